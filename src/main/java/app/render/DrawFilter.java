@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Returning true draws the item this frame.
+ */
+public interface DrawFilter {
+    boolean apply(DrawContext item);
+}

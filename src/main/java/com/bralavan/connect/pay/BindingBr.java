@@ -1,0 +1,8 @@
+package com.bralavan.connect.pay;
+
+public class BindingBr {
+  public static final int _all = 0;
+
+  public BindingBr() {
+  }
+}

@@ -1,0 +1,546 @@
+package com.ld.mine.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.ld.mine.R;
+import com.ruffian.library.widget.REditText;
+import com.ruffian.library.widget.RImageView;
+import com.ruffian.library.widget.RLinearLayout;
+import com.ruffian.library.widget.RTextView;
+
+/**
+ * Holds typed references to every view in R.layout.frag_miane that bind requires. Each public
+ * field is non-null once an instance exists, because a layout missing any of these views fails
+ * inside bind instead.
+ */
+public final class FragMianeBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  /**
+   * The rows about_us, contact_kefu, gesture_guide, help_and_feedback, scan_login and setting are
+   * included layouts. They are exposed as nested ItemMineLayoutBinding objects rather than plain
+   * views, so reach a row's children through that binding.
+   */
+  @NonNull
+  public final ItemMineLayoutBinding aboutUs;
+
+  @NonNull
+  public final LinearLayout accountDetailContainer;
+
+  @NonNull
+  public final ItemMineLayoutBinding contactKefu;
+
+  @NonNull
+  public final RTextView copyUserName;
+
+  @NonNull
+  public final LinearLayout couponContainer;
+
+  @NonNull
+  public final LinearLayout expContainer;
+
+  @NonNull
+  public final TextView expTimeLeft;
+
+  @NonNull
+  public final ItemMineLayoutBinding gestureGuide;
+
+  @NonNull
+  public final RTextView getVip;
+
+  @NonNull
+  public final RLinearLayout getVipRoot;
+
+  @NonNull
+  public final RTextView gotoPay;
+
+  @NonNull
+  public final ItemMineLayoutBinding helpAndFeedback;
+
+  @NonNull
+  public final REditText inviteCode;
+
+  @NonNull
+  public final REditText inviteCode2;
+
+  @NonNull
+  public final RLinearLayout inviteCodeContainer2;
+
+  @NonNull
+  public final FrameLayout inviteContainer;
+
+  @NonNull
+  public final RTextView joinVipGroup;
+
+  @NonNull
+  public final RTextView joinVipGroup2;
+
+  @NonNull
+  public final LinearLayout loginLayout;
+
+  @NonNull
+  public final TextView nikeName;
+
+  @NonNull
+  public final FrameLayout payContainer;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  @NonNull
+  public final RLinearLayout scanContainer;
+
+  @NonNull
+  public final ItemMineLayoutBinding scanLogin;
+
+  @NonNull
+  public final ItemMineLayoutBinding setting;
+
+  @NonNull
+  public final RTextView useCouponButton;
+
+  @NonNull
+  public final LinearLayout useCouponContainer;
+
+  @NonNull
+  public final RTextView useMyCouponButton;
+
+  @NonNull
+  public final LinearLayout useMyCouponContainer;
+
+  @NonNull
+  public final TextView useMyCouponText;
+
+  @NonNull
+  public final RImageView userHeadPortrait;
+
+  @NonNull
+  public final TextView userName;
+
+  @NonNull
+  public final LinearLayout validDate;
+
+  @NonNull
+  public final ImageView vipImg;
+
+  @NonNull
+  public final TextView vipName;
+
+  @NonNull
+  public final TextView vipTime;
+
+  @NonNull
+  public final TextView vipTitle;
+
+  @NonNull
+  public final RLinearLayout vipUnlockContainer;
+
+  @NonNull
+  public final TextView vipValue1;
+
+  @NonNull
+  public final TextView vipValue2;
+
+  @NonNull
+  public final TextView vipValue3;
+
+  /**
+   * Private so that instances come only from bind, which has already checked every argument for
+   * null.
+   */
+  private FragMianeBinding(@NonNull FrameLayout rootView, @NonNull ItemMineLayoutBinding aboutUs,
+      @NonNull LinearLayout accountDetailContainer, @NonNull ItemMineLayoutBinding contactKefu,
+      @NonNull RTextView copyUserName, @NonNull LinearLayout couponContainer,
+      @NonNull LinearLayout expContainer, @NonNull TextView expTimeLeft,
+      @NonNull ItemMineLayoutBinding gestureGuide, @NonNull RTextView getVip,
+      @NonNull RLinearLayout getVipRoot, @NonNull RTextView gotoPay,
+      @NonNull ItemMineLayoutBinding helpAndFeedback, @NonNull REditText inviteCode,
+      @NonNull REditText inviteCode2, @NonNull RLinearLayout inviteCodeContainer2,
+      @NonNull FrameLayout inviteContainer, @NonNull RTextView joinVipGroup,
+      @NonNull RTextView joinVipGroup2, @NonNull LinearLayout loginLayout,
+      @NonNull TextView nikeName, @NonNull FrameLayout payContainer, @NonNull ProgressBar progress,
+      @NonNull RLinearLayout scanContainer, @NonNull ItemMineLayoutBinding scanLogin,
+      @NonNull ItemMineLayoutBinding setting, @NonNull RTextView useCouponButton,
+      @NonNull LinearLayout useCouponContainer, @NonNull RTextView useMyCouponButton,
+      @NonNull LinearLayout useMyCouponContainer, @NonNull TextView useMyCouponText,
+      @NonNull RImageView userHeadPortrait, @NonNull TextView userName,
+      @NonNull LinearLayout validDate, @NonNull ImageView vipImg, @NonNull TextView vipName,
+      @NonNull TextView vipTime, @NonNull TextView vipTitle,
+      @NonNull RLinearLayout vipUnlockContainer, @NonNull TextView vipValue1,
+      @NonNull TextView vipValue2, @NonNull TextView vipValue3) {
+    this.rootView = rootView;
+    this.aboutUs = aboutUs;
+    this.accountDetailContainer = accountDetailContainer;
+    this.contactKefu = contactKefu;
+    this.copyUserName = copyUserName;
+    this.couponContainer = couponContainer;
+    this.expContainer = expContainer;
+    this.expTimeLeft = expTimeLeft;
+    this.gestureGuide = gestureGuide;
+    this.getVip = getVip;
+    this.getVipRoot = getVipRoot;
+    this.gotoPay = gotoPay;
+    this.helpAndFeedback = helpAndFeedback;
+    this.inviteCode = inviteCode;
+    this.inviteCode2 = inviteCode2;
+    this.inviteCodeContainer2 = inviteCodeContainer2;
+    this.inviteContainer = inviteContainer;
+    this.joinVipGroup = joinVipGroup;
+    this.joinVipGroup2 = joinVipGroup2;
+    this.loginLayout = loginLayout;
+    this.nikeName = nikeName;
+    this.payContainer = payContainer;
+    this.progress = progress;
+    this.scanContainer = scanContainer;
+    this.scanLogin = scanLogin;
+    this.setting = setting;
+    this.useCouponButton = useCouponButton;
+    this.useCouponContainer = useCouponContainer;
+    this.useMyCouponButton = useMyCouponButton;
+    this.useMyCouponContainer = useMyCouponContainer;
+    this.useMyCouponText = useMyCouponText;
+    this.userHeadPortrait = userHeadPortrait;
+    this.userName = userName;
+    this.validDate = validDate;
+    this.vipImg = vipImg;
+    this.vipName = vipName;
+    this.vipTime = vipTime;
+    this.vipTitle = vipTitle;
+    this.vipUnlockContainer = vipUnlockContainer;
+    this.vipValue1 = vipValue1;
+    this.vipValue2 = vipValue2;
+    this.vipValue3 = vipValue3;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent, so the root's layout params from the XML are not matched to any
+   * container type.
+   */
+  @NonNull
+  public static FragMianeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The view is always inflated with attachToRoot false and then added by hand, so the returned
+   * root is the layout's own view and never the parent. When attachToParent is true, parent must
+   * be non-null or addView throws NullPointerException.
+   */
+  @NonNull
+  public static FragMianeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent lets the inflater create LayoutParams of the parent's type even though the
+    // view is not attached here.
+    View root = inflater.inflate(R.layout.frag_miane, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up each required id under rootView in a fixed order and stops at the first one that is
+   * absent. rootView must itself be a FrameLayout, because it is cast when the binding is built;
+   * any other root type throws ClassCastException.
+   */
+  @NonNull
+  public static FragMianeBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // id is assigned before each lookup so that, after a break, it still holds the id of the
+      // view that was not found.
+      id = R.ViewIds.about_us;
+      View aboutUs = rootView.findViewById(id);
+      if (aboutUs == null) {
+        break missingId;
+      }
+      // Binding the included row here also checks the row's own required children. A missing child
+      // throws from ItemMineLayoutBinding.bind before the remaining outer lookups run.
+      ItemMineLayoutBinding binding_aboutUs = ItemMineLayoutBinding.bind(aboutUs);
+
+      id = R.ViewIds.account_detail_container;
+      LinearLayout accountDetailContainer = rootView.findViewById(id);
+      if (accountDetailContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.contact_kefu;
+      View contactKefu = rootView.findViewById(id);
+      if (contactKefu == null) {
+        break missingId;
+      }
+      ItemMineLayoutBinding binding_contactKefu = ItemMineLayoutBinding.bind(contactKefu);
+
+      id = R.ViewIds.copy_user_name;
+      RTextView copyUserName = rootView.findViewById(id);
+      if (copyUserName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.coupon_container;
+      LinearLayout couponContainer = rootView.findViewById(id);
+      if (couponContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.exp_container;
+      LinearLayout expContainer = rootView.findViewById(id);
+      if (expContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.exp_time_left;
+      TextView expTimeLeft = rootView.findViewById(id);
+      if (expTimeLeft == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.gesture_guide;
+      View gestureGuide = rootView.findViewById(id);
+      if (gestureGuide == null) {
+        break missingId;
+      }
+      ItemMineLayoutBinding binding_gestureGuide = ItemMineLayoutBinding.bind(gestureGuide);
+
+      id = R.ViewIds.get_vip;
+      RTextView getVip = rootView.findViewById(id);
+      if (getVip == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.get_vip_root;
+      RLinearLayout getVipRoot = rootView.findViewById(id);
+      if (getVipRoot == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.goto_pay;
+      RTextView gotoPay = rootView.findViewById(id);
+      if (gotoPay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.help_and_feedback;
+      View helpAndFeedback = rootView.findViewById(id);
+      if (helpAndFeedback == null) {
+        break missingId;
+      }
+      ItemMineLayoutBinding binding_helpAndFeedback = ItemMineLayoutBinding.bind(helpAndFeedback);
+
+      id = R.ViewIds.invite_code;
+      REditText inviteCode = rootView.findViewById(id);
+      if (inviteCode == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.invite_code2;
+      REditText inviteCode2 = rootView.findViewById(id);
+      if (inviteCode2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.invite_code_container2;
+      RLinearLayout inviteCodeContainer2 = rootView.findViewById(id);
+      if (inviteCodeContainer2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.invite_container;
+      FrameLayout inviteContainer = rootView.findViewById(id);
+      if (inviteContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.join_vip_group;
+      RTextView joinVipGroup = rootView.findViewById(id);
+      if (joinVipGroup == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.join_vip_group2;
+      RTextView joinVipGroup2 = rootView.findViewById(id);
+      if (joinVipGroup2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.login_layout;
+      LinearLayout loginLayout = rootView.findViewById(id);
+      if (loginLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.nike_name;
+      TextView nikeName = rootView.findViewById(id);
+      if (nikeName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.pay_container;
+      FrameLayout payContainer = rootView.findViewById(id);
+      if (payContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.progress;
+      ProgressBar progress = rootView.findViewById(id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.scan_container;
+      RLinearLayout scanContainer = rootView.findViewById(id);
+      if (scanContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.scan_login;
+      View scanLogin = rootView.findViewById(id);
+      if (scanLogin == null) {
+        break missingId;
+      }
+      ItemMineLayoutBinding binding_scanLogin = ItemMineLayoutBinding.bind(scanLogin);
+
+      id = R.ViewIds.setting;
+      View setting = rootView.findViewById(id);
+      if (setting == null) {
+        break missingId;
+      }
+      ItemMineLayoutBinding binding_setting = ItemMineLayoutBinding.bind(setting);
+
+      id = R.ViewIds.use_coupon_button;
+      RTextView useCouponButton = rootView.findViewById(id);
+      if (useCouponButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.use_coupon_container;
+      LinearLayout useCouponContainer = rootView.findViewById(id);
+      if (useCouponContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.use_my_coupon_button;
+      RTextView useMyCouponButton = rootView.findViewById(id);
+      if (useMyCouponButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.use_my_coupon_container;
+      LinearLayout useMyCouponContainer = rootView.findViewById(id);
+      if (useMyCouponContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.use_my_coupon_text;
+      TextView useMyCouponText = rootView.findViewById(id);
+      if (useMyCouponText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.userHeadPortrait;
+      RImageView userHeadPortrait = rootView.findViewById(id);
+      if (userHeadPortrait == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.user_name;
+      TextView userName = rootView.findViewById(id);
+      if (userName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.valid_date;
+      LinearLayout validDate = rootView.findViewById(id);
+      if (validDate == null) {
+        break missingId;
+      }
+
+      // The layout id is vipIMG but the field is vipImg, so search by the id when tracing this
+      // view in the XML.
+      id = R.ViewIds.vipIMG;
+      ImageView vipImg = rootView.findViewById(id);
+      if (vipImg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vipName;
+      TextView vipName = rootView.findViewById(id);
+      if (vipName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vip_time;
+      TextView vipTime = rootView.findViewById(id);
+      if (vipTime == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vip_title;
+      TextView vipTitle = rootView.findViewById(id);
+      if (vipTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vip_unlock_container;
+      RLinearLayout vipUnlockContainer = rootView.findViewById(id);
+      if (vipUnlockContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vipValue1;
+      TextView vipValue1 = rootView.findViewById(id);
+      if (vipValue1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vipValue2;
+      TextView vipValue2 = rootView.findViewById(id);
+      if (vipValue2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.vipValue3;
+      TextView vipValue3 = rootView.findViewById(id);
+      if (vipValue3 == null) {
+        break missingId;
+      }
+
+      // The root cast happens only after every lookup has succeeded. A wrong root type is
+      // therefore reported only when all required views are present.
+      return new FragMianeBinding((FrameLayout) rootView, binding_aboutUs, accountDetailContainer,
+          binding_contactKefu, copyUserName, couponContainer, expContainer, expTimeLeft,
+          binding_gestureGuide, getVip, getVipRoot, gotoPay, binding_helpAndFeedback, inviteCode,
+          inviteCode2, inviteCodeContainer2, inviteContainer, joinVipGroup, joinVipGroup2,
+          loginLayout, nikeName, payContainer, progress, scanContainer, binding_scanLogin,
+          binding_setting, useCouponButton, useCouponContainer, useMyCouponButton,
+          useMyCouponContainer, useMyCouponText, userHeadPortrait, userName, validDate, vipImg,
+          vipName, vipTime, vipTitle, vipUnlockContainer, vipValue1, vipValue2, vipValue3);
+    }
+    // Reached only through a break. getResourceName turns the numeric id into "package:type/entry"
+    // text for the message, and throws Resources.NotFoundException if the id is unknown to these
+    // resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view surfaces as an exception when the binding is created, rather than as a null
+    // field that fails later.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

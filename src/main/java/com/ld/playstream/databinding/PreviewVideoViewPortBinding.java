@@ -1,0 +1,140 @@
+package com.ld.playstream.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.ld.playstream.R;
+import com.prinono.cloud.view.preview.VideoContainer;
+
+/**
+ * Binding for preview_video_view_port with a LinearLayout root. Here fillLeft is a plain View, and
+ * the virtual bars use the portrait binding class.
+ */
+public final class PreviewVideoViewPortBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View fillLeft;
+
+  @NonNull
+  public final View fillRight;
+
+  @NonNull
+  public final VideoContainer videoContainer;
+
+  @NonNull
+  public final LinearLayout videoLayout1;
+
+  @NonNull
+  public final FrameLayout videoLayout2;
+
+  @NonNull
+  public final PreviewVirtualBarPortBinding virtualBarBottom;
+
+  @NonNull
+  public final PreviewVirtualBarPortBinding virtualBarFloat;
+
+  private PreviewVideoViewPortBinding(@NonNull LinearLayout rootView, @NonNull View fillLeft,
+      @NonNull View fillRight, @NonNull VideoContainer videoContainer,
+      @NonNull LinearLayout videoLayout1, @NonNull FrameLayout videoLayout2,
+      @NonNull PreviewVirtualBarPortBinding virtualBarBottom,
+      @NonNull PreviewVirtualBarPortBinding virtualBarFloat) {
+    this.rootView = rootView;
+    this.fillLeft = fillLeft;
+    this.fillRight = fillRight;
+    this.videoContainer = videoContainer;
+    this.videoLayout1 = videoLayout1;
+    this.videoLayout2 = videoLayout2;
+    this.virtualBarBottom = virtualBarBottom;
+    this.virtualBarFloat = virtualBarFloat;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PreviewVideoViewPortBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PreviewVideoViewPortBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. Attaching happens below so bind always sees the
+    // inflated root.
+    View root = inflater.inflate(R.layout.preview_video_view_port, parent, false);
+    // attachToParent true requires a non-null parent, since addView is called on it directly.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PreviewVideoViewPortBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so the first missing view can be reported.
+    int id;
+    missingId: {
+      id = R.IdResources.fill_left;
+      View fillLeft = rootView.findViewById(id);
+      if (fillLeft == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.fill_right;
+      View fillRight = rootView.findViewById(id);
+      if (fillRight == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.video_container;
+      VideoContainer videoContainer = (VideoContainer) rootView.findViewById(id);
+      if (videoContainer == null) {
+        break missingId;
+      }
+
+      // videoLayout1 is the root cast directly, so it cannot be missing and id still names
+      // video_container. A non-LinearLayout root throws ClassCastException here.
+      LinearLayout videoLayout1 = (LinearLayout) rootView;
+
+      id = R.IdResources.video_layout;
+      FrameLayout videoLayout2 = (FrameLayout) rootView.findViewById(id);
+      if (videoLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.virtual_bar_bottom;
+      View virtualBarBottom = rootView.findViewById(id);
+      if (virtualBarBottom == null) {
+        break missingId;
+      }
+      // The included bar's root is handed to its own binding, which resolves the views inside it.
+      PreviewVirtualBarPortBinding binding$virtualBarBottom = PreviewVirtualBarPortBinding.bind(virtualBarBottom);
+
+      id = R.IdResources.virtual_bar_float;
+      View virtualBarFloat = rootView.findViewById(id);
+      if (virtualBarFloat == null) {
+        break missingId;
+      }
+      PreviewVirtualBarPortBinding binding$virtualBarFloat = PreviewVirtualBarPortBinding.bind(virtualBarFloat);
+
+      return new PreviewVideoViewPortBinding((LinearLayout) rootView, fillLeft, fillRight,
+          videoContainer, videoLayout1, videoLayout2, binding$virtualBarBottom,
+          binding$virtualBarFloat);
+    }
+    // Reached only via break, with id holding the failed lookup.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,165 @@
+package com.ld.playstream.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.ld.playstream.R;
+import com.prinono.cloud.view.preview.VideoBarLayout;
+import com.ruffian.library.widget.RFrameLayout;
+
+/**
+ * Holds the views of preview_virtual_bar_land. The portrait bar binding exposes the same ids with
+ * the same field types.
+ */
+public final class PreviewVirtualBarLandBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final LinearLayout backHomeMenuContainer;
+
+  @NonNull
+  public final RFrameLayout btnBack;
+
+  @NonNull
+  public final RFrameLayout btnDebug;
+
+  @NonNull
+  public final RFrameLayout btnHome;
+
+  @NonNull
+  public final RFrameLayout btnMore;
+
+  @NonNull
+  public final RFrameLayout btnTask;
+
+  @NonNull
+  public final ImageView menuDebug;
+
+  @NonNull
+  public final ImageView menuMore;
+
+  @NonNull
+  public final VideoBarLayout virtualBarView;
+
+  private PreviewVirtualBarLandBinding(@NonNull FrameLayout rootView,
+      @NonNull LinearLayout backHomeMenuContainer, @NonNull RFrameLayout btnBack,
+      @NonNull RFrameLayout btnDebug, @NonNull RFrameLayout btnHome, @NonNull RFrameLayout btnMore,
+      @NonNull RFrameLayout btnTask, @NonNull ImageView menuDebug, @NonNull ImageView menuMore,
+      @NonNull VideoBarLayout virtualBarView) {
+    this.rootView = rootView;
+    this.backHomeMenuContainer = backHomeMenuContainer;
+    this.btnBack = btnBack;
+    this.btnDebug = btnDebug;
+    this.btnHome = btnHome;
+    this.btnMore = btnMore;
+    this.btnTask = btnTask;
+    this.menuDebug = menuDebug;
+    this.menuMore = menuMore;
+    this.virtualBarView = virtualBarView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PreviewVirtualBarLandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PreviewVirtualBarLandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the layout root rather than the parent, and a given
+    // parent still supplies layout params. parent must be non-null when attachToParent is true, or
+    // addView throws.
+    View root = inflater.inflate(R.layout.preview_virtual_bar_land, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PreviewVirtualBarLandBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // Lookups run in this order and stop at the first failure. When several ids are absent, the
+      // exception names only the earliest, starting with back_home_menu_container.
+      id = R.IdResources.back_home_menu_container;
+      LinearLayout backHomeMenuContainer = rootView.findViewById(id);
+      if (backHomeMenuContainer == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.btn_back;
+      RFrameLayout btnBack = rootView.findViewById(id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.btn_debug;
+      RFrameLayout btnDebug = rootView.findViewById(id);
+      if (btnDebug == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.btn_home;
+      RFrameLayout btnHome = rootView.findViewById(id);
+      if (btnHome == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.btn_more;
+      RFrameLayout btnMore = rootView.findViewById(id);
+      if (btnMore == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.btn_task;
+      RFrameLayout btnTask = rootView.findViewById(id);
+      if (btnTask == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.menu_debug;
+      ImageView menuDebug = rootView.findViewById(id);
+      if (menuDebug == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.menu_more;
+      ImageView menuMore = rootView.findViewById(id);
+      if (menuMore == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.virtualBarView;
+      VideoBarLayout virtualBarView = rootView.findViewById(id);
+      if (virtualBarView == null) {
+        break missingId;
+      }
+
+      // rootView must be a FrameLayout; any other root type fails the cast before a binding is
+      // built.
+      return new PreviewVirtualBarLandBinding((FrameLayout) rootView, backHomeMenuContainer, btnBack,
+          btnDebug, btnHome, btnMore, btnTask, menuDebug, menuMore, virtualBarView);
+    }
+    // getResourceName gives the full package:id/entry form, so the message identifies exactly
+    // which id the layout lacks.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.prinono.cloud.core.device;
+
+/**
+ * It has a single abstract method, so a lambda or method reference can implement it.
+ */
+public interface IntPairCallback {
+    void callback(int first, int second);
+}

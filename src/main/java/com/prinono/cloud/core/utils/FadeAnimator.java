@@ -1,0 +1,26 @@
+package com.prinono.cloud.core.utils;
+
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+/**
+ * Fades targetView. MD hides it at once, XS fades it in and XT fades it out, each over 500 ms.
+ */
+public class FadeAnimator extends fb.c_2 {
+    public FadeAnimator() {
+    }
+
+    @Override
+    public void MD() {
+        this.targetView.setAlpha(0.0F);
+    }
+
+    @Override
+    public void XS() {
+        this.targetView.animate().alpha(1.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500L).start();
+    }
+
+    @Override
+    public void XT() {
+        this.targetView.animate().alpha(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500L).start();
+    }
+}
