@@ -82,19 +82,19 @@ public final class ActSplashBinding implements ViewBinding {
     // Breaks out with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.banner;
+      id = R.id.banner;
       BGABanner banner = rootView.findViewById(id);
       if (banner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn;
+      id = R.id.btn;
       RTextView button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dots_indicator;
+      id = R.id.dots_indicator;
       DotsIndicator dotsIndicator = rootView.findViewById(id);
       if (dotsIndicator == null) {
         break missingId;

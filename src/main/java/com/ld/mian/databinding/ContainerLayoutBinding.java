@@ -92,31 +92,31 @@ public final class ContainerLayoutBinding implements ViewBinding {
     // Breaks out with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.add_rl;
+      id = R.id.add_rl;
       RelativeLayout addRl = rootView.findViewById(id);
       if (addRl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_view_ll;
+      id = R.id.add_view_ll;
       LinearLayout addViewLayout = rootView.findViewById(id);
       if (addViewLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_horizontal_line;
+      id = R.id.common_horizontal_line;
       View commonHorizontalLine = rootView.findViewById(id);
       if (commonHorizontalLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_line;
+      id = R.id.empty_line;
       View emptyLine = rootView.findViewById(id);
       if (emptyLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_ll;
+      id = R.id.navigation_ll;
       LinearLayout navigationLayout = rootView.findViewById(id);
       if (navigationLayout == null) {
         break missingId;

@@ -90,31 +90,31 @@ public final class NavigationTabLayoutBinding implements ViewBinding {
     // Breaks out with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.ll_tab_content;
+      id = R.id.ll_tab_content;
       LinearLayout llTabContent = rootView.findViewById(id);
       if (llTabContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg_point_tv;
+      id = R.id.msg_point_tv;
       TextView msgPointTv = rootView.findViewById(id);
       if (msgPointTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point;
+      id = R.id.red_point;
       View redPoint = rootView.findViewById(id);
       if (redPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_icon_iv;
+      id = R.id.tab_icon_iv;
       ImageView tabIconIv = rootView.findViewById(id);
       if (tabIconIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_text_tv;
+      id = R.id.tab_text_tv;
       TextView tabTextTv = rootView.findViewById(id);
       if (tabTextTv == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class ViewpagerBinding implements ViewBinding {
     // Breaks out with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.vp_layout;
+      id = R.id.vp_layout;
       ViewPager vpLayout = rootView.findViewById(id);
       if (vpLayout == null) {
         break missingId;

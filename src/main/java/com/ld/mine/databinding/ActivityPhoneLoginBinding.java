@@ -103,13 +103,13 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
     // Each step stores its id before the lookup. Breaking out of this block therefore leaves id
     // naming the first view that was not found, and the exception below reports it.
     missingId: {
-      id = R.ViewIds.account_login;
+      id = R.id.account_login;
       TextView accountLogin = rootView.findViewById(id);
       if (accountLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkContainer;
+      id = R.id.checkContainer;
       View checkContainer = rootView.findViewById(id);
       if (checkContainer == null) {
         break missingId;
@@ -118,43 +118,43 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
       // included agreement layout as its own binding.
       LoginAgreementBinding loginAgreement = LoginAgreementBinding.bind(checkContainer);
 
-      id = R.ViewIds.close_img;
+      id = R.id.close_img;
       ImageView closeImg = rootView.findViewById(id);
       if (closeImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_code;
+      id = R.id.edit_code;
       EditText editCode = rootView.findViewById(id);
       if (editCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_phone_number;
+      id = R.id.edit_phone_number;
       EditText editPhoneNumber = rootView.findViewById(id);
       if (editPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.get_verify_code;
+      id = R.id.get_verify_code;
       TextView fetchVerifyCode = rootView.findViewById(id);
       if (fetchVerifyCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login;
+      id = R.id.login;
       RTextView loginButton = rootView.findViewById(id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.one_click_login;
+      id = R.id.one_click_login;
       TextView oneClickLogin = rootView.findViewById(id);
       if (oneClickLogin == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class ActivityUserCommonBinding implements ViewBinding {
     int id;
     missingId: {
       // The field is named flContainer but is found through id fl_common.
-      id = R.ViewIds.fl_common;
+      id = R.id.fl_common;
       FrameLayout flContainer = rootView.findViewById(id);
       if (flContainer == null) {
         break missingId;

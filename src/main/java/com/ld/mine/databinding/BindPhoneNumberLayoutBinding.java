@@ -97,49 +97,49 @@ public final class BindPhoneNumberLayoutBinding implements ViewBinding {
     // Lookups run in this order, and each sets id first. The exception therefore names the first
     // missing view, even if later ones are also absent.
     missingId: {
-      id = R.ViewIds.bind_msg_btn;
+      id = R.id.bind_msg_btn;
       Button bindMsgButton = rootView.findViewById(id);
       if (bindMsgButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bind_phone_btn;
+      id = R.id.bind_phone_btn;
       Button bindPhoneButton = rootView.findViewById(id);
       if (bindPhoneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.code;
+      id = R.id.code;
       TextView codeText = rootView.findViewById(id);
       if (codeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg;
+      id = R.id.msg;
       LinearLayout msgLayout = rootView.findViewById(id);
       if (msgLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg_et;
+      id = R.id.msg_et;
       EditText msgEdit = rootView.findViewById(id);
       if (msgEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       LinearLayout phoneLayout = rootView.findViewById(id);
       if (phoneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_et;
+      id = R.id.phone_et;
       EditText phoneEdit = rootView.findViewById(id);
       if (phoneEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips;
+      id = R.id.tips;
       TextView tipsText = rootView.findViewById(id);
       if (tipsText == null) {
         break missingId;

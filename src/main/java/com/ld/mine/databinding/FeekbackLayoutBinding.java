@@ -77,25 +77,25 @@ public final class FeekbackLayoutBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so a break leaves it holding the id that was not found.
     missingId: {
-      id = R.ViewIds.contact;
+      id = R.id.contact;
       EditText contactEdit = rootView.findViewById(id);
       if (contactEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.issue;
+      id = R.id.issue;
       EditText issueEdit = rootView.findViewById(id);
       if (issueEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.issue_button;
+      id = R.id.issue_button;
       CommonBlueButton issueButton = rootView.findViewById(id);
       if (issueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

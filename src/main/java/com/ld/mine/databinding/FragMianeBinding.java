@@ -268,7 +268,7 @@ public final class FragMianeBinding implements ViewBinding {
     missingId: {
       // id is assigned before each lookup so that, after a break, it still holds the id of the
       // view that was not found.
-      id = R.ViewIds.about_us;
+      id = R.id.about_us;
       View aboutUs = rootView.findViewById(id);
       if (aboutUs == null) {
         break missingId;
@@ -277,198 +277,198 @@ public final class FragMianeBinding implements ViewBinding {
       // throws from ItemMineLayoutBinding.bind before the remaining outer lookups run.
       ItemMineLayoutBinding binding_aboutUs = ItemMineLayoutBinding.bind(aboutUs);
 
-      id = R.ViewIds.account_detail_container;
+      id = R.id.account_detail_container;
       LinearLayout accountDetailContainer = rootView.findViewById(id);
       if (accountDetailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_kefu;
+      id = R.id.contact_kefu;
       View contactKefu = rootView.findViewById(id);
       if (contactKefu == null) {
         break missingId;
       }
       ItemMineLayoutBinding binding_contactKefu = ItemMineLayoutBinding.bind(contactKefu);
 
-      id = R.ViewIds.copy_user_name;
+      id = R.id.copy_user_name;
       RTextView copyUserName = rootView.findViewById(id);
       if (copyUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coupon_container;
+      id = R.id.coupon_container;
       LinearLayout couponContainer = rootView.findViewById(id);
       if (couponContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exp_container;
+      id = R.id.exp_container;
       LinearLayout expContainer = rootView.findViewById(id);
       if (expContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exp_time_left;
+      id = R.id.exp_time_left;
       TextView expTimeLeft = rootView.findViewById(id);
       if (expTimeLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gesture_guide;
+      id = R.id.gesture_guide;
       View gestureGuide = rootView.findViewById(id);
       if (gestureGuide == null) {
         break missingId;
       }
       ItemMineLayoutBinding binding_gestureGuide = ItemMineLayoutBinding.bind(gestureGuide);
 
-      id = R.ViewIds.get_vip;
+      id = R.id.get_vip;
       RTextView getVip = rootView.findViewById(id);
       if (getVip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.get_vip_root;
+      id = R.id.get_vip_root;
       RLinearLayout getVipRoot = rootView.findViewById(id);
       if (getVipRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goto_pay;
+      id = R.id.goto_pay;
       RTextView gotoPay = rootView.findViewById(id);
       if (gotoPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_and_feedback;
+      id = R.id.help_and_feedback;
       View helpAndFeedback = rootView.findViewById(id);
       if (helpAndFeedback == null) {
         break missingId;
       }
       ItemMineLayoutBinding binding_helpAndFeedback = ItemMineLayoutBinding.bind(helpAndFeedback);
 
-      id = R.ViewIds.invite_code;
+      id = R.id.invite_code;
       REditText inviteCode = rootView.findViewById(id);
       if (inviteCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_code2;
+      id = R.id.invite_code2;
       REditText inviteCode2 = rootView.findViewById(id);
       if (inviteCode2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_code_container2;
+      id = R.id.invite_code_container2;
       RLinearLayout inviteCodeContainer2 = rootView.findViewById(id);
       if (inviteCodeContainer2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_container;
+      id = R.id.invite_container;
       FrameLayout inviteContainer = rootView.findViewById(id);
       if (inviteContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.join_vip_group;
+      id = R.id.join_vip_group;
       RTextView joinVipGroup = rootView.findViewById(id);
       if (joinVipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.join_vip_group2;
+      id = R.id.join_vip_group2;
       RTextView joinVipGroup2 = rootView.findViewById(id);
       if (joinVipGroup2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_layout;
+      id = R.id.login_layout;
       LinearLayout loginLayout = rootView.findViewById(id);
       if (loginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nike_name;
+      id = R.id.nike_name;
       TextView nikeName = rootView.findViewById(id);
       if (nikeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pay_container;
+      id = R.id.pay_container;
       FrameLayout payContainer = rootView.findViewById(id);
       if (payContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_container;
+      id = R.id.scan_container;
       RLinearLayout scanContainer = rootView.findViewById(id);
       if (scanContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_login;
+      id = R.id.scan_login;
       View scanLogin = rootView.findViewById(id);
       if (scanLogin == null) {
         break missingId;
       }
       ItemMineLayoutBinding binding_scanLogin = ItemMineLayoutBinding.bind(scanLogin);
 
-      id = R.ViewIds.setting;
+      id = R.id.setting;
       View setting = rootView.findViewById(id);
       if (setting == null) {
         break missingId;
       }
       ItemMineLayoutBinding binding_setting = ItemMineLayoutBinding.bind(setting);
 
-      id = R.ViewIds.use_coupon_button;
+      id = R.id.use_coupon_button;
       RTextView useCouponButton = rootView.findViewById(id);
       if (useCouponButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_coupon_container;
+      id = R.id.use_coupon_container;
       LinearLayout useCouponContainer = rootView.findViewById(id);
       if (useCouponContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_my_coupon_button;
+      id = R.id.use_my_coupon_button;
       RTextView useMyCouponButton = rootView.findViewById(id);
       if (useMyCouponButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_my_coupon_container;
+      id = R.id.use_my_coupon_container;
       LinearLayout useMyCouponContainer = rootView.findViewById(id);
       if (useMyCouponContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.use_my_coupon_text;
+      id = R.id.use_my_coupon_text;
       TextView useMyCouponText = rootView.findViewById(id);
       if (useMyCouponText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userHeadPortrait;
+      id = R.id.userHeadPortrait;
       RImageView userHeadPortrait = rootView.findViewById(id);
       if (userHeadPortrait == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = rootView.findViewById(id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valid_date;
+      id = R.id.valid_date;
       LinearLayout validDate = rootView.findViewById(id);
       if (validDate == null) {
         break missingId;
@@ -476,49 +476,49 @@ public final class FragMianeBinding implements ViewBinding {
 
       // The layout id is vipIMG but the field is vipImg, so search by the id when tracing this
       // view in the XML.
-      id = R.ViewIds.vipIMG;
+      id = R.id.vipIMG;
       ImageView vipImg = rootView.findViewById(id);
       if (vipImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipName;
+      id = R.id.vipName;
       TextView vipName = rootView.findViewById(id);
       if (vipName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vip_time;
+      id = R.id.vip_time;
       TextView vipTime = rootView.findViewById(id);
       if (vipTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vip_title;
+      id = R.id.vip_title;
       TextView vipTitle = rootView.findViewById(id);
       if (vipTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vip_unlock_container;
+      id = R.id.vip_unlock_container;
       RLinearLayout vipUnlockContainer = rootView.findViewById(id);
       if (vipUnlockContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipValue1;
+      id = R.id.vipValue1;
       TextView vipValue1 = rootView.findViewById(id);
       if (vipValue1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipValue2;
+      id = R.id.vipValue2;
       TextView vipValue2 = rootView.findViewById(id);
       if (vipValue2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipValue3;
+      id = R.id.vipValue3;
       TextView vipValue3 = rootView.findViewById(id);
       if (vipValue3 == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.langText;
+      id = R.id.langText;
       TextView langText = rootView.findViewById(id);
       if (langText == null) {
         break missingId;
@@ -95,19 +95,19 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
 
       // The field nextImage is bound to the id next, and saveTrafficSwitch is bound to
       // saveTraffic, so field names do not always match the ids in the XML.
-      id = R.ViewIds.next;
+      id = R.id.next;
       ImageView nextImage = rootView.findViewById(id);
       if (nextImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationSetting;
+      id = R.id.notificationSetting;
       LinearLayout notificationSetting = rootView.findViewById(id);
       if (notificationSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.push_switch;
+      id = R.id.push_switch;
       // Typed as the platform Switch, so the XML element must be that class or a subclass, or the
       // assignment throws ClassCastException.
       Switch pushSwitch = rootView.findViewById(id);
@@ -115,19 +115,19 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.saveSetting;
+      id = R.id.saveSetting;
       LinearLayout saveSetting = rootView.findViewById(id);
       if (saveSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveTraffic;
+      id = R.id.saveTraffic;
       Switch saveTrafficSwitch = rootView.findViewById(id);
       if (saveTrafficSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectLang;
+      id = R.id.selectLang;
       LinearLayout selectLang = rootView.findViewById(id);
       if (selectLang == null) {
         break missingId;

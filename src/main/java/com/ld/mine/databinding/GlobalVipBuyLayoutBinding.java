@@ -161,25 +161,25 @@ public final class GlobalVipBuyLayoutBinding implements ViewBinding {
     // absent view. Views after it are not searched, so only the first missing one is ever
     // reported.
     missingId: {
-      id = R.ViewIds.agree;
+      id = R.id.agree;
       TextView agreeText = rootView.findViewById(id);
       if (agreeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyContainer;
+      id = R.id.emptyContainer;
       FrameLayout emptyContainer = rootView.findViewById(id);
       if (emptyContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_desc_tv;
+      id = R.id.error_desc_tv;
       RTextView errorDescText = rootView.findViewById(id);
       if (errorDescText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -189,97 +189,97 @@ public final class GlobalVipBuyLayoutBinding implements ViewBinding {
       // method unchanged.
       ToolbarBaseTitleLeftBinding bindingHeader = ToolbarBaseTitleLeftBinding.bind(header);
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainContainer;
+      id = R.id.mainContainer;
       LinearLayout mainContainer = rootView.findViewById(id);
       if (mainContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pay_now;
+      id = R.id.pay_now;
       RTextView payNow = rootView.findViewById(id);
       if (payNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewGood;
+      id = R.id.recyclerViewGood;
       RecyclerView recyclerViewGood = rootView.findViewById(id);
       if (recyclerViewGood == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_btn;
+      id = R.id.refresh_btn;
       RTextView refreshBtn = rootView.findViewById(id);
       if (refreshBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right1;
+      id = R.id.right1;
       TextView right1 = rootView.findViewById(id);
       if (right1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right1Container;
+      id = R.id.right1Container;
       LinearLayout right1Container = rootView.findViewById(id);
       if (right1Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right2;
+      id = R.id.right2;
       TextView right2 = rootView.findViewById(id);
       if (right2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right2Container;
+      id = R.id.right2Container;
       LinearLayout right2Container = rootView.findViewById(id);
       if (right2Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right3;
+      id = R.id.right3;
       TextView right3 = rootView.findViewById(id);
       if (right3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right3Container;
+      id = R.id.right3Container;
       LinearLayout right3Container = rootView.findViewById(id);
       if (right3Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectArea;
+      id = R.id.selectArea;
       LinearLayout selectArea = rootView.findViewById(id);
       if (selectArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_pay_area;
+      id = R.id.select_pay_area;
       TextView selectPayArea = rootView.findViewById(id);
       if (selectPayArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipPayTips;
+      id = R.id.vipPayTips;
       RTextView vipPayTips = rootView.findViewById(id);
       if (vipPayTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = rootView.findViewById(id);
       if (webview == null) {
         break missingId;

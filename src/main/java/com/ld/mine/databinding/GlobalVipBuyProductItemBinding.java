@@ -105,67 +105,67 @@ public final class GlobalVipBuyProductItemBinding implements ViewBinding {
     // The order below decides which id is reported when several are absent: border_container is
     // checked first, select_cover last.
     missingId: {
-      id = R.ViewIds.border_container;
+      id = R.id.border_container;
       RLinearLayout borderContainer = rootView.findViewById(id);
       if (borderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardTitle;
+      id = R.id.cardTitle;
       TextView cardTitle = rootView.findViewById(id);
       if (cardTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftFlag;
+      id = R.id.leftFlag;
       TextView leftFlag = rootView.findViewById(id);
       if (leftFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oriPrice;
+      id = R.id.oriPrice;
       TextView oriPrice = rootView.findViewById(id);
       if (oriPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oriPrice2;
+      id = R.id.oriPrice2;
       TextView oriPrice2 = rootView.findViewById(id);
       if (oriPrice2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceFloat;
+      id = R.id.priceFloat;
       TextView priceFloat = rootView.findViewById(id);
       if (priceFloat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceInt;
+      id = R.id.priceInt;
       TextView priceInt = rootView.findViewById(id);
       if (priceInt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceLast;
+      id = R.id.priceLast;
       TextView priceLast = rootView.findViewById(id);
       if (priceLast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceOnly;
+      id = R.id.priceOnly;
       TextView priceOnly = rootView.findViewById(id);
       if (priceOnly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pricePre;
+      id = R.id.pricePre;
       TextView pricePre = rootView.findViewById(id);
       if (pricePre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_cover;
+      id = R.id.select_cover;
       ImageView selectCover = rootView.findViewById(id);
       if (selectCover == null) {
         break missingId;

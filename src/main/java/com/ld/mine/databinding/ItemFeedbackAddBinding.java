@@ -53,10 +53,10 @@ public final class ItemFeedbackAddBinding implements ViewBinding {
   public static ItemFeedbackAddBinding bind(@NonNull View rootView) {
     // Reports the resource name of the required view if it is missing.
     int id;
-    // With a single lookup, the id reported on failure is always R.ViewIds.add. A root of the
+    // With a single lookup, the id reported on failure is always R.id.add. A root of the
     // wrong type fails instead with ClassCastException at the cast below.
     missingId: {
-      id = R.ViewIds.add;
+      id = R.id.add;
       ImageView add = rootView.findViewById(id);
       if (add == null) {
         break missingId;

@@ -75,31 +75,31 @@ public final class ItemFeedbackBinding implements ViewBinding {
     // Lookup order is add, addContainer, close, image, item_container. The first absent one is
     // reported and the rest are not searched.
     missingId: {
-      id = R.ViewIds.add;
+      id = R.id.add;
       ImageView add = rootView.findViewById(id);
       if (add == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addContainer;
+      id = R.id.addContainer;
       FrameLayout addContainer = rootView.findViewById(id);
       if (addContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = rootView.findViewById(id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_container;
+      id = R.id.item_container;
       FrameLayout itemContainer = rootView.findViewById(id);
       if (itemContainer == null) {
         break missingId;

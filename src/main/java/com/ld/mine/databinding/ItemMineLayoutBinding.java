@@ -71,25 +71,25 @@ public final class ItemMineLayoutBinding implements ViewBinding {
     // Checks icon, item_desc, item_name, then red_point. Only the first one missing is named in
     // the exception.
     missingId: {
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_desc;
+      id = R.id.item_desc;
       TextView itemDesc = rootView.findViewById(id);
       if (itemDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_name;
+      id = R.id.item_name;
       TextView itemName = rootView.findViewById(id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point;
+      id = R.id.red_point;
       RTextView redPoint = rootView.findViewById(id);
       if (redPoint == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class LoginAgreementBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.check_box;
+      id = R.id.check_box;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class LoginAgreementBinding implements ViewBinding {
       // non-LinearLayout root therefore throws ClassCastException here, and later missing ids are
       // not reported.
       LinearLayout castView = (LinearLayout) rootView;
-      id = R.ViewIds.privacy_policy;
+      id = R.id.privacy_policy;
       TextView privacyPolicy = rootView.findViewById(id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_protocol;
+      id = R.id.user_protocol;
       TextView userProtocol = rootView.findViewById(id);
       if (userProtocol == null) {
         break missingId;

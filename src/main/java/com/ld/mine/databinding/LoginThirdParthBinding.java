@@ -60,13 +60,13 @@ public final class LoginThirdParthBinding implements ViewBinding {
     // If qq_login is missing, wx_login is never searched. Each call reports at most one missing
     // id.
     missingId: {
-      id = R.ViewIds.qq_login;
+      id = R.id.qq_login;
       LinearLayout qqLogin = rootView.findViewById(id);
       if (qqLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wx_login;
+      id = R.id.wx_login;
       LinearLayout wxLogin = rootView.findViewById(id);
       if (wxLogin == null) {
         break missingId;

@@ -76,13 +76,13 @@ public final class ModifyNickNameLayoutBinding implements ViewBinding {
         // id always holds the last id looked up, so a failure reports the first view not found, in
         // lookup order.
         missingId: {
-            id = R.ViewIds.modify_btn;
+            id = R.id.modify_btn;
             Button modifyBtn = rootView.findViewById(id);
             if (modifyBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.nick_name_et;
+            id = R.id.nick_name_et;
             EditText nickNameEt = rootView.findViewById(id);
             if (nickNameEt != null) {
                 // The cast requires the layout root to be a LinearLayout. Any other root type

@@ -73,13 +73,13 @@ public final class ModifyUserNameLayoutBinding implements ViewBinding {
         // Breaking out of this block with id still set lets the single throw below name whichever
         // lookup came back null.
         missingId: {
-            id = R.ViewIds.modify_btn;
+            id = R.id.modify_btn;
             Button modifyBtn = rootView.findViewById(id);
             if (modifyBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.nick_name_et;
+            id = R.id.nick_name_et;
             EditText nickNameEt = rootView.findViewById(id);
             if (nickNameEt != null) {
                 // rootView is cast without a check, so the layout's top element must stay a

@@ -82,25 +82,25 @@ public final class OldPwdModifyPwdLayoutBinding implements ViewBinding {
         // Lookups run in field-name order, not screen order. The error names the first missing id
         // in this order, even if later ones are missing too.
         missingId: {
-            id = R.ViewIds.modify_btn;
+            id = R.id.modify_btn;
             Button modifyBtn = rootView.findViewById(id);
             if (modifyBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_pwd_confirm_et;
+            id = R.id.new_pwd_confirm_et;
             EditText newPwdConfirmEt = rootView.findViewById(id);
             if (newPwdConfirmEt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_pwd_et;
+            id = R.id.new_pwd_et;
             EditText newPwdEt = rootView.findViewById(id);
             if (newPwdEt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.old_pwd_et;
+            id = R.id.old_pwd_et;
             EditText oldPwdEt = rootView.findViewById(id);
             if (oldPwdEt != null) {
                 // The three EditTexts share one type and are passed by position. Swapping

@@ -65,7 +65,7 @@ public final class OneKeyCloseBinding implements ViewBinding {
         // With a single required view, reaching the throw below always means close_img was not
         // found under rootView.
         missingId: {
-            id = R.ViewIds.close_img;
+            id = R.id.close_img;
             ImageView closeImg = rootView.findViewById(id);
             if (closeImg == null) {
                 break missingId;

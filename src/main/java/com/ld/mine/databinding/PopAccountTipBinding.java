@@ -64,7 +64,7 @@ public final class PopAccountTipBinding implements ViewBinding {
         int id;
         // Only rcy_account_tip is required. If it is absent, the exception below names that id.
         missingId: {
-            id = R.ViewIds.rcy_account_tip;
+            id = R.id.rcy_account_tip;
             RecyclerView rcyAccountTip = rootView.findViewById(id);
             if (rcyAccountTip == null) {
                 break missingId;

@@ -79,25 +79,25 @@ public final class RecyclerViewItemGestureBinding implements ViewBinding {
         // id tracks the lookup in progress, so the exception names the first of icon, icon2, name,
         // name2 that is missing.
         missingId: {
-            id = R.ViewIds.icon;
+            id = R.id.icon;
             ImageView icon = rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon2;
+            id = R.id.icon2;
             ImageView icon2 = rootView.findViewById(id);
             if (icon2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name;
+            id = R.id.name;
             TextView name = rootView.findViewById(id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name2;
+            id = R.id.name2;
             TextView name2 = rootView.findViewById(id);
             if (name2 != null) {
                 // icon/icon2 and name/name2 are pairs of the same type passed by position.

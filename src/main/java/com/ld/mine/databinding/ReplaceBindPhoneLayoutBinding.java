@@ -129,13 +129,13 @@ public final class ReplaceBindPhoneLayoutBinding implements ViewBinding {
         // The thirteen lookups run in field-name order. id is reassigned before each one, so the
         // throw below names the first view not found.
         missingId: {
-            id = R.ViewIds.message_container;
+            id = R.id.message_container;
             LinearLayout messageContainer = rootView.findViewById(id);
             if (messageContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.message_tips;
+            id = R.id.message_tips;
             TextView messageTips = rootView.findViewById(id);
             if (messageTips == null) {
                 break missingId;
@@ -144,43 +144,43 @@ public final class ReplaceBindPhoneLayoutBinding implements ViewBinding {
             // findViewById's result is cast to the declared type on assignment. If the XML element
             // is not an RTextView, this throws ClassCastException instead of taking the missing-id
             // path.
-            id = R.ViewIds.msg_button;
+            id = R.id.msg_button;
             RTextView msgButton = rootView.findViewById(id);
             if (msgButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_phone;
+            id = R.id.new_phone;
             EditText newPhone = rootView.findViewById(id);
             if (newPhone == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_phone_button;
+            id = R.id.new_phone_button;
             RTextView newPhoneButton = rootView.findViewById(id);
             if (newPhoneButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_phone_container;
+            id = R.id.new_phone_container;
             LinearLayout newPhoneContainer = rootView.findViewById(id);
             if (newPhoneContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phone_container;
+            id = R.id.phone_container;
             LinearLayout phoneContainer = rootView.findViewById(id);
             if (phoneContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phone_name;
+            id = R.id.phone_name;
             TextView phoneName = rootView.findViewById(id);
             if (phoneName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phone_tv;
+            id = R.id.phone_tv;
             EditText phoneTv = rootView.findViewById(id);
             if (phoneTv == null) {
                 break missingId;
@@ -188,25 +188,25 @@ public final class ReplaceBindPhoneLayoutBinding implements ViewBinding {
 
             // replacePhoneBtn and verifyCodeBtn are typed as plain TextView, so any TextView
             // subclass in the XML is accepted for them.
-            id = R.ViewIds.replace_phone_btn;
+            id = R.id.replace_phone_btn;
             TextView replacePhoneBtn = rootView.findViewById(id);
             if (replacePhoneBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tips;
+            id = R.id.tips;
             TextView tips = rootView.findViewById(id);
             if (tips == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.verify_code;
+            id = R.id.verify_code;
             EditText verifyCode = rootView.findViewById(id);
             if (verifyCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.verify_code_btn;
+            id = R.id.verify_code_btn;
             TextView verifyCodeBtn = rootView.findViewById(id);
             if (verifyCodeBtn != null) {
                 // Fourteen positional arguments, several sharing a type (three EditTexts, three

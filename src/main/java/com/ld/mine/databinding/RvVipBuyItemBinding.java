@@ -86,7 +86,7 @@ public final class RvVipBuyItemBinding implements ViewBinding {
         int id;
         // Lookups stop at the first null, and id then names that view in the exception below.
         missingId: {
-            id = R.ViewIds.body;
+            id = R.id.body;
             // The result is cast to RLinearLayout on assignment. A plain LinearLayout with this id
             // throws ClassCastException rather than a missing-view error.
             RLinearLayout body = rootView.findViewById(id);
@@ -94,25 +94,25 @@ public final class RvVipBuyItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.buy_time;
+            id = R.id.buy_time;
             TextView buyTime = rootView.findViewById(id);
             if (buyTime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item_name;
+            id = R.id.item_name;
             TextView itemName = rootView.findViewById(id);
             if (itemName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item_name_desc;
+            id = R.id.item_name_desc;
             TextView itemNameDesc = rootView.findViewById(id);
             if (itemNameDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.valid_time;
+            id = R.id.valid_time;
             TextView validTime = rootView.findViewById(id);
             if (validTime != null) {
                 // buyTime, itemName, itemNameDesc and validTime are all TextViews passed by

@@ -82,13 +82,13 @@ public final class UserHelpLayoutBinding implements ViewBinding {
         // id always holds the most recent lookup, so the error reports the first missing view in
         // this order.
         missingId: {
-            id = R.ViewIds.desc_text;
+            id = R.id.desc_text;
             TextView descText = rootView.findViewById(id);
             if (descText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.join_group_btn;
+            id = R.id.join_group_btn;
             // Cast to CommonBlueButton on assignment. A different view type under this id throws
             // ClassCastException here.
             CommonBlueButton joinGroupBtn = rootView.findViewById(id);
@@ -96,13 +96,13 @@ public final class UserHelpLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.qq_group_text;
+            id = R.id.qq_group_text;
             TextView qqGroupText = rootView.findViewById(id);
             if (qqGroupText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qr_code;
+            id = R.id.qr_code;
             ImageView qrCode = rootView.findViewById(id);
             if (qrCode != null) {
                 // The root must be a LinearLayout. descText and qqGroupText share a type, so their

@@ -66,7 +66,7 @@ public final class VerifyCodeDialogItemLayoutBinding implements ViewBinding {
         int id;
         // verify_code_tv is the only required view, so any failure below names that id.
         missingId: {
-            id = R.ViewIds.verify_code_tv;
+            id = R.id.verify_code_tv;
             TextView verifyCodeTv = rootView.findViewById(id);
             if (verifyCodeTv == null) {
                 break missingId;

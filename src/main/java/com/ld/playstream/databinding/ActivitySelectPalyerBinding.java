@@ -85,31 +85,31 @@ public final class ActivitySelectPalyerBinding implements ViewBinding {
     // Each step stores its ID in id before the lookup, so a break leaves id naming the first view
     // not found.
     missingId: {
-      id = R.IdResources.back_img;
+      id = R.id.back_img;
       ImageView backImg = rootView.findViewById(id);
       if (backImg == null) {
         break missingId;
       }
 
-      id = R.IdResources.grouping_recycler;
+      id = R.id.grouping_recycler;
       RecyclerView groupingRecycler = rootView.findViewById(id);
       if (groupingRecycler == null) {
         break missingId;
       }
 
-      id = R.IdResources.new_grouping;
+      id = R.id.new_grouping;
       TextView newGrouping = rootView.findViewById(id);
       if (newGrouping == null) {
         break missingId;
       }
 
-      id = R.IdResources.no_grouping_layout;
+      id = R.id.no_grouping_layout;
       LinearLayout noGroupingLayout = rootView.findViewById(id);
       if (noGroupingLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;

@@ -81,33 +81,33 @@ public final class ActivityUploadFileBinding implements ViewBinding {
     // On the first missing view, break out and report its resource name.
     int id;
     missingId: {
-      id = R.IdResources.header;
+      id = R.id.header;
       LinearLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.IdResources.search_result_layout;
+      id = R.id.search_result_layout;
       LinearLayout searchResultLayout = rootView.findViewById(id);
       if (searchResultLayout == null) {
         break missingId;
       }
 
       // Field tabLayout is found by the ID tab. Renaming either side breaks the lookup.
-      id = R.IdResources.tab;
+      id = R.id.tab;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_space;
+      id = R.id.tv_space;
       TextView tvSpace = rootView.findViewById(id);
       if (tvSpace == null) {
         break missingId;
       }
 
       // In the same way, field viewPager maps to the ID viewpager.
-      id = R.IdResources.viewpager;
+      id = R.id.viewpager;
       ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

@@ -102,19 +102,19 @@ public final class ActivityUploadTaskBinding implements ViewBinding {
     // this order.
     missingId: {
       // Field emptyLayout is looked up by the ID empty.
-      id = R.IdResources.empty;
+      id = R.id.empty;
       LinearLayout emptyLayout = rootView.findViewById(id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.empty_upload_btn;
+      id = R.id.empty_upload_btn;
       TextView emptyUploadBtn = rootView.findViewById(id);
       if (emptyUploadBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.no_upload_task_img;
+      id = R.id.no_upload_task_img;
       // findViewById casts to the declared type, here TextView. If the layout element has another
       // type, this throws ClassCastException rather than the missing-view error.
       TextView noUploadTaskImg = rootView.findViewById(id);
@@ -122,37 +122,37 @@ public final class ActivityUploadTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.search_result_layout;
+      id = R.id.search_result_layout;
       LinearLayout searchResultLayout = rootView.findViewById(id);
       if (searchResultLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.upload_task_recycler;
+      id = R.id.upload_task_recycler;
       RecyclerView uploadTaskRecycler = rootView.findViewById(id);
       if (uploadTaskRecycler == null) {
         break missingId;
       }
 
-      id = R.IdResources.uploaded_task_recycler;
+      id = R.id.uploaded_task_recycler;
       RecyclerView uploadedTaskRecycler = rootView.findViewById(id);
       if (uploadedTaskRecycler == null) {
         break missingId;
       }
 
-      id = R.IdResources.uploaded_tv;
+      id = R.id.uploaded_tv;
       TextView uploadedTv = rootView.findViewById(id);
       if (uploadedTv == null) {
         break missingId;
       }
 
-      id = R.IdResources.uploading_container;
+      id = R.id.uploading_container;
       LinearLayout uploadingContainer = rootView.findViewById(id);
       if (uploadingContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.uploading_tv;
+      id = R.id.uploading_tv;
       TextView uploadingTv = rootView.findViewById(id);
       if (uploadingTv == null) {
         break missingId;

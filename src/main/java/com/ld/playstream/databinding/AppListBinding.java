@@ -113,7 +113,7 @@ public final class AppListBinding implements ViewBinding {
     // Checks run top to bottom in field order. When several IDs are absent, the message names only
     // the earliest one.
     missingId: {
-      id = R.IdResources.bt_upload;
+      id = R.id.bt_upload;
       // The found view is cast to the declared type. A layout element of another type fails with
       // ClassCastException, not the missing-view error.
       Button btUpload = rootView.findViewById(id);
@@ -121,61 +121,61 @@ public final class AppListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.installed_layout;
+      id = R.id.installed_layout;
       FrameLayout installedLayout = rootView.findViewById(id);
       if (installedLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_install_more;
+      id = R.id.iv_install_more;
       ImageView ivInstallMore = rootView.findViewById(id);
       if (ivInstallMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_no_install_more;
+      id = R.id.iv_no_install_more;
       ImageView ivNoInstallMore = rootView.findViewById(id);
       if (ivNoInstallMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.list_install;
+      id = R.id.list_install;
       RecyclerView listInstall = rootView.findViewById(id);
       if (listInstall == null) {
         break missingId;
       }
 
-      id = R.IdResources.list_no_install;
+      id = R.id.list_no_install;
       RecyclerView listNoInstall = rootView.findViewById(id);
       if (listNoInstall == null) {
         break missingId;
       }
 
-      id = R.IdResources.no_install_layout;
+      id = R.id.no_install_layout;
       FrameLayout noInstallLayout = rootView.findViewById(id);
       if (noInstallLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_install_more;
+      id = R.id.rl_install_more;
       RelativeLayout rlInstallMore = rootView.findViewById(id);
       if (rlInstallMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_no_install_more;
+      id = R.id.rl_no_install_more;
       RelativeLayout rlNoInstallMore = rootView.findViewById(id);
       if (rlNoInstallMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_install;
+      id = R.id.tv_install;
       TextView tvInstall = rootView.findViewById(id);
       if (tvInstall == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_no_install;
+      id = R.id.tv_no_install;
       TextView tvNoInstall = rootView.findViewById(id);
       if (tvNoInstall == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class BaseInputDialogBinding implements ViewBinding {
     // On the first missing view, break out and report its resource name.
     int id;
     missingId: {
-      id = R.IdResources.clear_btn;
+      id = R.id.clear_btn;
       // The lookup casts to RTextView. A plain TextView element with this ID throws
       // ClassCastException.
       RTextView clearBtn = rootView.findViewById(id);
@@ -81,19 +81,19 @@ public final class BaseInputDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmBtn = rootView.findViewById(id);
       if (confirmBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.desc_tv;
+      id = R.id.desc_tv;
       TextView descTv = rootView.findViewById(id);
       if (descTv == null) {
         break missingId;
       }
 
-      id = R.IdResources.edit_text;
+      id = R.id.edit_text;
       REditText editText = rootView.findViewById(id);
       if (editText == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class BaseTipsDialogBinding implements ViewBinding {
     // On the first missing view, break out and report its resource name.
     int id;
     missingId: {
-      id = R.IdResources.clear_btn;
+      id = R.id.clear_btn;
       RTextView clearBtn = rootView.findViewById(id);
       if (clearBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmBtn = rootView.findViewById(id);
       if (confirmBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.desc_tv;
+      id = R.id.desc_tv;
       TextView descTv = rootView.findViewById(id);
       if (descTv == null) {
         break missingId;

@@ -86,13 +86,13 @@ public final class CreateEmulatorLayoutPopBinding implements ViewBinding {
     // On the first missing view, break out and report its resource name.
     int id;
     missingId: {
-      id = R.IdResources.button32;
+      id = R.id.button32;
       LinearLayout button32 = rootView.findViewById(id);
       if (button32 == null) {
         break missingId;
       }
 
-      id = R.IdResources.button64;
+      id = R.id.button64;
       LinearLayout button64 = rootView.findViewById(id);
       if (button64 == null) {
         break missingId;
@@ -100,32 +100,32 @@ public final class CreateEmulatorLayoutPopBinding implements ViewBinding {
 
       // Field buttonAndroid9 maps to the ID button_android9, and textAndroid9 to text_android9.
       // button32 and the other numbered IDs have no underscore.
-      id = R.IdResources.button_android9;
+      id = R.id.button_android9;
       LinearLayout buttonAndroid9 = rootView.findViewById(id);
       if (buttonAndroid9 == null) {
         break missingId;
       }
 
-      id = R.IdResources.create;
+      id = R.id.create;
       // The lookup casts to RTextView. An element of another type throws ClassCastException here.
       RTextView create = rootView.findViewById(id);
       if (create == null) {
         break missingId;
       }
 
-      id = R.IdResources.text32;
+      id = R.id.text32;
       TextView text32 = rootView.findViewById(id);
       if (text32 == null) {
         break missingId;
       }
 
-      id = R.IdResources.text64;
+      id = R.id.text64;
       TextView text64 = rootView.findViewById(id);
       if (text64 == null) {
         break missingId;
       }
 
-      id = R.IdResources.text_android9;
+      id = R.id.text_android9;
       TextView textAndroid9 = rootView.findViewById(id);
       if (textAndroid9 == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class DeviceDropDownPopBinding implements ViewBinding {
     // On the first missing view, break out and report its resource name.
     int id;
     missingId: {
-      id = R.IdResources.bg;
+      id = R.id.bg;
       View bg = rootView.findViewById(id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.IdResources.header;
+      id = R.id.header;
       View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class DeviceDropDownPopBinding implements ViewBinding {
 
       // This ID is written in camel case, recyclerView. Renaming it to snake case breaks the
       // lookup.
-      id = R.IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class DeviceDropDownPopItemBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.device_name;
+      id = R.id.device_name;
       TextView deviceName = rootView.findViewById(id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.IdResources.icon_img;
+      id = R.id.icon_img;
       ImageView iconImg = rootView.findViewById(id);
       if (iconImg == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_bg;
+      id = R.id.item_bg;
       View itemBg = rootView.findViewById(id);
       if (itemBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.off_line;
+      id = R.id.off_line;
       RTextView offLine = rootView.findViewById(id);
       if (offLine == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class DeviceInfoBubblePopBinding implements ViewBinding {
     // Views are looked up in field order; if several are missing, only the first one's id name
     // appears in the exception.
     missingId: {
-      id = R.IdResources.operation_device_tv;
+      id = R.id.operation_device_tv;
       TextView operationDeviceTv = rootView.findViewById(id);
       if (operationDeviceTv == null) {
         break missingId;
       }
 
-      id = R.IdResources.owner_tv;
+      id = R.id.owner_tv;
       TextView ownerTv = rootView.findViewById(id);
       if (ownerTv == null) {
         break missingId;
       }
 
-      id = R.IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.share_layout;
+      id = R.id.share_layout;
       LinearLayout shareLayout = rootView.findViewById(id);
       if (shareLayout == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class DeviceInfoItemBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.device_info_desc;
+      id = R.id.device_info_desc;
       TextView deviceInfoDesc = rootView.findViewById(id);
       if (deviceInfoDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.line;
+      id = R.id.line;
       // Looked up as a plain View because the id belongs to an included layout, which is then
       // bound separately.
       View line = rootView.findViewById(id);
@@ -79,7 +79,7 @@ public final class DeviceInfoItemBinding implements ViewBinding {
       // Runs only after the null check, so a missing include is reported here with the line id.
       LineWithMarginStart16Binding binding_line = LineWithMarginStart16Binding.bind(line);
 
-      id = R.IdResources.select;
+      id = R.id.select;
       ImageView select = rootView.findViewById(id);
       if (select == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class DeviceInfoSelectBinding implements ViewBinding {
     missingId: {
       // Each view is looked up anywhere under the root; findViewById returns the first match, so a
       // repeated id binds only one of the copies.
-      id = R.IdResources.content_recycler;
+      id = R.id.content_recycler;
       RecyclerView contentRecycler = rootView.findViewById(id);
       if (contentRecycler == null) {
         break missingId;
       }
 
-      id = R.IdResources.content_recycler1;
+      id = R.id.content_recycler1;
       RecyclerView contentRecycler1 = rootView.findViewById(id);
       if (contentRecycler1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_desc;
+      id = R.id.item_desc;
       TextView itemDesc = rootView.findViewById(id);
       if (itemDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_name;
+      id = R.id.item_name;
       TextView itemName = rootView.findViewById(id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.IdResources.list_desc;
+      id = R.id.list_desc;
       TextView listDesc = rootView.findViewById(id);
       if (listDesc == null) {
         break missingId;
@@ -114,7 +114,7 @@ public final class DeviceInfoSelectBinding implements ViewBinding {
 
       // With several views absent, only the first missing name in field order is reported, e.g.
       // content_recycler before list_desc1.
-      id = R.IdResources.list_desc1;
+      id = R.id.list_desc1;
       TextView listDesc1 = rootView.findViewById(id);
       if (listDesc1 == null) {
         break missingId;

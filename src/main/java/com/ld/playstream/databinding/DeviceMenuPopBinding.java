@@ -53,7 +53,7 @@ public final class DeviceMenuPopBinding implements ViewBinding {
   @NonNull
   public static DeviceMenuPopBinding bind(@NonNull View rootView) {
     // With only one view to check, the missing-id path is inline instead of a labeled block.
-    int id = R.IdResources.recyclerView;
+    int id = R.id.recyclerView;
     RecyclerView recyclerView = rootView.findViewById(id);
     if (recyclerView == null) {
       String missingId = rootView.getResources().getResourceName(id);

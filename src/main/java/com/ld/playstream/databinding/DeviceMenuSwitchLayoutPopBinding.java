@@ -66,19 +66,19 @@ public final class DeviceMenuSwitchLayoutPopBinding implements ViewBinding {
     // A successful bind returns from inside the block, so getResourceName and the exception below
     // are reached only when a view is missing.
     missingId: {
-      id = R.IdResources.ic_layout3;
+      id = R.id.ic_layout3;
       ImageView icLayout3 = rootView.findViewById(id);
       if (icLayout3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.ic_layout4;
+      id = R.id.ic_layout4;
       ImageView icLayout4 = rootView.findViewById(id);
       if (icLayout4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.ic_layout9;
+      id = R.id.ic_layout9;
       ImageView icLayout9 = rootView.findViewById(id);
       if (icLayout9 == null) {
         break missingId;

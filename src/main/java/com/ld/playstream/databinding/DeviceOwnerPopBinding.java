@@ -59,13 +59,13 @@ public final class DeviceOwnerPopBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.device_owner;
+      id = R.id.device_owner;
       TextView deviceOwner = rootView.findViewById(id);
       if (deviceOwner == null) {
         break missingId;
       }
 
-      id = R.IdResources.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class DeviceSettingBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.cpu_layout;
+      id = R.id.cpu_layout;
       // Fetched as a plain View since it is an included row; it gets its own ItemLayoutBinding
       // once found.
       View cpuLayout = rootView.findViewById(id);
@@ -79,14 +79,14 @@ public final class DeviceSettingBinding implements ViewBinding {
       // Bound only after the null check, so a missing include is reported with the cpu_layout id.
       ItemLayoutBinding binding_cpuLayout = ItemLayoutBinding.bind(cpuLayout);
 
-      id = R.IdResources.ram_layout;
+      id = R.id.ram_layout;
       View ramLayout = rootView.findViewById(id);
       if (ramLayout == null) {
         break missingId;
       }
       ItemLayoutBinding binding_ramLayout = ItemLayoutBinding.bind(ramLayout);
 
-      id = R.IdResources.resolving_power_layout;
+      id = R.id.resolving_power_layout;
       View resolvingPowerLayout = rootView.findViewById(id);
       if (resolvingPowerLayout == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class DeviceSettingBinding implements ViewBinding {
       ItemLayoutBinding binding_resolvingPowerLayout = ItemLayoutBinding.bind(resolvingPowerLayout);
 
       // The switch is looked up last, so a missing include above it is reported first.
-      id = R.IdResources.root_switch_button;
+      id = R.id.root_switch_button;
       Switch rootSwitchButton = rootView.findViewById(id);
       if (rootSwitchButton == null) {
         break missingId;

@@ -135,19 +135,19 @@ public final class DialogAddShortKeyboardBinding implements ViewBinding {
     // Seventeen lookups run in field order; the first one returning null stops the rest, so fixing
     // one missing id can reveal the next on the following run.
     missingId: {
-      id = R.IdResources.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard_content_container;
+      id = R.id.keyboard_content_container;
       LinearLayout keyboardContentContainer = rootView.findViewById(id);
       if (keyboardContentContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard_left;
+      id = R.id.keyboard_left;
       LinearLayout keyboardLeft = rootView.findViewById(id);
       if (keyboardLeft == null) {
         break missingId;
@@ -155,86 +155,86 @@ public final class DialogAddShortKeyboardBinding implements ViewBinding {
 
       // The twelve row lookups all expect LinearLayout; if a row becomes another view type in the
       // layout, the assignment throws ClassCastException here rather than yielding null.
-      id = R.IdResources.line1;
+      id = R.id.line1;
       LinearLayout line1 = rootView.findViewById(id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line2;
+      id = R.id.line2;
       LinearLayout line2 = rootView.findViewById(id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line3;
+      id = R.id.line3;
       LinearLayout line3 = rootView.findViewById(id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line4;
+      id = R.id.line4;
       LinearLayout line4 = rootView.findViewById(id);
       if (line4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line5;
+      id = R.id.line5;
       LinearLayout line5 = rootView.findViewById(id);
       if (line5 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line6;
+      id = R.id.line6;
       LinearLayout line6 = rootView.findViewById(id);
       if (line6 == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_line1;
+      id = R.id.right_line1;
       LinearLayout rightLine1 = rootView.findViewById(id);
       if (rightLine1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_line2;
+      id = R.id.right_line2;
       LinearLayout rightLine2 = rootView.findViewById(id);
       if (rightLine2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_line3;
+      id = R.id.right_line3;
       LinearLayout rightLine3 = rootView.findViewById(id);
       if (rightLine3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_line4;
+      id = R.id.right_line4;
       LinearLayout rightLine4 = rootView.findViewById(id);
       if (rightLine4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_line5;
+      id = R.id.right_line5;
       LinearLayout rightLine5 = rootView.findViewById(id);
       if (rightLine5 == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_line6;
+      id = R.id.right_line6;
       LinearLayout rightLine6 = rootView.findViewById(id);
       if (rightLine6 == null) {
         break missingId;
       }
 
       // tvContent and tvSave are RTextView, so a plain TextView with these ids fails the cast.
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       RTextView tvContent = rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_save;
+      id = R.id.tv_save;
       RTextView tvSave = rootView.findViewById(id);
       if (tvSave == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class DialogAgreementBinding implements ViewBinding {
     // id always holds the ID of the latest lookup, so a break reports exactly which view was
     // missing. Lookups stop at the first miss.
     missingId: {
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       RTextView tvCancel = (RTextView) rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = (RTextView) rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = (TextView) rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = (TextView) rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;

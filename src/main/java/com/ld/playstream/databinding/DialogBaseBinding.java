@@ -84,31 +84,31 @@ public final class DialogBaseBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. id is left on that lookup, so the
     // exception names the first absent view, not all of them.
     missingId: {
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = (TextView) rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = (TextView) rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = (TextView) rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = (TextView) rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
@@ -116,7 +116,7 @@ public final class DialogBaseBinding implements ViewBinding {
 
       // The divider is fetched as a plain View and handed to LineVBinding.bind. Only its presence
       // is checked here, so a missing divider is reported before that nested bind runs.
-      id = R.IdResources.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View divider1;
       divider1 = rootView.findViewById(id);
       if (divider1 == null) {
@@ -124,7 +124,7 @@ public final class DialogBaseBinding implements ViewBinding {
       }
       LineVBinding binding_divider1 = LineVBinding.bind(divider1);
 
-      id = R.IdResources.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View divider2;
       divider2 = rootView.findViewById(id);
       if (divider2 == null) {

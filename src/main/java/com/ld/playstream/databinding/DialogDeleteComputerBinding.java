@@ -77,25 +77,25 @@ public final class DialogDeleteComputerBinding implements ViewBinding {
     // id tracks the current lookup, so the thrown message names the first view that was not found.
     // Later IDs are never checked after a miss.
     missingId: {
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = (TextView) rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = (TextView) rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = (TextView) rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class DialogDeleteComputerBinding implements ViewBinding {
 
       // Both dividers are looked up as plain views and wrapped by their own bind methods. A
       // missing divider ID is caught here, before the nested bind is called.
-      id = R.IdResources.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View divider1;
       divider1 = rootView.findViewById(id);
       if (divider1 == null) {
@@ -111,7 +111,7 @@ public final class DialogDeleteComputerBinding implements ViewBinding {
       }
       LineVBinding binding_divider1 = LineVBinding.bind(divider1);
 
-      id = R.IdResources.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View divider2;
       divider2 = rootView.findViewById(id);
       if (divider2 == null) {

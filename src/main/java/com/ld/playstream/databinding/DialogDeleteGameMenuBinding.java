@@ -54,7 +54,7 @@ public final class DialogDeleteGameMenuBinding implements ViewBinding {
     int id;
     // With a single required view, any failure reports tv_menu.
     missingId: {
-      id = R.IdResources.tv_menu;
+      id = R.id.tv_menu;
       RTextView tvMenu = (RTextView) rootView.findViewById(id);
       if (tvMenu == null) {
         break missingId;

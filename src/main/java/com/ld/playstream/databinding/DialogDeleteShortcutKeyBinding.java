@@ -54,7 +54,7 @@ public final class DialogDeleteShortcutKeyBinding implements ViewBinding {
     int id;
     // The only required view, so any failure names fl_content.
     missingId: {
-      id = R.IdResources.fl_content;
+      id = R.id.fl_content;
       RFrameLayout flContent = (RFrameLayout) rootView.findViewById(id);
       if (flContent == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class DialogEditShortcutBinding implements ViewBinding {
     // Lookups stop at the first absent view, and id then names it in the exception. Adding a
     // required view means adding a step here and a constructor argument.
     missingId: {
-      id = R.IdResources.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = (ImageView) rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.recy_edit;
+      id = R.id.recy_edit;
       // Both lists must be RecyclerView instances in the layout, or these casts throw
       // ClassCastException.
       RecyclerView recyEdit = (RecyclerView) rootView.findViewById(id);
@@ -88,19 +88,19 @@ public final class DialogEditShortcutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.recy_sort;
+      id = R.id.recy_sort;
       RecyclerView recySort = (RecyclerView) rootView.findViewById(id);
       if (recySort == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title_edit;
+      id = R.id.tv_title_edit;
       TextView tvTitleEdit = (TextView) rootView.findViewById(id);
       if (tvTitleEdit == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title_sort;
+      id = R.id.tv_title_sort;
       TextView tvTitleSort = (TextView) rootView.findViewById(id);
       if (tvTitleSort == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class DialogGameAddBinding implements ViewBinding {
     // id keeps the latest lookup, so the exception names the first view missing. The remaining IDs
     // are not checked.
     missingId: {
-      id = R.IdResources.cancel_button;
+      id = R.id.cancel_button;
       RTextView cancelButton = (RTextView) rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;
@@ -78,19 +78,19 @@ public final class DialogGameAddBinding implements ViewBinding {
 
       // Field names differ from the IDs: confirmButton reads confirm_btn and cancelButton reads
       // cancel_button. Renaming an ID in the layout means changing the constant here.
-      id = R.IdResources.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmButton = (RTextView) rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.edit_config_name;
+      id = R.id.edit_config_name;
       EditText editConfigName = (EditText) rootView.findViewById(id);
       if (editConfigName == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = (ImageView) rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;

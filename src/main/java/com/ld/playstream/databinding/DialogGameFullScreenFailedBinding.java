@@ -66,19 +66,19 @@ public final class DialogGameFullScreenFailedBinding implements ViewBinding {
     missingId: {
       // confirmButton is read from confirm_btn and selectButton from select_btn. The field names
       // do not match the IDs.
-      id = R.IdResources.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmButton = (RTextView) rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = (ImageView) rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.select_btn;
+      id = R.id.select_btn;
       RTextView selectButton = (RTextView) rootView.findViewById(id);
       if (selectButton == null) {
         break missingId;

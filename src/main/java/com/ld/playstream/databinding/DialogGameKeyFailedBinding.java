@@ -73,7 +73,7 @@ public final class DialogGameKeyFailedBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent view, and id then names it in the exception.
     missingId: {
-      id = R.IdResources.QGroup_btn;
+      id = R.id.QGroup_btn;
       RTextView qGroupButton = (RTextView) rootView.findViewById(id);
       if (qGroupButton == null) {
         break missingId;
@@ -81,19 +81,19 @@ public final class DialogGameKeyFailedBinding implements ViewBinding {
 
       // checkBox is read from ckb and qGroupButton from QGroup_btn. The IDs do not match the field
       // names.
-      id = R.IdResources.ckb;
+      id = R.id.ckb;
       RCheckBox checkBox = (RCheckBox) rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.IdResources.close_iv;
+      id = R.id.close_iv;
       ImageView closeIv = (ImageView) rootView.findViewById(id);
       if (closeIv == null) {
         break missingId;
       }
 
-      id = R.IdResources.repair_btn;
+      id = R.id.repair_btn;
       RTextView repairButton = (RTextView) rootView.findViewById(id);
       if (repairButton == null) {
         break missingId;

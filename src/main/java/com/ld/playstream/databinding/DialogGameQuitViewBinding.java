@@ -59,13 +59,13 @@ public final class DialogGameQuitViewBinding implements ViewBinding {
     // Both entries must be LinearLayout in the layout, or these casts throw. The first one absent
     // is the one reported.
     missingId: {
-      id = R.IdResources.back_home;
+      id = R.id.back_home;
       LinearLayout backHome = (LinearLayout) rootView.findViewById(id);
       if (backHome == null) {
         break missingId;
       }
 
-      id = R.IdResources.exit_game;
+      id = R.id.exit_game;
       LinearLayout exitGame = (LinearLayout) rootView.findViewById(id);
       if (exitGame == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class DialogPayLangSelectBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.cancel;
+      id = R.id.cancel;
       RTextView cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.confirm;
+      id = R.id.confirm;
       RTextView confirm = rootView.findViewById(id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.string_wheel_view;
+      id = R.id.string_wheel_view;
       StringRecyclerWheelView stringWheelView = rootView.findViewById(id);
       if (stringWheelView == null) {
         break missingId;

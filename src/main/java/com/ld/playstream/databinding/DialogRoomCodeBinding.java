@@ -98,49 +98,49 @@ public final class DialogRoomCodeBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.copy_button;
+      id = R.id.copy_button;
       RTextView copyButton = rootView.findViewById(id);
       if (copyButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.dueTime;
+      id = R.id.dueTime;
       TextView dueTime = rootView.findViewById(id);
       if (dueTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       RTextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View xpopupDivider1 = rootView.findViewById(id);
       if (xpopupDivider1 == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class DialogRoomCodeBinding implements ViewBinding {
       // surfaces before xpopup_divider2 is checked.
       LineVBinding binding_xpopupDivider1 = LineVBinding.bind(xpopupDivider1);
 
-      id = R.IdResources.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View xpopupDivider2 = rootView.findViewById(id);
       if (xpopupDivider2 == null) {
         break missingId;

@@ -92,13 +92,13 @@ public final class DialogRoomOperatorBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.check_item;
+      id = R.id.check_item;
       LinearLayout checkItem = rootView.findViewById(id);
       if (checkItem == null) {
         break missingId;
       }
 
-      id = R.IdResources.ckb;
+      id = R.id.ckb;
       // The view with this id must be a Switch. A different widget type fails with
       // ClassCastException at this assignment.
       Switch ckb = rootView.findViewById(id);
@@ -106,31 +106,31 @@ public final class DialogRoomOperatorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.item_title;
+      id = R.id.item_title;
       TextView itemTitle = rootView.findViewById(id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View xpopupDivider1 = rootView.findViewById(id);
       if (xpopupDivider1 == null) {
         break missingId;
@@ -139,7 +139,7 @@ public final class DialogRoomOperatorBinding implements ViewBinding {
       // checked.
       LineVBinding binding_xpopupDivider1 = LineVBinding.bind(xpopupDivider1);
 
-      id = R.IdResources.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View xpopupDivider2 = rootView.findViewById(id);
       if (xpopupDivider2 == null) {
         break missingId;

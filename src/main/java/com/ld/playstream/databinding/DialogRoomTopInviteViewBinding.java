@@ -62,13 +62,13 @@ public final class DialogRoomTopInviteViewBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.invite_code;
+      id = R.id.invite_code;
       RTextView inviteCode = rootView.findViewById(id);
       if (inviteCode == null) {
         break missingId;
       }
 
-      id = R.IdResources.invite_user;
+      id = R.id.invite_user;
       RTextView inviteUser = rootView.findViewById(id);
       if (inviteUser == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class DialogScreenModeTipsBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.title1;
+      id = R.id.title1;
       TextView title1 = rootView.findViewById(id);
       if (title1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.title2;
+      id = R.id.title2;
       TextView title2 = rootView.findViewById(id);
       if (title2 == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class DialogShareTipsBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmBtn = rootView.findViewById(id);
       if (confirmBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.imageView;
+      id = R.id.imageView;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv;
+      id = R.id.tv;
       TextView tv = rootView.findViewById(id);
       if (tv == null) {
         break missingId;

@@ -89,44 +89,44 @@ public final class DialogUpdatePcBaseBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.webview;
+      id = R.id.webview;
       // The view with this id must be a WebView, or this assignment throws ClassCastException.
       WebView webview = rootView.findViewById(id);
       if (webview == null) {
         break missingId;
       }
 
-      id = R.IdResources.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View xpopupDivider1 = rootView.findViewById(id);
       if (xpopupDivider1 == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class DialogUpdatePcBaseBinding implements ViewBinding {
       // checked.
       LineVBinding binding_xpopupDivider1 = LineVBinding.bind(xpopupDivider1);
 
-      id = R.IdResources.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View xpopupDivider2 = rootView.findViewById(id);
       if (xpopupDivider2 == null) {
         break missingId;

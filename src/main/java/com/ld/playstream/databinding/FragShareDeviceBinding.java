@@ -108,67 +108,67 @@ public final class FragShareDeviceBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.btn_share;
+      id = R.id.btn_share;
       Button btnShare = rootView.findViewById(id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = R.IdResources.check_item;
+      id = R.id.check_item;
       LinearLayout checkItem = rootView.findViewById(id);
       if (checkItem == null) {
         break missingId;
       }
 
-      id = R.IdResources.check_item2;
+      id = R.id.check_item2;
       LinearLayout checkItem2 = rootView.findViewById(id);
       if (checkItem2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.ckb;
+      id = R.id.ckb;
       Switch ckb = rootView.findViewById(id);
       if (ckb == null) {
         break missingId;
       }
 
-      id = R.IdResources.ckb2;
+      id = R.id.ckb2;
       Switch ckb2 = rootView.findViewById(id);
       if (ckb2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_title;
+      id = R.id.item_title;
       TextView itemTitle = rootView.findViewById(id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_title2;
+      id = R.id.item_title2;
       TextView itemTitle2 = rootView.findViewById(id);
       if (itemTitle2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.rtv_account;
+      id = R.id.rtv_account;
       REditText rtvAccount = rootView.findViewById(id);
       if (rtvAccount == null) {
         break missingId;
       }
 
-      id = R.IdResources.tip_emu;
+      id = R.id.tip_emu;
       TextView tipEmu = rootView.findViewById(id);
       if (tipEmu == null) {
         break missingId;
       }
 
-      id = R.IdResources.tip_pc;
+      id = R.id.tip_pc;
       TextView tipPc = rootView.findViewById(id);
       if (tipPc == null) {
         break missingId;
       }
 
-      id = R.IdResources.tip_share;
+      id = R.id.tip_share;
       TextView tipShare = rootView.findViewById(id);
       if (tipShare == null) {
         break missingId;

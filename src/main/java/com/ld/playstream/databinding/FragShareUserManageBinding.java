@@ -62,13 +62,13 @@ public final class FragShareUserManageBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.add_share_button;
+      id = R.id.add_share_button;
       RTextView addShareButton = rootView.findViewById(id);
       if (addShareButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.rcy_user_manager;
+      id = R.id.rcy_user_manager;
       RecyclerView rcyUserManager = rootView.findViewById(id);
       if (rcyUserManager == null) {
         break missingId;

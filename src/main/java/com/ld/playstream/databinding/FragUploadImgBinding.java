@@ -62,13 +62,13 @@ public final class FragUploadImgBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.rcy_img;
+      id = R.id.rcy_img;
       RecyclerView rcyImg = rootView.findViewById(id);
       if (rcyImg == null) {
         break missingId;
       }
 
-      id = R.IdResources.upload_img;
+      id = R.id.upload_img;
       Button uploadImg = rootView.findViewById(id);
       if (uploadImg == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class FragYunFileBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.path;
+      id = R.id.path;
       RTextView path = rootView.findViewById(id);
       if (path == null) {
         break missingId;
       }
 
-      id = R.IdResources.rcy_file;
+      id = R.id.rcy_file;
       RecyclerView rcyFile = rootView.findViewById(id);
       if (rcyFile == null) {
         break missingId;
       }
 
-      id = R.IdResources.upload_file;
+      id = R.id.upload_file;
       TextView uploadFile = rootView.findViewById(id);
       if (uploadFile == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class FragmentEmulatorWinEnvBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.guide_image;
+      id = R.id.guide_image;
       ImageView guideImage = rootView.findViewById(id);
       if (guideImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.open_in_browse;
+      id = R.id.open_in_browse;
       TextView openInBrowse = rootView.findViewById(id);
       if (openInBrowse == null) {
         break missingId;
@@ -85,13 +85,13 @@ public final class FragmentEmulatorWinEnvBinding implements ViewBinding {
 
       // findViewById returns the first match in the tree, so a second view with ID title in this
       // layout would not be the one bound.
-      id = R.IdResources.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.IdResources.title2;
+      id = R.id.title2;
       TextView title2 = rootView.findViewById(id);
       if (title2 == null) {
         break missingId;

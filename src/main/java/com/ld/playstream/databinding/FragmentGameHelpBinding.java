@@ -56,7 +56,7 @@ public final class FragmentGameHelpBinding implements ViewBinding {
     // A view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.contact;
+      id = R.id.contact;
       TextView contact = rootView.findViewById(id);
       if (contact == null) {
         break missingId;

@@ -61,13 +61,13 @@ public final class FragmentInviteFriendBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.create_room;
+      id = R.id.create_room;
       RTextView createRoom = rootView.findViewById(id);
       if (createRoom == null) {
         break missingId;
       }
 
-      id = R.IdResources.room_name;
+      id = R.id.room_name;
       EditText roomName = rootView.findViewById(id);
       if (roomName == null) {
         break missingId;

@@ -104,37 +104,37 @@ public final class FragmentTabGameBinding implements ViewBinding {
     // The first view that is not found breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.IdResources.guide_view;
+      id = R.id.guide_view;
       HomeGuideView2 guideView = rootView.findViewById(id);
       if (guideView == null) {
         break missingId;
       }
 
-      id = R.IdResources.header;
+      id = R.id.header;
       FrameLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_help;
+      id = R.id.header_help;
       ImageButton headerHelp = rootView.findViewById(id);
       if (headerHelp == null) {
         break missingId;
       }
 
-      id = R.IdResources.notify_close;
+      id = R.id.notify_close;
       ImageView notifyClose = rootView.findViewById(id);
       if (notifyClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.refresh;
+      id = R.id.refresh;
       // findViewById returns a generic type, so this assignment throws ClassCastException if the
       // refresh ID belongs to a view of another type.
       SmartRefreshLayout refresh = rootView.findViewById(id);
@@ -142,19 +142,19 @@ public final class FragmentTabGameBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.state_view;
+      id = R.id.state_view;
       TabGameStateView stateView = rootView.findViewById(id);
       if (stateView == null) {
         break missingId;
       }
 
-      id = R.IdResources.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.IdResources.title_help;
+      id = R.id.title_help;
       LinearLayout titleHelp = rootView.findViewById(id);
       if (titleHelp == null) {
         break missingId;

@@ -126,85 +126,85 @@ public final class FragmentTabRoomBinding implements ViewBinding {
         // Any break skips the constructor call and lands on the throw below. The lookups run in
         // field order, so when several views are missing only the first is reported.
         missingId: {
-            id = R.IdResources.crate_room;
+            id = R.id.crate_room;
             RTextView crateRoom = rootView.findViewById(id);
             if (crateRoom == null) {
                 break missingId;
             }
 
-            id = R.IdResources.crate_room2;
+            id = R.id.crate_room2;
             RTextView crateRoom2 = rootView.findViewById(id);
             if (crateRoom2 == null) {
                 break missingId;
             }
 
-            id = R.IdResources.create_room_container;
+            id = R.id.create_room_container;
             FrameLayout createRoomContainer = rootView.findViewById(id);
             if (createRoomContainer == null) {
                 break missingId;
             }
 
-            id = R.IdResources.empty_container;
+            id = R.id.empty_container;
             FrameLayout emptyContainer = rootView.findViewById(id);
             if (emptyContainer == null) {
                 break missingId;
             }
 
-            id = R.IdResources.header;
+            id = R.id.header;
             FrameLayout header = rootView.findViewById(id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.IdResources.header_icon;
+            id = R.id.header_icon;
             ImageButton headerIcon = rootView.findViewById(id);
             if (headerIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.header_menu;
+            id = R.id.header_menu;
             ImageButton headerMenu = rootView.findViewById(id);
             if (headerMenu == null) {
                 break missingId;
             }
 
-            id = R.IdResources.join_room;
+            id = R.id.join_room;
             RTextView joinRoom = rootView.findViewById(id);
             if (joinRoom == null) {
                 break missingId;
             }
 
-            id = R.IdResources.progressbar;
+            id = R.id.progressbar;
             ProgressBar progressbar = rootView.findViewById(id);
             if (progressbar == null) {
                 break missingId;
             }
 
-            id = R.IdResources.progressbar_container;
+            id = R.id.progressbar_container;
             LinearLayout progressbarContainer = rootView.findViewById(id);
             if (progressbarContainer == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.refresh;
+            id = R.id.refresh;
             SmartRefreshLayout refresh = rootView.findViewById(id);
             if (refresh == null) {
                 break missingId;
             }
 
-            id = R.IdResources.title;
+            id = R.id.title;
             TextView title = rootView.findViewById(id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.IdResources.title_desc;
+            id = R.id.title_desc;
             TextView titleDesc = rootView.findViewById(id);
             if (titleDesc == null) {
                 break missingId;

@@ -72,31 +72,31 @@ public final class GameCombineItemBinding implements ViewBinding {
     public static GameCombineItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.IdResources.delay;
+            id = R.id.delay;
             TextView delay = rootView.findViewById(id);
             if (delay == null) {
                 break missingId;
             }
 
-            id = R.IdResources.delay_container;
+            id = R.id.delay_container;
             LinearLayout delayContainer = rootView.findViewById(id);
             if (delayContainer == null) {
                 break missingId;
             }
 
-            id = R.IdResources.group_close;
+            id = R.id.group_close;
             ImageView groupClose = rootView.findViewById(id);
             if (groupClose == null) {
                 break missingId;
             }
 
-            id = R.IdResources.group_key_btn;
+            id = R.id.group_key_btn;
             TextView groupKeyBtn = rootView.findViewById(id);
             if (groupKeyBtn == null) {
                 break missingId;
             }
 
-            id = R.IdResources.group_key_image;
+            id = R.id.group_key_image;
             LinearLayout groupKeyImage = rootView.findViewById(id);
             if (groupKeyImage == null) {
                 break missingId;

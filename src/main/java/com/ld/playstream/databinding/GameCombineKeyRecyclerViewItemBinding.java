@@ -54,7 +54,7 @@ public final class GameCombineKeyRecyclerViewItemBinding implements ViewBinding 
     public static GameCombineKeyRecyclerViewItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.IdResources.tv_text;
+            id = R.id.tv_text;
             TextView tvText = rootView.findViewById(id);
             if (tvText == null) {
                 break missingId;

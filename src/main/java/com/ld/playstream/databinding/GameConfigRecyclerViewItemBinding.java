@@ -70,25 +70,25 @@ public final class GameConfigRecyclerViewItemBinding implements ViewBinding {
     public static GameConfigRecyclerViewItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.IdResources.config_item_bg;
+            id = R.id.config_item_bg;
             LinearLayout configItemBg = rootView.findViewById(id);
             if (configItemBg == null) {
                 break missingId;
             }
 
-            id = R.IdResources.edit_btn;
+            id = R.id.edit_btn;
             ImageView editBtn = rootView.findViewById(id);
             if (editBtn == null) {
                 break missingId;
             }
 
-            id = R.IdResources.edit_sep;
+            id = R.id.edit_sep;
             ImageView editSep = rootView.findViewById(id);
             if (editSep == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tv_text;
+            id = R.id.tv_text;
             // If the view with this ID is not a GameButtonNameTextViewEx, this assignment throws
             // ClassCastException instead of yielding null.
             GameButtonNameTextViewEx tvText = rootView.findViewById(id);

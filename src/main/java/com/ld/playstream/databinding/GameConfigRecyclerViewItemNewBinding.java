@@ -75,31 +75,31 @@ public final class GameConfigRecyclerViewItemNewBinding implements ViewBinding {
     public static GameConfigRecyclerViewItemNewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.IdResources.config_item_bg;
+            id = R.id.config_item_bg;
             LinearLayout configItemBg = rootView.findViewById(id);
             if (configItemBg == null) {
                 break missingId;
             }
 
-            id = R.IdResources.select_flag;
+            id = R.id.select_flag;
             ImageView selectFlag = rootView.findViewById(id);
             if (selectFlag == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tv_gamepad_flag;
+            id = R.id.tv_gamepad_flag;
             TextView tvGamepadFlag = rootView.findViewById(id);
             if (tvGamepadFlag == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tv_keyboard_flag;
+            id = R.id.tv_keyboard_flag;
             TextView tvKeyboardFlag = rootView.findViewById(id);
             if (tvKeyboardFlag == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tv_text;
+            id = R.id.tv_text;
             TextView tvText = rootView.findViewById(id);
             if (tvText == null) {
                 break missingId;

@@ -63,19 +63,19 @@ public final class GameCostomConfigBinding implements ViewBinding {
     public static GameCostomConfigBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.IdResources.edit_mode;
+            id = R.id.edit_mode;
             ImageView editMode = rootView.findViewById(id);
             if (editMode == null) {
                 break missingId;
             }
 
-            id = R.IdResources.name;
+            id = R.id.name;
             TextView name = rootView.findViewById(id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.IdResources.name_container;
+            id = R.id.name_container;
             LinearLayout nameContainer = rootView.findViewById(id);
             if (nameContainer == null) {
                 break missingId;

@@ -91,25 +91,25 @@ public final class GameDelayInputViewBinding implements ViewBinding {
     public static GameDelayInputViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.IdResources.add_delay;
+            id = R.id.add_delay;
             ImageView addDelay = rootView.findViewById(id);
             if (addDelay == null) {
                 break missingId;
             }
 
-            id = R.IdResources.bottom_action;
+            id = R.id.bottom_action;
             FrameLayout bottomAction = rootView.findViewById(id);
             if (bottomAction == null) {
                 break missingId;
             }
 
-            id = R.IdResources.confirm;
+            id = R.id.confirm;
             TextView confirm = rootView.findViewById(id);
             if (confirm == null) {
                 break missingId;
             }
 
-            id = R.IdResources.content_view;
+            id = R.id.content_view;
             // The lookup result is cast to the declared type. A view of another class at
             // content_view throws ClassCastException, while a missing one breaks out to the throw
             // below.
@@ -118,25 +118,25 @@ public final class GameDelayInputViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.IdResources.edit_text;
+            id = R.id.edit_text;
             EditText editText = rootView.findViewById(id);
             if (editText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.min_delay;
+            id = R.id.min_delay;
             ImageView minDelay = rootView.findViewById(id);
             if (minDelay == null) {
                 break missingId;
             }
 
-            id = R.IdResources.panel_container;
+            id = R.id.panel_container;
             PanelContainer panelContainer = rootView.findViewById(id);
             if (panelContainer == null) {
                 break missingId;
             }
 
-            id = R.IdResources.panel_switch_layout;
+            id = R.id.panel_switch_layout;
             PanelSwitchLayout panelSwitchLayout = rootView.findViewById(id);
             if (panelSwitchLayout == null) {
                 break missingId;

@@ -64,13 +64,13 @@ public final class GameInputMouseItemBinding implements ViewBinding {
     // Lookup order decides which id is reported when several are absent: image is checked before
     // name.
     missingId: {
-      id = R.IdResources.image;
+      id = R.id.image;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView name = rootView.findViewById(id);
       if (name == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class GameInputViewBinding implements ViewBinding {
     // Checks run in field order. If, say, edit_text and send are both absent, only edit_text is
     // named in the exception.
     missingId: {
-      id = R.IdResources.bottom_action;
+      id = R.id.bottom_action;
       LinearLayout bottomAction = rootView.findViewById(id);
       if (bottomAction == null) {
         break missingId;
       }
 
-      id = R.IdResources.content_view;
+      id = R.id.content_view;
       LinearContentContainer contentView = rootView.findViewById(id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.IdResources.edit_text;
+      id = R.id.edit_text;
       EditText editText = rootView.findViewById(id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.IdResources.panel_container;
+      id = R.id.panel_container;
       PanelContainer panelContainer = rootView.findViewById(id);
       if (panelContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.panel_switch_layout;
+      id = R.id.panel_switch_layout;
       PanelSwitchLayout panelSwitchLayout = rootView.findViewById(id);
       if (panelSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.send;
+      id = R.id.send;
       // findViewById returns the first match in a depth-first search, so if the send id appears
       // twice, the deeper one is not bound.
       Button send = rootView.findViewById(id);

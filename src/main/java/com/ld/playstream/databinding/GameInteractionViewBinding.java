@@ -113,31 +113,31 @@ public final class GameInteractionViewBinding implements ViewBinding {
     // that id even when every later view is present.
     missingId: {
       // The id float_menu_view is stored in the field floatMenuView.
-      id = R.IdResources.float_menu_view;
+      id = R.id.float_menu_view;
       FloatingMenuView floatMenuView = rootView.findViewById(id);
       if (floatMenuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_config_menu_view;
+      id = R.id.game_config_menu_view;
       KeyConfigMenuView gameConfigMenuView = rootView.findViewById(id);
       if (gameConfigMenuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_control_view;
+      id = R.id.game_control_view;
       KeyControlView gameControlView = rootView.findViewById(id);
       if (gameControlView == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_mouse_config_menu_view;
+      id = R.id.game_mouse_config_menu_view;
       MouseConfigMenuView gameMouseConfigMenuView = rootView.findViewById(id);
       if (gameMouseConfigMenuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_setting_view;
+      id = R.id.game_setting_view;
       GameSettingView gameSettingView = rootView.findViewById(id);
       if (gameSettingView == null) {
         break missingId;
@@ -145,7 +145,7 @@ public final class GameInteractionViewBinding implements ViewBinding {
 
       // The field is named gameViewControlView, its type is GameViewControl and its id is
       // game_view_control_view.
-      id = R.IdResources.game_view_control_view;
+      id = R.id.game_view_control_view;
       GameViewControl gameViewControlView = rootView.findViewById(id);
       if (gameViewControlView == null) {
         break missingId;
@@ -153,31 +153,31 @@ public final class GameInteractionViewBinding implements ViewBinding {
 
       // findViewById casts to the assigned type. A view of another type under this id throws
       // ClassCastException on this line instead of the missing-id exception.
-      id = R.IdResources.joystick_container;
+      id = R.id.joystick_container;
       FrameLayout joystickContainer = rootView.findViewById(id);
       if (joystickContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard_input_container;
+      id = R.id.keyboard_input_container;
       FrameLayout keyboardInputContainer = rootView.findViewById(id);
       if (keyboardInputContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_view;
+      id = R.id.menu_view;
       MenuView menuView = rootView.findViewById(id);
       if (menuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.move_view;
+      id = R.id.move_view;
       FrameLayout moveView = rootView.findViewById(id);
       if (moveView == null) {
         break missingId;
       }
 
-      id = R.IdResources.switch_scene_view;
+      id = R.id.switch_scene_view;
       SwitchSceneView switchSceneView = rootView.findViewById(id);
       if (switchSceneView == null) {
         break missingId;

@@ -558,91 +558,91 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       // Each lookup first stores its id in id, so that after a break id holds exactly the one that
       // was not found. A new lookup that skips this assignment would report the previous view's id
       // instead.
-      id = R.IdResources.add_group_key;
+      id = R.id.add_group_key;
       TextView addGroupKey = rootView.findViewById(id);
       if (addGroupKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.add_joypad_key;
+      id = R.id.add_joypad_key;
       TextView addJoypadKey = rootView.findViewById(id);
       if (addJoypadKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.add_key;
+      id = R.id.add_key;
       TextView addKey = rootView.findViewById(id);
       if (addKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.add_skill_ring;
+      id = R.id.add_skill_ring;
       TextView addSkillRing = rootView.findViewById(id);
       if (addSkillRing == null) {
         break missingId;
       }
 
-      id = R.IdResources.add_skill_ring_tips;
+      id = R.id.add_skill_ring_tips;
       TextView addSkillRingTips = rootView.findViewById(id);
       if (addSkillRingTips == null) {
         break missingId;
       }
 
-      id = R.IdResources.clear;
+      id = R.id.clear;
       TextView clear = rootView.findViewById(id);
       if (clear == null) {
         break missingId;
       }
 
-      id = R.IdResources.close;
+      id = R.id.close;
       ImageView close = rootView.findViewById(id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.IdResources.combine_container;
+      id = R.id.combine_container;
       FrameLayout combineContainer = rootView.findViewById(id);
       if (combineContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.combine_key_close;
+      id = R.id.combine_key_close;
       ImageView combineKeyClose = rootView.findViewById(id);
       if (combineKeyClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.combine_key_save;
+      id = R.id.combine_key_save;
       TextView combineKeySave = rootView.findViewById(id);
       if (combineKeySave == null) {
         break missingId;
       }
 
-      id = R.IdResources.commonKey;
+      id = R.id.commonKey;
       TextView commonKey = rootView.findViewById(id);
       if (commonKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.commonKey_container;
+      id = R.id.commonKey_container;
       LinearLayout commonKeyContainer = rootView.findViewById(id);
       if (commonKeyContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.commonKey_under;
+      id = R.id.commonKey_under;
       ImageView commonKeyUnder = rootView.findViewById(id);
       if (commonKeyUnder == null) {
         break missingId;
       }
 
-      id = R.IdResources.container_space;
+      id = R.id.container_space;
       Space containerSpace = rootView.findViewById(id);
       if (containerSpace == null) {
         break missingId;
       }
 
-      id = R.IdResources.content;
+      id = R.id.content;
       // content must be an RTextView in the layout. A plain TextView with this id fails the type
       // check on this assignment.
       RTextView content = rootView.findViewById(id);
@@ -650,487 +650,487 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.del;
+      id = R.id.del;
       TextView del = rootView.findViewById(id);
       if (del == null) {
         break missingId;
       }
 
-      id = R.IdResources.delay_input_container;
+      id = R.id.delay_input_container;
       FrameLayout delayInputContainer = rootView.findViewById(id);
       if (delayInputContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.desc_show_only_layout;
+      id = R.id.desc_show_only_layout;
       LinearLayout descShowOnlyLayout = rootView.findViewById(id);
       if (descShowOnlyLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.direction_click;
+      id = R.id.direction_click;
       TextView directionClick = rootView.findViewById(id);
       if (directionClick == null) {
         break missingId;
       }
 
-      id = R.IdResources.edit_config_name;
+      id = R.id.edit_config_name;
       EditText editConfigName = rootView.findViewById(id);
       if (editConfigName == null) {
         break missingId;
       }
 
-      id = R.IdResources.edit_key_close;
+      id = R.id.edit_key_close;
       ImageView editKeyClose = rootView.findViewById(id);
       if (editKeyClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.gamepad_ltrb;
+      id = R.id.gamepad_ltrb;
       ImageView gamepadLtrb = rootView.findViewById(id);
       if (gamepadLtrb == null) {
         break missingId;
       }
 
-      id = R.IdResources.gamepad_wasd;
+      id = R.id.gamepad_wasd;
       ImageView gamepadWasd = rootView.findViewById(id);
       if (gamepadWasd == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_edit_key;
+      id = R.id.header_edit_key;
       LinearLayout headerEditKey = rootView.findViewById(id);
       if (headerEditKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_key_image_container;
+      id = R.id.header_key_image_container;
       FrameLayout headerKeyImageContainer = rootView.findViewById(id);
       if (headerKeyImageContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_normal;
+      id = R.id.header_normal;
       LinearLayout headerNormal = rootView.findViewById(id);
       if (headerNormal == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_skill_ring;
+      id = R.id.header_skill_ring;
       LinearLayout headerSkillRing = rootView.findViewById(id);
       if (headerSkillRing == null) {
         break missingId;
       }
 
-      id = R.IdResources.hide_edit_header;
+      id = R.id.hide_edit_header;
       ImageView hideEditHeader = rootView.findViewById(id);
       if (hideEditHeader == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_close;
+      id = R.id.input_close;
       ImageView inputClose = rootView.findViewById(id);
       if (inputClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_container;
+      id = R.id.input_container;
       LinearLayout inputContainer = rootView.findViewById(id);
       if (inputContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_content_container;
+      id = R.id.input_content_container;
       FrameLayout inputContentContainer = rootView.findViewById(id);
       if (inputContentContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_key_mouse_tab;
+      id = R.id.input_key_mouse_tab;
       LinearLayout inputKeyMouseTab = rootView.findViewById(id);
       if (inputKeyMouseTab == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_new;
+      id = R.id.input_new;
       FrameLayout inputNew = rootView.findViewById(id);
       if (inputNew == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_old;
+      id = R.id.input_old;
       FrameLayout inputOld = rootView.findViewById(id);
       if (inputOld == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_replace;
+      id = R.id.input_replace;
       TextView inputReplace = rootView.findViewById(id);
       if (inputReplace == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_replace_container;
+      id = R.id.input_replace_container;
       LinearLayout inputReplaceContainer = rootView.findViewById(id);
       if (inputReplaceContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_save;
+      id = R.id.input_save;
       TextView inputSave = rootView.findViewById(id);
       if (inputSave == null) {
         break missingId;
       }
 
-      id = R.IdResources.input_tips;
+      id = R.id.input_tips;
       TextView inputTips = rootView.findViewById(id);
       if (inputTips == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_del;
+      id = R.id.item_del;
       TextView itemDel = rootView.findViewById(id);
       if (itemDel == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_replace;
+      id = R.id.item_replace;
       TextView itemReplace = rootView.findViewById(id);
       if (itemReplace == null) {
         break missingId;
       }
 
-      id = R.IdResources.joystick;
+      id = R.id.joystick;
       TextView joystick = rootView.findViewById(id);
       if (joystick == null) {
         break missingId;
       }
 
-      id = R.IdResources.joystick_container;
+      id = R.id.joystick_container;
       FrameLayout joystickContainer = rootView.findViewById(id);
       if (joystickContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.joystick_rocker;
+      id = R.id.joystick_rocker;
       TextView joystickRocker = rootView.findViewById(id);
       if (joystickRocker == null) {
         break missingId;
       }
 
-      id = R.IdResources.joystick_rocker_container;
+      id = R.id.joystick_rocker_container;
       FrameLayout joystickRockerContainer = rootView.findViewById(id);
       if (joystickRockerContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.joystick_rocker_under;
+      id = R.id.joystick_rocker_under;
       ImageView joystickRockerUnder = rootView.findViewById(id);
       if (joystickRockerUnder == null) {
         break missingId;
       }
 
-      id = R.IdResources.joystick_under;
+      id = R.id.joystick_under;
       ImageView joystickUnder = rootView.findViewById(id);
       if (joystickUnder == null) {
         break missingId;
       }
 
-      id = R.IdResources.key_config_actions;
+      id = R.id.key_config_actions;
       LinearLayout keyConfigActions = rootView.findViewById(id);
       if (keyConfigActions == null) {
         break missingId;
       }
 
-      id = R.IdResources.key_name;
+      id = R.id.key_name;
       EditText keyName = rootView.findViewById(id);
       if (keyName == null) {
         break missingId;
       }
 
-      id = R.IdResources.key_sensitivity_layout;
+      id = R.id.key_sensitivity_layout;
       LinearLayout keySensitivityLayout = rootView.findViewById(id);
       if (keySensitivityLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.key_sensitivity_seekbar_layout;
+      id = R.id.key_sensitivity_seekbar_layout;
       LinearLayout keySensitivitySeekbarLayout = rootView.findViewById(id);
       if (keySensitivitySeekbarLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard;
+      id = R.id.keyboard;
       TextView keyboard = rootView.findViewById(id);
       if (keyboard == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard_container;
+      id = R.id.keyboard_container;
       LinearLayout keyboardContainer = rootView.findViewById(id);
       if (keyboardContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard_under;
+      id = R.id.keyboard_under;
       ImageView keyboardUnder = rootView.findViewById(id);
       if (keyboardUnder == null) {
         break missingId;
       }
 
-      id = R.IdResources.line1;
+      id = R.id.line1;
       LinearLayout line1 = rootView.findViewById(id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line2;
+      id = R.id.line2;
       LinearLayout line2 = rootView.findViewById(id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line3;
+      id = R.id.line3;
       LinearLayout line3 = rootView.findViewById(id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line4;
+      id = R.id.line4;
       LinearLayout line4 = rootView.findViewById(id);
       if (line4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line5;
+      id = R.id.line5;
       LinearLayout line5 = rootView.findViewById(id);
       if (line5 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line6;
+      id = R.id.line6;
       LinearLayout line6 = rootView.findViewById(id);
       if (line6 == null) {
         break missingId;
       }
 
-      id = R.IdResources.mid_keyboard_container;
+      id = R.id.mid_keyboard_container;
       LinearLayout midKeyboardContainer = rootView.findViewById(id);
       if (midKeyboardContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.moba;
+      id = R.id.moba;
       TextView moba = rootView.findViewById(id);
       if (moba == null) {
         break missingId;
       }
 
-      id = R.IdResources.moba_container;
+      id = R.id.moba_container;
       LinearLayout mobaContainer = rootView.findViewById(id);
       if (mobaContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.moba_under;
+      id = R.id.moba_under;
       ImageView mobaUnder = rootView.findViewById(id);
       if (mobaUnder == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse;
+      id = R.id.mouse;
       TextView mouse = rootView.findViewById(id);
       if (mouse == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_container;
+      id = R.id.mouse_container;
       LinearLayout mouseContainer = rootView.findViewById(id);
       if (mouseContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_under;
+      id = R.id.mouse_under;
       ImageView mouseUnder = rootView.findViewById(id);
       if (mouseUnder == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_wheel;
+      id = R.id.mouse_wheel;
       ImageView mouseWheel = rootView.findViewById(id);
       if (mouseWheel == null) {
         break missingId;
       }
 
-      id = R.IdResources.moveable_key;
+      id = R.id.moveable_key;
       LinearLayout moveableKey = rootView.findViewById(id);
       if (moveableKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.moveable_key_container;
+      id = R.id.moveable_key_container;
       LinearLayout moveableKeyContainer = rootView.findViewById(id);
       if (moveableKeyContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.moveable_key_text;
+      id = R.id.moveable_key_text;
       TextView moveableKeyText = rootView.findViewById(id);
       if (moveableKeyText == null) {
         break missingId;
       }
 
-      id = R.IdResources.normal_click;
+      id = R.id.normal_click;
       TextView normalClick = rootView.findViewById(id);
       if (normalClick == null) {
         break missingId;
       }
 
-      id = R.IdResources.num_keyboard_container;
+      id = R.id.num_keyboard_container;
       LinearLayout numKeyboardContainer = rootView.findViewById(id);
       if (numKeyboardContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.press_click;
+      id = R.id.press_click;
       TextView pressClick = rootView.findViewById(id);
       if (pressClick == null) {
         break missingId;
       }
 
-      id = R.IdResources.question_btn;
+      id = R.id.question_btn;
       Button questionBtn = rootView.findViewById(id);
       if (questionBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.recycle_view_combine;
+      id = R.id.recycle_view_combine;
       RecyclerView recycleViewCombine = rootView.findViewById(id);
       if (recycleViewCombine == null) {
         break missingId;
       }
 
-      id = R.IdResources.release_click;
+      id = R.id.release_click;
       TextView releaseClick = rootView.findViewById(id);
       if (releaseClick == null) {
         break missingId;
       }
 
-      id = R.IdResources.replace_key_close;
+      id = R.id.replace_key_close;
       ImageView replaceKeyClose = rootView.findViewById(id);
       if (replaceKeyClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_alpha;
+      id = R.id.seekbar_key_alpha;
       SeekBar seekbarKeyAlpha = rootView.findViewById(id);
       if (seekbarKeyAlpha == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_alpha_value;
+      id = R.id.seekbar_key_alpha_value;
       TextView seekbarKeyAlphaValue = rootView.findViewById(id);
       if (seekbarKeyAlphaValue == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_sensitivity_x;
+      id = R.id.seekbar_key_sensitivity_x;
       SeekBar seekbarKeySensitivityX = rootView.findViewById(id);
       if (seekbarKeySensitivityX == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_sensitivity_x_value;
+      id = R.id.seekbar_key_sensitivity_x_value;
       TextView seekbarKeySensitivityXValue = rootView.findViewById(id);
       if (seekbarKeySensitivityXValue == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_sensitivity_y;
+      id = R.id.seekbar_key_sensitivity_y;
       SeekBar seekbarKeySensitivityY = rootView.findViewById(id);
       if (seekbarKeySensitivityY == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_sensitivity_y_value;
+      id = R.id.seekbar_key_sensitivity_y_value;
       TextView seekbarKeySensitivityYValue = rootView.findViewById(id);
       if (seekbarKeySensitivityYValue == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_size;
+      id = R.id.seekbar_key_size;
       SeekBar seekbarKeySize = rootView.findViewById(id);
       if (seekbarKeySize == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_key_size_value;
+      id = R.id.seekbar_key_size_value;
       TextView seekbarKeySizeValue = rootView.findViewById(id);
       if (seekbarKeySizeValue == null) {
         break missingId;
       }
 
-      id = R.IdResources.show_edit_header;
+      id = R.id.show_edit_header;
       ImageView showEditHeader = rootView.findViewById(id);
       if (showEditHeader == null) {
         break missingId;
       }
 
-      id = R.IdResources.show_key_desc_only;
+      id = R.id.show_key_desc_only;
       Switch showKeyDescOnly = rootView.findViewById(id);
       if (showKeyDescOnly == null) {
         break missingId;
       }
 
-      id = R.IdResources.sill_ring_wheel;
+      id = R.id.sill_ring_wheel;
       TextView sillRingWheel = rootView.findViewById(id);
       if (sillRingWheel == null) {
         break missingId;
       }
 
-      id = R.IdResources.skill_ring_close;
+      id = R.id.skill_ring_close;
       ImageView skillRingClose = rootView.findViewById(id);
       if (skillRingClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.skill_ring_guild;
+      id = R.id.skill_ring_guild;
       FrameLayout skillRingGuild = rootView.findViewById(id);
       if (skillRingGuild == null) {
         break missingId;
       }
 
-      id = R.IdResources.skill_ring_key_type;
+      id = R.id.skill_ring_key_type;
       LinearLayout skillRingKeyType = rootView.findViewById(id);
       if (skillRingKeyType == null) {
         break missingId;
       }
 
-      id = R.IdResources.skill_ring_menu;
+      id = R.id.skill_ring_menu;
       TextView skillRingMenu = rootView.findViewById(id);
       if (skillRingMenu == null) {
         break missingId;
       }
 
-      id = R.IdResources.skill_ring_que;
+      id = R.id.skill_ring_que;
       ImageView skillRingQue = rootView.findViewById(id);
       if (skillRingQue == null) {
         break missingId;
       }
 
-      id = R.IdResources.skill_ring_save;
+      id = R.id.skill_ring_save;
       TextView skillRingSave = rootView.findViewById(id);
       if (skillRingSave == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_key_sensitivity;
+      id = R.id.tv_key_sensitivity;
       TextView tvKeySensitivity = rootView.findViewById(id);
       if (tvKeySensitivity == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control;
+      id = R.id.view_control;
       TextView viewControl = rootView.findViewById(id);
       if (viewControl == null) {
         break missingId;

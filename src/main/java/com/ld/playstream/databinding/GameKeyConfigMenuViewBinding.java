@@ -83,7 +83,7 @@ public final class GameKeyConfigMenuViewBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.IdResources.joypad_container;
+      id = R.id.joypad_container;
       LinearLayout joypadContainer = rootView.findViewById(id);
       if (joypadContainer == null) {
         break missingId;
@@ -91,19 +91,19 @@ public final class GameKeyConfigMenuViewBinding implements ViewBinding {
 
       // joypad_recyclerview and keyboard_recyclerview share a type. Swapping their constructor
       // arguments would compile but give each field the other list.
-      id = R.IdResources.joypad_recyclerview;
+      id = R.id.joypad_recyclerview;
       RecyclerView joypadRecyclerview = rootView.findViewById(id);
       if (joypadRecyclerview == null) {
         break missingId;
       }
 
-      id = R.IdResources.keyboard_recyclerview;
+      id = R.id.keyboard_recyclerview;
       RecyclerView keyboardRecyclerview = rootView.findViewById(id);
       if (keyboardRecyclerview == null) {
         break missingId;
       }
 
-      id = R.IdResources.scroll_view;
+      id = R.id.scroll_view;
       // The view under scroll_view must be a NestedScrollView or a subclass. A plain ScrollView
       // throws ClassCastException here rather than reporting a missing id.
       NestedScrollView scrollView = rootView.findViewById(id);
@@ -111,13 +111,13 @@ public final class GameKeyConfigMenuViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.search_config_name;
+      id = R.id.search_config_name;
       EditText searchConfigName = rootView.findViewById(id);
       if (searchConfigName == null) {
         break missingId;
       }
 
-      id = R.IdResources.show_key_desc;
+      id = R.id.show_key_desc;
       // This is the framework android.widget.Switch, so the layout element must be that class or a
       // subclass of it.
       Switch showKeyDesc = rootView.findViewById(id);

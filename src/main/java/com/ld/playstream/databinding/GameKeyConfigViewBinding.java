@@ -66,19 +66,19 @@ public final class GameKeyConfigViewBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.IdResources.edit_view;
+      id = R.id.edit_view;
       KeyControlEditView editView = rootView.findViewById(id);
       if (editView == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_config_view_container;
+      id = R.id.game_config_view_container;
       FrameLayout gameConfigViewContainer = rootView.findViewById(id);
       if (gameConfigViewContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_mode_title;
+      id = R.id.mouse_mode_title;
       // RTextView comes from an external widget library. A plain TextView under mouse_mode_title
       // fails the cast on this line.
       RTextView mouseModeTitle = rootView.findViewById(id);

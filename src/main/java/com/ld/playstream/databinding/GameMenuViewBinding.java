@@ -94,25 +94,25 @@ public final class GameMenuViewBinding implements ViewBinding {
     // Eight of the nine lookups return TextViews. The argument order in the constructor call is
     // the only thing that maps each one to its field.
     missingId: {
-      id = R.IdResources.enter_full;
+      id = R.id.enter_full;
       TextView enterFull = rootView.findViewById(id);
       if (enterFull == null) {
         break missingId;
       }
 
-      id = R.IdResources.enter_game;
+      id = R.id.enter_game;
       TextView enterGame = rootView.findViewById(id);
       if (enterGame == null) {
         break missingId;
       }
 
-      id = R.IdResources.exit_full;
+      id = R.id.exit_full;
       TextView exitFull = rootView.findViewById(id);
       if (exitFull == null) {
         break missingId;
       }
 
-      id = R.IdResources.exit_game;
+      id = R.id.exit_game;
       TextView exitGame = rootView.findViewById(id);
       if (exitGame == null) {
         break missingId;
@@ -120,31 +120,31 @@ public final class GameMenuViewBinding implements ViewBinding {
 
       // Only menu is a LinearLayout. findViewById searches the whole subtree, so the TextView
       // entries may sit inside menu or anywhere else under the root.
-      id = R.IdResources.menu;
+      id = R.id.menu;
       LinearLayout menu = rootView.findViewById(id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_gesture;
+      id = R.id.menu_gesture;
       TextView menuGesture = rootView.findViewById(id);
       if (menuGesture == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_key;
+      id = R.id.menu_key;
       TextView menuKey = rootView.findViewById(id);
       if (menuKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_quit;
+      id = R.id.menu_quit;
       TextView menuQuit = rootView.findViewById(id);
       if (menuQuit == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_setting;
+      id = R.id.menu_setting;
       TextView menuSetting = rootView.findViewById(id);
       if (menuSetting == null) {
         break missingId;

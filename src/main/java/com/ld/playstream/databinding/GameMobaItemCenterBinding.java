@@ -63,13 +63,13 @@ public final class GameMobaItemCenterBinding implements ViewBinding {
     missingId: {
       // The field desc is found through tv_desc and keyName through tv_keyName. Renaming a field
       // does not change the ids searched.
-      id = R.IdResources.tv_desc;
+      id = R.id.tv_desc;
       GameButtonNameTextView desc = rootView.findViewById(id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_keyName;
+      id = R.id.tv_keyName;
       GameButtonNameTextView keyName = rootView.findViewById(id);
       if (keyName == null) {
         break missingId;

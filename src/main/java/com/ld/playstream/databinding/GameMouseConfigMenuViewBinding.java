@@ -106,73 +106,73 @@ public final class GameMouseConfigMenuViewBinding implements ViewBinding {
     // Breaking out of this block leaves id holding the lookup that failed. The code after the
     // block turns it into a resource name.
     missingId: {
-      id = R.IdResources.game_mouse_drag_point_image;
+      id = R.id.game_mouse_drag_point_image;
       GifImageView dragPointImage = rootView.findViewById(id);
       if (dragPointImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_mouse_drag_point_text;
+      id = R.id.game_mouse_drag_point_text;
       TextView dragPointText = rootView.findViewById(id);
       if (dragPointText == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_mouse_drag_screen_image;
+      id = R.id.game_mouse_drag_screen_image;
       GifImageView dragScreenImage = rootView.findViewById(id);
       if (dragScreenImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_mouse_drag_screen_text;
+      id = R.id.game_mouse_drag_screen_text;
       TextView dragScreenText = rootView.findViewById(id);
       if (dragScreenText == null) {
         break missingId;
       }
 
-      id = R.IdResources.left_click_tv;
+      id = R.id.left_click_tv;
       TextView leftClickText = rootView.findViewById(id);
       if (leftClickText == null) {
         break missingId;
       }
 
-      id = R.IdResources.left_long_tv;
+      id = R.id.left_long_tv;
       TextView leftLongText = rootView.findViewById(id);
       if (leftLongText == null) {
         break missingId;
       }
 
-      id = R.IdResources.left_none_tv;
+      id = R.id.left_none_tv;
       TextView leftNoneText = rootView.findViewById(id);
       if (leftNoneText == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_click_tv;
+      id = R.id.right_click_tv;
       TextView rightClickText = rootView.findViewById(id);
       if (rightClickText == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_long_tv;
+      id = R.id.right_long_tv;
       TextView rightLongText = rootView.findViewById(id);
       if (rightLongText == null) {
         break missingId;
       }
 
-      id = R.IdResources.right_none_tv;
+      id = R.id.right_none_tv;
       TextView rightNoneText = rootView.findViewById(id);
       if (rightNoneText == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity;
+      id = R.id.seekbar_mouse_sensitivity;
       SeekBar mouseSensitivitySeekBar = rootView.findViewById(id);
       if (mouseSensitivitySeekBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_value;
+      id = R.id.seekbar_mouse_sensitivity_value;
       TextView mouseSensitivityValue = rootView.findViewById(id);
       if (mouseSensitivityValue == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class GameRecyclerViewBinding implements ViewBinding {
   public static GameRecyclerViewBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

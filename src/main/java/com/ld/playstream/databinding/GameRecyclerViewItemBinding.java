@@ -53,7 +53,7 @@ public final class GameRecyclerViewItemBinding implements ViewBinding {
   public static GameRecyclerViewItemBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.tv_text;
+      id = R.id.tv_text;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;

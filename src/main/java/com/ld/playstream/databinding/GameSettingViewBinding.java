@@ -81,37 +81,37 @@ public final class GameSettingViewBinding implements ViewBinding {
   public static GameSettingViewBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.game_mode;
+      id = R.id.game_mode;
       WJToggleButton modeToggle = rootView.findViewById(id);
       if (modeToggle == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_mute;
+      id = R.id.game_mute;
       Switch muteSwitch = rootView.findViewById(id);
       if (muteSwitch == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_voice;
+      id = R.id.game_voice;
       WJToggleButton voiceToggle = rootView.findViewById(id);
       if (voiceToggle == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_zoom_allow;
+      id = R.id.game_zoom_allow;
       Switch zoomSwitch = rootView.findViewById(id);
       if (zoomSwitch == null) {
         break missingId;
       }
 
-      id = R.IdResources.net_delay_show;
+      id = R.id.net_delay_show;
       WJToggleButton netDelayToggle = rootView.findViewById(id);
       if (netDelayToggle == null) {
         break missingId;
       }
 
-      id = R.IdResources.screen_tips;
+      id = R.id.screen_tips;
       ImageView screenTipsImage = rootView.findViewById(id);
       if (screenTipsImage == null) {
         break missingId;
@@ -119,7 +119,7 @@ public final class GameSettingViewBinding implements ViewBinding {
 
       // The view with id tab_setting_text must be an ImageView. The result of findViewById is cast
       // to the declared type, so a view of another type throws ClassCastException.
-      id = R.IdResources.tab_setting_text;
+      id = R.id.tab_setting_text;
       ImageView tabSettingImage = rootView.findViewById(id);
       if (tabSettingImage == null) {
         break missingId;

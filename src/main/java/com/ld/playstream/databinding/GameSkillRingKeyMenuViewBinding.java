@@ -54,7 +54,7 @@ public final class GameSkillRingKeyMenuViewBinding implements ViewBinding {
   public static GameSkillRingKeyMenuViewBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -64,19 +64,19 @@ public final class GameSkillRingKeyMenuViewItemBinding implements ViewBinding {
     missingId: {
       // The view with id key_item_bg must be a LinearLayout or a subclass. Any other view type
       // fails with ClassCastException at this assignment.
-      id = R.IdResources.key_item_bg;
+      id = R.id.key_item_bg;
       LinearLayout keyItemBackground = rootView.findViewById(id);
       if (keyItemBackground == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_keyDesc;
+      id = R.id.tv_keyDesc;
       TextView keyDescText = rootView.findViewById(id);
       if (keyDescText == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_keyName;
+      id = R.id.tv_keyName;
       TextView keyNameText = rootView.findViewById(id);
       if (keyNameText == null) {
         break missingId;

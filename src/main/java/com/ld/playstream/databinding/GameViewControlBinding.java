@@ -339,7 +339,7 @@ public final class GameViewControlBinding implements ViewBinding {
     // run reaches the return. Checks stop at the first missing view, so only that one is reported,
     // in the order listed here.
     missingId: {
-      id = R.IdResources.back;
+      id = R.id.back;
       // findViewById is generic. If the view with this id is of another class, the implicit cast
       // on assignment throws ClassCastException before the null check runs. The same holds for
       // every lookup below.
@@ -348,67 +348,67 @@ public final class GameViewControlBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.call_mouse;
+      id = R.id.call_mouse;
       RTextView callMouse = rootView.findViewById(id);
       if (callMouse == null) {
         break missingId;
       }
 
-      id = R.IdResources.delay_drag;
+      id = R.id.delay_drag;
       RTextView delayDrag = rootView.findViewById(id);
       if (delayDrag == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_cursor_view;
+      id = R.id.mouse_cursor_view;
       RTextView mouseCursorView = rootView.findViewById(id);
       if (mouseCursorView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_draw;
+      id = R.id.mouse_draw;
       RTextView mouseDraw = rootView.findViewById(id);
       if (mouseDraw == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_first;
+      id = R.id.mouse_first;
       LinearLayout mouseFirst = rootView.findViewById(id);
       if (mouseFirst == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_four;
+      id = R.id.mouse_four;
       LinearLayout mouseFour = rootView.findViewById(id);
       if (mouseFour == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_left;
+      id = R.id.mouse_left;
       RTextView mouseLeft = rootView.findViewById(id);
       if (mouseLeft == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_left_drag;
+      id = R.id.mouse_left_drag;
       RTextView mouseLeftDrag = rootView.findViewById(id);
       if (mouseLeftDrag == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_normal;
+      id = R.id.mouse_normal;
       RTextView mouseNormal = rootView.findViewById(id);
       if (mouseNormal == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_right;
+      id = R.id.mouse_right;
       RTextView mouseRight = rootView.findViewById(id);
       if (mouseRight == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_right_drag;
+      id = R.id.mouse_right_drag;
       RTextView mouseRightDrag = rootView.findViewById(id);
       if (mouseRightDrag == null) {
         break missingId;
@@ -416,241 +416,241 @@ public final class GameViewControlBinding implements ViewBinding {
 
       // The field mouseSecond reads the id mouse_secend. The reference here must keep the spelling
       // the layout declares.
-      id = R.IdResources.mouse_secend;
+      id = R.id.mouse_secend;
       LinearLayout mouseSecond = rootView.findViewById(id);
       if (mouseSecond == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_switch_que;
+      id = R.id.mouse_switch_que;
       ImageView mouseSwitchQue = rootView.findViewById(id);
       if (mouseSwitchQue == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_third;
+      id = R.id.mouse_third;
       LinearLayout mouseThird = rootView.findViewById(id);
       if (mouseThird == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_turn_view;
+      id = R.id.mouse_turn_view;
       RTextView mouseTurnView = rootView.findViewById(id);
       if (mouseTurnView == null) {
         break missingId;
       }
 
-      id = R.IdResources.replace_key;
+      id = R.id.replace_key;
       TextView replaceKey = rootView.findViewById(id);
       if (replaceKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity;
+      id = R.id.seekbar_mouse_sensitivity;
       SeekBar seekbarMouseSensitivity = rootView.findViewById(id);
       if (seekbarMouseSensitivity == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity2_X;
+      id = R.id.seekbar_mouse_sensitivity2_X;
       SeekBar seekbarMouseSensitivity2X = rootView.findViewById(id);
       if (seekbarMouseSensitivity2X == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity2_Y;
+      id = R.id.seekbar_mouse_sensitivity2_Y;
       SeekBar seekbarMouseSensitivity2Y = rootView.findViewById(id);
       if (seekbarMouseSensitivity2Y == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity3_X;
+      id = R.id.seekbar_mouse_sensitivity3_X;
       SeekBar seekbarMouseSensitivity3X = rootView.findViewById(id);
       if (seekbarMouseSensitivity3X == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity3_Y;
+      id = R.id.seekbar_mouse_sensitivity3_Y;
       SeekBar seekbarMouseSensitivity3Y = rootView.findViewById(id);
       if (seekbarMouseSensitivity3Y == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity4_X;
+      id = R.id.seekbar_mouse_sensitivity4_X;
       SeekBar seekbarMouseSensitivity4X = rootView.findViewById(id);
       if (seekbarMouseSensitivity4X == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity4_Y;
+      id = R.id.seekbar_mouse_sensitivity4_Y;
       SeekBar seekbarMouseSensitivity4Y = rootView.findViewById(id);
       if (seekbarMouseSensitivity4Y == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_value;
+      id = R.id.seekbar_mouse_sensitivity_value;
       TextView seekbarMouseSensitivityValue = rootView.findViewById(id);
       if (seekbarMouseSensitivityValue == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_X_value2;
+      id = R.id.seekbar_mouse_sensitivity_X_value2;
       TextView seekbarMouseSensitivityXValue2 = rootView.findViewById(id);
       if (seekbarMouseSensitivityXValue2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_X_value3;
+      id = R.id.seekbar_mouse_sensitivity_X_value3;
       TextView seekbarMouseSensitivityXValue3 = rootView.findViewById(id);
       if (seekbarMouseSensitivityXValue3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_X_value4;
+      id = R.id.seekbar_mouse_sensitivity_X_value4;
       TextView seekbarMouseSensitivityXValue4 = rootView.findViewById(id);
       if (seekbarMouseSensitivityXValue4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_Y_value2;
+      id = R.id.seekbar_mouse_sensitivity_Y_value2;
       TextView seekbarMouseSensitivityYValue2 = rootView.findViewById(id);
       if (seekbarMouseSensitivityYValue2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_Y_value3;
+      id = R.id.seekbar_mouse_sensitivity_Y_value3;
       TextView seekbarMouseSensitivityYValue3 = rootView.findViewById(id);
       if (seekbarMouseSensitivityYValue3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.seekbar_mouse_sensitivity_Y_value4;
+      id = R.id.seekbar_mouse_sensitivity_Y_value4;
       TextView seekbarMouseSensitivityYValue4 = rootView.findViewById(id);
       if (seekbarMouseSensitivityYValue4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.show_switch_key;
+      id = R.id.show_switch_key;
       Switch showSwitchKey = rootView.findViewById(id);
       if (showSwitchKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_full;
+      id = R.id.view_control_full;
       RTextView viewControlFull = rootView.findViewById(id);
       if (viewControlFull == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_full2;
+      id = R.id.view_control_full2;
       RTextView viewControlFull2 = rootView.findViewById(id);
       if (viewControlFull2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_full3;
+      id = R.id.view_control_full3;
       RTextView viewControlFull3 = rootView.findViewById(id);
       if (viewControlFull3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_full4;
+      id = R.id.view_control_full4;
       RTextView viewControlFull4 = rootView.findViewById(id);
       if (viewControlFull4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_half;
+      id = R.id.view_control_half;
       RTextView viewControlHalf = rootView.findViewById(id);
       if (viewControlHalf == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_half2;
+      id = R.id.view_control_half2;
       RTextView viewControlHalf2 = rootView.findViewById(id);
       if (viewControlHalf2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_half3;
+      id = R.id.view_control_half3;
       RTextView viewControlHalf3 = rootView.findViewById(id);
       if (viewControlHalf3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_half4;
+      id = R.id.view_control_half4;
       RTextView viewControlHalf4 = rootView.findViewById(id);
       if (viewControlHalf4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_line;
+      id = R.id.view_control_line;
       RTextView viewControlLine = rootView.findViewById(id);
       if (viewControlLine == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_line2;
+      id = R.id.view_control_line2;
       RTextView viewControlLine2 = rootView.findViewById(id);
       if (viewControlLine2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_line3;
+      id = R.id.view_control_line3;
       RTextView viewControlLine3 = rootView.findViewById(id);
       if (viewControlLine3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_line4;
+      id = R.id.view_control_line4;
       RTextView viewControlLine4 = rootView.findViewById(id);
       if (viewControlLine4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_nonline;
+      id = R.id.view_control_nonline;
       RTextView viewControlNonline = rootView.findViewById(id);
       if (viewControlNonline == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_nonline2;
+      id = R.id.view_control_nonline2;
       RTextView viewControlNonline2 = rootView.findViewById(id);
       if (viewControlNonline2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_nonline3;
+      id = R.id.view_control_nonline3;
       RTextView viewControlNonline3 = rootView.findViewById(id);
       if (viewControlNonline3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_nonline4;
+      id = R.id.view_control_nonline4;
       RTextView viewControlNonline4 = rootView.findViewById(id);
       if (viewControlNonline4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_que;
+      id = R.id.view_control_que;
       ImageView viewControlQue = rootView.findViewById(id);
       if (viewControlQue == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_que2;
+      id = R.id.view_control_que2;
       ImageView viewControlQue2 = rootView.findViewById(id);
       if (viewControlQue2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_que3;
+      id = R.id.view_control_que3;
       ImageView viewControlQue3 = rootView.findViewById(id);
       if (viewControlQue3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view_control_que4;
+      id = R.id.view_control_que4;
       ImageView viewControlQue4 = rootView.findViewById(id);
       if (viewControlQue4 == null) {
         break missingId;

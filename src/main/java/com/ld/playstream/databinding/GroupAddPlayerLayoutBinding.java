@@ -62,13 +62,13 @@ public final class GroupAddPlayerLayoutBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.player_name;
+      id = R.id.player_name;
       FlagTextView playerName = rootView.findViewById(id);
       if (playerName == null) {
         break missingId;
       }
 
-      id = R.IdResources.select_img;
+      id = R.id.select_img;
       ImageView selectImg = rootView.findViewById(id);
       if (selectImg == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class GroupListLayoutBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.delete_player;
+      id = R.id.delete_player;
       ImageView deletePlayer = rootView.findViewById(id);
       if (deletePlayer == null) {
         break missingId;
       }
 
-      id = R.IdResources.group_player_name;
+      id = R.id.group_player_name;
       FlagTextView groupPlayerName = rootView.findViewById(id);
       if (groupPlayerName == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class GroupListLayoutBinding implements ViewBinding {
       // Only the existence of line is checked here. Anything further is up to
       // LineWithMarginStart16Binding.bind, and whatever it throws propagates from this bind before
       // a binding exists.
-      id = R.IdResources.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class GroupingListLayoutBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.grouping_name;
+      id = R.id.grouping_name;
       TextView groupingName = rootView.findViewById(id);
       if (groupingName == null) {
         break missingId;
       }
 
-      id = R.IdResources.grouping_size;
+      id = R.id.grouping_size;
       TextView groupingSize = rootView.findViewById(id);
       if (groupingSize == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class GroupingListLayoutBinding implements ViewBinding {
 
       // This uses the same id, line, as group_list_layout. Here, though, the view is kept as a
       // plain View with no nested binding, so nothing inside it is looked up.
-      id = R.IdResources.line;
+      id = R.id.line;
       View lineView = rootView.findViewById(id);
       if (lineView == null) {
         break missingId;

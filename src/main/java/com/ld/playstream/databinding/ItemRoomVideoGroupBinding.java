@@ -80,31 +80,31 @@ public final class ItemRoomVideoGroupBinding implements ViewBinding {
     // Each step stores its ID in id before the null check. A break then reports the first missing
     // view in this order, even if later ones are missing too.
     missingId: {
-      id = R.IdResources.gap_view;
+      id = R.id.gap_view;
       View gapView = rootView.findViewById(id);
       if (gapView == null) {
         break missingId;
       }
 
-      id = R.IdResources.gap_view2;
+      id = R.id.gap_view2;
       View gapView2 = rootView.findViewById(id);
       if (gapView2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.group_recycler_view;
+      id = R.id.group_recycler_view;
       RecyclerView groupRecyclerView = rootView.findViewById(id);
       if (groupRecyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_layout;
+      id = R.id.item_layout;
       LinearLayout itemLayout = rootView.findViewById(id);
       if (itemLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.player_user_name;
+      id = R.id.player_user_name;
       TextView playerUserName = rootView.findViewById(id);
       if (playerUserName == null) {
         break missingId;

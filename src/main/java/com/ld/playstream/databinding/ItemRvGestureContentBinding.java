@@ -74,19 +74,19 @@ public final class ItemRvGestureContentBinding implements ViewBinding {
 
       // The field names differ from the IDs: icon is iv_des, description is tv_des, and tvTitle is
       // tv_title.
-      id = R.IdResources.iv_des;
+      id = R.id.iv_des;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des;
+      id = R.id.tv_des;
       TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -108,49 +108,49 @@ public final class ItemRvGestureContentFootBinding implements ViewBinding {
     missingId: {
       // findViewById searches the whole subtree, including the root itself. If an ID repeats, the
       // first match is taken.
-      id = R.IdResources.cl_content_game;
+      id = R.id.cl_content_game;
       RConstraintLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_des;
+      id = R.id.iv_des;
       ImageView descIcon = rootView.findViewById(id);
       if (descIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_des1;
+      id = R.id.iv_des1;
       ImageView descIcon1 = rootView.findViewById(id);
       if (descIcon1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_des2;
+      id = R.id.iv_des2;
       ImageView descIcon2 = rootView.findViewById(id);
       if (descIcon2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_game_flag;
+      id = R.id.iv_game_flag;
       ImageView gameFlag = rootView.findViewById(id);
       if (gameFlag == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des;
+      id = R.id.tv_des;
       TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des1;
+      id = R.id.tv_des1;
       TextView description1 = rootView.findViewById(id);
       if (description1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des2;
+      id = R.id.tv_des2;
       TextView description2 = rootView.findViewById(id);
       if (description2 == null) {
         break missingId;
@@ -158,19 +158,19 @@ public final class ItemRvGestureContentFootBinding implements ViewBinding {
 
       // tv_game is stored as a FrameLayout. If the layout declares another view type under that
       // ID, this assignment throws ClassCastException.
-      id = R.IdResources.tv_game;
+      id = R.id.tv_game;
       FrameLayout game = rootView.findViewById(id);
       if (game == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title1;
+      id = R.id.tv_title1;
       TextView title1 = rootView.findViewById(id);
       if (title1 == null) {
         break missingId;

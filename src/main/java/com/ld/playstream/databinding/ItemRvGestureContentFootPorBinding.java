@@ -107,49 +107,49 @@ public final class ItemRvGestureContentFootPorBinding implements ViewBinding {
     // id always holds the ID of the step in progress. When a lookup returns null, the break
     // carries it to the message below.
     missingId: {
-      id = R.IdResources.cl_content_game;
+      id = R.id.cl_content_game;
       RConstraintLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_des;
+      id = R.id.iv_des;
       ImageView descIcon = rootView.findViewById(id);
       if (descIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_des1;
+      id = R.id.iv_des1;
       ImageView descIcon1 = rootView.findViewById(id);
       if (descIcon1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_des2;
+      id = R.id.iv_des2;
       ImageView descIcon2 = rootView.findViewById(id);
       if (descIcon2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_game_flag;
+      id = R.id.iv_game_flag;
       ImageView gameFlag = rootView.findViewById(id);
       if (gameFlag == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des;
+      id = R.id.tv_des;
       TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des1;
+      id = R.id.tv_des1;
       TextView description1 = rootView.findViewById(id);
       if (description1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_des2;
+      id = R.id.tv_des2;
       TextView description2 = rootView.findViewById(id);
       if (description2 == null) {
         break missingId;
@@ -157,19 +157,19 @@ public final class ItemRvGestureContentFootPorBinding implements ViewBinding {
 
       // tv_game must be a FrameLayout in this layout as well. Another view type throws
       // ClassCastException here.
-      id = R.IdResources.tv_game;
+      id = R.id.tv_game;
       FrameLayout game = rootView.findViewById(id);
       if (game == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title1;
+      id = R.id.tv_title1;
       TextView title1 = rootView.findViewById(id);
       if (title1 == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ItemRvGestureTitleBinding implements ViewBinding {
     FrameLayout container = (FrameLayout) rootView;
 
     // Only one view is required, so the check is inline without a labeled block.
-    int id = R.IdResources.tv_title;
+    int id = R.id.tv_title;
     TextView tvTitle = rootView.findViewById(id);
     if (tvTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -64,13 +64,13 @@ public final class ItemScrollEditMenuBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so a failed lookup reports icon before name.
     missingId: {
-      id = R.IdResources.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView nameLabel = rootView.findViewById(id);
       if (nameLabel == null) {
         break missingId;

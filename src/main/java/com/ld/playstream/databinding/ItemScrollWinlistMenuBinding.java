@@ -65,13 +65,13 @@ public final class ItemScrollWinlistMenuBinding implements ViewBinding {
     // Each lookup records its ID before the null check. The exception below then names the first
     // view the layout lacks.
     missingId: {
-      id = R.IdResources.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView nameLabel = rootView.findViewById(id);
       if (nameLabel == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ItemSettingMenuBinding implements ViewBinding {
     int id;
     // The lookup order decides which ID the exception names: icon is checked before name.
     missingId: {
-      id = R.IdResources.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView nameLabel = rootView.findViewById(id);
       if (nameLabel == null) {
         break missingId;

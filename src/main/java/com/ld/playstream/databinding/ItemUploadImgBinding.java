@@ -113,19 +113,19 @@ public final class ItemUploadImgBinding implements ViewBinding {
     // id always holds the ID of the last lookup. After a break it names the first missing view,
     // and the lookups after it are skipped.
     missingId: {
-      id = R.IdResources.check;
+      id = R.id.check;
       ImageView check = rootView.findViewById(id);
       if (check == null) {
         break missingId;
       }
 
-      id = R.IdResources.img;
+      id = R.id.img;
       ImageView img = rootView.findViewById(id);
       if (img == null) {
         break missingId;
       }
 
-      id = R.IdResources.view;
+      id = R.id.view;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;

@@ -87,13 +87,13 @@ public final class ItemWinKeyBinding implements ViewBinding {
     int id;
     // Only the first missing ID is reported. id names it because later lookups are skipped.
     missingId: {
-      id = R.IdResources.ic_key;
+      id = R.id.ic_key;
       ImageView icKey = rootView.findViewById(id);
       if (icKey == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_key;
+      id = R.id.tv_key;
       TextView tvKey = rootView.findViewById(id);
       if (tvKey == null) {
         break missingId;

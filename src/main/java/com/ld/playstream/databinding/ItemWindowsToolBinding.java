@@ -65,20 +65,20 @@ public final class ItemWindowsToolBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, and id then names it in the exception below.
     missingId: {
-      id = R.IdResources.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.icon_container;
+      id = R.id.icon_container;
       RFrameLayout iconContainer = rootView.findViewById(id);
       if (iconContainer == null) {
         break missingId;
       }
 
       // nameText is bound to the ID name. Renaming that ID in the layout breaks this lookup.
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;

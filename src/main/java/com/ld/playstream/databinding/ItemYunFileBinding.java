@@ -69,20 +69,20 @@ public final class ItemYunFileBinding implements ViewBinding {
     // found.
     missingId: {
       // The field checkBox is bound to the ID cb_button.
-      id = R.IdResources.cb_button;
+      id = R.id.cb_button;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.IdResources.file_icon;
+      id = R.id.file_icon;
       ImageView fileIcon = rootView.findViewById(id);
       if (fileIcon == null) {
         break missingId;
       }
 
       // This ID is written fileName in camel case. The lookup must match that spelling exactly.
-      id = R.IdResources.fileName;
+      id = R.id.fileName;
       TextView fileName = rootView.findViewById(id);
       if (fileName == null) {
         break missingId;

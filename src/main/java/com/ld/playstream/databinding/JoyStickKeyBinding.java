@@ -64,14 +64,14 @@ public final class JoyStickKeyBinding implements ViewBinding {
     int id;
     // The first missing ID ends the block, and id names it for the exception.
     missingId: {
-      id = R.IdResources.desc;
+      id = R.id.desc;
       FrameLayout desc = rootView.findViewById(id);
       if (desc == null) {
         break missingId;
       }
 
       // touchView is bound to the ID iv_touch.
-      id = R.IdResources.iv_touch;
+      id = R.id.iv_touch;
       ImageView touchView = rootView.findViewById(id);
       if (touchView == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class JoystickWheelBinding implements ViewBinding {
     // The joystick is the only required child. If it is absent, id still names it for the
     // exception.
     missingId: {
-      id = R.IdResources.joystick;
+      id = R.id.joystick;
       JoyStick joystick = rootView.findViewById(id);
       if (joystick == null) {
         break missingId;

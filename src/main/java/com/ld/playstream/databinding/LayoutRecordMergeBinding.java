@@ -86,37 +86,37 @@ public final class LayoutRecordMergeBinding implements ViewBinding {
     // block.
     missingId: {
       // If several views are missing, only the first in this order is named in the exception.
-      id = R.IdResources.back_button;
+      id = R.id.back_button;
       TextView backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.header;
+      id = R.id.header;
       FrameLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_merge_start;
+      id = R.id.record_merge_start;
       TextView recordMergeStart = rootView.findViewById(id);
       if (recordMergeStart == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_merge_title_tip;
+      id = R.id.record_merge_title_tip;
       TextView recordMergeTitleTip = rootView.findViewById(id);
       if (recordMergeTitleTip == null) {
         break missingId;
       }
 
-      id = R.IdResources.recycler_view_merge;
+      id = R.id.recycler_view_merge;
       RecyclerView recyclerViewMerge = rootView.findViewById(id);
       if (recyclerViewMerge == null) {
         break missingId;
       }
 
-      id = R.IdResources.recycler_view_merge_edit;
+      id = R.id.recycler_view_merge_edit;
       RecyclerView recyclerViewMergeEdit = rootView.findViewById(id);
       if (recyclerViewMergeEdit == null) {
         break missingId;

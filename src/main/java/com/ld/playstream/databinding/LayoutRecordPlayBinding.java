@@ -131,31 +131,31 @@ public final class LayoutRecordPlayBinding implements ViewBinding {
     missingId: {
       // findViewById is generic, so a view with this ID that is not an RFrameLayout throws
       // ClassCastException at the assignment rather than being reported as missing.
-      id = R.IdResources.header;
+      id = R.id.header;
       RFrameLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_play_select_all;
+      id = R.id.record_play_select_all;
       LinearLayout recordPlaySelectAll = rootView.findViewById(id);
       if (recordPlaySelectAll == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_play_select_all_img;
+      id = R.id.record_play_select_all_img;
       ImageView recordPlaySelectAllImg = rootView.findViewById(id);
       if (recordPlaySelectAllImg == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_play_start;
+      id = R.id.record_play_start;
       TextView recordPlayStart = rootView.findViewById(id);
       if (recordPlayStart == null) {
         break missingId;
       }
 
-      id = R.IdResources.recycler_view_play;
+      id = R.id.recycler_view_play;
       RecyclerView recyclerViewPlay = rootView.findViewById(id);
       if (recyclerViewPlay == null) {
         break missingId;
@@ -163,7 +163,7 @@ public final class LayoutRecordPlayBinding implements ViewBinding {
 
       // title is the last lookup. A missing title is only reached and reported when all earlier
       // views exist.
-      id = R.IdResources.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

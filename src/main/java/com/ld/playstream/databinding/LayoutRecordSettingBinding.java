@@ -128,25 +128,25 @@ public final class LayoutRecordSettingBinding implements ViewBinding {
     // All fifteen views are required and are checked in the order below. The first missing one
     // ends the block, and id names it.
     missingId: {
-      id = R.IdResources.back_button;
+      id = R.id.back_button;
       TextView backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.header;
+      id = R.id.header;
       FrameLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.IdResources.loop_interval_edit;
+      id = R.id.loop_interval_edit;
       EditText loopIntervalEdit = rootView.findViewById(id);
       if (loopIntervalEdit == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_boot_play;
+      id = R.id.record_boot_play;
       ImageView recordBootPlay = rootView.findViewById(id);
       if (recordBootPlay == null) {
         break missingId;
@@ -154,55 +154,55 @@ public final class LayoutRecordSettingBinding implements ViewBinding {
 
       // These IDs mix underscores with the camel-case loopType. The lookups must match that
       // spelling exactly.
-      id = R.IdResources.record_loopType_counted;
+      id = R.id.record_loopType_counted;
       ImageView recordLoopTypeCounted = rootView.findViewById(id);
       if (recordLoopTypeCounted == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loopType_counted_edit;
+      id = R.id.record_loopType_counted_edit;
       EditText recordLoopTypeCountedEdit = rootView.findViewById(id);
       if (recordLoopTypeCountedEdit == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loopType_infinite;
+      id = R.id.record_loopType_infinite;
       ImageView recordLoopTypeInfinite = rootView.findViewById(id);
       if (recordLoopTypeInfinite == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loopType_timing;
+      id = R.id.record_loopType_timing;
       ImageView recordLoopTypeTiming = rootView.findViewById(id);
       if (recordLoopTypeTiming == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loopType_timing_hours;
+      id = R.id.record_loopType_timing_hours;
       EditText recordLoopTypeTimingHours = rootView.findViewById(id);
       if (recordLoopTypeTimingHours == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loopType_timing_minutes;
+      id = R.id.record_loopType_timing_minutes;
       EditText recordLoopTypeTimingMinutes = rootView.findViewById(id);
       if (recordLoopTypeTimingMinutes == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loopType_timing_seconds;
+      id = R.id.record_loopType_timing_seconds;
       EditText recordLoopTypeTimingSeconds = rootView.findViewById(id);
       if (recordLoopTypeTimingSeconds == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_reboot_play;
+      id = R.id.record_reboot_play;
       ImageView recordRebootPlay = rootView.findViewById(id);
       if (recordRebootPlay == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_reboot_play_time;
+      id = R.id.record_reboot_play_time;
       EditText recordRebootPlayTime = rootView.findViewById(id);
       if (recordRebootPlayTime == null) {
         break missingId;
@@ -210,13 +210,13 @@ public final class LayoutRecordSettingBinding implements ViewBinding {
 
       // A view with this ID that is not a Spinner throws ClassCastException at the assignment
       // instead of being reported as missing.
-      id = R.IdResources.spinner;
+      id = R.id.spinner;
       Spinner spinner = rootView.findViewById(id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_count;
+      id = R.id.tv_count;
       TextView tvCount = rootView.findViewById(id);
       if (tvCount == null) {
         break missingId;

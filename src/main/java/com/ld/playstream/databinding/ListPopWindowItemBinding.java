@@ -61,13 +61,13 @@ public final class ListPopWindowItemBinding implements ViewBinding {
     // in lookup order: device_name before icon.
     int id;
     missingId: {
-      id = R.IdResources.device_name;
+      id = R.id.device_name;
       TextView deviceName = rootView.findViewById(id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.IdResources.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class ListPopWindowOptionsItemBinding implements ViewBinding {
     // view that was not found.
     int id;
     missingId: {
-      id = R.IdResources.device_name;
+      id = R.id.device_name;
       TextView deviceName = rootView.findViewById(id);
       if (deviceName == null) {
         break missingId;

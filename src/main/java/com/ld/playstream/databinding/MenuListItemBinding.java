@@ -61,13 +61,13 @@ public final class MenuListItemBinding implements ViewBinding {
     // since the block exits at the first miss.
     int id;
     missingId: {
-      id = R.IdResources.icon;
+      id = R.id.icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView name = rootView.findViewById(id);
       if (name == null) {
         break missingId;

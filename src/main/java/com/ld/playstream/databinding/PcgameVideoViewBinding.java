@@ -91,19 +91,19 @@ public final class PcgameVideoViewBinding implements ViewBinding {
   public static PcgameVideoViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.fill_left;
+      id = R.id.fill_left;
       View fillLeft = rootView.findViewById(id);
       if (fillLeft == null) {
         break missingId;
       }
 
-      id = R.IdResources.fill_right;
+      id = R.id.fill_right;
       View fillRight = rootView.findViewById(id);
       if (fillRight == null) {
         break missingId;
       }
 
-      id = R.IdResources.rippleView;
+      id = R.id.rippleView;
       GameButtonRippleView rippleView = rootView.findViewById(id);
       if (rippleView == null) {
         break missingId;
@@ -113,19 +113,19 @@ public final class PcgameVideoViewBinding implements ViewBinding {
       // ClassCastException even if video_layout or a bar is also missing.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.IdResources.video_layout;
+      id = R.id.video_layout;
       FrameLayout videoLayout = rootView.findViewById(id);
       if (videoLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_view;
+      id = R.id.video_view;
       MyVideoView videoView = rootView.findViewById(id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtual_bar_bottom;
+      id = R.id.virtual_bar_bottom;
       // The include is found as a plain View and then wrapped in its own binding, before
       // virtual_bar_float is looked up.
       View virtualBarBottom = rootView.findViewById(id);
@@ -136,7 +136,7 @@ public final class PcgameVideoViewBinding implements ViewBinding {
       // not catch it or report the id tracked here.
       PreviewVirtualBarWinGameBinding binding_virtualBarBottom = PreviewVirtualBarWinGameBinding.bind(virtualBarBottom);
 
-      id = R.IdResources.virtual_bar_float;
+      id = R.id.virtual_bar_float;
       View virtualBarFloat = rootView.findViewById(id);
       if (virtualBarFloat == null) {
         break missingId;

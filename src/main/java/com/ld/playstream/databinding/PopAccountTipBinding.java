@@ -55,7 +55,7 @@ public final class PopAccountTipBinding implements ViewBinding {
     missingId: {
       // The field is accountTipList but the layout id is rcy_account_tip; a missing view is
       // reported under the id's resource name.
-      id = R.IdResources.rcy_account_tip;
+      id = R.id.rcy_account_tip;
       RecyclerView accountTipList = rootView.findViewById(id);
       if (accountTipList == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class PopActionBarBinding implements ViewBinding {
     missingId: {
       // Field names differ from ids: actionBar is bar, nextButton is next, preButton is pre. The
       // exception names the id, not the field.
-      id = R.IdResources.bar;
+      id = R.id.bar;
       ActionBarLayout actionBar = rootView.findViewById(id);
       if (actionBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.list;
+      id = R.id.list;
       RLinearLayout list = rootView.findViewById(id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.IdResources.next;
+      id = R.id.next;
       RTextView nextButton = rootView.findViewById(id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.pre;
+      id = R.id.pre;
       RTextView preButton = rootView.findViewById(id);
       if (preButton == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class PopActionBarMouseBinding implements ViewBinding {
     // several views missing, the first in this order is named.
     int id;
     missingId: {
-      id = R.IdResources.mouse_arrow_view;
+      id = R.id.mouse_arrow_view;
       ImageView mouseArrowView = rootView.findViewById(id);
       if (mouseArrowView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_button_layout;
+      id = R.id.mouse_button_layout;
       FrameLayout mouseButtonLayout = rootView.findViewById(id);
       if (mouseButtonLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_button_view;
+      id = R.id.mouse_button_view;
       ImageView mouseButtonView = rootView.findViewById(id);
       if (mouseButtonView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_close_view;
+      id = R.id.mouse_close_view;
       FrameLayout mouseCloseView = rootView.findViewById(id);
       if (mouseCloseView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_scroll_layout;
+      id = R.id.mouse_scroll_layout;
       FrameLayout mouseScrollLayout = rootView.findViewById(id);
       if (mouseScrollLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_scroll_view;
+      id = R.id.mouse_scroll_view;
       ImageView mouseScrollView = rootView.findViewById(id);
       if (mouseScrollView == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class PopActionBarWinBinding implements ViewBinding {
     // Order is arrow, button, close, scroll; the first missing view in this order ends the block
     // and is named in the exception.
     missingId: {
-      id = R.IdResources.mouse_arrow_view;
+      id = R.id.mouse_arrow_view;
       ImageView mouseArrowView = rootView.findViewById(id);
       if (mouseArrowView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_button_view;
+      id = R.id.mouse_button_view;
       ImageView mouseButtonView = rootView.findViewById(id);
       if (mouseButtonView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_close_view;
+      id = R.id.mouse_close_view;
       FrameLayout mouseCloseView = rootView.findViewById(id);
       if (mouseCloseView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mouse_scroll_view;
+      id = R.id.mouse_scroll_view;
       ImageView mouseScrollView = rootView.findViewById(id);
       if (mouseScrollView == null) {
         break missingId;

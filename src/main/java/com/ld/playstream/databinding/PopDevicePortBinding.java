@@ -193,133 +193,133 @@ public final class PopDevicePortBinding implements ViewBinding {
         // after it, and id then holds the id that was not found.
         missingId:
         {
-            id = R.IdResources.back;
+            id = R.id.back;
             View backView = rootView.findViewById(id);
             if (backView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.close_area;
+            id = R.id.close_area;
             View closeArea = rootView.findViewById(id);
             if (closeArea == null) {
                 break missingId;
             }
 
-            id = R.IdResources.container;
+            id = R.id.container;
             LinearLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.IdResources.device_name;
+            id = R.id.device_name;
             TextView deviceName = rootView.findViewById(id);
             if (deviceName == null) {
                 break missingId;
             }
 
-            id = R.IdResources.iv_back_merge;
+            id = R.id.iv_back_merge;
             FrameLayout mergeBackIcon = rootView.findViewById(id);
             if (mergeBackIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.iv_back_record;
+            id = R.id.iv_back_record;
             FrameLayout recordBackIcon = rootView.findViewById(id);
             if (recordBackIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.iv_back_switch;
+            id = R.id.iv_back_switch;
             ImageButton switchBackIcon = rootView.findViewById(id);
             if (switchBackIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.iv_back_sync;
+            id = R.id.iv_back_sync;
             ImageButton syncBackIcon = rootView.findViewById(id);
             if (syncBackIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.layout_merge;
+            id = R.id.layout_merge;
             LinearLayout layoutMerge = rootView.findViewById(id);
             if (layoutMerge == null) {
                 break missingId;
             }
 
-            id = R.IdResources.layout_normal;
+            id = R.id.layout_normal;
             RLinearLayout layoutNormal = rootView.findViewById(id);
             if (layoutNormal == null) {
                 break missingId;
             }
 
-            id = R.IdResources.layout_record;
+            id = R.id.layout_record;
             LinearLayout layoutRecord = rootView.findViewById(id);
             if (layoutRecord == null) {
                 break missingId;
             }
 
-            id = R.IdResources.layout_switch;
+            id = R.id.layout_switch;
             LinearLayout layoutSwitch = rootView.findViewById(id);
             if (layoutSwitch == null) {
                 break missingId;
             }
 
-            id = R.IdResources.layout_sync;
+            id = R.id.layout_sync;
             LinearLayout layoutSync = rootView.findViewById(id);
             if (layoutSync == null) {
                 break missingId;
             }
 
-            id = R.IdResources.merge_record;
+            id = R.id.merge_record;
             RTextView mergeRecord = rootView.findViewById(id);
             if (mergeRecord == null) {
                 break missingId;
             }
 
-            id = R.IdResources.merge_start;
+            id = R.id.merge_start;
             TextView mergeStart = rootView.findViewById(id);
             if (mergeStart == null) {
                 break missingId;
             }
 
-            id = R.IdResources.record_merge_cancel;
+            id = R.id.record_merge_cancel;
             RTextView recordMergeCancel = rootView.findViewById(id);
             if (recordMergeCancel == null) {
                 break missingId;
             }
 
-            id = R.IdResources.record_merge_sure;
+            id = R.id.record_merge_sure;
             TextView recordMergeSure = rootView.findViewById(id);
             if (recordMergeSure == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recycler_view_merge_edit;
+            id = R.id.recycler_view_merge_edit;
             RecyclerView recyclerViewMergeEdit = rootView.findViewById(id);
             if (recyclerViewMergeEdit == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recycler_view_normal;
+            id = R.id.recycler_view_normal;
             RecyclerView recyclerViewNormal = rootView.findViewById(id);
             if (recyclerViewNormal == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recycler_view_record;
+            id = R.id.recycler_view_record;
             RecyclerView recyclerViewRecord = rootView.findViewById(id);
             if (recyclerViewRecord == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recycler_view_switch;
+            id = R.id.recycler_view_switch;
             RecyclerView recyclerViewSwitch = rootView.findViewById(id);
             if (recyclerViewSwitch == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recycler_view_sync;
+            id = R.id.recycler_view_sync;
             RecyclerView recyclerViewSync = rootView.findViewById(id);
             if (recyclerViewSync == null) {
                 break missingId;
@@ -329,31 +329,31 @@ public final class PopDevicePortBinding implements ViewBinding {
             // ClassCastException even if later children are also missing.
             LinearLayout rootView1 = (LinearLayout) rootView;
 
-            id = R.IdResources.select_all;
+            id = R.id.select_all;
             LinearLayout selectAll = rootView.findViewById(id);
             if (selectAll == null) {
                 break missingId;
             }
 
-            id = R.IdResources.select_icon;
+            id = R.id.select_icon;
             ImageView selectIcon = rootView.findViewById(id);
             if (selectIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.start_record;
+            id = R.id.start_record;
             TextView startRecord = rootView.findViewById(id);
             if (startRecord == null) {
                 break missingId;
             }
 
-            id = R.IdResources.start_sync;
+            id = R.id.start_sync;
             RTextView startSync = rootView.findViewById(id);
             if (startSync == null) {
                 break missingId;
             }
 
-            id = R.IdResources.step_record;
+            id = R.id.step_record;
             FrameLayout stepRecord = rootView.findViewById(id);
             if (stepRecord == null) {
                 break missingId;

@@ -95,31 +95,31 @@ public final class PopDevoceVerticalBinding implements ViewBinding {
         // Only a failed lookup leaves this block. id then holds the id that was not found.
         missingId:
         {
-            id = R.IdResources.back;
+            id = R.id.back;
             View backView = rootView.findViewById(id);
             if (backView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.back_windows;
+            id = R.id.back_windows;
             RTextView backWindowsButton = rootView.findViewById(id);
             if (backWindowsButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.cut;
+            id = R.id.cut;
             RTextView cutButton = rootView.findViewById(id);
             if (cutButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.exit;
+            id = R.id.exit;
             RTextView exitButton = rootView.findViewById(id);
             if (exitButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.restart;
+            id = R.id.restart;
             RTextView restartButton = rootView.findViewById(id);
             if (restartButton == null) {
                 break missingId;
@@ -129,19 +129,19 @@ public final class PopDevoceVerticalBinding implements ViewBinding {
             // ClassCastException before screen, shake and sync are checked.
             FrameLayout rootLayout = (FrameLayout) rootView;
 
-            id = R.IdResources.screen;
+            id = R.id.screen;
             RTextView screenButton = rootView.findViewById(id);
             if (screenButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.shake;
+            id = R.id.shake;
             RTextView shakeButton = rootView.findViewById(id);
             if (shakeButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.sync;
+            id = R.id.sync;
             RTextView syncButton = rootView.findViewById(id);
             if (syncButton == null) {
                 break missingId;

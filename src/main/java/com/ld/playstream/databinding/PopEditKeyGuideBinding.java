@@ -60,7 +60,7 @@ public final class PopEditKeyGuideBinding implements ViewBinding {
     public static PopEditKeyGuideBinding bind(@NonNull View rootView) {
         // A missing content view throws NullPointerException naming the id. A root that is not a
         // FrameLayout throws ClassCastException at construction.
-        int id = R.IdResources.content;
+        int id = R.id.content;
         RTextView content = rootView.findViewById(id);
         if (content == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -69,13 +69,13 @@ public final class PopHomeMenuBinding implements ViewBinding {
         // checked before cut_layout, so if both are missing the message names add_device.
         missingId:
         {
-            id = R.IdResources.add_device;
+            id = R.id.add_device;
             RTextView addDeviceButton = rootView.findViewById(id);
             if (addDeviceButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.cut_layout;
+            id = R.id.cut_layout;
             RTextView cutLayoutButton = rootView.findViewById(id);
             if (cutLayoutButton == null) {
                 break missingId;

@@ -66,7 +66,7 @@ public final class PopLandGuideExitBinding implements ViewBinding {
         // The cast happens before the lookup, so a wrong root type fails with ClassCastException
         // even when guide_tips is missing.
         FrameLayout rootLayout = (FrameLayout) rootView;
-        int id = R.IdResources.guide_tips;
+        int id = R.id.guide_tips;
         RTextView guideTips = rootView.findViewById(id);
         if (guideTips == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -74,25 +74,25 @@ public final class PreviewVideoItemBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.IdResources.video_bg;
+      id = R.id.video_bg;
       ImageView videoBg = (ImageView) rootView.findViewById(id);
       if (videoBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_info;
+      id = R.id.video_info;
       VideoInfoView videoInfo = (VideoInfoView) rootView.findViewById(id);
       if (videoInfo == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_status;
+      id = R.id.video_status;
       VideoStatusView videoStatus = (VideoStatusView) rootView.findViewById(id);
       if (videoStatus == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_view;
+      id = R.id.video_view;
       MyVideoView videoView = (MyVideoView) rootView.findViewById(id);
       if (videoView == null) {
         break missingId;

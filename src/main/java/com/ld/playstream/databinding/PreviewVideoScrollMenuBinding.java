@@ -149,26 +149,26 @@ public final class PreviewVideoScrollMenuBinding implements ViewBinding {
     // Lookups run in field order. When several views are absent, the one earliest in this sequence
     // is the one reported.
     missingId: {
-      id = R.IdResources.downMenuPressView;
+      id = R.id.downMenuPressView;
       ImageView downMenuPressView = (ImageView) rootView.findViewById(id);
       if (downMenuPressView == null) {
         break missingId;
       }
 
-      id = R.IdResources.downMenuTipView;
+      id = R.id.downMenuTipView;
       ImageView downMenuTipView = (ImageView) rootView.findViewById(id);
       if (downMenuTipView == null) {
         break missingId;
       }
 
-      id = R.IdResources.errorTouchView;
+      id = R.id.errorTouchView;
       // errorTouchView is taken as a plain View, so any view class under that id is accepted.
       View errorTouchView = rootView.findViewById(id);
       if (errorTouchView == null) {
         break missingId;
       }
 
-      id = R.IdResources.horizontalMenuView;
+      id = R.id.horizontalMenuView;
       FrameLayout horizontalMenuView = (FrameLayout) rootView.findViewById(id);
       if (horizontalMenuView == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class PreviewVideoScrollMenuBinding implements ViewBinding {
       // not with the missing-view message.
       LinearLayout rootView2 = (LinearLayout) rootView;
 
-      id = R.IdResources.midCursorMouseView;
+      id = R.id.midCursorMouseView;
       // Each cast is checked at runtime. A view with the right id but a different class throws
       // ClassCastException instead of breaking out.
       ImageView midCursorMouseView = (ImageView) rootView.findViewById(id);
@@ -187,79 +187,79 @@ public final class PreviewVideoScrollMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.midCursorTextView;
+      id = R.id.midCursorTextView;
       TextView midCursorTextView = (TextView) rootView.findViewById(id);
       if (midCursorTextView == null) {
         break missingId;
       }
 
-      id = R.IdResources.midMenuPressView;
+      id = R.id.midMenuPressView;
       ImageView midMenuPressView = (ImageView) rootView.findViewById(id);
       if (midMenuPressView == null) {
         break missingId;
       }
 
-      id = R.IdResources.midMenuRecyclerView;
+      id = R.id.midMenuRecyclerView;
       RecyclerView midMenuRecyclerView = (RecyclerView) rootView.findViewById(id);
       if (midMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.midMenuTipView;
+      id = R.id.midMenuTipView;
       ImageView midMenuTipView = (ImageView) rootView.findViewById(id);
       if (midMenuTipView == null) {
         break missingId;
       }
 
-      id = R.IdResources.midMenuView;
+      id = R.id.midMenuView;
       LinearLayout midMenuView = (LinearLayout) rootView.findViewById(id);
       if (midMenuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.scrollMenuView;
+      id = R.id.scrollMenuView;
       ImageView scrollMenuView = (ImageView) rootView.findViewById(id);
       if (scrollMenuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upCursorMouseView;
+      id = R.id.upCursorMouseView;
       ImageView upCursorMouseView = (ImageView) rootView.findViewById(id);
       if (upCursorMouseView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upCursorTextView;
+      id = R.id.upCursorTextView;
       TextView upCursorTextView = (TextView) rootView.findViewById(id);
       if (upCursorTextView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upMenuPressView;
+      id = R.id.upMenuPressView;
       ImageView upMenuPressView = (ImageView) rootView.findViewById(id);
       if (upMenuPressView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upMenuRecyclerView;
+      id = R.id.upMenuRecyclerView;
       RecyclerView upMenuRecyclerView = (RecyclerView) rootView.findViewById(id);
       if (upMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upMenuTipView;
+      id = R.id.upMenuTipView;
       ImageView upMenuTipView = (ImageView) rootView.findViewById(id);
       if (upMenuTipView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upMenuView;
+      id = R.id.upMenuView;
       RelativeLayout upMenuView = (RelativeLayout) rootView.findViewById(id);
       if (upMenuView == null) {
         break missingId;
       }
 
-      id = R.IdResources.visibleView;
+      id = R.id.visibleView;
       LinearLayout visibleView = (LinearLayout) rootView.findViewById(id);
       if (visibleView == null) {
         break missingId;

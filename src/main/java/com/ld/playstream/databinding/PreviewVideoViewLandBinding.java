@@ -109,25 +109,25 @@ public final class PreviewVideoViewLandBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.IdResources.downMenuPressView;
+      id = R.id.downMenuPressView;
       ImageView downMenuPressView = (ImageView) rootView.findViewById(id);
       if (downMenuPressView == null) {
         break missingId;
       }
 
-      id = R.IdResources.errorTouchView;
+      id = R.id.errorTouchView;
       View errorTouchView = rootView.findViewById(id);
       if (errorTouchView == null) {
         break missingId;
       }
 
-      id = R.IdResources.fill_left;
+      id = R.id.fill_left;
       FrameLayout fillLeft = (FrameLayout) rootView.findViewById(id);
       if (fillLeft == null) {
         break missingId;
       }
 
-      id = R.IdResources.fill_right;
+      id = R.id.fill_right;
       // fillRight is kept as a plain View, while fillLeft must be a FrameLayout. A type change to
       // either element in the layout has to match these casts.
       View fillRight = rootView.findViewById(id);
@@ -135,19 +135,19 @@ public final class PreviewVideoViewLandBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.midMenuPressView;
+      id = R.id.midMenuPressView;
       ImageView midMenuPressView = (ImageView) rootView.findViewById(id);
       if (midMenuPressView == null) {
         break missingId;
       }
 
-      id = R.IdResources.upMenuPressView;
+      id = R.id.upMenuPressView;
       ImageView upMenuPressView = (ImageView) rootView.findViewById(id);
       if (upMenuPressView == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_container;
+      id = R.id.video_container;
       VideoContainer videoContainer = (VideoContainer) rootView.findViewById(id);
       if (videoContainer == null) {
         break missingId;
@@ -158,19 +158,19 @@ public final class PreviewVideoViewLandBinding implements ViewBinding {
       LinearLayout videoLayout1 = (LinearLayout) rootView;
 
       // The id video_layout maps to videoLayout2, not to videoLayout1.
-      id = R.IdResources.video_layout;
+      id = R.id.video_layout;
       FrameLayout videoLayout2 = (FrameLayout) rootView.findViewById(id);
       if (videoLayout2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_switch_slipper;
+      id = R.id.video_switch_slipper;
       ImageView videoSwitchSlipper = (ImageView) rootView.findViewById(id);
       if (videoSwitchSlipper == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtual_bar_bottom;
+      id = R.id.virtual_bar_bottom;
       View virtualBarBottom = rootView.findViewById(id);
       if (virtualBarBottom == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class PreviewVideoViewLandBinding implements ViewBinding {
       // which resolves the views inside it.
       PreviewVirtualBarLandBinding binding$virtualBarBottom = PreviewVirtualBarLandBinding.bind(virtualBarBottom);
 
-      id = R.IdResources.virtual_bar_float;
+      id = R.id.virtual_bar_float;
       View virtualBarFloat = rootView.findViewById(id);
       if (virtualBarFloat == null) {
         break missingId;

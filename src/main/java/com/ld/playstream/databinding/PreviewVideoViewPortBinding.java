@@ -86,19 +86,19 @@ public final class PreviewVideoViewPortBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.IdResources.fill_left;
+      id = R.id.fill_left;
       View fillLeft = rootView.findViewById(id);
       if (fillLeft == null) {
         break missingId;
       }
 
-      id = R.IdResources.fill_right;
+      id = R.id.fill_right;
       View fillRight = rootView.findViewById(id);
       if (fillRight == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_container;
+      id = R.id.video_container;
       VideoContainer videoContainer = (VideoContainer) rootView.findViewById(id);
       if (videoContainer == null) {
         break missingId;
@@ -108,13 +108,13 @@ public final class PreviewVideoViewPortBinding implements ViewBinding {
       // video_container. A non-LinearLayout root throws ClassCastException here.
       LinearLayout videoLayout1 = (LinearLayout) rootView;
 
-      id = R.IdResources.video_layout;
+      id = R.id.video_layout;
       FrameLayout videoLayout2 = (FrameLayout) rootView.findViewById(id);
       if (videoLayout2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtual_bar_bottom;
+      id = R.id.virtual_bar_bottom;
       View virtualBarBottom = rootView.findViewById(id);
       if (virtualBarBottom == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class PreviewVideoViewPortBinding implements ViewBinding {
       // The included bar's root is handed to its own binding, which resolves the views inside it.
       PreviewVirtualBarPortBinding binding$virtualBarBottom = PreviewVirtualBarPortBinding.bind(virtualBarBottom);
 
-      id = R.IdResources.virtual_bar_float;
+      id = R.id.virtual_bar_float;
       View virtualBarFloat = rootView.findViewById(id);
       if (virtualBarFloat == null) {
         break missingId;

@@ -93,25 +93,25 @@ public final class PreviewVideoViewWinBinding implements ViewBinding {
     missingId: {
       // cursorView is checked first, so a layout missing it reports cursor_view even if other
       // views are also missing.
-      id = R.IdResources.cursor_view;
+      id = R.id.cursor_view;
       CursorFloatMouseView cursorView = (CursorFloatMouseView) rootView.findViewById(id);
       if (cursorView == null) {
         break missingId;
       }
 
-      id = R.IdResources.fill_left;
+      id = R.id.fill_left;
       View fillLeft = rootView.findViewById(id);
       if (fillLeft == null) {
         break missingId;
       }
 
-      id = R.IdResources.fill_right;
+      id = R.id.fill_right;
       View fillRight = rootView.findViewById(id);
       if (fillRight == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_container;
+      id = R.id.video_container;
       VideoContainer videoContainer = (VideoContainer) rootView.findViewById(id);
       if (videoContainer == null) {
         break missingId;
@@ -121,13 +121,13 @@ public final class PreviewVideoViewWinBinding implements ViewBinding {
       // video_container. A non-LinearLayout root throws ClassCastException here.
       LinearLayout videoLayout1 = (LinearLayout) rootView;
 
-      id = R.IdResources.video_layout;
+      id = R.id.video_layout;
       FrameLayout videoLayout2 = (FrameLayout) rootView.findViewById(id);
       if (videoLayout2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtual_bar_bottom;
+      id = R.id.virtual_bar_bottom;
       View virtualBarBottom = rootView.findViewById(id);
       if (virtualBarBottom == null) {
         break missingId;
@@ -136,7 +136,7 @@ public final class PreviewVideoViewWinBinding implements ViewBinding {
       // the views inside it.
       PreviewVirtualBarWinBinding binding$virtualBarBottom = PreviewVirtualBarWinBinding.bind(virtualBarBottom);
 
-      id = R.IdResources.virtual_bar_float;
+      id = R.id.virtual_bar_float;
       View virtualBarFloat = rootView.findViewById(id);
       if (virtualBarFloat == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class PreviewVideoViewpagerItemBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.IdResources.bg_img;
+      id = R.id.bg_img;
       ImageView bgImg = (ImageView) rootView.findViewById(id);
       if (bgImg == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class PreviewVideoViewpagerItemBinding implements ViewBinding {
       // ClassCastException here.
       FrameLayout rootView2 = (FrameLayout) rootView;
 
-      id = R.IdResources.video_view;
+      id = R.id.video_view;
       MyVideoView videoView = (MyVideoView) rootView.findViewById(id);
       if (videoView == null) {
         break missingId;

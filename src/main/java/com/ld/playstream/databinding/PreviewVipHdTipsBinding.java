@@ -75,25 +75,25 @@ public final class PreviewVipHdTipsBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.get_vip_desc;
+      id = R.id.get_vip_desc;
       TextView getVipDesc = rootView.findViewById(id);
       if (getVipDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.get_vip_now;
+      id = R.id.get_vip_now;
       RTextView getVipNow = rootView.findViewById(id);
       if (getVipNow == null) {
         break missingId;
       }
 
-      id = R.IdResources.get_vip_title;
+      id = R.id.get_vip_title;
       TextView getVipTitle = rootView.findViewById(id);
       if (getVipTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.vip_ic_hd_tips_close;
+      id = R.id.vip_ic_hd_tips_close;
       FrameLayout vipIcHdTipsClose = rootView.findViewById(id);
       if (vipIcHdTipsClose == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class PreviewVipTipsBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.get_vip_desc;
+      id = R.id.get_vip_desc;
       TextView getVipDesc = rootView.findViewById(id);
       if (getVipDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.get_vip_now;
+      id = R.id.get_vip_now;
       RTextView getVipNow = rootView.findViewById(id);
       if (getVipNow == null) {
         break missingId;
       }
 
-      id = R.IdResources.get_vip_title;
+      id = R.id.get_vip_title;
       TextView getVipTitle = rootView.findViewById(id);
       if (getVipTitle == null) {
         break missingId;

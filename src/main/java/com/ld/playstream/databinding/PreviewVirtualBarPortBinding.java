@@ -97,55 +97,55 @@ public final class PreviewVirtualBarPortBinding implements ViewBinding {
     missingId: {
       // Only the first absent id is reported, because each failed lookup leaves the block
       // immediately.
-      id = R.IdResources.back_home_menu_container;
+      id = R.id.back_home_menu_container;
       LinearLayout backHomeMenuContainer = rootView.findViewById(id);
       if (backHomeMenuContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_back;
+      id = R.id.btn_back;
       RFrameLayout btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_debug;
+      id = R.id.btn_debug;
       RFrameLayout btnDebug = rootView.findViewById(id);
       if (btnDebug == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_home;
+      id = R.id.btn_home;
       RFrameLayout btnHome = rootView.findViewById(id);
       if (btnHome == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_more;
+      id = R.id.btn_more;
       RFrameLayout btnMore = rootView.findViewById(id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_task;
+      id = R.id.btn_task;
       RFrameLayout btnTask = rootView.findViewById(id);
       if (btnTask == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_debug;
+      id = R.id.menu_debug;
       ImageView menuDebug = rootView.findViewById(id);
       if (menuDebug == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_more;
+      id = R.id.menu_more;
       ImageView menuMore = rootView.findViewById(id);
       if (menuMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtualBarView;
+      id = R.id.virtualBarView;
       VideoBarLayout virtualBarView = rootView.findViewById(id);
       if (virtualBarView == null) {
         break missingId;

@@ -100,55 +100,55 @@ public final class PreviewVirtualBarWinBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and the first null ends the block. With several ids absent, only
       // the earliest is named in the exception.
-      id = R.IdResources.back_home_menu_container;
+      id = R.id.back_home_menu_container;
       LinearLayout backHomeMenuContainer = rootView.findViewById(id);
       if (backHomeMenuContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_debug;
+      id = R.id.btn_debug;
       RFrameLayout btnDebug = rootView.findViewById(id);
       if (btnDebug == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_back;
+      id = R.id.btn_windows_back;
       RFrameLayout btnWindowsBack = rootView.findViewById(id);
       if (btnWindowsBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_keyboard;
+      id = R.id.btn_windows_keyboard;
       RFrameLayout btnWindowsKeyboard = rootView.findViewById(id);
       if (btnWindowsKeyboard == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_more;
+      id = R.id.btn_windows_more;
       RFrameLayout btnWindowsMore = rootView.findViewById(id);
       if (btnWindowsMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_switch;
+      id = R.id.btn_windows_switch;
       RFrameLayout btnWindowsSwitch = rootView.findViewById(id);
       if (btnWindowsSwitch == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_windows_debug;
+      id = R.id.menu_windows_debug;
       ImageView menuWindowsDebug = rootView.findViewById(id);
       if (menuWindowsDebug == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_windows_more;
+      id = R.id.menu_windows_more;
       ImageView menuWindowsMore = rootView.findViewById(id);
       if (menuWindowsMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtualBarView;
+      id = R.id.virtualBarView;
       VideoBarLayout virtualBarView = rootView.findViewById(id);
       if (virtualBarView == null) {
         break missingId;

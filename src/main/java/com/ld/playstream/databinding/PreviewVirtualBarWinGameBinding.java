@@ -125,49 +125,49 @@ public final class PreviewVirtualBarWinGameBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order and stop at the first null. If several ids are absent,
       // the exception names only the earliest, here back_home_menu_container first.
-      id = R.IdResources.back_home_menu_container;
+      id = R.id.back_home_menu_container;
       LinearLayout backHomeMenuContainer = rootView.findViewById(id);
       if (backHomeMenuContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_debug;
+      id = R.id.btn_debug;
       RFrameLayout btnDebug = rootView.findViewById(id);
       if (btnDebug == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_game;
+      id = R.id.btn_game;
       RFrameLayout btnGame = rootView.findViewById(id);
       if (btnGame == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_key_setting;
+      id = R.id.btn_key_setting;
       RFrameLayout btnKeySetting = rootView.findViewById(id);
       if (btnKeySetting == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_back;
+      id = R.id.btn_windows_back;
       RFrameLayout btnWindowsBack = rootView.findViewById(id);
       if (btnWindowsBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_keyboard;
+      id = R.id.btn_windows_keyboard;
       RFrameLayout btnWindowsKeyboard = rootView.findViewById(id);
       if (btnWindowsKeyboard == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_more;
+      id = R.id.btn_windows_more;
       RFrameLayout btnWindowsMore = rootView.findViewById(id);
       if (btnWindowsMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_windows_switch;
+      id = R.id.btn_windows_switch;
       RFrameLayout btnWindowsSwitch = rootView.findViewById(id);
       if (btnWindowsSwitch == null) {
         break missingId;
@@ -175,37 +175,37 @@ public final class PreviewVirtualBarWinGameBinding implements ViewBinding {
 
       // iv_input, menu_game and tv_keyboard are required like the buttons. A layout without any
       // one of them cannot be bound and makes bind throw.
-      id = R.IdResources.iv_input;
+      id = R.id.iv_input;
       ImageView ivInput = rootView.findViewById(id);
       if (ivInput == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_game;
+      id = R.id.menu_game;
       ImageView menuGame = rootView.findViewById(id);
       if (menuGame == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_windows_debug;
+      id = R.id.menu_windows_debug;
       ImageView menuWindowsDebug = rootView.findViewById(id);
       if (menuWindowsDebug == null) {
         break missingId;
       }
 
-      id = R.IdResources.menu_windows_more;
+      id = R.id.menu_windows_more;
       ImageView menuWindowsMore = rootView.findViewById(id);
       if (menuWindowsMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_keyboard;
+      id = R.id.tv_keyboard;
       TextView tvKeyboard = rootView.findViewById(id);
       if (tvKeyboard == null) {
         break missingId;
       }
 
-      id = R.IdResources.virtualBarView;
+      id = R.id.virtualBarView;
       VideoBarLayout virtualBarView = rootView.findViewById(id);
       if (virtualBarView == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class RecordInfoSettingBinding implements ViewBinding {
     // id always holds the last id looked up, so a break reports the first missing view in lookup
     // order.
     missingId: {
-      id = R.IdResources.launch_type_layout;
+      id = R.id.launch_type_layout;
       View launchTypeLayout = rootView.findViewById(id);
       if (launchTypeLayout == null) {
         break missingId;
@@ -85,21 +85,21 @@ public final class RecordInfoSettingBinding implements ViewBinding {
       // Failures inside ItemLayoutBinding.bind propagate unchanged out of this method.
       ItemLayoutBinding binding_launchTypeLayout = ItemLayoutBinding.bind(launchTypeLayout);
 
-      id = R.IdResources.loop_interval_layout;
+      id = R.id.loop_interval_layout;
       View loopIntervalLayout = rootView.findViewById(id);
       if (loopIntervalLayout == null) {
         break missingId;
       }
       ItemLayoutBinding binding_loopIntervalLayout = ItemLayoutBinding.bind(loopIntervalLayout);
 
-      id = R.IdResources.running_count_layout;
+      id = R.id.running_count_layout;
       View runningCountLayout = rootView.findViewById(id);
       if (runningCountLayout == null) {
         break missingId;
       }
       ItemLayoutBinding binding_runningCountLayout = ItemLayoutBinding.bind(runningCountLayout);
 
-      id = R.IdResources.speed_type_layout;
+      id = R.id.speed_type_layout;
       View speedTypeLayout = rootView.findViewById(id);
       if (speedTypeLayout == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class RecordIntervalSettingBinding implements ViewBinding {
     int id;
     // A null lookup breaks out with id still set to that view's id, so the exception names it.
     missingId: {
-      id = R.IdResources.record_running_count_edit;
+      id = R.id.record_running_count_edit;
       // A view of another class under this id fails with ClassCastException, not the missing-view
       // error.
       EditText runningCountEdit = rootView.findViewById(id);
@@ -81,13 +81,13 @@ public final class RecordIntervalSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.record_running_count_layout;
+      id = R.id.record_running_count_layout;
       RelativeLayout runningCountLayout = rootView.findViewById(id);
       if (runningCountLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_time_select;
+      id = R.id.record_running_time_select;
       ImageView runningTimeSelect = rootView.findViewById(id);
       if (runningTimeSelect == null) {
         break missingId;

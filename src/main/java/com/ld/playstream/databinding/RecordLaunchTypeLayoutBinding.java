@@ -83,13 +83,13 @@ public final class RecordLaunchTypeLayoutBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null; id then still names that view for the
     // message.
     missingId: {
-      id = R.IdResources.record_launch_boot_layout;
+      id = R.id.record_launch_boot_layout;
       RelativeLayout bootLayout = rootView.findViewById(id);
       if (bootLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_launch_reboot_edit;
+      id = R.id.record_launch_reboot_edit;
       // rebootEdit must be an EditText; a differently typed view under this id throws
       // ClassCastException instead of the missing-view error.
       EditText rebootEdit = rootView.findViewById(id);
@@ -97,19 +97,19 @@ public final class RecordLaunchTypeLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.record_launch_reboot_layout;
+      id = R.id.record_launch_reboot_layout;
       RelativeLayout rebootLayout = rootView.findViewById(id);
       if (rebootLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_launch_type_select;
+      id = R.id.record_launch_type_select;
       ImageView typeSelect = rootView.findViewById(id);
       if (typeSelect == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_launch_type_select2;
+      id = R.id.record_launch_type_select2;
       ImageView typeSelect2 = rootView.findViewById(id);
       if (typeSelect2 == null) {
         break missingId;

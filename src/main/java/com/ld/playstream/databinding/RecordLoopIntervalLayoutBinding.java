@@ -73,7 +73,7 @@ public final class RecordLoopIntervalLayoutBinding implements ViewBinding {
     // On any null lookup id still holds that lookup's id, so the exception names exactly the
     // missing view.
     missingId: {
-      id = R.IdResources.record_loop_interval_edit;
+      id = R.id.record_loop_interval_edit;
       // Type mismatches are not checked here: a non-EditText under this id throws
       // ClassCastException.
       EditText intervalEdit = rootView.findViewById(id);
@@ -81,13 +81,13 @@ public final class RecordLoopIntervalLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.record_loop_interval_layout;
+      id = R.id.record_loop_interval_layout;
       RelativeLayout intervalLayout = rootView.findViewById(id);
       if (intervalLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_loop_interval_select;
+      id = R.id.record_loop_interval_select;
       ImageView intervalSelect = rootView.findViewById(id);
       if (intervalSelect == null) {
         break missingId;

@@ -105,56 +105,56 @@ public final class RecordRunningTimeLayoutBinding implements ViewBinding {
     missingId: {
       // record_running_count_edit and record_running_count_layout are also looked up by
       // RecordIntervalSettingBinding; each binding searches only its own rootView.
-      id = R.IdResources.record_running_count_edit;
+      id = R.id.record_running_count_edit;
       EditText runningCountEdit = rootView.findViewById(id);
       if (runningCountEdit == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_count_layout;
+      id = R.id.record_running_count_layout;
       RelativeLayout runningCountLayout = rootView.findViewById(id);
       if (runningCountLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_count_select;
+      id = R.id.record_running_count_select;
       ImageView runningCountSelect = rootView.findViewById(id);
       if (runningCountSelect == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_forever_layout;
+      id = R.id.record_running_forever_layout;
       LinearLayout foreverLayout = rootView.findViewById(id);
       if (foreverLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_forever_select;
+      id = R.id.record_running_forever_select;
       ImageView foreverSelect = rootView.findViewById(id);
       if (foreverSelect == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_time_edit;
+      id = R.id.record_running_time_edit;
       // timeEdit is declared as TextView, so any TextView subclass under this id is accepted.
       TextView timeEdit = rootView.findViewById(id);
       if (timeEdit == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_time_layout;
+      id = R.id.record_running_time_layout;
       RelativeLayout timeLayout = rootView.findViewById(id);
       if (timeLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.record_running_time_select;
+      id = R.id.record_running_time_select;
       ImageView timeSelect = rootView.findViewById(id);
       if (timeSelect == null) {
         break missingId;
       }
 
-      id = R.IdResources.timeWheelLayout;
+      id = R.id.timeWheelLayout;
       // A view of another class under this id throws ClassCastException here rather than the
       // missing-view error.
       TimeWheelLayout timeWheelLayout = rootView.findViewById(id);

@@ -61,7 +61,7 @@ public final class RecordSpeedTypeLayoutBinding implements ViewBinding {
     int id;
     // With a single lookup the only failure is a missing recyclerView, reported by resource name.
     missingId: {
-      id = R.IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -83,19 +83,19 @@ public final class RecyItemEditShortcutBinding implements ViewBinding {
     // id holds the last id looked up, so the exception names the first missing view in lookup
     // order.
     missingId: {
-      id = R.IdResources.checkbox;
+      id = R.id.checkbox;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.IdResources.cl_item_root;
+      id = R.id.cl_item_root;
       RConstraintLayout itemRoot = rootView.findViewById(id);
       if (itemRoot == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_icon;
+      id = R.id.iv_icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class RecyItemEditShortcutBinding implements ViewBinding {
       // ClassCastException here.
       FrameLayout itemFrame = (FrameLayout) rootView;
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView name = rootView.findViewById(id);
       if (name == null) {
         break missingId;

@@ -77,13 +77,13 @@ public final class RecyItemEditShortcutFootBinding implements ViewBinding {
     int id;
     // Lookups stop at the first null, and id then still names that view for the exception.
     missingId: {
-      id = R.IdResources.cl_item_root;
+      id = R.id.cl_item_root;
       RConstraintLayout itemRoot = rootView.findViewById(id);
       if (itemRoot == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_icon;
+      id = R.id.iv_icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class RecyItemEditShortcutFootBinding implements ViewBinding {
       // reported missing; a non-FrameLayout root throws ClassCastException here.
       FrameLayout itemFrame = (FrameLayout) rootView;
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView name = rootView.findViewById(id);
       if (name == null) {
         break missingId;

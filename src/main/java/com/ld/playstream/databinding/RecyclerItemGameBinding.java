@@ -134,61 +134,61 @@ public final class RecyclerItemGameBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.game_icon;
+      id = R.id.game_icon;
       ImageView gameIcon = (ImageView) rootView.findViewById(id);
       if (gameIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_info;
+      id = R.id.game_info;
       TextView gameInfo = (TextView) rootView.findViewById(id);
       if (gameInfo == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_item;
+      id = R.id.game_item;
       LinearLayout gameItem = (LinearLayout) rootView.findViewById(id);
       if (gameItem == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_item_help;
+      id = R.id.game_item_help;
       LinearLayout gameItemHelp = (LinearLayout) rootView.findViewById(id);
       if (gameItemHelp == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_name;
+      id = R.id.game_name;
       TextView gameName = (TextView) rootView.findViewById(id);
       if (gameName == null) {
         break missingId;
       }
 
-      id = R.IdResources.game_qq_group;
+      id = R.id.game_qq_group;
       LinearLayout gameQqGroup = (LinearLayout) rootView.findViewById(id);
       if (gameQqGroup == null) {
         break missingId;
       }
 
-      id = R.IdResources.join_game_qq;
+      id = R.id.join_game_qq;
       TextView joinGameQq = (TextView) rootView.findViewById(id);
       if (joinGameQq == null) {
         break missingId;
       }
 
-      id = R.IdResources.launch;
+      id = R.id.launch;
       TextView launch = (TextView) rootView.findViewById(id);
       if (launch == null) {
         break missingId;
       }
 
-      id = R.IdResources.manual_open;
+      id = R.id.manual_open;
       TextView manualOpen = (TextView) rootView.findViewById(id);
       if (manualOpen == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       TextView name = (TextView) rootView.findViewById(id);
       if (name == null) {
         break missingId;
@@ -196,7 +196,7 @@ public final class RecyclerItemGameBinding implements ViewBinding {
 
       // Here title must be a LinearLayout. In RecyclerItemRoomBinding the same id is read as a
       // TextView, so the cast has to match what this layout declares.
-      id = R.IdResources.title;
+      id = R.id.title;
       LinearLayout title = (LinearLayout) rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -118,31 +118,31 @@ public final class RecyclerItemRoomBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.avatar;
+      id = R.id.avatar;
       RImageView avatar = (RImageView) rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.IdResources.device_count;
+      id = R.id.device_count;
       TextView deviceCount = (TextView) rootView.findViewById(id);
       if (deviceCount == null) {
         break missingId;
       }
 
-      id = R.IdResources.room_item_container;
+      id = R.id.room_item_container;
       FrameLayout roomItemContainer = (FrameLayout) rootView.findViewById(id);
       if (roomItemContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.room_item_menu;
+      id = R.id.room_item_menu;
       ImageButton roomItemMenu = (ImageButton) rootView.findViewById(id);
       if (roomItemMenu == null) {
         break missingId;
       }
 
-      id = R.IdResources.room_name;
+      id = R.id.room_name;
       TextView roomName = (TextView) rootView.findViewById(id);
       if (roomName == null) {
         break missingId;
@@ -150,19 +150,19 @@ public final class RecyclerItemRoomBinding implements ViewBinding {
 
       // Read as a TextView here, while RecyclerItemGameBinding reads the same id as a
       // LinearLayout. The cast must match this layout.
-      id = R.IdResources.title;
+      id = R.id.title;
       TextView title = (TextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.IdResources.user_count;
+      id = R.id.user_count;
       TextView userCount = (TextView) rootView.findViewById(id);
       if (userCount == null) {
         break missingId;
       }
 
-      id = R.IdResources.user_name;
+      id = R.id.user_name;
       TextView userName = (TextView) rootView.findViewById(id);
       if (userName == null) {
         break missingId;

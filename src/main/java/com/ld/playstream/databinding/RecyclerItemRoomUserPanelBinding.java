@@ -102,37 +102,37 @@ public final class RecyclerItemRoomUserPanelBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.avatar;
+      id = R.id.avatar;
       RImageView avatar = (RImageView) rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.IdResources.mute_mic;
+      id = R.id.mute_mic;
       ImageView muteMic = (ImageView) rootView.findViewById(id);
       if (muteMic == null) {
         break missingId;
       }
 
-      id = R.IdResources.room_owner;
+      id = R.id.room_owner;
       TextView roomOwner = (TextView) rootView.findViewById(id);
       if (roomOwner == null) {
         break missingId;
       }
 
-      id = R.IdResources.svga;
+      id = R.id.svga;
       SVGAImageView svga = (SVGAImageView) rootView.findViewById(id);
       if (svga == null) {
         break missingId;
       }
 
-      id = R.IdResources.user_name;
+      id = R.id.user_name;
       TextView userName = (TextView) rootView.findViewById(id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.IdResources.voice_wave;
+      id = R.id.voice_wave;
       RImageView voiceWave = (RImageView) rootView.findViewById(id);
       if (voiceWave == null) {
         break missingId;

@@ -75,13 +75,13 @@ public final class RecyclerItemRoomVideoBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.add_video_container;
+      id = R.id.add_video_container;
       FrameLayout addVideoContainer = (FrameLayout) rootView.findViewById(id);
       if (addVideoContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.video_container;
+      id = R.id.video_container;
       FrameLayout videoContainer = (FrameLayout) rootView.findViewById(id);
       if (videoContainer == null) {
         break missingId;

@@ -95,19 +95,19 @@ public final class RoomFloatMicBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.bg;
+      id = R.id.bg;
       ImageView bg = (ImageView) rootView.findViewById(id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.IdResources.mic_open_container;
+      id = R.id.mic_open_container;
       LinearLayout micOpenContainer = (LinearLayout) rootView.findViewById(id);
       if (micOpenContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.room_mic_switch;
+      id = R.id.room_mic_switch;
       ImageView roomMicSwitch = (ImageView) rootView.findViewById(id);
       if (roomMicSwitch == null) {
         break missingId;
@@ -115,13 +115,13 @@ public final class RoomFloatMicBinding implements ViewBinding {
 
       // findViewById also matches rootView itself. If the inflated root carries the id root,
       // rootContainer and rootLayout are then the same object.
-      id = R.IdResources.root;
+      id = R.id.root;
       FrameLayout rootContainer = (FrameLayout) rootView.findViewById(id);
       if (rootContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.wave;
+      id = R.id.wave;
       WaveView wave = (WaveView) rootView.findViewById(id);
       if (wave == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class RoomItemTitleFirstBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.player_user_name;
+      id = R.id.player_user_name;
       TextView playerUserName = (TextView) rootView.findViewById(id);
       if (playerUserName == null) {
         break missingId;

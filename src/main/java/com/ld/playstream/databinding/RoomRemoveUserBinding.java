@@ -96,31 +96,31 @@ public final class RoomRemoveUserBinding implements ViewBinding {
     // On a missing view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = R.IdResources.join_time;
+      id = R.id.join_time;
       TextView joinTime = (TextView) rootView.findViewById(id);
       if (joinTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.player_count;
+      id = R.id.player_count;
       TextView playerCount = (TextView) rootView.findViewById(id);
       if (playerCount == null) {
         break missingId;
       }
 
-      id = R.IdResources.remove_user;
+      id = R.id.remove_user;
       RTextView removeUser = (RTextView) rootView.findViewById(id);
       if (removeUser == null) {
         break missingId;
       }
 
-      id = R.IdResources.user_avatar;
+      id = R.id.user_avatar;
       RImageView userAvatar = (RImageView) rootView.findViewById(id);
       if (userAvatar == null) {
         break missingId;
       }
 
-      id = R.IdResources.user_name;
+      id = R.id.user_name;
       TextView userName = (TextView) rootView.findViewById(id);
       if (userName == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class FragmentUnlockVipBinding implements ViewBinding {
     // id always holds the last id looked up, so the exception names the first view that was not
     // found.
     missingId: {
-      id = R.ViewIds.invite_user;
+      id = R.id.invite_user;
       RTextView inviteButton = rootView.findViewById(id);
       if (inviteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = rootView.findViewById(id);
       if (subTitle == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class UserJoinItemBinding implements ViewBinding {
     // id always holds the last id looked up, so the exception names the first view that was not
     // found.
     missingId: {
-      id = R.ViewIds.image;
+      id = R.id.image;
       RImageView avatarImage = rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;

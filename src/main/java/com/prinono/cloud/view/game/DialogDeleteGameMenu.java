@@ -39,7 +39,7 @@ public class DialogDeleteGameMenu extends AttachPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView tvMenu = findViewById(R.IdResources.tv_menu);
+        TextView tvMenu = findViewById(R.id.tv_menu);
         // The same test is repeated in the click handler. Both use 0x67000001 >> 24 == 0x67, so
         // the text colour matches what a tap will do.
         if (mGameId>>24 == 0x67){
@@ -50,7 +50,7 @@ public class DialogDeleteGameMenu extends AttachPopupView {
             tvMenu.setTextColor(Color.parseColor("#d9d9d9"));
         }
 
-        findViewById(R.IdResources.tv_menu).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.tv_menu).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mGameId>>24 == 0x67) {

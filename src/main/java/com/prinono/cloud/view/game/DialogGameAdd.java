@@ -31,8 +31,8 @@ public class DialogGameAdd extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RTextView confirmBtn=findViewById(R.IdResources.confirm_btn);
-        EditText nameEdit=findViewById(R.IdResources.edit_config_name);
+        RTextView confirmBtn=findViewById(R.id.confirm_btn);
+        EditText nameEdit=findViewById(R.id.edit_config_name);
         // Tapping the field brings up the soft keyboard explicitly.
         nameEdit.setOnClickListener(new OnClickListener() {
             @Override
@@ -45,10 +45,10 @@ public class DialogGameAdd extends CenterPopupView {
             submitName(nameEdit,view);
         });
 
-        findViewById(R.IdResources.iv_close).setOnClickListener(view->{
+        findViewById(R.id.iv_close).setOnClickListener(view->{
             onCloseClick(view);
         });
-        findViewById(R.IdResources.cancel_button).setOnClickListener(view->{
+        findViewById(R.id.cancel_button).setOnClickListener(view->{
             onCancelClick(view);
         });
 

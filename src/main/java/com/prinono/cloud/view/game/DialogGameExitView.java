@@ -28,10 +28,10 @@ public class DialogGameExitView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        findViewById(R.IdResources.exit_game).setOnClickListener(view -> {
+        findViewById(R.id.exit_game).setOnClickListener(view -> {
             onExitClick(view);
         });
-        findViewById(R.IdResources.back_home).setOnClickListener(view -> {
+        findViewById(R.id.back_home).setOnClickListener(view -> {
             onBackHomeClick(view);
         });
     }

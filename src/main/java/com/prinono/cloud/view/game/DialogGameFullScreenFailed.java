@@ -27,15 +27,15 @@ public class DialogGameFullScreenFailed extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RTextView confirmBtn = findViewById(R.IdResources.confirm_btn);
+        RTextView confirmBtn = findViewById(R.id.confirm_btn);
 
         confirmBtn.setOnClickListener(view -> {
             onConfirmClick(view);
         });
-        findViewById(R.IdResources.iv_close).setOnClickListener(view -> {
+        findViewById(R.id.iv_close).setOnClickListener(view -> {
             onCloseClick(view);
         });
-        findViewById(R.IdResources.select_btn).setOnClickListener(view -> {
+        findViewById(R.id.select_btn).setOnClickListener(view -> {
             onSelectClick(view);
 
         });

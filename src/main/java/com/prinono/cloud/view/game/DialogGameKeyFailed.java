@@ -32,9 +32,9 @@ public class DialogGameKeyFailed extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RTextView otherBtn = findViewById(R.IdResources.QGroup_btn);
-        RTextView repairBtn = findViewById(R.IdResources.repair_btn);
-        RCheckBox checkBox = findViewById(R.IdResources.ckb);
+        RTextView otherBtn = findViewById(R.id.QGroup_btn);
+        RTextView repairBtn = findViewById(R.id.repair_btn);
+        RCheckBox checkBox = findViewById(R.id.ckb);
 
         otherBtn.setOnClickListener(view -> {
             onGroupClick(checkBox, view);
@@ -44,7 +44,7 @@ public class DialogGameKeyFailed extends CenterPopupView {
             onRepairClick(checkBox, view);
 
         });
-        findViewById(R.IdResources.close_iv).setOnClickListener(view -> {
+        findViewById(R.id.close_iv).setOnClickListener(view -> {
             onCloseClick(checkBox, view);
 
         });

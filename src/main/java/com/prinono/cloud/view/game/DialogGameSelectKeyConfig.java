@@ -55,7 +55,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        EditText editText=findViewById(R.IdResources.edit_config_name);
+        EditText editText=findViewById(R.id.edit_config_name);
         // TYPE_NULL keeps the keyboard from opening on its own when the dialog appears. The first
         // tap switches the field to text input.
         editText.setInputType(InputType.TYPE_NULL);
@@ -86,7 +86,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
             }
         });
 
-        findViewById(R.IdResources.iv_close).setOnClickListener(view -> {
+        findViewById(R.id.iv_close).setOnClickListener(view -> {
             onCloseClick(view);
         });
         initData();
@@ -100,7 +100,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
     }
 
     private void initData() {
-        RTextView addBtn = findViewById(R.IdResources.add_config_btn);
+        RTextView addBtn = findViewById(R.id.add_config_btn);
         addBtn.setText("+"+ ResourceUtils.getString(R.string.add_key_config));
         addBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
             }
         });
         adapter = new GameKeyConfigAdapter();
-        RecyclerView keyConfigRecyclerView = findViewById(R.IdResources.keyconfig_recyclerview);
+        RecyclerView keyConfigRecyclerView = findViewById(R.id.keyconfig_recyclerview);
         keyConfigs = GameConfigManager.getConfigsForGame(1711276032);
         keyConfigRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         keyConfigRecyclerView.setAdapter(adapter);
@@ -130,11 +130,11 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
         }
 
         protected void bindItem(BaseViewHolder helper, GameKeyConfig item) {
-            TextView tvText=  helper.getView(R.IdResources.tv_text);
+            TextView tvText=  helper.getView(R.id.tv_text);
             tvText.setText(item.configName);
-            TextView tvKeyboard =helper.getView(R.IdResources.tv_keyboard_flag);
-            TextView tvGameFlag=helper.getView(R.IdResources.tv_gamepad_flag);
-            ImageView selectFlag=helper.getView(R.IdResources.select_flag);
+            TextView tvKeyboard =helper.getView(R.id.tv_keyboard_flag);
+            TextView tvGameFlag=helper.getView(R.id.tv_gamepad_flag);
+            ImageView selectFlag=helper.getView(R.id.select_flag);
             // configModel 0 shows the keyboard flag. Any other value shows the gamepad flag.
             if (item.configModel==0){
                 tvKeyboard.setVisibility(View.VISIBLE);

@@ -24,12 +24,12 @@ public class DialogGameStartFailed extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RTextView confirmBtn = findViewById(R.IdResources.confirm_btn);
+        RTextView confirmBtn = findViewById(R.id.confirm_btn);
 
         confirmBtn.setOnClickListener(view -> {
             onConfirmClick(view);
         });
-        findViewById(R.IdResources.iv_close).setOnClickListener(view -> {
+        findViewById(R.id.iv_close).setOnClickListener(view -> {
             onCloseClick(view);
         });
 

@@ -23,11 +23,11 @@ public class DialogGameTabGuide extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RTextView confirmBtn=findViewById(R.IdResources.confirm_btn);
+        RTextView confirmBtn=findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(view -> {
             onConfirmClick(view);
         });
-        findViewById(R.IdResources.ic_close).setOnClickListener(view -> {
+        findViewById(R.id.ic_close).setOnClickListener(view -> {
             onCloseClick(view);
         });
     }

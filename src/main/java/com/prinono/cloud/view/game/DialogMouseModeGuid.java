@@ -31,33 +31,33 @@ public class DialogMouseModeGuid extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RTextView confirmBtn=findViewById(R.IdResources.confirm_btn);
-        RCheckBox checkBox=findViewById(R.IdResources.ckb);
+        RTextView confirmBtn=findViewById(R.id.confirm_btn);
+        RCheckBox checkBox=findViewById(R.id.ckb);
         confirmBtn.setOnClickListener(view -> {
             onConfirmClick(checkBox,view);
         });
         // Both rows start hidden so only the mapped ones appear. With mLeft=1 and mRight=2, both
         // rows show.
-        findViewById(R.IdResources.click_ll).setVisibility(View.GONE);
-        findViewById(R.IdResources.long_press_ll).setVisibility(View.GONE);
+        findViewById(R.id.click_ll).setVisibility(View.GONE);
+        findViewById(R.id.long_press_ll).setVisibility(View.GONE);
         if (mLeft == 1) {
-            findViewById(R.IdResources.click_ll).setVisibility(View.VISIBLE);
-            TextView clickTv = findViewById(R.IdResources.click_tv);
+            findViewById(R.id.click_ll).setVisibility(View.VISIBLE);
+            TextView clickTv = findViewById(R.id.click_tv);
             clickTv.setText(R.string.the_left_mouse_button);
         } else if(mLeft == 2){
-            findViewById(R.IdResources.long_press_ll).setVisibility(View.VISIBLE);
-            TextView longClick = findViewById(R.IdResources.long_press_tv);
+            findViewById(R.id.long_press_ll).setVisibility(View.VISIBLE);
+            TextView longClick = findViewById(R.id.long_press_tv);
             longClick.setText(R.string.the_left_mouse_button);
         }
         // If both buttons share a value, the right-button label overwrites the left one in the
         // same row.
         if (mRight == 1) {
-            findViewById(R.IdResources.click_ll).setVisibility(View.VISIBLE);
-            TextView clickTv = findViewById(R.IdResources.click_tv);
+            findViewById(R.id.click_ll).setVisibility(View.VISIBLE);
+            TextView clickTv = findViewById(R.id.click_tv);
             clickTv.setText(R.string.right_buton);
         } else if(mRight == 2){
-            findViewById(R.IdResources.long_press_ll).setVisibility(View.VISIBLE);
-            TextView longClick = findViewById(R.IdResources.long_press_tv);
+            findViewById(R.id.long_press_ll).setVisibility(View.VISIBLE);
+            TextView longClick = findViewById(R.id.long_press_tv);
             longClick.setText(R.string.right_buton);
         }
 

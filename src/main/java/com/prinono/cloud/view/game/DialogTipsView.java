@@ -40,14 +40,14 @@ public class DialogTipsView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ((TextView) findViewById(R.IdResources.title)).setText(mTitle);
-        ((Button) findViewById(R.IdResources.confirm_btn)).setText(confirmText);
-        ((Button) findViewById(R.IdResources.cancel_button)).setText(cancelText);
+        ((TextView) findViewById(R.id.title)).setText(mTitle);
+        ((Button) findViewById(R.id.confirm_btn)).setText(confirmText);
+        ((Button) findViewById(R.id.cancel_button)).setText(cancelText);
 
-        findViewById(R.IdResources.cancel_button).setOnClickListener(view -> {
+        findViewById(R.id.cancel_button).setOnClickListener(view -> {
             onCancelClick(view);
         });
-        findViewById(R.IdResources.confirm_btn).setOnClickListener(view -> {
+        findViewById(R.id.confirm_btn).setOnClickListener(view -> {
             onConfirmClick(view);
         });
     }

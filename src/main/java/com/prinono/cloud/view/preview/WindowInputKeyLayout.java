@@ -225,21 +225,21 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
 
     private void initViews(Context context) {
         mView = View.inflate(context, R.layout.windows_input_key, this);
-        mView.findViewById(R.IdResources.closeView).setOnClickListener(this);
-        rootLayout = mView.findViewById(R.IdResources.ll_root);
-        keyRecyclerView = mView.findViewById(R.IdResources.rcy_user_key);
-        shortcutButton = mView.findViewById(R.IdResources.shortcutView);
+        mView.findViewById(R.id.closeView).setOnClickListener(this);
+        rootLayout = mView.findViewById(R.id.ll_root);
+        keyRecyclerView = mView.findViewById(R.id.rcy_user_key);
+        shortcutButton = mView.findViewById(R.id.shortcutView);
         shortcutButton.setOnClickListener(this);
         keyRecyclerView.setVisibility(GONE);
-        inputMethodButton = mView.findViewById(R.IdResources.inputMethodView);
+        inputMethodButton = mView.findViewById(R.id.inputMethodView);
         inputMethodButton.setOnClickListener(this);
-        keyboardContainer = mView.findViewById(R.IdResources.keyboard_content_container);
-        keyboardButton = mView.findViewById(R.IdResources.keyboardView);
+        keyboardContainer = mView.findViewById(R.id.keyboard_content_container);
+        keyboardButton = mView.findViewById(R.id.keyboardView);
         keyboardButton.setOnClickListener(this);
         keyboardContainer.setVisibility(GONE);
-        keyTipView = mView.findViewById(R.IdResources.keyboardTipView);
-        combinationKeyLayout = mView.findViewById(R.IdResources.ll_combination_key);
-        combinationDesView = mView.findViewById(R.IdResources.tv_combination_des);
+        keyTipView = mView.findViewById(R.id.keyboardTipView);
+        combinationKeyLayout = mView.findViewById(R.id.ll_combination_key);
+        combinationDesView = mView.findViewById(R.id.tv_combination_des);
         updateCombinationDesTint();
 
         initShortcutList();
@@ -394,12 +394,12 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
      */
     private void initLeftKeyLines() {
         List<LinearLayout> lines = new ArrayList<>();
-        lines.add(mView.findViewById(R.IdResources.line1));
-        lines.add(mView.findViewById(R.IdResources.line2));
-        lines.add(mView.findViewById(R.IdResources.line3));
-        lines.add(mView.findViewById(R.IdResources.line4));
-        lines.add(mView.findViewById(R.IdResources.line5));
-        lines.add(mView.findViewById(R.IdResources.line6));
+        lines.add(mView.findViewById(R.id.line1));
+        lines.add(mView.findViewById(R.id.line2));
+        lines.add(mView.findViewById(R.id.line3));
+        lines.add(mView.findViewById(R.id.line4));
+        lines.add(mView.findViewById(R.id.line5));
+        lines.add(mView.findViewById(R.id.line6));
 
         float totalSpacing = DensityUtils.dpToPx(getContext(), 3);
         float rowSpacing = DensityUtils.dpToPx(getContext(), 2);
@@ -524,12 +524,12 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
      */
     private void initRightKeyLines() {
         List<LinearLayout> lines = new ArrayList<>();
-        lines.add(mView.findViewById(R.IdResources.right_line1));
-        lines.add(mView.findViewById(R.IdResources.right_line2));
-        lines.add(mView.findViewById(R.IdResources.right_line3));
-        lines.add(mView.findViewById(R.IdResources.right_line4));
-        lines.add(mView.findViewById(R.IdResources.right_line5));
-        lines.add(mView.findViewById(R.IdResources.right_line6));
+        lines.add(mView.findViewById(R.id.right_line1));
+        lines.add(mView.findViewById(R.id.right_line2));
+        lines.add(mView.findViewById(R.id.right_line3));
+        lines.add(mView.findViewById(R.id.right_line4));
+        lines.add(mView.findViewById(R.id.right_line5));
+        lines.add(mView.findViewById(R.id.right_line6));
 
         float totalSpacing = DensityUtils.dpToPx(getContext(), 3);
         float rowSpacing = DensityUtils.dpToPx(getContext(), 2);
@@ -688,7 +688,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     public void onClick(View v) {
         // Each tab sets currentMode before reset or hide, since both act on the mode.
         int i = v.getId();
-        if (i == R.IdResources.inputMethodView) {
+        if (i == R.id.inputMethodView) {
             // Tapping the input-method tab again while it is already active is ignored.
             if (currentMode == MODE_INPUT_METHOD) {
                 return;
@@ -696,21 +696,21 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             hide();
             ViewHelper2.showEditText(inputEditText);
 
-        } else if (i == R.IdResources.keyboardView) {
+        } else if (i == R.id.keyboardView) {
             currentMode = MODE_KEYBOARD;
             ViewHelper2.hideEditText(inputEditText);
             reset();
             if (inputKeyListener != null) {
                 post(()->notifyKeyboardClicked());
             }
-        } else if (i == R.IdResources.shortcutView) {
+        } else if (i == R.id.shortcutView) {
             currentMode = MODE_SHORTCUT;
             ViewHelper2.hideEditText(inputEditText);
             reset();
             if (inputKeyListener != null) {
                 post(()->notifyShortcutClicked());
             }
-        } else if (i == R.IdResources.closeView) {
+        } else if (i == R.id.closeView) {
             // Set before hide as well; onClose is called synchronously, unlike the posted open
             // callbacks.
             currentMode = MODE_HIDDEN;

@@ -82,25 +82,25 @@ public class RecordSettingFragment extends LDFragment implements View.OnClickLis
         //runningCount
         View view = ((RecordInfoSettingBinding) binding).runningCountLayout.getRoot();
         view.setOnClickListener(this);
-        TextView tvItemName = view.findViewById(R.ViewId.item_name);
+        TextView tvItemName = view.findViewById(R.id.item_name);
         tvItemName.setText(R.string.execute_count);
 
         // loop gap
         view = ((RecordInfoSettingBinding) binding).loopIntervalLayout.getRoot();
         view.setOnClickListener(this);
-        tvItemName = view.findViewById(R.ViewId.item_name);
+        tvItemName = view.findViewById(R.id.item_name);
         tvItemName.setText(R.string.loop_gap);
 
         // speed type
         view = ((RecordInfoSettingBinding) binding).speedTypeLayout.getRoot();
         view.setOnClickListener(this);
-        tvItemName = view.findViewById(R.ViewId.item_name);
+        tvItemName = view.findViewById(R.id.item_name);
         tvItemName.setText(R.string.execute_speedup);
 
         // launch type
         view = ((RecordInfoSettingBinding) binding).launchTypeLayout.getRoot();
         view.setOnClickListener(this);
-        tvItemName = view.findViewById(R.ViewId.item_name);
+        tvItemName = view.findViewById(R.id.item_name);
         tvItemName.setText(R.string.startup_option);
 
         // Landscape only: 40dp on the sides, 12dp on top, nothing at the bottom.
@@ -115,7 +115,7 @@ public class RecordSettingFragment extends LDFragment implements View.OnClickLis
         int id = v.getId();
         // Sub-screens are seeded from originalInfo, which saveChanges overwrites after every
         // detected change. Reopening a row therefore shows the last edit.
-        if(id == R.ViewId.running_count_layout){
+        if(id == R.id.running_count_layout){
             mBundle.putString("title", getString(R.string.execute_count));
             mBundle.putInt("loopType", originalInfo.loopType);
             mBundle.putInt("loopTimes", originalInfo.loopTimes);
@@ -123,17 +123,17 @@ public class RecordSettingFragment extends LDFragment implements View.OnClickLis
 
             start(RunningTimeFragment.class, mBundle, this::onRunningTimeResult);
         }
-        else if (id == R.ViewId.loop_interval_layout){
+        else if (id == R.id.loop_interval_layout){
             mBundle.putString("title", getString(R.string.loop_gap));
             mBundle.putInt("loopInterval", originalInfo.loopInterval);
             start(LoopIntervalFragment.class, mBundle, this::onLoopIntervalResult);
         }
-        else if (id == R.ViewId.speed_type_layout){
+        else if (id == R.id.speed_type_layout){
             mBundle.putString("title", getString(R.string.execute_speedup));
             mBundle.putDouble("accelerateTimesEx", originalInfo.accelerateTimesEx);
             start(SpeedTypeFragment.class, mBundle, this::onSpeedTypeResult);
         }
-        else if (id == R.ViewId.launch_type_layout){
+        else if (id == R.id.launch_type_layout){
             mBundle.putString("title", getString(R.string.startup_option));
             mBundle.putInt("rebootTiming", originalInfo.rebootTiming);
             mBundle.putBoolean("playOnBoot", originalInfo.playOnBoot);

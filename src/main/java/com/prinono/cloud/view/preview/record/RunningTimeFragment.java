@@ -186,15 +186,15 @@ public class RunningTimeFragment extends LDFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R.ViewId.record_running_count_layout){ //运行次数
+        if(id == R.id.record_running_count_layout){ //运行次数
             loopType = 0;
             updateView();
         }
-        else if (id == R.ViewId.record_running_time_layout) { //运行时长
+        else if (id == R.id.record_running_time_layout) { //运行时长
             loopType = 1;
             updateView();
         }
-        else if (id == R.ViewId.record_running_forever_layout) { //永远
+        else if (id == R.id.record_running_forever_layout) { //永远
             loopType = 2;
             updateView();
         }

@@ -137,7 +137,7 @@ public class SpeedTypeFragment extends LDFragment implements View.OnClickListene
         }
 
         protected void bindItem(BaseViewHolder viewHolder, final String s) {
-            RTextView tv = viewHolder.getView(R.ViewId.speed_value);
+            RTextView tv = viewHolder.getView(R.id.speed_value);
             tv.setText(s);
             boolean isChecked = false;
             // Compare with a small tolerance since the speeds are stored as floats
