@@ -24,7 +24,6 @@ import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.PlayerOperations;
 import com.prinono.cloud.core.log.AppLog;
-import com.prinono.cloud.core.log.LogHelper;
 import com.prinono.cloud.core.log.LogManager;
 import com.prinono.cloud.view.dialog.CommonDialogs;
 import com.luck.picture.lib.PictureSelector;
@@ -147,7 +146,7 @@ public class FeedbackFragment extends LDFragment {
 
         loadingPopupView = CommonDialogs.showLoadingDialog(activity, getString(R.string.reporting), true);
         submitting = true;
-        AppLog.info(LogHelper.getLogHeader());
+        AppLog.info(AppLog.getLogHeader());
         // The log header and 50 separator lines are flushed before uploadLog, so they leave the
         // buffer ahead of the upload.
         for (int i = 0; i < 50; i++) {

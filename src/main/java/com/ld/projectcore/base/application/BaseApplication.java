@@ -6,7 +6,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.Utils;
 import com.ld.projectcore.entity.UserInfo;
 
-import log.AppLog;
+import com.prinono.cloud.core.log.AppLog;
 
 import app.util.AppContext;
 import app.util.DensityAdapter;

@@ -1,5 +1,8 @@
 package com.prinono.cloud.core.log;
 
+import android.content.Context;
+import android.os.Build;
+
 import com.ld.projectcore.base.application.BaseApplication;
 
 import java.util.IllegalFormatException;
@@ -23,6 +26,34 @@ public class AppLog {
      */
     public static String getLogDir() {
         return BaseApplication.getInstance().getExternalFilesDir(null) + "/log";
+    }
+
+    /**
+     * Starts writing the log to files in getLogDir().
+     */
+    public static void init(Context context) {
+        LogPrinter.open(context.getExternalFilesDir(null) + "/log");
+    }
+
+    /**
+     * Writes the buffered lines to the log file, e.g. before LogManager zips the directory.
+     */
+    public static void appenderFlush() {
+        LogPrinter.flush();
+    }
+
+    /**
+     * The first line of a log that is sent with feedback: app version, device and system.
+     */
+    public static String getLogHeader() {
+        Context context = BaseApplication.getInstance();
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception ignored) {
+        }
+        return "app " + version + ", " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+                + " (API " + Build.VERSION.SDK_INT + ")";
     }
 
     public static void info(String msg) {
@@ -112,6 +143,26 @@ public class AppLog {
 
     public static void v(String tag, String format, Object... args) {
         LogPrinter.v(tag, format, args);
+    }
+
+    public static void debug(String format, Object... args) {
+        d(format, args);
+    }
+
+    public static void infoWithArgs(String format, Object... args) {
+        i(format, args);
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        logWithTag(tag, format, args);
+    }
+
+    public static void debugWithTag(String tag, String format, Object... args) {
+        d(tag, format, args);
+    }
+
+    public static void errorWithTag(String tag, String format, Object... args) {
+        e(tag, format, args);
     }
 
     public static void logRenderer(String msg)

@@ -22,7 +22,6 @@ import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.PlayerOperations;
 import com.prinono.cloud.core.log.AppLog;
-import com.prinono.cloud.core.log.LogHelper;
 import com.prinono.cloud.core.log.LogManager;
 import com.prinono.cloud.core.server.bean.FreezeTime;
 import com.prinono.cloud.view.game.DialogDeleteGameMenu;
@@ -1228,7 +1227,7 @@ public class CommonDialogs {
                     public void onConfirm() {
                         // The header and fifty separator lines mark this point in the log. They
                         // are written before the flush so the uploaded file contains them.
-                        AppLog.info(LogHelper.getLogHeader());
+                        AppLog.info(AppLog.getLogHeader());
                         for (int c = 0; c < 50; c++) {
                             AppLog.info("---------------------------------------------");
                         }

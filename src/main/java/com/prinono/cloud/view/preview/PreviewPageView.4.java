@@ -13,7 +13,7 @@ import com.ld.projectcore.base.LDActivity;
 import com.ld.projectcore.entity.UserInfo;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.LinkCoreManager;
-import com.prinono.cloud.core.control.keyboard.BaseKeyboardController;
+import com.prinono.cloud.core.control.keyboard.WindowsKeyboard;
 import com.prinono.cloud.core.control.keyboard.SimulatorInputController;
 import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.core.device.TransferTask;
@@ -66,7 +66,7 @@ public class PreviewPageView {
     /**
      * 键盘
      */
-    private BaseKeyboardController mCurrentWindowsKeyboard;
+    private WindowsKeyboard mCurrentWindowsKeyboard;
     private SimulatorInputController mCurrentInputMethodKeyboard;
     private SimulatorEditText mInputMethodView;
     /**

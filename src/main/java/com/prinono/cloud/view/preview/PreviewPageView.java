@@ -31,7 +31,7 @@ import com.prinono.cloud.core.control.keyboard.WindowsKeyboard;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.core.device.DeviceEventListener;
-import com.prinono.cloud.core.log.LCLog;
+import com.prinono.cloud.core.log.AppLog;
 import com.prinono.cloud.core.utils.DeviceUtils;
 import com.prinono.cloud.view.preview.guidie.GuideHelper;
 import com.prinono.cloud.view.preview.menu.WinLeftMenuView;
@@ -436,7 +436,7 @@ public class PreviewPageView {
             // Only a device with a valid code that has a Windows keyboard remaps touches after a
             // resize. Otherwise the render view size is left unchanged too.
             if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isValidCode() && mCurrentWindowsKeyboard != null) {
-                LCLog.logWithTag(TAG, "onViewSizeChange width: %s height: %s", width, height);
+                AppLog.logWithTag(TAG, "onViewSizeChange width: %s height: %s", width, height);
                 ViewGroup viewContainer = mView.findViewById(R.id.video_layout);
                 int screenWidth = ScreenUtils.getScreenWidth(mActivity);
                 int screenHeight = ScreenUtils.getScreenHeight(mActivity);
@@ -459,7 +459,7 @@ public class PreviewPageView {
         @Override
         public boolean onTouchEvent(MotionEvent event, int w, int h) {
             if (event.getAction() != MotionEvent.ACTION_MOVE) {
-                LCLog.logWithTag(TAG, "onTouchEvent action: %s width: %s height: %s", event.getAction(), w, h);
+                AppLog.logWithTag(TAG, "onTouchEvent action: %s width: %s height: %s", event.getAction(), w, h);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isLandscape()) {
                         // In landscape the Y is relative to the view, in portrait it is the raw
@@ -474,7 +474,7 @@ public class PreviewPageView {
                 // throttle move logging to once every five seconds
                 if (System.currentTimeMillis() - lastMoveTime > 5000L) {
                     lastMoveTime = System.currentTimeMillis();
-                    LCLog.logWithTag(TAG, "onTouchEvent action: %s width: %s height: %s", event.getAction(), w, h);
+                    AppLog.logWithTag(TAG, "onTouchEvent action: %s width: %s height: %s", event.getAction(), w, h);
                 }
             }
             // The VIP limit is checked only on ACTION_DOWN. The MOVE and UP events of the same
@@ -523,7 +523,7 @@ public class PreviewPageView {
                 if (mCurrentWindowsKeyboard != null) {
                     mCurrentWindowsKeyboard.onTouchEvent(event, w, h);
                 } else {
-                    LCLog.logWithTag(TAG, "onTouchEvent mCurrentWindowsKeyboard == null");
+                    AppLog.logWithTag(TAG, "onTouchEvent mCurrentWindowsKeyboard == null");
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -537,7 +537,7 @@ public class PreviewPageView {
                 if (mCurrentAndroidKeyboard != null) {
                     mCurrentAndroidKeyboard.sendMultiTouch(event, w, h);
                 } else {
-                    LCLog.logWithTag(TAG, "onTouchEvent mCurrentAndroidKeyboard == null");
+                    AppLog.logWithTag(TAG, "onTouchEvent mCurrentAndroidKeyboard == null");
                 }
             }
 
@@ -610,7 +610,7 @@ public class PreviewPageView {
                     // this reports 15 seconds.
                     long diff = now - mLastNonVipUsedTime;
                     mLastNonVipUsedTime = now;
-                    LCLog.logWithTag(TAG, "reportControlTime diff: %s", diff);
+                    AppLog.logWithTag(TAG, "reportControlTime diff: %s", diff);
                     // Integer division drops the remainder, so 15999 ms counts as 15 seconds.
                     int seconds = (int) diff / 1000;
                     int otherControlTime = AccountHelper.getUserInfo().othercontroltime;
@@ -631,7 +631,7 @@ public class PreviewPageView {
                                 @Override
                                 public void onNext(ApiResponse<UsedLimitTimeItem> response) {
                                     super.onNext(response);
-                                    LCLog.logWithTag(TAG, "reportControlTime result: %s", response);
+                                    AppLog.logWithTag(TAG, "reportControlTime result: %s", response);
                                     if (response.isSuccess() && response.data != null) {
                                         LinkCoreManager.getInstance().getAccountManager().updateOtherControlTime(response.data.othercontroltime);
                                         // The server decides when the free time is used up.

@@ -16,7 +16,7 @@ import app.mouse.GameMouseView;
  * Touch handling for the Windows keyboard: pinch zoom and scrolling of the viewport. onTouchEvent
  * never consumes the event.
  */
-public class WindowsKeyboardController extends BaseKeyboardController {
+public class WindowsKeyboardController extends WindowsKeyboard {
 
     private GameActivity.PLAY_MODE playMode;
     private int pointerCount;

@@ -33,7 +33,7 @@ import video.render.TextureRenderer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseKeyboardController extends TouchSenderBase {
+public class WindowsKeyboard extends TouchSenderBase {
     protected int viewWidth, viewHeight;
     protected TouchScaleDetector scaleGesture;
     private Handler mHandler;
@@ -113,7 +113,7 @@ public class BaseKeyboardController extends TouchSenderBase {
         this.mOnWindowsKeyBoardListener = onVipttyCallBack;
     }
 
-    public BaseKeyboardController(String accountToken, String streamId, String deviceId, int uniIndex) {
+    public WindowsKeyboard(String accountToken, String streamId, String deviceId, int uniIndex) {
         this.streamId = streamId;
         this.deviceId = deviceId;
         this.uniIndex = uniIndex;
@@ -227,17 +227,17 @@ public class BaseKeyboardController extends TouchSenderBase {
 
             @Override
             public void onMatrixChanged(Matrix matrix) {
-                if (BaseKeyboardController.this.videoView != null) {
+                if (WindowsKeyboard.this.videoView != null) {
                     mapper.onTouchStart(viewport.getTransformedRect(), viewport.getContainerRect());
-                    BaseKeyboardController.this.videoView.setMatrix(matrix);
-                    BaseKeyboardController.this.videoView.invalidate();
+                    WindowsKeyboard.this.videoView.setMatrix(matrix);
+                    WindowsKeyboard.this.videoView.invalidate();
                 }
             }
 
             @Override
             public void onTransformEnd() {
-                if (BaseKeyboardController.this.videoView != null) {
-                    BaseKeyboardController.this.videoView.reset();
+                if (WindowsKeyboard.this.videoView != null) {
+                    WindowsKeyboard.this.videoView.reset();
                 }
                 mapper.onTouchEnd(viewport.getTransformedRect(), viewport.getContainerRect());
                 scheduleRendererUpdate();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 向设备发送实例控制指令
  */
-public class BaseKeyboardController {
+public class PlayerOperations {
     /**
      * 创建实例
      */
@@ -492,7 +492,7 @@ public class BaseKeyboardController {
      * This is a device-level notice (instance index -1), sent without waiting for a reply.
      */
     public static void notifyMemberLimit(String deviceId, UserInfo userInfo, boolean isLimit) {
-        LdMessage.MemberInfo memberInfo = BaseKeyboardController.toMemberInfo(userInfo, isLimit);
+        LdMessage.MemberInfo memberInfo = PlayerOperations.toMemberInfo(userInfo, isLimit);
         LdMessage.MemberLimitNotify memberLimitNotify = LdMessage.MemberLimitNotify.newBuilder()
                 .setMemberInfo(memberInfo)
                 .build();
