@@ -759,10 +759,10 @@ public class GameInputController {
             // The fractions become pixels here. On a 1000 px wide view, offsetX 0.1 and drawWidth
             // 0.8 accept x from 100 to 900 px past leftStart. Points exactly on an edge count as
             // inside.
-            float offsetWidth = device.videoInfo.offsetX * gameView.getWidth();
-            float offsetHeight = device.videoInfo.offsetY * gameView.getHeight();
-            float drawWidth = device.videoInfo.drawWidth * gameView.getWidth();
-            float drawHeight = device.videoInfo.drawHeight * gameView.getHeight();
+            float offsetWidth = device.videoInfo.winX * gameView.getWidth();
+            float offsetHeight = device.videoInfo.winY * gameView.getHeight();
+            float drawWidth = device.videoInfo.winWidth * gameView.getWidth();
+            float drawHeight = device.videoInfo.winHeight * gameView.getHeight();
             if (event.getX() - leftStart - offsetWidth < 0
                     || event.getY() - topStart - offsetHeight < 0
                     || event.getX() - leftStart - offsetWidth > drawWidth
@@ -816,8 +816,8 @@ public class GameInputController {
         // gives 0.5, x0 0.05 gives -0.0625 (clamped to 0), and x0 0.95 gives 1.0625 (clamped to
         // 1). A drawWidth of 0 gives an infinity, which clamps to 0 or 1, or NaN, which passes
         // both clamps unchanged.
-        float x = (x0 - device.videoInfo.offsetX) / device.videoInfo.drawWidth;
-        float y = (y0 - device.videoInfo.offsetY) / device.videoInfo.drawHeight;
+        float x = (x0 - device.videoInfo.winX) / device.videoInfo.winWidth;
+        float y = (y0 - device.videoInfo.winY) / device.videoInfo.winHeight;
 
         GameKeyConfig.Position gamePostion = new GameKeyConfig.Position();
         gamePostion.posX = x >1? 1: x < 0 ?0: x;
@@ -1117,7 +1117,7 @@ public class GameInputController {
             if (pressedKeys.contains(LdMessage.KeyEvent.LD_LEFT)) {
                 pressedKeys.remove(LdMessage.KeyEvent.LD_LEFT);
             }
-            sendKeyEvents(device.deviceId, device.emuIndex, pressedKeys, combineKeyList, -1, 0f, 0f);
+            sendKeyEvents(device.deviceId, device.deviceCode, pressedKeys, combineKeyList, -1, 0f, 0f);
             try {
                 Thread.sleep(40L);
             } catch (Exception e) {
@@ -1134,7 +1134,7 @@ public class GameInputController {
             if (pressedKeys.contains(LdMessage.KeyEvent.LD_RIGHT)) {
                 pressedKeys.remove(LdMessage.KeyEvent.LD_RIGHT);
             }
-            sendKeyEvents(device.deviceId, device.emuIndex, pressedKeys, combineKeyList, -1, 0f, 0f);
+            sendKeyEvents(device.deviceId, device.deviceCode, pressedKeys, combineKeyList, -1, 0f, 0f);
             try {
                 Thread.sleep(40L);
             } catch (Exception e) {

@@ -90,10 +90,10 @@ public class KeyEventsUtils {
         AppLog.info(TAG +"checkTouchInGame touch RawX:" + event.getRawX() + " RawY:" + event.getRawY());
         if (appInfo.videoInfo != null){
             // 判断触摸区域是否在画面范围内
-            float left = appInfo.videoInfo.left * view.getWidth();
-            float top = appInfo.videoInfo.top * view.getHeight();
-            float right = (appInfo.videoInfo.width *  view.getWidth());
-            float bottom = (appInfo.videoInfo.height *  view.getHeight());
+            float left = appInfo.videoInfo.winX * view.getWidth();
+            float top = appInfo.videoInfo.winY * view.getHeight();
+            float right = (appInfo.videoInfo.winWidth *  view.getWidth());
+            float bottom = (appInfo.videoInfo.winHeight *  view.getHeight());
             if (!(event.getRawX() - leftStart - left < 0) && !(event.getRawY() - topStart - top < 0) && !(event.getRawX() - leftStart - left > right)
                     && !(event.getRawY() - topStart - top > bottom)){
                 AppLog.logWithTag(TAG, "checkTouchInGame: 在画面范围内");
@@ -119,13 +119,13 @@ public class KeyEventsUtils {
             return null;
         }
         AppInfo appInfo = (AppInfo) device;
-        if (appInfo == null || appInfo.videoInfo == null || appInfo.videoInfo.windowHandle == 0){
+        if (appInfo == null || appInfo.videoInfo == null || appInfo.videoInfo.hwnd == 0){
         AppLog.logWithTag(TAG, "convertTouchPointToWindow() return null." +
                 (appInfo == null ? " player is null" : " player.videoInfo is null"));
             return null;
         }
-        float GameX = (x - appInfo.videoInfo.left) / appInfo.videoInfo.width;
-        float GameY =  (y - appInfo.videoInfo.top) / appInfo.videoInfo.height;
+        float GameX = (x - appInfo.videoInfo.winX) / appInfo.videoInfo.winWidth;
+        float GameY =  (y - appInfo.videoInfo.winY) / appInfo.videoInfo.winHeight;
         GameKeyConfig.Position position =  new GameKeyConfig.Position();
         position.posX = GameX;
         position.posY = GameY;
@@ -515,7 +515,7 @@ public class KeyEventsUtils {
             // A position inside a game window is sent in window coordinates. Otherwise the
             // view-normalized coordinates are sent.
             if ((device instanceof AppInfo) && (position != null) && (((AppInfo) device).videoInfo != null) &&
-                    (((AppInfo) device).videoInfo.windowHandle != 0)) {
+                    (((AppInfo) device).videoInfo.hwnd != 0)) {
                 GameInputController.sendKeyEvents(KeyEventsUtils.device.deviceId, 99999, activeKeys,
                         lsx, 4, position.posX, position.posY);
                 AppLog.logWithTag(TAG, "HandleMouseEvent 跟随手指移动 游戏窗口内 x:" + position.posX + " y:" + position.posY);

@@ -166,7 +166,7 @@ public class MainActivity extends LDActivity {
 
     private void registerLoginCallback() {
         LinkCoreManager.getInstance().getAccountManager()
-                .addAccountListener(new AccountListener() {
+                .addListener(new AccountListener() {
                     @Override
                     public void onLogin(int code) {
                     }
@@ -632,7 +632,7 @@ public class MainActivity extends LDActivity {
             LinkCoreManager.getInstance().getAccountManager()
                     .refreshUserInfo(o -> onAccountChecked(o));
         }
-        LinkCoreManager.getInstance().getDeviceController().Vc();
+        LinkCoreManager.getInstance().getDeviceController().resume();
     }
 
     private void onAccountChecked(Object o) {

@@ -212,7 +212,7 @@ public class LoginActivity extends LDActivity {
     }
     
     private void onOneKeyLoginClick(View v) {
-        LinkCoreManager.getInstance().getAccountManager().startLogin(this, LoginInterface.LoginType.ONK_KEY);
+        LinkCoreManager.getInstance().getAccountManager().loginByType(this, LoginInterface.LoginType.ONK_KEY);
     }
     
     private void onUserAgreementClick(View v) {

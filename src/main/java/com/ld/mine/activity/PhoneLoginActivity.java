@@ -145,7 +145,7 @@ public class PhoneLoginActivity extends LDActivity {
     }
 
     private void onOneKeyLoginClick(View v) {
-        LinkCoreManager.getInstance().getAccountManager().startLogin(this, LoginInterface.LoginType.ONK_KEY);
+        LinkCoreManager.getInstance().getAccountManager().loginByType(this, LoginInterface.LoginType.ONK_KEY);
     }
 
     private void onUserAgreementClick(View v) {

@@ -206,7 +206,7 @@ public class ReplaceBindPhoneFragment extends LDFragment {
         if (data.isSuccess()) {
             // The store is updated before the activity check, so the new number is kept even if
             // the screen is already closing.
-            LinkCoreManager.getInstance().getUserStore().updatePhone(accountInfo.phone);
+            LinkCoreManager.getInstance().getAccountManager().setPhone(accountInfo.phone);
             // With no live activity to finish, it returns without showing the server message.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;

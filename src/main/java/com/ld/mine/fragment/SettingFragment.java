@@ -105,7 +105,7 @@ public class SettingFragment extends LDFragment {
     private void onPushSwitchResult(ApiResponse data, Throwable throwable) {
         if (throwable == null && data.isSuccess()) {
             ToastUtils.show(getString(R.string.setting_success));
-            LinkCoreManager.getInstance().getUserStore().updatePushSwitch(((PushSwitchItem) data.data).pushswitch);
+            LinkCoreManager.getInstance().getAccountManager().setPushSwitch(((PushSwitchItem) data.data).pushswitch);
         } else {
             ToastUtils.show(getString(R.string.setting_fail));
         }
@@ -124,7 +124,7 @@ public class SettingFragment extends LDFragment {
     private void onFlowSwitchResult(ApiResponse data, Throwable throwable) {
         if (throwable == null && data.isSuccess()) {
             ToastUtils.show(getString(R.string.setting_success));
-            LinkCoreManager.getInstance().getUserStore().updateSaveFlowSwitch(((FlowSwitchItem) data.data).saveflowswitch);
+            LinkCoreManager.getInstance().getAccountManager().setSaveFlowSwitch(((FlowSwitchItem) data.data).saveflowswitch);
         } else {
             ToastUtils.show(getString(R.string.setting_fail));
         }

@@ -291,7 +291,7 @@ public class TabMineFragment extends LDFragment {
     private void onBuyVipResult(Integer result, Intent data) {
         // After the purchase flow returns, user info is reloaded before redrawing, so VIP state
         // reflects the purchase.
-        LinkCoreManager.getInstance().getAccountManager().updateUserInfo(this::onBuyVipUpdated);
+        LinkCoreManager.getInstance().getAccountManager().refreshUserInfo(this::onBuyVipUpdated);
     }
 
     private void onBuyVipUpdated(Object obj) {
@@ -618,7 +618,7 @@ public class TabMineFragment extends LDFragment {
     // 会员到期处理
     private void handleVipExpired() {
 
-        LinkCoreManager.getInstance().getAccountManager().updateVipState(
+        LinkCoreManager.getInstance().getAccountManager().updateVipInfo(
                 AccountHelper.getUserInfo().viptype, AccountHelper.getUserInfo().
                         astrict, AccountHelper.getUserInfo().cutofftime, 0L);
         // Setting enabled data on the shared ViewModel notifies other observers in the same

@@ -191,7 +191,7 @@ public class AccountManager implements OnChannelListener {
      * Uses the userId and token held at call time; returned fields are merged, not replaced, and
      * then persisted.
      */
-    public void fetchUserInfo(Callbacks.Action1<UserInfo> callback) {
+    public void refreshUserInfo(Callbacks.Action1<UserInfo> callback) {
         AccountApi.getInstance(AppContext.context).getUserData(userInfo.userId, userInfo.token, (response, error) -> {
             if (error == null && response != null && response.isSuccess()) {
                 AppLog.logWithTag(TAG, "getUserInfo: " + response.data);
@@ -207,11 +207,11 @@ public class AccountManager implements OnChannelListener {
     }
 
     /**
-     * fetchUserInfo completes later, so onLoginReported and the listeners see userInfo as it is
+     * refreshUserInfo completes later, so onLoginReported and the listeners see userInfo as it is
      * now, not the refreshed copy.
      */
     private void reportLogin(Context context, int code) {
-        fetchUserInfo(null);
+        refreshUserInfo(null);
         AppLog.logWithTag(TAG_LAUNCHER, "reportLogin");
         onLoginReported(context, code);
         for (AccountListener listener : listeners) {
@@ -457,7 +457,7 @@ public class AccountManager implements OnChannelListener {
         saveUserInfo();
     }
 
-    public void setOtherControlTime(int otherControlTime) {
+    public void updateOtherControlTime(int otherControlTime) {
         this.userInfo.othercontroltime = otherControlTime;
         saveUserInfo();
     }

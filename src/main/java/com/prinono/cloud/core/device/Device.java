@@ -186,7 +186,7 @@ public class Device {
         if (type == Device.TYPE_PERSONAL) {
             online = false;
             for (CloudDevice p : players.values()) {
-                p.playerStatus = -1;
+                p.status = -1;
             }
         }
     }
@@ -195,7 +195,7 @@ public class Device {
     public void resetPlayersStatus(String deviceId) {
         for (CloudDevice p : players.values()) {
             if (p.deviceId.equals(deviceId)) {
-                p.playerStatus = -1;
+                p.status = -1;
             }
         }
     }
@@ -316,13 +316,13 @@ public class Device {
                 player.channelId = msgWrapper.channelId;
                 player.ownerUser.copy(user);
                 player.linkInfo.copyFrom(link);
-                player.playerStatus = CloudDevice.parseStatus(emulator);
+                player.status = CloudDevice.parseStatus(emulator);
                 player.deviceName = emulator.getName();
                 player.hardwareInfo.rotation = emulator.getRotation();
                 player.hardwareInfo.width = emulator.getWidth();
                 player.hardwareInfo.height = emulator.getHeight();
                 player.hardwareInfo.dpi = emulator.getDpi();
-                player.hardwareInfo.monitors = emulator.getMonitors();
+                player.hardwareInfo.monitorCount = emulator.getMonitors();
                 player.smallStreamIndex = emulator.getApilevel();
             }
         } else {
@@ -330,7 +330,7 @@ public class Device {
             // statuses as they were.
             if (msg != null && msg.getErrorCode() == LdMessage.ErrorCode.ERR_PlayerInstalling) {
                 for (CloudDevice p : players.values()) {
-                    p.playerStatus = -3;
+                    p.status = -3;
                 }
             }
         }
@@ -357,8 +357,8 @@ public class Device {
                     gameInfo.channelId = msgWrapper.channelId;
                     gameInfo.ownerUser.copy(user);
                     gameInfo.linkInfo.copyFrom(link);
-                    gameInfo.playerStatus = 1;
-                    gameInfo.gameId = localItem.getInfo().getGameId();
+                    ((CloudDevice) gameInfo).status = 1;
+                    gameInfo.deviceCode = localItem.getInfo().getGameId();
                     gameInfo.category = localItem.getInfo().getGameId();
                     gameInfo.priority = localItem.getInfo().getPriority();
                     gameInfo.captureMode = localItem.getInfo().getCaptureMode();
@@ -379,8 +379,8 @@ public class Device {
                 gameInfo.channelId = msgWrapper.channelId;
                 gameInfo.ownerUser.copy(user);
                 gameInfo.linkInfo.copyFrom(link);
-                gameInfo.playerStatus = 1;
-                gameInfo.gameId = 1711276032;
+                ((CloudDevice) gameInfo).status = 1;
+                gameInfo.deviceCode = 1711276032;
                 gameInfo.category = 1711276032;
                 gameInfo.priority = 0;
                 gameInfo.captureMode = 2;
@@ -404,7 +404,7 @@ public class Device {
                         gameInfo.hardwareInfo.copyFrom(dev.hardwareInfo);
                     }
                 }
-                gameInfo.playerStatus = 1;
+                ((CloudDevice) gameInfo).status = 1;
             }
         }
     }
@@ -537,13 +537,13 @@ public class Device {
             if (cmdList3 == null || cmdList3.getEmulatorList() == null || cmdList3.getEmulatorList().isEmpty()) {
                 // -4 marks a reply with no emulator; only the first emulator of a non-empty list
                 // is read below.
-                player.playerStatus = -4;
+                player.status = -4;
                 AppLog.logWithTag("Device--", "parseSharePlayersData error: %s getErrorCode: %s PLAYER_STATUS_NOT_EXIST", msgWrapper.error, msgWrapper.getErrorCode());
                 return player;
             }
             LdMessage.Emulator emulator = cmdList3.getEmulator(0);
 
-            player.playerStatus = CloudDevice.parseStatus(emulator);
+            player.status = CloudDevice.parseStatus(emulator);
             player.deviceName = emulator.getName();
             player.hardwareInfo.rotation = emulator.getRotation();
             player.hardwareInfo.width = emulator.getWidth();
@@ -558,7 +558,7 @@ public class Device {
         } else {
             if (msg != null && msg.getErrorCode() == LdMessage.ErrorCode.ERR_PlayerInstalling) {
                 AppLog.logWithTag("Device--", "parsePersonalPlayersData error: %s getErrorCode: %s", msgWrapper.error, msgWrapper.getErrorCode());
-                player.playerStatus = -3;
+                player.status = -3;
             } else {
                 AppLog.logWithTag("Device--", "parseSharePlayersData error: %s getErrorCode: %s", msgWrapper.error, msgWrapper.getErrorCode());
             }

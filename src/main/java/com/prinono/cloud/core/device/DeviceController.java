@@ -70,7 +70,7 @@ public class DeviceController implements OnChannelListener {
     private RoomController roomManager;
 
     private FilePushTracker filePushManager = new FilePushTracker();
-    private OperationCallback filePushCallback;
+    private DeviceOperationCallback filePushCallback;
 
     private Set<DeviceEventListener> listeners = new HashSet<>();
     /**
@@ -121,11 +121,15 @@ public class DeviceController implements OnChannelListener {
         playerCache.clear();
     }
 
-    public FilePushTracker getFilePushManager() {
+    public FilePushTracker getFilePushTracker() {
         return filePushManager;
     }
 
     public RoomController getRoomManager() {
+        return roomManager;
+    }
+
+    public RoomController getRoomController() {
         return roomManager;
     }
 
@@ -185,11 +189,11 @@ public class DeviceController implements OnChannelListener {
         roomManager = null;
     }
 
-    public void addListener(DeviceEventListener deviceEventListener) {
+    public void addDeviceListener(DeviceEventListener deviceEventListener) {
         listeners.add(deviceEventListener);
     }
 
-    public void removeListener(DeviceEventListener deviceEventListener) {
+    public void removeDeviceListener(DeviceEventListener deviceEventListener) {
         listeners.remove(deviceEventListener);
     }
 
@@ -226,7 +230,7 @@ public class DeviceController implements OnChannelListener {
             player = new AppInfo();
             player.deviceId = deviceId;
             player.deviceCode = deviceCode;
-            player.state = 1;
+            player.status = 1;
             playerCache.put(key, player);
         }
         return player;
@@ -315,7 +319,7 @@ public class DeviceController implements OnChannelListener {
                 Iterator<CloudDevice> iterator = device.players.values().iterator();
                 while (iterator.hasNext()) {
                     CloudDevice cloudDevice = iterator.next();
-                    cloudDevice.state = -1;
+                    cloudDevice.status = -1;
                 }
             }
             device.players.clear();
@@ -682,7 +686,7 @@ public class DeviceController implements OnChannelListener {
                                 // channel. Offline players sharing a channel therefore cause one
                                 // status query between them, while each player still gets its own
                                 // list query.
-                                if (player.state == -1 && deviceIds.remove(player.deviceId)) {
+                                if (player.status == -1 && deviceIds.remove(player.deviceId)) {
                                     queryDeviceStatus(player.deviceId);
                                 }
                                 queryDevicePlayer(player.deviceId, player.deviceCode);
@@ -900,7 +904,7 @@ public class DeviceController implements OnChannelListener {
                 boolean hasQueriedDevice = false;
                 List<CloudDevice> cloudDevices = groupedDevices.get(groupDeviceId);
                 for (CloudDevice cloudDevice : cloudDevices) {
-                    if (cloudDevice.state == -1 && !hasQueriedDevice) {
+                    if (cloudDevice.status == -1 && !hasQueriedDevice) {
                         hasQueriedDevice = true;
                         queryDeviceStatus(groupDeviceId);
                     }
@@ -1014,7 +1018,7 @@ public class DeviceController implements OnChannelListener {
                     AppLog.logWithTag(TAG, "查询设备结束(%s) ===> 在线 players:%s", msgWrapper.channelId, players);
                 } else {
                     for (CloudDevice cloudDevice : players) {
-                        cloudDevice.state = -1;
+                        cloudDevice.status = -1;
                     }
                     AppLog.logWithTag(TAG, "查询设备结束(%s) ===> 离线 players:%s", msgWrapper.channelId, players);
                 }
@@ -1048,7 +1052,7 @@ public class DeviceController implements OnChannelListener {
         if (result.isPersonal()) {
             // frozen is decided from the reply's error code alone; the device is still marked
             // online.
-            result.frozen = ldMsg.getErrorCode() == LdMessage.ErrorCode.ERR_FrozenError;
+            result.loaded = ldMsg.getErrorCode() == LdMessage.ErrorCode.ERR_FrozenError;
             result.online = true;
             List<LdMessage.AppVersion.EmulatorType> typeList = ldMsg.getAppVersion().getEmulatorTypeList();
             if (typeList != null && !typeList.isEmpty()) {
@@ -1346,7 +1350,7 @@ public class DeviceController implements OnChannelListener {
         void onUnlockResult(boolean result, int action);
     }
 
-    public void queryUnlockComputer(String deviceId, boolean usePwd, String pwd, boolean retry, String uid, UnlockResultCallback unlockResultCtrl) {
+    public void verifyUnlock(String deviceId, boolean usePwd, String pwd, boolean retry, String uid, UnlockResultCallback unlockResultCtrl) {
         String pwdValue = "";
         // The password goes through PasswordCipher only when usePwd is set and it is non-empty;
         // otherwise an empty string is sent.
@@ -1411,7 +1415,7 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "queryComputerIMEControl start, deviceId:%s, isOpen:%d.", deviceId, isOpen ? 1 : 0);
     }
 
-    public void queryRepairDriver(String deviceId) {
+    public void fixGameKey(String deviceId) {
         AppLog.logWithTag(TAG, "queryRepairDriver start, deviceId:%s", deviceId);
         LdMessage.RepairDriverReq.Builder gameInfoReq = LdMessage.RepairDriverReq.newBuilder();
         gameInfoReq.setDeviceId(deviceId);
@@ -1436,7 +1440,7 @@ public class DeviceController implements OnChannelListener {
         }
     }
 
-    private void notifyDeviceChanged(Device device) {
+    public void notifyDeviceChanged(Device device) {
         for (DeviceEventListener listener : listeners) {
             listener.onVersionNewer(device);
         }
@@ -1588,7 +1592,7 @@ public class DeviceController implements OnChannelListener {
         channel.sendMessage(msg);
     }
 
-    public void pushFile(String channelId, int fileId, String fileName, String fileUrl, Set<Integer> playerIds, OperationCallback onReply) {
+    public void pushFile(String channelId, int fileId, String fileName, String fileUrl, Set<Integer> playerIds, DeviceOperationCallback onReply) {
         // A missing channel, callback or URL returns without calling onReply.
         if (channelId == null || onReply == null || TextUtils.isEmpty(fileUrl)) {
             return;
@@ -1682,7 +1686,7 @@ public class DeviceController implements OnChannelListener {
                         // locally instead of waiting for the heartbeat timeout.
                         device.online = false;
                         for (CloudDevice cloudDevice : device.players.values()) {
-                            cloudDevice.state = -1;
+                            cloudDevice.status = -1;
                         }
                         notifyDeviceChanged(device);
                         callback.callback(device, 0);
@@ -1694,7 +1698,7 @@ public class DeviceController implements OnChannelListener {
         });
     }
 
-    public void stopPlayer(CloudDevice device, DeviceStatusCallback callback) {
+    public void restartPlayer(CloudDevice device, DeviceStatusCallback callback) {
         if (device == null || device.isOffline()) {
             callback.callback(device, 1);
             return;
@@ -1707,7 +1711,7 @@ public class DeviceController implements OnChannelListener {
                     LdMessage.Msg ldMsg = (LdMessage.Msg) msgWrapper.msg;
                     if (MsgWrapper.isMsgSuccess(msgWrapper.error, ldMsg)) {
                         // On success only this player's state changes, to -2.
-                        device.state = -2;
+                        device.status = -2;
                         callback.callback(device, 0);
                     } else {
                         callback.callback(device, MsgWrapper.getMsgError(msgWrapper.error, ldMsg));
@@ -1727,8 +1731,8 @@ public class DeviceController implements OnChannelListener {
         // is then removed with its players reset to -1.
         String deviceName = device.link.deviceName;
         String rcId = device.link.macAddress;
-        String token = device.link.linkState;
-        CloudApiClient.getInstance().deleteComputer(deviceName, rcId, token)
+        int pcid = device.link.linkState;
+        CloudApiClient.getInstance().deleteComputer(deviceName, rcId, pcid)
                 .o(IoScheduler.io())
                 .m(MainScheduler.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
@@ -1752,7 +1756,7 @@ public class DeviceController implements OnChannelListener {
                 });
     }
 
-    public void upgradeLD(Device device, AppInfoCallback callback) {
+    public void upgradeDevice(Device device, AppInfoCallback callback) {
         if (device == null || device.type != 1) {
             callback.callback(device, 1);
             return;
@@ -1813,7 +1817,7 @@ public class DeviceController implements OnChannelListener {
      * name from the reply. Failures report -1 with 1002 for transport errors and 1000 for
      * unsuccessful replies.
      */
-    public void createGroup(String groupName, IntPairCallback callback) {
+    public void addGroup(String groupName, IntPairCallback callback) {
         AppLog.logWithTag(TAG, "createGroup start, groupName:%d", groupName);
         CloudApiClient.getInstance().createGroup(groupName)
                 .o(IoScheduler.io())
@@ -1886,7 +1890,7 @@ public class DeviceController implements OnChannelListener {
      * On success, local membership is replaced wholesale by the given players. The same
      * CloudDevice objects are stored, and size becomes the request count.
      */
-    public void addGroupItems(int groupId, List<CloudDevice> players, IntPairCallback callback) {
+    public void updateGroupPlayers(int groupId, List<CloudDevice> players, IntPairCallback callback) {
         Device device = findDeviceOrSharedPlayer(String.valueOf(groupId));
         if (device == null || players == null || players.isEmpty()) {
             callback.callback(groupId, 1);
@@ -1939,7 +1943,7 @@ public class DeviceController implements OnChannelListener {
      * Removal goes through moveToGroup. size is recomputed only when the player was actually in
      * the local map.
      */
-    public void deleteGroupItem(int groupId, CloudDevice player, IntPairCallback callback) {
+    public void removeFromGroup(int groupId, CloudDevice player, IntPairCallback callback) {
         Device device = findDeviceOrSharedPlayer(String.valueOf(groupId));
         if (device == null || player == null || callback == null) {
             callback.callback(groupId, 1);
@@ -2047,7 +2051,7 @@ public class DeviceController implements OnChannelListener {
      * The callback gets 0 on success, otherwise the server code and message. Shared devices are
      * refetched only after agreeing.
      */
-    public void handleShareMsg(int id, boolean agree, CodeMessageCallback callback) {
+    public void replyAuthorization(int id, boolean agree, CodeMessageCallback callback) {
         AppLog.logWithTag(TAG, "handleShareMsg start");
         CloudApiClient.getInstance().handleShareMsg(id, agree ? 1 : 0)
                 .a(SchedulerProvider.responseTransformer())
@@ -2076,7 +2080,7 @@ public class DeviceController implements OnChannelListener {
                 });
     }
 
-    public void addSharePlayer(String mailAddress, boolean app, boolean player, CloudDevice cloudPlayer, DeviceMessageCallback callback) {
+    public void shareToUser(String mailAddress, boolean app, boolean player, CloudDevice cloudPlayer, DeviceMessageCallback callback) {
         if (cloudPlayer == null || callback == null) {
             callback.callback(cloudPlayer, 1, null);
             return;
@@ -2111,7 +2115,7 @@ public class DeviceController implements OnChannelListener {
 
     }
 
-    public void recycleSharedUser(CloudDevice player, User keepUser, boolean keepData, DeviceMessageCallback callback) {
+    public void removeUserShare(CloudDevice player, User keepUser, boolean keepData, DeviceMessageCallback callback) {
         AppLog.logWithTag(TAG, "recycleShare: player: " + player + " user: " + keepUser + " serverId: " + player.emulatorId);
         if (player == null || callback == null || keepUser == null) {
             callback.callback(player, 1, null);
@@ -2138,7 +2142,7 @@ public class DeviceController implements OnChannelListener {
                             player.shareUsers.remove(keepUser);
                             player.hasMultipleShares = !player.shareUsers.isEmpty();
                             AppLog.logWithTag(TAG, "recycle Share end, player:%d", player.toString());
-                            if (player.isSharePlayer() && keepMyKey) {
+                            if (player.isShared() && keepMyKey) {
                                 String uniqueKey = CloudDevice.joinKeyWithId(player.deviceId, player.deviceCode);
                                 if (shareDevice.players.containsKey(uniqueKey)) {
                                     shareDevice.players.remove(uniqueKey);
@@ -2153,7 +2157,7 @@ public class DeviceController implements OnChannelListener {
                 });
     }
 
-    public void cancelMyShare(CloudDevice player, DeviceMessageCallback callback) {
+    public void exitShare(CloudDevice player, DeviceMessageCallback callback) {
         AppLog.logWithTag(TAG, "recycleMySharePlayer: player: " + player + " serverId: " + player.emulatorId);
         if (player == null || callback == null) {
             callback.callback(player, 1, null);
@@ -2317,12 +2321,12 @@ public class DeviceController implements OnChannelListener {
                     device.resetPlayersOffline();
                 } else if (device.isShare()) {
                     for (CloudDevice cloudDevice : device.players.values()) {
-                        cloudDevice.state = -1;
+                        cloudDevice.status = -1;
                         notifyPlayerChanged(cloudDevice);
                     }
                 } else if (device.isSharedGroup()) {
                     for (CloudDevice cloudDevice : device.players.values()) {
-                        cloudDevice.state = -1;
+                        cloudDevice.status = -1;
                         notifyPlayerChanged(cloudDevice);
                     }
                 }
@@ -2595,7 +2599,7 @@ public class DeviceController implements OnChannelListener {
                             if (cloudDevice.isOwnedByMe()) {
                                 continue;
                             }
-                            if (cloudDevice.state == -1) {
+                            if (cloudDevice.status == -1) {
                                 if (!statusQueryOnce) {
                                     statusQueryOnce = true;
                                     queryDeviceStatus(cloudDevice.deviceId);
@@ -2627,8 +2631,8 @@ public class DeviceController implements OnChannelListener {
             List<CloudDevice> players = offlinePlayers.get(deviceId);
             if (players != null) {
                 for (CloudDevice player : players) {
-                    if (player.state != -1) {
-                        player.state = -1;
+                    if (player.status != -1) {
+                        player.status = -1;
                         notifyPlayerChanged(player);
                     }
                 }
@@ -2720,7 +2724,7 @@ public class DeviceController implements OnChannelListener {
             if (!wasOnline) {
                 // 触发更新
                 for (DeviceEventListener listener : listeners) {
-                    listener.onDeviceOnline(result);
+                    listener.onVersionLow(result);
                 }
             }
             queryDevicePlayer(result.deviceId, -1);
@@ -2799,7 +2803,7 @@ public class DeviceController implements OnChannelListener {
                 cloudDevice.linkInfo.createTime = createTime;
                 // Online players cause a single reply for the channel. Offline ones cause one
                 // status query for the channel and a list query each.
-                if (cloudDevice.state != -1) {
+                if (cloudDevice.status != -1) {
                     if (!reply) {
                         reply = true;
                         replyHeartBeat(msgWrapper);
@@ -2881,13 +2885,13 @@ public class DeviceController implements OnChannelListener {
             for (CloudDevice cloudPlayer : playerList) {
                 // Players already at -1 are skipped, so each player is timed out and reported once
                 // until something brings it back.
-                if (cloudPlayer.state == -1) {
+                if (cloudPlayer.status == -1) {
                     continue;
                 }
                 long createTime = cloudPlayer.linkInfo.createTime;
                 if (isHeartBeatTimeout(createTime, current)) {
                     timeout = true;
-                    cloudPlayer.state = -1;
+                    cloudPlayer.status = -1;
                     mHandler.post(() -> {
                         onPlayerTimeout(deviceId, cloudPlayer);
                     });
@@ -2921,7 +2925,7 @@ public class DeviceController implements OnChannelListener {
      */
     private void onGameStatusChange(String channelId, LdMessage.Msg msg) {
         // Only personal devices with an error-free notify are handled. game_window_appear calls
-        // the one-argument onAppStatus; every other status also passes the capture mode.
+        // onAppRemoved; every other status calls onAppStatus with the capture mode.
         Device device = findDeviceOrSharedPlayer(channelId);
         if (device == null || device.type != 1) {
             return;
@@ -2943,7 +2947,7 @@ public class DeviceController implements OnChannelListener {
         int captureMode = notify.getCaptureMode();
         if (status == LdMessage.GameStatusChangeNotify.Status.game_window_appear) {
             for (DeviceEventListener listener : listeners) {
-                listener.onAppStatus(game);
+                listener.onAppRemoved(game);
             }
         } else {
             for (DeviceEventListener listener : listeners) {
@@ -3087,7 +3091,7 @@ public class DeviceController implements OnChannelListener {
                             }
                         }
                     }
-                    player.state = -1;
+                    player.status = -1;
                     notifyPlayerChanged(player);
                     return;
                 }
@@ -3097,23 +3101,23 @@ public class DeviceController implements OnChannelListener {
                     // An exiting player on a personal device marked offline stays at -1; otherwise
                     // it goes to 0.
                     if (device != null && device.type == 1 && !device.online) {
-                        player.state = -1;
+                        player.status = -1;
                     } else {
-                        player.state = 0;
+                        player.status = 0;
                     }
                 } else if (status == LdMessage.EmulatorStatusNotify.Status.eMsgPlayerAndroid) {
                     player.bigStreamIndex = 100;
-                    player.state = 1;
+                    player.status = 1;
                 } else if (status == LdMessage.EmulatorStatusNotify.Status.eMsgPlayerCreateProgress) {
                     // ExtraInfo is a fraction turned into a rounded percent. 0.456 gives 45.6 +
                     // 0.5 = 46.1, stored as 46.
                     player.bigStreamIndex = (int) (msg.getEmulatorStatus().getExtraInfo() * 100.0F + 0.5);
-                    player.state = 4;
+                    player.status = 4;
                 } else if (status == LdMessage.EmulatorStatusNotify.Status.eMsgPlayerCopyProgress) {
                     player.bigStreamIndex = (int) (msg.getEmulatorStatus().getExtraInfo() * 100.0F + 0.5);
-                    player.state = 3;
+                    player.status = 3;
                 } else if (status == LdMessage.EmulatorStatusNotify.Status.eMsgPlayerDie) {
-                    player.state = 5;
+                    player.status = 5;
                 }
                 notifyPlayerChanged(player);
             }
@@ -3211,15 +3215,15 @@ public class DeviceController implements OnChannelListener {
                 // 100. Any other step leaves the player unchanged but is still reported.
                 int step = msg.getAndroidBoot().getStep();
                 if (step == 1) {
-                    player.state = 2;
+                    player.status = 2;
                     player.bigStreamIndex = 50;
                 }
                 if (step == 2) {
-                    player.state = 2;
+                    player.status = 2;
                     player.bigStreamIndex = 94;
                 }
                 if (step == 3) {
-                    player.state = 1;
+                    player.status = 1;
                     player.bigStreamIndex = 100;
                 }
                 notifyPlayerChanged(player);

@@ -14,11 +14,11 @@ public class PCGameVideoInfo implements Parcelable {
     public int gameId;
     public long hwnd;
 
-    public float gameWidth;
-    public float gameHeight;
+    public float winWidth;
+    public float winHeight;
 
-    public float gamePosX;
-    public float gamePosY;
+    public float winX;
+    public float winY;
     public boolean isTopWindowFullScreen;
     public LdMessage.WindowInfoNotify.CursorShown cursorShown;
 
@@ -28,10 +28,10 @@ public class PCGameVideoInfo implements Parcelable {
                 "deviceID='" + deviceID + '\'' +
                 ", gameID=" + gameId +
                 ", hwnd=" + hwnd +
-                ", gameWidth=" + gameWidth +
-                ", gameHeight=" + gameHeight +
-                ", gamePosX=" + gamePosX +
-                ", gamePosY=" + gamePosY +
+                ", winWidth=" + winWidth +
+                ", winHeight=" + winHeight +
+                ", winX=" + winX +
+                ", winY=" + winY +
                 ", isTopWindowFullScreen=" + isTopWindowFullScreen +
                 ", cursorShown=" + cursorShown.getNumber() +
                 '}';
@@ -50,10 +50,10 @@ public class PCGameVideoInfo implements Parcelable {
         dest.writeString(this.deviceID);
         dest.writeInt(this.gameId);
         dest.writeLong(this.hwnd);
-        dest.writeFloat(this.gameWidth);
-        dest.writeFloat(this.gameHeight);
-        dest.writeFloat(this.gamePosX);
-        dest.writeFloat(this.gamePosY);
+        dest.writeFloat(this.winWidth);
+        dest.writeFloat(this.winHeight);
+        dest.writeFloat(this.winX);
+        dest.writeFloat(this.winY);
         dest.writeInt(this.isTopWindowFullScreen ? 1 : 0);
         dest.writeInt(this.cursorShown.getNumber());
     }
@@ -65,10 +65,10 @@ public class PCGameVideoInfo implements Parcelable {
         this.deviceID = in.readString();
         this.gameId = in.readInt();
         this.hwnd = in.readLong();
-        this.gameWidth = in.readFloat();
-        this.gameHeight = in.readFloat();
-        this.gamePosX = in.readFloat();
-        this.gamePosY = in.readFloat();
+        this.winWidth = in.readFloat();
+        this.winHeight = in.readFloat();
+        this.winX = in.readFloat();
+        this.winY = in.readFloat();
         this.isTopWindowFullScreen = in.readInt() != 0;
         // forNumber returns null for a number it does not know, which leaves cursorShown null.
         this.cursorShown = LdMessage.WindowInfoNotify.CursorShown.forNumber(in.readInt());

@@ -50,7 +50,7 @@ public class PlayerOperations {
                         int uniIndex = msg.getUniIndexEmu();
                         CloudDevice tempPlayer = device.getOrCreatePlayer(device.deviceId, uniIndex);
                         tempPlayer.deviceName = AppContext.context.getString(R.string.creating);
-                        LinkCoreManager.getInstance().getDeviceController().notifyPlayerChanged(device.deviceId, -1);
+                        LinkCoreManager.getInstance().getDeviceController().notifyDeviceChanged(device);
                         callback.callback(device, 0);
                     } else {
                         callback.callback(device, MsgWrapper.getMsgError(msgAll.error, msg));
@@ -83,7 +83,7 @@ public class PlayerOperations {
                         // the passed device under the "copying" placeholder name.
                         CloudDevice tempPlayer = device.getOrCreatePlayer(device.deviceId, uniIndex);
                         tempPlayer.deviceName = AppContext.context.getString(R.string.copying);
-                        LinkCoreManager.getInstance().getDeviceController().notifyPlayerChanged(device.deviceId, -1);
+                        LinkCoreManager.getInstance().getDeviceController().notifyDeviceChanged(device);
                         callback.callback(device, 0);
                     } else {
                         callback.callback(device, MsgWrapper.getMsgError(msgAll.error, msg));
@@ -156,7 +156,7 @@ public class PlayerOperations {
                         String key = CloudDevice.joinKeyWithId(player.deviceId, player.deviceCode);
                         device.players.remove(key);
                         // This is the list-level notification, since an entry left the map.
-                        LinkCoreManager.getInstance().getDeviceController().notifyPlayersChanged();
+                        LinkCoreManager.getInstance().getDeviceController().notifyDeviceChanged(device);
                         callback.callback(device, 0);
                     } else {
                         callback.callback(device, MsgWrapper.getMsgError(msgAll.error, msg));
@@ -232,7 +232,7 @@ public class PlayerOperations {
         // The rename is done on the server first, on the IO scheduler. Results come back on the
         // main thread.
         CloudApiClient.getInstance()
-                .renamePlayer(playerName, player.deviceCode, player.linkInfo.deviceKey, player.linkInfo.deviceName, player.isShared)
+                .renamePlayer(playerName, player.deviceCode, player.linkInfo.macAddress, player.linkInfo.deviceName, player.isShared)
                 .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<String>>() {
                     @Override
@@ -251,7 +251,7 @@ public class PlayerOperations {
                             // changes only when that succeeds.
                             if (player.isShared) {
                                 player.sharedName = playerName;
-                                LinkCoreManager.getInstance().getDeviceController().notifyDeviceChanged(player);
+                                LinkCoreManager.getInstance().getDeviceController().notifyPlayerChanged(player);
                                 callback.callback(player, 0);
                             } else {
                                 renamePlayer(player, playerName, callback);
@@ -284,7 +284,7 @@ public class PlayerOperations {
                     // The local name is updated only after both the server and the device accept
                     // it.
                     player.deviceName = playerName;
-                    LinkCoreManager.getInstance().getDeviceController().notifyDeviceChanged(player);
+                    LinkCoreManager.getInstance().getDeviceController().notifyPlayerChanged(player);
                     callback.callback(player, 0);
                 } else {
                     callback.callback(player, MsgWrapper.getMsgError(msgAll.error, msg));

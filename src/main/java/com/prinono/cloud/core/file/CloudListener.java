@@ -6,7 +6,7 @@ import java.util.List;
  * Receives cloud folder and file listings, and single-file changes.
  */
 public interface CloudListener {
-    void onFoldersLoaded(List<CloudFolder> cloudFolders);
-    void onFilesLoaded(List<CloudFile> cloudFiles);
-    void onFileChanged(CloudFile cloudFile);
+    void onFoldersLoaded(List<UploadedFile> cloudFolders);
+    void onFilesLoaded(List<UploadTask> cloudFiles);
+    void onFileChanged(UploadTask cloudFile);
 }

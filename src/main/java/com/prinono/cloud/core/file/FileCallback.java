@@ -4,5 +4,5 @@ package com.prinono.cloud.core.file;
  * Notified when the user picks a cloud file.
  */
 public interface FileCallback {
-    void onFileSelected(CloudFile cloudFile);
+    void onFileSelected(UploadTask cloudFile);
 }

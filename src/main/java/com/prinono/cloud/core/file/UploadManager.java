@@ -41,7 +41,7 @@ public class UploadManager {
 
     private static final String TAG = "Upload--";
 
-    public long getTotalSize() {
+    public long getUsedSpace() {
         return totalSize;
     }
 
@@ -130,7 +130,7 @@ public class UploadManager {
         return null;
     }
 
-    public String getUploadDir() {
+    public String getAppDirectory() {
         return uploadDir;
     }
 

@@ -991,7 +991,7 @@ public class RoomController {
         String text = "";
         // userId must be non-null, since equals is called on it.
         if (room.isSelf()) {
-            if (!userId.equals(room.owner.uid))
+            if (!userId.equals(room.user.uid))
                 text = ResourceUtils.getString(R.string.sure_to_remove_from_room,
                         userName);
         } else {
@@ -1018,7 +1018,7 @@ public class RoomController {
                                             if (view != null)
                                                 view.dismiss();
                                             if (room.isSelf()) {
-                                                userId.equals(room.owner.uid);
+                                                userId.equals(room.user.uid);
                                             } else if (userId.equals(AccountHelper.getUserId())) {
                                                 // A non-owner who removed themself also leaves the
                                                 // room locally.

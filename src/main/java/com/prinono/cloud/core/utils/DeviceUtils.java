@@ -186,7 +186,7 @@ public class DeviceUtils {
 
     public static boolean isPlayLimited(CloudDevice cloudDevice) {
         if (cloudDevice != null && !cloudDevice.isValidCode() && cloudDevice.isOwnedByMe()) {
-            Device device = LinkCoreManager.getInstance().getDeviceController().findDevice(cloudDevice.deviceId);
+            Device device = LinkCoreManager.getInstance().getDeviceController().findDeviceOrSharedPlayer(cloudDevice.deviceId);
             if (device != null) {
                 int index = device.indexOfPlayer(cloudDevice);
                 AppLog.logWithTag("Preview---PreviewPageView:", "isLimitPlayer index ==> " + index);

@@ -67,7 +67,7 @@ public class SupportUtils {
         return false;
     }
 
-    public static void copyOtherQqNumber(Activity activity) {
+    public static void openGuide(Activity activity) {
         boolean ret = tryOpenAppUri(activity, AppConfig.configInfo.otherQqGroupKey);
         if (!ret) {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -82,7 +82,7 @@ public class SupportUtils {
      * Same fallback as copyQqNumber, but with a fixed chat link and number instead of config
      * values.
      */
-    public static void openQqChat(Activity activity) {
+    public static void openFeedback(Activity activity) {
         Intent intent = new Intent();
         String data = "mqqwpa://im/chat?chat_type=wpa&uin=123456789";
         intent.setData(Uri.parse(data));

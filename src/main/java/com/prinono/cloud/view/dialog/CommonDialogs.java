@@ -457,7 +457,7 @@ public class CommonDialogs {
                 .ex(false)
                 .i(new DialogKickView(activity, msg));
         kickDialog.setConfirmListener(() -> {
-            LinkCoreManager.getInstance().getAccountManager().forceLogout(201);
+            LinkCoreManager.getInstance().getAccountManager().logoutWithCode(201);
         });
         kickDialog.ahO();
         return kickDialog;

@@ -1087,7 +1087,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             }
 
             @Override
-            public void onVersionUnsupported(Device device) {
+            public void onVersionChecked(Device device) {
             }
 
             @Override
@@ -1818,7 +1818,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         MediaRequest request = new MediaRequest(requestId, 4, list);
         // Only the room scene (from == 2) carries the room id.
         if (isRoomScene()) {
-            request.wjRoomId = mDeviceController.getRoomManager().getRoomDevice().getRoomId();
+            request.wjRoomId = mDeviceController.getRoomManager().getCurrentRoom().getRoomId();
         }
         request.contentType = LdMessage.ContentType.ContentType_Video_Game.getNumber();
         request.layoutType = LdMessage.LayoutType.LayoutType_1.getNumber();
@@ -2220,7 +2220,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (gameDevice == null) {
             Device device = mDeviceController.findDeviceOrSharedPlayer(deviceId);
             if (isRoomScene()) {
-                device = mDeviceController.getRoomManager().getRoomDevice();
+                device = mDeviceController.getRoomManager().getCurrentRoom();
             }
             CloudDevice player1 = DeviceController.findPlayer(deviceId, 99999);
             gameDevice = device.getOrCreateGame(deviceId, playerIndex);
@@ -2228,7 +2228,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             gameDevice.channelId = player1.channelId;
             gameDevice.ownerUser.copy(player1.ownerUser);
             gameDevice.linkInfo.copyFrom(player1.linkInfo);
-            gameDevice.playerStatus = 1;
+            ((CloudDevice) gameDevice).status = 1;
             // The requested index becomes the category, which later selects key configs, guide
             // keys and the start query.
             gameDevice.category = playerIndex;
@@ -2425,7 +2425,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         }
         GameInputController.setGameView(binding.gameVideoRoot.videoView);
         binding.selectWindowView.setVisibility(View.GONE);
-        int hell = gameDevice.hardwareInfo.rotationAngle;
+        int hell = gameDevice.hardwareInfo.rotation;
         adjustVideoLayout();
         // This category takes the mode path directly, without a start query.
         if (gameDevice.category == 1711276032) {
@@ -2899,7 +2899,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private boolean isManuallyAdded() {
-        return gameDevice.playerStatus == 1;
+        return ((CloudDevice) gameDevice).status == 1;
     }
 
     private boolean mIsLoadVideoComplete;
@@ -2959,7 +2959,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
 
             // A manually added game ignores touches until the first stream reply arrives, showing
             // a wait toast and leaving the event unconsumed.
-            if (!isVideoReady() && gameDevice.playerStatus == 1) {
+            if (!isVideoReady() && ((CloudDevice) gameDevice).status == 1) {
                 ToastUtils.showToast(getString(R.string.please_wait));
                 return false;
             }

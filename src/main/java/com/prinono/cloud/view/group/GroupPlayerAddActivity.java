@@ -168,7 +168,7 @@ public class GroupPlayerAddActivity extends LDActivity {
 
             FlagTextView playerName = helper.getView(com.ld.playstream.R.id.player_name);
             String showName = DeviceUtils.getDeviceTitle(player, true);
-            playerName.bindFlag(player.appCode, showName, 14, Color.parseColor("#020614"), 200);
+            playerName.bindFlag(player.deviceCode, showName, 14, Color.parseColor("#020614"), 200);
         }
     }
 }

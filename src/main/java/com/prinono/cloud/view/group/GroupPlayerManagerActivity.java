@@ -95,7 +95,7 @@ public class GroupPlayerManagerActivity extends LDActivity {
         // Reads the player from this activity's adapter field, not from the callback parameter of
         // the same name.
         CloudDevice player = (CloudDevice) this.adapter.getData().get(position);
-        LinkCoreManager.getInstance().getDeviceController().removePlayerFromGroup(
+        LinkCoreManager.getInstance().getDeviceController().removeFromGroup(
                 groupId, player, (state, newGroupId) -> onRemoveResult(player, state, newGroupId)
         );
     }

@@ -230,7 +230,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 continue;
             }
             final CloudDevice player = (CloudDevice) tag;
-            if (player.status != 1 || player.linkInfo.linkType == 2) {
+            if (player.status != 1 || player.linkInfo.remoteUpdateStatus == 2) {
                 continue;
             }
             final int drawRotation = TileLayout.getRotationOffset(pageCount==3,
@@ -717,7 +717,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         String title;
         String name;
 
-        if (player.isSharedToMe()) {
+        if (player.isShared()) {
             title = StringResources.getString(R.string.owner);
             name = player.ownerUser.name;
         } else {
@@ -758,7 +758,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             } else {
                 ToastUtils.show(StringResources.getString(R.string.cloud_phone_offline));
             }
-        } else if (player.isSharedToMe()) {
+        } else if (player.isShared()) {
             if (player.isValidCode()) {
                 if(player.ownerUser.isEnableOperate) {
                     itemList.add(new BaseItem(StringResources.getString(R.string.share_to_friends), 6, R.drawable.ic_menu_share));
@@ -911,7 +911,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             } else {
                 ToastUtils.show(StringResources.getString(R.string.cloud_phone_offline));
             }
-        } else if (player.isSharedToMe()) {
+        } else if (player.isShared()) {
             if (player.isValidCode()) {
                 if(player.ownerUser.isEnableOperate) {
                     itemList.add(new BaseItem(StringResources.getString(R.string.upload_file), 9, R.drawable.ic_menu_upload_24));

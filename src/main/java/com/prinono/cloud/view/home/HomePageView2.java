@@ -370,29 +370,29 @@ public class HomePageView2 {
             return false;
         }
 
-        if (device.link.inactive) {
+        if (device.link.isAppNeedUpdate) {
             binding.stateView.show(-1100);
             return true;
         }
 
-        if (device.link.updateState == 0) {
+        if (device.link.remoteUpdateStatus == 0) {
             return false;
         }
 
-        if (device.link.updateState == 1) {
+        if (device.link.remoteUpdateStatus == 1) {
             // Version key is "major.minor", for example major 2 and minor 5 give "2.5". It is
             // compared with the value onPopupAction stores under ignore_update1.
-            String curVersionFinal = device.link.version.major + "." + device.link.version.minor;
+            String curVersionFinal = device.link.protoVersionRemote.major + "." + device.link.protoVersionRemote.minor;
             String ignoreJson = KeyValueStore.getString("ignore_update1", "");
             if (ignoreJson.equals(curVersionFinal)) {
                 return false;
             }
             binding.stateView.show(-1004);
-        } else if (device.link.updateState == 2) {
+        } else if (device.link.remoteUpdateStatus == 2) {
             binding.stateView.show(-1000);
-        } else if (device.link.updateState == 3) {
+        } else if (device.link.remoteUpdateStatus == 3) {
             binding.stateView.show(-1001);
-        } else if (device.link.updateState == 4) {
+        } else if (device.link.remoteUpdateStatus == 4) {
             binding.stateView.show(-1002);
         }
         return true;
@@ -498,8 +498,8 @@ public class HomePageView2 {
             if (type == -1005) {
                 Device device = mDeviceController.getCurrentDevice();
                 if (null != device) {
-                    device.link.updateState = 1;
-                    String curVersionFinal = device.link.version.major + "." + device.link.version.minor;
+                    device.link.remoteUpdateStatus = 1;
+                    String curVersionFinal = device.link.protoVersionRemote.major + "." + device.link.protoVersionRemote.minor;
                     KeyValueStore.putString("ignore_update1", curVersionFinal);
                     AppLog.logWithTag(TAG, "HOME_VIEW_ITEM_WIN_UPDATE_TIP_IGNORE: " + curVersionFinal);
                     refreshDevice(device);
@@ -509,8 +509,8 @@ public class HomePageView2 {
                 // 之后同样记下忽略的版本并刷新当前设备
                 Device device = mDeviceController.getCurrentDevice();
                 if (null != device) {
-                    device.link.updateState = 1;
-                    String curVersionFinal = device.link.version.major + "." + device.link.version.minor;
+                    device.link.remoteUpdateStatus = 1;
+                    String curVersionFinal = device.link.protoVersionRemote.major + "." + device.link.protoVersionRemote.minor;
                     KeyValueStore.putString("ignore_update1", curVersionFinal);
                     AppLog.logWithTag(TAG, "HOME_VIEW_ITEM_WIN_UPDATE_TIP_IGNORE: " + curVersionFinal);
                     refreshDevice(device);

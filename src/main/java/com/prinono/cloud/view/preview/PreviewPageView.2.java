@@ -479,7 +479,7 @@ public class PreviewPageView {
 
     private void listenDataChanged() {
         // 先移除旧的监听再注册新的
-        LinkCoreManager.getInstance().getDeviceController().removeListener(mOnDeviceChangeListener);
+        LinkCoreManager.getInstance().getDeviceController().removeDeviceListener(mOnDeviceChangeListener);
         mOnDeviceChangeListener = new DeviceEventListener() {
             @Override
             public void onDeviceAdded(CloudDevice player) {
@@ -631,7 +631,7 @@ public class PreviewPageView {
             }
 
             @Override
-            public void onDeviceRemoved(AppInfo app) {
+            public void onAppRemoved(AppInfo app) {
             }
 
             @Override
@@ -665,6 +665,6 @@ public class PreviewPageView {
 
             }
         };
-        LinkCoreManager.getInstance().getDeviceController().addListener(mOnDeviceChangeListener);
+        LinkCoreManager.getInstance().getDeviceController().addDeviceListener(mOnDeviceChangeListener);
     }
 }

@@ -184,12 +184,12 @@ public class PreviewPageView {
      */
     private void updatePlayer(CloudDevice player, String from) {
         if (isRoomScene()) {
-            com.prinono.cloud.core.room.RoomSnapshot snapshot = mDeviceController.getRoomManager().getRoomSnapshot();
+            com.prinono.cloud.core.room.RoomSnapshot snapshot = mDeviceController.getRoomManager().getCurrentRoom();
             if (snapshot != null) {
                 if (player.equals(mCurrentPlayerInfo)) {
                     AppLog.logWithTag("Preview---PreviewPageView:", "updatePlayer player = " + player);
                     startPlayVideo();
-                } else if (snapshot.getPlayers().contains(player)) {
+                } else if (snapshot.getPlayerList().contains(player)) {
                     AppLog.logWithTag("Preview---PreviewPageView:", "updatePlayer player = " + player);
                     List<CloudDevice> existList = new ArrayList<>();
                     for (VideoContainer.VideoItem device : mVideoList) {
@@ -301,7 +301,7 @@ public class PreviewPageView {
         View unLockSetting = mView.findViewById(R.id.fl_unlock_setting);
         unLockRoot = mView.findViewById(R.id.cl_unlock_root);
         unLock.setOnClickListener(v -> {
-            LinkCoreManager.getInstance().getDeviceController().unlockDevice(mCurrentPlayerDeviceId
+            LinkCoreManager.getInstance().getDeviceController().verifyUnlock(mCurrentPlayerDeviceId
                     , false, "", true, LinkCoreManager.getInstance().getAccountManager().getUserInfo().userId, (aBoolean, integer) -> {
                         if (!aBoolean) {
                             InPutPcPassWordDialog.showErrorUnLockTip(mActivity, mCurrentPlayerDeviceId, integer);
@@ -340,7 +340,7 @@ public class PreviewPageView {
         }
 
         if (mOnDeviceChangeListener != null) {
-            mDeviceController.removeDeviceEventListener(mOnDeviceChangeListener);
+            mDeviceController.removeDeviceListener(mOnDeviceChangeListener);
         }
 
         if (mWinLeftMenuView != null) {

@@ -16,7 +16,7 @@ import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.control.keyboard.WindowsKeyboard;
 import com.prinono.cloud.core.control.keyboard.SimulatorInputController;
 import com.prinono.cloud.core.device.DeviceController;
-import com.prinono.cloud.core.device.TransferTask;
+import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.log.AppLog;
 import com.prinono.cloud.core.utils.WindowModeUtils;
 import com.prinono.cloud.view.preview.menu.WinLeftMenuView;
@@ -47,7 +47,7 @@ public class PreviewPageView {
     /**
      * 当前正在播放的设备
      */
-    private TransferTask mCurrentPlayerInfo;
+    private CloudDevice mCurrentPlayerInfo;
     /**
      * 左侧按键/竖直滑动栏
      */
@@ -126,7 +126,7 @@ public class PreviewPageView {
      * In a room, operating needs room permission or ownership. A shared device follows its owner's
      * flag, and anything else is allowed. playerInfo must not be null.
      */
-    private boolean canOperate(TransferTask playerInfo) {
+    private boolean canOperate(CloudDevice playerInfo) {
         if (isRoomScene() && this.mDeviceController.getRoomManager() != null) {
             boolean z = this.mDeviceController.getRoomManager().getPermissionManager().hasOperatePermission(playerInfo) || playerInfo.isOwnedByMe();
             return z;
@@ -280,10 +280,10 @@ public class PreviewPageView {
                 mWinLeftMenuView.setDevice(mCurrentPlayerDeviceId, mCurrentPlayerIndex);
                 mWinLeftMenuView.setListener(new WinLeftMenuView.WinLeftMenuListener() {
                     @Override
-                    public List<TransferTask> getDevices() {
-                        List<TransferTask> mDevices = new ArrayList<>();
+                    public List<CloudDevice> getDevices() {
+                        List<CloudDevice> mDevices = new ArrayList<>();
                         for (VideoContainer.VideoItem videoItem : mVideoList) {
-                            mDevices.add((TransferTask) videoItem.object);
+                            mDevices.add((CloudDevice) videoItem.object);
                         }
                         return mDevices;
                     }
@@ -309,7 +309,7 @@ public class PreviewPageView {
                     }
 
                     @Override
-                    public void selectDevice(TransferTask device) {
+                    public void selectDevice(CloudDevice device) {
 
                         // A probe item is built from the device. An index of -1 means the device
                         // is not in the container, and nothing changes.
@@ -545,7 +545,7 @@ public class PreviewPageView {
         }
     }
 
-    private void getUserVipInfo(TransferTask device) {
+    private void getUserVipInfo(CloudDevice device) {
         // Nothing is fetched for a missing device, a device with no owner, or the user's own
         // device.
         if (device == null || device.ownerUser == null || device.isOwnedByMe()) {
@@ -595,7 +595,7 @@ public class PreviewPageView {
         // when the lookup fails and the activity is finished.
         mCurrentPlayerDeviceId = device;
         mCurrentPlayerIndex = index;
-        TransferTask newPlayer = DeviceController.findPlayer(mCurrentPlayerDeviceId, mCurrentPlayerIndex);
+        CloudDevice newPlayer = DeviceController.findPlayer(mCurrentPlayerDeviceId, mCurrentPlayerIndex);
         // When the player is gone, the page closes.
         if (newPlayer == null) {
             AppLog.logWithTag("Preview---PreviewPageView:", "isLayoutPrepared: newPlayer == null");
@@ -646,7 +646,7 @@ public class PreviewPageView {
         return true;
     }
 
-    private void handleScreenOrientation(TransferTask newPlayer, int orientation) {
+    private void handleScreenOrientation(CloudDevice newPlayer, int orientation) {
 
         // Popups and the menu bar are closed before the rotation request, because the layout will
         // change under them.

@@ -16,7 +16,6 @@ import com.prinono.cloud.core.control.keyboard.DragFloatMouseView;
 import com.prinono.cloud.core.control.keyboard.RemoteInputSender;
 import com.prinono.cloud.core.control.keyboard.SimulatorInputController;
 import com.prinono.cloud.core.control.keyboard.SoftKeyboardListener;
-import com.prinono.cloud.core.control.keyboard.SyncController;
 import com.prinono.cloud.core.control.keyboard.WindowsKeyboard;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.DeviceController;
@@ -121,7 +120,7 @@ public class PreviewPageView {
         }
 
         // 判断是否支持智能同步
-        SyncController media = mMediaController.getSyncController();
+        com.prinono.cloud.core.control.keyboard.MediaController media = mMediaController.getSyncController();
         // Reads mCurrentPlayerDeviceId and mCurrentPlayerIndex, not curPlayer, so those fields
         // must already point at this device before the call.
         mIsCurrentPlayerSyncing = media != null && media.isRunning() && media.containsDevice(mCurrentPlayerDeviceId, mCurrentPlayerIndex);
@@ -306,7 +305,7 @@ public class PreviewPageView {
         }
         MediaRequest mediaRequestObj = new MediaRequest(requestId, 2, mediaRequestItemLists);
         if (isRoomScene()) {
-            mediaRequestObj.wjRoomId = mDeviceController.getRoomManager().getRoomSnapshot().getRoomId();
+            mediaRequestObj.wjRoomId = mDeviceController.getRoomManager().getCurrentRoom().getRoomId();
         }
         mediaRequestObj.contentType = contentType.getNumber();
         mediaRequestObj.layoutType = LdMessage.LayoutType.LayoutType_1.getNumber();
@@ -364,7 +363,7 @@ public class PreviewPageView {
                                 // In a room, the room display name replaces the operator's user
                                 // name when the user is found in the snapshot.
                                 if (isRoomScene() && mDeviceController.getRoomManager() != null) {//房间场景  要从操作信息中找出房间信息
-                                    RoomSnapshot roomSnapshot = mDeviceController.getRoomManager().getRoomSnapshot();
+                                    RoomSnapshot roomSnapshot = mDeviceController.getRoomManager().getCurrentRoom();
                                     if (roomSnapshot != null) {
                                         RoomUser roomUser = roomSnapshot.getUser(item.getUid());
                                         if (roomUser != null) {

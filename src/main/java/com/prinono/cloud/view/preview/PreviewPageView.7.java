@@ -10,9 +10,8 @@ import android.widget.FrameLayout;
 import com.ld.playstream.R;
 import com.ld.projectcore.analysispush.AnalysisPushManager;
 import com.ld.projectcore.base.LDActivity;
-import com.prinono.cloud.core.CloudCore;
-import com.prinono.cloud.core.control.keyboard.KeyboardInputListener;
-import com.prinono.cloud.core.control.keyboard.KeyboardSyncController;
+import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.control.keyboard.ImeEventHandler;
 import com.prinono.cloud.core.control.keyboard.RemoteInputSender;
 import com.prinono.cloud.core.control.keyboard.SimulatorInputController;
 import com.prinono.cloud.core.control.keyboard.WindowsKeyboard;
@@ -49,8 +48,8 @@ public class PreviewPageView {
     VideoContainer.VideoItem mVideoItem;
     private VideoContainer mVideoContainer;
     private FrameLayout mVirtualBarRoot;
-    private DeviceController mDeviceController = CloudCore.getInstance().getDeviceController();
-    private MediaController mMediaController = CloudCore.getInstance().getMediaController();
+    private DeviceController mDeviceController = LinkCoreManager.getInstance().getDeviceController();
+    private MediaController mMediaController = LinkCoreManager.getInstance().getMediaController();
     private CloudDevice mCurrentPlayerInfo;
     private int mCurrentPlayerIndex = -1;
     private String mCurrentPlayerDeviceId;
@@ -389,12 +388,12 @@ public class PreviewPageView {
      * the controller and hides the toolbar. Otherwise it only opens the sync menu.
      */
     private void showSyncList() {
-        KeyboardSyncController controller = mMediaController.getInputController();
+        com.prinono.cloud.core.control.keyboard.MediaController controller = mMediaController.getInputController();
         if (controller != null && controller.isRunning()) {//找到控制器
             //已经有同步
             controller.stop();
             if (mCurrentInputMethodKeyboard != null) {
-                mCurrentInputMethodKeyboard.setInputListener((KeyboardInputListener) null);
+                mCurrentInputMethodKeyboard.setInputListener((ImeEventHandler) null);
             }
             if (mCurrentAndroidKeyboard != null) {
                 mCurrentAndroidKeyboard.setFallbackSender(null);
@@ -420,7 +419,7 @@ public class PreviewPageView {
     private void startSync_private(List<CloudDevice> devices) {
         // Appends the current player to the caller's list, so the list passed in is changed.
         devices.add(mCurrentPlayerInfo);
-        KeyboardSyncController controller3 = mMediaController.getInputController();
+        com.prinono.cloud.core.control.keyboard.MediaController controller3 = mMediaController.getInputController();
         if (controller3 == null) {
             return;
         }
@@ -431,7 +430,7 @@ public class PreviewPageView {
         }
         if (mCurrentAndroidKeyboard != null)
             mCurrentAndroidKeyboard.setFallbackSender(controller3.getInputListener());
-        mMediaController.startKeyboardControl(mCurrentPlayerInfo.deviceId, devices, new KeyboardSyncController.ControllerListener() {
+        mMediaController.startKeyboardControl(mCurrentPlayerInfo.deviceId, devices, new com.prinono.cloud.core.control.keyboard.MediaController.ControllerListener() {
             @Override
             public void onStart() {
                 // Sync callbacks can arrive after the activity is gone or finishing. UI updates

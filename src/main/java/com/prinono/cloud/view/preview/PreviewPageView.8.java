@@ -272,7 +272,7 @@ public class PreviewPageView {
         if (isRoomScene()) {
             RoomSnapshot roomSnapshot = mDeviceController.getRoomManager().getCurrentRoom();
             if (roomSnapshot != null && !roomSnapshot.players.isEmpty()) {
-                List<CloudDevice> players = roomSnapshot.getPlayers();
+                List<CloudDevice> players = roomSnapshot.getPlayerList();
                 for (CloudDevice player : players) {
                     if (player == null) {
                         continue;

@@ -43,8 +43,8 @@ public class QuickSwitchDevicePopupWindow extends PositionPopupView {
         Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
         if (device != null){
             if (viewMode == PreviewActivity.MODE_TWO
-                    && LinkCoreManager.getInstance().getDeviceController().getGroupController().getCurrentRoom() != null){
-                title.setText(LinkCoreManager.getInstance().getDeviceController().getGroupController().getCurrentRoom().roomName);
+                    && LinkCoreManager.getInstance().getDeviceController().getRoomController().getCurrentRoom() != null){
+                title.setText(LinkCoreManager.getInstance().getDeviceController().getRoomController().getCurrentRoom().roomName);
             } else {
                 title.setText(device.name);
             }

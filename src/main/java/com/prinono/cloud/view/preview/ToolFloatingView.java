@@ -15,13 +15,13 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.ld.playstream.R;
 import com.prinono.cloud.core.log.AppLog;
-import com.prinono.cloud.core.utils.DeviceInputSender;
+import com.prinono.cloud.core.utils.FloatTouchHelper;
 
 public class ToolFloatingView extends FrameLayout {
 
     private GestureDetectorCompat gestureDetector;
     private ImageView toolImage;
-    private DeviceInputSender dragHelper;
+    private FloatTouchHelper dragHelper;
     OnClickListener mOnClickListener;
     public ToolFloatingView(@NonNull Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class ToolFloatingView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_float_drag_tool_item, this, true);
 
         toolImage = findViewById(R.id.image);
-        dragHelper = new DeviceInputSender(getContext(),0,0);
+        dragHelper = new FloatTouchHelper(getContext(),0,0);
         // The listener sits on the inner image, but drags move the whole container.
         toolImage.setOnTouchListener((v, event) -> {
             return handleTouch(v,event);

@@ -890,7 +890,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         // The starting message is shown before the request. A failed boot replaces it with the
         // restart icon message.
         statusView.showMessage(style, getString(R.string.starting_booting), false, 0L);
-        PlayerOperations.bootPlayer(device, (cloudDevice, result) -> onBootResult(statusView, style, cloudDevice, result));
+        PlayerOperations.launchPlayer(device, (cloudDevice, result) -> onBootResult(statusView, style, cloudDevice, result));
     }
 
     private void onBootResult(VideoStatusHomeItemView statusView, VideoStatusHomeItemView.Style style, CloudDevice device, int result) {
@@ -956,7 +956,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     private void onRefresh(f_2 refreshLayout) {
         LinkCoreManager.getInstance().getDeviceController().
-                refreshRoomDevices(roomController.getCurrentRoom().getRoomId(), false);
+                fetchRoom(roomController.getCurrentRoom().getRoomId(), false);
         binding.refresh.kX(30000);
     }
 
@@ -996,14 +996,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                     int count = groupList.size();
                     for (int i = 0; i < count; i++) {
                         CloudDevice item = groupList.get(i);
-                        item.copyTimes = i;
+                        item.copyTime = i;
                     }
 
                     adapterItems.addAll(groupList);
                     //补齐2位倍数
                     if (count % 2 == 1) {
                         CloudDevice.PaddingDevice paddingDevice = new CloudDevice.PaddingDevice();
-                        paddingDevice.copyTimes = count;
+                        paddingDevice.copyTime = count;
                         adapterItems.add(paddingDevice);
                     }
                 }
@@ -1471,7 +1471,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             if (object instanceof CloudDevice && !(object instanceof CloudDevice.PaddingDevice)) {
                 CloudDevice device = (CloudDevice) object;
                 //只处理在线的云机
-                if (device.status != 1 || device.linkInfo.state == 2) {
+                if (device.status != 1 || device.linkInfo.remoteUpdateStatus == 2) {
                     continue;
                 }
                 MediaRequestItem item = new MediaRequestItem();

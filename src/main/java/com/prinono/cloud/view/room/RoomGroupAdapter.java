@@ -165,7 +165,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
         // Cleared first because recycled holders keep their old listener. DeviceTypeB cells rely
         // on this to stay unclickable.
         holder.itemView.setOnClickListener(null);
-        AppLog.logWithTag(TAG, "onBindViewHolder position: %s player: %s layoutPosition: %s", position, player, player.copyTimes);
+        AppLog.logWithTag(TAG, "onBindViewHolder position: %s player: %s layoutPosition: %s", position, player, player.copyTime);
 
         switch (getItemViewType(position)) {
             case TYPE_ADD:
@@ -382,21 +382,21 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
         // final setTag, so videoStatusView keeps the tag from an earlier bind.
         if (player.linkInfo != null) {
             String windowVersionLowText = AppContext.context.getString(R.string.windows_version_low);
-            if (player.linkInfo.needUpdateApp) {
+            if (player.linkInfo.isAppNeedUpdate) {
                 videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.please_update_app), false, 0);
                 return;
             }
             // Only the windows_version_low text is parsed as HTML; the others are shown as plain
             // strings.
-            if (player.linkInfo.updateState == 2) {
+            if (player.linkInfo.remoteUpdateStatus == 2) {
                 videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, Html.fromHtml(windowVersionLowText), false, 0);
                 return;
             }
-            if (player.linkInfo.updateState == 3) {
+            if (player.linkInfo.remoteUpdateStatus == 3) {
                 videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.updating_with_ellipsis), false, 0);
                 return;
             }
-            if (player.linkInfo.updateState == 4) {
+            if (player.linkInfo.remoteUpdateStatus == 4) {
                 videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.update_fail), false, 0);
                 return;
             }
@@ -569,7 +569,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
 
     private void updatePositionBadge(VideoItemViewHolder videoItemViewHolder, CloudDevice player) {
         // Even copyTimes places the wrapper 16dp from the left, odd copyTimes 6dp.
-        if (player.copyTimes % 2 == 0) {
+        if (player.copyTime % 2 == 0) {
             videoItemViewHolder.binding.itemLayoutWrapper.setX(spacingLarge);
         } else {
             videoItemViewHolder.binding.itemLayoutWrapper.setX(spacingSmall);

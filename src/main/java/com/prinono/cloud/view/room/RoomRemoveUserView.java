@@ -51,7 +51,7 @@ public class RoomRemoveUserView extends BottomPopupView {
         // 自己是房主
         if (roomController.getCurrentRoom().isSelf()) {
             // 是自己，不显示踢人
-            if (user.uid.equals(roomController.getCurrentRoom().owner.uid)) {
+            if (user.uid.equals(roomController.getCurrentRoom().user.uid)) {
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                 // shift between cases.
                 removeButton.setVisibility(View.INVISIBLE);

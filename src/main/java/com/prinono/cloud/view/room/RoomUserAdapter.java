@@ -29,7 +29,7 @@ public class RoomUserAdapter extends BaseQuickAdapter<RoomUser, BaseViewHolder> 
         this.room = room;
         // Owner uid is captured once here. A change of owner needs a new adapter to move the owner
         // badge.
-        this.ownerUid = room.owner.uid;
+        this.ownerUid = room.user.uid;
     }
 
     @Override

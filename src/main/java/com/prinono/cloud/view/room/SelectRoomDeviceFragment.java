@@ -176,7 +176,7 @@ public class SelectRoomDeviceFragment extends LDFragment {
         for (Device device : onlineDevices) {
             if (!device.link.isVersionSupported()) {
                 // 需要更新
-                AppLog.logWithTag(TAG, "%s 需要更新: %s", device.name, device.link.version);
+                AppLog.logWithTag(TAG, "%s 需要更新: %s", device.name, device.link.protoVersionRemote);
                 String msg = ResourceUtils.getString(R.string.check_win_version_low, device.name);
                 CommonDialogs.showConfirmDialog(activity, "", msg,
                         ResourceUtils.getString(R.string.ignore), ResourceUtils.getString(R.string.update_now), false, new CommonDialogs.DialogCallback() {

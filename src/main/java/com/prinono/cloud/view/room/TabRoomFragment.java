@@ -281,7 +281,7 @@ public class TabRoomFragment extends LDFragment {
     }
 
     private void requestRoomList() {
-        LinkCoreManager.getInstance().getDeviceController().fetchRoomList();
+        LinkCoreManager.getInstance().getDeviceController().fetchRoomDevices();
     }
 
 
@@ -305,7 +305,7 @@ public class TabRoomFragment extends LDFragment {
     private static void onCreateRoomResult(Integer resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             AppLog.logWithTag(TAG, "create room back");
-            LinkCoreManager.getInstance().getDeviceController().fetchRoomList();
+            LinkCoreManager.getInstance().getDeviceController().fetchRoomDevices();
         }
     }
 
@@ -472,7 +472,7 @@ public class TabRoomFragment extends LDFragment {
     private static void onCreateRoomFromMenuResult(Integer integer, Intent intent) {
         if (integer == Activity.RESULT_OK) {
             AppLog.logWithTag(TAG, "create room back");
-            LinkCoreManager.getInstance().getDeviceController().fetchRoomList();
+            LinkCoreManager.getInstance().getDeviceController().fetchRoomDevices();
         }
     }
 

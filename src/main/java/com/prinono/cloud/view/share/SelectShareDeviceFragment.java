@@ -89,7 +89,7 @@ public class SelectShareDeviceFragment extends LDFragment {
     }
 
     public void initData() {
-        List<CloudDevice> deviceList = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().getDeviceList();
+        List<CloudDevice> deviceList = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().getPlayerList();
 
         // With nothing to share, the screen closes before the adapter is created.
         if (deviceList.isEmpty()) {

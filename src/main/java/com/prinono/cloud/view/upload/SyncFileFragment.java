@@ -22,10 +22,10 @@ import com.ld.projectcore.view.WJToolbar;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.DeviceResultCallback;
-import com.prinono.cloud.core.device.TransferTask;
+import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.FilePushTracker;
 import com.prinono.cloud.core.device.TransferState;
-import com.prinono.cloud.core.file.CloudFolder;
+import com.prinono.cloud.core.file.UploadedFile;
 import com.prinono.cloud.core.utils.DeviceUtils;
 import com.prinono.cloud.view.preview.FlagTextView;
 import com.ruffian.library.widget.RTextView;
@@ -45,14 +45,14 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
     // 列表
     private RecyclerView recyclerView;
     // 选中设备集合
-    private Set<TransferTask> selectedDevices = new HashSet<>();
+    private Set<CloudDevice> selectedDevices = new HashSet<>();
     private SelectDeviceAdapter adapter;
     // 设备列表
-    private List<TransferTask> deviceList = new ArrayList<>();
+    private List<CloudDevice> deviceList = new ArrayList<>();
     // 一键安装按钮
     private TextView installAllButton;
 
-    private CloudFolder fileInfo;
+    private UploadedFile fileInfo;
     private FilePushTracker deviceController;
     private TextView selectAllText;
 
@@ -99,10 +99,10 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
             if (fileInfo == null) {
                 return;
             }
-            Device device = LinkCoreManager.getInstance().getDeviceController().getDevice();
+            Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
             if (device != null) {
-                List<TransferTask> deviceList = device.getPlayerList();
-                for (TransferTask player : deviceList) {
+                List<CloudDevice> deviceList = device.getPlayerList();
+                for (CloudDevice player : deviceList) {
                     // Only players with status 1 for which isValidCode() is false are listed.
                     if (player.status == 1 && !player.isValidCode()) {
                         // The local deviceList shadows the field, so this. is needed to fill the
@@ -116,7 +116,7 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
-                        TransferTask model = (TransferTask) adapter.getData().get(position);
+                        CloudDevice model = (CloudDevice) adapter.getData().get(position);
 
                         // Taps on a player whose push task is active are ignored, so it cannot be
                         // toggled mid-transfer.
@@ -140,8 +140,8 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
             });
             deviceController.setListener(new DeviceResultCallback() {
                 @Override
-                public void callback(TransferTask player, int action) {
-                    // This relies on TransferTask equality. Callbacks for players not in the list
+                public void callback(CloudDevice player, int action) {
+                    // This relies on CloudDevice equality. Callbacks for players not in the list
                     // redraw nothing.
                     int index = deviceList.indexOf(player);
                     if (index != -1) {
@@ -194,7 +194,7 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
                     // With no task map, every listed player is selected. With a map, a player is
                     // added only if its unique key has an inactive task.
                     Map<String, TransferState> deviceTasks = deviceController.getTasks(fileInfo.serverId);
-                    for (TransferTask model : deviceList) {
+                    for (CloudDevice model : deviceList) {
                         if (deviceTasks == null) {
                             selectedDevices.add(model);
                         } else {
@@ -220,14 +220,14 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
     /**
      * Each row shows a player's name and either its selection mark or its push state for fileInfo.
      */
-    private class SelectDeviceAdapter extends BaseQuickAdapter<TransferTask, BaseViewHolder> {
+    private class SelectDeviceAdapter extends BaseQuickAdapter<CloudDevice, BaseViewHolder> {
 
         public SelectDeviceAdapter() {
             super(R.layout.select_mnq_item);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, TransferTask item) {
+        protected void convert(BaseViewHolder helper, CloudDevice item) {
             ImageView selectImg = helper.getView(R.id.select_img);
             RTextView installBtn = helper.getView(R.id.install_btn);
             FlagTextView tvMnqName = helper.getView(R.id.mnq_name);

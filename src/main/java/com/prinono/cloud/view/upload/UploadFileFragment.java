@@ -22,8 +22,8 @@ import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.file.CloudListener;
 import com.prinono.cloud.core.file.ErrorCallback;
 import com.prinono.cloud.core.file.UploadManager;
-import com.prinono.cloud.core.file.CloudFolder;
-import com.prinono.cloud.core.file.CloudFile;
+import com.prinono.cloud.core.file.UploadedFile;
+import com.prinono.cloud.core.file.UploadTask;
 import com.prinono.cloud.view.dialog.CommonDialogs;
 import com.prinono.cloud.view.upload.adapter.UploadFileAdapter;
 import com.prinono.cloud.view.upload.adapter.UploadTaskAdapter;
@@ -148,7 +148,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
 
         uploadManager.setListener(new CloudListener() {
             @Override
-            public void onFoldersLoaded(List<CloudFolder> files) {
+            public void onFoldersLoaded(List<UploadedFile> files) {
                 showFiles(files);
                 // Both lists are re-read from the manager, not taken from the argument, so the
                 // empty view reflects both.
@@ -156,14 +156,14 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFilesLoaded(List<CloudFile> tasks) {
+            public void onFilesLoaded(List<UploadTask> tasks) {
                 showTasks(tasks);
                 updateEmptyState(uploadManager.getTasks(), uploadManager.getServerFiles());
             }
 
 
             @Override
-            public void onFileChanged(CloudFile task) {
+            public void onFileChanged(UploadTask task) {
                 try {
                     // 更新进度条
                     int index = taskAdapter.getData().indexOf(task);
@@ -186,7 +186,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    CloudFile model = (CloudFile) adapter.getData().get(position);
+                    UploadTask model = (UploadTask) adapter.getData().get(position);
                     deleteTask(model);
                 } catch (Exception err) {
                     err.printStackTrace();
@@ -200,7 +200,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    CloudFile model = (CloudFile) adapter.getData().get(position);
+                    UploadTask model = (UploadTask) adapter.getData().get(position);
                     // isRunning is set before startTask, so repeated taps on a running task do not
                     // start it twice.
                     if (model != null && !model.isRunning) {
@@ -217,7 +217,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    CloudFolder model = (CloudFolder) adapter.getData().get(position);
+                    UploadedFile model = (UploadedFile) adapter.getData().get(position);
                     deleteFile(model);
                 } catch (Exception err) {
                     err.printStackTrace();
@@ -229,7 +229,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    CloudFolder model = (CloudFolder) adapter.getData().get(position);
+                    UploadedFile model = (UploadedFile) adapter.getData().get(position);
                     if (model != null) {
                         Bundle _bundle = new Bundle();
                         // The key must match the "fileMd5" that SyncFileFragment reads from its
@@ -245,7 +245,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
         });
     }
 
-    public void deleteTask(CloudFile task) {
+    public void deleteTask(UploadTask task) {
         // Confirmation dialog with an empty title. The task is cancelled only on confirm.
         new com.lxj.xpopup.b_2.a_2(activity)
                 .a(
@@ -262,7 +262,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                 .ahO();
     }
 
-    public void deleteFile(CloudFolder file) {
+    public void deleteFile(UploadedFile file) {
         new com.lxj.xpopup.b_2.a_2(activity)
                 .a(
                         "",
@@ -372,7 +372,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
     }
 
     // 更新任务列表
-    private void showTasks(List<CloudFile> tasks) {
+    private void showTasks(List<UploadTask> tasks) {
         // A null list counts as empty: the header shows a count of 0 and the whole task panel is
         // hidden.
         if(tasks == null || tasks.isEmpty()) {
@@ -395,7 +395,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
     }
 
     // 更新已上传文件列表
-    private void showFiles(List<CloudFolder> files) {
+    private void showFiles(List<UploadedFile> files) {
         // The header is hidden together with the list, so no empty section title is shown.
         if (files == null || files.isEmpty()) {
             fileRecyclerView.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
     /**
      * 更新中间空视图显示状态（根据文件夹和文件列表长度判断）
      */
-    private void updateEmptyState(List<CloudFile> tasks, List<CloudFolder> files) {
+    private void updateEmptyState(List<UploadTask> tasks, List<UploadedFile> files) {
         // The empty view shows only when both lists are empty. A null list throws
         // NullPointerException here.
         if (tasks.isEmpty() && files.isEmpty()) {

@@ -35,7 +35,7 @@ public class ClipboardSync {
 
     public String lastClipText = "";
 
-    public void init(Context context, String deviceId, int uniIndex) {
+    public void attach(Context context, String deviceId, int uniIndex) {
         this.deviceId = deviceId;
         this.uniIndex = uniIndex;
         // Without a clipboard service clipboardManager stays null: reads return "" and writes do
@@ -67,7 +67,7 @@ public class ClipboardSync {
         writeClipboardText(clipboardManager, text);
     }
 
-    public void release() {
+    public void stop() {
     }
 
     /**

@@ -198,7 +198,7 @@ public class MediaController {
         LinkCoreManager.getInstance().getChannel().sendMessage(request);
     }
 
-    public InputEventListener getInputListener() {
+    public ImeEventHandler getInputListener() {
         return inputListener;
     }
 
@@ -206,13 +206,13 @@ public class MediaController {
      * Every event is dropped until isRunning() is true. Text and key events are sent to each
      * device one by one.
      */
-    private InputEventListener inputListener = new InputEventListener() {
+    private ImeEventHandler inputListener = new ImeEventHandler() {
         @Override
         public void onCommitText(String text) {
             if (!isRunning()) return;
 
             for (CloudDevice cd : devices) {
-                DeviceInputSender.sendCommitText(cd.deviceId, cd.deviceCode, text);
+                ImeMessageSender.sendCommitText(cd.deviceId, cd.deviceCode, text);
             }
 
         }
@@ -222,7 +222,7 @@ public class MediaController {
             if (!isRunning()) return;
 
             for (CloudDevice cd : devices) {
-                DeviceInputSender.sendComposingText(cd.deviceId, cd.deviceCode, text);
+                ImeMessageSender.sendComposingText(cd.deviceId, cd.deviceCode, text);
             }
         }
 
@@ -231,7 +231,7 @@ public class MediaController {
             if (!isRunning()) return;
 
             for (CloudDevice cd : devices) {
-                DeviceInputSender.sendEditorAction(cd.deviceId, cd.deviceCode, actionCode);
+                ImeMessageSender.sendImeActionCode(cd.deviceId, cd.deviceCode, actionCode);
             }
         }
 
@@ -240,7 +240,7 @@ public class MediaController {
             if (!isRunning()) return;
 
             for (CloudDevice cd : devices) {
-                DeviceInputSender.sendKeyAction(cd.deviceId, cd.deviceCode, keyValue);
+                ImeMessageSender.sendRawKey(cd.deviceId, cd.deviceCode, keyValue);
             }
         }
 
@@ -258,7 +258,7 @@ public class MediaController {
             if (!isRunning()) return;
 
             for (CloudDevice cd : devices) {
-                DeviceInputSender.sendComposingRegion(cd.deviceId, cd.deviceCode, start, end);
+                ImeMessageSender.sendComposingRegion(cd.deviceId, cd.deviceCode, start, end);
             }
         }
 
@@ -267,7 +267,7 @@ public class MediaController {
             if (!isRunning()) return;
 
             for (CloudDevice cd : devices) {
-                DeviceInputSender.sendFinishComposing(cd.deviceId, cd.deviceCode);
+                ImeMessageSender.sendFinishComposing(cd.deviceId, cd.deviceCode);
             }
         }
     };

@@ -21,7 +21,7 @@ public class RemoteInputSender extends TouchSenderBase {
     private String deviceId;
     private String deviceAddress;
     private int uniIndex;
-    private InputEventListener fallbackSender;
+    private ImeEventHandler fallbackSender;
 
     public RemoteInputSender(String deviceId, String deviceAddress, int uniIndex) {
         this.deviceId = deviceId;
@@ -32,13 +32,13 @@ public class RemoteInputSender extends TouchSenderBase {
     /**
      * A non-null fallback reroutes every key and touch message. null returns to direct sending.
      */
-    public void setFallbackSender(InputEventListener fallbackSender) {
+    public void setFallbackSender(ImeEventHandler fallbackSender) {
         this.fallbackSender = fallbackSender;
     }
 
     public void back() {
         if (fallbackSender == null) {
-            DeviceInputSender.sendRawKey(deviceId, uniIndex, KEY_BACK);
+            ImeMessageSender.sendRawKey(deviceId, uniIndex, KEY_BACK);
         } else {
             fallbackSender.onKeyAction(KEY_BACK);
         }
@@ -46,7 +46,7 @@ public class RemoteInputSender extends TouchSenderBase {
 
     public void sendMediaPause() {
         if (fallbackSender == null) {
-            DeviceInputSender.sendRawKey(deviceId, uniIndex, KEY_MEDIA_PAUSE);
+            ImeMessageSender.sendRawKey(deviceId, uniIndex, KEY_MEDIA_PAUSE);
         } else {
             fallbackSender.onKeyAction(KEY_MEDIA_PAUSE);
         }
@@ -54,7 +54,7 @@ public class RemoteInputSender extends TouchSenderBase {
 
     public void sendSysRequest() {
         if (fallbackSender == null) {
-            DeviceInputSender.sendRawKey(deviceId, uniIndex, KEY_SYS_REQUEST);
+            ImeMessageSender.sendRawKey(deviceId, uniIndex, KEY_SYS_REQUEST);
         } else {
             fallbackSender.onKeyAction(KEY_SYS_REQUEST);
         }
@@ -62,7 +62,7 @@ public class RemoteInputSender extends TouchSenderBase {
 
     public void sendMediaPlay() {
         if (fallbackSender == null) {
-            DeviceInputSender.sendRawKey(deviceId, uniIndex, KEY_MEDIA_PLAY);
+            ImeMessageSender.sendRawKey(deviceId, uniIndex, KEY_MEDIA_PLAY);
         } else {
             fallbackSender.onKeyAction(KEY_MEDIA_PLAY);
         }

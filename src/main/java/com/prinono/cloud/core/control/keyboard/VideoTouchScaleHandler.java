@@ -75,6 +75,13 @@ public class VideoTouchScaleHandler implements TouchScaleDetector.ScaleCallback 
       fixedScale = true;
    }
 
+   /**
+    * Scrolling is refused while paused, as during a two-finger gesture.
+    */
+   public void setScrollPaused(boolean paused) {
+      isGestureInProgress = paused;
+   }
+
    public VideoTouchScaleHandler() {
       // 初始化矩形
       transformedRect = new RectF();

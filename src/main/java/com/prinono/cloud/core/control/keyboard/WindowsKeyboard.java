@@ -137,7 +137,7 @@ public class WindowsKeyboard extends TouchSenderBase {
      * A null argument keeps the previous renderer. The sprite is dropped so ensureCursorView
      * builds a new one for the current renderer.
      */
-    public void setVideoView(TextureRenderer textureView) {
+    public void setRenderView(TextureRenderer textureView) {
         if (textureView != null) {
             textureView.clear();
             videoView = textureView;
@@ -355,7 +355,7 @@ public class WindowsKeyboard extends TouchSenderBase {
             AppLog.info("Preview--WindowsKeyboard onScroll Vertical, distance=" + distance);
             List<LdMessage.KeyEvent> keys = new ArrayList<>();
             keys.add(LdMessage.KeyEvent.LD_SCROLL_VERTICAL);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, 0, distance);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, 0, distance);
         }
 
         @Override
@@ -363,7 +363,7 @@ public class WindowsKeyboard extends TouchSenderBase {
             AppLog.info("Preview--WindowsKeyboard onScroll Horizontal, distance=" + distance);
             List<LdMessage.KeyEvent> keys = new ArrayList<>();
             keys.add(LdMessage.KeyEvent.LD_SCROLL_HORIZONTAL);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, distance, 0);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, distance, 0);
         }
 
         // An empty key list at (0,0) is sent so the remote side sees no button held during
@@ -418,7 +418,7 @@ public class WindowsKeyboard extends TouchSenderBase {
 
     public void setDragMouseView(DragFloatMouseView dragFloatMouseView, boolean enabled) {
         this.mDragFloatMouseView = dragFloatMouseView;
-        dragFloatMouseView.setMouseActionListener(dragMouseListener, enabled);
+        dragFloatMouseView.setActionListener(dragMouseListener, enabled);
     }
 
     /**
@@ -783,7 +783,7 @@ public class WindowsKeyboard extends TouchSenderBase {
 
     private void setupTouchListeners(Context context) {
         touchEvent.init(context);
-        touchEvent.setScaleListener(new WindowsTouchEvent.TouchActionListener() {
+        touchEvent.setTouchListener(new WindowsTouchEvent.TouchActionListener() {
             @Override
             public void sendKeyCode(int code) {
                 notifyAction(code);
@@ -874,7 +874,7 @@ public class WindowsKeyboard extends TouchSenderBase {
             }
 
         });
-        touchEvent.setScaleCallback(new TouchScaleDetector.ScaleCallback() {
+        touchEvent.setScaleListener(new TouchScaleDetector.ScaleCallback() {
             @Override
             public boolean onScale2(TouchScaleDetector event) {
                 return viewport.onScale2(event);
@@ -891,7 +891,7 @@ public class WindowsKeyboard extends TouchSenderBase {
             }
 
         });
-        touchEvent.setGestureListener(new TouchGestureDetector.TouchGestureListener() {
+        touchEvent.setTapListener(new TouchGestureDetector.TouchGestureListener() {
             @Override
             public boolean onScrollBegin(SwipeEvent event) {
                 AppLog.logWithTag("Preview--", "WindowsKeyboard::TouchGesture::onBegin:e:" + event.pointerCount);
@@ -954,40 +954,40 @@ public class WindowsKeyboard extends TouchSenderBase {
         // An empty key list reports no buttons held, so it acts as a plain move or as a release of
         // every button.
         if (event == ACTION_NONE) {
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_LEFT_DOWN) {
             keys.add(LdMessage.KeyEvent.LD_LBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_LEFT_CLICK) {
             keys.add(LdMessage.KeyEvent.LD_LBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.clear();
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_LEFT_DOUBLE_CLICK) {
             keys.add(LdMessage.KeyEvent.LD_LBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.clear();
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.add(LdMessage.KeyEvent.LD_LBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.clear();
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_RIGHT_DOWN) {
             keys.add(LdMessage.KeyEvent.LD_RBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_RIGHT_CLICK) {
             keys.add(LdMessage.KeyEvent.LD_RBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.clear();
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_MIDDLE_DOWN) {
             keys.add(LdMessage.KeyEvent.LD_MBUTTON);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.clear();
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_CURSOR_MOVE) {
             keys.add(LdMessage.KeyEvent.LD_CURSORMOVE);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         }
     }
     private void notifyAction(int action) {
@@ -1054,7 +1054,7 @@ public class WindowsKeyboard extends TouchSenderBase {
         LdMessage.SetVideoCaptureROIReq.Builder setVideoCaptureROIBuilder = LdMessage.SetVideoCaptureROIReq.newBuilder();
         setVideoCaptureROIBuilder.addRoiRect(roiRectBuilder);
         setVideoCaptureROIBuilder.setStreamID(streamId);
-        DeviceInputSender.sendMessage2(deviceId, LdMessage.Msg.newBuilder().setType(LdMessage.Msg.Type.SetVideoCaptureROIReq)
+        ImeMessageSender.sendMessage2(deviceId, LdMessage.Msg.newBuilder().setType(LdMessage.Msg.Type.SetVideoCaptureROIReq)
                 .setSetVideoCaptureROIReq(setVideoCaptureROIBuilder.build()).setUid(AccountHelper.getUserId())
                 .setUniIndexEmu(uniIndex)
                 .build());
@@ -1081,7 +1081,7 @@ public class WindowsKeyboard extends TouchSenderBase {
     private void flushKeyPending() {
         if (keyPending) {
             keyPending = false;
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, (List<LdMessage.KeyEvent>) null, 0, 0, 0);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, (List<LdMessage.KeyEvent>) null, 0, 0, 0);
         }
     }
 
@@ -1097,8 +1097,8 @@ public class WindowsKeyboard extends TouchSenderBase {
                 keys.add(LdMessage.KeyEvent.LD_CTRL);
                 keys.add(LdMessage.KeyEvent.LD_ALT);
                 keys.add(motionEvent.distanceX > 0 ? LdMessage.KeyEvent.LD_RIGHT : LdMessage.KeyEvent.LD_LEFT);
-                DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, 0.5f, 0.5f);
-                DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, (List<LdMessage.KeyEvent>) null, 0, 0, 0);
+                ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, 0.5f, 0.5f);
+                ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, (List<LdMessage.KeyEvent>) null, 0, 0, 0);
             }
         }
     }
@@ -1114,8 +1114,8 @@ public class WindowsKeyboard extends TouchSenderBase {
             keys.add(LdMessage.KeyEvent.LD_CTRL);
             keys.add(LdMessage.KeyEvent.LD_ALT);
             keys.add(motionEvent > 0 ? LdMessage.KeyEvent.LD_RIGHT : LdMessage.KeyEvent.LD_LEFT);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, value, 0.5f, 0.5f);
-            DeviceInputSender.sendVirtualKeyEvents(deviceId, uniIndex, (List<LdMessage.KeyEvent>) null, value, 0, 0);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, value, 0.5f, 0.5f);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, (List<LdMessage.KeyEvent>) null, value, 0, 0);
         }
     }
 

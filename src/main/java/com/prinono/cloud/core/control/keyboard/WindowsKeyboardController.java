@@ -25,17 +25,17 @@ public class WindowsKeyboardController extends WindowsKeyboard {
 
         @Override
         public boolean onScaleBegin2(TouchScaleDetector detector) {
-            return viewport.onScaleBegin(detector);
+            return viewport.onScaleBegin2(detector);
         }
 
         @Override
         public boolean onScale2(TouchScaleDetector detector) {
-            return viewport.onScale(detector);
+            return viewport.onScale2(detector);
         }
 
         @Override
         public void onScaleEnd2(TouchScaleDetector detector) {
-            viewport.onScaleEnd(detector);
+            viewport.onScaleEnd2(detector);
         }
     };
 
@@ -48,7 +48,7 @@ public class WindowsKeyboardController extends WindowsKeyboard {
         super.init(context);
 
         lockGestures();
-        viewport.prepare();
+        viewport.lockScale();
 
         scaleGesture = new TouchScaleDetector(context, gestureListener);
         GestureDetector.SimpleOnGestureListener onGestureListener = new GestureDetector.SimpleOnGestureListener() {
@@ -60,7 +60,7 @@ public class WindowsKeyboardController extends WindowsKeyboard {
                     return false;
                 }
                 AppLog.info("Preview--WindowsKeyboard onScroll, e1x=" + e1.getX() + " e1y=" + e1.getY() +  " e2x=" + e2.getX() + " e2y=" + e2.getY());
-                return viewport.scrollBy(distanceX, distanceY);
+                return viewport.onScroll(distanceX, distanceY);
             }
         };
         mGestureDetector = new GestureDetector(context, onGestureListener);
@@ -100,7 +100,7 @@ public class WindowsKeyboardController extends WindowsKeyboard {
     }
 
     public boolean isLocked() {
-        return viewport.isLocked();
+        return viewport.isGestureInProgress();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WindowsKeyboardController extends WindowsKeyboard {
             cursorView.setPosition(viewWidth / 2, viewHeight / 2);
             cursorView.setZOrderOnTop(true);
             cursorView.setVisible(cursorVisible);
-            videoView.a(cursorView);
+            videoView.addSprite(cursorView);
         }
     }
 
@@ -126,7 +126,7 @@ public class WindowsKeyboardController extends WindowsKeyboard {
         float y = pos.getY();
 
         if (cursorView != null && cursorView.isVisible()) {
-            RectF boundsRect = viewport.getVideoBounds();
+            RectF boundsRect = viewport.getTransformedRect();
             cursorView.setPosition(x * boundsRect.width() + boundsRect.left, y * boundsRect.height() + boundsRect.top);
             ((GameMouseView) cursorView).updateCursor();
         }

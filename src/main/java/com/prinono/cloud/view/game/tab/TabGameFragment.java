@@ -107,7 +107,7 @@ public class TabGameFragment extends LDFragment {
             boolean found = false;
             mDeviceController.getOnlineDevices().size();
             for (Device device : mDeviceController.getOnlineDevices()) {
-                if (device.isOnline) {
+                if (device.online) {
                     found = true;
                     break;
                 }
@@ -154,18 +154,18 @@ public class TabGameFragment extends LDFragment {
         int deviceCount = mDeviceController.getOnlineDevices().size();
         List<AppInfo> appInfos = new ArrayList<>();
         for (int i = 0; i < deviceCount; i++) {
-            if (mDeviceController.getOnlineDevices().get(i).isOnline) {
+            if (mDeviceController.getOnlineDevices().get(i).online) {
                 // Header entry carrying the device name and its game count
                 AppInfo.AppInfoWithSize appInfo = new AppInfo.AppInfoWithSize();
                 appInfo.deviceName = mDeviceController.getOnlineDevices().get(i).name;
                 appInfo.size = mDeviceController.getOnlineDevices().get(i).getGameList().size();
                 appInfo.deviceId = mDeviceController.getOnlineDevices().get(i).deviceId;
-                appInfo.appCode = 1711276032;
+                appInfo.deviceCode = 1711276032;
 
-                AppInfo gameIcon = (AppInfo) DeviceController.findPlayer(appInfo.deviceId, appInfo.appCode);
+                AppInfo gameIcon = (AppInfo) DeviceController.findPlayer(appInfo.deviceId, appInfo.deviceCode);
                 // The header is added only when findPlayer returns an entry with an icon;
                 // otherwise the device's games are listed without a header.
-                if (gameIcon != null && gameIcon.gameIcon != null) {
+                if (gameIcon != null && gameIcon.icon != null) {
                     appInfos.add(appInfo);
                 }
                 appInfos.addAll(mDeviceController.getOnlineDevices().get(i).getGameList());
@@ -195,13 +195,13 @@ public class TabGameFragment extends LDFragment {
                 if ((CloudDevice) view.getTag() instanceof AppInfo){
                     AppInfo game = (AppInfo) view.getTag();
                     // Entries whose playerIndex equals the header code get no delete menu.
-                    if (game.playerIndex == 1711276032){
+                    if (game.deviceCode == 1711276032){
                         return false;
                     }
-                    CommonDialogs.showDeleteGameMenu(activity, view,game.playerIndex, new DialogDeleteGameMenu.OnDeleteListener() {
+                    CommonDialogs.showDeleteGameMenu(activity, view,game.deviceCode, new DialogDeleteGameMenu.OnDeleteListener() {
                         @Override
                         public void onConfirmDelete() {
-                            LinkCoreManager.getInstance().getDeviceController().queryDeleteGame(game.deviceId,game.playerIndex);
+                            LinkCoreManager.getInstance().getDeviceController().queryDeleteGame(game.deviceId,game.deviceCode);
                         }
                     });
                 }
@@ -241,7 +241,7 @@ public class TabGameFragment extends LDFragment {
                 Object itemTag = view.getTag(R.id.item);
                 // Only the low 24 bits of appCode are reported, e.g. 0x12345678 & 0xffffff =
                 // 0x345678. A tag that is not an AppInfo reports "0".
-                String applyCode = "" + (itemTag instanceof AppInfo ? ((AppInfo) itemTag).appCode & 0xffffff : 0);
+                String applyCode = "" + (itemTag instanceof AppInfo ? ((AppInfo) itemTag).deviceCode & 0xffffff : 0);
                 AnalysisPushManager.getInstance().onEvent("launch_game", new HashMap<String, String>() {{
                     put("gameid", applyCode);
                 }});
@@ -254,9 +254,9 @@ public class TabGameFragment extends LDFragment {
             // No game is started unless the item tag is an AppInfo.
             if (itemTag instanceof AppInfo) {
                 AppInfo game = (AppInfo) itemTag;
-                AppLog.logWithTag(TAG, " on start game item playerIndex:" + game.playerIndex + " position:"
+                AppLog.logWithTag(TAG, " on start game item playerIndex:" + game.deviceCode + " position:"
                         + position);
-                GameActivity.start2(getActivity(), game.deviceId, game.playerIndex,
+                GameActivity.start2(getActivity(), game.deviceId, game.deviceCode,
                         0, 1);
             }
         }
@@ -290,7 +290,7 @@ public class TabGameFragment extends LDFragment {
             binding.titleHelp.setVisibility(View.VISIBLE);
             boolean found = false;
             for (Device device : mDeviceController.getOnlineDevices()) {
-                if (device.isOnline) {
+                if (device.online) {
                     found = true;
                     break;
                 }

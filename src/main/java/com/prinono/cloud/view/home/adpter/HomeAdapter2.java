@@ -237,16 +237,16 @@ public class HomeAdapter2 extends BaseQuickAdapter<CloudDevice, BaseViewHolder> 
         if (item.linkInfo != null) {
             String message = AppContext.context.getString(R.string.windows_version_low);
             // needUpgrade is checked before upgradeStatus, so it wins when both are set.
-            if (item.linkInfo.needUpgrade) {
+            if (item.linkInfo.isAppNeedUpdate) {
                 statusView.showMessage(style, AppContext.context.getString(R.string.please_update_app), false, 0);
                 return;
-            } else if (item.linkInfo.upgradeStatus == 2) {
+            } else if (item.linkInfo.remoteUpdateStatus == 2) {
                 statusView.showMessage(style, Html.fromHtml(message), false, 0);
                 return;
-            } else if (item.linkInfo.upgradeStatus == 3) {
+            } else if (item.linkInfo.remoteUpdateStatus == 3) {
                 statusView.showMessage(style, AppContext.context.getString(R.string.updating_with_ellipsis), false, 0);
                 return;
-            } else if (item.linkInfo.upgradeStatus == 4) {
+            } else if (item.linkInfo.remoteUpdateStatus == 4) {
                 statusView.showMessage(style, ResourceUtils.getString(R.string.update_fail), false, 0);
                 return;
             }

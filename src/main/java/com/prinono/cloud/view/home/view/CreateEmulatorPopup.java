@@ -90,7 +90,7 @@ public class CreateEmulatorPopup extends BottomPopupView {
     private void setupView() {
         // With no selected device nothing is looked up or wired, so the sheet shows without any
         // click handling.
-        Device device = LinkCoreManager.getInstance().getDeviceManager().getSelectedDevice();
+        Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
         if (device == null) {
             return;
         }
@@ -101,9 +101,9 @@ public class CreateEmulatorPopup extends BottomPopupView {
 
         // Platform codes 0, 1 and 5 mean Android 7 32-bit, Android 7 64-bit and Android 9. The
         // same codes go to the callback and into the "type" extra.
-        final boolean pcSupportWindows32 = device.link.supportedPlatforms.contains(0);
-        final boolean pcSupportWindows64 = device.link.supportedPlatforms.contains(1);
-        final boolean pcSupportWindows9 = device.link.supportedPlatforms.contains(5);
+        final boolean pcSupportWindows32 = device.link.playerVersions.contains(0);
+        final boolean pcSupportWindows64 = device.link.playerVersions.contains(1);
+        final boolean pcSupportWindows9 = device.link.playerVersions.contains(5);
         android732Button.setBackground(normalShape());
         android764Button.setBackground(normalShape());
         android9Button.setBackground(normalShape());

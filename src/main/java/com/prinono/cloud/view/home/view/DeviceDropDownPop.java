@@ -172,7 +172,7 @@ public class DeviceDropDownPop extends FullScreenPopupView {
                     icon_img.setImageResource(R.drawable.ic_device_list_windows_selected_img);
                 }
 
-                Device selectedDevice = LinkCoreManager.getInstance().getDeviceManager().getSelectedDevice();
+                Device selectedDevice = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
                 // With no selected device the item background is left unchanged.
                 if (selectedDevice != null) {
                     if (selectedDevice.equals(item)) {

@@ -195,10 +195,10 @@ public class HomeStateView extends FrameLayout {
                 Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
                 if (device != null) {
                     if (device.isPersonal()) {
-                        if (device.link.progress == 0) {
-                            showFullState(getContext().getString(R.string.now_updating) + (device.link.progress++) + "%", R.drawable.guide_need_update, false, 0, 0, "", "", true);
-                        } else if (device.link.progress < device.link.targetProgress) {
-                            showFullState(getContext().getString(R.string.now_updating) + (device.link.progress++) + "%", R.drawable.guide_need_update, false, 0, 0, "", "", true);
+                        if (device.link.smallStreamIndex == 0) {
+                            showFullState(getContext().getString(R.string.now_updating) + (device.link.smallStreamIndex++) + "%", R.drawable.guide_need_update, false, 0, 0, "", "", true);
+                        } else if (device.link.smallStreamIndex < device.link.bigStreamIndex) {
+                            showFullState(getContext().getString(R.string.now_updating) + (device.link.smallStreamIndex++) + "%", R.drawable.guide_need_update, false, 0, 0, "", "", true);
                             binding.errorDescText.postDelayed(refreshRunnable, 200);
                         }
                     }
@@ -213,7 +213,7 @@ public class HomeStateView extends FrameLayout {
                 if (device2 != null) {
                     // The error code appears only when a current device exists; otherwise the
                     // generic message stays.
-                    text = ResourceUtils.getString(R.string.failed_update_please_update_again_code, "" + device2.link.errorCode);
+                    text = ResourceUtils.getString(R.string.failed_update_please_update_again_code, "" + device2.link.retryCount);
                 }
                 showFullState(text, R.drawable.guide_update_fail, true, -1003, -1005, ResourceUtils.getString(R.string.one_click_update), ResourceUtils.getString(R.string.update_later), false);
                 break;
@@ -224,7 +224,7 @@ public class HomeStateView extends FrameLayout {
                 Device currentDevice = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
                 if (currentDevice != null) {
                     // The view's context must be an Activity, or this cast throws.
-                    AppUpdateChecker.checkUpdateById((Activity) getContext(), currentDevice.link.appInfo.appId, new AppUpdateChecker.UpdateCallback() {
+                    AppUpdateChecker.checkUpdateById((Activity) getContext(), currentDevice.link.protoVersionRemote.code, new AppUpdateChecker.UpdateCallback() {
                         @Override
                         public void onNoUpdate() {
                             ToastUtils.showToast(getContext().getString(R.string.no_found_app_update));

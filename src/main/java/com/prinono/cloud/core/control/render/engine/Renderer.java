@@ -125,7 +125,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
     glThread.setRenderContinuously(true);
   }
 
-  public void removeFrame(final int index) {
+  public void removeDrawer(final int index) {
     if (glThread == null) return;
 
     glThread.queueEvent(new Runnable() {
@@ -263,7 +263,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
   }
 
   /**
-   * start is set by beginRegion and becomes running on the next setFrame. stop is set by
+   * start is set by drawRegionBegin and becomes running on the next setFrame. stop is set by
    * drawRegionEnd.
    */
   enum RegionStatus {
@@ -337,7 +337,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
    * w and h size the FBO. r is a normalized rect with a top-left origin; it is converted to GL
    * space in setFrame.
    */
-  public void beginRegion(int w,int h,RectF r) {
+  public void drawRegionBegin(int w,int h,RectF r) {
     regionStatus = RegionStatus.start;
     Log.d("VideoRegionEncoder", "Fbo drawRegionBegin");
     regionWidth = w;
@@ -477,7 +477,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
       regionUpdating = false;
     }
     if (regionUpdating) {
-      // regionRect must be set, through beginRegion, before frames arrive in a region pass.
+      // regionRect must be set, through drawRegionBegin, before frames arrive in a region pass.
       regionGlRect.left = toGlX(regionRect.left);
       regionGlRect.top = toGlY(regionRect.top);
       regionGlRect.right=toGlX(regionRect.right);
