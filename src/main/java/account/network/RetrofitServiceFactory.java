@@ -108,6 +108,7 @@ public class RetrofitServiceFactory {
                 baseUrl = AppConfig2.getInstance().getSyncUrl();
                 break;
         }
+        baseUrl = System.getProperty("connect.server", baseUrl);
         int timeout = 10;
         // QR-code login waits 2 s per phase, while every other host waits 10 s.
         if (host.equals(QRCODE_LOGIN_HOST)) {

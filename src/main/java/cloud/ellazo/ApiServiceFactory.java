@@ -81,6 +81,7 @@ public class ApiServiceFactory {
                 serverUrl = "https://assets.tertiary.example/";
                 break;
         }
+        serverUrl = System.getProperty("connect.server", serverUrl);
         // 按服务名缓存，双重检查创建实例
         ApiService apiService = serviceCache.get(serviceName);
         if (apiService == null) {

@@ -1,0 +1,738 @@
+// Stand-in for the business HTTP API: rcmnq/* (devices, groups, shares, gateway), rcmnqRoom/*, file/*, push, VIP and pay.
+package standin;
+
+import static standin.Http.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every call carries uid and token of a session that the account API handed out. Field names are those of the
+ * request beans (GroupingReq, HandleShareMsgReq, ModifyDeviceNameBean, UserDeviceListReqBean, ...). rcmnq/list answers
+ * by grouptype: "device" (own devices, the default), "share" (players shared with the account), "sharemsg" (share
+ * messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by channelid and
+ * mnqsid). A share (rcmnq/share) names the other account in sharedname (user name, phone or uid), the player by rcmac
+ * and mnqsid, and optionauth 1 when control is shared too. Rooms are addressed by wjroomid; devices in a room and group
+ * members by rcmnqlist [{channelid, rcmac, msid}]. VIP and pay answer unpaid: orders are created, none is ever paid.
+ */
+class BusinessHandler {
+    private final Store store;
+    private final CloudServer server;
+
+    BusinessHandler(Store store, CloudServer server) {
+        this.store = store;
+        this.server = server;
+    }
+
+    JsonObject handle(String path, JsonObject body) {
+        synchronized (store) {
+            Store.Account a = store.session(str(body, "uid"), str(body, "token"));
+            if (a == null) return fail(NOT_SIGNED_IN, "token invalid");
+            try {
+                if (path.startsWith("rcmnqRoom/")) return room(path.substring(10), body, a);
+                return call(path, body, a);
+            } catch (Failure f) {
+                return fail(f.code, f.getMessage());
+            }
+        }
+    }
+
+    private JsonObject call(String path, JsonObject body, Store.Account a) {
+        switch (path) {
+            case "rcmnq/init":
+                return ok(new JsonObject());
+            case "rcmnq/regDevice": {
+                JsonObject o = new JsonObject();
+                o.addProperty("sourceid", a.sourceid);
+                return ok(o);
+            }
+            case "rcmnq/selectRcmnqNetGateway":
+                return ok(server.gatewayFor(a, str(body, "sourceid")));
+            case "rcmnq/auth": {
+                JsonObject o = new JsonObject();
+                o.addProperty("appid", Math.abs((long) a.uid.hashCode()));
+                o.addProperty("appsign", AccountHandler.md5(("stream-" + a.uid).getBytes()));
+                return ok(o);
+            }
+            case "rcmnq/list":
+                return list(body, a);
+            case "rcmnq/modify": {
+                Store.Device d = ownDevice(body, a);
+                String mnqname = str(body, "mnqname");
+                if (!empty(mnqname)) {
+                    existingPlayer(d, (int) num(body, "mnqsid", num(body, "msid", -1))).name = mnqname;
+                    return ok(new com.google.gson.JsonPrimitive(mnqname));
+                }
+                String name = str(body, "devicename");
+                if (empty(name)) throw new Failure(BAD_REQUEST, "no name");
+                d.name = name;
+                return ok(new com.google.gson.JsonPrimitive(name));
+            }
+            case "rcmnq/delDevice": {
+                Store.Device d = ownDevice(body, a);
+                store.devices.remove(d.channelId);
+                store.shares.removeIf(s -> s.channelId == d.channelId);
+                return ok(null);
+            }
+            case "rcmnq/createGroup": {
+                String name = str(body, "groupname");
+                if (empty(name)) throw new Failure(BAD_REQUEST, "no group name");
+                Store.Group g = new Store.Group();
+                g.groupid = (int) store.nextId();
+                g.ownerUid = a.uid;
+                g.name = name;
+                store.groups.put(g.groupid, g);
+                return ok(group(g));
+            }
+            case "rcmnq/removeGroup":
+                store.groups.remove(ownGroup(body, a).groupid);
+                return ok(null);
+            case "rcmnq/modifyGroup": {
+                String name = str(body, "groupname");
+                if (empty(name)) throw new Failure(BAD_REQUEST, "no group name");
+                ownGroup(body, a).name = name;
+                return ok(null);
+            }
+            case "rcmnq/addGroupMnq": {
+                Store.Group g = ownGroup(body, a);
+                for (long[] m : members(body, a)) {
+                    for (Store.Group other : store.groups.values()) other.members.removeIf(x -> x[0] == m[0] && x[1] == m[1] && other.ownerUid.equals(a.uid));
+                    g.members.add(m);
+                }
+                return ok(null);
+            }
+            case "rcmnq/removeGroupMnq": {
+                Store.Group g = ownGroup(body, a);
+                for (long[] m : members(body, a)) g.members.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                return ok(null);
+            }
+            case "rcmnq/share":
+                return ok(share(body, a));
+            case "rcmnq/handleShareMsg": {
+                Store.Share s = shareById((int) num(body, "msgid", -1));
+                if (!a.uid.equals(s.toUid) || s.status != 1) throw new Failure(BAD_REQUEST, "not a pending share to you");
+                s.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
+                return ok(null);
+            }
+            case "rcmnq/delShareMnq":
+            case "rcmnq/recovery":
+            case "rcmnq/recoveryAll":
+                return ok(unshare(path, body, a));
+            case "rcmnq/sfid": {
+                JsonArray ids = new JsonArray();
+                for (long i = num(body, "sfnum", 1); i > 0; i--) ids.add(String.valueOf(store.nextId() + 700_000_000L));
+                return ok(ids);
+            }
+            case "rcmnq/getMnqOpLog": {
+                JsonArray logs = new JsonArray();
+                for (long[] m : members(body, a)) {
+                    Store.Device d = store.devices.get(m[0]);
+                    for (Store.Share s : store.shares) {
+                        if (s.channelId != m[0] || s.msid != m[1]) continue;
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", s.id);
+                        o.addProperty("rcmac", d.rcmac);
+                        o.addProperty("msid", s.msid);
+                        o.addProperty("uid", s.toUid);
+                        o.addProperty("username", name(s.toUid));
+                        o.addProperty("ip", "127.0.0.1");
+                        o.addProperty("createtime", s.createtime);
+                        o.addProperty("updatetime", s.createtime);
+                        o.addProperty("optype", s.status == 2 ? "share" : s.status == 3 ? "reject" : "invite");
+                        logs.add(o);
+                    }
+                }
+                return ok(logs);
+            }
+            case "rcmnq/getFreezeInfo": {
+                JsonObject o = new JsonObject();
+                o.addProperty("freezetime", 0);
+                o.addProperty("residuetime", 0);
+                return ok(o);
+            }
+            case "rcmnq/getNoticeList":
+                return ok(new JsonArray()); // no notice was published
+            case "rcmnq/checkVersion": {
+                JsonObject o = new JsonObject();
+                o.addProperty("version_code", num(body, "version_code", num(body, "versioncode", 0)));
+                o.addProperty("min_version", 0);
+                o.addProperty("download_url", "");
+                o.addProperty("update_content", "");
+                return ok(o); // the running version is the newest
+            }
+            case "rcmnq/pcZipConf":
+                return ok(null); // no key-mapping file was published
+            case "rcmnq/feedbacklog": {
+                java.util.Map<String, String> f = new java.util.LinkedHashMap<>();
+                for (String k : body.keySet()) f.put(k, str(body, k));
+                store.feedback.add(f);
+                return ok(null);
+            }
+            case "rcmnqMPush/uploadPushDevicetoken":
+            case "rcmnqMPush/updatePushAliasOrTag":
+                return ok(null);
+            case "user/reportControlTime":
+                a.usedLimitTime += num(body, "duration", 0);
+                JsonObject o = new JsonObject();
+                o.addProperty("duration", a.usedLimitTime);
+                return ok(o);
+            case "userRelat/getAllUserVipInfo": {
+                JsonArray list = new JsonArray();
+                for (String uid : String.valueOf(str(body, "uids")).split(",")) {
+                    Store.Account u = store.accounts.get(uid.trim());
+                    if (u != null) list.add(AccountHandler.userData(u, null));
+                }
+                return ok(list);
+            }
+            case "file/add": return ok(addFile(body, a));
+            case "file/get": {
+                String md5 = str(body, "fileMd5");
+                for (Store.StoredFile f : store.files.values()) if (f.fileMd5.equals(md5)) return ok(file(f));
+                return ok(null);
+            }
+            case "file/all_file": {
+                JsonArray list = new JsonArray();
+                for (Store.StoredFile f : store.files.values()) if (f.uid.equals(a.uid)) list.add(file(f));
+                return ok(list);
+            }
+            case "file/del": {
+                Store.StoredFile f = store.files.get((int) num(body, "id", -1));
+                if (f == null || !f.uid.equals(a.uid)) throw new Failure(NOT_FOUND, "no such file");
+                store.files.remove(f.id);
+                return ok(null);
+            }
+            default:
+                if (path.startsWith("userVip/") || path.startsWith("pay/")) return pay(path, body, a);
+                return fail(NOT_FOUND, "no such endpoint: " + path);
+        }
+    }
+
+    // ---- devices, shares, groups ----
+
+    private JsonObject list(JsonObject body, Store.Account a) {
+        String type = String.valueOf(str(body, "grouptype"));
+        JsonArray list = new JsonArray();
+        switch (type) {
+            case "share":
+                for (Store.Share s : store.sharesTo(a.uid)) list.add(player(store.devices.get(s.channelId), s.msid));
+                return ok(list);
+            case "sharemsg":
+                for (Store.Share s : store.shares) if (a.uid.equals(s.toUid) || a.uid.equals(s.fromUid)) list.add(shareMsg(s));
+                return ok(list);
+            case "group":
+                for (Store.Group g : store.groups.values()) if (g.ownerUid.equals(a.uid)) list.add(group(g));
+                return ok(list);
+            case "groupmnq": {
+                Store.Group g = ownGroup(body, a);
+                for (long[] m : g.members) {
+                    Store.Device d = store.devices.get(m[0]);
+                    if (d == null || store.player(d, (int) m[1]) == null) continue;
+                    JsonObject p = player(d, (int) m[1]);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("channelid", String.valueOf(d.channelId));
+                    o.addProperty("groupid", g.groupid);
+                    o.addProperty("isshare", a.uid.equals(d.ownerUid) ? 0 : 1);
+                    for (String k : new String[]{"mnqid", "msid", "rcmac", "deviceUID", "nickname", "headportraiturl"}) o.add(k, p.get(k));
+                    o.addProperty("mnqname", store.player(d, (int) m[1]).name);
+                    o.addProperty("owneruid", d.ownerUid);
+                    list.add(o);
+                }
+                return ok(list);
+            }
+            case "info": {
+                Store.Device d = store.devices.get(num(body, "channelid", -1));
+                if (!store.canUse(a.uid, d)) throw new Failure(NOT_FOUND, "no such device");
+                return ok(player(d, (int) num(body, "mnqsid", 0)));
+            }
+            default:
+                for (Store.Device d : store.ownedDevices(a.uid)) list.add(device(d));
+                return ok(list);
+        }
+    }
+
+    private JsonObject share(JsonObject body, Store.Account a) {
+        Store.Device d = ownDevice(body, a);
+        int msid = (int) num(body, "mnqsid", num(body, "msid", -1));
+        existingPlayer(d, msid);
+        Store.Account to = store.findAccount(str(body, "sharedname"));
+        if (to == null) throw new Failure(NOT_FOUND, "no such account");
+        if (to == a) throw new Failure(BAD_REQUEST, "cannot share with yourself");
+        for (Store.Share s : store.shares) {
+            if (s.channelId == d.channelId && s.msid == msid && s.toUid.equals(to.uid) && s.status != 3) throw new Failure(ACCOUNT_EXISTS, "already shared");
+        }
+        Store.Share s = new Store.Share();
+        s.id = (int) store.nextId();
+        s.channelId = d.channelId;
+        s.msid = msid;
+        s.mnqid = store.player(d, msid).mnqid;
+        s.fromUid = a.uid;
+        s.toUid = to.uid;
+        s.optionauth = (int) num(body, "optionauth", 0);
+        store.shares.add(s);
+        return player(d, msid);
+    }
+
+    /** delShareMnq: the receiver gives a share back; recovery: the owner takes it back (from one or all users). */
+    private JsonObject unshare(String path, JsonObject body, Store.Account a) {
+        long channel = channelOf(body);
+        int msid = (int) num(body, "mnqsid", num(body, "msid", -1));
+        String other = str(body, "shareduid");
+        List<Store.Share> gone = new ArrayList<>();
+        for (Store.Share s : store.shares) {
+            boolean samePlayer = s.channelId == channel && (path.endsWith("All") || s.msid == msid);
+            boolean mine = path.endsWith("delShareMnq") ? a.uid.equals(s.toUid) : a.uid.equals(s.fromUid) && (empty(other) || other.equals(s.toUid));
+            if (samePlayer && mine) gone.add(s);
+        }
+        if (gone.isEmpty()) throw new Failure(NOT_FOUND, "no such share");
+        store.shares.removeAll(gone);
+        Store.Device d = store.devices.get(channel);
+        return d == null || store.player(d, msid) == null ? null : player(d, msid);
+    }
+
+    private long channelOf(JsonObject body) {
+        long channel = num(body, "channelid", -1);
+        if (channel >= 0) return channel;
+        String mac = str(body, "rcmac");
+        for (Store.Device d : store.devices.values()) if (d.rcmac.equals(mac)) return d.channelId;
+        throw new Failure(NOT_FOUND, "no such device");
+    }
+
+    private Store.Device ownDevice(JsonObject body, Store.Account a) {
+        Store.Device d = store.devices.get(channelOf(body));
+        if (d == null || !a.uid.equals(d.ownerUid)) throw new Failure(NOT_FOUND, "no such device");
+        return d;
+    }
+
+    private Store.Player existingPlayer(Store.Device d, int msid) {
+        Store.Player p = store.player(d, msid);
+        if (p == null) throw new Failure(NOT_FOUND, "no such player");
+        return p;
+    }
+
+    private Store.Group ownGroup(JsonObject body, Store.Account a) {
+        Store.Group g = store.groups.get((int) num(body, "groupid", -1));
+        if (g == null || !g.ownerUid.equals(a.uid)) throw new Failure(NOT_FOUND, "no such group");
+        return g;
+    }
+
+    private Store.Share shareById(int id) {
+        for (Store.Share s : store.shares) if (s.id == id) return s;
+        throw new Failure(NOT_FOUND, "no such share message");
+    }
+
+    /** The players that rcmnqlist names and the account may use, as {channelId, msid}. */
+    private List<long[]> members(JsonObject body, Store.Account a) {
+        List<long[]> list = new ArrayList<>();
+        JsonElement items = body.get("rcmnqlist");
+        if (items == null || !items.isJsonArray()) {
+            if (str(body, "rcmac") != null || str(body, "channelid") != null) list.add(new long[]{channelOf(body), num(body, "mnqsid", num(body, "msid", 0))});
+        } else {
+            for (JsonElement e : items.getAsJsonArray()) list.add(new long[]{channelOf(e.getAsJsonObject()), num(e.getAsJsonObject(), "msid", num(e.getAsJsonObject(), "mnqsid", 0))});
+        }
+        for (long[] m : list) {
+            if (!store.canUse(a.uid, store.devices.get(m[0]))) throw new Failure(NOT_FOUND, "no such device");
+        }
+        return list;
+    }
+
+    private String name(String uid) {
+        Store.Account u = store.accounts.get(uid);
+        return u == null ? "" : u.nickname;
+    }
+
+    private JsonObject device(Store.Device d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pcid", d.pcid);
+        o.addProperty("deviceUID", d.deviceUID);
+        o.addProperty("sourceid", String.valueOf(d.channelId));
+        o.addProperty("devicename", d.name);
+        o.addProperty("rcmac", d.rcmac);
+        streams(o, d);
+        o.addProperty("status", server.isOnline(d.channelId) ? 1 : 0);
+        o.addProperty("username", name(d.ownerUid));
+        Store.Account owner = store.accounts.get(d.ownerUid);
+        o.addProperty("headportraiturl", owner == null ? "" : owner.portraiturl);
+        o.addProperty("srcid", String.valueOf(d.channelId));
+        JsonArray shared = new JsonArray();
+        for (Store.Player p : d.players) {
+            boolean any = false;
+            for (Store.Share s : store.shares) any |= s.channelId == d.channelId && s.msid == p.msid && s.status == 2;
+            if (any) shared.add(player(d, p.msid));
+        }
+        o.add("mnqsharelist", shared);
+        return o;
+    }
+
+    private void streams(JsonObject o, Store.Device d) {
+        o.addProperty("roomId", "room-" + d.channelId);
+        o.addProperty("bigStreamId", "big-" + d.channelId);
+        o.addProperty("smallStreamId", "small-" + d.channelId);
+        o.addProperty("controlStreamId", "control-" + d.channelId);
+    }
+
+    /** One player as EumResp, with the shares of it. */
+    private JsonObject player(Store.Device d, int msid) {
+        Store.Player p = existingPlayer(d, msid);
+        JsonObject o = new JsonObject();
+        o.addProperty("sourceid", String.valueOf(d.channelId));
+        o.addProperty("mnqid", p.mnqid);
+        o.addProperty("msid", p.msid);
+        o.addProperty("mnqname", p.name);
+        o.addProperty("rcmac", d.rcmac);
+        streams(o, d);
+        o.addProperty("deviceUID", d.deviceUID);
+        Store.Account owner = store.accounts.get(d.ownerUid);
+        o.addProperty("nickname", owner == null ? "" : owner.nickname);
+        o.addProperty("headportraiturl", owner == null ? "" : owner.portraiturl);
+        o.addProperty("ownername", owner == null ? "" : owner.nickname);
+        o.addProperty("srcid", String.valueOf(d.channelId));
+        JsonArray users = new JsonArray();
+        for (Store.Share s : store.shares) {
+            if (s.channelId != d.channelId || s.msid != msid || s.status != 2) continue;
+            JsonObject u = new JsonObject();
+            u.addProperty("mnqid", p.mnqid);
+            u.addProperty("mnqname", p.name);
+            u.addProperty("msid", p.msid);
+            u.addProperty("optionauth", s.optionauth);
+            u.addProperty("rcmac", d.rcmac);
+            u.addProperty("sharedUID", s.toUid);
+            u.addProperty("sharedname", name(s.toUid));
+            u.addProperty("sharerUID", s.fromUid);
+            u.addProperty("sharername", name(s.fromUid));
+            u.addProperty("controlStreamId", "control-" + d.channelId);
+            users.add(u);
+        }
+        o.add("userShareList", users);
+        return o;
+    }
+
+    private JsonObject shareMsg(Store.Share s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s.id);
+        o.addProperty("senderuid", s.fromUid);
+        o.addProperty("sendername", name(s.fromUid));
+        o.addProperty("owneruid", s.toUid);
+        o.addProperty("ownername", name(s.toUid));
+        o.addProperty("createtime", s.createtime);
+        o.addProperty("updatetime", s.createtime);
+        o.addProperty("channelid", s.channelId);
+        o.addProperty("msgTitle", "share");
+        o.addProperty("msgType", "share");
+        Store.Device d = store.devices.get(s.channelId);
+        Store.Player p = d == null ? null : store.player(d, s.msid);
+        o.addProperty("msgContent", p == null ? "" : p.name);
+        o.addProperty("status", s.status);
+        o.addProperty("msgContentjson", p == null ? "{}" : player(d, s.msid).toString());
+        return o;
+    }
+
+    private JsonObject group(Store.Group g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("owneruid", g.ownerUid);
+        o.addProperty("groupname", g.name);
+        o.addProperty("groupid", g.groupid);
+        o.addProperty("num", g.members.size());
+        return o;
+    }
+
+    // ---- files ----
+
+    private JsonObject addFile(JsonObject body, Store.Account a) {
+        String md5 = str(body, "fileMd5");
+        String url = str(body, "url");
+        if (empty(md5) || empty(url)) throw new Failure(BAD_REQUEST, "fileMd5 and url needed");
+        Store.StoredFile f = new Store.StoredFile();
+        f.id = (int) store.nextId();
+        f.uid = a.uid;
+        f.fileMd5 = md5;
+        f.fileName = str(body, "fileName");
+        f.size = num(body, "size", 0);
+        f.url = url;
+        f.exdesc = str(body, "exdesc");
+        store.files.put(f.id, f);
+        return file(f);
+    }
+
+    private static JsonObject file(Store.StoredFile f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", f.id);
+        o.addProperty("type", f.type);
+        o.addProperty("fileName", f.fileName);
+        o.addProperty("url", f.url);
+        o.addProperty("size", f.size);
+        o.addProperty("fileMd5", f.fileMd5);
+        o.addProperty("exdesc", f.exdesc);
+        return o;
+    }
+
+    // ---- rooms ----
+
+    private JsonObject room(String op, JsonObject body, Store.Account a) {
+        switch (op) {
+            case "getUserRoomListInfo":
+            case "getUserRoomListInfoHasDetail": {
+                JsonArray created = new JsonArray(), joined = new JsonArray();
+                for (Store.Room r : store.rooms.values()) {
+                    if (r.ownerUid.equals(a.uid)) created.add(roomItem(r));
+                    else if (r.users.contains(a.uid)) joined.add(roomItem(r));
+                }
+                JsonObject o = new JsonObject();
+                o.add("createroomlist", created);
+                o.add("joinroomlist", joined);
+                return ok(o);
+            }
+            case "createRoom": {
+                String name = str(body, "roomname");
+                if (empty(name)) throw new Failure(BAD_REQUEST, "no room name");
+                Store.Room r = new Store.Room();
+                r.id = store.nextId();
+                r.name = name;
+                r.ownerUid = a.uid;
+                r.users.add(a.uid);
+                store.rooms.put(r.id, r);
+                return ok(roomItem(r));
+            }
+            case "getRoomInvitationCode": {
+                Store.Room r = memberRoom(body, a);
+                if (r.code == null) r.code = store.newCode(8);
+                JsonObject o = new JsonObject();
+                o.addProperty("invitationCode", r.code);
+                o.addProperty("codevalidhour", 24);
+                return ok(o);
+            }
+            case "getRoomInfoByCode":
+            case "inRoomByCode": {
+                String code = str(body, "code");
+                Store.Room found = null;
+                for (Store.Room r : store.rooms.values()) if (r.code != null && r.code.equals(code)) found = r;
+                if (found == null) throw new Failure(2102, "no room with this code");
+                if (op.equals("inRoomByCode")) {
+                    if (found.lock == 1) throw new Failure(2109, "room is locked");
+                    if (!found.users.contains(a.uid)) found.users.add(a.uid);
+                }
+                return ok(roomItem(found));
+            }
+            case "getMsgRoomInviteLists": {
+                JsonArray list = new JsonArray();
+                for (Store.Invite i : store.invites) {
+                    if (!i.toUid.equals(a.uid) || i.status != 1 || !store.rooms.containsKey(i.roomId)) continue;
+                    Store.Room r = store.rooms.get(i.roomId);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", i.id);
+                    o.addProperty("msgcode", 1);
+                    o.addProperty("msgcontent", r.name);
+                    o.addProperty("msgtitle", "invite");
+                    o.addProperty("msgtype", "room");
+                    o.addProperty("ownername", name(r.ownerUid));
+                    o.addProperty("owneruid", r.ownerUid);
+                    o.addProperty("wjroomid", r.id);
+                    o.addProperty("senderuid", i.fromUid);
+                    o.addProperty("sendername", name(i.fromUid));
+                    o.addProperty("status", i.status);
+                    list.add(o);
+                }
+                return ok(list);
+            }
+            case "handleRoomMsg": {
+                Store.Invite found = null;
+                for (Store.Invite i : store.invites) if (i.id == num(body, "id", -1) && i.toUid.equals(a.uid)) found = i;
+                if (found == null || found.status != 1) throw new Failure(NOT_FOUND, "no such invite");
+                Store.Room r = store.rooms.get(found.roomId);
+                if (r == null) throw new Failure(2102, "room is gone");
+                found.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
+                if (found.status == 2 && !r.users.contains(a.uid)) r.users.add(a.uid);
+                return ok(null);
+            }
+        }
+        Store.Room r = memberRoom(body, a);
+        switch (op) {
+            case "getOneRoomDetailInfo":
+                return ok(roomItem(r));
+            case "getRoomOnlineUserNum": {
+                JsonObject o = new JsonObject();
+                o.addProperty(String.valueOf(r.id), r.users.size());
+                return ok(o);
+            }
+            case "modifyName": {
+                String nickname = str(body, "nickname");
+                if (!empty(nickname)) {
+                    r.nicknames.put(a.uid, nickname);
+                    return ok(null);
+                }
+                ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
+                return ok(null);
+            }
+            case "dissolveRoom":
+                store.rooms.remove(ownRoom(r, a).id);
+                return ok(null);
+            case "onOffRoomLock":
+                ownRoom(r, a).lock = (int) num(body, "roomlock", 0);
+                return ok(null);
+            case "modifyOptionauth":
+                ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
+                return ok(null);
+            case "userDeviceInRoom":
+                for (long[] m : members(body, a)) {
+                    r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                    r.devices.add(m);
+                }
+                return ok(null);
+            case "userDeviceOutRoom":
+                if (body.get("rcmnqlist") == null) { // the caller leaves the room
+                    if (r.ownerUid.equals(a.uid)) throw new Failure(BAD_REQUEST, "the owner dissolves the room instead");
+                    r.users.remove(a.uid);
+                    return ok(null);
+                }
+                for (long[] m : members(body, a)) r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                return ok(null);
+            case "inviteInRoom": {
+                Store.Account to = store.findAccount(str(body, "username"));
+                if (to == null) throw new Failure(NOT_FOUND, "no such account");
+                Store.Invite i = new Store.Invite();
+                i.id = store.nextId();
+                i.roomId = r.id;
+                i.fromUid = a.uid;
+                i.toUid = to.uid;
+                store.invites.add(i);
+                return ok(null);
+            }
+            case "inviteOutRoom": {
+                String user = str(body, "useruid");
+                ownRoom(r, a);
+                if (a.uid.equals(user) || !r.users.remove(user)) throw new Failure(NOT_FOUND, "no such member");
+                return ok(null);
+            }
+            default:
+                return fail(NOT_FOUND, "no such endpoint: rcmnqRoom/" + op);
+        }
+    }
+
+    private static String nonEmpty(String s) {
+        if (empty(s)) throw new Failure(BAD_REQUEST, "empty name");
+        return s;
+    }
+
+    private Store.Room memberRoom(JsonObject body, Store.Account a) {
+        Store.Room r = store.rooms.get(num(body, "wjroomid", -1));
+        if (r == null) throw new Failure(2102, "no such room");
+        if (!r.users.contains(a.uid)) throw new Failure(NOT_FOUND, "not in this room");
+        return r;
+    }
+
+    private static Store.Room ownRoom(Store.Room r, Store.Account a) {
+        if (!r.ownerUid.equals(a.uid)) throw new Failure(BAD_REQUEST, "only the owner may do this");
+        return r;
+    }
+
+    private JsonObject roomItem(Store.Room r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("wjroomid", r.id);
+        o.addProperty("roomname", r.name);
+        o.addProperty("roomlock", r.lock);
+        o.addProperty("usernum", r.users.size());
+        o.addProperty("devicenum", r.devices.size());
+        o.addProperty("zgylroomid", "room-" + r.id);
+        Store.Account owner = store.accounts.get(r.ownerUid);
+        o.addProperty("headportraiturl", owner == null ? "" : owner.portraiturl);
+        o.addProperty("owneruid", r.ownerUid);
+        o.addProperty("ownername", name(r.ownerUid));
+        JsonArray users = new JsonArray();
+        for (String uid : r.users) {
+            Store.Account u = store.accounts.get(uid);
+            if (u == null) continue;
+            JsonObject x = new JsonObject();
+            x.addProperty("id", Long.parseLong(uid));
+            x.addProperty("headportraiturl", u.portraiturl);
+            x.addProperty("nickname", r.nicknames.getOrDefault(uid, u.nickname));
+            x.addProperty("useruid", uid);
+            x.addProperty("wjroomid", r.id);
+            x.addProperty("username", u.username);
+            users.add(x);
+        }
+        o.add("rcRoomUserLists", users);
+        JsonArray devices = new JsonArray();
+        int n = 0;
+        for (long[] m : r.devices) {
+            Store.Device d = store.devices.get(m[0]);
+            Store.Player p = d == null ? null : store.player(d, (int) m[1]);
+            if (p == null) continue;
+            JsonObject x = new JsonObject();
+            x.addProperty("roomId", "room-" + d.channelId);
+            x.addProperty("roomdeviceid", ++n);
+            x.addProperty("wjroomid", r.id);
+            x.addProperty("rcmac", d.rcmac);
+            x.addProperty("mnqid", p.mnqid);
+            x.addProperty("mnqname", p.name);
+            x.addProperty("sharername", name(d.ownerUid));
+            x.addProperty("channelid", String.valueOf(d.channelId));
+            x.addProperty("msid", p.msid);
+            x.addProperty("shareruid", d.ownerUid);
+            x.addProperty("optionauth", r.optionauth);
+            x.addProperty("sourceid", String.valueOf(d.channelId));
+            devices.add(x);
+        }
+        o.add("rcRoomDeviceLists", devices);
+        return o;
+    }
+
+    // ---- VIP and pay: orders are made, nothing is ever paid ----
+
+    private JsonObject pay(String path, JsonObject body, Store.Account a) {
+        switch (path) {
+            case "userVip/getVipProductInfoV2": {
+                JsonArray list = new JsonArray();
+                int[][] catalog = {{1, 30, 3000}, {2, 90, 8000}, {3, 365, 28000}};
+                for (int[] c : catalog) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("productid", c[0]);
+                    p.addProperty("productname", "VIP " + c[1] + " days");
+                    p.addProperty("period", c[1]);
+                    p.addProperty("periodunit", "day");
+                    p.addProperty("price", c[2]);
+                    p.addProperty("actualprice", c[2]);
+                    p.addProperty("priceyuan", c[2] / 100f);
+                    p.addProperty("actualpriceyuan", c[2] / 100f);
+                    p.addProperty("viptype", 1);
+                    p.addProperty("googlepid", "vip_" + c[1]);
+                    list.add(p);
+                }
+                return ok(list);
+            }
+            case "userVip/createVipOrder": {
+                long productId = num(body, "productid", -1);
+                if (productId < 1 || productId > 3) throw new Failure(NOT_FOUND, "no such product");
+                JsonObject o = new JsonObject();
+                o.addProperty("id", store.nextId());
+                o.addProperty("orderno", store.nextId() + 9_000_000_000L);
+                o.addProperty("productid", productId);
+                o.addProperty("useruid", a.uid);
+                o.addProperty("status", 0);
+                return ok(o);
+            }
+            case "pay/unified/create":
+            case "pay/unified/newCreate": {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderno", str(body, "orderno"));
+                o.addProperty("payno", "pay-" + store.nextId());
+                o.addProperty("status", 0);
+                return ok(o);
+            }
+            case "pay/unified/query": {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderno", str(body, "orderno"));
+                o.addProperty("status", 0);
+                return ok(o);
+            }
+            case "userVip/querySuccVipOrder":
+                return ok(new JsonArray());
+            case "userVip/getWjHwPayChannelInfo":
+                return ok(new JsonObject());
+            default:
+                return fail(UNPAID, "payment is not available");
+        }
+    }
+}
