@@ -12,12 +12,13 @@ import java.util.List;
 
 /**
  * Every call carries uid and token of a session that the account API handed out. Field names are those of the
- * request beans (GroupingReq, HandleShareMsgReq, ModifyDeviceNameBean, UserDeviceListReqBean, ...). rcmnq/list answers
- * by grouptype: "device" (own devices, the default), "share" (players shared with the account), "sharemsg" (share
- * messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by channelid and
- * mnqsid). A share (rcmnq/share) names the other account in sharedname (user name, phone or uid), the player by rcmac
- * and mnqsid, and optionauth 1 when control is shared too. Rooms are addressed by wjroomid; devices in a room and group
- * members by rcmnqlist [{channelid, rcmac, msid}]. VIP and pay answer unpaid: orders are created, none is ever paid.
+ * request beans (GroupingReq, HandleShareMsgReq, ModifyDeviceNameBean, DeviceReq, RecycleEumReq, ...). rcmnq/list
+ * answers by grouptype: "device" (own devices, the default), "share" (players shared with the account), "sharemsg"
+ * (share messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
+ * channelid and mnqsid). rcmnq/share names the other account in shareaccount (user name, phone or uid), the player by
+ * rcmac and mnqsid, and shareplayer 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
+ * Rooms are addressed by wjroomid; devices in a room and group members by rcmnqlist [{channelid, rcmac, msid}].
+ * Notices are asked for by ids. VIP and pay answer unpaid: orders are created, none is ever paid.
  */
 class BusinessHandler {
     private final Store store;
@@ -43,8 +44,17 @@ class BusinessHandler {
 
     private JsonObject call(String path, JsonObject body, Store.Account a) {
         switch (path) {
-            case "rcmnq/init":
-                return ok(new JsonObject());
+            case "rcmnq/init": {
+                JsonObject o = new JsonObject();
+                o.addProperty("supportVersion", 0);
+                o.addProperty("buyVipSwitch", true); // VIP is on sale; every purchase answers unpaid
+                o.addProperty("nonVipLimit", true);
+                o.addProperty("freePlayerLimit", 1);
+                JsonArray ids = new JsonArray();
+                for (Long id : store.notices.keySet()) ids.add(id);
+                o.add("noticeIds", ids);
+                return ok(o);
+            }
             case "rcmnq/regDevice": {
                 JsonObject o = new JsonObject();
                 o.addProperty("sourceid", a.sourceid);
@@ -154,8 +164,19 @@ class BusinessHandler {
                 o.addProperty("residuetime", 0);
                 return ok(o);
             }
-            case "rcmnq/getNoticeList":
-                return ok(new JsonArray()); // no notice was published
+            case "rcmnq/getNoticeList": {
+                JsonArray list = new JsonArray();
+                for (String id : String.valueOf(str(body, "ids")).replaceAll("[\\[\\] ]", "").split(",")) {
+                    String[] notice = id.matches("\\d+") ? store.notices.get(Long.parseLong(id)) : null;
+                    if (notice == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Long.parseLong(id));
+                    o.addProperty("noticeTitle", notice[0]);
+                    o.addProperty("noticeContent", notice[1]);
+                    list.add(o);
+                }
+                return ok(list);
+            }
             case "rcmnq/checkVersion": {
                 JsonObject o = new JsonObject();
                 o.addProperty("version_code", num(body, "version_code", num(body, "versioncode", 0)));
@@ -258,7 +279,7 @@ class BusinessHandler {
         Store.Device d = ownDevice(body, a);
         int msid = (int) num(body, "mnqsid", num(body, "msid", -1));
         existingPlayer(d, msid);
-        Store.Account to = store.findAccount(str(body, "sharedname"));
+        Store.Account to = store.findAccount(str(body, "shareaccount"));
         if (to == null) throw new Failure(NOT_FOUND, "no such account");
         if (to == a) throw new Failure(BAD_REQUEST, "cannot share with yourself");
         for (Store.Share s : store.shares) {
@@ -271,7 +292,7 @@ class BusinessHandler {
         s.mnqid = store.player(d, msid).mnqid;
         s.fromUid = a.uid;
         s.toUid = to.uid;
-        s.optionauth = (int) num(body, "optionauth", 0);
+        s.optionauth = (int) num(body, "shareplayer", 0);
         store.shares.add(s);
         return player(d, msid);
     }
@@ -280,7 +301,7 @@ class BusinessHandler {
     private JsonObject unshare(String path, JsonObject body, Store.Account a) {
         long channel = channelOf(body);
         int msid = (int) num(body, "mnqsid", num(body, "msid", -1));
-        String other = str(body, "shareduid");
+        String other = str(body, "recycleuid");
         List<Store.Share> gone = new ArrayList<>();
         for (Store.Share s : store.shares) {
             boolean samePlayer = s.channelId == channel && (path.endsWith("All") || s.msid == msid);

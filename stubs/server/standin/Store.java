@@ -90,6 +90,7 @@ public class Store {
     public final Map<String, byte[]> objects = new LinkedHashMap<>(); // "bucket/key" -> bytes
     public final Map<String, String> qrcodes = new LinkedHashMap<>(); // qrcode -> state ("new", "scanned", "confirmed:<uid>", "refused")
     public final List<Map<String, String>> feedback = new ArrayList<>();
+    public final Map<Long, String[]> notices = new LinkedHashMap<>(); // id -> {title, content}
 
     public long nextId() {
         return ids.incrementAndGet();
