@@ -52,7 +52,7 @@ public class DeviceUtils {
         if (cachedHeight != -1) {
             return cachedHeight;
         }
-        cachedHeight = com.blankj.utilcode.util.d_2.di();
+        cachedHeight = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
         return cachedHeight;
     }
 

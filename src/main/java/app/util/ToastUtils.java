@@ -31,4 +31,24 @@ public class ToastUtils {
         // The toast stays visible for about 800 ms.
         toaster.show(AppContext.context, msg, 800);
     }
+
+    public static void show(final String msg) {
+        showToast(msg);
+    }
+
+    public static void showMessage(final String msg) {
+        showToast(msg);
+    }
+
+    public static void showToastMessage(final String msg) {
+        showToast(msg);
+    }
+
+    public static void showSuccessToast(final String msg) {
+        showToast(msg);
+    }
+
+    public static void showError(final String msg) {
+        showToast(msg);
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import app.util.ResourceUtils;
+import com.prinono.cloud.core.ErrorCodes;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -20,7 +20,7 @@ public class ResponseMessageObserver<T> implements Observer<T> {
     public void onNext(T t) {
         if (t instanceof ApiResponse) {
             ApiResponse response = (ApiResponse) t;
-            String message = ResourceUtils.getMessageByCode(response.code);
+            String message = ErrorCodes.getErrorString(response.code);
             if (!TextUtils.isEmpty(message)) {
                 response.message = message;
             }

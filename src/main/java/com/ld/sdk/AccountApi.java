@@ -34,7 +34,7 @@ import com.ld.sdk.account.listener.RequestCallback;
 import network.AccountService;
 import account.network.RetrofitServiceFactory;
 
-import resources.StringResources;
+import com.prinono.cloud.core.ErrorCodes;
 
 import com.ld.util.DeviceIdUtils;
 import util.EncryptUtils;
@@ -935,7 +935,7 @@ public class AccountApi {
             public void onResponse(Call<T> call, Response<T> response) {
                 if (response.body() instanceof ApiResponse) {
                     ApiResponse result = (ApiResponse) response.body();
-                    String message = StringResources.resultMessage(result.code);
+                    String message = ErrorCodes.getErrorString(result.code);
                     if (!TextUtils.isEmpty(message)) {
                         result.message = message;
                     }

@@ -48,7 +48,6 @@ import app.listener.CancelListener;
 import app.listener.ConfirmListener;
 import app.log.FileLogger;
 import app.storage.KeyValueStore;
-import app.util.AccountUtils;
 import app.util.AppContext;
 import app.util.Callbacks;
 import app.util.DensityUtils;
@@ -470,7 +469,7 @@ public class CommonDialogs {
      */
     public static BasePopupView showOtherUserLoginDialog(Activity activity) {
         return CommonDialogs.showConfirmDialog(activity,
-                "", activity.getString(R.string.other_user_login, AccountUtils.getAccountName()),
+                "", activity.getString(R.string.other_user_login, AccountHelper.getUserName()),
                 activity.getString(R.string.exit),
                 activity.getString(R.string.login_again), false, new CommonDialogs.DialogCallback() {
                     @Override

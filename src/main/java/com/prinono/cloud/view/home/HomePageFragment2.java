@@ -53,7 +53,7 @@ import app.render2.TileLayout;
 import app.util.AppContext;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
-import util.StringResources;
+import app.util.StringResources;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 import com.ruffian.library.widget.RFrameLayout;
 
-import app.util.Logger;
+import com.prinono.cloud.core.log.AppLog;
 import app.util.ResourceUtils;
 
 /**
@@ -107,7 +107,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                     // cancel. The position is the holder's current layout position.
                     keyActionListener.onKeyAction(helper.getLayoutPosition(),0);
                 }
-                Logger.e("按下");
+                AppLog.e("按下");
                 break;
             case MotionEvent.ACTION_UP:
                 // 按钮抬起时的操作
@@ -116,7 +116,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 if (keyActionListener!=null){
                     keyActionListener.onKeyAction(helper.getLayoutPosition(),1);
                 }
-                Logger.e("松开");
+                AppLog.e("松开");
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 按钮取消时的操作
@@ -124,7 +124,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 if (keyActionListener!=null){
                     keyActionListener.onKeyAction(helper.getLayoutPosition(),2);
                 }
-                Logger.e(ResourceUtils.getString(R.string.cancel));
+                AppLog.e(ResourceUtils.getString(R.string.cancel));
                 break;
         }
         // 返回true表示事件已经被处理

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * 同 ResourceUtils
+ */
+public class StringResources extends ResourceUtils {
+}
