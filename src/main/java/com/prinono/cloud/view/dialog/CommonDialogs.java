@@ -22,7 +22,6 @@ import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.PlayerOperations;
 import com.prinono.cloud.core.log.AppLog;
-import com.prinono.cloud.core.log.LogHelper;
 import com.prinono.cloud.core.log.LogManager;
 import com.prinono.cloud.core.server.bean.FreezeTime;
 import com.prinono.cloud.view.game.DialogDeleteGameMenu;
@@ -48,7 +47,6 @@ import app.listener.CancelListener;
 import app.listener.ConfirmListener;
 import app.log.FileLogger;
 import app.storage.KeyValueStore;
-import app.util.AccountUtils;
 import app.util.AppContext;
 import app.util.Callbacks;
 import app.util.DensityUtils;
@@ -470,7 +468,7 @@ public class CommonDialogs {
      */
     public static BasePopupView showOtherUserLoginDialog(Activity activity) {
         return CommonDialogs.showConfirmDialog(activity,
-                "", activity.getString(R.string.other_user_login, AccountUtils.getAccountName()),
+                "", activity.getString(R.string.other_user_login, AccountHelper.getUserName()),
                 activity.getString(R.string.exit),
                 activity.getString(R.string.login_again), false, new CommonDialogs.DialogCallback() {
                     @Override
@@ -1228,7 +1226,7 @@ public class CommonDialogs {
                     public void onConfirm() {
                         // The header and fifty separator lines mark this point in the log. They
                         // are written before the flush so the uploaded file contains them.
-                        AppLog.info(LogHelper.getLogHeader());
+                        AppLog.info(AppLog.getLogHeader());
                         for (int c = 0; c < 50; c++) {
                             AppLog.info("---------------------------------------------");
                         }
