@@ -70,7 +70,7 @@ public class LogManager {
 
         try {
             // 创建obsClient实例并初始化
-            String endPoint = AppState.isPrivacyAccepted() ? "obs.ap-southeast-1.myhuaweicloud.com" : "obs.cn-east-3.myhuaweicloud.com";
+            String endPoint = System.getProperty("connect.server", AppState.isPrivacyAccepted() ? "obs.ap-southeast-1.myhuaweicloud.com" : "obs.cn-east-3.myhuaweicloud.com");
             obsClient = new ObsClient("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", endPoint);
         } catch (ObsException e) {
             // 发生异常时可以从返回结果中获取详细错误信息。
