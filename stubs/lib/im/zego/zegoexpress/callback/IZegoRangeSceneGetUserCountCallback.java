@@ -1,0 +1,6 @@
+// Stand-in for the ZEGO Express SDK: result of a range scene request.
+package im.zego.zegoexpress.callback;
+
+public interface IZegoRangeSceneGetUserCountCallback {
+    void onGetUserCountCallback(int errorCode, int count);
+}

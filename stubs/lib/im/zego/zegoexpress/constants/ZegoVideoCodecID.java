@@ -1,0 +1,6 @@
+// Stand-in for the ZEGO Express SDK: video codec ids.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoVideoCodecID {
+    H265
+}
