@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ld.sdk.account.entry.info.Session;
 
 import com.ld.util.Logger;
-import com.ld.util.PasswordCipher;
+import app.util.AesCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ public class SessionStore {
             session.password = cursor.getString(cursor.getColumnIndex(PASSWORD));
             session.newPassword = cursor.getString(cursor.getColumnIndex(NEW_PASSWORD_COLUMN));
             if (session.newPassword != null) {
-                session.password = new PasswordCipher().decrypt(session.newPassword);
+                session.password = new AesCipher().decrypt(session.newPassword);
             }
         } catch (Exception e) {
             session.newPassword = null;
@@ -284,7 +284,7 @@ public class SessionStore {
         ContentValues values = new ContentValues();
         values.put("user_id", "ld" + session.sessionId);
         values.put("user_name", session.userName);
-        PasswordCipher passwordCipher = new PasswordCipher();
+        AesCipher passwordCipher = new AesCipher();
         // The plain column is always written blank, so only the encrypted new_password column
         // holds the password.
         values.put(PASSWORD, "");

@@ -31,12 +31,10 @@ import com.ld.sdk.account.entry.vip.UserSGCombine;
 import com.ld.sdk.account.entry.vip.UserVipChangePopup;
 import com.ld.sdk.account.listener.RequestCallback;
 
-import network.AccountService;
 import account.network.RetrofitServiceFactory;
 
 import resources.StringResources;
 
-import com.ld.util.DeviceIdUtils;
 import util.EncryptUtils;
 import util.Engine;
 
@@ -71,9 +69,9 @@ public class AccountApi {
     private String channelId;
     private String pChannelId;
     private String appSecret;
-    private AccountService loginHost;
-    private AccountService qrcodeLoginHost;
-    private AccountService userDataHost;
+    private account.network.AccountApi loginHost;
+    private account.network.AccountApi qrcodeLoginHost;
+    private account.network.AccountApi userDataHost;
     private Map<String, Call> pendingCalls = new HashMap<>();
     public static final String LOGIN = "login";
     public static final String BILL = "ldbill";
@@ -649,7 +647,7 @@ public class AccountApi {
             map.put("outopenid", outopenid);
             map.put("nickname", nickname);
             map.put("portraiturl", portraiturl);
-            map.put("deviceid", DeviceIdUtils.getDeviceID(mContext));
+            map.put("deviceid", DeviceInfo.getDeviceId2(mContext));
             signWithTimestamp(map);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             String json = gson.toJson(map);
@@ -671,7 +669,7 @@ public class AccountApi {
             map.put("bindtype", "WX");
             map.put("auth", auth);
             map.put("appid", appid);
-            map.put("deviceid", DeviceIdUtils.getDeviceID(mContext));
+            map.put("deviceid", DeviceInfo.getDeviceId2(mContext));
             signWithTimestamp(map);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             String json = gson.toJson(map);
@@ -995,7 +993,7 @@ public class AccountApi {
     private RequestBody buildSignedBody(Map<String, String> params, String key) {
         if (commonParams == null || commonParams.size() == 0) {
             commonParams = new HashMap<>();
-            String did = DeviceIdUtils.getDeviceID(mContext);
+            String did = DeviceInfo.getDeviceId2(mContext);
             commonParams.put("deviceid", did);
             commonParams.put("gameid", gameId);
             commonParams.put("channelid", channelId);
@@ -1004,7 +1002,7 @@ public class AccountApi {
             commonParams.put("ismnq", String.valueOf(DeviceInfo.isTablet(mContext)));
             commonParams.put("sv", "2440");
             commonParams.put("mnqver", DeviceInfo.getOsReleaseVersion());
-            commonParams.put("clientversion", "" + com.blankj.utilcode.util.d_2.di());
+            commonParams.put("clientversion", "" + com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         }
         params.putAll(commonParams);
         if (key != null && !"".equals(key)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.util.AesCipher;
 import com.ld.sdk.account.api.AppConfig2;
 
 import java.io.BufferedReader;
@@ -132,8 +133,8 @@ public class ExternalUserMap {
                 file.createNewFile();
             }
             FileWriter fwrite = new FileWriter(file, false);
-            ApiClient apiClient = new ApiClient();
-            String res = apiClient.encode(str);
+            AesCipher apiClient = new AesCipher();
+            String res = apiClient.encrypt(str);
             fwrite.write(res);
             fwrite.close();
         } catch (Exception e) {
@@ -160,8 +161,8 @@ public class ExternalUserMap {
             br.close();
             String content = line.toString();
             if (!TextUtils.isEmpty(content)) {
-                ApiClient apiClient = new ApiClient();
-                content = apiClient.decode(content);
+                AesCipher apiClient = new AesCipher();
+                content = apiClient.decrypt(content);
             }
             return content;
         } catch (Exception e) {

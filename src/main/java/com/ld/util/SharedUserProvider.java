@@ -6,7 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.session.SessionStore;
+import storage.SessionStore;
+import app.util.AesCipher;
 
 import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.entry.info.PublicUserInfo;
@@ -39,8 +40,8 @@ public class SharedUserProvider {
             if (bundle != null) {
                 String res = bundle.getString("user_info");
                 if (!TextUtils.isEmpty(res)) {
-                    ApiClient apiClient = new ApiClient();
-                    return AccountFileSystem.parseUserInfos(apiClient.decode(res));
+                    AesCipher apiClient = new AesCipher();
+                    return AccountFileSystem.parseUserInfos(apiClient.decrypt(res));
                 }
             }
         } catch (Exception e) {
@@ -60,8 +61,8 @@ public class SharedUserProvider {
             List<PublicUserInfo> saveUserInfos = mergeUserInfo(userInfoList, userInfo);
             AccountFileSystem accountFileSystem = AccountFileSystem.getInstance();
             String json = accountFileSystem.toJson(saveUserInfos);
-            ApiClient apiClient = new ApiClient();
-            String res = apiClient.encode(json);
+            AesCipher apiClient = new AesCipher();
+            String res = apiClient.encrypt(json);
             ContentResolver cr = context.getContentResolver();
             Bundle bundle = cr.call(flysilkwormUri(), WRITE, res, null);
             if (bundle != null) {

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import app.util.AesCipher;
 import com.ld.sdk.account.api.AppConfig2;
 import com.ld.sdk.account.api.ThreadManager;
 import com.ld.sdk.account.entry.info.UserInfo;
@@ -233,7 +234,7 @@ public class UserInfoFile {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean b = sharedPreferences.getBoolean(key, false);
         if (!b) {
-            InputEventListener.d("用户迁移中到独立系统..");
+            Logger.d("用户迁移中到独立系统..");
             ThreadManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -250,8 +251,8 @@ public class UserInfoFile {
                             file.createNewFile();
                         }
                         FileWriter fwrite = new FileWriter(file, false);
-                        ApiClient apiClient = new ApiClient();
-                        String res = apiClient.encode(content);
+                        AesCipher apiClient = new AesCipher();
+                        String res = apiClient.encrypt(content);
                         fwrite.write(res);
                         fwrite.close();
                     } catch (Exception e) {
@@ -298,8 +299,8 @@ public class UserInfoFile {
             br.close();
 
             if (!TextUtils.isEmpty(content)) {
-                ApiClient apiClient = new ApiClient();
-                content = apiClient.decode(content);
+                AesCipher apiClient = new AesCipher();
+                content = apiClient.decrypt(content);
             }
             return content;
         } catch (Exception e) {
@@ -323,8 +324,8 @@ public class UserInfoFile {
                 file.createNewFile();
             }
             FileWriter fwrite = new FileWriter(file, false);
-            ApiClient apiClient = new ApiClient();
-            String res = apiClient.encode(content);
+            AesCipher apiClient = new AesCipher();
+            String res = apiClient.encrypt(content);
             fwrite.write(res);
             fwrite.close();
         } catch (Exception e) {

@@ -167,11 +167,11 @@ public class PhoneLoginActivity extends LDActivity {
     private void sendVerifyCode() {
         ViewHelper.startCountdown(((ActivityPhoneLoginBinding) binding).fetchVerifyCode);
 
-        String action = com.ld.sdk.account.api.VerifyCodeApi.getVerifyCodeAction(VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS);
+        String action = com.ld.sdk.account.api.AccountManager.getVerifyCodeAction(VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS);
         String phoneNumber = ((ActivityPhoneLoginBinding) binding).editPhoneNumber.getText().toString();
-        com.ld.sdk.SdkClient
+        com.ld.sdk.AccountApi
                 .getInstance(this)
-                .sendVerifyCode(phoneNumber, action, "", this::onSendCodeResult);
+                .sendSmsCodeWithUid(phoneNumber, action, "", this::onSendCodeResult);
     }
 
     private void onSendCodeResult(ApiResponse response, Throwable e) {

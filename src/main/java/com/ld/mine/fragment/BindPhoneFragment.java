@@ -18,7 +18,6 @@ import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 import com.ld.sdk.AccountApi;
 import com.ld.sdk.account.api.LoginInputValidator;
-import com.ld.sdk.account.api.VerifyCodeHelper;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.AccountInfo;
@@ -197,7 +196,7 @@ public class BindPhoneFragment extends LDFragment {
             return;
         }
 
-        String verifyCodeAction = VerifyCodeHelper.getVerifyCodeAction(verifyCodeType);
+        String verifyCodeAction = com.ld.sdk.account.api.AccountManager.getVerifyCodeAction(verifyCodeType);
 
         AccountApi.getInstance(getContext()).sendSmsCodeWithUid(phone, verifyCodeAction, AccountHelper.getUserId(), (apiResponse, throwable) -> {
             onVerifyCodeResult(phone, apiResponse, throwable);

@@ -15,7 +15,7 @@ import com.prinono.cloud.view.home.DeviceHandler;
 
 import app.util.AppContext;
 import cloud.ellazo.CloudApiClient;
-import com.ld.util.DeviceIdUtils;
+import com.ld.sdk.account.api.DeviceInfo;
 import media.control.MediaController;
 
 /**
@@ -101,7 +101,7 @@ public class LinkCoreManager implements AccountListener {
      */
     private void init() {
         AppLog.logWithTag(TAG_LAUNCHER,"init");
-        String androidId = DeviceIdUtils.getDeviceID(AppContext.context);
+        String androidId = DeviceInfo.getDeviceId2(AppContext.context);
         CloudApiClient.getInstance().init(accountManager.getUserInfo().userId, accountManager.getUserInfo().token, androidId, "12345");
 
         AppLog.logWithTag(TAG_LAUNCHER, "init connect");

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import session.SessionStore;
+import storage.SessionStore;
 
 import com.ld.sdk.account.entry.info.PublicUserInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.util.Logger;
-import com.ld.util.PasswordCipher;
+import app.util.AesCipher;
 import com.ld.util.SharedUserProvider;
 
 import java.io.BufferedReader;
@@ -275,7 +275,7 @@ public class AccountFileSystem {
 			}
 			br.close();
 			if (!TextUtils.isEmpty(builder.toString())) {
-				PasswordCipher cipher = new PasswordCipher();
+				AesCipher cipher = new AesCipher();
 				builder = new StringBuilder(cipher.decrypt(builder.toString()));
 			}
 
@@ -297,7 +297,7 @@ public class AccountFileSystem {
 				file.createNewFile();
 			}
 			FileWriter fileWriter = new FileWriter(file, false);
-			PasswordCipher cipher = new PasswordCipher();
+			AesCipher cipher = new AesCipher();
 			fileWriter.write(cipher.encrypt(des));
 			fileWriter.close();
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ import com.ld.sdk.account.listener.UploadImageListener;
 import com.ld.sdk.account.listener.VerifyCodeCallback;
 import com.ld.sdk.account.listener.VipInfoListener;
 
-import session.SessionStore;
+import storage.SessionStore;
 import com.ld.util.ChannelConfigReader;
 import com.ld.util.ExternalUserMap;
 import com.ld.util.Logger;
@@ -228,7 +228,7 @@ public class AccountManager {
 		// mContext.getPackageName().
 		mContext = context;
 		SessionStore.getInstance(context);
-		InitConfigManager.getInstance().updateFromInitInfo(initInfo);
+		AppConfig2.getInstance().updateFromInitInfo(initInfo);
 
 		if (initInfo.gameId == null || initInfo.gameId.equals("")) {
 			// Fall back to the ids declared as manifest meta-data

@@ -22,9 +22,8 @@ import com.ld.sdk.account.listener.RequestCallback;
 import account.network.AccountApi;
 import account.network.RetrofitServiceFactory;
 
-import com.ld.util.DeviceIdUtils;
 import util.Engine;
-import util.InitConfigManager;
+import util.EncryptUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -258,7 +257,7 @@ public class ApiClient {
             }
         }
         String source = sb + "key=" + appSecret;
-        String signature = InitConfigManager.ar(source.getBytes());
+        String signature = EncryptUtils.md5(source.getBytes());
         return signature;
     }
 
@@ -285,10 +284,10 @@ public class ApiClient {
         // Only for "username" mode is auth replaced by the processed password; other modes send
         // auth as supplied.
         if (info.loginmode.equals("username")) {
-            map.put("auth", InitConfigManager.it(info.password));
+            map.put("auth", EncryptUtils.encrypt(info.password));
         }
         // newpwd is always sent, processed the same way as the password.
-        map.put("newpwd", InitConfigManager.it(info.newpwd));
+        map.put("newpwd", EncryptUtils.encrypt(info.newpwd));
         RequestBody body = toRequestBody(map);
         Call call = loginService.login(body);
         enqueueLogin(call, cb, info, LOGIN);
@@ -311,7 +310,7 @@ public class ApiClient {
     public void loginByAccount(AccountInfo info, RequestCallback<LoginResultInfo> cb) {
         Map<String, String> map = new HashMap<>();
         map.put("username", info.userName);
-        map.put("auth", InitConfigManager.it(info.password));
+        map.put("auth", EncryptUtils.encrypt(info.password));
         Call call = loginService.regUser(toRequestBody(map));
         enqueueCallback(call, cb);
     }
@@ -319,7 +318,7 @@ public class ApiClient {
     public void resetPassword(String phone, String newPwd, String smsAuth, RequestCallback<ApiResponse> cb) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        map.put("newpwd", InitConfigManager.it(newPwd));
+        map.put("newpwd", EncryptUtils.encrypt(newPwd));
         map.put("auth", smsAuth);
         Call call = loginService.forgetPwd(toRequestBody(map));
         enqueueCallback(call, cb);
@@ -376,8 +375,8 @@ public class ApiClient {
             Map<String, String> map = new HashMap<>();
             map.put("uid", uid);
             map.put("token", token);
-            map.put("newpwd", InitConfigManager.it(newpwd));
-            map.put("oldpwd", InitConfigManager.it(oldpwd));
+            map.put("newpwd", EncryptUtils.encrypt(newpwd));
+            map.put("oldpwd", EncryptUtils.encrypt(oldpwd));
             Call call = loginService.modifyPwd(toRequestBody(map));
             enqueueCallback(call, cb);
         }catch (Exception e){
@@ -689,7 +688,7 @@ public class ApiClient {
             map.put("outopenid", outopenid);
             map.put("nickname", nickname);
             map.put("portraiturl", portraiturl);
-            map.put("deviceid", DeviceIdUtils.getDeviceID(mContext));
+            map.put("deviceid", DeviceInfo.getDeviceId2(mContext));
             // Signing adds timestamp and sign into map, so the JSON below already contains them.
             signMap(map);
             Gson gson = new GsonBuilder()
@@ -715,7 +714,7 @@ public class ApiClient {
             map.put("bindtype", "WX");
             map.put("auth", auth);
             map.put("appid", appid);
-            map.put("deviceid", DeviceIdUtils.getDeviceID(mContext));
+            map.put("deviceid", DeviceInfo.getDeviceId2(mContext));
             signMap(map);
             Gson gson = new GsonBuilder()
                     .disableHtmlEscaping()
@@ -843,7 +842,7 @@ public class ApiClient {
     private RequestBody buildSignedBody(Map<String, String> params, String originIdInUrl) {
         if (commonParams == null || commonParams.size() == 0) {
             commonParams = new HashMap<>();
-            String deviceId = DeviceIdUtils.getDeviceID(mContext);
+            String deviceId = DeviceInfo.getDeviceId2(mContext);
             // Common params are built once and reused for the life of this instance, so init()
             // must run before the first signed body; gameid, channelid and pchannelid values
             // present at that moment stay baked in.
@@ -867,8 +866,8 @@ public class ApiClient {
         if (originIdInUrl != null && !originIdInUrl.equals("")) {
             params.put("gameid", originIdInUrl);
         }
-        Engine.z(params);
-        // The timestamp is added after Engine.z and before hashing, so it is covered by the sign;
+        Engine.processParams(params);
+        // The timestamp is added after Engine.processParams and before hashing, so it is covered by the sign;
         // it is epoch milliseconds as a decimal string.
         params.put("timestamp", System.currentTimeMillis() + "");
 
@@ -897,7 +896,7 @@ public class ApiClient {
     private void signMap(Map<String, String> params) {
         // Unlike buildSignedBody, no common params are merged; callers put gameid and deviceid
         // themselves before calling.
-        Engine.z(params);
+        Engine.processParams(params);
         params.put("timestamp", System.currentTimeMillis() + "");
         TreeMap<String, String> signParams = new TreeMap<>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -911,7 +910,7 @@ public class ApiClient {
     private String computeSignGson(SortedMap<String, String> map) {
         map.remove("sign");
         String temp = new Gson().toJson(map);
-        String sign = InitConfigManager.ar(temp.getBytes());
+        String sign = EncryptUtils.md5(temp.getBytes());
         // The hex result is upper-cased; if the hash returns null the request is sent with an
         // empty sign.
         return sign != null ? sign.toUpperCase() : "";
@@ -925,7 +924,7 @@ public class ApiClient {
         // Escaping is disabled here so the hashed text matches the body that bindQq and bindWx
         // serialize with the same Gson settings.
         String temp = gson.toJson(map);
-        String sign = InitConfigManager.ar(temp.getBytes());
+        String sign = EncryptUtils.md5(temp.getBytes());
         return sign != null ? sign.toUpperCase() : "";
     }
 }

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import app.security.EnvironmentChecker;
 import com.ld.projectcore.AppState;
-import com.ld.util.DeviceIdUtils;
+import app.security.ReflectionUtils;
 import com.ld.util.SharedUserProvider;
 import com.ld.util.SystemInfo;
 
@@ -200,10 +200,10 @@ public class DeviceInfo {
         // returns null, so the value is cached after the first call.
         if (cachedMachineId == null) {
             try {
-                cachedMachineId = DeviceIdUtils.getSystemProperty(context,
+                cachedMachineId = ReflectionUtils.getSystemProperty(context,
                         "ro.product.cmid");
                 if (cachedMachineId == null || cachedMachineId.equals("")) {
-                    cachedMachineId = DeviceIdUtils.getSystemProperty(context,
+                    cachedMachineId = ReflectionUtils.getSystemProperty(context,
                             "phone.mechineid");
                 }
             } catch (Exception e) {
@@ -247,10 +247,10 @@ public class DeviceInfo {
         // give "0".
         try {
             String index = null;
-            index = DeviceIdUtils.getSystemProperty(context,
+            index = ReflectionUtils.getSystemProperty(context,
                     "ro.product.index");
             if (index == null || index.equals("")) {
-                index = DeviceIdUtils.getSystemProperty(context,
+                index = ReflectionUtils.getSystemProperty(context,
                         "phone.index");
             }
             if (null != index && !index.equals("")) {

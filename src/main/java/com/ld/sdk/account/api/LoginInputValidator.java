@@ -7,7 +7,7 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.listener.LoginListener;
 
 import com.ld.util.DeviceIdUtils;
-import com.ld.util.ToastHelper;
+import app.util.ToastUtils;
 
 import java.util.regex.Pattern;
 
@@ -147,7 +147,7 @@ public class LoginInputValidator {
      */
     public static boolean checkPasswordsMatch(Context context, String username, String password, String confirmPassword) {
         if (!password.equals(confirmPassword)) {
-            ToastHelper.showToast(context, LoginInputValidator.MSG_PASSWORDS_MISMATCH);
+            ToastUtils.showToast(LoginInputValidator.MSG_PASSWORDS_MISMATCH);
             return false;
         }
 
@@ -160,12 +160,12 @@ public class LoginInputValidator {
     public static boolean checkNickname(Context context, String nickname) {
 
         if (nickname.equals("")) {
-            ToastHelper.showToast(context, LoginInputValidator.MSG_NICKNAME_EMPTY);
+            ToastUtils.showToast(LoginInputValidator.MSG_NICKNAME_EMPTY);
             return false;
         }
 
         if (nickname.startsWith(" ") || nickname.endsWith(" ")) {
-            ToastHelper.showToast(context, LoginInputValidator.MSG_NICKNAME_INVALID);
+            ToastUtils.showToast(LoginInputValidator.MSG_NICKNAME_INVALID);
             return false;
         }
 

@@ -51,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 import app.util.AppContext;
-import com.ld.util.PasswordCipher;
+import app.util.AesCipher;
 import io.reactivex.disposables.Disposable;
 import language.LocaleListener;
 import language.LocaleManager;
@@ -1351,7 +1351,7 @@ public class DeviceController implements OnChannelListener {
         // The password goes through PasswordCipher only when usePwd is set and it is non-empty;
         // otherwise an empty string is sent.
         if (usePwd && pwd.length() > 0) {
-            PasswordCipher passwordCipher = new PasswordCipher();
+            AesCipher passwordCipher = new AesCipher();
             pwdValue = passwordCipher.encrypt(pwd);
         }
 

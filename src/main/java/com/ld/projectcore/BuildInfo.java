@@ -1,0 +1,9 @@
+package com.ld.projectcore;
+
+/**
+ * Build constants of the app.
+ */
+public class BuildInfo {
+    /** The edition this build starts as: true for the global edition, false for the mainland one. */
+    public static final boolean PRIVACY_DEFAULT = true;
+}

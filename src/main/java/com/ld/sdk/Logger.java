@@ -1,0 +1,13 @@
+package com.ld.sdk;
+
+import android.util.Log;
+
+/**
+ * Log of the sign-in and pay modules.
+ */
+public class Logger {
+
+    public static void logFormatted(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ld.sdk.account.api.result;
+
+/**
+ * The payload of coupon/myCoupon and coupon/notifyCoupon, handed on as it came.
+ */
+public class CouponResultInfo {
+}

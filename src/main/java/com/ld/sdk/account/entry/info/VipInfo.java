@@ -1,0 +1,7 @@
+package com.ld.sdk.account.entry.info;
+
+/**
+ * The answer of user/getVipInfo.
+ */
+public class VipInfo {
+}
