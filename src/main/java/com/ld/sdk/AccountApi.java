@@ -33,7 +33,7 @@ import com.ld.sdk.account.listener.RequestCallback;
 
 import account.network.RetrofitServiceFactory;
 
-import resources.StringResources;
+import com.prinono.cloud.core.ErrorCodes;
 
 import util.EncryptUtils;
 import util.Engine;
@@ -933,7 +933,7 @@ public class AccountApi {
             public void onResponse(Call<T> call, Response<T> response) {
                 if (response.body() instanceof ApiResponse) {
                     ApiResponse result = (ApiResponse) response.body();
-                    String message = StringResources.resultMessage(result.code);
+                    String message = ErrorCodes.getErrorString(result.code);
                     if (!TextUtils.isEmpty(message)) {
                         result.message = message;
                     }
