@@ -1,4 +1,4 @@
-// Stand-in for the app's logging library (package "logger", not served): logcat plus a buffered log file per day.
+// Stand-in for the app's logging library (package "logger", not served): logcat plus a buffered log file.
 package logger;
 
 import android.util.Log;
@@ -15,7 +15,7 @@ public class LogPrinter {
     private static File dir;
     private static final StringBuilder buffer = new StringBuilder();
 
-    /** Lines are kept in memory until flush() appends them to dir/yyyyMMdd.log. */
+    /** Lines are kept in memory until flush() appends them to dir/log.txt, the file LogManager uploads. */
     public static synchronized void open(String logDir) {
         dir = new File(logDir);
         dir.mkdirs();
@@ -25,8 +25,7 @@ public class LogPrinter {
         if (dir == null || buffer.length() == 0) {
             return;
         }
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-        try (Writer w = new FileWriter(new File(dir, day + ".log"), true)) {
+        try (Writer w = new FileWriter(new File(dir, "log.txt"), true)) {
             w.write(buffer.toString());
             buffer.setLength(0);
         } catch (IOException e) {

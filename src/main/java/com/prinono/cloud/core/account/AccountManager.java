@@ -564,7 +564,7 @@ public class AccountManager implements OnChannelListener {
      */
     public void gotoMainActivity(Activity activity) {
         AppLog.logWithTag(TAG, "gotoMainActivity activity: " + activity);
-        ActivityUtils.f(activity.getClass());
+        ActivityUtils.finishOtherActivities(activity.getClass());
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(activity.getPackageName(), "com.bralavan.connect.main.MainActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

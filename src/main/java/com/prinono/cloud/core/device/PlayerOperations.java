@@ -459,7 +459,7 @@ public class PlayerOperations {
         versionBuild.setType(LdMessage.AppVersion.Type.Android);
         // The app version is sent with the minimum supported version so the device can check
         // compatibility.
-        versionBuild.setVersion(com.blankj.utilcode.util.d_2.di());
+        versionBuild.setVersion(com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         versionBuild.setMinVersion(AppConfig.getSupportVersion());
         LdMessage.Msg msg = LdMessage.Msg.newBuilder().setUid(AccountHelper.getUserId()).setType(LdMessage.Msg.Type.UploadLogfileReq)
                 .setUploadLogfileReq(LdMessage.UploadLogfileReq.newBuilder().setType(isAuto ? LdMessage.UploadLogfileReq.Type.auto : LdMessage.UploadLogfileReq.Type.manual))

@@ -150,7 +150,7 @@ public class LogManager {
         }
 
         try {
-            com.blankj.utilcode.util.FileUtils.bB(zipFileString);
+            com.blankj.utilcode.util.FileUtils.createOrExistsFile(zipFileString);
             // Any exception while zipping leaves code false and is reported as code=2.
             code = ZipUtils.zipFile(srcFileString, zipFileString);
         } catch (Exception e) {
@@ -165,12 +165,12 @@ public class LogManager {
 
         // The object key has the form rclog/<yyyyMMdd>/<userName>.<millis>.zip.
         String uploadUrl = uploadFile(zipFileString, "rclog/" + date + "/" + user.userName + "." + System.currentTimeMillis() + ".zip");
-        com.blankj.utilcode.util.FileUtils.bD(zipFileString);
+        com.blankj.utilcode.util.FileUtils.delete(zipFileString);
 
         if (!TextUtils.isEmpty(uploadUrl)) {
             emitter.onNext(uploadUrl);
             emitter.onComplete();
-            com.blankj.utilcode.util.FileUtils.bD(BaseApplication.getInstance().getExternalFilesDir(null)+"/log/log.txt");
+            com.blankj.utilcode.util.FileUtils.delete(BaseApplication.getInstance().getExternalFilesDir(null)+"/log/log.txt");
         } else {
             emitter.onError(new LogUploadException(AppContext.context.getString(R.string.get_log_file_fail) + "code=3"));
             emitter.onComplete();

@@ -39,7 +39,7 @@ public class HeartbeatTimer {
             timer = null;
         }
         if (wheelTimer != null) {
-            wheelTimer.aZt();
+            wheelTimer.stop();
             wheelTimer = null;
         }
         timer = new Timer("timer-heartbeat");
@@ -82,7 +82,7 @@ public class HeartbeatTimer {
             timer.cancel();
         }
         if (wheelTimer != null) {
-            wheelTimer.aZt();
+            wheelTimer.stop();
             wheelTimer = null;
         }
     }

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.ld.playstream.R;
@@ -37,7 +37,7 @@ public class ScanUtils {
     public static void startScan(Activity activity) {
         // Needs both camera and storage permission. When they are granted, the scan starts below.
         // Otherwise it starts from the granted callback.
-        if (!AndPermission.b(activity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!AndPermission.hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
             // 创建权限拒绝的回调
             Rationale<List<String>> rationale = (context, permissions, executor) ->
@@ -57,11 +57,11 @@ public class ScanUtils {
 
             // The request finishes asynchronously. The return keeps the scan below from starting
             // before permission is granted.
-            AndPermission.with(activity).aqi()
+            AndPermission.with(activity).runtime()
                     .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .rationale(rationale)
-                    .i(permissions -> startScanAfterPermission(activity, permissions))
-                    .j(permissions ->
+                    .onGranted(permissions -> startScanAfterPermission(activity, permissions))
+                    .onDenied(permissions ->
                             showPermissionSettingsDialog(activity, permissions))
                     .start();
             return;
@@ -74,15 +74,15 @@ public class ScanUtils {
     }
 
     /**
-     * The dialog appears only when AndPermission.a returns true for the two permissions. Cancel
+     * The dialog appears only when AndPermission.hasAlwaysDeniedPermission returns true for the two permissions. Cancel
      * just closes it.
      */
     private static void showPermissionSettingsDialog(Activity activity, List<String> permission) {
-        if (AndPermission.a(activity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AndPermission.hasAlwaysDeniedPermission(activity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             CommonDialogs.showTwoButtonDialog(activity, activity.getString(R.string.requires_photo_permission), activity.getString(R.string.cancel), activity.getString(R.string.goto_authorization), new CommonDialogs.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    d_2.da();
+                    AppUtils.launchAppDetailsSettings();
                 }
 
                 @Override

@@ -26,7 +26,7 @@ public class ZipUtils {
         // The trailing separator makes the prefix check match whole names, so "/data/out/" does
         // not match "/data/output/x".
         String destCanonicalPath = new File(destDirPath).getCanonicalPath() + File.separator;
-        for (Enumeration<ZipArchiveEntry> entries = zipEntries.bEG(); entries.hasMoreElements(); ) {
+        for (Enumeration<ZipArchiveEntry> entries = zipEntries.getEntries(); entries.hasMoreElements(); ) {
             ZipArchiveEntry zipEntry = entries.nextElement();
             String fileName = zipEntry.getName();
             String absPath = destDirPath + "/" + fileName;
@@ -52,7 +52,7 @@ public class ZipUtils {
                     preFile.mkdirs();
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destDirPath + "/" + fileName));
-                BufferedInputStream bis = new BufferedInputStream(zipEntries.p(zipEntry));
+                BufferedInputStream bis = new BufferedInputStream(zipEntries.getInputStream(zipEntry));
                 int bytesRead;
                 byte[] buffer = new byte[1024];
                 while ((bytesRead = bis.read(buffer)) != -1) {

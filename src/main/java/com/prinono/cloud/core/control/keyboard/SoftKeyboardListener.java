@@ -124,7 +124,7 @@ public class SoftKeyboardListener implements KeyboardUtils.OnSoftInputChangedLis
         // Example: decor height 2000 and visible frame 1100 give 900. With sDecorViewDelta 80, the
         // reported height is 820.
         int keyboardHeight = Math.abs(decorView.getHeight() - outRect.height());
-        if (keyboardHeight <= com.blankj.utilcode.util.f_2.dy() + com.blankj.utilcode.util.f_2.dw()) {
+        if (keyboardHeight <= com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + com.blankj.utilcode.util.BarUtils.getNavBarHeight()) {
             sDecorViewDelta = keyboardHeight;
             return 0;
         }
