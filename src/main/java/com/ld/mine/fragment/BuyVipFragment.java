@@ -179,7 +179,7 @@ public class BuyVipFragment extends LDFragment {
 
                 TextView text = holder.getView(R.id.text);
                 text.setText(product.cardtitle);
-                TextView leftFlag = holder.getView(R.id.leftFlag);
+                TextView leftFlag = holder.getView(R.id.left_flag);
                 TextView cardTitle = holder.getView(R.id.cardTitle);
                 TextView price = holder.getView(R.id.price);
                 TextView oriPrice = holder.getView(R.id.oriPrice);
