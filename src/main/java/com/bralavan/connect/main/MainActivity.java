@@ -440,19 +440,19 @@ public class MainActivity extends LDActivity {
                         for (NoticeDetail detail : response.data) {
                             DialogMultiUserUpdateView dialogView = new DialogMultiUserUpdateView(context, detail.noticeContent);
                             BasePopupView popup = new XPopup.Builder(context)
-                                    .ev(true)
-                                    .v(false)
-                                    .u(false)
-                                    .a(new DefaultPopupListener() {
+                                    .isDestroyOnDismiss(true)
+                                    .dismissOnTouchOutside(false)
+                                    .dismissOnBackPressed(false)
+                                    .setPopupCallback(new DefaultPopupListener() {
                                         @Override
-                                        public void a(BasePopupView popupView) {
+                                        public void onDismiss(BasePopupView popupView) {
                                             // 记录公告已显示
                                             KeyValueStore.putLong("notice_" + detail.id, detail.id);
                                         }
                                     })
-                                    .ex(false)
-                                    .i(dialogView);
-                            popup.ahO();
+                                    .isViewMode(false)
+                                    .asCustom(dialogView);
+                            popup.show();
                         }
                     }
                 });

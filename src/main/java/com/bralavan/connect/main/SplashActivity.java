@@ -26,8 +26,8 @@ import com.prinono.cloud.view.dialog.CommonDialogs;
 import app.util.ScreenUtils;
 import app.util.EditMenuStore;
 
-import listener.ConfirmListener;
-import listener.CancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
 /**
  * Entry screen: agreement dialog, then the first-launch guide pages, then MainActivity or login.
@@ -97,7 +97,7 @@ public class SplashActivity extends LDActivity {
         ActivityUtils.cM();
     }
 
-    private void showAgreementDialog(ConfirmListener onConfirm, CancelListener onCancel) {
+    private void showAgreementDialog(OnConfirmListener onConfirm, OnCancelListener onCancel) {
         AnalysisPushManager.getInstance().onEvent("showAgreement", null);
         CommonDialogs.showAgreementDialog(
                 this,
@@ -109,7 +109,7 @@ public class SplashActivity extends LDActivity {
      * Order: flush analytics, run onConfirm (guide or main screen), then BaseApplication.onAgree,
      * then log the event. onConfirm therefore runs before onAgree.
      */
-    private static void acceptAgreement(ConfirmListener onConfirm) {
+    private static void acceptAgreement(OnConfirmListener onConfirm) {
         AnalysisPushManager.getInstance().flush();
         onConfirm.onConfirm();
         BaseApplication.getInstance().onAgree();

@@ -253,18 +253,18 @@ public class LoginActivity extends LDActivity {
         
         // 先关闭已显示的弹窗
         if (popupView != null) popupView.dismiss();
-        popupView = new com.lxj.xpopup.b_2.a_2(this).jM(((ActLoginBinding) binding).editAccount)
-                                          .en(true)
-                                          .ex(true)
-                                          .el(true)
-                                          .ev(true)
-                                          .jb((int) DensityUtils.dpToPx(this, 2.0F))
-                                          .iV(((ActLoginBinding) binding).editAccount.getWidth())
-                                          .a(PopupAnimation.NoAnimation)
-                                          .x(false)
-                                          .eo(false)
-                                          .i(accountTip)
-                                          .ahO();
+        popupView = new com.lxj.xpopup.XPopup.Builder(this).atView(((ActLoginBinding) binding).editAccount)
+                                          .enableDrag(true)
+                                          .isViewMode(true)
+                                          .isLightNavigationBar(true)
+                                          .isDestroyOnDismiss(true)
+                                          .offsetY((int) DensityUtils.dpToPx(this, 2.0F))
+                                          .popupWidth(((ActLoginBinding) binding).editAccount.getWidth())
+                                          .popupAnimation(PopupAnimation.NoAnimation)
+                                          .hasShadowBg(false)
+                                          .isCenterHorizontal(false)
+                                          .asCustom(accountTip)
+                                          .show();
         
     }
     

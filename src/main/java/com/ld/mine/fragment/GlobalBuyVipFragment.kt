@@ -366,7 +366,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                         pricePre?.setTextColor(Color.parseColor("#0C50A5"))
                         priceInt?.setTextColor(Color.parseColor("#0C50A5"))
                         priceFloat?.setTextColor(Color.parseColor("#0C50A5"))
-                        borderContainer.helper.f(
+                        borderContainer.helper.setBorderColor(
                             Color.parseColor("#00000000"),
                             Color.parseColor("#00000000"),
                             Color.parseColor("#00000000"),
@@ -378,7 +378,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                         pricePre?.setTextColor(Color.parseColor("#000000"))
                         priceInt?.setTextColor(Color.parseColor("#000000"))
                         priceFloat?.setTextColor(Color.parseColor("#000000"))
-                        borderContainer.helper.f(
+                        borderContainer.helper.setBorderColor(
                             Color.parseColor("#DFE2E9"),
                             Color.parseColor("#DFE2E9"),
                             Color.parseColor("#DFE2E9"),

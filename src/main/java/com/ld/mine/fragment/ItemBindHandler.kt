@@ -20,14 +20,14 @@ class ItemBindHandler(private val adapter: BindingAdapter, private val fragment:
                 .setCornerRadius(DensityUtils.dp(10f))
         } else if (holder.layoutPosition == 0) {
             (holder.bO(R.id.root) as RLinearLayout).helper
-                .aF(DensityUtils.dp(10f))
+                .setCornerRadiusTopLeft(DensityUtils.dp(10f))
             (holder.bO(R.id.root) as RLinearLayout).helper
-                .aG(DensityUtils.dp(10f))
+                .setCornerRadiusTopRight(DensityUtils.dp(10f))
         } else if (holder.layoutPosition == adapter.itemCount - 1) {
             (holder.bO(R.id.root) as RLinearLayout).helper
-                .aI(DensityUtils.dp(10f))
+                .setCornerRadiusBottomRight(DensityUtils.dp(10f))
             (holder.bO(R.id.root) as RLinearLayout).helper
-                .aH(DensityUtils.dp(10f))
+                .setCornerRadiusBottomLeft(DensityUtils.dp(10f))
         }
         // The check image is set on every bind, so a recycled holder never keeps the previous
         // row's state.

@@ -80,12 +80,12 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         if (TextUtils.isEmpty(text)) return;
         if (loadingPopupView != null && loadingPopupView.isShow()) return;
         loadingPopupView = (LoadingPopupView) new XPopup.Builder(this)
-                .u(false)
-                .v(true)
-                .ek(true)
-                .ex(true)
-                .Y(text)
-                .ahO();
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(true)
+                .hasNavigationBar(true)
+                .isViewMode(true)
+                .asLoading(text)
+                .show();
     }
 
     public w_2 getLauncher() {

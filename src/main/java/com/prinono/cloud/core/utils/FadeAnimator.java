@@ -5,22 +5,22 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 /**
  * Fades targetView. MD hides it at once, XS fades it in and XT fades it out, each over 500 ms.
  */
-public class FadeAnimator extends fb.c_2 {
+public class FadeAnimator extends com.lxj.xpopup.animator.PopupAnimator {
     public FadeAnimator() {
     }
 
     @Override
-    public void MD() {
+    public void initAnimator() {
         this.targetView.setAlpha(0.0F);
     }
 
     @Override
-    public void XS() {
+    public void animateShow() {
         this.targetView.animate().alpha(1.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500L).start();
     }
 
     @Override
-    public void XT() {
+    public void animateDismiss() {
         this.targetView.animate().alpha(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(500L).start();
     }
 }

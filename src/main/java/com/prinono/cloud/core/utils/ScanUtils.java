@@ -98,11 +98,11 @@ public class ScanUtils {
         }
         if (result.contains("ldScanLogin=")) {
             new XPopup.Builder(activity)
-                    .ev(true)
-                    .el(true)
-                    .v(false)
+                    .isDestroyOnDismiss(true)
+                    .isLightNavigationBar(true)
+                    .dismissOnTouchOutside(false)
                     .asCustom(new ScanQrCodeLoginConfirmPopup(activity, result))
-                    .ahO();
+                    .show();
             return;
         }
         if (result.contains("https://") || result.contains("http://")) {

@@ -66,7 +66,7 @@ public class IconTextView extends FrameLayout {
     }
 
     public void updateBackground(int width, int height, int marginBottom, @ColorInt int bgColor, float cornerRadius) {
-        binding.container.getHelper().jS(bgColor);
+        binding.container.getHelper().setBackgroundColorNormal(bgColor);
         binding.container.getHelper().setCornerRadius(cornerRadius);
         // The cast expects FrameLayout params, so the container must be a direct child of this
         // view. setMargins clears the left, top and right margins to 0.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.AttachPopupView;
-import com.lxj.xpopup.util.f_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.List;
 
@@ -74,11 +74,11 @@ public class AccountTipPop extends AttachPopupView {
             }
         });
 
-        // ZR() runs first, then the background is replaced. The dark xpopup colour is used when
-        // cDY.cFS is true, the light one otherwise, and cDY.cFE is passed along.
-        ZR();
-        cEr.setBackground(f_2.i( getResources().getColor(cDY.cFS ?R.color._xpopup_dark_color:R.color._xpopup_light_color),
-                cDY.cFE));
+        // applyBg() runs first, then the background is replaced. The dark xpopup colour is used when
+        // popupInfo.isDarkTheme is true, the light one otherwise, and popupInfo.borderRadius is passed along.
+        applyBg();
+        attachPopupContainer.setBackground(XPopupUtils.createDrawable( getResources().getColor(popupInfo.isDarkTheme ?R.color._xpopup_dark_color:R.color._xpopup_light_color),
+                popupInfo.borderRadius));
 
     }
 

@@ -44,8 +44,8 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import app.listener.CancelListener;
-import app.listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.log.FileLogger;
 import app.storage.KeyValueStore;
 import app.util.AccountUtils;
@@ -218,15 +218,15 @@ public class CommonDialogs {
         // cancelable drives both v and u. backCanceled and outsideTouchable are passed separately,
         // so the wrapper methods differ only in the values they pass here.
         DialogConfirmView dialog = (DialogConfirmView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .v(cancelable)
-                .u(cancelable)
-                .ej(backCanceled)
-                .ei(outsideTouchable)
-                .ex(false)
-                .a(new DefaultPopupListener() {
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .dismissOnTouchOutside(cancelable)
+                .dismissOnBackPressed(cancelable)
+                .hasStatusBar(backCanceled)
+                .hasStatusBarShadow(outsideTouchable)
+                .isViewMode(false)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                         // callback is called without a null check on every dismiss, so every
@@ -234,7 +234,7 @@ public class CommonDialogs {
                         callback.onDismiss();
                     }
                 })
-                .i(new DialogConfirmView(context, R.layout.dialog_base));
+                .asCustom(new DialogConfirmView(context, R.layout.dialog_base));
 
         dialog.setTexts(title, message, hintText);
         dialog.setCancelText(cancelText);
@@ -245,7 +245,7 @@ public class CommonDialogs {
                 () -> runConfirm(callback),
                 () -> runCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -275,15 +275,15 @@ public class CommonDialogs {
             final DialogCallback callback) {
 
         DialogConfirmView dialog = (DialogConfirmView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .v(false)
-                .u(false)
-                .ej(false)
-                .ei(false)
-                .ex(true)
-                .i(new DialogConfirmView(context, R.layout.dialog_warning_base));
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(true)
+                .asCustom(new DialogConfirmView(context, R.layout.dialog_warning_base));
 
         dialog.setTexts("", message, "");
         dialog.setCancelText(cancelText);
@@ -294,7 +294,7 @@ public class CommonDialogs {
                 () -> runWarningConfirm(callback, dialog),
                 () -> runWarningCancel(callback, dialog));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -317,12 +317,12 @@ public class CommonDialogs {
         String logoutContent = AppContext.context.getString(R.string.logout_desc);
         DialogConfirmView confirmView = new DialogConfirmView(activity, R.layout.dialog_base);
         DialogConfirmView dialog = (DialogConfirmView) new XPopup.Builder(activity)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(activity, 280.0f))
-                .al(DensityUtils.dp2px(activity, 8.0f))
-                .v(true)
-                .ex(false)
-                .a(new DefaultPopupListener() {
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(activity, 280.0f))
+                .borderRadius(DensityUtils.dp2px(activity, 8.0f))
+                .dismissOnTouchOutside(true)
+                .isViewMode(false)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         // The confirm button stays disabled for a ten second countdown
@@ -352,7 +352,7 @@ public class CommonDialogs {
                         }, 1000);
                     }
                 })
-                .i(confirmView);
+                .asCustom(confirmView);
 
         dialog.setTexts("", logoutContent, "");
         dialog.setCancelText(activity.getString(R.string.cancel));
@@ -362,7 +362,7 @@ public class CommonDialogs {
         dialog.setListeners(
                 () -> requestAccountCancel(activity),
                 () -> doNothing());
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -450,17 +450,17 @@ public class CommonDialogs {
     public static BasePopupView showKickDialog(final Activity activity, String msg) {
         if (kickDialog != null && kickDialog.isShow()) return null;
         kickDialog = (DialogKickView) new XPopup.Builder(activity)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(activity, 320.0f))
-                .al(DensityUtils.dp2px(activity, 8.0f))
-                .v(false)
-                .u(false)
-                .ex(false)
-                .i(new DialogKickView(activity, msg));
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(activity, 320.0f))
+                .borderRadius(DensityUtils.dp2px(activity, 8.0f))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .isViewMode(false)
+                .asCustom(new DialogKickView(activity, msg));
         kickDialog.setConfirmListener(() -> {
             LinkCoreManager.getInstance().getAccountManager().forceLogout(201);
         });
-        kickDialog.ahO();
+        kickDialog.show();
         return kickDialog;
     }
 
@@ -515,7 +515,7 @@ public class CommonDialogs {
      * @param activity Host activity
      * @param onConfirmListener Callback when user confirms sync
      */
-    public static BasePopupView showResolutionDialog(final Activity activity, final ConfirmListener onConfirmListener) {
+    public static BasePopupView showResolutionDialog(final Activity activity, final OnConfirmListener onConfirmListener) {
         final String message = activity.getString(R.string.resolution_is_different);
         final String negativeText = activity.getString(R.string.cancel);
         final String positiveText = activity.getString(R.string.continue_to_sync);
@@ -568,12 +568,12 @@ public class CommonDialogs {
                                                 final DialogCallback callback) {
 
         DialogInputView dialog = (DialogInputView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .w(false)
-                .ep(true)
-                .i(new DialogInputView(context, R.layout.dialog_input_base));
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .autoDismiss(false)
+                .isRequestFocus(true)
+                .asCustom(new DialogInputView(context, R.layout.dialog_input_base));
 
         dialog.setTexts(title, message, hintText, inputHint);
         dialog.setCancelText(cancelText);
@@ -584,7 +584,7 @@ public class CommonDialogs {
                 (text) -> runInputConfirm(callback, dialog, text),
                 () -> runInputCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -626,134 +626,134 @@ public class CommonDialogs {
         KeyValueStore.putBoolean("showImportanceUpdate", false);
 
         DialogImportanceUpdateView dialog = (DialogImportanceUpdateView) new XPopup.Builder(context)
-                .ev(true)
-                .v(false)
-                .u(false)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .i(new DialogImportanceUpdateView(context));
-        dialog.ahO();
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .asCustom(new DialogImportanceUpdateView(context));
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameExitView showGameExitDialog(Context context, DialogGameExitView.OnExitListener listener) {
         DialogGameExitView dialog = (DialogGameExitView) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .i(new DialogGameExitView(context));
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .asCustom(new DialogGameExitView(context));
         dialog.setOnGameExitListener(listener);
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
     public static DialogTipsView showTipsDialog(Context context, String title, String content, String buttonText, DialogTipsView.OnTipsListener listener) {
         DialogTipsView dialog = (DialogTipsView) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(false)
-                .u(false)
-                .i(new DialogTipsView(context, title, content, buttonText));
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogTipsView(context, title, content, buttonText));
         dialog.setOnConfirmListener(listener);
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
     public static DialogTipsViewNew showTipsDialog(Context context, String title, String content, String buttonText, DialogTipsViewNew.OnConfirmListener listener) {
         DialogTipsViewNew dialog = (DialogTipsViewNew) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(false)
-                .u(false)
-                .i(new DialogTipsViewNew(context, title, content, buttonText));
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogTipsViewNew(context, title, content, buttonText));
         dialog.setOnConfirmListener(listener);
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameKeyFailed showGameKeyFailedDialog(Context context, int keyId, DialogGameKeyFailed.OnKeyFailedListener listener) {
         DialogGameKeyFailed dialog = (DialogGameKeyFailed) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(false)
-                .u(false)
-                .i(new DialogGameKeyFailed(context, keyId, listener));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogGameKeyFailed(context, keyId, listener));
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameTabGuide showGameTabGuide(Context context) {
         DialogGameTabGuide dialog = (DialogGameTabGuide) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .i(new DialogGameTabGuide(context));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .asCustom(new DialogGameTabGuide(context));
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameSelectKeyConfig showGameSelectKeyConfigDialog(Context context, int index, DialogGameSelectKeyConfig.OnKeyConfigSelectListener listener) {
         DialogGameSelectKeyConfig dialog = (DialogGameSelectKeyConfig) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(false)
-                .w(false)
-                .z(false)
-                .u(false)
-                .i(new DialogGameSelectKeyConfig(context, index, listener));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(false)
+                .autoDismiss(false)
+                .moveUpToKeyboard(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogGameSelectKeyConfig(context, index, listener));
+        dialog.show();
         return dialog;
     }
 
     public static DialogMouseModeGuid showMouseModeGuide(Context context, int screenWidth, int screenHeight, int statusBarHeight) {
         DialogMouseModeGuid dialog = (DialogMouseModeGuid) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(true)
-                .u(false)
-                .i(new DialogMouseModeGuid(context, screenWidth, screenHeight, statusBarHeight));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogMouseModeGuid(context, screenWidth, screenHeight, statusBarHeight));
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameStartFailed showGameStartFailedDialog(Context context) {
         DialogGameStartFailed dialog = (DialogGameStartFailed) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(true)
-                .u(false)
-                .i(new DialogGameStartFailed(context));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogGameStartFailed(context));
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameFullScreenFailed showGameFullScreenFailedDialog(Context context, DialogGameFullScreenFailed.OnFailedListener listener) {
         DialogGameFullScreenFailed dialog = (DialogGameFullScreenFailed) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(true)
-                .u(false)
-                .i(new DialogGameFullScreenFailed(context, listener));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogGameFullScreenFailed(context, listener));
+        dialog.show();
         return dialog;
     }
 
     public static DialogGameAdd showGameAddDialog(Context context, DialogGameAdd.OnAddListener listener) {
         DialogGameAdd dialog = (DialogGameAdd) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .v(true)
-                .u(false)
-                .i(new DialogGameAdd(context, listener));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogGameAdd(context, listener));
+        dialog.show();
         return dialog;
     }
 
@@ -765,15 +765,15 @@ public class CommonDialogs {
         // example, a 200 px wide target at density 2 gives 100 - 116 = -16 px horizontally and -60
         // px vertically.
         DialogDeleteGameMenu dialog = (DialogDeleteGameMenu) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(true)
-                .jM(targetView)
-                .ja((int) (targetView.getWidth() / 2 - DensityUtils.dp2px(context, 58f)))
-                .jb((int) -DensityUtils.dp2px(context, 30f))
-                .w(true)
-                .i(new DialogDeleteGameMenu(context, position, listener));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(true)
+                .atView(targetView)
+                .offsetX((int) (targetView.getWidth() / 2 - DensityUtils.dp2px(context, 58f)))
+                .offsetY((int) -DensityUtils.dp2px(context, 30f))
+                .autoDismiss(true)
+                .asCustom(new DialogDeleteGameMenu(context, position, listener));
+        dialog.show();
         return dialog;
     }
 
@@ -784,15 +784,15 @@ public class CommonDialogs {
         // The offsets come from the target's on-screen position: 143 dp left and 158 dp up from
         // its top-left corner. At density 3 that is 429 px and 474 px.
         DialogMouseMoveStyleGuide dialog = (DialogMouseMoveStyleGuide) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(true)
-                .jM(targetView)
-                .ja((int) (location[0] - DensityUtils.dp2px(context, 143f)))
-                .jb((int) (location[1] - DensityUtils.dp2px(context, 158f)))
-                .w(true)
-                .i(new DialogMouseMoveStyleGuide(context));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(true)
+                .atView(targetView)
+                .offsetX((int) (location[0] - DensityUtils.dp2px(context, 143f)))
+                .offsetY((int) (location[1] - DensityUtils.dp2px(context, 158f)))
+                .autoDismiss(true)
+                .asCustom(new DialogMouseMoveStyleGuide(context));
+        dialog.show();
         return dialog;
     }
 
@@ -803,27 +803,27 @@ public class CommonDialogs {
         // Same horizontal offset as the move-style guide, but only 72 dp up from the target's top
         // edge.
         DialogMouseSwitchGuide dialog = (DialogMouseSwitchGuide) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(true)
-                .jM(targetView)
-                .ja((int) (location[0] - DensityUtils.dp2px(context, 143f)))
-                .jb((int) (location[1] - DensityUtils.dp2px(context, 72f)))
-                .w(true)
-                .i(new DialogMouseSwitchGuide(context));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(true)
+                .atView(targetView)
+                .offsetX((int) (location[0] - DensityUtils.dp2px(context, 143f)))
+                .offsetY((int) (location[1] - DensityUtils.dp2px(context, 72f)))
+                .autoDismiss(true)
+                .asCustom(new DialogMouseSwitchGuide(context));
+        dialog.show();
         return dialog;
     }
 
     public static DialogScreenModeTipsView showScreenModeTips(Context context, View targetView) {
         DialogScreenModeTipsView dialog = (DialogScreenModeTipsView) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .jM(targetView)
-                .w(true)
-                .i(new DialogScreenModeTipsView(context));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .atView(targetView)
+                .autoDismiss(true)
+                .asCustom(new DialogScreenModeTipsView(context));
+        dialog.show();
         return dialog;
     }
 
@@ -834,34 +834,34 @@ public class CommonDialogs {
         // Placed 3 dp below the target's bottom edge. For example, top 500 px plus height 40 px
         // plus 3 dp at density 3 gives y = 549 px, and x is the target's left minus 100 dp.
         DialogMouseModeTipsView dialog = (DialogMouseModeTipsView) new XPopup.Builder(context)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .jM(targetView)
-                .ja((int) (location[0] - DensityUtils.dp2px(context, 100f)))
-                .jb((int) (location[1] + targetView.getHeight() + DensityUtils.dp2px(context, 3f)))
-                .i(new DialogMouseModeTipsView(context));
-        dialog.ahO();
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .atView(targetView)
+                .offsetX((int) (location[0] - DensityUtils.dp2px(context, 100f)))
+                .offsetY((int) (location[1] + targetView.getHeight() + DensityUtils.dp2px(context, 3f)))
+                .asCustom(new DialogMouseModeTipsView(context));
+        dialog.show();
         return dialog;
     }
 
     public static LoadingPopupView showLoadingDialog(Context context, String message, boolean cancelable) {
         return (LoadingPopupView) new XPopup.Builder(context)
-                .u(false)
-                .v(cancelable)
-                .ek(true)
-                .ex(false)
-                .Y(message)
-                .ahO();
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(cancelable)
+                .hasNavigationBar(true)
+                .isViewMode(false)
+                .asLoading(message)
+                .show();
     }
 
     public static LoadingPopupView showLoadingDialogWithDismiss(Context context, String message, boolean cancelable, final PopupWindow.OnDismissListener onDismissListener) {
         return (LoadingPopupView) new XPopup.Builder(context)
-                .u(true)
-                .v(cancelable)
-                .ek(true)
-                .ex(false)
-                .a(new DefaultPopupListener() {
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(cancelable)
+                .hasNavigationBar(true)
+                .isViewMode(false)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
                     public boolean onBackPressed(BasePopupView popupView) {
                         // The listener runs only on back press, before the default back handling.
@@ -870,8 +870,8 @@ public class CommonDialogs {
                         return super.onBackPressed(popupView);
                     }
                 })
-                .Y(message)
-                .ahO();
+                .asLoading(message)
+                .show();
     }
 
     public static void showAuthorizationDialog(Context context,
@@ -928,15 +928,15 @@ public class CommonDialogs {
             Context context,
             DialogCallback callback) {
         DialogWebViewConfirmView dialog = (DialogWebViewConfirmView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .v(true)
-                .u(true)
-                .ej(false)
-                .ei(false)
-                .ex(false)
-                .i(new DialogWebViewConfirmView(context, R.layout.dialog_update_pc_base));
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .hasStatusBar(false)
+                .hasStatusBarShadow(false)
+                .isViewMode(false)
+                .asCustom(new DialogWebViewConfirmView(context, R.layout.dialog_update_pc_base));
 
         dialog.setTexts("", "", "");
         dialog.setCancelText(context.getString(R.string.reject));
@@ -945,7 +945,7 @@ public class CommonDialogs {
                 () -> runWebViewConfirm(callback),
                 () -> runWebViewCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -970,20 +970,20 @@ public class CommonDialogs {
             return null;
         } else {
             final DialogShareBottomView dialog = (DialogShareBottomView) new XPopup.Builder(context)
-                    .ev(true)
-                    .ex(false)
-                    .i(new DialogShareBottomView(context, msg));
-            dialog.ahO();
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(false)
+                    .asCustom(new DialogShareBottomView(context, msg));
+            dialog.show();
             return dialog;
         }
     }
 
     public static BasePopupView showLangSelectDialog(Context context) {
         final DialogLangSelectView dialog = (DialogLangSelectView) new XPopup.Builder(context)
-                .ev(true)
-                .ex(false)
-                .i(new DialogLangSelectView(context));
-        dialog.ahO();
+                .isDestroyOnDismiss(true)
+                .isViewMode(false)
+                .asCustom(new DialogLangSelectView(context));
+        dialog.show();
         return dialog;
     }
 
@@ -995,24 +995,24 @@ public class CommonDialogs {
         contentView.setCountrySelected(selectedCountry);
         contentView.setCallback(callback);
         final DialogPayLangSelectView dialog = (DialogPayLangSelectView) new XPopup.Builder(context)
-                .ev(true)
-                .ex(false)
-                .i(contentView);
-        dialog.ahO();
+                .isDestroyOnDismiss(true)
+                .isViewMode(false)
+                .asCustom(contentView);
+        dialog.show();
         return dialog;
     }
 
-    public static BasePopupView showAgreementDialog(Context context, ConfirmListener confirmListener, CancelListener cancelListener) {
+    public static BasePopupView showAgreementDialog(Context context, OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         // Only one agreement dialog at a time: a repeat call while it is showing returns null.
         if (agreementDialog != null && agreementDialog.isShow()) return null;
         agreementDialog = (DialogAgreementView) new XPopup.Builder(context)
-                .ev(true)
-                .ex(false)
-                .jd(500)
-                .v(false)
-                .u(false)
-                .i(new DialogAgreementView(context));
-        agreementDialog.ahO();
+                .isDestroyOnDismiss(true)
+                .isViewMode(false)
+                .animationDuration(500)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new DialogAgreementView(context));
+        agreementDialog.show();
         // Listeners are attached after ahO is called on this instance, not before, unlike the
         // confirm dialogs above.
         agreementDialog.setListeners(confirmListener, cancelListener);
@@ -1024,12 +1024,12 @@ public class CommonDialogs {
         // Only one wake-up dialog at a time: a repeat call while it is showing returns null.
         if (wakeupDialog != null && wakeupDialog.isShow()) return null;
         wakeupDialog = (DialogWakeupView) new XPopup.Builder(context)
-                .ev(true)
-                .ex(false)
-                .v(true)
-                .u(true)
-                .i(new DialogWakeupView(context));
-        wakeupDialog.ahO();
+                .isDestroyOnDismiss(true)
+                .isViewMode(false)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(new DialogWakeupView(context));
+        wakeupDialog.show();
 
         return wakeupDialog;
     }
@@ -1055,12 +1055,12 @@ public class CommonDialogs {
                                                     final DialogCallback callback) {
 
         DialogInputView dialog = (DialogInputView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .w(false)
-                .ep(true)
-                .i(new DialogInputView(context, R.layout.dialog_input_room));
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .autoDismiss(false)
+                .isRequestFocus(true)
+                .asCustom(new DialogInputView(context, R.layout.dialog_input_room));
 
         dialog.setTexts(title, "", hintText, inputHint);
         dialog.setCancelText(cancelText);
@@ -1069,7 +1069,7 @@ public class CommonDialogs {
                 (text) -> runRoomInputConfirm(callback, dialog, text),
                 () -> runRoomInputCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -1095,9 +1095,9 @@ public class CommonDialogs {
         // Both listener methods are empty, so showing and dismissing trigger nothing here. The
         // view's own callback is the only hook.
         return (DialogRoomTopInviteView) new XPopup.Builder(context)
-                .ev(true)
-                .ex(false)
-                .a(new DefaultPopupListener() {
+                .isDestroyOnDismiss(true)
+                .isViewMode(false)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
                     public void onShow(BasePopupView popupView) {
 
@@ -1108,25 +1108,25 @@ public class CommonDialogs {
 
                     }
                 })
-                .i(contentView)
-                .ahO();
+                .asCustom(contentView)
+                .show();
     }
 
     public static BasePopupView showLockRoomDialog(Context context, final String message, final DialogCallback callback) {
         DialogConfirmView dialog = (DialogConfirmView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .v(false)
-                .u(true)
-                .ex(true)
-                .a(new DefaultPopupListener() {
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                         callback.onDismiss();
                     }
                 })
-                .i(new DialogConfirmView(context, R.layout.dialog_room_lock));
+                .asCustom(new DialogConfirmView(context, R.layout.dialog_room_lock));
 
         dialog.setTexts("", message, "");
         dialog.setCancelText(context.getString(R.string.cancel));
@@ -1135,7 +1135,7 @@ public class CommonDialogs {
                 () -> runLockConfirm(callback),
                 () -> runLockCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -1161,19 +1161,19 @@ public class CommonDialogs {
      */
     public static BasePopupView showRoomCodeDialog(Context context, String title, String code, int time, final DialogCallback callback) {
         DialogRoomCodeView dialog = (DialogRoomCodeView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .v(false)
-                .u(true)
-                .ex(true)
-                .a(new DefaultPopupListener() {
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                         callback.onDismiss();
                     }
                 })
-                .i(new DialogRoomCodeView(context, R.layout.dialog_room_code, title, code, time));
+                .asCustom(new DialogRoomCodeView(context, R.layout.dialog_room_code, title, code, time));
 
         // The validity time is formatted as text into the resource string. That part of the
         // content is wrapped in a grey font tag after the room password label.
@@ -1187,7 +1187,7 @@ public class CommonDialogs {
                 () -> runRoomCodeConfirm(callback),
                 () -> runRoomCodeCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -1272,10 +1272,10 @@ public class CommonDialogs {
 
     public static BasePopupView showInputShortcutDialog(Context context, final DialogCallback callback) {
         DialogInputView dialog = (DialogInputView) new XPopup.Builder(context)
-                .ex(true)
-                .ep(false)
-                .w(false)
-                .i(new DialogInputView(context, R.layout.dialog_input_shortcut_key));
+                .isViewMode(true)
+                .isRequestFocus(false)
+                .autoDismiss(false)
+                .asCustom(new DialogInputView(context, R.layout.dialog_input_shortcut_key));
 
         dialog.setCancelText(ResourceUtils.getString(R.string.cancel));
         dialog.setConfirmText(ResourceUtils.getString(R.string.sure));
@@ -1283,7 +1283,7 @@ public class CommonDialogs {
                 (text) -> runShortcutConfirm(callback, dialog, text),
                 () -> runShortcutCancel(callback));
 
-        dialog.ahO();
+        dialog.show();
         // The hint and focus are applied only after ahO. This dialog sets no title or message
         // texts, only the two button labels and the content hint.
         dialog.getContentTextView().setHint(R.string.give_shortcut_name);
@@ -1304,18 +1304,18 @@ public class CommonDialogs {
 
     public static BasePopupView showRoomOperatorDialog(Context context, boolean isOperator, final Callbacks.Action2<Boolean, DialogRoomOperatorView> callback) {
         final DialogRoomOperatorView dialog = (DialogRoomOperatorView) new XPopup.Builder(context)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(context, 280.0f))
-                .al(DensityUtils.dp2px(context, 8.0f))
-                .v(false)
-                .u(true)
-                .ex(true)
-                .i(new DialogRoomOperatorView(context, isOperator));
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
+                .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
+                .asCustom(new DialogRoomOperatorView(context, isOperator));
         // The callback receives both the result and the dialog, so it can decide whether to
         // dismiss.
         dialog.setCallback((result) -> runOperatorCallback(callback, dialog, result));
 
-        dialog.ahO();
+        dialog.show();
         return dialog;
     }
 
@@ -1332,17 +1332,17 @@ public class CommonDialogs {
         public static BasePopupView showVipTimeUpExpDialog(Activity activity) {
             if (vipTimeUpExpDialog != null && vipTimeUpExpDialog.isShow()) return null;
             vipTimeUpExpDialog = (DialogVipTimeUpExpView) new XPopup.Builder(activity)
-                    .ev(true)
-                    .iV((int) DensityUtils.dp2px(activity, 280.0f))
-                    .al(DensityUtils.dp2px(activity, 8.0f))
-                    .v(false)
-                    .u(false)
-                    .ej(false)
-                    .ei(false)
-                    .ex(true)
-                    .i(new DialogVipTimeUpExpView(activity));
+                    .isDestroyOnDismiss(true)
+                    .popupWidth((int) DensityUtils.dp2px(activity, 280.0f))
+                    .borderRadius(DensityUtils.dp2px(activity, 8.0f))
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .hasStatusBar(false)
+                    .hasStatusBarShadow(false)
+                    .isViewMode(true)
+                    .asCustom(new DialogVipTimeUpExpView(activity));
             vipTimeUpExpDialog.setConfirmListener(() -> onVipTimeUpConfirm());
-            vipTimeUpExpDialog.ahO();
+            vipTimeUpExpDialog.show();
 
             return vipTimeUpExpDialog;
         }
@@ -1378,15 +1378,15 @@ public class CommonDialogs {
             }
 
             DialogVipExpView dialog = (DialogVipExpView) new XPopup.Builder(context)
-                    .ev(true)
-                    .iV((int) DensityUtils.dp2px(context, 320.0f))
-                    .al(DensityUtils.dp2px(context, 8.0f))
-                    .v(true)
-                    .u(true)
-                    .ej(false)
-                    .ei(false)
-                    .ex(false)
-                    .a(new DefaultPopupListener() {
+                    .isDestroyOnDismiss(true)
+                    .popupWidth((int) DensityUtils.dp2px(context, 320.0f))
+                    .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                    .dismissOnTouchOutside(true)
+                    .dismissOnBackPressed(true)
+                    .hasStatusBar(false)
+                    .hasStatusBarShadow(false)
+                    .isViewMode(false)
+                    .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             AccountApi.getInstance(context).resetPassword(
@@ -1404,9 +1404,9 @@ public class CommonDialogs {
                         private static void onResult(ApiResponse result, Throwable error) {
                         }
                     })
-                    .i(new DialogVipExpView(context, showTitle, image));
+                    .asCustom(new DialogVipExpView(context, showTitle, image));
             dialog.setConfirmListener(() -> runVipExpConfirm(callback, dialog));
-            dialog.ahO();
+            dialog.show();
 
             return dialog;
         }
@@ -1428,15 +1428,15 @@ public class CommonDialogs {
                 return null;
             }
             vipSpecialDialog = (DialogVipSpecialView) new XPopup.Builder(context)
-                    .ev(true)
-                    .iV((int) DensityUtils.dp2px(context, 320.0f))
-                    .al(DensityUtils.dp2px(context, 8.0f))
-                    .v(true)
-                    .u(true)
-                    .ej(false)
-                    .ei(false)
-                    .ex(false)
-                    .a(new DefaultPopupListener() {
+                    .isDestroyOnDismiss(true)
+                    .popupWidth((int) DensityUtils.dp2px(context, 320.0f))
+                    .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                    .dismissOnTouchOutside(true)
+                    .dismissOnBackPressed(true)
+                    .hasStatusBar(false)
+                    .hasStatusBarShadow(false)
+                    .isViewMode(false)
+                    .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             AccountApi.getInstance(context).resetPassword(
@@ -1454,9 +1454,9 @@ public class CommonDialogs {
                         private static void onResult(ApiResponse result, Throwable error) {
                         }
                     })
-                    .i(new DialogVipSpecialView(context, jsonObject.optString("title"), jsonObject.optString("content")));
+                    .asCustom(new DialogVipSpecialView(context, jsonObject.optString("title"), jsonObject.optString("content")));
             vipSpecialDialog.setConfirmListener(() -> runVipSpecialConfirm(callback));
-            vipSpecialDialog.ahO();
+            vipSpecialDialog.show();
 
             return vipSpecialDialog;
         }
@@ -1472,11 +1472,11 @@ public class CommonDialogs {
 
         public static BasePopupView showGotVipDialog(Context context, UserVipChangePopup info, final DialogCallback callback) {
             DialogGotVipView dialog = (DialogGotVipView) new XPopup.Builder(context)
-                    .v(false)
-                    .ei(true)
-                    .u(true)
-                    .ex(false)
-                    .a(new DefaultPopupListener() {
+                    .dismissOnTouchOutside(false)
+                    .hasStatusBarShadow(true)
+                    .dismissOnBackPressed(true)
+                    .isViewMode(false)
+                    .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             AccountApi.getInstance(context).resetPassword(
@@ -1494,9 +1494,9 @@ public class CommonDialogs {
                         private static void onResult(ApiResponse result, Throwable error) {
                         }
                     })
-                    .i(new DialogGotVipView(context, info));
+                    .asCustom(new DialogGotVipView(context, info));
             dialog.setConfirmListener(() -> runGotVipConfirm(callback, dialog));
-            dialog.ahO();
+            dialog.show();
 
             return dialog;
         }
@@ -1508,12 +1508,12 @@ public class CommonDialogs {
 
         public static BasePopupView showVipExpireDialog(Context context, String remind, final DialogCallback callback) {
             DialogVipExpireView dialog = (DialogVipExpireView) new XPopup.Builder(context)
-                    .v(false)
-                    .u(true)
-                    .ex(false)
-                    .i(new DialogVipExpireView(context, remind));
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(true)
+                    .isViewMode(false)
+                    .asCustom(new DialogVipExpireView(context, remind));
             dialog.setConfirmListener(() -> runVipExpireConfirm(callback, dialog));
-            dialog.ahO();
+            dialog.show();
             return dialog;
         }
 
@@ -1528,23 +1528,23 @@ public class CommonDialogs {
             final String title = context.getString(R.string.congratulations_to_obtain_couponRight, config.couponRight);
             String remind = context.getString(R.string.congratulations_to_obtain_couponRight, config.couponRight);
             final DialogVipVipView dialog = (DialogVipVipView) new XPopup.Builder(context)
-                    .ev(true)
-                    .iV((int) DensityUtils.dp2px(context, 320.0f))
-                    .al(DensityUtils.dp2px(context, 8.0f))
-                    .v(true)
-                    .u(true)
-                    .ej(false)
-                    .ei(false)
-                    .ex(false)
-                    .a(new DefaultPopupListener() {
+                    .isDestroyOnDismiss(true)
+                    .popupWidth((int) DensityUtils.dp2px(context, 320.0f))
+                    .borderRadius(DensityUtils.dp2px(context, 8.0f))
+                    .dismissOnTouchOutside(true)
+                    .dismissOnBackPressed(true)
+                    .hasStatusBar(false)
+                    .hasStatusBarShadow(false)
+                    .isViewMode(false)
+                    .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onDismiss(BasePopupView popupView) {
                             callback.onDismiss();
                         }
                     })
-                    .i(new DialogVipVipView(context, title, remind));
+                    .asCustom(new DialogVipVipView(context, title, remind));
             dialog.setConfirmListener(() -> runVipCouponConfirm(callback, dialog));
-            dialog.ahO();
+            dialog.show();
 
             // The fetch starts after the dialog is built and does not wait for its result.
             VipManager.fetchSgCombine(
@@ -1572,12 +1572,12 @@ public class CommonDialogs {
          */
         public static BasePopupView showWheelDialog(Context context, final DialogCallback callback) {
             DialogWheelView dialog = (DialogWheelView) new XPopup.Builder(context)
-                    .ev(true)
-                    .ex(true)
-                    .i(new DialogWheelView(context));
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
+                    .asCustom(new DialogWheelView(context));
 
             dialog.setConfirmListener(() -> runWheelConfirm(callback, dialog));
-            dialog.ahO();
+            dialog.show();
             return dialog;
         }
 
@@ -1588,14 +1588,14 @@ public class CommonDialogs {
 
         public static BasePopupView showWheelDialogAlt(Context context, final DialogCallback dialogCallback) {
             DialogWheelView dialog = (DialogWheelView) new XPopup.Builder(context)
-                    .ev(true)
-                    .ex(true)
-                    .i(new DialogWheelView(context));
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
+                    .asCustom(new DialogWheelView(context));
 
             // Behaves like showWheelDialog: the callback's onConfirm runs first, then the dialog
             // is dismissed.
             dialog.setConfirmListener(() -> runWheelDismiss(dialogCallback, dialog));
-            dialog.ahO();
+            dialog.show();
             return dialog;
         }
 

@@ -2,12 +2,12 @@ package com.prinono.cloud.view.dialog;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import listener.PopupListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * No-op implementations of every callback, so subclasses override only the ones they need.
  */
-public abstract class DefaultPopupListener implements PopupListener {
+public abstract class DefaultPopupListener implements XPopupCallback {
     @Override
     public void onCreated(BasePopupView popupView) {
 
@@ -30,7 +30,7 @@ public abstract class DefaultPopupListener implements PopupListener {
     }
 
     @Override
-    public void onPositionChanged(BasePopupView popupView, int oldPos) {
+    public void onKeyBoardStateChanged(BasePopupView popupView, int oldPos) {
 
     }
 
@@ -50,7 +50,7 @@ public abstract class DefaultPopupListener implements PopupListener {
     }
 
     @Override
-    public void onScroll(BasePopupView popupView, int offsetX, float offsetY, boolean isScroll) {
+    public void onDrag(BasePopupView popupView, int offsetX, float offsetY, boolean isScroll) {
 
     }
 }

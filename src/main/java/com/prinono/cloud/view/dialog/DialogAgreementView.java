@@ -22,17 +22,17 @@ import com.ld.projectcore.base.LDActivity;
 import com.ld.projectcore.base.LDWebViewFragment;
 import com.prinono.cloud.core.utils.TextLayoutUtils;
 import com.lxj.xpopup.core.CenterPopupView;
-import com.lxj.xpopup.util.f_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import app.util.DensityUtils;
 
-import listener.CancelListener;
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Centred agreement dialog. The constructor fills cancel, confirm, content and description from
  * string resources, and onCreate binds them to views. Cancel always dismisses. Confirm dismisses
- * only when cDY.cFw is set.
+ * only when popupInfo.autoDismiss is set.
  */
 public class DialogAgreementView extends CenterPopupView implements View.OnClickListener {
 
@@ -42,8 +42,8 @@ public class DialogAgreementView extends CenterPopupView implements View.OnClick
     TextView tvDesc;
     View divider1;
     View divider2;
-    CancelListener cancelListener;
-    ConfirmListener confirmListener;
+    OnCancelListener cancelListener;
+    OnConfirmListener confirmListener;
     CharSequence content;
     CharSequence desc;
     CharSequence cancelText;
@@ -51,9 +51,9 @@ public class DialogAgreementView extends CenterPopupView implements View.OnClick
 
     @Override
     protected int getMaxWidth() {
-        // A maxWidth of 0 means unset and falls back to 90% of f_2.dG(getContext()). For example,
+        // A maxWidth of 0 means unset and falls back to 90% of XPopupUtils.getAppWidth(getContext()). For example,
         // 1000 gives 900, and the int cast drops any fraction.
-        return cDY.maxWidth == 0 ? (int) (f_2.dG(getContext()) * .9f) : cDY.maxWidth;
+        return popupInfo.maxWidth == 0 ? (int) (XPopupUtils.getAppWidth(getContext()) * .9f) : popupInfo.maxWidth;
     }
 
     public DialogAgreementView(@NonNull Context context) {
@@ -171,7 +171,7 @@ public class DialogAgreementView extends CenterPopupView implements View.OnClick
         return findViewById(R.id.tv_confirm);
     }
 
-    public DialogAgreementView setListeners(ConfirmListener confirmListener, CancelListener cancelListener) {
+    public DialogAgreementView setListeners(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
         this.confirmListener = confirmListener;
         return this;
@@ -203,7 +203,7 @@ public class DialogAgreementView extends CenterPopupView implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // The listener runs before dismiss. Confirm dismisses only when cDY.cFw is set, so
+        // The listener runs before dismiss. Confirm dismisses only when popupInfo.autoDismiss is set, so
         // otherwise the confirm listener must close the dialog.
         if (v == tvCancel) {
             if (cancelListener != null) {
@@ -214,7 +214,7 @@ public class DialogAgreementView extends CenterPopupView implements View.OnClick
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
-            if (cDY.cFw) dismiss();
+            if (popupInfo.autoDismiss) dismiss();
         }
     }
 

@@ -19,8 +19,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 import app.util.DensityUtils;
 import app.util.KeyboardUtils2;
 
-import listener.CancelListener;
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Generic title, content and description confirm dialog. A bindLayout of 0 selects the default
@@ -35,8 +35,8 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
     TextView tvDesc;
     View divider1;
     View divider2;
-    CancelListener cancelListener;
-    ConfirmListener confirmListener;
+    OnCancelListener cancelListener;
+    OnConfirmListener confirmListener;
     CharSequence title;
     CharSequence content;
     CharSequence desc;
@@ -45,35 +45,35 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
 
     public DialogConfirmView(@NonNull Context context, int bindLayout) {
         super(context);
-        // cEO is assigned before acs() runs, and getImplLayoutId reads it.
-        this.cEO = bindLayout;
-        acs();
+        // bindLayoutId is assigned before addInnerContent() runs, and getImplLayoutId reads it.
+        this.bindLayoutId = bindLayout;
+        addInnerContent();
     }
 
     @Override
     protected int getImplLayoutId() {
-        return cEO != 0 ? cEO : R.layout._xpopup_center_impl_confirm;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout._xpopup_center_impl_confirm;
     }
 
     @Override
-    protected void Yk() {
-        // Does nothing without cDY. cEu runs only when cDY.cFx is set and cDY.cFy is not, and cEv
-        // runs only when cDY.cFy is set. cEt runs whenever it exists.
-        if (cDY == null) return;
-        if (cDY.cFx && !cDY.cFy && cEu != null) {
-            cEu.XS();
-        } else if (cDY.cFy && cEv != null) {
-            cEv.XS();
+    protected void doShowAnimation() {
+        // Does nothing without popupInfo. shadowBgAnimator runs only when popupInfo.hasShadowBg is set and popupInfo.hasBlurBg is not, and blurAnimator
+        // runs only when popupInfo.hasBlurBg is set. popupContentAnimator runs whenever it exists.
+        if (popupInfo == null) return;
+        if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) {
+            shadowBgAnimator.animateShow();
+        } else if (popupInfo.hasBlurBg && blurAnimator != null) {
+            blurAnimator.animateShow();
         }
-        if (cEt != null) cEt.XS();
+        if (popupContentAnimator != null) popupContentAnimator.animateShow();
     }
 
     @Override
-    protected void Yl() {
-        super.Yl();
-        if (cDY == null) return;
-        // The soft keyboard is hidden after super.Yl() unless cDY.cFW is set.
-        if (!cDY.cFW) {
+    protected void doDismissAnimation() {
+        super.doDismissAnimation();
+        if (popupInfo == null) return;
+        // The soft keyboard is hidden after super.doDismissAnimation() unless popupInfo.isViewMode is set.
+        if (!popupInfo.isViewMode) {
             KeyboardUtils2.hideSoftInput(getHostWindow());
         }
     }
@@ -162,7 +162,7 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
         return findViewById(R.id.tv_confirm);
     }
 
-    public DialogConfirmView setListeners(ConfirmListener confirmListener, CancelListener cancelListener) {
+    public DialogConfirmView setListeners(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
         this.confirmListener = confirmListener;
         return this;
@@ -191,7 +191,7 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Cancel always dismisses after its listener. Confirm dismisses only when cDY.cFw is set.
+        // Cancel always dismisses after its listener. Confirm dismisses only when popupInfo.autoDismiss is set.
         if (v == tvCancel) {
             if (cancelListener != null) {
                 cancelListener.onCancel();
@@ -201,13 +201,13 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
-            if (cDY.cFw) dismiss();
+            if (popupInfo.autoDismiss) dismiss();
         }
     }
 
     @Override
     protected int getMaxWidth() {
         // A maxWidth of 0 means unset and defers to the superclass width.
-        return cDY.maxWidth == 0 ? super.getMaxWidth() : cDY.maxWidth;
+        return popupInfo.maxWidth == 0 ? super.getMaxWidth() : popupInfo.maxWidth;
     }
 }

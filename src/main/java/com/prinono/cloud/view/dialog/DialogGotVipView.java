@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import app.util.AppContext;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,14 +27,14 @@ import org.json.JSONObject;
  * per-day title when popupText asks for one.
  */
 public class DialogGotVipView extends CenterPopupView {
-    private ConfirmListener confirmListener;
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    private OnConfirmListener confirmListener;
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 
     public DialogGotVipView(@NonNull Context context, UserVipChangePopup popup) {
         super(context);
-        acs();
+        addInnerContent();
         TextView title = findViewById(R.id.title);
         TextView subTitle = findViewById(R.id.subTitle);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

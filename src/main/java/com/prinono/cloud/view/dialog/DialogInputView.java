@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.CancelListener;
-import listener.InputConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 /**
- * Input dialog whose confirm passes the entered text to InputConfirmListener. A bindLayout of 0
+ * Input dialog whose confirm passes the entered text to OnInputConfirmListener. A bindLayout of 0
  * selects the default xpopup confirm layout.
  */
 public class DialogInputView extends CenterPopupView implements View.OnClickListener {
@@ -27,8 +27,8 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
     TextView tvDesc;
     View divider1;
     View divider2;
-    CancelListener cancelListener;
-    InputConfirmListener confirmListener;
+    OnCancelListener cancelListener;
+    OnInputConfirmListener confirmListener;
     CharSequence title;
     CharSequence content;
     CharSequence hint;
@@ -38,14 +38,14 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
 
     public DialogInputView(@NonNull Context context, int bindLayout) {
         super(context);
-        // cEO is assigned before acs() runs, and getImplLayoutId reads it.
-        this.cEO = bindLayout;
-        acs();
+        // bindLayoutId is assigned before addInnerContent() runs, and getImplLayoutId reads it.
+        this.bindLayoutId = bindLayout;
+        addInnerContent();
     }
 
     @Override
     protected int getImplLayoutId() {
-        return cEO != 0 ? cEO : R.layout._xpopup_center_impl_confirm;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout._xpopup_center_impl_confirm;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
         return findViewById(R.id.tv_confirm);
     }
 
-    public DialogInputView setListeners(InputConfirmListener confirmListener, CancelListener cancelListener) {
+    public DialogInputView setListeners(OnInputConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
         this.confirmListener = confirmListener;
         return this;
@@ -152,15 +152,15 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
         } else if (v == tvConfirm) {
             if (confirmListener != null) {
                 // The text is read at tap time and passed even when empty. Confirm dismisses only
-                // when cDY.cFw is set.
+                // when popupInfo.autoDismiss is set.
                 confirmListener.onConfirm(tvContent.getText().toString());
             }
-            if (cDY.cFw) dismiss();
+            if (popupInfo.autoDismiss) dismiss();
         }
     }
 
     @Override
     protected int getMaxWidth() {
-        return cDY.maxWidth == 0 ? super.getMaxWidth() : cDY.maxWidth;
+        return popupInfo.maxWidth == 0 ? super.getMaxWidth() : popupInfo.maxWidth;
     }
 }

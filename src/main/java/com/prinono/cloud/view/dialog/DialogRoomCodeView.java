@@ -16,8 +16,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import app.util.ToastUtils;
 
-import listener.CancelListener;
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Confirm-style popup with optional title, HTML content, description, due time, two optional
@@ -41,8 +41,8 @@ public class DialogRoomCodeView extends CenterPopupView implements View.OnClickL
 
     CharSequence cancelText;
     CharSequence confirmText;
-    CancelListener cancelListener;
-    ConfirmListener confirmListener;
+    OnCancelListener cancelListener;
+    OnConfirmListener confirmListener;
     View divider1, divider2;
     String roomName;
     String invitationCode;
@@ -186,7 +186,7 @@ public class DialogRoomCodeView extends CenterPopupView implements View.OnClickL
         return findViewById(R.id.tv_confirm);
     }
 
-    public DialogRoomCodeView setListeners(ConfirmListener confirmLis, CancelListener cancelListener) {
+    public DialogRoomCodeView setListeners(OnConfirmListener confirmLis, OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
         this.confirmListener = confirmLis;
         return this;

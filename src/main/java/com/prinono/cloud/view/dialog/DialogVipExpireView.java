@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class DialogVipExpireView extends CenterPopupView {
 
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

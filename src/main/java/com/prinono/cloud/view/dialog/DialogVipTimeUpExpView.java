@@ -22,7 +22,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import app.util.ToastUtils;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class DialogVipTimeUpExpView extends CenterPopupView {
 
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

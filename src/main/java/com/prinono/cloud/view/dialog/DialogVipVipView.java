@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Centered popup that shows a title and subtitle and calls the confirm listener when the confirm
@@ -17,9 +17,9 @@ import listener.ConfirmListener;
 public class DialogVipVipView extends CenterPopupView {
     private String title;
     private String subTitle;
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

@@ -25,8 +25,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 import app.util.AppContext;
 import app.util.DensityUtils;
 
-import listener.CancelListener;
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Centered confirm dialog with a title, HTML content, an optional description, cancel and confirm
@@ -50,8 +50,8 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
     CharSequence cancelText;
     CharSequence confirmText;
 
-    ConfirmListener confirmListener;
-    CancelListener cancelListener;
+    OnConfirmListener confirmListener;
+    OnCancelListener cancelListener;
 
     public DialogWebViewConfirmView(@NonNull Context context, int layoutId) {
         super(context);
@@ -207,7 +207,7 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
      * These setters return this for chaining. They only take effect if called before onCreate
      * runs.
      */
-    public DialogWebViewConfirmView setListeners(ConfirmListener confirmListener, CancelListener cancelListener) {
+    public DialogWebViewConfirmView setListeners(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
         this.confirmListener = confirmListener;
         return this;

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Centered popup whose only action is tapping the image, which calls the confirm listener.
  */
 public class DialogWheelView extends CenterPopupView {
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

@@ -2890,7 +2890,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             offsetX += v.getWidth();
             offsetY += -v.getHeight();
         }
-        mDebugInfoPop = (DebugInfoPop) new XPopup.Builder(this).ex(true).ev(true).eh(true).x(false).ja(offsetX).jb(offsetY).jM(v).asCustom(debugInfoPop).show();
+        mDebugInfoPop = (DebugInfoPop) new XPopup.Builder(this).isViewMode(true).isDestroyOnDismiss(true).hasBlurBg(true).hasShadowBg(false).offsetX(offsetX).offsetY(offsetY).atView(v).asCustom(debugInfoPop).show();
 
     }
 

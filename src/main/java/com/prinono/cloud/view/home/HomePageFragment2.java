@@ -725,14 +725,14 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             name = player.linkInfo.deviceName;
         }
         XPopup.Builder builder = new XPopup.Builder(getContext())
-                .jM(target)
-                .el(true)
-                .ex(true)
-                .jb((int) -DensityUtils.dpToPx(getContext(), 6))
-                .x(false);
+                .atView(target)
+                .isLightNavigationBar(true)
+                .isViewMode(true)
+                .offsetY((int) -DensityUtils.dpToPx(getContext(), 6))
+                .hasShadowBg(false);
         DeviceInfoBubblePop2 infoBubblePop = new DeviceInfoBubblePop2(getContext(), title, name);
         infoBubblePop.preferBelow = true;
-        builder.i(infoBubblePop).ahO();
+        builder.i(infoBubblePop).show();
     }
 
     /**
@@ -816,10 +816,10 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             }
         }
         new XPopup.Builder(getContext())
-                .em(false)
-                .ev(true)
-                .i(new HomeItemMenuPopup(getContext(), player, itemList, (owner, item) -> onMenuItemSelected(player, owner, item)))
-                .ahO();
+                .isLightStatusBar(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(new HomeItemMenuPopup(getContext(), player, itemList, (owner, item) -> onMenuItemSelected(player, owner, item)))
+                .show();
     }
 
     private void onMenuItemSelected(CloudDevice player, CloudDevice owner, BaseItem item) {
@@ -894,12 +894,12 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         }
         Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
         XPopup.Builder builder = new XPopup.Builder(getContext())
-                .jM(target)
-                .ex(true)
-                .el(true)
-                .ja(xOffset)
-                .jb((int) -DensityUtils.dpToPx(getContext(), 6))
-                .x(false);
+                .atView(target)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX(xOffset)
+                .offsetY((int) -DensityUtils.dpToPx(getContext(), 6))
+                .hasShadowBg(false);
         List<BaseItem> itemList = new ArrayList<>();
         // The menu ids must match the cases in onBubbleItemSelected and the MENU_* values. Unlike
         // showItemMenu, status 5 also gets shutdown and restart here.
@@ -965,7 +965,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 itemList.add(new BaseItem(StringResources.getString(R.string.setting), 7, R.drawable.ic_menu_setting_24));
             }
         }
-        builder.i(new BubblePop(getContext(), player, itemList, (owner, item) -> onBubbleItemSelected(player, owner, item))).ahO();
+        builder.i(new BubblePop(getContext(), player, itemList, (owner, item) -> onBubbleItemSelected(player, owner, item))).show();
     }
 
     private void onBubbleItemSelected(CloudDevice player, CloudDevice owner, BaseItem item) {

@@ -656,27 +656,27 @@ public class HomePageView2 {
         };
         ArrayList<Device> devices = new ArrayList<>(LinkCoreManager.getInstance().getDeviceController().getDevices(false));
         LinkCoreManager.getInstance().getDeviceController().sortDevices(devices);
-        new com.lxj.xpopup.b_2.a_2(mContext)
-                .a(new DefaultPopupListener() {
+        new com.lxj.xpopup.XPopup.Builder(mContext)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
-                    public void b(BasePopupView basePopupView) {
-                        super.b(basePopupView);
+                    public void onShow(BasePopupView basePopupView) {
+                        super.onShow(basePopupView);
                         binding.icTitleMore.setImageResource(R.drawable.ic_drop_arrow_up);
                     }
 
                     @Override
-                    public void a(BasePopupView basePopupView) {
-                        super.a(basePopupView);
+                    public void onDismiss(BasePopupView basePopupView) {
+                        super.onDismiss(basePopupView);
                         binding.icTitleMore.setImageResource(R.drawable.ic_drop_arrow);
                     }
                 })
-                .x(false)
-                .ex(true)
-                .el(true)
-                .a(new FadeAnimator())
-                .jb(0)
-                .i(new DeviceDropDownPop(mContext, headerHeight, devices, listener))
-                .ahO();
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .customAnimator(new FadeAnimator())
+                .offsetY(0)
+                .asCustom(new DeviceDropDownPop(mContext, headerHeight, devices, listener))
+                .show();
     }
 
     /**
@@ -717,14 +717,14 @@ public class HomePageView2 {
         }
 
         ListPopWindow.OnItemSelectListener listener = (str, pos) -> onMenuItemSelected(list, d, str, pos);
-        new com.lxj.xpopup.b_2.a_2(mContext).jM(binding.headerMenu)
-                .x(false)
-                .ex(true)
-                .el(true)
-                .ja((int) -DensityUtils.dp2px(mContext, 2))
-                .jb((int) -DensityUtils.dp2px(mContext, 5))
-                .i(new ListPopWindow(mContext, R.layout.list_pop_window_item, list, listener))
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(mContext).atView(binding.headerMenu)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX((int) -DensityUtils.dp2px(mContext, 2))
+                .offsetY((int) -DensityUtils.dp2px(mContext, 5))
+                .asCustom(new ListPopWindow(mContext, R.layout.list_pop_window_item, list, listener))
+                .show();
     }
 
     /**
@@ -836,11 +836,11 @@ public class HomePageView2 {
     }
 
     private void showLayoutSwitch() {
-        new com.lxj.xpopup.b_2.a_2(mContext)
-                .em(false)
-                .ev(true)
-                .i(new LayoutSwitchPopup(mContext, this::onLayoutChanged))
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(mContext)
+                .isLightStatusBar(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(new LayoutSwitchPopup(mContext, this::onLayoutChanged))
+                .show();
     }
 
     /**
@@ -912,11 +912,11 @@ public class HomePageView2 {
             return;
         }
         CreateEmulatorPopup createEmulatorPopup = new CreateEmulatorPopup(mContext, (s, i) -> onEmulatorTypeSelected(device, s, i));
-        new com.lxj.xpopup.b_2.a_2(mContext)
-                .em(false)
-                .ev(true)
-                .i(createEmulatorPopup)
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(mContext)
+                .isLightStatusBar(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(createEmulatorPopup)
+                .show();
     }
 
     /**

@@ -108,15 +108,15 @@ class InPutPcPassWordDialog(
             if (popupView != null && popupView!!.isShow) return
 
             popupView = XPopup.Builder(context)
-                .ev(true)
-                .ex(false)
-                .ei(false)
-                .z(false)
-                .iW(DensityUtils.dpToPx(600.0f).toInt())
-                .a(PopupAnimation.ScaleAlphaFromCenter) // 使用缩放动画
-                .i(InPutPcPassWordDialog(context, deviceId, isRetry))
+                .isDestroyOnDismiss(true)
+                .isViewMode(false)
+                .hasStatusBarShadow(false)
+                .moveUpToKeyboard(false)
+                .maxWidth(DensityUtils.dpToPx(600.0f).toInt())
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter) // 使用缩放动画
+                .asCustom(InPutPcPassWordDialog(context, deviceId, isRetry))
 
-            popupView?.ahO()
+            popupView?.show()
         }
 
         @JvmStatic

@@ -7,7 +7,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 
-public class PopupScaleAnimator extends fb.c_2 {
+public class PopupScaleAnimator extends com.lxj.xpopup.animator.PopupAnimator {
 
     /**
      * Duration in milliseconds for both animations. A negative value makes setDuration throw.
@@ -31,7 +31,7 @@ public class PopupScaleAnimator extends fb.c_2 {
      * scale at 1, so no scaling is visible.
      */
     @Override
-    public void MD() {
+    public void initAnimator() {
         targetView.setScaleX(1f);
         targetView.setScaleY(1f);
         targetView.setAlpha(0.2f);
@@ -39,7 +39,7 @@ public class PopupScaleAnimator extends fb.c_2 {
     }
 
     @Override
-    public void XS() {
+    public void animateShow() {
         targetView.animate().setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -57,7 +57,7 @@ public class PopupScaleAnimator extends fb.c_2 {
      * Fades alpha to 0 over the same duration, with scale staying at 1.
      */
     @Override
-    public void XT() {
+    public void animateDismiss() {
         targetView.animate().scaleX(1f)
                 .scaleY(1f)
                 .alpha(0f)

@@ -243,34 +243,34 @@ public class PreviewPageView {
         }
 
         mQuickSwitchActionBarPopupWindow = (QuickSwitchActionBar) new XPopup.Builder(mActivity)
-            .ex(true)
-            .jM(floatingView)
-            .ev(true)
-            .v(true)
-            .iV(popupWidth)
-            .iU(popupHeight)
-            .er(true)
-            .a(new DefaultPopupListener() {
+            .isViewMode(true)
+            .atView(floatingView)
+            .isDestroyOnDismiss(true)
+            .dismissOnTouchOutside(true)
+            .popupWidth(popupWidth)
+            .popupHeight(popupHeight)
+            .isDarkTheme(true)
+            .setPopupCallback(new DefaultPopupListener() {
                 @Override
-                public void b(BasePopupView popupView) {
+                public void onShow(BasePopupView popupView) {
                     mQuickFloatingView.hide();
                 }
 
                 @Override
-                public void a(BasePopupView popupView) {
+                public void onDismiss(BasePopupView popupView) {
                     mQuickFloatingView.show();
                 }
 
                 @Override
-                public void g(BasePopupView popupView) {
+                public void beforeDismiss(BasePopupView popupView) {
                     mQuickFloatingView.show();
                 }
             })
-            .ja(30)
-            .jb(y)
-            .x(false)
-            .i(quickSwitchActionBar)
-            .ahO();
+            .offsetX(30)
+            .offsetY(y)
+            .hasShadowBg(false)
+            .asCustom(quickSwitchActionBar)
+            .show();
 
         //更新标题
         mVideoItem.binding.titleBar.setTitle(displayTitleName());
@@ -304,21 +304,21 @@ public class PreviewPageView {
             mQuickSwitchDevicePopupWindow.dismiss();
         }
         mQuickSwitchDevicePopupWindow = (QuickSwitchDevicePopupWindow) new XPopup.Builder(mActivity)
-            .ja(x)
-            .jb(y)
-            .ex(true)
-            .x(false)
-            .iU(h)
-            .ev(true)
-            .er(true)
-            .a(new DefaultPopupListener() {
+            .offsetX(x)
+            .offsetY(y)
+            .isViewMode(true)
+            .hasShadowBg(false)
+            .popupHeight(h)
+            .isDestroyOnDismiss(true)
+            .isDarkTheme(true)
+            .setPopupCallback(new DefaultPopupListener() {
                 @Override
-                public void b(BasePopupView popupView) {
+                public void onShow(BasePopupView popupView) {
                     mQuickFloatingView.hide();
                 }
 
                 @Override
-                public void a(BasePopupView popupView) {
+                public void onDismiss(BasePopupView popupView) {
                     // While the action bar is still showing, the floating ball stays hidden.
                     // Closing the device list over the bar therefore does not bring the ball back.
                     if (mQuickSwitchActionBarPopupWindow != null && mQuickSwitchActionBarPopupWindow.isShown()) {
@@ -328,14 +328,14 @@ public class PreviewPageView {
                 }
 
                 @Override
-                public void g(BasePopupView popupView) {
+                public void beforeDismiss(BasePopupView popupView) {
                     if (mQuickSwitchActionBarPopupWindow != null && mQuickSwitchActionBarPopupWindow.isShown()) {
                         return;
                     }
                     mQuickFloatingView.show();
                 }
             })
-            .i(new QuickSwitchDevicePopupWindow(mActivity, mScene, new QuickSwitchDevicePopupWindow.DeviceSwitchCallback() {
+            .asCustom(new QuickSwitchDevicePopupWindow(mActivity, mScene, new QuickSwitchDevicePopupWindow.DeviceSwitchCallback() {
                 @Override
                 public void onDeviceSelected(CloudDevice device) {
                     // A device with a valid code opens the computer view, and both popups are
@@ -370,7 +370,7 @@ public class PreviewPageView {
                     return getCurrentListData(true);
                 }
             }))
-            .ahO();
+            .show();
 
     }
 
@@ -629,14 +629,14 @@ public class PreviewPageView {
         // Shows the last stored stream stats. These may be null if none have been recorded.
         pop.setDebugInfo(isDetail, mLastStreamQuality);
         mDebugInfoPop = (DebugInfoPop) new XPopup.Builder(mActivity)
-            .ev(true)
-            .ja(x)
-            .jb(y)
-            .jM(view)
-            .ex(true)
-            .x(false)
-            .i(pop)
-            .ahO();
+            .isDestroyOnDismiss(true)
+            .offsetX(x)
+            .offsetY(y)
+            .atView(view)
+            .isViewMode(true)
+            .hasShadowBg(false)
+            .asCustom(pop)
+            .show();
     }
 
     /**

@@ -83,10 +83,10 @@ public class QuickSwitchDevicePopupWindow extends PositionPopupView {
     }
 
     @Override
-    protected void Yw() {
+    protected void beforeShow() {
         // Reloads the selection and list from the listener each time, so they reflect current
         // players rather than those present at creation.
-        super.Yw();
+        super.beforeShow();
         if (listener != null) {
             deviceAdapter.setSelectedDevice(listener.getCurrentPlayerInfo());
             deviceAdapter.setNewData(listener.getVideoPlayers());

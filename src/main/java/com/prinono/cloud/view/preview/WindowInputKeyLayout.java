@@ -136,9 +136,9 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             if (currentMode == MODE_KEYBOARD || currentMode == MODE_SHORTCUT) {
                 hide();
             }
-            inputMethodButton.getHelper().jS(Color.parseColor("#00F0FF"));
-            shortcutButton.getHelper().jS(Color.parseColor("#FFFFFF"));
-            keyboardButton.getHelper().jS(Color.parseColor("#FFFFFF"));
+            inputMethodButton.getHelper().setBackgroundColorNormal(Color.parseColor("#00F0FF"));
+            shortcutButton.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
+            keyboardButton.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
             combinationKeyLayout.setVisibility(View.GONE);
             // Relies on measured heights from a previous layout pass, which are 0 before the first
             // measure. With parent 2000, panel 600 and offset 300, y is 1100, which keeps the
@@ -253,9 +253,9 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
      */
     private void updateCombinationDesTint() {
         if (combinationDesView.getText().length() == 0) {
-            combinationDesView.getHelper().jS(getContext().getResources().getColor(R.color.color_4DE3E3E3));
+            combinationDesView.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_4DE3E3E3));
         } else {
-            combinationDesView.getHelper().jS(getContext().getResources().getColor(R.color.color_E3E3E3));
+            combinationDesView.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_E3E3E3));
         }
     }
 
@@ -368,13 +368,13 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             keyRecyclerView.setVisibility(GONE);
             keyboardContainer.setVisibility(VISIBLE);
             combinationKeyLayout.setVisibility(View.VISIBLE);
-            shortcutButton.getHelper().jS(Color.parseColor("#FFFFFF"));
-            inputMethodButton.getHelper().jS(Color.parseColor("#FFFFFF"));
-            keyboardButton.getHelper().jS(Color.parseColor("#00F0FF"));
+            shortcutButton.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
+            inputMethodButton.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
+            keyboardButton.getHelper().setBackgroundColorNormal(Color.parseColor("#00F0FF"));
         } else {
-            shortcutButton.getHelper().jS(Color.parseColor("#00F0FF"));
-            keyboardButton.getHelper().jS(Color.parseColor("#FFFFFF"));
-            inputMethodButton.getHelper().jS(Color.parseColor("#FFFFFF"));
+            shortcutButton.getHelper().setBackgroundColorNormal(Color.parseColor("#00F0FF"));
+            keyboardButton.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
+            inputMethodButton.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
 
             keyRecyclerView.setVisibility(VISIBLE);
             keyboardContainer.setVisibility(GONE);
@@ -422,12 +422,12 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, k.textSize);
                 tv.setGravity(Gravity.CENTER);
                 tv.setText(k.name);
-                tv.getHelper().ks(ContextCompat.getColor(getContext(), R.color.color_020614));
-                tv.getHelper().kt(ContextCompat.getColor(getContext(), R.color.white));
-                tv.getHelper().kv(ContextCompat.getColor(getContext(), R.color.white));
-                tv.getHelper().jS(ContextCompat.getColor(getContext(), R.color.white));
-                tv.getHelper().jT(ContextCompat.getColor(getContext(), R.color.color_006FFF));
-                tv.getHelper().jW(ContextCompat.getColor(getContext(), R.color.color_006FFF));
+                tv.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.color_020614));
+                tv.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.white));
+                tv.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.white));
+                tv.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), R.color.white));
+                tv.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), R.color.color_006FFF));
+                tv.getHelper().setBackgroundColorSelected(ContextCompat.getColor(getContext(), R.color.color_006FFF));
                 tv.getHelper().setCornerRadius(DensityUtils.dpToPxBySystem(3));
                 container.addView(tv, lp);
 
@@ -436,14 +436,14 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 if (k.code == 91 || k.code == 92) {
                     tv.setTextSize(1);
                     tv.setPadding(0, (int) DensityUtils.dpToPxBySystem(4), 0, 0);
-                    tv.getHelper().aV((int) DensityUtils.dpToPxBySystem(24), (int) DensityUtils.dpToPxBySystem(24));
-                    tv.getHelper().U(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
-                    tv.getHelper().ac(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
-                    tv.getHelper().Q(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win));
+                    tv.getHelper().setIconSize((int) DensityUtils.dpToPxBySystem(24), (int) DensityUtils.dpToPxBySystem(24));
+                    tv.getHelper().setIconPressed(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
+                    tv.getHelper().setIconSelected(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
+                    tv.getHelper().setIconNormal(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win));
 
-                    tv.getHelper().ks(ContextCompat.getColor(getContext(), R.color.transparent));
-                    tv.getHelper().kt(ContextCompat.getColor(getContext(), R.color.transparent));
-                    tv.getHelper().kv(ContextCompat.getColor(getContext(), R.color.transparent));
+                    tv.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.transparent));
+                    tv.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.transparent));
+                    tv.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
 
                 tv.setOnClickListener(v -> onKeyClick(tv, v));
@@ -554,12 +554,12 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 if (!k.visible) {
                     tv.setVisibility(INVISIBLE);
                 }
-                tv.getHelper().ks(ContextCompat.getColor(getContext(), R.color.color_020614));
-                tv.getHelper().kt(ContextCompat.getColor(getContext(), R.color.white));
-                tv.getHelper().kv(ContextCompat.getColor(getContext(), R.color.white));
-                tv.getHelper().jS(ContextCompat.getColor(getContext(), R.color.white));
-                tv.getHelper().jT(ContextCompat.getColor(getContext(), R.color.color_006FFF));
-                tv.getHelper().jW(ContextCompat.getColor(getContext(), R.color.color_006FFF));
+                tv.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.color_020614));
+                tv.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.white));
+                tv.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.white));
+                tv.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), R.color.white));
+                tv.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), R.color.color_006FFF));
+                tv.getHelper().setBackgroundColorSelected(ContextCompat.getColor(getContext(), R.color.color_006FFF));
                 tv.getHelper().setCornerRadius(DensityUtils.dpToPxBySystem(3));
 
                 container.addView(tv, lp);

@@ -42,40 +42,40 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             tvKey.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
             tvKey.setBackgroundColor(Color.parseColor("#D0D3DC"));
-            rFrameLayout.getHelper().jS(Color.parseColor("#D0D3DC"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#D0D3DC"));
         } else if (text.equals("back")) {
             rFrameLayout.setClickable(true);
-            rFrameLayout.getHelper().jS(Color.parseColor("#ffffff"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#ffffff"));
             tvKey.setVisibility(View.GONE);
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.mipmap.ic_win_back_space);
 
         } else if (text.equals("up")) {
-            rFrameLayout.getHelper().jS(Color.parseColor("#ffffff"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#ffffff"));
             tvKey.setVisibility(View.GONE);
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.mipmap.win_key_up);
 
         } else if (text.equals("down")) {
-            rFrameLayout.getHelper().jS(Color.parseColor("#ffffff"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#ffffff"));
             rFrameLayout.setClickable(true);
             tvKey.setVisibility(View.GONE);
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.mipmap.win_key_down);
         } else if (text.equals("left")) {
-            rFrameLayout.getHelper().jS(Color.parseColor("#ffffff"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#ffffff"));
             rFrameLayout.setClickable(true);
             tvKey.setVisibility(View.GONE);
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.mipmap.win_key_left);
         } else if (text.equals("right")) {
-            rFrameLayout.getHelper().jS(Color.parseColor("#ffffff"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#ffffff"));
             rFrameLayout.setClickable(true);
             tvKey.setVisibility(View.GONE);
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(R.mipmap.win_key_right);
         } else {
-            rFrameLayout.getHelper().jS(Color.parseColor("#ffffff"));
+            rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#ffffff"));
             rFrameLayout.setClickable(true);
             tvKey.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             case MotionEvent.ACTION_DOWN:
                 // 按钮按下时的操作
                 // 在这里处理按钮按下时的逻辑
-                rFrameLayout.getHelper().jS(Color.parseColor("#4D70FF"));
+                rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#4D70FF"));
                 if (keyActionListener!=null){
                     // Type codes sent to the listener are 0 on press, 1 on release and 2 on
                     // cancel. The position is the holder's current layout position.
@@ -112,7 +112,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             case MotionEvent.ACTION_UP:
                 // 按钮抬起时的操作
                 // 在这里处理按钮抬起时的逻辑
-                rFrameLayout.getHelper().jS(Color.parseColor("#FFFFFF"));
+                rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
                 if (keyActionListener!=null){
                     keyActionListener.onKeyAction(helper.getLayoutPosition(),1);
                 }
@@ -120,7 +120,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 按钮取消时的操作
-                rFrameLayout.getHelper().jS(Color.parseColor("#FFFFFF"));
+                rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
                 if (keyActionListener!=null){
                     keyActionListener.onKeyAction(helper.getLayoutPosition(),2);
                 }

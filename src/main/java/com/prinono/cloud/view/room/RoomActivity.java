@@ -328,14 +328,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             text = device.ownerUser.name;
         }
 
-        XPopup.Builder builder = new XPopup.Builder(this).jM(view)
-                .el(true)
-                .ex(true)
-                .jb((int) -DensityUtils.dpToPx(this, 6))
-                .x(false);
+        XPopup.Builder builder = new XPopup.Builder(this).atView(view)
+                .isLightNavigationBar(true)
+                .isViewMode(true)
+                .offsetY((int) -DensityUtils.dpToPx(this, 6))
+                .hasShadowBg(false);
         DeviceInfoBubblePop2 pop = new DeviceInfoBubblePop2(this, reason, text);
         pop.preferBelow = true;
-        builder.i(pop).ahO();
+        builder.i(pop).show();
     }
 
     public Rect getViewRect(View view) {
@@ -358,12 +358,12 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
         final int pointOffset = (int) DensityUtils.dpToPx(this, 16);
 
-        XPopup.Builder popup = new XPopup.Builder(this).jM(view)
-                .ex(true)
-                .el(true)
-                .ja(atRight ? -pointOffset : pointOffset)
-                .jb((int) -DensityUtils.dpToPx(this, 6))
-                .x(false);
+        XPopup.Builder popup = new XPopup.Builder(this).atView(view)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX(atRight ? -pointOffset : pointOffset)
+                .offsetY((int) -DensityUtils.dpToPx(this, 6))
+                .hasShadowBg(false);
 
         // Menu contents depend on three things: whether the device is offline, whether the room is
         // this user's own (isSelf), and whether the device is owned by this user. Valid-code
@@ -465,7 +465,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         popup.i(new BubblePop(this, device, items, (cloudDevice, baseItem) -> {
                     handleMenuItem(device, parentView, cloudDevice, baseItem);
                 }))
-                .ahO();
+                .show();
     }
 
     private void handleMenuItem(CloudDevice device, TextView parentView, CloudDevice cloudDevice, BaseItem baseItem) {
@@ -1136,11 +1136,11 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         RoomRemoveUserView v = new RoomRemoveUserView(this, item, playerCount);
         v.setCallback1(users -> onRemoveUserSelected(item, v, users));
         new XPopup.Builder(this)
-                .x(false)
-                .ex(false)
-                .el(true)
-                .i(v)
-                .ahO();
+                .hasShadowBg(false)
+                .isViewMode(false)
+                .isLightNavigationBar(true)
+                .asCustom(v)
+                .show();
     }
 
     private void onRemoveUserSelected(RoomUser item, RoomRemoveUserView v, RoomUser users) {
@@ -1164,18 +1164,18 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         }
 
         new XPopup.Builder(this)
-                .jM(toolbar.getRightButton())
-                .x(false)
-                .ex(true)
-                .el(true)
-                .ja((int) DensityUtils.dpToPx(this, 0))
-                .jb((int) -DensityUtils.dpToPx(this, 5))
-                .i(new ListPopWindow(this,
+                .atView(toolbar.getRightButton())
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX((int) DensityUtils.dpToPx(this, 0))
+                .offsetY((int) -DensityUtils.dpToPx(this, 5))
+                .asCustom(new ListPopWindow(this,
                         R.layout.list_pop_window_item,
                         menuItems,
                         (title, position) -> onRoomMenuItemClick(menuItems, title, position))
                 )
-                .ahO();
+                .show();
     }
 
     private static final int ROOM_MENU_MODIFY_NAME = 1;

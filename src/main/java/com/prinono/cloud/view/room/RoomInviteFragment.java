@@ -276,19 +276,19 @@ public class RoomInviteFragment extends LDFragment {
         });
         dismissPopup();
         popupView = new XPopup.Builder(activity)
-                .jM(((FragmentInviteFriendBinding) binding).roomName)
-                .en(true)
-                .ex(true)
-                .a(PopupAnimation.NoAnimation)
-                .el(true)
-                .ev(true)
-                .jb((int) DensityUtils.dpToPx(activity, 0))
-                .iV((int) (((FragmentInviteFriendBinding) binding).roomName.getWidth() - DensityUtils.dpToPx(activity, 24)))
-                .a(PopupAnimation.ScaleAlphaFromLeftTop)
-                .x(false)
-                .eo(false)
-                .i(popup)
-                .ahO();
+                .atView(((FragmentInviteFriendBinding) binding).roomName)
+                .enableDrag(true)
+                .isViewMode(true)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .isLightNavigationBar(true)
+                .isDestroyOnDismiss(true)
+                .offsetY((int) DensityUtils.dpToPx(activity, 0))
+                .popupWidth((int) (((FragmentInviteFriendBinding) binding).roomName.getWidth() - DensityUtils.dpToPx(activity, 24)))
+                .popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop)
+                .hasShadowBg(false)
+                .isCenterHorizontal(false)
+                .asCustom(popup)
+                .show();
     }
 
     private void dismissPopup() {

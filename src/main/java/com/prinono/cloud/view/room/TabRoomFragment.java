@@ -376,14 +376,14 @@ public class TabRoomFragment extends LDFragment {
         // display order.
         ListPopWindow.OnItemSelectListener listener = (text, position) -> onRoomMenuSelected(list, room, text, position);
         new XPopup.Builder(activity)
-                .jM(view)
-                .x(false)
-                .ex(true)
-                .el(true)
-                .ja((int) -DensityUtils.dp2px(activity, 0))
-                .jb((int) -DensityUtils.dp2px(activity, 10))
-                .i(new ListPopWindow(activity, R.layout.list_pop_window_item, list, listener))
-                .ahO();
+                .atView(view)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX((int) -DensityUtils.dp2px(activity, 0))
+                .offsetY((int) -DensityUtils.dp2px(activity, 10))
+                .asCustom(new ListPopWindow(activity, R.layout.list_pop_window_item, list, listener))
+                .show();
     }
 
     private void onRoomMenuSelected(List<ListPopWindow.PopItem> list, RoomSnapshot room, String text, int position) {
@@ -434,14 +434,14 @@ public class TabRoomFragment extends LDFragment {
 
         ListPopWindow.OnItemSelectListener listener = (text, position) -> onCreateMenuSelected(list, text, position);
         new XPopup.Builder(activity)
-                .jM(((FragmentTabRoomBinding) binding).headerMenuButton)
-                .x(false)
-                .ex(true)
-                .el(true)
-                .ja((int) -DensityUtils.dp2px(activity, 2))
-                .jb((int) -DensityUtils.dp2px(activity, 5))
-                .i(new ListPopWindow(activity, R.layout.list_pop_window_item, list, listener))
-                .ahO();
+                .atView(((FragmentTabRoomBinding) binding).headerMenuButton)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX((int) -DensityUtils.dp2px(activity, 2))
+                .offsetY((int) -DensityUtils.dp2px(activity, 5))
+                .asCustom(new ListPopWindow(activity, R.layout.list_pop_window_item, list, listener))
+                .show();
     }
 
     private void onCreateMenuSelected(List<ListPopWindow.PopItem> list, String text, int position) {

@@ -293,20 +293,20 @@ public class ShareDeviceFragment extends LDFragment implements View.OnClickListe
 
         // Anchored to the account input and 24 dp (12 dp per side) narrower than it; e.g. a 300 px
         // input at density 2 gives a 252 px popup.
-        popupView = new com.lxj.xpopup.b_2.a_2(activity)
-                .jM(accountInput)
-                .en(true)
-                .ex(true)
-                .a(PopupAnimation.NoAnimation)
-                .el(true)
-                .ev(true)
-                .jb((int) DensityUtils.dp2px(activity, 0))
-                .iV((int) (accountInput.getWidth() - DensityUtils.dp2px(activity, 12 * 2)))
-                .a(PopupAnimation.ScaleAlphaFromLeftTop)
-                .x(false)
-                .eo(false)
-                .i(tipPop)
-                .ahO();
+        popupView = new com.lxj.xpopup.XPopup.Builder(activity)
+                .atView(accountInput)
+                .enableDrag(true)
+                .isViewMode(true)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .isLightNavigationBar(true)
+                .isDestroyOnDismiss(true)
+                .offsetY((int) DensityUtils.dp2px(activity, 0))
+                .popupWidth((int) (accountInput.getWidth() - DensityUtils.dp2px(activity, 12 * 2)))
+                .popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop)
+                .hasShadowBg(false)
+                .isCenterHorizontal(false)
+                .asCustom(tipPop)
+                .show();
     }
 
     /**

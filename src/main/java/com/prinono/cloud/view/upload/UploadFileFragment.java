@@ -36,7 +36,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 import app.util.ToastUtils;
 import app.util.DensityUtils;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.List;
 
@@ -247,11 +247,11 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
 
     public void deleteTask(CloudFile task) {
         // Confirmation dialog with an empty title. The task is cancelled only on confirm.
-        new com.lxj.xpopup.b_2.a_2(activity)
-                .a(
+        new com.lxj.xpopup.XPopup.Builder(activity)
+                .asConfirm(
                         "",
                         getString(R.string.sure_to_del_task),
-                        new ConfirmListener() {
+                        new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 uploadManager.cancelTask(task);
@@ -259,15 +259,15 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                                         task.taskName + getString(R.string.del_success));
                             }
                         })
-                .ahO();
+                .show();
     }
 
     public void deleteFile(CloudFolder file) {
-        new com.lxj.xpopup.b_2.a_2(activity)
-                .a(
+        new com.lxj.xpopup.XPopup.Builder(activity)
+                .asConfirm(
                         "",
                         getString(R.string.sure_to_del_file),
-                        new ConfirmListener() {
+                        new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // The name is read before deleteServerFile, so the toast can still
@@ -291,7 +291,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                                 });
                             }
                         })
-                .ahO();
+                .show();
     }
 
     @Override

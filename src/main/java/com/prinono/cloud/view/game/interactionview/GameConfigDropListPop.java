@@ -80,7 +80,7 @@ public class GameConfigDropListPop extends AttachPopupView {
 
 
     @Override
-    protected void ZR() {
+    protected void applyBg() {
 
     }
 

@@ -230,14 +230,14 @@ public class SwitchSceneView extends FrameLayout {
             }
         });
         new XPopup.Builder(getContext())
-                .jM(view)
-                .ex(true)
-                .el(true).ja(0)
-                .jb((int) DensityUtils.dpToPx(getContext(), 1.0F))
-                .al((int) DensityUtils.dpToPx(getContext(), 4.0F))
-                .x(false)
-                .i(configDropListPop)
-                .ahO();
+                .atView(view)
+                .isViewMode(true)
+                .isLightNavigationBar(true).offsetX(0)
+                .offsetY((int) DensityUtils.dpToPx(getContext(), 1.0F))
+                .borderRadius((int) DensityUtils.dpToPx(getContext(), 4.0F))
+                .hasShadowBg(false)
+                .asCustom(configDropListPop)
+                .show();
     }
 
     public void setOnSwitchSceneListening(SceneSwitchListener listening) {

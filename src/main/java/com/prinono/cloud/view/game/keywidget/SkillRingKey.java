@@ -965,7 +965,7 @@ public class SkillRingKey extends ViewVirtualKey {
 
     private void showKeyListPopup(View view) {
         SkillRingKeyListPop listPop = new SkillRingKeyListPop(getContext(), gameKey.skillRingKeyList);
-        listPop.n(() -> {
+        listPop.dismissWith(() -> {
             keyLayout.setBackgroundResource(R.drawable.key_skillring);
         });
         int size = gameKey.skillRingKeyList.size();
@@ -1021,16 +1021,16 @@ public class SkillRingKey extends ViewVirtualKey {
                 dy = 0;
             }
         }
-        new com.lxj.xpopup.b_2.a_2(getContext())
-                .jM(view)
-                .ex(true)
-                .el(true)
-                .ja(dx)
-                .jb(dy)
-                .al((int) DensityUtils.dp2px(getContext(), 4))
-                .x(false)
-                .i(listPop)
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(getContext())
+                .atView(view)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX(dx)
+                .offsetY(dy)
+                .borderRadius((int) DensityUtils.dp2px(getContext(), 4))
+                .hasShadowBg(false)
+                .asCustom(listPop)
+                .show();
     }
 
     public double getPower() {
@@ -1147,7 +1147,7 @@ public class SkillRingKey extends ViewVirtualKey {
 
 
         @Override
-        protected void ZR() {
+        protected void applyBg() {
 
         }
 

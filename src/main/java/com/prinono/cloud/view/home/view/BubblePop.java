@@ -45,13 +45,13 @@ public class BubblePop extends BubbleAttachPopupView {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
 
-        jf(Color.parseColor("#ffffff"));
-        jk(Color.parseColor("#40000000"));
-        jj((int) DensityUtils.dp2px(getContext(), 4));
-        jg((int) DensityUtils.dp2px(getContext(), 12));
-        jh((int) DensityUtils.dp2px(getContext(), 8));
-        ji((int) DensityUtils.dp2px(getContext(), 6));
-        jl((int) DensityUtils.dp2px(getContext(), 1));
+        setBubbleBgColor(Color.parseColor("#ffffff"));
+        setBubbleShadowColor(Color.parseColor("#40000000"));
+        setBubbleShadowSize((int) DensityUtils.dp2px(getContext(), 4));
+        setArrowWidth((int) DensityUtils.dp2px(getContext(), 12));
+        setArrowHeight((int) DensityUtils.dp2px(getContext(), 8));
+        setBubbleRadius((int) DensityUtils.dp2px(getContext(), 6));
+        setArrowRadius((int) DensityUtils.dp2px(getContext(), 1));
 
 
     }

@@ -116,11 +116,11 @@ public class CreateEmulatorPopup extends BottomPopupView {
         updateView();
 
         if (pcSupportWindows9) {
-            createButton.getHelper().jS(Color.parseColor("#4D70FF"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#4D70FF"));
             createButton.setTextColor(Color.parseColor("#FFFFFF"));
             createButton.setText(R.string.create);
         } else {
-            createButton.getHelper().jS(Color.parseColor("#EBEEFA"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#EBEEFA"));
             createButton.setTextColor(Color.parseColor("#4C70FF"));
             createButton.setText(R.string.pc_need_install_android9);
         }
@@ -147,14 +147,14 @@ public class CreateEmulatorPopup extends BottomPopupView {
         selectedButton = android9Button;
 
         if (pcSupportWindows9) {
-            createButton.getHelper().jS(Color.parseColor("#4D70FF"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#4D70FF"));
             createButton.setTextColor(Color.parseColor("#FFFFFF"));
             createButton.setText(R.string.create);
             // updateView below recomputes the size from the text, so this value only stands for
             // short text.
             createButton.setTextSize(16);
         } else {
-            createButton.getHelper().jS(Color.parseColor("#EBEEFA"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#EBEEFA"));
             createButton.setTextColor(Color.parseColor("#4C70FF"));
             createButton.setText(R.string.pc_need_install_android9);
         }
@@ -168,11 +168,11 @@ public class CreateEmulatorPopup extends BottomPopupView {
         selectedButton = android732Button;
 
         if (pcSupportWindows32) {
-            createButton.getHelper().jS(Color.parseColor("#4D70FF"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#4D70FF"));
             createButton.setTextColor(Color.parseColor("#FFFFFF"));
             createButton.setText(R.string.create);
         } else {
-            createButton.getHelper().jS(Color.parseColor("#EBEEFA"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#EBEEFA"));
             createButton.setTextColor(Color.parseColor("#4C70FF"));
             createButton.setText(R.string.pc_need_install_android7_32);
         }
@@ -186,11 +186,11 @@ public class CreateEmulatorPopup extends BottomPopupView {
         selectedButton = android764Button;
 
         if (pcSupportWindows64) {
-            createButton.getHelper().jS(Color.parseColor("#4D70FF"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#4D70FF"));
             createButton.setTextColor(Color.parseColor("#FFFFFF"));
             createButton.setText(R.string.create);
         } else {
-            createButton.getHelper().jS(Color.parseColor("#EBEEFA"));
+            createButton.getHelper().setBackgroundColorNormal(Color.parseColor("#EBEEFA"));
             createButton.setTextColor(Color.parseColor("#4C70FF"));
             createButton.setText(R.string.pc_need_install_android7_64);
         }
@@ -267,8 +267,8 @@ public class CreateEmulatorPopup extends BottomPopupView {
     }
 
     @Override
-    protected void Yw() {
-        super.Yw();
+    protected void beforeShow() {
+        super.beforeShow();
 
 
     }

@@ -19,8 +19,8 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import app.util.DensityUtils;
 
-import animator.PopupAnimator;
-import animator.ScrollAlphaAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScrollAlphaAnimator;
 
 import java.util.List;
 

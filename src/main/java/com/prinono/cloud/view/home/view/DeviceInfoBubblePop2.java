@@ -19,8 +19,8 @@ import com.lxj.xpopup.widget.BubbleLayout;
 
 import app.util.DensityUtils;
 
-import animator.PopupAnimator;
-import animator.ScaleAlphaAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScaleAlphaAnimator;
 
 public class DeviceInfoBubblePop2 extends BasePopupView {
 
@@ -29,8 +29,8 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
 
     public boolean anchorOnLeft, preferAbove;
     float translationX = 0f, translationY = 0f;
-    float maxPopupWidth = XPopupUtils.dF(getContext());
-    int edgeMargin = XPopupUtils.a(getContext(),10);
+    float maxPopupWidth = XPopupUtils.getAppHeight(getContext());
+    int edgeMargin = XPopupUtils.dp2px(getContext(),10);
     float centerY = 0f;
     /**
      * Field initializers run after the super constructor, so this lookup only finds the container
@@ -89,30 +89,30 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
     }
 
     @Override
-    protected void act() {
-        super.act();
+    protected void initPopupContent() {
+        super.initPopupContent();
         // Adds the content only while the container is empty, so repeated calls never inflate a
         // second copy.
         if (bubbleLayout.getChildCount() == 0) addContentLayout();
         // 依附Touch点
 
-        if (cDY.cFz == null && cDY.cFB == null) {
-            // One of the two anchors on cDY must be set before showing; otherwise there is nothing
+        if (popupInfo.atView == null && popupInfo.touchPoint == null) {
+            // One of the two anchors on popupInfo must be set before showing; otherwise there is nothing
             // to position against.
             throw new IllegalArgumentException("atView() or watchView() must be called for DeviceInfoBubblePop2 before show()！");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            bubbleLayout.setElevation(XPopupUtils.a(getContext(), 10));
+            bubbleLayout.setElevation(XPopupUtils.dp2px(getContext(), 10));
 
         // Zeroes the bubble's own shadow, overriding the radius from initBubbleStyle, so only the
         // elevation shadow is drawn; before Lollipop no shadow remains.
-        bubbleLayout.setShadowRadius(XPopupUtils.a(getContext(), 0f));
+        bubbleLayout.setShadowRadius(XPopupUtils.dp2px(getContext(), 0f));
 
-        verticalOffset = cDY.blC;
-        horizontalOffset = cDY.csk;
-        bubbleLayout.setTranslationX(cDY.csk);
-        bubbleLayout.setTranslationY(cDY.blC);
+        verticalOffset = popupInfo.offsetY;
+        horizontalOffset = popupInfo.offsetX;
+        bubbleLayout.setTranslationX(popupInfo.offsetX);
+        bubbleLayout.setTranslationY(popupInfo.offsetY);
 
         // 1. 初始化操作
         XPopupUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(), getPopupWidth(), getPopupHeight(),
@@ -128,26 +128,26 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
     }
 
     public void updatePosition() {
-        maxPopupWidth = XPopupUtils.dF(getContext()) - edgeMargin;
+        maxPopupWidth = XPopupUtils.getAppHeight(getContext()) - edgeMargin;
 
-        final boolean mirrored = XPopupUtils.dH(getContext());
+        final boolean mirrored = XPopupUtils.isLayoutRtl(getContext());
 
 
-        if (cDY.cFB != null) { // atPoint
+        if (popupInfo.touchPoint != null) { // atPoint
             // A recorded long-click point replaces the stored anchor point.
             if (XPopup.longClickPoint != null)
-                cDY.cFB = XPopup.longClickPoint;
+                popupInfo.touchPoint = XPopup.longClickPoint;
 
-            centerY = cDY.cFB.y;
+            centerY = popupInfo.touchPoint.y;
             // A point in the left half makes the popup extend rightward from it, and one in the
             // right half makes it extend leftward.
-            anchorOnLeft = cDY.cFB.x < XPopupUtils.dG(getContext()) / 2;
+            anchorOnLeft = popupInfo.touchPoint.x < XPopupUtils.getAppWidth(getContext()) / 2;
             ViewGroup.LayoutParams params = getPopupContentView().getLayoutParams();
             // centerY is assigned first because isPopupAbove() may read it. Example below the
             // point: screen height 2000, y 1500, edgeMargin 10 gives 490.
-            int availableHeight = (int) ((isPopupAbove() ? (cDY.cFB.y - XPopupUtils.dw()) :
-                    (XPopupUtils.getScreenHeight(getContext()) - cDY.cFB.y)) - edgeMargin);
-            int availableWidth = (int) ((anchorOnLeft ? (float) XPopupUtils.dG(getContext()) - cDY.cFB.x : cDY.cFB.x) - edgeMargin);
+            int availableHeight = (int) ((isPopupAbove() ? (popupInfo.touchPoint.y - XPopupUtils.getStatusBarHeight()) :
+                    (XPopupUtils.getScreenHeight(getContext()) - popupInfo.touchPoint.y)) - edgeMargin);
+            int availableWidth = (int) ((anchorOnLeft ? (float) XPopupUtils.getAppWidth(getContext()) - popupInfo.touchPoint.x : popupInfo.touchPoint.x) - edgeMargin);
 
             // Size is only ever shrunk to fit, never grown; the new params need a layout pass,
             // hence the post below.
@@ -163,17 +163,17 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
                 public void run() {
                     // 水平位置调整
                     if (mirrored) {
-                        translationX = -(anchorOnLeft ? (float) XPopupUtils.dG(getContext()) - cDY.cFB.x - getPopupContentView().getMeasuredWidth() - horizontalOffset :
-                                XPopupUtils.dG(getContext()) - cDY.cFB.x + horizontalOffset);
+                        translationX = -(anchorOnLeft ? (float) XPopupUtils.getAppWidth(getContext()) - popupInfo.touchPoint.x - getPopupContentView().getMeasuredWidth() - horizontalOffset :
+                                XPopupUtils.getAppWidth(getContext()) - popupInfo.touchPoint.x + horizontalOffset);
                     } else {
                         // Example: anchorOnLeft, x 100, offset 0 puts the left edge at 100; on the
                         // right, x 900 and width 300 put the left edge at 600, so the right edge
                         // meets the point.
-                        translationX = anchorOnLeft ? cDY.cFB.x + horizontalOffset : cDY.cFB.x - getPopupContentView().getMeasuredWidth() - horizontalOffset;
+                        translationX = anchorOnLeft ? popupInfo.touchPoint.x + horizontalOffset : popupInfo.touchPoint.x - getPopupContentView().getMeasuredWidth() - horizontalOffset;
                     }
                     // Shifting by half the width centres the popup on the point: x - w + w/2 = x -
                     // w/2.
-                    if (cDY.cFN) {
+                    if (popupInfo.isCenterHorizontal) {
                         if (anchorOnLeft) {
                             if (mirrored) translationX += getPopupContentView().getMeasuredWidth() / 2f;
                             else translationX -= getPopupContentView().getMeasuredWidth() / 2f;
@@ -187,9 +187,9 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
                     if (isPopupAbove()) {
                         // Above: the bottom edge sits verticalOffset above the point; below: the
                         // top edge sits verticalOffset under it.
-                        translationY = cDY.cFB.y - getPopupContentView().getMeasuredHeight() - verticalOffset;
+                        translationY = popupInfo.touchPoint.y - getPopupContentView().getMeasuredHeight() - verticalOffset;
                     } else {
-                        translationY = cDY.cFB.y + verticalOffset;
+                        translationY = popupInfo.touchPoint.y + verticalOffset;
                     }
 
                     // 对bubbleLayout的动作
@@ -200,13 +200,13 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
                         bubbleLayout.setLook(BubbleLayout.Look.TOP);
                     }
 
-                    if (cDY.cFN) {
+                    if (popupInfo.isCenterHorizontal) {
                         bubbleLayout.setLookPositionCenter(true);
                     } else {
                         // Without centring, the arrow sits 1 unit in from the edge nearest the
                         // point.
-                        if (anchorOnLeft) bubbleLayout.setLookPosition(XPopupUtils.a(getContext(), 1));
-                        else bubbleLayout.setLookPosition(bubbleLayout.getMeasuredWidth() - XPopupUtils.a(getContext(), 1));
+                        if (anchorOnLeft) bubbleLayout.setLookPosition(XPopupUtils.dp2px(getContext(), 1));
+                        else bubbleLayout.setLookPosition(bubbleLayout.getMeasuredWidth() - XPopupUtils.dp2px(getContext(), 1));
                     }
                     bubbleLayout.invalidate();
                     // Removes the activity content's left inset after the arrow is placed, so the
@@ -220,15 +220,15 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
                 }
             });
         } else {
-            final Rect rect = cDY.aim();
+            final Rect rect = popupInfo.getAtViewRect();
             int centerX = (rect.left + rect.right) / 2;
             boolean isOutScreen = (rect.bottom + getPopupContentView().getMeasuredHeight()) > maxPopupWidth;
             centerY = (rect.top + rect.bottom) / 2;
-            anchorOnLeft = centerX < XPopupUtils.dG(getContext()) / 2;
+            anchorOnLeft = centerX < XPopupUtils.getAppWidth(getContext()) / 2;
             // 调整宽高，防止显示不下
             ViewGroup.LayoutParams params = getPopupContentView().getLayoutParams();
-            int availableHeight = (int) (isPopupAbove() ? (rect.top - XPopupUtils.dw()) : (XPopupUtils.getScreenHeight(getContext()) - rect.bottom)) - edgeMargin;
-            int availableWidth = (int) ((anchorOnLeft ? (float) XPopupUtils.dG(getContext()) - rect.left : rect.right) - edgeMargin);
+            int availableHeight = (int) (isPopupAbove() ? (rect.top - XPopupUtils.getStatusBarHeight()) : (XPopupUtils.getScreenHeight(getContext()) - rect.bottom)) - edgeMargin;
+            int availableWidth = (int) ((anchorOnLeft ? (float) XPopupUtils.getAppWidth(getContext()) - rect.left : rect.right) - edgeMargin);
             if (getPopupContentView().getMeasuredHeight() > availableHeight) params.height = availableHeight;
             if (getPopupContentView().getMeasuredWidth() > availableWidth) params.width = availableWidth;
             getPopupContentView().setLayoutParams(params);
@@ -241,15 +241,15 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
                     if (mirrored) {
                         translationX = -(
                                 anchorOnLeft ?
-                                        (float) XPopupUtils.dG(getContext()) - rect.left - getPopupContentView().getMeasuredWidth() - horizontalOffset : // anchor在左边
-                                        XPopupUtils.dG(getContext()) - rect.right + horizontalOffset // anchor在右边
+                                        (float) XPopupUtils.getAppWidth(getContext()) - rect.left - getPopupContentView().getMeasuredWidth() - horizontalOffset : // anchor在左边
+                                        XPopupUtils.getAppWidth(getContext()) - rect.right + horizontalOffset // anchor在右边
                         );
                     } else {
                         translationX = anchorOnLeft ? rect.left + horizontalOffset : rect.right - getPopupContentView().getMeasuredWidth() - horizontalOffset;
                     }
                     // Centres the popup over the view: rect.left 100, width 200, popup 120 gives
                     // 100 + 40 = 140, and 140 + 60 = 200 is the view's centre.
-                    if (cDY.cFN) {
+                    if (popupInfo.isCenterHorizontal) {
                         if (anchorOnLeft) {
                             if (mirrored)
                                 translationX -= (rect.width() - getPopupContentView().getMeasuredWidth()) / 2f;
@@ -273,7 +273,7 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
                         bubbleLayout.setLook(BubbleLayout.Look.BOTTOM);
                     } else bubbleLayout.setLook(BubbleLayout.Look.TOP);
 
-                    if (cDY.cFN) {
+                    if (popupInfo.isCenterHorizontal) {
                         bubbleLayout.setLookPositionCenter(true);
                     } else {
                         // The view's centre x in the popup's own coordinates, taken before the
@@ -299,19 +299,19 @@ public class DeviceInfoBubblePop2 extends BasePopupView {
      * Called from both anchor branches once the translations are applied.
      */
     protected void onPositionUpdated() {
-        MD();
-        Yk();
-        ahR();
+        initAnimator();
+        doShowAnimation();
+        doAfterShow();
     }
 
     /**
-     * With cDY.cFV set, the side follows centerY; otherwise Bottom always forces below, and Top or
+     * With popupInfo.positionByWindowCenter set, the side follows centerY; otherwise Bottom always forces below, and Top or
      * preferAbove gives above.
      */
     protected boolean isPopupAbove() {
-        if (cDY.cFV) {
-            return centerY > XPopupUtils.dF(getContext()) / 2;
-        } else return (preferAbove || cDY.cFI == PopupPosition.Top) && cDY.cFI != PopupPosition.Bottom;
+        if (popupInfo.positionByWindowCenter) {
+            return centerY > XPopupUtils.getAppHeight(getContext()) / 2;
+        } else return (preferAbove || popupInfo.popupPosition == PopupPosition.Top) && popupInfo.popupPosition != PopupPosition.Bottom;
     }
 
     /**

@@ -99,8 +99,8 @@ public class HomeItemMenuPopup extends BottomPopupView {
     }
 
     @Override
-    protected void Yw() {
-        super.Yw();
+    protected void beforeShow() {
+        super.beforeShow();
     }
 
     @Override

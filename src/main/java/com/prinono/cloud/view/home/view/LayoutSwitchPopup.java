@@ -117,8 +117,8 @@ public class LayoutSwitchPopup extends BottomPopupView {
     }
 
     @Override
-    protected void Yw() {
-        super.Yw();
+    protected void beforeShow() {
+        super.beforeShow();
     }
 
     @Override

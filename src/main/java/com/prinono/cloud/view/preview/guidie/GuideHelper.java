@@ -49,13 +49,13 @@ public class GuideHelper {
             FullScreenGuidePop view = new FullScreenGuidePop(context);
             // offsetX is shifted right by a fixed 135 pixels from x, with no dp conversion.
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offsetX + 135)
-                    .jb(offsetY)
-                    .x(false)
-                    .ex(true)
-                    .i(view)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offsetX + 135)
+                    .offsetY(offsetY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(view)
+                    .show();
         }
     }
 
@@ -104,13 +104,13 @@ public class GuideHelper {
             int offsetY = location[1];
             mouseKeyPop = new KeyGuideShowMouseKeyPop(context);
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offsetX)
-                    .jb(offsetY)
-                    .x(false)
-                    .ex(true)
-                    .i(mouseKeyPop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offsetX)
+                    .offsetY(offsetY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(mouseKeyPop)
+                    .show();
         }
     }
 
@@ -131,13 +131,13 @@ public class GuideHelper {
             int offsetY = width / 2 - (int) DensityUtils.dpToPx(72.0F);
             leftMenuScrollPop = new LeftMenuScrollPop(context);
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offsetX)
-                    .jb(offsetY)
-                    .x(false)
-                    .ex(true)
-                    .i(leftMenuScrollPop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offsetX)
+                    .offsetY(offsetY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(leftMenuScrollPop)
+                    .show();
         }
     }
 
@@ -158,13 +158,13 @@ public class GuideHelper {
             int offsetY = location[1];
             inputKeyPop = new KeyGuideShowInputKeyPop(context);
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offsetX)
-                    .jb(offsetY)
-                    .x(false)
-                    .ex(true)
-                    .i(inputKeyPop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offsetX)
+                    .offsetY(offsetY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(inputKeyPop)
+                    .show();
         }
     }
 
@@ -185,13 +185,13 @@ public class GuideHelper {
             int offsetY = location[1];
             switchMouseKeyPop = new KeyGuideSwitchMouseKeyPop(context);
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offsetX)
-                    .jb(offsetY)
-                    .x(false)
-                    .ex(true)
-                    .i(switchMouseKeyPop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offsetX)
+                    .offsetY(offsetY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(switchMouseKeyPop)
+                    .show();
         }
     }
 
@@ -205,13 +205,13 @@ public class GuideHelper {
             int offY = y + (int) DensityUtils.dpToPx(36f);
             AddKeyGuidePop pop = new AddKeyGuidePop(context);
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offX)
-                    .jb(offY)
-                    .x(false)
-                    .ex(true)
-                    .i(pop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offX)
+                    .offsetY(offY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(pop)
+                    .show();
         }
     }
 
@@ -227,13 +227,13 @@ public class GuideHelper {
             AddPadKeyGuidePop pop = new AddPadKeyGuidePop(context);
 
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offX)
-                    .jb(offY)
-                    .x(false)
-                    .ex(true)
-                    .i(pop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offX)
+                    .offsetY(offY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(pop)
+                    .show();
         }
     }
 
@@ -246,13 +246,13 @@ public class GuideHelper {
 
             EditKeyGuidePop pop = new EditKeyGuidePop(context);
             new XPopup.Builder(context)
-                    .ev(true)
-                    .ja(offX)
-                    .jb(offY)
-                    .x(false)
-                    .ex(true)
-                    .i(pop)
-                    .ahO();
+                    .isDestroyOnDismiss(true)
+                    .offsetX(offX)
+                    .offsetY(offY)
+                    .hasShadowBg(false)
+                    .isViewMode(true)
+                    .asCustom(pop)
+                    .show();
         }
     }
 
@@ -265,13 +265,13 @@ public class GuideHelper {
         // done by AddSkillRingGuidePop.onCreate.
         AddSkillRingGuidePop guidePop = new AddSkillRingGuidePop(context, offX, offY);
         new XPopup.Builder(context)
-                .ev(true)
-                .ja(0)
-                .jb(0)
-                .x(false)
-                .ex(true)
-                .i(guidePop)
-                .ahO();
+                .isDestroyOnDismiss(true)
+                .offsetX(0)
+                .offsetY(0)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .asCustom(guidePop)
+                .show();
     }
 
     /**
@@ -323,12 +323,12 @@ public class GuideHelper {
     public static void showVideoGuide(Context context, String videoPath, String title) {
         VideoGuidePop guidePop = new VideoGuidePop(context, videoPath, title);
         new XPopup.Builder(context)
-                .ev(true)
-                .x(Boolean.valueOf(false))
-                .ex(true)
-                .v(Boolean.valueOf(false))
-                .i(guidePop)
-                .ahO();
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(Boolean.valueOf(false))
+                .isViewMode(true)
+                .dismissOnTouchOutside(Boolean.valueOf(false))
+                .asCustom(guidePop)
+                .show();
     }
 
     public static void showMouseControlGuide(Context context, int left, int top) {
@@ -339,13 +339,13 @@ public class GuideHelper {
 
         MouseControlGuidePop guidePop = new MouseControlGuidePop(context);
         new XPopup.Builder(context)
-                .ev(true)
-                .ja(offX)
-                .jb(offY)
-                .x(false)
-                .ex(true)
-                .i(guidePop)
-                .ahO();
+                .isDestroyOnDismiss(true)
+                .offsetX(offX)
+                .offsetY(offY)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .asCustom(guidePop)
+                .show();
     }
 
     public static void showAddSkillRingKeyDropList(Context context, int left, int top, AddSkillRingKeyDropList.DropListListener dropListener) {
@@ -355,12 +355,12 @@ public class GuideHelper {
 
         AddSkillRingKeyDropList dropList = new AddSkillRingKeyDropList(context, dropListener);
         new XPopup.Builder(context)
-                .ev(true)
-                .ja(left)
-                .jb(offY)
-                .x(false)
-                .ex(true)
-                .i(dropList)
-                .ahO();
+                .isDestroyOnDismiss(true)
+                .offsetX(left)
+                .offsetY(offY)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .asCustom(dropList)
+                .show();
     }
 }

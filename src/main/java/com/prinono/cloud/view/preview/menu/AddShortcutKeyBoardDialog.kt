@@ -42,7 +42,7 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
         binding = DialogAddShortKeyboardBinding.bind(contentView)
         initLeftKeyboard()
         initRightKeyboard()
-        KeyboardUtils.m(this)
+        KeyboardUtils.hideSoftInput(this)
         binding.tvSave.setOnClickListener { v: View -> this.onConfirmClick(v) }
         binding.ivClose.setOnClickListener { v: View -> this.onCancelClick(v) }
     }
@@ -277,10 +277,10 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
         @JvmStatic
         fun showDialog(context: Context) {
             XPopup.Builder(context)
-                .ex(true)
-                .ev(true)
-                .w(false)
-                .u(true)
+                .isViewMode(true)
+                .isDestroyOnDismiss(true)
+                .autoDismiss(false)
+                .dismissOnBackPressed(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(AddShortcutKeyBoardDialog(context))
                 .show()

@@ -26,15 +26,15 @@ class DeleteShortCutKeyDialog(context: Context, val editMenuItem: EditMenuItem) 
             val x = location[0]
             val y = location[1]
             XPopup.Builder(context)
-                .ev(true)
-                .ja(x + DensityUtils.dpToPx(37f).toInt())
-                .jb(y - DensityUtils.dpToPx(15f).toInt())
+                .isDestroyOnDismiss(true)
+                .offsetX(x + DensityUtils.dpToPx(37f).toInt())
+                .offsetY(y - DensityUtils.dpToPx(15f).toInt())
                 .popupPosition(PopupPosition.Top)
-                .jM(view)
-                .ex(true)
-                .x(false)
+                .atView(view)
+                .isViewMode(true)
+                .hasShadowBg(false)
                 .asCustom(DeleteShortCutKeyDialog(context, editMenuItem))
-                .ahO()
+                .show()
         }
     }
 

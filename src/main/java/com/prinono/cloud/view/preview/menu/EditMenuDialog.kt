@@ -49,8 +49,8 @@ class EditMenuDialog : FullScreenPopupView {
         ): EditMenuDialog {
             val dialog =
                 XPopup.Builder(context)
-                    .ev(true)
-                    .ex(true)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
                     .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                     .asCustom(
                         EditMenuDialog(
@@ -60,7 +60,7 @@ class EditMenuDialog : FullScreenPopupView {
                         )
                     )
                     .also {
-                        it.ahO()
+                        it.show()
                     }
             // The cast is needed because asCustom returns the base popup type.
             return dialog as EditMenuDialog

@@ -35,13 +35,13 @@ class GameCommonKeyKeyBoardDialog(
             isCallMouseKey: Boolean
         ) {
             XPopup.Builder(context)
-                .ex(true)
-                .ev(true)
-                .w(false)
-                .u(true)
+                .isViewMode(true)
+                .isDestroyOnDismiss(true)
+                .autoDismiss(false)
+                .dismissOnBackPressed(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(GameCommonKeyKeyBoardDialog(context, isShowMouse,isAdd,isCallMouseKey))
-                .ahO()
+                .show()
         }
     }
 
@@ -63,7 +63,7 @@ class GameCommonKeyKeyBoardDialog(
         initLeftKeyboard()
         initRightKeyboard()
 
-        KeyboardUtils.m(this)
+        KeyboardUtils.hideSoftInput(this)
 
         binding.tvSave.setOnClickListener {
             onSaveClick(it)

@@ -98,8 +98,8 @@ public class GestureCourseDesDialog extends BasePopupView {
      * Hides the soft keyboard through the host window after the superclass step.
      */
     @Override
-    protected void Yl() {
-        super.Yl();
+    protected void doDismissAnimation() {
+        super.doDismissAnimation();
         KeyboardUtils2.hideSoftInput(getHostWindow());
     }
 
@@ -156,6 +156,6 @@ public class GestureCourseDesDialog extends BasePopupView {
         XPopup.Builder builder = new XPopup.Builder(activity);
         GestureCourseDesDialog gestureCourseDesDialog = new GestureCourseDesDialog(activity, scrollToEnd, isLandscape);
         gestureCourseDesDialog = (GestureCourseDesDialog) builder.v(false).ei(false).asCustom(gestureCourseDesDialog);
-        gestureCourseDesDialog.ahO();
+        gestureCourseDesDialog.show();
     }
 }

@@ -53,8 +53,8 @@ public class GestureCourseDialog extends CenterPopupView {
      * Hides the soft keyboard through the host window after the superclass step.
      */
     @Override
-    protected void Yl() {
-        super.Yl();
+    protected void doDismissAnimation() {
+        super.doDismissAnimation();
         KeyboardUtils2.hideSoftInput(getHostWindow());
     }
 
@@ -63,6 +63,6 @@ public class GestureCourseDialog extends CenterPopupView {
         GestureCourseDialog gestureCourseDialog = new GestureCourseDialog(context);
         // The 400dp value is converted to pixels before it is passed to the builder.
         gestureCourseDialog = (GestureCourseDialog) builder.v(false).u(false).iW((int) DensityUtils.dp2px(400)).asCustom(gestureCourseDialog);
-        gestureCourseDialog.ahO();
+        gestureCourseDialog.show();
     }
 }

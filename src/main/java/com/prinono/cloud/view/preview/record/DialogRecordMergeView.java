@@ -25,7 +25,7 @@ import com.prinono.cloud.core.utils.SpaceItemDecoration;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.noober.background.drawable.DrawableCreator;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.util.DensityUtils;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
@@ -49,10 +49,10 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
     private int mIndex;
     private List<MergeItem> fileItems = new ArrayList<>();
     private List<MergeItem> selectedItems = new ArrayList<>();
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
     private MergeItemEditAdapter editAdapter;
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

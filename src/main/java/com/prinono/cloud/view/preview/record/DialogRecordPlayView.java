@@ -19,7 +19,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-import listener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.List;
 
@@ -29,18 +29,18 @@ import java.util.List;
  */
 public class DialogRecordPlayView extends CenterPopupView {
     private String playPath;
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
     private List<PlayRecordItem> playItems;
     private RecyclerView mRecyclerView;
     private String deviceKey;
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 
     public DialogRecordPlayView(Context context, String name, String deviceKey, String playPath, List<PlayRecordItem> playItems) {
         super(context);
-        acs();
+        addInnerContent();
         TextView title = findViewById(R.id.title);
         title.setText(name);
         this.playItems = playItems;

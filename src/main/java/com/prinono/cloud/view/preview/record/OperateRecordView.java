@@ -268,8 +268,8 @@ public class OperateRecordView extends FrameLayout
             drawable = getResources().getDrawable(R.mipmap.record_resume_press);
             pauseDrawable = getResources().getDrawable(R.mipmap.record_resume);
         }
-        pauseView.getHelper().A(drawable);
-        pauseView.getHelper().z(pauseDrawable);
+        pauseView.getHelper().setBackgroundDrawablePressed(drawable);
+        pauseView.getHelper().setBackgroundDrawableNormal(pauseDrawable);
     }
 
     public void update(String deviceId, int index) {

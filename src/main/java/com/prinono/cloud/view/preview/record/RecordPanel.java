@@ -39,8 +39,8 @@ import app.util.DensityUtils;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-import listener.ConfirmListener;
-import listener.PopupCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -285,11 +285,11 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
         }
 
         (infoDialog = (DialogRecordInfoView) new XPopup.Builder(activity)
-                .ev(true)
-                .v(true)
-                .u(true)
-                .ex(true)
-                .a(new PopupCallback() {
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
+                .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         infoDialog.requestFocus();
@@ -363,16 +363,16 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
         }
 
         (playDialog = (DialogRecordPlayView) new XPopup.Builder(activity)
-                .ev(true)
-                .iV((int) DensityUtils.dp2px(activity, 280f))
-                .iU((int) DensityUtils.dp2px(activity, 300f))
-                .al(
+                .isDestroyOnDismiss(true)
+                .popupWidth((int) DensityUtils.dp2px(activity, 280f))
+                .popupHeight((int) DensityUtils.dp2px(activity, 300f))
+                .borderRadius(
                         DensityUtils.dp2px(activity, 8f))
-                .v(true)
-                .u(true)
-                .ex(true)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
                 .asCustom(new DialogRecordPlayView(activity, title, deviceId, fileId, buildPlayItems())))
-                .setConfirmListener(new ConfirmListener() {
+                .setConfirmListener(new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (listener != null) {
@@ -391,10 +391,10 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
         }
 
         (mergeDialog = (DialogRecordMergeView) new XPopup.Builder(activity)
-                .ev(true)
-                .v(true)
-                .u(true)
-                .ex(true)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
                 .asCustom(new DialogRecordMergeView(activity, mIndex, deviceId, recordList)))
                 .setConfirmListener(() -> {
                     reloadView();

@@ -1,0 +1,86 @@
+// Stand-in for XPopup's AttachPopupView (com.lxj.xpopup.core): a popup placed against its anchor view, below it or, where there is no room, above.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScaleAlphaAnimator;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.util.XPopupUtils;
+
+public class AttachPopupView extends BasePopupView {
+    protected FrameLayout attachPopupContainer;
+
+    public AttachPopupView(Context context) {
+        super(context);
+        attachPopupContainer = createContainer(context);
+        addView(attachPopupContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+    }
+
+    FrameLayout createContainer(Context context) {
+        return new PopupContainer(context);
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        if (attachPopupContainer.getChildCount() == 0) {
+            attachPopupContainer.addView(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), attachPopupContainer, false));
+        }
+    }
+
+    /** The container's background: the theme's colour with the builder's corner radius. */
+    protected void applyBg() {
+        attachPopupContainer.setBackground(XPopupUtils.createDrawable(
+                popupInfo.isDarkTheme ? 0xFF333333 : 0xFFFFFFFF, popupInfo.borderRadius));
+    }
+
+    @Override
+    protected void initPopupContent() {
+        if (popupInfo.atView == null) {
+            throw new IllegalArgumentException("atView() must be called before show()");
+        }
+        applyBg();
+        View container = attachPopupContainer;
+        LayoutParams params = (LayoutParams) container.getLayoutParams();
+        params.width = getPopupWidth() > 0 ? getPopupWidth() : LayoutParams.WRAP_CONTENT;
+        params.height = getPopupHeight() > 0 ? getPopupHeight() : LayoutParams.WRAP_CONTENT;
+        container.setLayoutParams(params);
+        int windowWidth = XPopupUtils.getAppWidth(getContext());
+        int windowHeight = XPopupUtils.getAppHeight(getContext());
+        container.measure(spec(params.width, getMaxWidth() > 0 ? getMaxWidth() : windowWidth),
+                spec(params.height, getMaxHeight() > 0 ? getMaxHeight() : windowHeight));
+        int w = container.getMeasuredWidth(), h = container.getMeasuredHeight();
+        Rect anchor = popupInfo.getAtViewRect();
+        boolean up = popupInfo.popupPosition == PopupPosition.Top
+                || (popupInfo.popupPosition != PopupPosition.Bottom && (popupInfo.positionByWindowCenter
+                ? anchor.centerY() > windowHeight / 2 : anchor.bottom + h > windowHeight));
+        float x = popupInfo.isCenterHorizontal ? anchor.centerX() - w / 2f
+                : (anchor.left + w <= windowWidth ? anchor.left : anchor.right - w);
+        x += popupInfo.offsetX;
+        float y = up ? anchor.top - h - popupInfo.offsetY : anchor.bottom + popupInfo.offsetY;
+        container.setTranslationX(x);
+        container.setTranslationY(y);
+        onPlaced(up, anchor, x);
+    }
+
+    /** Called once the container has its place beside the anchor. */
+    void onPlaced(boolean up, Rect anchor, float x) {
+    }
+
+    private static int spec(int size, int max) {
+        return size > 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST);
+    }
+
+    @Override
+    protected PopupAnimator getPopupAnimator() {
+        return new ScaleAlphaAnimator(getPopupContentView(), getAnimationDuration(), PopupAnimation.ScaleAlphaFromLeftTop);
+    }
+}
