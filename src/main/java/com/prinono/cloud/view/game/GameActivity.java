@@ -1916,7 +1916,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         // showAddGameDialog offers to add the game.
         isTopWindowFull = windInfoNotify.getIsTopWindowFull();
         isKnownGame = windInfoNotify.getIsKnownGame();
-        String currentGameId = windInfoNotify.getCurrentGameID();
+        int currentGameId = windInfoNotify.getCurrentGameID();
 
 
         LdMessage.WindowInfoNotify.CursorShown cursorShown = windInfoNotify.getCursorShown();
@@ -1994,7 +1994,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         }
         boolean isFull = windInfoNotify.getIsTopWindowFull();
         isKnownGame = windInfoNotify.getIsKnownGame();
-        String gameId = windInfoNotify.getCurrentGameID();
+        int gameId = windInfoNotify.getCurrentGameID();
         LdMessage.WindowInfoNotify.CursorShown cursorShown = windInfoNotify.getCursorShown();
         videoInfo.cursorShown = cursorShown;
         gameDevice.videoInfo = videoInfo;

@@ -43,8 +43,8 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
             // runs.
             try {
                 boolean isAvailable = NetworkUtils.isAvailable();
-                boolean isAvailableByDns = NetworkUtils.fv();
-                NetworkUtils.NetworkType type = NetworkUtils.fE();
+                boolean isAvailableByDns = NetworkUtils.isAvailableByDns();
+                NetworkUtils.NetworkType type = NetworkUtils.getNetworkType();
                 Debug.d("HeartbeatHandler 与服务器超时 isAvailable: %s isAvailableByDns: %s networkType: %s",
                         isAvailable, isAvailableByDns, type);
             } catch (Throwable e) {
@@ -93,7 +93,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
             // only while the channel is active.
             @Override
             public void run() {
-                if (ctx.azb().isActive()) {
+                if (ctx.channel().isActive()) {
                     imsClient.sendHeartbeatMsg();
                 }
                 workHandler.postDelayed(this, HEARTBEAT_INTERVAL);
@@ -105,7 +105,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         TCPResponse response = (TCPResponse) msg;
         // Type 2 is the heartbeat reply. It restarts the 35 s countdown and is not handed to
-        // ctx.bF.
+        // ctx.fireChannelRead.
         if (response.getMsgType() == 2) {
             Debug.d("Server心跳消息收到 seq=" + response.getRequestSeqId());
             // Null before handlerAdded has run, when there is no timeout to push back.
@@ -114,7 +114,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
                 workHandler.postDelayed(timeoutRunnable, HEARTBEAT_TIMEOUT);
             }
         } else {
-            ctx.bF(msg);
+            ctx.fireChannelRead(msg);
         }
     }
 }

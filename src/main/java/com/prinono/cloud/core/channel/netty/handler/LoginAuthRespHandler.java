@@ -46,8 +46,8 @@ public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter {
                 // characters 16 to 31. Fewer than 16 throws StringIndexOutOfBoundsException.
                 String key = aes_screct.substring(aes_screct.length() - 16);
                 //设置AES秘钥
-                ctx.ayl().S(DecodeHandler.class).setAesScreteKey(key);
-                ctx.ayl().S(EncodeHandler.class).setAesScreteKey(key);
+                ctx.pipeline().get(DecodeHandler.class).setAesScreteKey(key);
+                ctx.pipeline().get(EncodeHandler.class).setAesScreteKey(key);
                 //握手成功，清空消息超时定时
                 imsClient.getMsgTimeoutTimerManager().removeAll();
                 // Heartbeats start only after the key is set on both codecs and pending timeouts
@@ -56,7 +56,7 @@ public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter {
             }
             imsClient.getMsgDispatcher().receivedMsg(response);
         } else {
-            ctx.bF(msg);
+            ctx.fireChannelRead(msg);
         }
     }
 }

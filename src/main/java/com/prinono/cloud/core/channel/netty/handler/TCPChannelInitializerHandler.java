@@ -23,22 +23,22 @@ public class TCPChannelInitializerHandler extends ChannelInitializer<Channel> {
 
     @Override
     protected void initChannel(Channel ch) throws Exception {
-        ChannelPipeline pipeline = ch.ayl();
+        ChannelPipeline pipeline = ch.pipeline();
 
         //encode pipeline
-        pipeline.b(EncodeHandler.class.getSimpleName(), new EncodeHandler(imsClient));
+        pipeline.addLast(EncodeHandler.class.getSimpleName(), new EncodeHandler(imsClient));
 
         //decode pipeline start
-        pipeline.b(LengthFieldBasedFrameDecoder.class.getSimpleName(), new LengthFieldBasedFrameDecoder(4 * 1048576, 0, 4, -4, 0));
+        pipeline.addLast(LengthFieldBasedFrameDecoder.class.getSimpleName(), new LengthFieldBasedFrameDecoder(4 * 1048576, 0, 4, -4, 0));
         // The frame decoder above takes frames of at most 4 × 1048576 = 4,194,304 bytes. The
         // 4-byte length at offset 0 counts itself (the −4 adjustment), and nothing is stripped. So
         // a length value of 20 yields a 20-byte frame, header included, for DecodeHandler.
-        pipeline.b(DecodeHandler.class.getSimpleName(), new DecodeHandler());
+        pipeline.addLast(DecodeHandler.class.getSimpleName(), new DecodeHandler());
 
         //连接时，内容解析
-        pipeline.b(LoginAuthRespHandler.class.getSimpleName(), new LoginAuthRespHandler(imsClient));
+        pipeline.addLast(LoginAuthRespHandler.class.getSimpleName(), new LoginAuthRespHandler(imsClient));
 
-        pipeline.b(TCPReadHandler.class.getSimpleName(), new TCPReadHandler(imsClient));
+        pipeline.addLast(TCPReadHandler.class.getSimpleName(), new TCPReadHandler(imsClient));
     }
 
 }

@@ -23,12 +23,12 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         //关闭当前channel后重连
         super.channelInactive(ctx);
-        Channel channel = ctx.azb();
+        Channel channel = ctx.channel();
         Debug.d("channelInactive，channel=" + channel);
         // Without a channel nothing is closed, but the reconnect below runs either way.
         if (channel != null) {
-            channel.ayq();
-            ctx.ayq();
+            channel.close();
+            ctx.close();
         }
         imsClient.resetConnect(1000, "TCPReadHandler channelInactive");
     }
@@ -39,10 +39,10 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         super.exceptionCaught(ctx, cause);
         // super.exceptionCaught has already passed the exception on before the close and
         // reconnect.
-        Channel channel = ctx.azb();
+        Channel channel = ctx.channel();
         if (channel != null) {
-            channel.ayq();
-            ctx.ayq();
+            channel.close();
+            ctx.close();
         }
         String msg = "TCPReadHandler exceptionCaught cause: "+ cause.toString();
         imsClient.resetConnect(1000, msg);

@@ -14,15 +14,12 @@ import com.prinono.cloud.core.channel.netty.listener.OnEventListener;
 import com.prinono.cloud.core.channel.tcp.TCPRequest;
 import com.prinono.cloud.core.channel.tcp.message.ConfirmRequestBody;
 
-import bootstrap.ResponseStringCallback;
-
-import eventloop.InitConfigManager;
-
-import transport.ApiClient;
-
-import io.netty.channel.ay_2;
-import io.netty.channel.g_2;
-import io.netty.channel.v_2;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -39,9 +36,9 @@ public class NettyTcpClientImpl implements NettyClientInterface {
      */
     private static ExecutorService connectThread = Executors.newFixedThreadPool(1);
     private volatile boolean isClosed = false;
-    private volatile g_2 channel;
-    private ResponseStringCallback bootstrap;
-    private ay_2 eventLoopGroup;
+    private volatile Channel channel;
+    private Bootstrap bootstrap;
+    private EventLoopGroup eventLoopGroup;
     private List<String> serverUrlList;
     private volatile boolean isReconnecting = false;
     /**
@@ -127,7 +124,7 @@ public class NettyTcpClientImpl implements NettyClientInterface {
         isClosed = true;
         closeChannel();
         if (eventLoopGroup != null) {
-            eventLoopGroup.baJ();
+            eventLoopGroup.shutdownGracefully();
             eventLoopGroup = null;
         }
         if (serverUrlList != null) {
@@ -167,7 +164,7 @@ public class NettyTcpClientImpl implements NettyClientInterface {
         }
 
         try {
-            channel.bB(request);
+            channel.writeAndFlush(request);
             return true;
         } catch (Exception e) {
             Debug.d("发送消息失败-->" + "reason:" + e.getMessage() + "reqId: %s repId: %s",
@@ -412,8 +409,8 @@ public class NettyTcpClientImpl implements NettyClientInterface {
             try {
                 // connect and take the resulting channel
                 channel = bootstrap.connect(currentHost, currentPort)
-                        .aAl()
-                        .azb();
+                        .sync()
+                        .channel();
                 Debug.d(String.format("连接成功 channel: " + channel));
             } catch (Exception e) {
                 Debug.d(String.format("连接失败[%s:%s]", currentHost, currentPort));
@@ -425,16 +422,16 @@ public class NettyTcpClientImpl implements NettyClientInterface {
 
     private synchronized void initBootstrap() {
         if (eventLoopGroup != null) {
-            eventLoopGroup.baJ();
+            eventLoopGroup.shutdownGracefully();
         }
-        bootstrap = new ResponseStringCallback();
-        InitConfigManager loopGroup = new InitConfigManager(4);
+        bootstrap = new Bootstrap();
+        NioEventLoopGroup loopGroup = new NioEventLoopGroup(4);
         eventLoopGroup = loopGroup;
         bootstrap.group(loopGroup);
-        bootstrap.channel(ApiClient.class);
-        bootstrap.option(v_2.dmH, true);
-        bootstrap.option(v_2.dmT, true);
-        bootstrap.option(v_2.dmx, getConnectTimeout());
+        bootstrap.channel(NioSocketChannel.class);
+        bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
+        bootstrap.option(ChannelOption.TCP_NODELAY, true);
+        bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, getConnectTimeout());
         bootstrap.handler(new TCPChannelInitializerHandler(this));
     }
 
@@ -492,17 +489,17 @@ public class NettyTcpClientImpl implements NettyClientInterface {
     }
 
     public void addHeartbeatHandler() {
-        // Does nothing unless the channel is active and ayl() is non-null.
-        if (channel == null || !channel.isActive() || channel.ayl() == null) return;
-        if (channel.ayl().pr(HeartbeatHandler.class.getSimpleName()) != null) {
+        // Does nothing unless the channel is active and pipeline() is non-null.
+        if (channel == null || !channel.isActive() || channel.pipeline() == null) return;
+        if (channel.pipeline().get(HeartbeatHandler.class.getSimpleName()) != null) {
             // Removes any existing HeartbeatHandler first, so the new one picks up the current
             // interval.
-            channel.ayl().pq(HeartbeatHandler.class.getSimpleName());
+            channel.pipeline().remove(HeartbeatHandler.class.getSimpleName());
         }
 
         // The heartbeat handler is added only while TCPReadHandler is present.
-        if (channel.ayl().pr(TCPReadHandler.class.getSimpleName()) != null) {
-            channel.ayl().a(
+        if (channel.pipeline().get(TCPReadHandler.class.getSimpleName()) != null) {
+            channel.pipeline().addBefore(
                     TCPReadHandler.class.getSimpleName(),
                     HeartbeatHandler.class.getSimpleName(),
                     new HeartbeatHandler(this)
@@ -514,8 +511,8 @@ public class NettyTcpClientImpl implements NettyClientInterface {
      * Expects a non-null channel, which closeChannel checks before calling.
      */
     private void removeHandler(String handleName) {
-        if (channel.ayl().pr(handleName) != null) {
-            channel.ayl().pq(handleName);
+        if (channel.pipeline().get(handleName) != null) {
+            channel.pipeline().remove(handleName);
         }
     }
 
@@ -526,9 +523,9 @@ public class NettyTcpClientImpl implements NettyClientInterface {
             if (channel != null) {
                 removeHandler(HeartbeatHandler.class.getSimpleName());
                 removeHandler(TCPReadHandler.class.getSimpleName());
-                channel.ayq();
+                channel.close();
                 Debug.d("closeChannel close channel: " + channel);
-                channel.aym().baJ();
+                channel.eventLoop().shutdownGracefully();
                 channel = null;
             }
         } catch (Exception e) {
