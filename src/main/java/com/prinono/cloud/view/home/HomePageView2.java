@@ -370,29 +370,29 @@ public class HomePageView2 {
             return false;
         }
 
-        if (device.link.inactive) {
+        if (device.link.isAppNeedUpdate) {
             binding.stateView.show(-1100);
             return true;
         }
 
-        if (device.link.updateState == 0) {
+        if (device.link.remoteUpdateStatus == 0) {
             return false;
         }
 
-        if (device.link.updateState == 1) {
+        if (device.link.remoteUpdateStatus == 1) {
             // Version key is "major.minor", for example major 2 and minor 5 give "2.5". It is
             // compared with the value onPopupAction stores under ignore_update1.
-            String curVersionFinal = device.link.version.major + "." + device.link.version.minor;
+            String curVersionFinal = device.link.protoVersionRemote.major + "." + device.link.protoVersionRemote.minor;
             String ignoreJson = KeyValueStore.getString("ignore_update1", "");
             if (ignoreJson.equals(curVersionFinal)) {
                 return false;
             }
             binding.stateView.show(-1004);
-        } else if (device.link.updateState == 2) {
+        } else if (device.link.remoteUpdateStatus == 2) {
             binding.stateView.show(-1000);
-        } else if (device.link.updateState == 3) {
+        } else if (device.link.remoteUpdateStatus == 3) {
             binding.stateView.show(-1001);
-        } else if (device.link.updateState == 4) {
+        } else if (device.link.remoteUpdateStatus == 4) {
             binding.stateView.show(-1002);
         }
         return true;
@@ -498,8 +498,8 @@ public class HomePageView2 {
             if (type == -1005) {
                 Device device = mDeviceController.getCurrentDevice();
                 if (null != device) {
-                    device.link.updateState = 1;
-                    String curVersionFinal = device.link.version.major + "." + device.link.version.minor;
+                    device.link.remoteUpdateStatus = 1;
+                    String curVersionFinal = device.link.protoVersionRemote.major + "." + device.link.protoVersionRemote.minor;
                     KeyValueStore.putString("ignore_update1", curVersionFinal);
                     AppLog.logWithTag(TAG, "HOME_VIEW_ITEM_WIN_UPDATE_TIP_IGNORE: " + curVersionFinal);
                     refreshDevice(device);
@@ -509,8 +509,8 @@ public class HomePageView2 {
                 // 之后同样记下忽略的版本并刷新当前设备
                 Device device = mDeviceController.getCurrentDevice();
                 if (null != device) {
-                    device.link.updateState = 1;
-                    String curVersionFinal = device.link.version.major + "." + device.link.version.minor;
+                    device.link.remoteUpdateStatus = 1;
+                    String curVersionFinal = device.link.protoVersionRemote.major + "." + device.link.protoVersionRemote.minor;
                     KeyValueStore.putString("ignore_update1", curVersionFinal);
                     AppLog.logWithTag(TAG, "HOME_VIEW_ITEM_WIN_UPDATE_TIP_IGNORE: " + curVersionFinal);
                     refreshDevice(device);
@@ -656,27 +656,27 @@ public class HomePageView2 {
         };
         ArrayList<Device> devices = new ArrayList<>(LinkCoreManager.getInstance().getDeviceController().getDevices(false));
         LinkCoreManager.getInstance().getDeviceController().sortDevices(devices);
-        new com.lxj.xpopup.b_2.a_2(mContext)
-                .a(new DefaultPopupListener() {
+        new com.lxj.xpopup.XPopup.Builder(mContext)
+                .setPopupCallback(new DefaultPopupListener() {
                     @Override
-                    public void b(BasePopupView basePopupView) {
-                        super.b(basePopupView);
+                    public void onShow(BasePopupView basePopupView) {
+                        super.onShow(basePopupView);
                         binding.icTitleMore.setImageResource(R.drawable.ic_drop_arrow_up);
                     }
 
                     @Override
-                    public void a(BasePopupView basePopupView) {
-                        super.a(basePopupView);
+                    public void onDismiss(BasePopupView basePopupView) {
+                        super.onDismiss(basePopupView);
                         binding.icTitleMore.setImageResource(R.drawable.ic_drop_arrow);
                     }
                 })
-                .x(false)
-                .ex(true)
-                .el(true)
-                .a(new FadeAnimator())
-                .jb(0)
-                .i(new DeviceDropDownPop(mContext, headerHeight, devices, listener))
-                .ahO();
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .customAnimator(new FadeAnimator())
+                .offsetY(0)
+                .asCustom(new DeviceDropDownPop(mContext, headerHeight, devices, listener))
+                .show();
     }
 
     /**
@@ -717,14 +717,14 @@ public class HomePageView2 {
         }
 
         ListPopWindow.OnItemSelectListener listener = (str, pos) -> onMenuItemSelected(list, d, str, pos);
-        new com.lxj.xpopup.b_2.a_2(mContext).jM(binding.headerMenu)
-                .x(false)
-                .ex(true)
-                .el(true)
-                .ja((int) -DensityUtils.dp2px(mContext, 2))
-                .jb((int) -DensityUtils.dp2px(mContext, 5))
-                .i(new ListPopWindow(mContext, R.layout.list_pop_window_item, list, listener))
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(mContext).atView(binding.headerMenu)
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX((int) -DensityUtils.dp2px(mContext, 2))
+                .offsetY((int) -DensityUtils.dp2px(mContext, 5))
+                .asCustom(new ListPopWindow(mContext, R.layout.list_pop_window_item, list, listener))
+                .show();
     }
 
     /**
@@ -836,11 +836,11 @@ public class HomePageView2 {
     }
 
     private void showLayoutSwitch() {
-        new com.lxj.xpopup.b_2.a_2(mContext)
-                .em(false)
-                .ev(true)
-                .i(new LayoutSwitchPopup(mContext, this::onLayoutChanged))
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(mContext)
+                .isLightStatusBar(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(new LayoutSwitchPopup(mContext, this::onLayoutChanged))
+                .show();
     }
 
     /**
@@ -912,11 +912,11 @@ public class HomePageView2 {
             return;
         }
         CreateEmulatorPopup createEmulatorPopup = new CreateEmulatorPopup(mContext, (s, i) -> onEmulatorTypeSelected(device, s, i));
-        new com.lxj.xpopup.b_2.a_2(mContext)
-                .em(false)
-                .ev(true)
-                .i(createEmulatorPopup)
-                .ahO();
+        new com.lxj.xpopup.XPopup.Builder(mContext)
+                .isLightStatusBar(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(createEmulatorPopup)
+                .show();
     }
 
     /**

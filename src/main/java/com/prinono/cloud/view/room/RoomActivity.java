@@ -328,14 +328,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             text = device.ownerUser.name;
         }
 
-        XPopup.Builder builder = new XPopup.Builder(this).jM(view)
-                .el(true)
-                .ex(true)
-                .jb((int) -DensityUtils.dpToPx(this, 6))
-                .x(false);
+        XPopup.Builder builder = new XPopup.Builder(this).atView(view)
+                .isLightNavigationBar(true)
+                .isViewMode(true)
+                .offsetY((int) -DensityUtils.dpToPx(this, 6))
+                .hasShadowBg(false);
         DeviceInfoBubblePop2 pop = new DeviceInfoBubblePop2(this, reason, text);
         pop.preferBelow = true;
-        builder.i(pop).ahO();
+        builder.i(pop).show();
     }
 
     public Rect getViewRect(View view) {
@@ -358,12 +358,12 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
         final int pointOffset = (int) DensityUtils.dpToPx(this, 16);
 
-        XPopup.Builder popup = new XPopup.Builder(this).jM(view)
-                .ex(true)
-                .el(true)
-                .ja(atRight ? -pointOffset : pointOffset)
-                .jb((int) -DensityUtils.dpToPx(this, 6))
-                .x(false);
+        XPopup.Builder popup = new XPopup.Builder(this).atView(view)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX(atRight ? -pointOffset : pointOffset)
+                .offsetY((int) -DensityUtils.dpToPx(this, 6))
+                .hasShadowBg(false);
 
         // Menu contents depend on three things: whether the device is offline, whether the room is
         // this user's own (isSelf), and whether the device is owned by this user. Valid-code
@@ -465,7 +465,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         popup.i(new BubblePop(this, device, items, (cloudDevice, baseItem) -> {
                     handleMenuItem(device, parentView, cloudDevice, baseItem);
                 }))
-                .ahO();
+                .show();
     }
 
     private void handleMenuItem(CloudDevice device, TextView parentView, CloudDevice cloudDevice, BaseItem baseItem) {
@@ -890,7 +890,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         // The starting message is shown before the request. A failed boot replaces it with the
         // restart icon message.
         statusView.showMessage(style, getString(R.string.starting_booting), false, 0L);
-        PlayerOperations.bootPlayer(device, (cloudDevice, result) -> onBootResult(statusView, style, cloudDevice, result));
+        PlayerOperations.launchPlayer(device, (cloudDevice, result) -> onBootResult(statusView, style, cloudDevice, result));
     }
 
     private void onBootResult(VideoStatusHomeItemView statusView, VideoStatusHomeItemView.Style style, CloudDevice device, int result) {
@@ -956,7 +956,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     private void onRefresh(f_2 refreshLayout) {
         LinkCoreManager.getInstance().getDeviceController().
-                refreshRoomDevices(roomController.getCurrentRoom().getRoomId(), false);
+                fetchRoom(roomController.getCurrentRoom().getRoomId(), false);
         binding.refresh.kX(30000);
     }
 
@@ -996,14 +996,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                     int count = groupList.size();
                     for (int i = 0; i < count; i++) {
                         CloudDevice item = groupList.get(i);
-                        item.copyTimes = i;
+                        item.copyTime = i;
                     }
 
                     adapterItems.addAll(groupList);
                     //补齐2位倍数
                     if (count % 2 == 1) {
                         CloudDevice.PaddingDevice paddingDevice = new CloudDevice.PaddingDevice();
-                        paddingDevice.copyTimes = count;
+                        paddingDevice.copyTime = count;
                         adapterItems.add(paddingDevice);
                     }
                 }
@@ -1136,11 +1136,11 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         RoomRemoveUserView v = new RoomRemoveUserView(this, item, playerCount);
         v.setCallback1(users -> onRemoveUserSelected(item, v, users));
         new XPopup.Builder(this)
-                .x(false)
-                .ex(false)
-                .el(true)
-                .i(v)
-                .ahO();
+                .hasShadowBg(false)
+                .isViewMode(false)
+                .isLightNavigationBar(true)
+                .asCustom(v)
+                .show();
     }
 
     private void onRemoveUserSelected(RoomUser item, RoomRemoveUserView v, RoomUser users) {
@@ -1164,18 +1164,18 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         }
 
         new XPopup.Builder(this)
-                .jM(toolbar.getRightButton())
-                .x(false)
-                .ex(true)
-                .el(true)
-                .ja((int) DensityUtils.dpToPx(this, 0))
-                .jb((int) -DensityUtils.dpToPx(this, 5))
-                .i(new ListPopWindow(this,
+                .atView(toolbar.getRightButton())
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .isLightNavigationBar(true)
+                .offsetX((int) DensityUtils.dpToPx(this, 0))
+                .offsetY((int) -DensityUtils.dpToPx(this, 5))
+                .asCustom(new ListPopWindow(this,
                         R.layout.list_pop_window_item,
                         menuItems,
                         (title, position) -> onRoomMenuItemClick(menuItems, title, position))
                 )
-                .ahO();
+                .show();
     }
 
     private static final int ROOM_MENU_MODIFY_NAME = 1;
@@ -1471,7 +1471,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             if (object instanceof CloudDevice && !(object instanceof CloudDevice.PaddingDevice)) {
                 CloudDevice device = (CloudDevice) object;
                 //只处理在线的云机
-                if (device.status != 1 || device.linkInfo.state == 2) {
+                if (device.status != 1 || device.linkInfo.remoteUpdateStatus == 2) {
                     continue;
                 }
                 MediaRequestItem item = new MediaRequestItem();

@@ -19,8 +19,8 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import app.util.DensityUtils;
 
-import animator.PopupAnimator;
-import animator.ScrollAlphaAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScrollAlphaAnimator;
 
 import java.util.List;
 
@@ -172,7 +172,7 @@ public class DeviceDropDownPop extends FullScreenPopupView {
                     icon_img.setImageResource(R.drawable.ic_device_list_windows_selected_img);
                 }
 
-                Device selectedDevice = LinkCoreManager.getInstance().getDeviceManager().getSelectedDevice();
+                Device selectedDevice = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
                 // With no selected device the item background is left unchanged.
                 if (selectedDevice != null) {
                     if (selectedDevice.equals(item)) {
