@@ -24,12 +24,12 @@ import java.util.List;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import http.Body;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Query;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import retrofit2.Call;
 
@@ -90,7 +90,7 @@ public interface AccountApi {
 
     /**用户加入拼团**/
     @POST("userRelat/joinSG")
-    Call<ApiResponse> joinSg(@Body RequestBody body);
+    Call<ApiResponse<SpellGroupInfo>> joinSg(@Body RequestBody body);
 
     /**抽奖活动开奖**/
     @POST("userRelat/lotteryActivityAck")
@@ -102,7 +102,7 @@ public interface AccountApi {
 
     /**用户开启拼团**/
     @POST("userRelat/openSG")
-    Call<ApiResponse> openSg(@Body RequestBody body);
+    Call<ApiResponse<UserSGCombine>> openSg(@Body RequestBody body);
 
     /**用户vip变更弹窗确认**/
     @POST("userRelat/userVipChangePopupAck")

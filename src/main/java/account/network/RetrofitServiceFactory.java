@@ -11,7 +11,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.ld.projectcore.AppState;
 import com.ld.sdk.account.api.AppConfig2;
 
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitServiceFactory {
 
@@ -118,8 +118,8 @@ public class RetrofitServiceFactory {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(createClient(timeout))
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.cpz())
-                .addConverterFactory(ConverterFactory.create()).build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build();
         // Nothing is cached, so every call builds a new Retrofit and a new client.
         AccountApi accountApi = retrofit.create(AccountApi.class);
         return accountApi;

@@ -103,7 +103,7 @@ public class AccountFileSystem {
 	private void saveUserInfo(Context context, PublicUserInfo userInfo) {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			return;
-		if (SharedUserProvider.isProviderAvailable(context)) {
+		if (SharedUserProvider.existsInFlysilkworm(context)) {
 			SharedUserProvider.saveUserInfo(context, userInfo);
 		} else {
 			writeUserInfoFile(userInfo);
@@ -201,7 +201,7 @@ public class AccountFileSystem {
 	 */
 	private List<PublicUserInfo> readUserInfos(Context context) {
 		try {
-			if (SharedUserProvider.isProviderAvailable(context)) {
+			if (SharedUserProvider.existsInFlysilkworm(context)) {
 				return SharedUserProvider.getUserInfoList(context);
 			} else {
 				synchronized (userInfoFilePath) {
@@ -224,7 +224,7 @@ public class AccountFileSystem {
 			return;
 		}
 		try {
-			if (SharedUserProvider.isProviderAvailable(context)) {
+			if (SharedUserProvider.existsInFlysilkworm(context)) {
 				SessionStore.getInstance(context).deleteSessionByUserName(username);
 				SharedUserProvider.removeUserInfo(context, username);
 			} else {

@@ -26,8 +26,8 @@ import com.ld.sdk.account.entry.info.InitInfo;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.entry.info.VipInfo;
-import com.ld.sdk.account.imagecompress.oss.callback.OSSProgressCallback;
-import com.ld.sdk.account.imagecompress.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.ld.sdk.account.listener.BirthdayCardListener;
 import com.ld.sdk.account.listener.CouponCallback;
 import com.ld.sdk.account.listener.GameInfoListener;
@@ -297,7 +297,7 @@ public class AccountManager {
 
 		// This mapping is applied after the channel file, so when both are present its channel
 		// pair wins.
-		String userChannel = ExternalUserMap.getChannel(mContext, mContext.getPackageName());
+		String userChannel = ExternalUserMap.getFromExternalMap(mContext, mContext.getPackageName());
 		if (userChannel != null && !userChannel.equals("")) {
 			String[] ids = userChannel.split("-");
 			if (ids.length >= 2) {

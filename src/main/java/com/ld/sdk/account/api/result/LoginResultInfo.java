@@ -29,6 +29,7 @@ public class LoginResultInfo {
     public static class DataBean {
 
         public String uid;
+        public String username;
         public String phone;
         public String headPortraitUrl;
         public String nickname;

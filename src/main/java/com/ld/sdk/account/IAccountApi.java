@@ -1,0 +1,106 @@
+package com.ld.sdk.account;
+
+import android.content.Context;
+
+import com.ld.sdk.account.api.result.InitResult;
+import com.ld.sdk.account.entry.VerifyCodeType;
+import com.ld.sdk.account.entry.info.AccountInfo;
+import com.ld.sdk.account.entry.info.GameInfo;
+import com.ld.sdk.account.entry.info.InitInfo;
+import com.ld.sdk.account.entry.info.LoginInfo;
+import com.ld.sdk.account.entry.info.Session;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.ld.sdk.account.listener.BirthdayCardListener;
+import com.ld.sdk.account.listener.CouponCallback;
+import com.ld.sdk.account.listener.GameInfoListener;
+import com.ld.sdk.account.listener.LDQInfoListener;
+import com.ld.sdk.account.listener.LdBitDetailsListener;
+import com.ld.sdk.account.listener.LdBitListener;
+import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.listener.MsgListener;
+import com.ld.sdk.account.listener.PackageCallback;
+import com.ld.sdk.account.listener.ReceiveGiftCallback;
+import com.ld.sdk.account.listener.RequestListener;
+import com.ld.sdk.account.listener.UploadImageListListener;
+import com.ld.sdk.account.listener.UploadImageListener;
+import com.ld.sdk.account.listener.VerifyCodeCallback;
+import com.ld.sdk.account.listener.VipInfoListener;
+
+import java.util.List;
+
+/**
+ * The account SDK as the host app sees it: init, sign-in, account, VIP, gift and upload calls.
+ */
+public interface IAccountApi {
+    boolean isLogin();
+    boolean isInit();
+    Session getCurSession();
+    void init(Context activity, InitInfo initInfo, RequestListener callback);
+    void login(LoginInfo loginInfo, LoginListener callback);
+    void qrCodeLoginQRCode(LoginInfo loginInfo, LoginListener callback);
+    void logoutPage(int type);
+    void accountReg(AccountInfo accountInfo, RequestListener listener);
+    void findPassword(AccountInfo accountInfo, RequestListener listener);
+    void bindPhone(AccountInfo accountInfo, RequestListener listener);
+    void unBindPhone(AccountInfo accountInfo, RequestListener listener);
+    void modifyPhone(AccountInfo accountInfo, RequestListener listener);
+    void waitCode(String tel, VerifyCodeType verifyCodeType, RequestListener listener);
+    void waitCode(String tel, VerifyCodeType verifyCodeType, VerifyCodeCallback callback);
+    void updateNickName(AccountInfo accountInfo, RequestListener listener);
+    void verifyIdCard(AccountInfo accountInfo, RequestListener listener);
+    void modifyPwdByOldPwd(AccountInfo accountInfo, RequestListener listener);
+    void getMsgList(MsgListener msgListener);
+    void getNotifyMsg(MsgListener msgListener);
+    void getMyCoupon(CouponCallback callback);
+    void getNotifyCoupon(CouponCallback callback);
+    void getVipInfo(VipInfoListener vipInfoListener);
+    boolean isBespeak(int gameId);
+    void getLdBitNum(LdBitListener ldBitListener);
+    boolean isReceivePackage(int packageId);
+    void addReceivePackage(int packId,String packageName,String packageTime ,String indate);
+    String querGiftCode(String packageTime);
+    void getActiveDetails(LdBitDetailsListener detailsListener);
+    void onBespeak(String gameId, RequestListener listenerAdapter);
+    void onArticleImageUpload(String imgPath, int type, final OSSProgressCallback<PutObjectRequest> ossProgressCallback, final UploadImageListener listener);
+    void onArticleImageUpload(List<String> imgPath, final int type, final OSSProgressCallback<PutObjectRequest> ossProgressCallback, final UploadImageListListener listener);
+    void onAvatarImageUpload(String imgPath, OSSProgressCallback<PutObjectRequest> ossProgressCallback, final UploadImageListener listener);
+    void onFeedbackImageUpload(List<String> imgPath, final OSSProgressCallback<PutObjectRequest> ossProgressCallback, final UploadImageListListener listener);
+    void onFeedbackImageUpload(String imgPath, OSSProgressCallback<PutObjectRequest> ossProgressCallback, final UploadImageListener listener);
+    void onFeedbackVideoUpload(String videoPath, OSSProgressCallback<PutObjectRequest> ossProgressCallback, final UploadImageListener listener);
+    InitResult getInitResult();
+    void entry_game(GameInfo gameInfo, RequestListener listener);
+    String getGameId();
+    String getChannelId();
+    String getSunChannelId();
+    void setLoginResult(String result, LoginListener loginListener);
+    void getLDQVersionInfo(LDQInfoListener ldqInfoListener);
+    void onFunnel(String step, String name, RequestListener listener);
+    int getRegType();
+    boolean isCloseBaidu();
+    void receiveGift(String giftId,String userName,String roleId,ReceiveGiftCallback callback);
+    boolean isPayVerifyCard();
+    void getGiftData(GameInfoListener listener);
+    void getGameInfo(int type,GameInfoListener listener);
+    void getBespeakData(UploadImageListListener listener);
+    void cancelLogin();
+    boolean autoLogin(Session session);
+    void getPackageData(PackageCallback packageCallback);
+    void getMyPackage(PackageCallback packageCallback);
+    boolean isUpdate();
+    int getUpdateVersionCode();
+    String getUpdateDownloadUrl();
+    int getRealAuth();
+    void getLoginQRCode(RequestListener listener);
+    void loginQRcodeVerify(String qrcodeId, RequestListener listener);
+    void loginQRcodeRefuse(String qrcodeId, RequestListener listener);
+    void loginQRcodeScan(String qrcodeId, RequestListener listener);
+    String getUserToken();
+    String getUserId();
+    void tovoidUser(RequestListener requestListener);
+    void unBindQQWX(String state, RequestListener requestListener);
+    void bindWX(String code, String state, RequestListener listener);
+    void bindQQ(String openId, String name, String image, RequestListener listener);
+    void getBirthday(BirthdayCardListener loginListener);
+    void cancelAccountVerify(String type, String code, RequestListener listener);
+}
