@@ -1916,7 +1916,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         // showAddGameDialog offers to add the game.
         isTopWindowFull = windInfoNotify.getIsTopWindowFull();
         isKnownGame = windInfoNotify.getIsKnownGame();
-        String currentGameId = windInfoNotify.getCurrentGameID();
+        int currentGameId = windInfoNotify.getCurrentGameID();
 
 
         LdMessage.WindowInfoNotify.CursorShown cursorShown = windInfoNotify.getCursorShown();
@@ -1994,7 +1994,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         }
         boolean isFull = windInfoNotify.getIsTopWindowFull();
         isKnownGame = windInfoNotify.getIsKnownGame();
-        String gameId = windInfoNotify.getCurrentGameID();
+        int gameId = windInfoNotify.getCurrentGameID();
         LdMessage.WindowInfoNotify.CursorShown cursorShown = windInfoNotify.getCursorShown();
         videoInfo.cursorShown = cursorShown;
         gameDevice.videoInfo = videoInfo;
@@ -2890,7 +2890,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             offsetX += v.getWidth();
             offsetY += -v.getHeight();
         }
-        mDebugInfoPop = (DebugInfoPop) new XPopup.Builder(this).ex(true).ev(true).eh(true).x(false).ja(offsetX).jb(offsetY).jM(v).asCustom(debugInfoPop).show();
+        mDebugInfoPop = (DebugInfoPop) new XPopup.Builder(this).isViewMode(true).isDestroyOnDismiss(true).hasBlurBg(true).hasShadowBg(false).offsetX(offsetX).offsetY(offsetY).atView(v).asCustom(debugInfoPop).show();
 
     }
 
