@@ -159,8 +159,8 @@ public class NettyTcpChannel extends IChannel {
         // Cancels a pending delayed retry so it cannot start a second fetch.
         mUIHandler.removeCallbacks(retryFetchNetGateway);
         CloudApiClient.getInstance().getNetGateway()
-                .o(IoScheduler.io())
-                .aB(new RetryConfig(Integer.MAX_VALUE, 200, 10, 1000, integer -> {
+                .subscribeOn(IoScheduler.io())
+                .retryWhen(new RetryConfig(Integer.MAX_VALUE, 200, 10, 1000, integer -> {
                     // Report failure after 50 retries while online, or 5 while offline
                     if (NetworkUtils.isConnected()) {
                         if (integer == 50) {
