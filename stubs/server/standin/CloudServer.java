@@ -121,6 +121,7 @@ public class CloudServer {
             share.toUid = demo.uid;
             share.status = 2;
             store.shares.add(share);
+            for (Store.Device d : store.devices.values()) for (Store.Player p : d.players) p.running = true;
             store.notices.put(store.nextId(), new String[]{"Welcome", "Your cloud devices are ready."});
         }
     }

@@ -175,7 +175,7 @@ public class Store {
 
     public Player addPlayer(Device d, String name) {
         Player p = new Player();
-        p.msid = d.players.size();
+        for (Player x : d.players) p.msid = Math.max(p.msid, x.msid + 1);
         p.mnqid = (int) nextId();
         p.name = name;
         p.apps.add("com.android.settings");

@@ -1,0 +1,404 @@
+// Stand-in for a cloud device (a PC or phone running players) behind the gateway: answers LdMessage requests.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ld.cloud.core.LdMessage;
+import com.ld.cloud.core.LdMessage.Msg;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the device's players (in the Store), its games, running contents and lock state. Each request gets the reply
+ * of the next Msg.Type (CommandReq -> CommandRsp, ...) with the same uniIndexEmu; state changes are then told to every
+ * connection of the accounts that may use the device, as the notifications the app listens for.
+ */
+public class SimDevice {
+    public static class Game {
+        public int id;
+        public String name;
+        public boolean running;
+    }
+
+    final Gateway gateway;
+    final Store.Device device;
+    final Map<Integer, Game> games = new LinkedHashMap<>();
+    final Map<Long, int[]> contents = new LinkedHashMap<>(); // contentID -> players shown
+    public volatile boolean online = true;
+    /** The unlock password as the app sends it; null when the device is not locked with one. */
+    public volatile String lockPassword;
+    public volatile boolean locked;
+    private long nextContent = 1;
+
+    SimDevice(Gateway gateway, Store.Device device) {
+        this.gateway = gateway;
+        this.device = device;
+        if (device.type == 1) {
+            addGame("Notepad");
+            addGame("Solitaire");
+        }
+    }
+
+    private Game addGame(String name) {
+        Game g = new Game();
+        g.id = games.size() + 1;
+        while (games.containsKey(g.id)) g.id++;
+        g.name = name;
+        games.put(g.id, g);
+        return g;
+    }
+
+    void handle(Gateway.Session session, int requestSeq, Msg req) {
+        List<Msg> notices = new ArrayList<>();
+        Msg.Builder rsp = Msg.newBuilder().setUid(req.getUid()).setUniIndexEmu(req.getUniIndexEmu())
+                .setType(Msg.Type.forNumber(Math.min(req.getTypeValue() + 1, Msg.Type.UpgradeLDRemoteStatusNotify.getNumber())));
+        synchronized (gateway.store) {
+            switch (req.getType()) {
+                case HeartBeat:
+                    if (!req.getHeatBeat().getResponse()) return;
+                    rsp.setType(Msg.Type.HeartBeat).setHeatBeat(LdMessage.HeartBeat.getDefaultInstance());
+                    break;
+                case OnlineNotify: {
+                    int version = req.getAppVersion().getVersion();
+                    rsp.setAppVersion(LdMessage.AppVersion.newBuilder()
+                            .setType(device.type == 1 ? LdMessage.AppVersion.Type.Windows : LdMessage.AppVersion.Type.Android)
+                            .setVersion(version > 0 ? version : 1_000_000).setMinVersion(1)
+                            .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
+                            .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64));
+                    break;
+                }
+                case CommandReq:
+                    command(req, rsp, notices);
+                    break;
+                case GameInfoReq: {
+                    LdMessage.GameInfoRsp.Builder list = LdMessage.GameInfoRsp.newBuilder().setDeviceId(String.valueOf(device.channelId));
+                    for (Game g : games.values()) {
+                        list.addGameLocalItem(LdMessage.GameLocalItem.newBuilder().setPath("C:\\Games\\" + g.name).setVersion("1.0")
+                                .setStatus(g.running ? LdMessage.GameStatusChangeNotify.Status.game_window_appear_VALUE : 0)
+                                .setInfo(LdMessage.GameBaseInfo.newBuilder().setGameId(g.id).setName(g.name).setWindowName(g.name)
+                                        .setCmd(g.name + ".exe").setIsKnow(true)));
+                    }
+                    rsp.setGameInfoRsp(list);
+                    break;
+                }
+                case AddGameReq: {
+                    String name = req.getAddGameReq().getGameName();
+                    boolean ok = !name.isEmpty();
+                    if (ok) addGame(name);
+                    rsp.setAddGameRsp(LdMessage.AddGameRsp.newBuilder().setSuccess(ok));
+                    break;
+                }
+                case DeleteGameNotify: {
+                    int id = req.getDeleteGameNotify().getGameId();
+                    rsp.setDeleteGameNotifyRsp(LdMessage.DeleteGameNotifyRsp.newBuilder().setDeviceId(String.valueOf(device.channelId))
+                            .setGameId(id).setSuccess(games.remove(id) != null));
+                    break;
+                }
+                case StartGameReq:
+                case StopGameReq: {
+                    boolean start = req.getType() == Msg.Type.StartGameReq;
+                    int id = start ? req.getStartGameReq().getGameId() : req.getStopGameReq().getGameId();
+                    Game g = games.get(id);
+                    if (g != null) {
+                        g.running = start;
+                        notices.add(notice(Msg.Type.GameStatusChangeNotify, -1).setGameStatusChangeNotify(LdMessage.GameStatusChangeNotify.newBuilder()
+                                .setDeviceId(String.valueOf(device.channelId)).setGameId(id).setStatus(start
+                                        ? LdMessage.GameStatusChangeNotify.Status.game_window_appear
+                                        : LdMessage.GameStatusChangeNotify.Status.game_not_running)).build());
+                    }
+                    if (start) rsp.setStartGameRsp(LdMessage.StartGameRsp.newBuilder().setGameId(id).setSuccess(g != null));
+                    else rsp.setStopGameRsp(LdMessage.StopGameRsp.newBuilder().setGameId(id).setSuccess(g != null));
+                    break;
+                }
+                case UnlockComputerReq: {
+                    LdMessage.UnlockComputerReq u = req.getUnlockComputerReq();
+                    boolean ok = lockPassword == null || u.getUsePwd() && lockPassword.equals(u.getPwd());
+                    if (ok) {
+                        locked = false;
+                        notices.add(notice(Msg.Type.DisplayUnLockNotify, -1).setDisplayUnLockNotify(LdMessage.DisplayUnLockNotify.getDefaultInstance()).build());
+                    }
+                    rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder().setSuccess(ok).setCode(ok ? 0 : 1));
+                    break;
+                }
+                case RebootWindowsReq:
+                    for (Store.Player p : device.players) {
+                        if (p.running) notices.add(playerNotice(p.msid, LdMessage.EmulatorStatusNotify.Status.eMsgPlayerExit));
+                        p.running = false;
+                    }
+                    for (Game g : games.values()) g.running = false;
+                    break;
+                case RepairDriverReq:
+                case UploadLogfileReq:
+                case InviteIntoRoomReq:
+                    break;
+                case UpgradeLDRemoteReq:
+                    notices.add(notice(Msg.Type.UpgradeLDRemoteStatusNotify, -1).setUpgradeStatusNotify(LdMessage.UpgradeLDRemoteStatusNotify.newBuilder()
+                            .setStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusInstall)).build());
+                    break;
+                case FilePushReq:
+                    filePush(req.getFilePushReq(), rsp, notices);
+                    break;
+                case ContentReq:
+                    contents(req.getContentsReq(), rsp);
+                    break;
+                default:
+                    return; // input and other send-only messages get no reply
+            }
+        }
+        session.send(device.channelId, requestSeq, 0, rsp.build());
+        for (Msg n : notices) gateway.broadcast(device, n);
+    }
+
+    private Msg.Builder notice(Msg.Type type, int index) {
+        return Msg.newBuilder().setType(type).setUniIndexEmu(index);
+    }
+
+    private Msg playerNotice(int index, LdMessage.EmulatorStatusNotify.Status status) {
+        return notice(Msg.Type.EmulatorStatusNotify, index)
+                .setEmulatorStatus(LdMessage.EmulatorStatusNotify.newBuilder().setStatus(status)).build();
+    }
+
+    /** The text commands of the players: list3, add, copy, launch, quit, remove, reboot, copytime, rename, setting, modify, action, rock, operate*. */
+    private void command(Msg req, Msg.Builder rsp, List<Msg> notices) {
+        String text = req.getCommandReq().getParameter().trim();
+        String verb = text.split("\\s+")[0];
+        Map<String, String> opts = options(text);
+        Store store = gateway.store;
+        Store.Player p = opts.containsKey("index") && !opts.get("index").contains(",")
+                ? store.player(device, parseInt(opts.get("index"))) : null;
+        boolean needsPlayer = !verb.equals("list3") && !verb.equals("add") && !verb.equals("copy") && !verb.startsWith("operate");
+        if (needsPlayer && p == null) {
+            rsp.setErrorCode(LdMessage.ErrorCode.ERR_PlayerNotExist);
+            return;
+        }
+        LdMessage.CommandRsp.Builder out = LdMessage.CommandRsp.newBuilder();
+        switch (verb) {
+            case "list3": {
+                LdMessage.CmdList3.Builder list = LdMessage.CmdList3.newBuilder();
+                List<String> wanted = opts.containsKey("index") ? List.of(opts.get("index").split(",")) : null;
+                for (Store.Player x : device.players) {
+                    if (wanted != null && !wanted.contains(String.valueOf(x.msid))) continue;
+                    list.addEmulator(LdMessage.Emulator.newBuilder().setUniIndexEmu(x.msid).setName(x.name)
+                            .setStatus(x.running ? LdMessage.Emulator.Status.Running : LdMessage.Emulator.Status.Stopped)
+                            .setWidth(parseInt(setting(x, "width"))).setHeight(parseInt(setting(x, "height")))
+                            .setDpi(parseInt(setting(x, "dpi"))).setApilevel(28).setMonitors(1));
+                }
+                out.setCmdList3(list);
+                break;
+            }
+            case "add":
+            case "copy": {
+                Store.Player from = verb.equals("copy") ? store.player(device, parseInt(opts.get("from"))) : null;
+                if (verb.equals("copy") && from == null) {
+                    rsp.setErrorCode(LdMessage.ErrorCode.ERR_PlayerNotExist);
+                    return;
+                }
+                Store.Player n = store.addPlayer(device, from == null ? device.name + "-" + device.players.size() : from.name + "-copy");
+                if (from != null) {
+                    n.settings.putAll(from.settings);
+                    n.apps.clear();
+                    n.apps.addAll(from.apps);
+                }
+                rsp.setUniIndexEmu(n.msid);
+                notices.add(playerNotice(n.msid, LdMessage.EmulatorStatusNotify.Status.eMsgPlayerAdd));
+                break;
+            }
+            case "launch":
+            case "reboot":
+                p.running = true;
+                notices.add(playerNotice(p.msid, LdMessage.EmulatorStatusNotify.Status.eMsgPlayerAndroid));
+                break;
+            case "quit":
+                p.running = false;
+                notices.add(playerNotice(p.msid, LdMessage.EmulatorStatusNotify.Status.eMsgPlayerExit));
+                break;
+            case "remove":
+                device.players.remove(p);
+                store.shares.removeIf(s -> s.channelId == device.channelId && s.msid == p.msid);
+                notices.add(playerNotice(p.msid, LdMessage.EmulatorStatusNotify.Status.eMsgPlayerRemove));
+                break;
+            case "copytime":
+                out.setCmdCopyTime(LdMessage.CmdCopyTime.newBuilder().setTotalTime(10 + 5 * p.apps.size()));
+                break;
+            case "rename": {
+                int at = text.indexOf("--title ");
+                String title = at < 0 ? "" : text.substring(at + 8).trim();
+                if (title.isEmpty()) {
+                    rsp.setErrorCode(LdMessage.ErrorCode.ERR_ParseError);
+                    return;
+                }
+                p.name = title;
+                break;
+            }
+            case "setting": {
+                JsonObject o = new JsonObject();
+                o.addProperty("cpu", setting(p, "cpu"));
+                o.addProperty("memory", setting(p, "memory"));
+                o.addProperty("root", setting(p, "root").equals("1"));
+                o.addProperty("width", parseInt(setting(p, "width")));
+                o.addProperty("height", parseInt(setting(p, "height")));
+                o.addProperty("dpi", parseInt(setting(p, "dpi")));
+                out.setOutput(o.toString());
+                break;
+            }
+            case "modify": {
+                String[] res = String.valueOf(opts.get("resolution")).split(",");
+                if (res.length != 3 || parseInt(res[0]) <= 0 || parseInt(res[1]) <= 0 || parseInt(res[2]) <= 0) {
+                    rsp.setErrorCode(LdMessage.ErrorCode.ERR_SetResolutionError);
+                    return;
+                }
+                p.settings.put("width", res[0]);
+                p.settings.put("height", res[1]);
+                p.settings.put("dpi", res[2]);
+                for (String k : new String[]{"cpu", "memory", "root"}) if (opts.containsKey(k)) p.settings.put(k, opts.get(k));
+                break;
+            }
+            case "action": {
+                int volume = parseInt(setting(p, "volume")) + ("volumeup".equals(opts.get("value")) ? 1 : -1);
+                p.settings.put("volume", String.valueOf(Math.max(0, Math.min(15, volume))));
+                break;
+            }
+            case "rock":
+                break;
+            case "operatelist":
+            case "operateinfo":
+            case "operaterecord":
+                rsp.setOperateRecord(LdMessage.OperateRecord.newBuilder().setContent(record(verb, opts, text)));
+                break;
+            default:
+                rsp.setErrorCode(LdMessage.ErrorCode.ERR_ParseError);
+                return;
+        }
+        rsp.setCommandRsp(out);
+    }
+
+    /** Operation records (scripts) of a player, kept in its settings as "record:<file>" -> info JSON. */
+    private String record(String verb, Map<String, String> opts, String text) {
+        Store.Player p = gateway.store.player(device, parseInt(opts.get("index")));
+        JsonObject result = new JsonObject();
+        if (p == null) {
+            result.addProperty("code", 1);
+            return verb.equals("operatelist") ? "[]" : result.toString();
+        }
+        if (verb.equals("operatelist")) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String> e : p.settings.entrySet()) {
+                if (!e.getKey().startsWith("record:")) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("file", e.getKey().substring(7));
+                o.addProperty("createTime", Http.parse(e.getValue()).has("createTime") ? Http.str(Http.parse(e.getValue()), "createTime") : "");
+                list.add(o);
+            }
+            return list.toString();
+        }
+        if (verb.equals("operateinfo")) {
+            String info = p.settings.get("record:" + opts.get("file"));
+            result.addProperty("code", info == null ? 1 : 0);
+            if (info != null) result.add("info", Http.parse(info));
+            return result.toString();
+        }
+        int at = text.indexOf("--content ");
+        JsonObject op = Http.parse(at < 0 ? "" : text.substring(at + 10));
+        String file = Http.str(op, "file");
+        if (op.has("info") && file != null) {
+            p.settings.put("record:" + file, op.get("info").toString());
+        }
+        result.addProperty("code", file == null || p.settings.containsKey("record:" + file) ? 0 : 1);
+        return result.toString();
+    }
+
+    private void filePush(LdMessage.FilePushReq push, Msg.Builder rsp, List<Msg> notices) {
+        byte[] bytes = null;
+        try {
+            bytes = gateway.store.objects.get(URI.create(push.getUrl()).getPath().replaceFirst("^/+", ""));
+        } catch (IllegalArgumentException ignored) {
+        }
+        LdMessage.FilePushRsp.Builder accepted = LdMessage.FilePushRsp.newBuilder().setId(push.getId());
+        for (int index : push.getUniIndexEmuList()) {
+            Store.Player p = gateway.store.player(device, index);
+            if (p == null) continue;
+            accepted.addUniIndexEmu(index);
+            Msg.Builder done = notice(Msg.Type.FilePushNotify, index).setFilePushNotify(LdMessage.FilePushNotify.newBuilder().setId(push.getId()));
+            if (bytes == null) done.setErrorCode(LdMessage.ErrorCode.ERR_FileNotExist);
+            else if (!p.apps.contains(push.getName())) p.apps.add(push.getName());
+            notices.add(done.build());
+        }
+        rsp.setFilePushRsp(accepted);
+    }
+
+    /** Starts or frees video contents; each started content gets its room and stream ids and the layout of its players. */
+    private void contents(LdMessage.ContentsReq req, Msg.Builder rsp) {
+        LdMessage.ContentsRsp.Builder out = LdMessage.ContentsRsp.newBuilder();
+        for (LdMessage.ContentReq c : req.getContentsList()) {
+            LdMessage.ContentRsp.Builder r = LdMessage.ContentRsp.newBuilder();
+            if (c.getAction() == LdMessage.Action.Action_Delete) {
+                contents.clear();
+                out.addContents(r);
+                continue;
+            }
+            List<Integer> shown = new ArrayList<>();
+            if (c.getType() == LdMessage.ContentType.ContentType_Video_Composite) shown.addAll(c.getVideoComposite().getUniIndexEmuListList());
+            else if (c.getType() == LdMessage.ContentType.ContentType_Video_Game) shown.add(c.getVideoGame().getUniIndexEmu());
+            else shown.add(c.getVideoCommon().getUniIndexEmu());
+            LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
+            for (int index : shown) {
+                Store.Player p = index < 0 ? null : gateway.store.player(device, index);
+                if (index >= 0 && p == null) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
+                else if (p != null && !p.running && error == LdMessage.ErrorCode.ERR_NoError) error = LdMessage.ErrorCode.ERR_PlayerDie;
+            }
+            long id = nextContent++;
+            r.setContentID(id).setErrorCode(error);
+            if (error == LdMessage.ErrorCode.ERR_NoError) {
+                contents.put(id, shown.stream().mapToInt(Integer::intValue).toArray());
+                r.setRoomID(device.channelId).setStreamID("stream-" + device.channelId + "-" + id)
+                        .setBroadcastStreamID("broadcast-" + device.channelId + "-" + id);
+                int columns = (int) Math.ceil(Math.sqrt(shown.size()));
+                for (int i = 0; i < shown.size(); i++) {
+                    r.addLayoutList(LdMessage.Layout.newBuilder().setUniIndexEmu(shown.get(i))
+                            .setX((i % columns) / (float) columns).setY((i / columns) / (float) columns)
+                            .setWidth(1f / columns).setHeight(1f / columns));
+                }
+            }
+            out.addContents(r);
+        }
+        rsp.setContentsRsp(out);
+    }
+
+    private static String setting(Store.Player p, String key) {
+        switch (key) {
+            case "cpu": return p.settings.getOrDefault(key, "2");
+            case "memory": return p.settings.getOrDefault(key, "2048");
+            case "root": return p.settings.getOrDefault(key, "0");
+            case "width": return p.settings.getOrDefault(key, "720");
+            case "height": return p.settings.getOrDefault(key, "1280");
+            case "dpi": return p.settings.getOrDefault(key, "320");
+            case "volume": return p.settings.getOrDefault(key, "8");
+            default: return p.settings.getOrDefault(key, "");
+        }
+    }
+
+    /** "--key value" pairs of a command line; a value runs to the next option. */
+    private static Map<String, String> options(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        String[] parts = text.split("\\s+");
+        for (int i = 1; i < parts.length; i++) {
+            if (!parts[i].startsWith("--")) continue;
+            String key = parts[i].substring(2);
+            map.put(key, i + 1 < parts.length && !parts[i + 1].startsWith("--") ? parts[i + 1] : "");
+        }
+        if (parts.length > 1 && !parts[1].startsWith("--")) map.put("arg", parts[1]);
+        return map;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}
