@@ -49,7 +49,7 @@ import reactive.SchedulerProvider
 import app.storage.KeyValueStore
 import app.util.ClickThrottle
 import app.util.DensityUtils
-import app.util.LocaleItems
+import com.ld.projectcore.utils.LanguageUtil
 import app.util.ResourceUtils
 import app.util.ScreenUtils
 import app.util.ToastUtils
@@ -180,7 +180,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                         // keep the MYCARD channel of every region the app knows
                         observable.data.entries.forEach { entry ->
                             entry.value.forEach { item ->
-                                if (item.payName == "MYCARD" && LocaleItems.getRegions()
+                                if (item.payName == "MYCARD" && LanguageUtil.getPayLangs()
                                         .containsKey(entry.key)
                                 ) {
                                     // If one area lists several MYCARD items, the later one
@@ -578,8 +578,8 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
             }
 
             // selectedPayArea holds a districtCode, and the !! throws if that code is not a key of
-            // LocaleItems.getRegions().
-            val item = LocaleItems.getRegions()[selectedPayArea]!!
+            // LanguageUtil.getPayLangs().
+            val item = LanguageUtil.getPayLangs()[selectedPayArea]!!
             val ico = item.icon
             AppLog.logWithTag(TAG, "getHwSDKPayHtmlUrl ==> %s %s", selectedPayArea, ico)
             CloudApiClient.getInstance()
@@ -718,7 +718,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                 }
                 if (payAreaSelect != null) {
                     selectedPayArea = payAreaSelect.districtCode
-                    val region = LocaleItems.getRegions()[selectedPayArea]!!
+                    val region = LanguageUtil.getPayLangs()[selectedPayArea]!!
                     val desc = region.desc
                     binding.selectPayArea.text = desc
                 }

@@ -25,7 +25,7 @@ import com.prinono.cloud.view.dialog.CommonDialogs;
 import locale.LocaleManager;
 
 import app.util.ToastUtils;
-import app.util.LocaleItems;
+import com.ld.projectcore.utils.LanguageUtil;
 
 import java.util.Locale;
 
@@ -74,7 +74,7 @@ public class SettingFragment extends LDFragment {
         // The follow-system text stays when the locale's tag has no entry in the language table.
         if (locale != null) {
             // Keyed by the BCP 47 tag, for example Locale("en", "US") gives "en-US".
-            BaseItem selectedItem = (BaseItem) LocaleItems.getLanguages().get(locale.toLanguageTag());
+            BaseItem selectedItem = (BaseItem) LanguageUtil.getLanguages().get(locale.toLanguageTag());
             if (selectedItem != null) {
                 ((FragmentSettingLayoutBinding) binding).langText.setText(selectedItem.desc);
             }

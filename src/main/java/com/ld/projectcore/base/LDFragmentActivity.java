@@ -128,7 +128,7 @@ public class LDFragmentActivity extends LDActivity<ActivityFragmentBinding> {
         // Recomputes height and padding on the same LayoutParams object whenever ContentView
         // reports a new status bar height.
         getContentView().setOnViewportMetricsChangeListener(metrics -> {
-            mStatusBarHeight = metrics.statusBarHeight;
+            mStatusBarHeight = metrics.paddingTop;
             layoutParams.height = (int) (DensityUtils.dpToPx(this, 44.0F) + mStatusBarHeight);
             getBinding().header.setPadding(0, mStatusBarHeight, 0, 0);
             getBinding().header.requestLayout();

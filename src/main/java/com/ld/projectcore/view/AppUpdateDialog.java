@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.ld.projectcore.AppState;
 import com.ld.projectcore.R;
 import com.ld.projectcore.entity.AppUpdateBean;
@@ -25,8 +25,8 @@ import com.noober.background.drawable.DrawableCreator;
 
 import app.util.AppContext;
 import app.util.ToastUtils;
-import dg.AppLog;
-import ez.ResponseStringCallback;
+import com.prinono.cloud.core.log.AppLog;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -60,7 +60,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
             public void onConnected(NetworkUtils.NetworkType networkType) {
                 // 网络恢复后重新提交下载任务
                 if (downloadTask != null){
-                    downloadTask.e(downloadListener);
+                    downloadTask.enqueue(downloadListener);
                 }
             }
         };
@@ -160,7 +160,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
     }
 
-    private ResponseStringCallback downloadListener = new ResponseStringCallback() {
+    private DownloadListener3 downloadListener = new DownloadListener3() {
         @Override
         protected void started(DownloadTask task) {
             AppLog.i("BRALAVAN", "AppUpdate--AppUpdateDialog: started file=%s", task.getFile());
@@ -221,19 +221,19 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
 
     private void startDownload(String url) {
         File file = new File(apkDir);
-        String filename = z_2.E(url.getBytes(StandardCharsets.UTF_8));
+        String filename = EncryptUtils.encryptMD5ToString(url.getBytes(StandardCharsets.UTF_8));
         downloadTask = new DownloadTask.Builder(url, file)
-                .dX(true)
-                .mY(filename + ".apk")
-                .t(false)
-                .dY(true)
-                .hN(1)
-                .hO(1000)
-                .dZ(true)
-                .hP(10)
-                .afn();
+                .setPreAllocateLength(true)
+                .setFilename(filename + ".apk")
+                .setFilenameFromResponse(false)
+                .setAutoCallbackToUIThread(true)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(1000)
+                .setPassIfAlreadyCompleted(true)
+                .setPriority(10)
+                .build();
         downloadTask.setTag(url);
-        downloadTask.e(downloadListener);
+        downloadTask.enqueue(downloadListener);
     }
 
     private void installApk(Context context, String filePath) {
@@ -244,8 +244,8 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
 
     // 删除目录中除当前下载地址对应的 apk 以外的其他文件
     private void deleteOldApks(String path) {
-        String filename = z_2.E(downloadUrl.getBytes(StandardCharsets.UTF_8)) + ".apk";
-        ThreadUtils.b(new ThreadUtils.SimpleTask<Object>() {
+        String filename = EncryptUtils.encryptMD5ToString(downloadUrl.getBytes(StandardCharsets.UTF_8)) + ".apk";
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 FileUtils.deleteFilesInDirWithFilter(apkDir, new FileFilter() {
