@@ -20,10 +20,21 @@ import java.util.TreeMap;
 class AccountHandler {
     private final Store store;
     private final String appKey;
+    private final Gateway gateway;
 
-    AccountHandler(Store store, String appKey) {
+    AccountHandler(Store store, String appKey, Gateway gateway) {
         this.store = store;
         this.appKey = appKey;
+        this.gateway = gateway;
+    }
+
+    /** Tells the account's apps of its new name and portrait (10007, changeType 1). */
+    private void userChanged(Store.Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("changeType", 1);
+        o.addProperty("portrait", a.portraiturl);
+        o.addProperty("username", a.username);
+        gateway.push(a.uid, 10007, o);
     }
 
     boolean signed(JsonObject body) {
@@ -95,11 +106,13 @@ class AccountHandler {
                 Store.Account other = store.findAccount(name);
                 if (other != null && other != a) return fail(ACCOUNT_EXISTS, "name taken");
                 a.username = name;
+                userChanged(a);
                 return ok(null);
             }
             case "user/modifyUser":
                 if (str(body, "nickname") != null) a.nickname = str(body, "nickname");
                 if (str(body, "portraiturl") != null) a.portraiturl = str(body, "portraiturl");
+                userChanged(a);
                 return ok(null);
             case "user/editUserPushswitch":
                 a.pushswitch = (int) num(body, "pushswitch", a.pushswitch);

@@ -75,17 +75,21 @@ class BusinessHandler {
                 String mnqname = str(body, "mnqname");
                 if (!empty(mnqname)) {
                     existingPlayer(d, (int) num(body, "mnqsid", num(body, "msid", -1))).name = mnqname;
+                    for (String uid : sharees(d.channelId)) change(uid, 1, "update", d.channelId, "");
                     return ok(new com.google.gson.JsonPrimitive(mnqname));
                 }
                 String name = str(body, "devicename");
                 if (empty(name)) throw new Failure(BAD_REQUEST, "no name");
                 d.name = name;
+                change(a.uid, 2, "update", d.channelId, "");
                 return ok(new com.google.gson.JsonPrimitive(name));
             }
             case "rcmnq/delDevice": {
                 Store.Device d = ownDevice(body, a);
+                for (String uid : sharees(d.channelId)) change(uid, 1, "delete", d.channelId, "");
                 store.devices.remove(d.channelId);
                 store.shares.removeIf(s -> s.channelId == d.channelId);
+                change(a.uid, 2, "delete", d.channelId, "");
                 return ok(null);
             }
             case "rcmnq/createGroup": {
@@ -96,15 +100,21 @@ class BusinessHandler {
                 g.ownerUid = a.uid;
                 g.name = name;
                 store.groups.put(g.groupid, g);
+                change(a.uid, 3, "append", g.groupid, "");
                 return ok(group(g));
             }
-            case "rcmnq/removeGroup":
-                store.groups.remove(ownGroup(body, a).groupid);
+            case "rcmnq/removeGroup": {
+                int id = ownGroup(body, a).groupid;
+                store.groups.remove(id);
+                change(a.uid, 3, "delete", id, "");
                 return ok(null);
+            }
             case "rcmnq/modifyGroup": {
                 String name = str(body, "groupname");
                 if (empty(name)) throw new Failure(BAD_REQUEST, "no group name");
-                ownGroup(body, a).name = name;
+                Store.Group g = ownGroup(body, a);
+                g.name = name;
+                change(a.uid, 3, "update", g.groupid, "");
                 return ok(null);
             }
             case "rcmnq/addGroupMnq": {
@@ -113,11 +123,13 @@ class BusinessHandler {
                     for (Store.Group other : store.groups.values()) other.members.removeIf(x -> x[0] == m[0] && x[1] == m[1] && other.ownerUid.equals(a.uid));
                     g.members.add(m);
                 }
+                change(a.uid, 4, "update", g.groupid, "");
                 return ok(null);
             }
             case "rcmnq/removeGroupMnq": {
                 Store.Group g = ownGroup(body, a);
                 for (long[] m : members(body, a)) g.members.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                change(a.uid, 4, "update", g.groupid, "");
                 return ok(null);
             }
             case "rcmnq/share":
@@ -126,6 +138,8 @@ class BusinessHandler {
                 Store.Share s = shareById((int) num(body, "msgid", -1));
                 if (!a.uid.equals(s.toUid) || s.status != 1) throw new Failure(BAD_REQUEST, "not a pending share to you");
                 s.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
+                change(s.fromUid, 2, "update", s.channelId, "");
+                change(a.uid, 1, s.status == 2 ? "acceptee" : "update", s.channelId, "");
                 return ok(null);
             }
             case "rcmnq/delShareMnq":
@@ -232,6 +246,24 @@ class BusinessHandler {
         }
     }
 
+    /** Tells the account's app that a list changed (10005): 1 shared players, 2 own devices, 3 groups, 4 group members, 6 rooms, 7 one room. */
+    private void change(String uid, int type, String operate, Object listId, String replenish) {
+        JsonObject o = new JsonObject();
+        o.addProperty("serverTime", System.currentTimeMillis());
+        o.addProperty("changeType", type);
+        o.addProperty("operate", operate);
+        o.addProperty("listId", String.valueOf(listId));
+        o.addProperty("replenish", replenish);
+        server.gateway().push(uid, 10005, o);
+    }
+
+    /** The accounts a device is shared with (accepted). */
+    private List<String> sharees(long channel) {
+        List<String> list = new ArrayList<>();
+        for (Store.Share s : store.shares) if (s.channelId == channel && s.status == 2 && !list.contains(s.toUid)) list.add(s.toUid);
+        return list;
+    }
+
     // ---- devices, shares, groups ----
 
     private JsonObject list(JsonObject body, Store.Account a) {
@@ -294,6 +326,7 @@ class BusinessHandler {
         s.toUid = to.uid;
         s.optionauth = (int) num(body, "shareplayer", 0);
         store.shares.add(s);
+        change(to.uid, 1, "append", d.channelId, "");
         return player(d, msid);
     }
 
@@ -310,6 +343,10 @@ class BusinessHandler {
         }
         if (gone.isEmpty()) throw new Failure(NOT_FOUND, "no such share");
         store.shares.removeAll(gone);
+        for (Store.Share s : gone) {
+            change(s.toUid, 1, "delete", s.channelId, "");
+            change(s.fromUid, 2, "update", s.channelId, "");
+        }
         Store.Device d = store.devices.get(channel);
         return d == null || store.player(d, msid) == null ? null : player(d, msid);
     }
@@ -515,6 +552,7 @@ class BusinessHandler {
                 r.ownerUid = a.uid;
                 r.users.add(a.uid);
                 store.rooms.put(r.id, r);
+                change(a.uid, 6, "append", r.id, "");
                 return ok(roomItem(r));
             }
             case "getRoomInvitationCode": {
@@ -533,7 +571,7 @@ class BusinessHandler {
                 if (found == null) throw new Failure(2102, "no room with this code");
                 if (op.equals("inRoomByCode")) {
                     if (found.lock == 1) throw new Failure(2109, "room is locked");
-                    if (!found.users.contains(a.uid)) found.users.add(a.uid);
+                    if (!found.users.contains(a.uid)) joined(found, a);
                 }
                 return ok(roomItem(found));
             }
@@ -565,7 +603,7 @@ class BusinessHandler {
                 Store.Room r = store.rooms.get(found.roomId);
                 if (r == null) throw new Failure(2102, "room is gone");
                 found.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
-                if (found.status == 2 && !r.users.contains(a.uid)) r.users.add(a.uid);
+                if (found.status == 2 && !r.users.contains(a.uid)) joined(r, a);
                 return ok(null);
             }
         }
@@ -580,35 +618,39 @@ class BusinessHandler {
             }
             case "modifyName": {
                 String nickname = str(body, "nickname");
-                if (!empty(nickname)) {
-                    r.nicknames.put(a.uid, nickname);
-                    return ok(null);
-                }
-                ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
+                if (!empty(nickname)) r.nicknames.put(a.uid, nickname);
+                else ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
+                roomChanged(r, a.uid);
                 return ok(null);
             }
             case "dissolveRoom":
                 store.rooms.remove(ownRoom(r, a).id);
+                for (String uid : r.users) if (!uid.equals(a.uid)) change(uid, 6, "delete", r.id, "");
                 return ok(null);
             case "onOffRoomLock":
                 ownRoom(r, a).lock = (int) num(body, "roomlock", 0);
+                roomChanged(r, a.uid);
                 return ok(null);
             case "modifyOptionauth":
                 ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
+                roomChanged(r, a.uid);
                 return ok(null);
             case "userDeviceInRoom":
                 for (long[] m : members(body, a)) {
                     r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
                     r.devices.add(m);
                 }
+                roomChanged(r, a.uid);
                 return ok(null);
             case "userDeviceOutRoom":
                 if (body.get("rcmnqlist") == null) { // the caller leaves the room
                     if (r.ownerUid.equals(a.uid)) throw new Failure(BAD_REQUEST, "the owner dissolves the room instead");
                     r.users.remove(a.uid);
-                    return ok(null);
+                    change(a.uid, 6, "delete", r.id, "deleteoutme");
+                } else {
+                    for (long[] m : members(body, a)) r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
                 }
-                for (long[] m : members(body, a)) r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                roomChanged(r, a.uid);
                 return ok(null);
             case "inviteInRoom": {
                 Store.Account to = store.findAccount(str(body, "username"));
@@ -619,17 +661,39 @@ class BusinessHandler {
                 i.fromUid = a.uid;
                 i.toUid = to.uid;
                 store.invites.add(i);
+                JsonObject content = new JsonObject();
+                content.addProperty("uname", a.nickname);
+                content.addProperty("roomname", r.name);
+                JsonObject push = new JsonObject();
+                push.addProperty("msgType", 2);
+                push.addProperty("type", 1);
+                push.addProperty("msgid", i.id);
+                push.addProperty("contentjson", content.toString());
+                server.gateway().push(to.uid, 10003, push);
                 return ok(null);
             }
             case "inviteOutRoom": {
                 String user = str(body, "useruid");
                 ownRoom(r, a);
                 if (a.uid.equals(user) || !r.users.remove(user)) throw new Failure(NOT_FOUND, "no such member");
+                change(user, 6, "delete", r.id, "deleteouthe");
+                roomChanged(r, a.uid);
                 return ok(null);
             }
             default:
                 return fail(NOT_FOUND, "no such endpoint: rcmnqRoom/" + op);
         }
+    }
+
+    private void joined(Store.Room r, Store.Account a) {
+        r.users.add(a.uid);
+        change(a.uid, 6, "append", r.id, "");
+        roomChanged(r, a.uid);
+    }
+
+    /** Tells the other members that the room changed. */
+    private void roomChanged(Store.Room r, String by) {
+        for (String uid : r.users) if (!uid.equals(by)) change(uid, 7, "update", r.id, "");
     }
 
     private static String nonEmpty(String s) {

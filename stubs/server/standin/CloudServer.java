@@ -45,10 +45,10 @@ public class CloudServer {
     private ExecutorService executor;
 
     public CloudServer(String appKey) {
-        account = new AccountHandler(store, appKey);
+        gateway = new Gateway(store);
+        account = new AccountHandler(store, appKey, gateway);
         business = new BusinessHandler(store, this);
         storage = new ObjectStorage(store);
-        gateway = new Gateway(store);
     }
 
     /** The running stand-in of this class loader, started with the seed data on first use. */

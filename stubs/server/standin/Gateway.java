@@ -148,6 +148,16 @@ public class Gateway {
         }
     }
 
+    /** Sends a JSON push (10003 push, 10005 list change, ...) to every connection of the account. */
+    void push(String uid, int messageId, JsonObject body) {
+        for (Session s : sessions) {
+            if (uid.equals(s.uid)) {
+                int n = seq.incrementAndGet();
+                frame(s.channel, messageId, n, n, 0, s.sourceId, 0, 0, body.toString().getBytes(StandardCharsets.UTF_8), s.aesKey);
+            }
+        }
+    }
+
     private class FrameHandler extends SimpleChannelInboundHandler<ByteBuf> {
         private Session session;
 
