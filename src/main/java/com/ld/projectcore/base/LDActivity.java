@@ -57,10 +57,10 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
     }
 
     protected void initStatusBar() {
-        StatusBarUtil.ah(this);
+        StatusBarUtil.setLightMode(this);
         // The status bar colour is only set on API 23+ or when the ROM reports support for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || RomUtils.isStatusBarColorSupported()) {
-            StatusBarUtil.b(this, getResources().getColor(R.color.transparent), 0);
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.transparent), 0);
         }
     }
 

@@ -25,7 +25,7 @@ import com.prinono.cloud.view.room.RoomActivity;
 import com.prinono.cloud.view.room.RoomInviteFragment;
 import com.prinono.cloud.view.room.RoomRemoveUserView;
 import com.prinono.cloud.view.room.RoomUtils;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import app.stream.AudioEngine;
 import app.stream.ZegoStreamManager;
@@ -709,13 +709,13 @@ public class RoomController {
     public void toggleAudioPublish(Activity activity) {
         // Without RECORD_AUDIO permission, the toggle runs only from the grant callback. Denial
         // does nothing, and the rationale dialog decides whether the request continues.
-        if (!com.yanzhenjie.permission.b_2.b(activity, "android.permission.RECORD_AUDIO")) {
-            com.yanzhenjie.permission.b_2.aV(activity)
-                    .aqi()
-                    .u("android.permission.RECORD_AUDIO")
-                    .e((context, permissions, rationale) -> showPermissionRationale(activity, context, permissions, rationale))
-                    .i(permissions -> onAudioPermissionGranted(permissions))
-                    .j(permissions -> onPermissionDenied(permissions))
+        if (!com.yanzhenjie.permission.AndPermission.hasPermissions(activity, "android.permission.RECORD_AUDIO")) {
+            com.yanzhenjie.permission.AndPermission.with(activity)
+                    .runtime()
+                    .permission("android.permission.RECORD_AUDIO")
+                    .rationale((context, permissions, rationale) -> showPermissionRationale(activity, context, permissions, rationale))
+                    .onGranted(permissions -> onAudioPermissionGranted(permissions))
+                    .onDenied(permissions -> onPermissionDenied(permissions))
                     .start();
         } else {
             // The local user id is used as the publish stream id.
@@ -731,7 +731,7 @@ public class RoomController {
     /**
      * Cancel aborts the pending permission request, and confirm lets it proceed.
      */
-    private void showPermissionRationale(Activity activity, Context context, List permissions, f_2 rationale) {
+    private void showPermissionRationale(Activity activity, Context context, List permissions, RequestExecutor rationale) {
         CommonDialogs.showConfirmDialog(activity, ResourceUtils.getString(R.string.microphone_permissions_are_required),
                 ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.sure), new CommonDialogs.DialogCallback() {
                     @Override

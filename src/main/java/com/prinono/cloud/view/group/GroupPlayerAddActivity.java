@@ -52,11 +52,11 @@ public class GroupPlayerAddActivity extends LDActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarUtil.ah(this);
+        StatusBarUtil.setLightMode(this);
         // The transparent status bar colour is applied on API 23 and above, or on ROMs that report
         // support for it.
         if (Build.VERSION.SDK_INT >= 23 || RomUtils.isStatusBarColorSupported()) {
-            StatusBarUtil.b(this, getResources().getColor(R.color.transparent),0);
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.transparent),0);
         }
         setupInsets();
     }

@@ -112,9 +112,9 @@ public class GroupPlayerManagerActivity extends LDActivity {
 
     @Override
     protected void initStatusBar(){
-        StatusBarUtil.ah(this);
+        StatusBarUtil.setLightMode(this);
         if (Build.VERSION.SDK_INT >= 23 || RomUtils.isStatusBarColorSupported()) {
-            StatusBarUtil.b(this, getResources().getColor(com.ld.projectcore.R.color.transparent),0);
+            StatusBarUtil.setColor(this, getResources().getColor(com.ld.projectcore.R.color.transparent),0);
         }
         setupInsets();
     }

@@ -13,15 +13,15 @@ import com.ld.playstream.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import gc.d_2;
-import gc.e_2;
-import gc.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Pull-to-refresh header that turns an icon while dragging and changes its text as the refresh
  * state changes.
  */
-public class AppRefreshHeader extends LinearLayout implements d_2 {
+public class AppRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView progressImage;
     private ProgressBar progressBar;
@@ -65,14 +65,14 @@ public class AppRefreshHeader extends LinearLayout implements d_2 {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.cSQ;
+        return SpinnerStyle.Translate;
     }
 
     /**
      * 下拉时按百分比旋转图标
      */
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // One full turn per header height of pull: percent 0.5 gives 180 degrees, and an over-pull
         // of 1.5 gives 540.
         progressImage.setRotation(percent * 360);
@@ -85,7 +85,7 @@ public class AppRefreshHeader extends LinearLayout implements d_2 {
      * @return 结束动画的总时间
      */
     @Override
-    public int a(f_2 refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (success) {
             textView.setText(R.string.refresh_finish);
         } else {
@@ -96,7 +96,7 @@ public class AppRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void a(e_2 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
@@ -106,28 +106,28 @@ public class AppRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void b(f_2 refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean abF() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void a(f_2 refreshLayout, int height, int extend) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extend) {
     }
 
     /**
      * 刷新状态变化
      */
     @Override
-    public void a(f_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None and PullDownToRefresh both reset the header: icon back at 0 degrees and spinner
         // hidden. ReleaseToRefresh changes only the text and leaves the icon where the drag put
         // it. Other states change nothing, so the finish text stays visible.

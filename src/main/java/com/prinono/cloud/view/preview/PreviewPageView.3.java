@@ -144,7 +144,7 @@ public class PreviewPageView {
     public void initLoading() {
 
         svgaParser = new com.opensource.svgaplayer.SVGAParser(mActivity);
-        svgaParser.decodeFromAssets("svga/videoloading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCallback() {
+        svgaParser.decodeFromAssets("svga/videoloading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 svgaVideoEntity = videoItem;

@@ -73,8 +73,8 @@ import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 import cloud.rx.SchedulerProvider;
-import gc.f_2;
-import gd.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import media.control.MediaListener;
 import media.control.MediaRequest;
 import media.control.MediaRequest.MediaRequestItem;
@@ -126,7 +126,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             finish();
         }
         svgaParser = new SVGAParser(this);
-        svgaParser.a("svga/mic.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/mic.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaVideoEntity = videoItem;
@@ -737,7 +737,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                     return;
                 }
 
-                binding.refresh.anZ(); //关闭下拉刷新
+                binding.refresh.finishRefresh(); //关闭下拉刷新
 
                 List<CloudDevice> rooms = roomController.getCurrentRoom().getPlayerList();
                 //刷新屏幕
@@ -903,7 +903,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        StatusBarUtil.ai(this);
+        StatusBarUtil.setDarkMode(this);
     }
 
 
@@ -951,13 +951,13 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             }
         });
 
-        binding.refresh.a((g_2) refreshLayout -> onRefresh(refreshLayout));
+        binding.refresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         LinkCoreManager.getInstance().getDeviceController().
                 fetchRoom(roomController.getCurrentRoom().getRoomId(), false);
-        binding.refresh.kX(30000);
+        binding.refresh.finishRefresh(30000);
     }
 
     private void updateRoomData() {
@@ -1554,36 +1554,36 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         // For example, on a 1080 px wide screen at density 3, 56 dp is 168 px, so x is 912.
         int showX = ScreenUtils.getScreenWidth(this) - inputWidth;
         int showY = ScreenUtils.getScreenHeight(this) - inputHeight;
-        EasyFloat.dJ(this)
-                .jv(R.layout.room_float_mic)
-                .aJ(showX, showY)
-                .a(ShowPattern.CURRENT_ACTIVITY)
-                .a((ff.c_2) null)
-                .a(new ff.d_2() {
+        EasyFloat.with(this)
+                .setLayout(R.layout.room_float_mic)
+                .setLocation(showX, showY)
+                .setShowPattern(ShowPattern.CURRENT_ACTIVITY)
+                .setAnimator((com.lzf.easyfloat.interfaces.OnFloatAnimator) null)
+                .registerCallbacks(new com.lzf.easyfloat.interfaces.OnFloatCallbacks() {
                     @Override
-                    public void a(boolean isCreated, String result, View view) {
+                    public void createdResult(boolean isCreated, String result, View view) {
                         onFloatViewCreated(view);
                     }
 
                     @Override
-                    public void x(View view) {
+                    public void show(View view) {
 
                     }
 
                     @Override
-                    public void r(View view, MotionEvent event) {
+                    public void drag(View view, MotionEvent event) {
 
                     }
 
                     @Override
-                    public void q(View view, MotionEvent event) {
+                    public void touchEvent(View view, MotionEvent event) {
                         // Float touches are routed to the gesture detector. Only a single tap has
                         // an effect.
                         gestureDetector.onTouchEvent(event);
                     }
 
                     @Override
-                    public void jD(View view) {
+                    public void dragEnd(View view) {
 
                     }
 

@@ -244,13 +244,13 @@ public class RoomPanel extends BindingFrameLayout {
                         SVGAImageView imageView = ((RoomSmallPanelBinding) binding).recyclerView.getChildAt(i).findViewById(R.id.svga);
                         if (uid.equals(((RoomUser) imageView.getTag(R.id.item)).uid)) {
                             if (level < 3) {
-                                imageView.ake();
+                                imageView.stopAnimation();
                             } else {
                                 // A running animation is left alone, so repeated loud callbacks do
                                 // not restart it.
                                 if (!imageView.isAnimating()) {
                                     imageView.setVideoItem(svgaVideoEntity);
-                                    imageView.aka();
+                                    imageView.startAnimation();
                                 }
                             }
                         }

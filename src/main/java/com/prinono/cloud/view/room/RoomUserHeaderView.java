@@ -179,11 +179,11 @@ public class RoomUserHeaderView extends BindingFrameLayout {
                             // Below 3 one branch runs. At 3 or above, the animation starts only if
                             // it is not already running, so it never restarts mid-play.
                             if (volume < 3) {
-                                svgaImageView.ake();
+                                svgaImageView.stopAnimation();
                             } else {
                                 if (!svgaImageView.isAnimating()) {
                                     svgaImageView.setVideoItem(svgaVideoEntity);
-                                    svgaImageView.aka();
+                                    svgaImageView.startAnimation();
                                 }
                             }
                         }

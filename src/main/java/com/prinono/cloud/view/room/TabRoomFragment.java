@@ -36,9 +36,9 @@ import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import gc.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import gd.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
@@ -337,7 +337,7 @@ public class TabRoomFragment extends LDFragment {
         ((FragmentTabRoomBinding) binding).refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         requestRoomList();
     }
 

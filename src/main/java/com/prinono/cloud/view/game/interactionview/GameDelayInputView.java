@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import keyboard.KeyboardStateListener;
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener;
 
-import com.effective.android.panel.c_2;
+import com.effective.android.panel.PanelSwitchHelper;
 import com.ld.playstream.databinding.GameDelayInputViewBinding;
 import com.prinono.cloud.core.log.AppLog;
 
@@ -43,7 +43,7 @@ public class GameDelayInputView extends FrameLayout {
 
     private OnDelayInputListener listener;
 
-    private c_2 keyboardPanel;
+    private PanelSwitchHelper keyboardPanel;
     private boolean visible = false;
 
     private void initView() {
@@ -59,7 +59,7 @@ public class GameDelayInputView extends FrameLayout {
     public void showWithCallback(String delay, Callbacks.Action1<String> onConformCall) {
         visible = true;
         setVisibility(View.VISIBLE);
-        keyboardPanel.rU();
+        keyboardPanel.toKeyboardState();
         binding.editText.setText(delay);
         binding.editText.setSelection(delay.length());
         binding.bottomActionContainer.setOnClickListener(v -> onEmptyClick(v));
@@ -142,9 +142,9 @@ public class GameDelayInputView extends FrameLayout {
         // Built once per view and kept across detach and reattach. The context must be an
         // Activity.
         if (keyboardPanel == null) {
-            c_2.a_2 builder = new c_2.a_2((Activity) getContext());
-            builder.a((KeyboardStateListener) this::onKeyboardChanged);
-            keyboardPanel = builder.si();
+            PanelSwitchHelper.Builder builder = new PanelSwitchHelper.Builder((Activity) getContext());
+            builder.addKeyboardStateListener((OnKeyboardStateListener) this::onKeyboardChanged);
+            keyboardPanel = builder.build();
         }
     }
 

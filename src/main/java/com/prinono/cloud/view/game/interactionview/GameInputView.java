@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import keyboard.KeyboardStateListener;
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener;
 
-import com.effective.android.panel.c_2;
+import com.effective.android.panel.PanelSwitchHelper;
 import com.ld.playstream.databinding.GameInputViewBinding;
 import com.prinono.cloud.core.log.AppLog;
 
@@ -38,7 +38,7 @@ public class GameInputView extends FrameLayout {
 
     private OnInputShowListener listener;
 
-    private c_2 keyboardPanel;
+    private PanelSwitchHelper keyboardPanel;
     private boolean visible = false;
 
     private void initView() {
@@ -52,7 +52,7 @@ public class GameInputView extends FrameLayout {
     public void show() {
         visible = true;
         setVisibility(View.VISIBLE);
-        keyboardPanel.rU();
+        keyboardPanel.toKeyboardState();
     }
 
     public void hide() {
@@ -73,9 +73,9 @@ public class GameInputView extends FrameLayout {
         super.onAttachedToWindow();
         // Built once per view. The context must be an Activity.
         if (keyboardPanel == null) {
-            c_2.a_2 builder = new c_2.a_2((Activity) getContext());
-            builder.a((KeyboardStateListener) this::onKeyboardChanged);
-            keyboardPanel = builder.si();
+            PanelSwitchHelper.Builder builder = new PanelSwitchHelper.Builder((Activity) getContext());
+            builder.addKeyboardStateListener((OnKeyboardStateListener) this::onKeyboardChanged);
+            keyboardPanel = builder.build();
         }
     }
 

@@ -47,9 +47,9 @@ import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class TabGameFragment extends LDFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         mDeviceController.fetchPersonalDevices();
     }
 
