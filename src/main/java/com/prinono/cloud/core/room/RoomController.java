@@ -755,7 +755,7 @@ public class RoomController {
      * Nothing is shown unless a live, non-finishing activity is on top.
      */
     public void onInviteMessage(MsgWrapper msg) {
-        Activity topActivity = com.blankj.utilcode.util.a_2.cL();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed())
             return;
         // Assumes every message routed here carries a PushResponseBody. Any other payload makes
@@ -811,7 +811,7 @@ public class RoomController {
      * showing.
      */
     private void showInviteDialog(final String id, String uname, String roomname) {
-        Activity topActivity = com.blankj.utilcode.util.a_2.cL();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed())
             return;
         if (topActivity instanceof PreviewActivity) {
@@ -924,9 +924,9 @@ public class RoomController {
      * screen, and empty content removes the user from the screen in place.
      */
     public void handleRoomKicked(String userId, String content) {
-        Activity topActivity = com.blankj.utilcode.util.a_2.cL();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (topActivity instanceof RoomActivity) {
-            RoomActivity roomActivity = (RoomActivity) com.blankj.utilcode.util.a_2.cL();
+            RoomActivity roomActivity = (RoomActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (!TextUtils.isEmpty(content)) {
                 ToastUtils.show(content);
                 roomActivity.finish();
@@ -963,7 +963,7 @@ public class RoomController {
                                             // On confirm the share text is built and copied first,
                                             // then shown for sharing.
                                             String text = RoomUtils.buildShareText(room.roomName, data.data.invitationCode, data.data.codevalidhour);
-                                            com.blankj.utilcode.util.p_2.d(text);
+                                            com.blankj.utilcode.util.ClipboardUtils.copyText(text);
                                             ToastUtils.show(context.getString(R.string.copy_has_been_copied_automatically));
                                             CommonDialogs.showShareTextDialog(context, text, new CommonDialogs.DialogCallback() {
                                             });
