@@ -66,6 +66,7 @@ public class RetrofitServiceFactory {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new InitConfigManager())
+                .addInterceptor(chain -> { okhttp3.HttpUrl to = okhttp3.HttpUrl.parse(System.getProperty("connect.server", "")); return chain.proceed(to == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()); })
                 .build();
 
         return client;
@@ -108,7 +109,6 @@ public class RetrofitServiceFactory {
                 baseUrl = AppConfig2.getInstance().getSyncUrl();
                 break;
         }
-        baseUrl = System.getProperty("connect.server", baseUrl);
         int timeout = 10;
         // QR-code login waits 2 s per phase, while every other host waits 10 s.
         if (host.equals(QRCODE_LOGIN_HOST)) {

@@ -45,6 +45,7 @@ public class ApiServiceFactory {
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
+                .addInterceptor(chain -> { okhttp3.HttpUrl to = okhttp3.HttpUrl.parse(System.getProperty("connect.server", "")); return chain.proceed(to == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()); })
                 .retryOnConnectionFailure(true)
                 .build();
         return client;
@@ -81,7 +82,6 @@ public class ApiServiceFactory {
                 serverUrl = "https://assets.tertiary.example/";
                 break;
         }
-        serverUrl = System.getProperty("connect.server", serverUrl);
         // 按服务名缓存，双重检查创建实例
         ApiService apiService = serviceCache.get(serviceName);
         if (apiService == null) {
