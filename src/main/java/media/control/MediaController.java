@@ -29,9 +29,9 @@ import app.storage.KeyValueStore;
 import app.util.AppContext;
 import app.util.ToastUtils;
 
-import app.schedule.SchedulerProvider;
-import app.schedule.io.IoScheduler;
-import app.schedule.main.MainScheduler;
+import rx.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
@@ -115,7 +115,7 @@ public class MediaController implements OnChannelListener {
             }
         }
         // refresh auth from server
-        CloudApiClient.getInstance().getAuthInfo().a(SchedulerProvider.transformer()).o(IoScheduler.io()).m(MainScheduler.mainThread()).subscribe(new ResponseMessageObserver<ApiResponse<AuthResp>>() {
+        CloudApiClient.getInstance().getAuthInfo().a(SchedulerProvider.transformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseMessageObserver<ApiResponse<AuthResp>>() {
             @Override
             public void onError(Throwable e) {
                 AppLog.logWithTag(TAG, "initStreamAuth authStreamServer:  HTTP Error: " + e.toString());

@@ -62,7 +62,7 @@ import app.util.ToastUtils;
 import app.storage.KeyValueStore;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import cloud.rx.SchedulerProvider;
+import rx.SchedulerProvider;
 import logging.LogWriter;
 import tabbar.TabBarItemData;
 

@@ -43,7 +43,7 @@ import app.util.ToastUtils;
 
 import cloud.ellazo.ResponseMessageObserver;
 
-import scheduler.SchedulerProvider;
+import rx.SchedulerProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

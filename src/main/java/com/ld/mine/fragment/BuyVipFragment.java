@@ -43,7 +43,7 @@ import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 
-import schedulers.SchedulerProvider;
+import rx.SchedulerProvider;
 
 import ui.ninepatch.NinePatchBackground;
 

@@ -46,7 +46,7 @@ import cloud.ellazo.ResponseMessageObserver;
 
 import logging.LogWriter;
 
-import scheduler.SchedulerProvider;
+import rx.SchedulerProvider;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

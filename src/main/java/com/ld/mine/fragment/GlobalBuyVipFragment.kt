@@ -44,8 +44,8 @@ import java.text.DecimalFormat
 import locale.LocaleManager
 import ui.ninepatch.NinePatchBackground
 import org.json.JSONObject
-import reactive.RetryConfig
-import reactive.SchedulerProvider
+import rx.RetryConfig
+import rx.SchedulerProvider
 import app.storage.KeyValueStore
 import app.util.ClickThrottle
 import app.util.DensityUtils

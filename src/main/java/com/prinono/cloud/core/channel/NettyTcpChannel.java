@@ -26,9 +26,9 @@ import app.util.Callbacks;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 
-import retry.RetryConfig;
+import rx.RetryConfig;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -159,7 +159,7 @@ public class NettyTcpChannel extends IChannel {
         // Cancels a pending delayed retry so it cannot start a second fetch.
         mUIHandler.removeCallbacks(retryFetchNetGateway);
         CloudApiClient.getInstance().getNetGateway()
-                .o(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 10, 1000, integer -> {
                     // Report failure after 50 retries while online, or 5 while offline
                     if (NetworkUtils.isConnected()) {

@@ -55,10 +55,10 @@ import com.ld.util.PasswordCipher;
 import io.reactivex.disposables.Disposable;
 import language.LocaleListener;
 import language.LocaleManager;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.RetryConfig;
 import rx.SchedulerProvider;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class DeviceController implements OnChannelListener {
     private final IChannel channel;
@@ -509,10 +509,10 @@ public class DeviceController implements OnChannelListener {
             personalFetchDisposable.dispose();
         }
         CloudApiClient.getInstance().getUserDeviceList()
-                .o(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onPersonalRetry(retryCount)))
-                .m(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<UserDeviceBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -619,8 +619,8 @@ public class DeviceController implements OnChannelListener {
         CloudApiClient.getInstance().getShareDeviceList()
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onShareRetry(retryCount)))
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<EumResp>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -716,8 +716,8 @@ public class DeviceController implements OnChannelListener {
         CloudApiClient.getInstance().getGroupList()
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onGroupRetry(retryCount)))
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<GroupingRsp>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -912,8 +912,8 @@ public class DeviceController implements OnChannelListener {
 
     public void fetchRoomMsgList() {
         CloudApiClient.getInstance().getRoomInvites()
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<InviteBean>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -942,8 +942,8 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "fetchGroupItem start, groupId:%d", groupid);
 
         CloudApiClient.getInstance().getGroupPlayerList(groupid)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<GroupPlayerItemRsp>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1643,8 +1643,8 @@ public class DeviceController implements OnChannelListener {
         // The server identifies the computer by link.macAddress. The local name changes only after
         // a successful reply that carries data.
         CloudApiClient.getInstance().renameDevice(name, macAddress)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1729,8 +1729,8 @@ public class DeviceController implements OnChannelListener {
         String rcId = device.link.macAddress;
         String token = device.link.linkState;
         CloudApiClient.getInstance().deleteComputer(deviceName, rcId, token)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1816,8 +1816,8 @@ public class DeviceController implements OnChannelListener {
     public void createGroup(String groupName, IntPairCallback callback) {
         AppLog.logWithTag(TAG, "createGroup start, groupName:%d", groupName);
         CloudApiClient.getInstance().createGroup(groupName)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<GroupingRsp>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1858,8 +1858,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().deleteGroup(groupId)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1905,8 +1905,8 @@ public class DeviceController implements OnChannelListener {
         }
 
         CloudApiClient.getInstance().updateGroupMembers(groupId, models)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1947,8 +1947,8 @@ public class DeviceController implements OnChannelListener {
         }
 
         CloudApiClient.getInstance().moveToGroup(groupId, player.deviceCode, player.linkInfo.macAddress)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1983,8 +1983,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().renameGroup(groupId, name)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2015,8 +2015,8 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "fetchShareMsgList start");
         CloudApiClient.getInstance().getSendMsgList()
                 .a(SchedulerProvider.responseTransformer())
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<ShareMsgBean>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2051,8 +2051,8 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "handleShareMsg start");
         CloudApiClient.getInstance().handleShareMsg(id, agree ? 1 : 0)
                 .a(SchedulerProvider.responseTransformer())
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2083,8 +2083,8 @@ public class DeviceController implements OnChannelListener {
         }
         AppLog.logWithTag(TAG, "addSharePlayer start");
         CloudApiClient.getInstance().shareDevice(mailAddress, cloudPlayer.linkInfo.macAddress, cloudPlayer.deviceCode, cloudPlayer.deviceName, app ? 1 : 0, player ? 1 : 0)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<EumResp>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2121,8 +2121,8 @@ public class DeviceController implements OnChannelListener {
         // successful call also drops the player from the shared device.
         boolean keepMyKey = keepUser.uid.equals(userId);
         CloudApiClient.getInstance().recycleDevice(player.emulatorId, player.linkInfo.macAddress, player.deviceCode, keepUser.uid, keepData)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<EumResp>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2160,8 +2160,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().cancelDeviceShare(player.emulatorId, player.linkInfo.macAddress, player.deviceCode, player.ownerUser.uid)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2187,8 +2187,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().recycleDevice(player.emulatorId, player.linkInfo.macAddress, player.deviceCode, userId, player.isShared)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<EumResp>>() {
                     @Override
                     public void onError(Throwable e) {

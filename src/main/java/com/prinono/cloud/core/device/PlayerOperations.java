@@ -12,8 +12,8 @@ import com.prinono.cloud.core.channel.MsgRequest;
 import com.prinono.cloud.core.channel.MsgWrapper;
 import com.prinono.cloud.core.channel.OnMsgListener;
 import com.prinono.cloud.core.log.AppLog;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.AppContext;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
@@ -233,7 +233,7 @@ public class PlayerOperations {
         // main thread.
         CloudApiClient.getInstance()
                 .renamePlayer(playerName, player.deviceCode, player.linkInfo.deviceKey, player.linkInfo.deviceName, player.isShared)
-                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<String>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -19,11 +19,11 @@ import com.obs.services.model.PutObjectResult;
 
 import app.util.AppContext;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import functions.MapFunction;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,8 +98,8 @@ public class LogManager {
         // Zipping and uploading run on the io scheduler; the callback is always invoked on the
         // main thread.
         Observable.create(emitter -> zipAndUploadLogs(userInfo, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -206,8 +206,8 @@ public class LogManager {
                 return objList;
             }
         }, false, 6, all)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<String> uploadIcon(final String path) {

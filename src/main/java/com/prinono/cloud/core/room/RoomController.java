@@ -38,7 +38,7 @@ import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 
-import scheduler.SchedulerProvider;
+import rx.SchedulerProvider;
 
 import im.zego.zegoexpress.entity.ZegoPlayStreamQuality;
 

@@ -13,7 +13,7 @@ import com.ld.projectcore.entity.AppUpdateBean;
 import com.ld.projectcore.view.AppUpdateDialog;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.log.AppLog;
-import schedulers.SchedulerProvider;
+import rx.SchedulerProvider;
 
 public class AppUpdateChecker {
     /**

@@ -11,7 +11,7 @@ import com.prinono.cloud.core.log.AppLog;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 import app.util.Callbacks;
-import schedulers.SchedulerProvider;
+import rx.SchedulerProvider;
 import app.storage.KeyValueStore;
 
 /**

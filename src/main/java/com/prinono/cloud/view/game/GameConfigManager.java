@@ -20,7 +20,7 @@ import app.storage.KeyValueStore;
 import cloud.ellazo.ApiServiceFactory;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +84,7 @@ public class GameConfigManager {
         }
 
         CloudApiClient.getInstance().getGameKeyFile()
-                .subscribeOn(IoScheduler.io()).subscribe(new ResponseMessageObserver<ApiResponse<GameKeyFileBean>>() {
+                .subscribeOn(Schedulers.io()).subscribe(new ResponseMessageObserver<ApiResponse<GameKeyFileBean>>() {
                     @Override
                     public void onNext(ApiResponse<GameKeyFileBean> response) {
                         AppLog.logWithTag(TAG,"success pcGameConfig: " + response);

@@ -49,7 +49,7 @@ import app.stream.StreamSession;
 import app.stream.StreamStats;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import schedule.SchedulerProvider;
+import rx.SchedulerProvider;
 import io.reactivex.disposables.Disposable;
 
 import com.opensource.svgaplayer.SVGAParser;

@@ -72,7 +72,7 @@ import app.util.ScreenUtils;
 import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import cloud.rx.SchedulerProvider;
+import rx.SchedulerProvider;
 import gc.f_2;
 import gd.g_2;
 import media.control.MediaListener;

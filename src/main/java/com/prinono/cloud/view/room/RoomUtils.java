@@ -23,7 +23,7 @@ import app.util.ToastUtils;
 
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import eo.SchedulerProvider;
+import rx.SchedulerProvider;
 
 /**
  * Static room helpers built on the room controller's current room and the cloud API.

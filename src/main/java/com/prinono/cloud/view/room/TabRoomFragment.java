@@ -42,7 +42,7 @@ import gd.OnRefreshListener;
 
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import eo.SchedulerProvider;
+import rx.SchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 

@@ -334,7 +334,7 @@ public class HomeAdapter2 extends BaseQuickAdapter<CloudDevice, BaseViewHolder> 
      */
     private void loadShareTips(CloudDevice item, View shareFlag) {
         CloudApiClient.getInstance().getOpLogs(item)
-                .observeOn(SchedulerProvider.mainThread())
+                .compose(SchedulerProvider.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<OpLogBean>>>() {
                     @Override
                     public void onNext(ApiResponse<List<OpLogBean>> value) {
