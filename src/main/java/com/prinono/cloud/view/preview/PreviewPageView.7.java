@@ -10,9 +10,8 @@ import android.widget.FrameLayout;
 import com.ld.playstream.R;
 import com.ld.projectcore.analysispush.AnalysisPushManager;
 import com.ld.projectcore.base.LDActivity;
-import com.prinono.cloud.core.CloudCore;
-import com.prinono.cloud.core.control.keyboard.KeyboardInputListener;
-import com.prinono.cloud.core.control.keyboard.KeyboardSyncController;
+import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.control.keyboard.ImeEventHandler;
 import com.prinono.cloud.core.control.keyboard.RemoteInputSender;
 import com.prinono.cloud.core.control.keyboard.SimulatorInputController;
 import com.prinono.cloud.core.control.keyboard.WindowsKeyboard;
@@ -49,8 +48,8 @@ public class PreviewPageView {
     VideoContainer.VideoItem mVideoItem;
     private VideoContainer mVideoContainer;
     private FrameLayout mVirtualBarRoot;
-    private DeviceController mDeviceController = CloudCore.getInstance().getDeviceController();
-    private MediaController mMediaController = CloudCore.getInstance().getMediaController();
+    private DeviceController mDeviceController = LinkCoreManager.getInstance().getDeviceController();
+    private MediaController mMediaController = LinkCoreManager.getInstance().getMediaController();
     private CloudDevice mCurrentPlayerInfo;
     private int mCurrentPlayerIndex = -1;
     private String mCurrentPlayerDeviceId;
@@ -243,34 +242,34 @@ public class PreviewPageView {
         }
 
         mQuickSwitchActionBarPopupWindow = (QuickSwitchActionBar) new XPopup.Builder(mActivity)
-            .ex(true)
-            .jM(floatingView)
-            .ev(true)
-            .v(true)
-            .iV(popupWidth)
-            .iU(popupHeight)
-            .er(true)
-            .a(new DefaultPopupListener() {
+            .isViewMode(true)
+            .atView(floatingView)
+            .isDestroyOnDismiss(true)
+            .dismissOnTouchOutside(true)
+            .popupWidth(popupWidth)
+            .popupHeight(popupHeight)
+            .isDarkTheme(true)
+            .setPopupCallback(new DefaultPopupListener() {
                 @Override
-                public void b(BasePopupView popupView) {
+                public void onShow(BasePopupView popupView) {
                     mQuickFloatingView.hide();
                 }
 
                 @Override
-                public void a(BasePopupView popupView) {
+                public void onDismiss(BasePopupView popupView) {
                     mQuickFloatingView.show();
                 }
 
                 @Override
-                public void g(BasePopupView popupView) {
+                public void beforeDismiss(BasePopupView popupView) {
                     mQuickFloatingView.show();
                 }
             })
-            .ja(30)
-            .jb(y)
-            .x(false)
-            .i(quickSwitchActionBar)
-            .ahO();
+            .offsetX(30)
+            .offsetY(y)
+            .hasShadowBg(false)
+            .asCustom(quickSwitchActionBar)
+            .show();
 
         //更新标题
         mVideoItem.binding.titleBar.setTitle(displayTitleName());
@@ -304,21 +303,21 @@ public class PreviewPageView {
             mQuickSwitchDevicePopupWindow.dismiss();
         }
         mQuickSwitchDevicePopupWindow = (QuickSwitchDevicePopupWindow) new XPopup.Builder(mActivity)
-            .ja(x)
-            .jb(y)
-            .ex(true)
-            .x(false)
-            .iU(h)
-            .ev(true)
-            .er(true)
-            .a(new DefaultPopupListener() {
+            .offsetX(x)
+            .offsetY(y)
+            .isViewMode(true)
+            .hasShadowBg(false)
+            .popupHeight(h)
+            .isDestroyOnDismiss(true)
+            .isDarkTheme(true)
+            .setPopupCallback(new DefaultPopupListener() {
                 @Override
-                public void b(BasePopupView popupView) {
+                public void onShow(BasePopupView popupView) {
                     mQuickFloatingView.hide();
                 }
 
                 @Override
-                public void a(BasePopupView popupView) {
+                public void onDismiss(BasePopupView popupView) {
                     // While the action bar is still showing, the floating ball stays hidden.
                     // Closing the device list over the bar therefore does not bring the ball back.
                     if (mQuickSwitchActionBarPopupWindow != null && mQuickSwitchActionBarPopupWindow.isShown()) {
@@ -328,14 +327,14 @@ public class PreviewPageView {
                 }
 
                 @Override
-                public void g(BasePopupView popupView) {
+                public void beforeDismiss(BasePopupView popupView) {
                     if (mQuickSwitchActionBarPopupWindow != null && mQuickSwitchActionBarPopupWindow.isShown()) {
                         return;
                     }
                     mQuickFloatingView.show();
                 }
             })
-            .i(new QuickSwitchDevicePopupWindow(mActivity, mScene, new QuickSwitchDevicePopupWindow.DeviceSwitchCallback() {
+            .asCustom(new QuickSwitchDevicePopupWindow(mActivity, mScene, new QuickSwitchDevicePopupWindow.DeviceSwitchCallback() {
                 @Override
                 public void onDeviceSelected(CloudDevice device) {
                     // A device with a valid code opens the computer view, and both popups are
@@ -370,7 +369,7 @@ public class PreviewPageView {
                     return getCurrentListData(true);
                 }
             }))
-            .ahO();
+            .show();
 
     }
 
@@ -389,12 +388,12 @@ public class PreviewPageView {
      * the controller and hides the toolbar. Otherwise it only opens the sync menu.
      */
     private void showSyncList() {
-        KeyboardSyncController controller = mMediaController.getInputController();
+        com.prinono.cloud.core.control.keyboard.MediaController controller = mMediaController.getInputController();
         if (controller != null && controller.isRunning()) {//找到控制器
             //已经有同步
             controller.stop();
             if (mCurrentInputMethodKeyboard != null) {
-                mCurrentInputMethodKeyboard.setInputListener((KeyboardInputListener) null);
+                mCurrentInputMethodKeyboard.setInputListener((ImeEventHandler) null);
             }
             if (mCurrentAndroidKeyboard != null) {
                 mCurrentAndroidKeyboard.setFallbackSender(null);
@@ -420,7 +419,7 @@ public class PreviewPageView {
     private void startSync_private(List<CloudDevice> devices) {
         // Appends the current player to the caller's list, so the list passed in is changed.
         devices.add(mCurrentPlayerInfo);
-        KeyboardSyncController controller3 = mMediaController.getInputController();
+        com.prinono.cloud.core.control.keyboard.MediaController controller3 = mMediaController.getInputController();
         if (controller3 == null) {
             return;
         }
@@ -431,7 +430,7 @@ public class PreviewPageView {
         }
         if (mCurrentAndroidKeyboard != null)
             mCurrentAndroidKeyboard.setFallbackSender(controller3.getInputListener());
-        mMediaController.startKeyboardControl(mCurrentPlayerInfo.deviceId, devices, new KeyboardSyncController.ControllerListener() {
+        mMediaController.startKeyboardControl(mCurrentPlayerInfo.deviceId, devices, new com.prinono.cloud.core.control.keyboard.MediaController.ControllerListener() {
             @Override
             public void onStart() {
                 // Sync callbacks can arrive after the activity is gone or finishing. UI updates
@@ -629,14 +628,14 @@ public class PreviewPageView {
         // Shows the last stored stream stats. These may be null if none have been recorded.
         pop.setDebugInfo(isDetail, mLastStreamQuality);
         mDebugInfoPop = (DebugInfoPop) new XPopup.Builder(mActivity)
-            .ev(true)
-            .ja(x)
-            .jb(y)
-            .jM(view)
-            .ex(true)
-            .x(false)
-            .i(pop)
-            .ahO();
+            .isDestroyOnDismiss(true)
+            .offsetX(x)
+            .offsetY(y)
+            .atView(view)
+            .isViewMode(true)
+            .hasShadowBg(false)
+            .asCustom(pop)
+            .show();
     }
 
     /**

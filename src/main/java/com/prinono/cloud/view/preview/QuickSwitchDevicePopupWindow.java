@@ -43,8 +43,8 @@ public class QuickSwitchDevicePopupWindow extends PositionPopupView {
         Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
         if (device != null){
             if (viewMode == PreviewActivity.MODE_TWO
-                    && LinkCoreManager.getInstance().getDeviceController().getGroupController().getCurrentRoom() != null){
-                title.setText(LinkCoreManager.getInstance().getDeviceController().getGroupController().getCurrentRoom().roomName);
+                    && LinkCoreManager.getInstance().getDeviceController().getRoomController().getCurrentRoom() != null){
+                title.setText(LinkCoreManager.getInstance().getDeviceController().getRoomController().getCurrentRoom().roomName);
             } else {
                 title.setText(device.name);
             }
@@ -83,10 +83,10 @@ public class QuickSwitchDevicePopupWindow extends PositionPopupView {
     }
 
     @Override
-    protected void Yw() {
+    protected void beforeShow() {
         // Reloads the selection and list from the listener each time, so they reflect current
         // players rather than those present at creation.
-        super.Yw();
+        super.beforeShow();
         if (listener != null) {
             deviceAdapter.setSelectedDevice(listener.getCurrentPlayerInfo());
             deviceAdapter.setNewData(listener.getVideoPlayers());
