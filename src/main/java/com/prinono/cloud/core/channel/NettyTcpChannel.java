@@ -160,7 +160,7 @@ public class NettyTcpChannel extends IChannel {
         mUIHandler.removeCallbacks(retryFetchNetGateway);
         CloudApiClient.getInstance().getNetGateway()
                 .subscribeOn(Schedulers.io())
-                .aB(new RetryConfig(Integer.MAX_VALUE, 200, 10, 1000, integer -> {
+                .retryWhen(new RetryConfig(Integer.MAX_VALUE, 200, 10, 1000, integer -> {
                     // Report failure after 50 retries while online, or 5 while offline
                     if (NetworkUtils.isConnected()) {
                         if (integer == 50) {
