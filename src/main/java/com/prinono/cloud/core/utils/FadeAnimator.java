@@ -3,7 +3,7 @@ package com.prinono.cloud.core.utils;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
- * Fades targetView. MD hides it at once, XS fades it in and XT fades it out, each over 500 ms.
+ * Fades targetView. initAnimator hides it at once, animateShow fades it in and animateDismiss fades it out, each over 500 ms.
  */
 public class FadeAnimator extends com.lxj.xpopup.animator.PopupAnimator {
     public FadeAnimator() {
