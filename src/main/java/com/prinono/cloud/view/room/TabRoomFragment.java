@@ -42,7 +42,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import eo.SchedulerProvider;
+import rx.SchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 
