@@ -19,11 +19,11 @@ import com.obs.services.model.PutObjectResult;
 
 import app.util.AppContext;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import functions.MapFunction;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,8 +98,8 @@ public class LogManager {
         // Zipping and uploading run on the io scheduler; the callback is always invoked on the
         // main thread.
         Observable.create(emitter -> zipAndUploadLogs(userInfo, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -150,7 +150,7 @@ public class LogManager {
         }
 
         try {
-            com.blankj.utilcode.util.FileUtils.bB(zipFileString);
+            com.blankj.utilcode.util.FileUtils.createOrExistsFile(zipFileString);
             // Any exception while zipping leaves code false and is reported as code=2.
             code = ZipUtils.zipFile(srcFileString, zipFileString);
         } catch (Exception e) {
@@ -165,12 +165,12 @@ public class LogManager {
 
         // The object key has the form rclog/<yyyyMMdd>/<userName>.<millis>.zip.
         String uploadUrl = uploadFile(zipFileString, "rclog/" + date + "/" + user.userName + "." + System.currentTimeMillis() + ".zip");
-        com.blankj.utilcode.util.FileUtils.bD(zipFileString);
+        com.blankj.utilcode.util.FileUtils.delete(zipFileString);
 
         if (!TextUtils.isEmpty(uploadUrl)) {
             emitter.onNext(uploadUrl);
             emitter.onComplete();
-            com.blankj.utilcode.util.FileUtils.bD(BaseApplication.getInstance().getExternalFilesDir(null)+"/log/log.txt");
+            com.blankj.utilcode.util.FileUtils.delete(BaseApplication.getInstance().getExternalFilesDir(null)+"/log/log.txt");
         } else {
             emitter.onError(new LogUploadException(AppContext.context.getString(R.string.get_log_file_fail) + "code=3"));
             emitter.onComplete();
@@ -206,8 +206,8 @@ public class LogManager {
                 return objList;
             }
         }, false, 6, all)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<String> uploadIcon(final String path) {
