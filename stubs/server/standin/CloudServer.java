@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.ld.projectcore.AgreementUrls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import util.EncryptUtils;
 
 /**
  * Starts the HTTP API (account, business and object storage on one port) and sets the system property
@@ -49,6 +52,11 @@ public class CloudServer {
         account = new AccountHandler(store, appKey, gateway);
         business = new BusinessHandler(store, this);
         storage = new ObjectStorage(store);
+    }
+
+    /** The running stand-in of this class loader, checking signatures with the app's own secret. */
+    public static CloudServer start() throws IOException {
+        return start(AgreementUrls.APP_KEY);
     }
 
     /** The running stand-in of this class loader, started with the seed data on first use. */
@@ -105,7 +113,7 @@ public class CloudServer {
         }
     }
 
-    /** Seed: two accounts that sign in by SMS (and demo by password where the app's transform is at hand), with devices, one shared. */
+    /** Seed: demo (password demo1234 or SMS) owns two devices and has a third one shared by friend (SMS only). */
     public void seed() {
         synchronized (store) {
             Store.Account demo = store.createAccount(DEMO_USER, clientPassword(DEMO_PASSWORD), DEMO_PHONE);
@@ -126,13 +134,9 @@ public class CloudServer {
         }
     }
 
-    /** The password as the app's client sends it (util.EncryptUtils.encrypt), or null when that class is not built. */
+    /** The password as the app's client sends it (the server keeps and compares it in that form). */
     static String clientPassword(String password) {
-        try {
-            return (String) Class.forName("util.EncryptUtils").getMethod("encrypt", String.class).invoke(null, password);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
+        return EncryptUtils.encrypt(password);
     }
 
     JsonObject gatewayFor(Store.Account a, String sourceid) {
@@ -198,18 +202,8 @@ public class CloudServer {
 
     /** Runs the stand-in until the process is stopped; prints the setting to pass to the app. */
     public static void main(String[] args) throws Exception {
-        String appKey = args.length > 0 ? args[0] : appKeyOfApp();
-        CloudServer server = start(appKey);
+        CloudServer server = start();
         System.out.println("-D" + SETTING + "=" + server.baseUrl());
         Thread.currentThread().join();
-    }
-
-    /** The app secret the client signs with (com.ld.projectcore.AgreementUrls.APP_KEY). */
-    public static String appKeyOfApp() {
-        try {
-            return (String) Class.forName("com.ld.projectcore.AgreementUrls").getField("APP_KEY").get(null);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
     }
 }
