@@ -115,7 +115,7 @@ public class DeviceController implements OnChannelListener {
     public DeviceController(IChannel channel, Handler handler) {
         this.channel = channel;
         this.mHandler = handler;
-        versionCheck = new LinkInfo.ProtoVersion(AppUtils.getAppVersionName());
+        versionCheck = new LinkInfo.ProtoVersion(AppUtils.getAppVersionCode());
         // Clears the static player cache so a new controller never sees players left over from an
         // earlier one.
         playerCache.clear();
@@ -1473,7 +1473,7 @@ public class DeviceController implements OnChannelListener {
     private void sendOnlineNotify(String channelId, OnMsgListener messageReplyListener) {
         LdMessage.AppVersion.Builder appVersionStr = LdMessage.AppVersion.newBuilder();
         appVersionStr.setType(LdMessage.AppVersion.Type.Android);
-        appVersionStr.setVersion(AppUtils.getAppVersionName());
+        appVersionStr.setVersion(AppUtils.getAppVersionCode());
         appVersionStr.setMinVersion(AppConfig.getSupportVersion());
         LdMessage.Msg.Builder stringBuilder = LdMessage.Msg.newBuilder()
                 .setUid(AccountHelper.getUserId())
@@ -1574,7 +1574,7 @@ public class DeviceController implements OnChannelListener {
     private void sendUpgradeLD(String channelId, OnMsgListener messageReplyListener) {
         LdMessage.AppVersion.Builder appVersionStr = LdMessage.AppVersion.newBuilder();
         appVersionStr.setType(LdMessage.AppVersion.Type.Android);
-        appVersionStr.setVersion(AppUtils.getAppVersionName());
+        appVersionStr.setVersion(AppUtils.getAppVersionCode());
         appVersionStr.setMinVersion(AppConfig.getSupportVersion());
         LdMessage.Msg.Builder stringBuilder = LdMessage.Msg.newBuilder()
                 .setUid(AccountHelper.getUserId())
@@ -2258,7 +2258,7 @@ public class DeviceController implements OnChannelListener {
     private void replyOnlineNotify(MsgWrapper msgWrapper) {
         LdMessage.AppVersion.Builder appVersionStr = LdMessage.AppVersion.newBuilder();
         appVersionStr.setType(LdMessage.AppVersion.Type.Android);
-        appVersionStr.setVersion(AppUtils.getAppVersionName());
+        appVersionStr.setVersion(AppUtils.getAppVersionCode());
         appVersionStr.setMinVersion(AppConfig.getSupportVersion());
         LdMessage.Msg.Builder stringBuilder = LdMessage.Msg.newBuilder()
                 .setType(LdMessage.Msg.Type.OnlineNotifyRsp)

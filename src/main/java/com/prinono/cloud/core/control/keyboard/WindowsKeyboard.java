@@ -142,7 +142,7 @@ public class WindowsKeyboard extends TouchSenderBase {
             textureView.clear();
             videoView = textureView;
         }
-        mapper.setRenderer(videoView);
+        mapper.setListener(videoView);
         cursorView = null;
     }
 

@@ -400,7 +400,7 @@ public class CompatGestureDetector {
                         this.mInLongPress = false;
                     }
 
-                    MotionEvent preUp = MotionEvent.obtain(ev);
+                    preUp = MotionEvent.obtain(ev);
                     if (this.mPreviousUpEvent != null) {
                         this.mPreviousUpEvent.recycle();
                     }
