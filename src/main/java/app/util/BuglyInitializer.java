@@ -5,7 +5,7 @@ import com.ld.projectcore.base.application.BaseApplication;
 import com.ld.projectcore.entity.UserInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import log.AppLog;
+import com.prinono.cloud.core.log.AppLog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

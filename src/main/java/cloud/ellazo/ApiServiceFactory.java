@@ -12,6 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceFactory {
     /**
@@ -85,14 +86,14 @@ public class ApiServiceFactory {
         // 按服务名缓存，双重检查创建实例
         ApiService apiService = serviceCache.get(serviceName);
         if (apiService == null) {
-            synchronized (SessionStore.class) {
+            synchronized (ApiServiceFactory.class) {
                 apiService = serviceCache.get(serviceName);
                 if (apiService == null) {
                     apiService = new Retrofit.Builder()
                             .client(ApiServiceFactory.createHttpClient())
                             .baseUrl(serverUrl)
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                            .addConverterFactory(pf.a_2.cpB())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build()
                             .create(ApiService.class);
                     serviceCache.put(serviceName, apiService);

@@ -12,9 +12,9 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-import target.SimpleResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,9 +46,9 @@ public class NinePatchBackground {
             }
         }
         Glide.with(ctx)
-                .jV()
+                .downloadOnly()
                 .load(url)
-                .into(new SimpleResourceTarget<File>() {
+                .into(new CustomTarget<File>() {
 
                     @Override
                     public void onLoadCleared( Drawable placeholder ) {
@@ -56,7 +56,7 @@ public class NinePatchBackground {
 
 
                     @Override
-                    public void onResourceReady( File file, ResourceTransition<? super File> transition ) {
+                    public void onResourceReady( File file, Transition<? super File> transition ) {
                         // decodeStream yields null for data it cannot decode, and
                         // setNinePatchBackground then returns without touching the view.
                         try {

@@ -106,23 +106,23 @@ public class NotchHelper {
         if ( Build.VERSION.SDK_INT >= 28) {
             ret = notchDetected;
         } else  if ( Build.VERSION.SDK_INT >= 26) {
-            if (RomUtils.ho()) { // 华为手机
+            if (RomUtils.isHuawei()) { // 华为手机
                 ret = HuaweiNotchHelper.hasNotch(activity);
-            } else if (RomUtils.hq()) { // 小米手机
+            } else if (RomUtils.isXiaomi()) { // 小米手机
                 ret = MiuiNotchHelper.hasNotch(activity);
-            } else if ( RomUtils.hA() ) {
+            } else if ( RomUtils.isMeizu() ) {
                 ret = ExtraNotchHelper.hasNotch( activity );
-            } else if (RomUtils.hr()){  // OPPO
+            } else if (RomUtils.isOppo()){  // OPPO
                 ret = OppoNotchHelper.hasNotch(activity);
-            } else if ( RomUtils.hp() ) { // VIVO
+            } else if ( RomUtils.isVivo() ) { // VIVO
                 ret = VivoNotchHelper.hasNotch( activity );
             } else if (RomUtils.isSamsung()) {  // 三星
                 ret = DisplayCutoutHelper.hasNotch( activity );
-            } else if ( RomUtils.hv() ) {  // 一加
+            } else if ( RomUtils.isOneplus() ) {  // 一加
                 ret = OnePlusNotchHelper.hasNotch( activity );
-            } else if (RomUtils.hB()) {  // aosp android原生
+            } else if (RomUtils.isLenovo()) {  // 联想
                 ret = AospNotchHelper.hasNotch( activity );
-            } else if ( RomUtils.hC() ) {  // 锤子
+            } else if ( RomUtils.isSmartisan() ) {  // 锤子
                 ret = SmartisanNotchHelper.hasNotch( activity );
             }
         }
@@ -148,23 +148,23 @@ public class NotchHelper {
         Log.d(TAG, "getNotchHeight Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
         if ( Build.VERSION.SDK_INT >= 28 ) {
             notchheight = safeInsetLeft;
-        } else if (RomUtils.ho()) {
+        } else if (RomUtils.isHuawei()) {
             notchheight = HuaweiNotchHelper.getNotchHeight(activity);
-        } else if (RomUtils.hq()) {
+        } else if (RomUtils.isXiaomi()) {
             notchheight = MiuiNotchHelper.getNotchHeight(activity);
-        } else if ( RomUtils.hA() ) {
+        } else if ( RomUtils.isMeizu() ) {
             notchheight = ExtraNotchHelper.getNotchHeight(activity);
-        } else if ( RomUtils.hr() ) {  // OPPO
+        } else if ( RomUtils.isOppo() ) {  // OPPO
             notchheight = OppoNotchHelper.getNotchHeight(activity);
-        } else if ( RomUtils.hp() ) { // VIVO
+        } else if ( RomUtils.isVivo() ) { // VIVO
             notchheight = VivoNotchHelper.getNotchHeight( activity );
         } else if ( RomUtils.isSamsung() ) {  // 三星
             notchheight = DisplayCutoutHelper.getCutoutInsetLeft( activity );
-        } else if ( RomUtils.hv() ) {  // 一加
+        } else if ( RomUtils.isOneplus() ) {  // 一加
             notchheight = OnePlusNotchHelper.getNotchHeight( activity );
-        } else if (RomUtils.hB()) {  // aosp android原生
+        } else if (RomUtils.isLenovo()) {  // 联想
             notchheight = AospNotchHelper.getNotchHeight( activity );
-        } else if (RomUtils.hC()) {  // 锤子
+        } else if (RomUtils.isSmartisan()) {  // 锤子
             notchheight = SmartisanNotchHelper.getNotchHeight( activity );
         } else { // 其他机型，获取statusbar高度
             notchheight = ScreenUtils.getStatusBarHeight(activity);

@@ -146,7 +146,7 @@ public class RoomInviteFragment extends LDFragment {
                                 CommonDialogs.showTwoButtonDialog(activity, ResourceUtils.getString(R.string.your_friend_not_wj_user, ResourceUtils.getString(R.string.bralavan)), ResourceUtils.getString(R.string.next_time), ResourceUtils.getString(R.string.invite), new CommonDialogs.DialogCallback() {
                                     @Override
                                     public void onConfirm() {
-                                        CloudApiClient.getInstance().renameRoomNickname(room.roomId)
+                                        CloudApiClient.getInstance().getRoomInviteCode(room.roomId)
                                                 .a(SchedulerProvider.applySchedulers())
                                                 .subscribe(new ResponseMessageObserver<ApiResponse<RoomInvitationCodeBean>>() {
                                                     @Override
