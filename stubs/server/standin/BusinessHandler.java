@@ -17,8 +17,10 @@ import java.util.List;
  * (share messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
  * channelid and mnqsid). rcmnq/share names the other account in shareaccount (user name, phone or uid), the player by
  * rcmac and mnqsid, and shareplayer 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
- * Rooms are addressed by wjroomid; devices in a room and group members by rcmnqlist [{channelid, rcmac, msid}].
- * Notices are asked for by ids. VIP and pay answer unpaid: orders are created, none is ever paid.
+ * Rooms are addressed by wjroomid, their devices by roomdeviceid; devices put into a room and group members by
+ * rcmnqlist [{channelid, rcmac, msid}]; online counts by roomtags "RID-<wjroomid>".
+ * Notices are asked for by ids. VIP and pay answer unpaid: orders (orderno) and payments (payid) are created, none is
+ * ever paid.
  */
 class BusinessHandler {
     private final Store store;
@@ -71,8 +73,19 @@ class BusinessHandler {
             case "rcmnq/list":
                 return list(body, a);
             case "rcmnq/modify": {
-                Store.Device d = ownDevice(body, a);
                 String mnqname = str(body, "mnqname");
+                if (num(body, "isshare", 0) == 1 && !empty(mnqname)) {
+                    long channel = channelOf(body);
+                    int msid = (int) num(body, "mnqsid", -1);
+                    for (Store.Share s : store.sharesTo(a.uid)) {
+                        if (s.channelId == channel && s.msid == msid) {
+                            s.name = mnqname;
+                            return ok(new com.google.gson.JsonPrimitive(mnqname));
+                        }
+                    }
+                    throw new Failure(NOT_FOUND, "no such shared player");
+                }
+                Store.Device d = ownDevice(body, a);
                 if (!empty(mnqname)) {
                     existingPlayer(d, (int) num(body, "mnqsid", num(body, "msid", -1))).name = mnqname;
                     for (String uid : sharees(d.channelId)) change(uid, 1, "update", d.channelId, "");
@@ -193,7 +206,7 @@ class BusinessHandler {
             }
             case "rcmnq/checkVersion": {
                 JsonObject o = new JsonObject();
-                o.addProperty("version_code", num(body, "version_code", num(body, "versioncode", 0)));
+                o.addProperty("version_code", num(body, "versionid", 0)); // no newer version is published
                 o.addProperty("min_version", 0);
                 o.addProperty("download_url", "");
                 o.addProperty("update_content", "");
@@ -271,7 +284,11 @@ class BusinessHandler {
         JsonArray list = new JsonArray();
         switch (type) {
             case "share":
-                for (Store.Share s : store.sharesTo(a.uid)) list.add(player(store.devices.get(s.channelId), s.msid));
+                for (Store.Share s : store.sharesTo(a.uid)) {
+                    JsonObject p = player(store.devices.get(s.channelId), s.msid);
+                    if (s.name != null) p.addProperty("mnqname", s.name);
+                    list.add(p);
+                }
                 return ok(list);
             case "sharemsg":
                 for (Store.Share s : store.shares) if (a.uid.equals(s.toUid) || a.uid.equals(s.fromUid)) list.add(shareMsg(s));
@@ -596,6 +613,18 @@ class BusinessHandler {
                 }
                 return ok(list);
             }
+            case "getRoomOnlineUserNum": {
+                JsonObject o = new JsonObject();
+                for (String tag : String.valueOf(str(body, "roomtags")).split(",")) {
+                    String id = tag.replaceFirst("^RID-", "");
+                    Store.Room r = id.matches("\\d+") ? store.rooms.get(Long.parseLong(id)) : null;
+                    if (r == null || !r.users.contains(a.uid)) continue;
+                    int online = 0;
+                    for (String uid : r.users) online += server.gateway().isConnected(uid) ? 1 : 0;
+                    o.addProperty(tag, online);
+                }
+                return ok(o);
+            }
             case "handleRoomMsg": {
                 Store.Invite found = null;
                 for (Store.Invite i : store.invites) if (i.id == num(body, "id", -1) && i.toUid.equals(a.uid)) found = i;
@@ -611,14 +640,14 @@ class BusinessHandler {
         switch (op) {
             case "getOneRoomDetailInfo":
                 return ok(roomItem(r));
-            case "getRoomOnlineUserNum": {
-                JsonObject o = new JsonObject();
-                o.addProperty(String.valueOf(r.id), r.users.size());
-                return ok(o);
-            }
+
             case "modifyName": {
                 String nickname = str(body, "nickname");
-                if (!empty(nickname)) r.nicknames.put(a.uid, nickname);
+                String user = empty(str(body, "useruid")) ? a.uid : str(body, "useruid");
+                if (!empty(nickname)) {
+                    if (!user.equals(a.uid)) ownRoom(r, a);
+                    r.nicknames.put(user, nickname);
+                } else if (body.has("roomdeviceid")) roomDevice(ownRoom(r, a), num(body, "roomdeviceid", -1)).name = nonEmpty(str(body, "mnqname"));
                 else ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
                 roomChanged(r, a.uid);
                 return ok(null);
@@ -632,13 +661,19 @@ class BusinessHandler {
                 roomChanged(r, a.uid);
                 return ok(null);
             case "modifyOptionauth":
-                ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
+                if (body.has("roomdeviceid")) roomDevice(ownRoom(r, a), num(body, "roomdeviceid", -1)).optionauth = (int) num(body, "optionauth", 0);
+                else ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
                 roomChanged(r, a.uid);
                 return ok(null);
             case "userDeviceInRoom":
                 for (long[] m : members(body, a)) {
-                    r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
-                    r.devices.add(m);
+                    r.devices.removeIf(x -> x.channelId == m[0] && x.msid == m[1]);
+                    Store.RoomDevice x = new Store.RoomDevice();
+                    x.id = (int) store.nextId();
+                    x.channelId = m[0];
+                    x.msid = (int) m[1];
+                    x.optionauth = (int) num(body, "optionauth", r.optionauth);
+                    r.devices.add(x);
                 }
                 roomChanged(r, a.uid);
                 return ok(null);
@@ -648,7 +683,12 @@ class BusinessHandler {
                     r.users.remove(a.uid);
                     change(a.uid, 6, "delete", r.id, "deleteoutme");
                 } else {
-                    for (long[] m : members(body, a)) r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                    for (JsonElement e : body.getAsJsonArray("rcmnqlist")) {
+                        Store.RoomDevice x = roomDevice(r, num(e.getAsJsonObject(), "roomdeviceid", -1));
+                        Store.Device d = store.devices.get(x.channelId);
+                        if (!r.ownerUid.equals(a.uid) && (d == null || !a.uid.equals(d.ownerUid))) throw new Failure(BAD_REQUEST, "not your device");
+                        r.devices.remove(x);
+                    }
                 }
                 roomChanged(r, a.uid);
                 return ok(null);
@@ -685,6 +725,11 @@ class BusinessHandler {
         }
     }
 
+    private static Store.RoomDevice roomDevice(Store.Room r, long id) {
+        for (Store.RoomDevice x : r.devices) if (x.id == id) return x;
+        throw new Failure(NOT_FOUND, "no such device in the room");
+    }
+
     private void joined(Store.Room r, Store.Account a) {
         r.users.add(a.uid);
         change(a.uid, 6, "append", r.id, "");
@@ -694,6 +739,20 @@ class BusinessHandler {
     /** Tells the other members that the room changed. */
     private void roomChanged(Store.Room r, String by) {
         for (String uid : r.users) if (!uid.equals(by)) change(uid, 7, "update", r.id, "");
+    }
+
+    private long ownOrder(JsonObject body, Store.Account a) {
+        long orderNo = num(body, "orderno", -1);
+        String[] order = store.orders.get(orderNo);
+        if (order == null || !order[0].equals(a.uid)) throw new Failure(NOT_FOUND, "no such order");
+        return orderNo;
+    }
+
+    private long payment(JsonObject body, Store.Account a) {
+        long payId = num(body, "payid", -1);
+        Long orderNo = store.payments.get(payId);
+        if (orderNo == null || !store.orders.get(orderNo)[0].equals(a.uid)) throw new Failure(NOT_FOUND, "no such payment");
+        return payId;
     }
 
     private static String nonEmpty(String s) {
@@ -740,23 +799,22 @@ class BusinessHandler {
         }
         o.add("rcRoomUserLists", users);
         JsonArray devices = new JsonArray();
-        int n = 0;
-        for (long[] m : r.devices) {
-            Store.Device d = store.devices.get(m[0]);
-            Store.Player p = d == null ? null : store.player(d, (int) m[1]);
+        for (Store.RoomDevice m : r.devices) {
+            Store.Device d = store.devices.get(m.channelId);
+            Store.Player p = d == null ? null : store.player(d, m.msid);
             if (p == null) continue;
             JsonObject x = new JsonObject();
             x.addProperty("roomId", "room-" + d.channelId);
-            x.addProperty("roomdeviceid", ++n);
+            x.addProperty("roomdeviceid", m.id);
             x.addProperty("wjroomid", r.id);
             x.addProperty("rcmac", d.rcmac);
             x.addProperty("mnqid", p.mnqid);
-            x.addProperty("mnqname", p.name);
+            x.addProperty("mnqname", m.name != null ? m.name : p.name);
             x.addProperty("sharername", name(d.ownerUid));
             x.addProperty("channelid", String.valueOf(d.channelId));
             x.addProperty("msid", p.msid);
             x.addProperty("shareruid", d.ownerUid);
-            x.addProperty("optionauth", r.optionauth);
+            x.addProperty("optionauth", m.optionauth);
             x.addProperty("sourceid", String.valueOf(d.channelId));
             devices.add(x);
         }
@@ -790,9 +848,11 @@ class BusinessHandler {
             case "userVip/createVipOrder": {
                 long productId = num(body, "productid", -1);
                 if (productId < 1 || productId > 3) throw new Failure(NOT_FOUND, "no such product");
+                long orderNo = store.nextId() + 9_000_000_000L;
+                store.orders.put(orderNo, new String[]{a.uid, String.valueOf(productId)});
                 JsonObject o = new JsonObject();
-                o.addProperty("id", store.nextId());
-                o.addProperty("orderno", store.nextId() + 9_000_000_000L);
+                o.addProperty("id", orderNo - 9_000_000_000L);
+                o.addProperty("orderno", orderNo);
                 o.addProperty("productid", productId);
                 o.addProperty("useruid", a.uid);
                 o.addProperty("status", 0);
@@ -800,16 +860,34 @@ class BusinessHandler {
             }
             case "pay/unified/create":
             case "pay/unified/newCreate": {
+                long orderNo = ownOrder(body, a);
+                long payId = store.nextId();
+                store.payments.put(payId, orderNo);
                 JsonObject o = new JsonObject();
-                o.addProperty("orderno", str(body, "orderno"));
-                o.addProperty("payno", "pay-" + store.nextId());
+                o.addProperty("id", payId);
+                o.addProperty("orderno", orderNo);
+                o.addProperty("payname", str(body, "payname"));
                 o.addProperty("status", 0);
                 return ok(o);
             }
-            case "pay/unified/query": {
+            case "pay/alipay/create": // the order string that the payment SDK is handed
+                return ok(new com.google.gson.JsonPrimitive("orderno=" + ownOrder(body, a) + "&payid=" + payment(body, a)));
+            case "pay/wechat/create": {
                 JsonObject o = new JsonObject();
-                o.addProperty("orderno", str(body, "orderno"));
-                o.addProperty("status", 0);
+                o.addProperty("redirect", server.baseUrl() + "pay/page?payid=" + payment(body, a));
+                return ok(o);
+            }
+            case "userVip/getHwSDKPayHtmlUrl": {
+                JsonObject o = new JsonObject();
+                o.addProperty("hwSDKPayHtmlUrl", server.baseUrl() + "pay/page?orderno=" + ownOrder(body, a));
+                return ok(o);
+            }
+            case "pay/unified/query": {
+                long payId = payment(body, a);
+                JsonObject o = new JsonObject();
+                o.addProperty("payid", payId);
+                o.addProperty("orderno", store.payments.get(payId));
+                o.addProperty("status", 0); // never paid
                 return ok(o);
             }
             case "userVip/querySuccVipOrder":

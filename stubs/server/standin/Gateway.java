@@ -148,6 +148,12 @@ public class Gateway {
         }
     }
 
+    /** True while the account has a signed-in connection. */
+    boolean isConnected(String uid) {
+        for (Session s : sessions) if (uid.equals(s.uid)) return true;
+        return false;
+    }
+
     /** Sends a JSON push (10003 push, 10005 list change, ...) to every connection of the account. */
     void push(String uid, int messageId, JsonObject body) {
         for (Session s : sessions) {

@@ -43,6 +43,7 @@ public class Store {
         public int msid, mnqid;
         public String fromUid, toUid;
         public int status = 1; // 1 sent, 2 accepted, 3 rejected
+        public String name; // the receiver's own name for the player
         public int optionauth;
         public String createtime = now();
     }
@@ -58,8 +59,15 @@ public class Store {
         public String name, ownerUid, code;
         public int lock, optionauth;
         public final List<String> users = new ArrayList<>();
-        public final List<long[]> devices = new ArrayList<>(); // {channelId, msid}
+        public final List<RoomDevice> devices = new ArrayList<>();
         public final Map<String, String> nicknames = new LinkedHashMap<>();
+    }
+
+    /** A player put into a room; optionauth 1 lets the members control it. */
+    public static class RoomDevice {
+        public int id, msid, optionauth;
+        public long channelId;
+        public String name;
     }
 
     public static class Invite {
@@ -90,6 +98,8 @@ public class Store {
     public final Map<String, byte[]> objects = new LinkedHashMap<>(); // "bucket/key" -> bytes
     public final Map<String, String> qrcodes = new LinkedHashMap<>(); // qrcode -> state ("new", "scanned", "confirmed:<uid>", "refused")
     public final List<Map<String, String>> feedback = new ArrayList<>();
+    public final Map<Long, String[]> orders = new LinkedHashMap<>(); // orderno -> {uid, productid}
+    public final Map<Long, Long> payments = new LinkedHashMap<>(); // payid -> orderno
     public final Map<Long, String[]> notices = new LinkedHashMap<>(); // id -> {title, content}
 
     public long nextId() {
