@@ -18,12 +18,12 @@ import app.util.ScreenUtils;
 
 import java.util.List;
 
-import tabs.TabSwitchListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 底部导航
  */
-public class TabBarItemView extends FrameLayout implements TabSwitchListener {
+public class TabBarItemView extends FrameLayout implements IPagerTitleView {
 
     /**
      * Position of this item within tabItems; it is used for the red-point check.
@@ -62,7 +62,7 @@ public class TabBarItemView extends FrameLayout implements TabSwitchListener {
     }
 
     @Override
-    public void onTabSelected(int newPosition, int oldPosition) {
+    public void onSelected(int newPosition, int oldPosition) {
         MainActivity.TabInfo info = tabItems.get(newPosition);
         icon.setImageResource(info.selectedIcon);
         titleView.setText(info.title);
@@ -80,7 +80,7 @@ public class TabBarItemView extends FrameLayout implements TabSwitchListener {
     }
 
     @Override
-    public void onTabUnselected(int newPosition, int oldPosition) {
+    public void onDeselected(int newPosition, int oldPosition) {
         MainActivity.TabInfo info = tabItems.get(newPosition);
         icon.setImageResource(info.unselectedIcon);
         titleView.setText(info.title);
@@ -88,11 +88,11 @@ public class TabBarItemView extends FrameLayout implements TabSwitchListener {
     }
 
     @Override
-    public void onTabScrolled(int positionStart, int positionEnd, float progress, boolean isDrag) {
+    public void onLeave(int positionStart, int positionEnd, float progress, boolean isDrag) {
     }
 
     @Override
-    public void onTabScrollStateChanged(int positionStart, int positionEnd, float progress, boolean isDrag) {
+    public void onEnter(int positionStart, int positionEnd, float progress, boolean isDrag) {
     }
 
 }

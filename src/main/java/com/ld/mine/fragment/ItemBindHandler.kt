@@ -13,31 +13,31 @@ import app.util.ImageLoader
 class ItemBindHandler(private val adapter: BindingAdapter, private val fragment: GlobalBuyVipFragment) :
     (BindingAdapter.BindingViewHolder) -> Unit {
     override fun invoke(holder: BindingAdapter.BindingViewHolder) {
-        val item = holder.qv() as GlobalBuyVipFragment.PayModel
+        val item = holder.getModel<Any>() as GlobalBuyVipFragment.PayModel
         // 根据条目位置设置圆角
         if (adapter.itemCount == 1) {
-            (holder.bO(R.id.root) as RLinearLayout).helper
+            (holder.findView<View>(R.id.root) as RLinearLayout).helper
                 .setCornerRadius(DensityUtils.dp(10f))
         } else if (holder.layoutPosition == 0) {
-            (holder.bO(R.id.root) as RLinearLayout).helper
+            (holder.findView<View>(R.id.root) as RLinearLayout).helper
                 .setCornerRadiusTopLeft(DensityUtils.dp(10f))
-            (holder.bO(R.id.root) as RLinearLayout).helper
+            (holder.findView<View>(R.id.root) as RLinearLayout).helper
                 .setCornerRadiusTopRight(DensityUtils.dp(10f))
         } else if (holder.layoutPosition == adapter.itemCount - 1) {
-            (holder.bO(R.id.root) as RLinearLayout).helper
+            (holder.findView<View>(R.id.root) as RLinearLayout).helper
                 .setCornerRadiusBottomRight(DensityUtils.dp(10f))
-            (holder.bO(R.id.root) as RLinearLayout).helper
+            (holder.findView<View>(R.id.root) as RLinearLayout).helper
                 .setCornerRadiusBottomLeft(DensityUtils.dp(10f))
         }
         // The check image is set on every bind, so a recycled holder never keeps the previous
         // row's state.
         if (item == fragment.selectedPayGroupModel) {
-            (holder.bO(R.id.check) as ImageView).setImageResource(R.drawable.pay_check)
+            (holder.findView<View>(R.id.check) as ImageView).setImageResource(R.drawable.pay_check)
         } else {
-            (holder.bO(R.id.check) as ImageView).setImageResource(R.drawable.pay_uncheck)
+            (holder.findView<View>(R.id.check) as ImageView).setImageResource(R.drawable.pay_uncheck)
         }
-        (holder.bO(R.id.name) as TextView).text = item.name
-        val ivIcon = holder.bO(R.id.icon) as ImageView
+        (holder.findView<View>(R.id.name) as TextView).text = item.name
+        val ivIcon = holder.findView<View>(R.id.icon) as ImageView
         ivIcon.setImageResource(item.icon)
         // The drawable icon is shown first, and a non-empty img then loads over it.
         if (!TextUtils.isEmpty(item.img)) {
@@ -48,12 +48,12 @@ class ItemBindHandler(private val adapter: BindingAdapter, private val fragment:
             // A parent row with sub-items shows the next arrow in place of a check mark.
             if (item.subItems!!.isEmpty()) {
                 if (item == fragment.selectedPayGroupModel) {
-                    (holder.bO(R.id.check) as ImageView).setImageResource(R.drawable.pay_check)
+                    (holder.findView<View>(R.id.check) as ImageView).setImageResource(R.drawable.pay_check)
                 } else {
-                    (holder.bO(R.id.check) as ImageView).setImageResource(R.drawable.pay_uncheck)
+                    (holder.findView<View>(R.id.check) as ImageView).setImageResource(R.drawable.pay_uncheck)
                 }
             } else {
-                (holder.bO(R.id.check) as ImageView).setImageResource(R.drawable.ic_mine_next)
+                (holder.findView<View>(R.id.check) as ImageView).setImageResource(R.drawable.ic_mine_next)
             }
         } else {
             // INVISIBLE rather than GONE, so the icon's space stays reserved on non-parent rows.

@@ -2,23 +2,23 @@ package com.ld.mine.fragment
 
 import com.drake.brv.BindingAdapter
 import com.ld.mine.R
-import expandable.ExpandableItem
+import com.drake.brv.item.ItemExpand
 
 class ItemClickHandler(private val fragment: GlobalBuyVipFragment, private val adapter: BindingAdapter) :
     (BindingAdapter.BindingViewHolder, Int) -> Unit {
     override fun invoke(holder: BindingAdapter.BindingViewHolder, position: Int) {
         // Only rows using global_rv_pay_item react to clicks; other view types are ignored.
         if (holder.itemViewType == R.layout.global_rv_pay_item) {
-            val item = holder.qv() as GlobalBuyVipFragment.PayModel
+            val item = holder.getModel<Any>() as GlobalBuyVipFragment.PayModel
             // subItems must be non-null here, or !! throws.
             if (item.subItems!!.isEmpty()) {
                 fragment.setGooglePayNotify(item)
                 // A full refresh makes every row rebind its check icon, not only the tapped one.
                 adapter.notifyDataSetChanged()
-            } else if ((holder.qv() as ExpandableItem).isExpanded) {
-                holder.b()
+            } else if ((holder.getModel<Any>() as ItemExpand).itemExpand) {
+                holder.expandOrCollapse()
             } else {
-                holder.b()
+                holder.expandOrCollapse()
             }
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.dylanc.activityresult.launcher.w_2;
+import com.dylanc.activityresult.launcher.StartActivityLauncher;
 import com.jaeger.library.StatusBarUtil;
 import com.ld.projectcore.R;
 import com.lxj.xpopup.XPopup;
@@ -36,7 +36,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         super.attachBaseContext(LocaleManager.wrapContext(newBase));
     }
 
-    protected w_2 launcher;
+    protected StartActivityLauncher launcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         super.onCreate(savedInstanceState);
         // Created after super.onCreate. LDFragment copies this field in onViewCreated, and all
         // start and startActivity calls use it.
-        launcher = new w_2(this);
+        launcher = new StartActivityLauncher(this);
         initStatusBar();
     }
 
@@ -88,7 +88,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
                 .show();
     }
 
-    public w_2 getLauncher() {
+    public StartActivityLauncher getLauncher() {
         return launcher;
     }
 
@@ -122,7 +122,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         }
         intent.putExtra("arguments", args);
         intent.putExtra("fragment", fragmentName);
-        launcher.a(intent, (code, data) -> {
+        launcher.launch(intent, (code, data) -> {
                     if (action != null) {
                         action.invoke(code, data);
                     }
@@ -140,7 +140,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         // The target activity gets its Bundle from the "arguments" extra.
         intent.putExtra("arguments", args);
 
-        launcher.a(intent, (code, data) -> {
+        launcher.launch(intent, (code, data) -> {
                     if (action != null) {
                         action.invoke(code, data);
                     }
@@ -155,7 +155,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         intent.setComponent(new ComponentName(this, activityClassName));
         intent.putExtra("arguments", args);
 
-        launcher.a(intent, (code, data) -> {
+        launcher.launch(intent, (code, data) -> {
                     if (action != null) {
                         action.invoke(code, data);
                     }

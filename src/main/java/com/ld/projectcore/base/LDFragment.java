@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.dylanc.activityresult.launcher.w_2;
+import com.dylanc.activityresult.launcher.StartActivityLauncher;
 import com.ld.projectcore.view.WJToolbar;
 
 import app.util.Callbacks;
@@ -23,7 +23,7 @@ public abstract class LDFragment<VB extends ViewBinding> extends BaseBindingFrag
 
     protected LDActivity activity;
 
-    protected w_2 launcher;
+    protected StartActivityLauncher launcher;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ import com.prinono.cloud.view.game.interactionview.KeyControlEditView;
 import com.pengxr.modular.eventbus.generated.events.EventDefineOfShortcutKeyUpDataEvent;
 import com.ruffian.library.widget.RTextView;
 
-import fq.b_2;
+import com.pengxr.modular.eventbus.facade.template.IEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -367,7 +367,7 @@ public class WinLeftMenuView implements EditMenuListener {
         // be a LifecycleOwner, or the casts throw.
         if (menuDeleteObserver == null) {
             menuDeleteObserver = item -> removeMenuItem(item);
-            b_2<EditMenuItem> observable = EventDefineOfShortcutKeyUpDataEvent.deleteCustomShortcutKey();
+            IEvent<EditMenuItem> observable = EventDefineOfShortcutKeyUpDataEvent.deleteCustomShortcutKey();
             observable.observe(((LifecycleOwner) context), menuDeleteObserver);
 
             EventDefineOfShortcutKeyUpDataEvent.saveCustomShortcutKey().observe(((LifecycleOwner) context), item -> addMenuItem(item));

@@ -17,7 +17,7 @@ import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 import com.prinono.cloud.core.control.record.RecordInfo;
 
-import picker.TimeSelectListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimeSelectedListener;
 
 import app.util.DensityUtils;
 
@@ -89,7 +89,7 @@ public class RunningTimeFragment extends LDFragment implements View.OnClickListe
         });
 
         //time wheel layout
-        ((RecordRunningTimeLayoutBinding) binding).timeWheelLayout.setOnTimeSelectedListener(new TimeSelectListener() {
+        ((RecordRunningTimeLayoutBinding) binding).timeWheelLayout.setOnTimeSelectedListener(new OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(int hour, int minute, int second) {
                 RecordInfo.HmsTime hmsTime = new RecordInfo.HmsTime();
