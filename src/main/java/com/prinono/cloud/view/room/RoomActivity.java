@@ -72,7 +72,7 @@ import app.util.ScreenUtils;
 import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
-import cloud.rx.SchedulerProvider;
+import rx.SchedulerProvider;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import media.control.MediaListener;
