@@ -162,9 +162,9 @@ public class LoginActivity extends LDActivity {
         ((ActLoginBinding) binding).forgetPwd.setOnClickListener(this::onForgetPwdClick);
         ((ActLoginBinding) binding).codeLogin.setOnClickListener(this::onPhoneLoginClick);
         ((ActLoginBinding) binding).closeImg.setOnClickListener(this::onCloseClick);
-        ((ActLoginBinding) binding).checkContainer.checkLayout.setOnClickListener(this::toggleAgreement);
+        ((ActLoginBinding) binding).checkContainer.agreementContainer.setOnClickListener(this::toggleAgreement);
         ((ActLoginBinding) binding).oneClickLogin.setOnClickListener(this::onOneKeyLoginClick);
-        ((ActLoginBinding) binding).checkContainer.userAgreement.setOnClickListener(this::onUserAgreementClick);
+        ((ActLoginBinding) binding).checkContainer.userProtocol.setOnClickListener(this::onUserAgreementClick);
         ((ActLoginBinding) binding).checkContainer.privacyPolicy.setOnClickListener(this::onUserPolicyClick);
     }
     

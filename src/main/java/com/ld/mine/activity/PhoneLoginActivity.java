@@ -92,9 +92,9 @@ public class PhoneLoginActivity extends LDActivity {
         ((ActivityPhoneLoginBinding) binding).fetchVerifyCode.setOnClickListener(this::onSendCodeClick);
         ((ActivityPhoneLoginBinding) binding).closeImg.setOnClickListener(this::onCloseClick);
         ((ActivityPhoneLoginBinding) binding).accountLogin.setOnClickListener(this::onAccountLoginClick);
-        ((ActivityPhoneLoginBinding) binding).loginAgreement.checkLayout.setOnClickListener(this::toggleAgreement);
+        ((ActivityPhoneLoginBinding) binding).loginAgreement.agreementContainer.setOnClickListener(this::toggleAgreement);
         ((ActivityPhoneLoginBinding) binding).oneClickLogin.setOnClickListener(this::onOneKeyLoginClick);
-        ((ActivityPhoneLoginBinding) binding).loginAgreement.userAgreement.setOnClickListener(this::onUserAgreementClick);
+        ((ActivityPhoneLoginBinding) binding).loginAgreement.userProtocol.setOnClickListener(this::onUserAgreementClick);
         ((ActivityPhoneLoginBinding) binding).loginAgreement.privacyPolicy.setOnClickListener(this::onUserPolicyClick);
     }
 

@@ -124,7 +124,7 @@ public final class FragMianeBinding implements ViewBinding {
   public final TextView useMyCouponText;
 
   @NonNull
-  public final RImageView userHeadPortrait;
+  public final RImageView ivAvatar;
 
   @NonNull
   public final TextView userName;
@@ -136,7 +136,7 @@ public final class FragMianeBinding implements ViewBinding {
   public final ImageView vipImg;
 
   @NonNull
-  public final TextView vipName;
+  public final TextView tvVipTag;
 
   @NonNull
   public final TextView vipTime;
@@ -160,6 +160,48 @@ public final class FragMianeBinding implements ViewBinding {
    * Private so that instances come only from bind, which has already checked every argument for
    * null.
    */
+  @NonNull
+  public final LinearLayout vipCardLayout;
+
+  @NonNull
+  public final TextView tvBuyRecord;
+
+  @NonNull
+  public final LinearLayout optionalSection;
+
+  @NonNull
+  public final TextView tvCouponBindCode;
+
+  @NonNull
+  public final LinearLayout spellGroupLayout;
+
+  @NonNull
+  public final LinearLayout spellGroupContentLayout;
+
+  @NonNull
+  public final LinearLayout lotteryLayout;
+
+  @NonNull
+  public final RTextView btnLottery;
+
+  @NonNull
+  public final TextView tvCountDown;
+
+  @NonNull
+  public final TextView tvLotteryBindCode;
+
+  @NonNull
+  public final LinearLayout inviteProgressLayout;
+
+  @NonNull
+  public final ProgressBar inviteProgressBar;
+
+  @NonNull
+  public final FrameLayout inviteProgressContainer;
+
+  @NonNull
+  public final RTextView btnInviteFriends;
+
   private FragMianeBinding(@NonNull FrameLayout rootView, @NonNull ItemMineLayoutBinding aboutUs,
       @NonNull LinearLayout accountDetailContainer, @NonNull ItemMineLayoutBinding contactKefu,
       @NonNull RTextView copyUserName, @NonNull LinearLayout couponContainer,
@@ -175,12 +217,26 @@ public final class FragMianeBinding implements ViewBinding {
       @NonNull ItemMineLayoutBinding setting, @NonNull RTextView useCouponButton,
       @NonNull LinearLayout useCouponContainer, @NonNull RTextView useMyCouponButton,
       @NonNull LinearLayout useMyCouponContainer, @NonNull TextView useMyCouponText,
-      @NonNull RImageView userHeadPortrait, @NonNull TextView userName,
-      @NonNull LinearLayout validDate, @NonNull ImageView vipImg, @NonNull TextView vipName,
+      @NonNull RImageView ivAvatar, @NonNull TextView userName,
+      @NonNull LinearLayout validDate, @NonNull ImageView vipImg, @NonNull TextView tvVipTag,
       @NonNull TextView vipTime, @NonNull TextView vipTitle,
       @NonNull RLinearLayout vipUnlockContainer, @NonNull TextView vipValue1,
-      @NonNull TextView vipValue2, @NonNull TextView vipValue3) {
+      @NonNull TextView vipValue2, @NonNull TextView vipValue3, @NonNull LinearLayout vipCardLayout, @NonNull TextView tvBuyRecord, @NonNull LinearLayout optionalSection, @NonNull TextView tvCouponBindCode, @NonNull LinearLayout spellGroupLayout, @NonNull LinearLayout spellGroupContentLayout, @NonNull LinearLayout lotteryLayout, @NonNull RTextView btnLottery, @NonNull TextView tvCountDown, @NonNull TextView tvLotteryBindCode, @NonNull LinearLayout inviteProgressLayout, @NonNull ProgressBar inviteProgressBar, @NonNull FrameLayout inviteProgressContainer, @NonNull RTextView btnInviteFriends) {
     this.rootView = rootView;
+    this.btnInviteFriends = btnInviteFriends;
+    this.inviteProgressContainer = inviteProgressContainer;
+    this.inviteProgressBar = inviteProgressBar;
+    this.inviteProgressLayout = inviteProgressLayout;
+    this.tvLotteryBindCode = tvLotteryBindCode;
+    this.tvCountDown = tvCountDown;
+    this.btnLottery = btnLottery;
+    this.lotteryLayout = lotteryLayout;
+    this.spellGroupContentLayout = spellGroupContentLayout;
+    this.spellGroupLayout = spellGroupLayout;
+    this.tvCouponBindCode = tvCouponBindCode;
+    this.optionalSection = optionalSection;
+    this.tvBuyRecord = tvBuyRecord;
+    this.vipCardLayout = vipCardLayout;
     this.aboutUs = aboutUs;
     this.accountDetailContainer = accountDetailContainer;
     this.contactKefu = contactKefu;
@@ -211,11 +267,11 @@ public final class FragMianeBinding implements ViewBinding {
     this.useMyCouponButton = useMyCouponButton;
     this.useMyCouponContainer = useMyCouponContainer;
     this.useMyCouponText = useMyCouponText;
-    this.userHeadPortrait = userHeadPortrait;
+    this.ivAvatar = ivAvatar;
     this.userName = userName;
     this.validDate = validDate;
     this.vipImg = vipImg;
-    this.vipName = vipName;
+    this.tvVipTag = tvVipTag;
     this.vipTime = vipTime;
     this.vipTitle = vipTitle;
     this.vipUnlockContainer = vipUnlockContainer;
@@ -457,8 +513,8 @@ public final class FragMianeBinding implements ViewBinding {
       }
 
       id = R.id.userHeadPortrait;
-      RImageView userHeadPortrait = rootView.findViewById(id);
-      if (userHeadPortrait == null) {
+      RImageView ivAvatar = rootView.findViewById(id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
@@ -483,8 +539,8 @@ public final class FragMianeBinding implements ViewBinding {
       }
 
       id = R.id.vipName;
-      TextView vipName = rootView.findViewById(id);
-      if (vipName == null) {
+      TextView tvVipTag = rootView.findViewById(id);
+      if (tvVipTag == null) {
         break missingId;
       }
 
@@ -526,14 +582,98 @@ public final class FragMianeBinding implements ViewBinding {
 
       // The root cast happens only after every lookup has succeeded. A wrong root type is
       // therefore reported only when all required views are present.
+      id = R.id.vip_card_layout;
+      LinearLayout vipCardLayout = rootView.findViewById(id);
+      if (vipCardLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_buy_record;
+      TextView tvBuyRecord = rootView.findViewById(id);
+      if (tvBuyRecord == null) {
+        break missingId;
+      }
+
+      id = R.id.optional_section;
+      LinearLayout optionalSection = rootView.findViewById(id);
+      if (optionalSection == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_coupon_bind_code;
+      TextView tvCouponBindCode = rootView.findViewById(id);
+      if (tvCouponBindCode == null) {
+        break missingId;
+      }
+
+      id = R.id.spell_group_layout;
+      LinearLayout spellGroupLayout = rootView.findViewById(id);
+      if (spellGroupLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.spell_group_content_layout;
+      LinearLayout spellGroupContentLayout = rootView.findViewById(id);
+      if (spellGroupContentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.lottery_layout;
+      LinearLayout lotteryLayout = rootView.findViewById(id);
+      if (lotteryLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_lottery;
+      RTextView btnLottery = rootView.findViewById(id);
+      if (btnLottery == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_count_down;
+      TextView tvCountDown = rootView.findViewById(id);
+      if (tvCountDown == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_lottery_bind_code;
+      TextView tvLotteryBindCode = rootView.findViewById(id);
+      if (tvLotteryBindCode == null) {
+        break missingId;
+      }
+
+      id = R.id.invite_progress_layout;
+      LinearLayout inviteProgressLayout = rootView.findViewById(id);
+      if (inviteProgressLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.invite_progress_bar;
+      ProgressBar inviteProgressBar = rootView.findViewById(id);
+      if (inviteProgressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.invite_progress_container;
+      FrameLayout inviteProgressContainer = rootView.findViewById(id);
+      if (inviteProgressContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_invite_friends;
+      RTextView btnInviteFriends = rootView.findViewById(id);
+      if (btnInviteFriends == null) {
+        break missingId;
+      }
+
       return new FragMianeBinding((FrameLayout) rootView, binding_aboutUs, accountDetailContainer,
           binding_contactKefu, copyUserName, couponContainer, expContainer, expTimeLeft,
           binding_gestureGuide, getVip, getVipRoot, gotoPay, binding_helpAndFeedback, inviteCode,
           inviteCode2, inviteCodeContainer2, inviteContainer, joinVipGroup, joinVipGroup2,
           loginLayout, nikeName, payContainer, progress, scanContainer, binding_scanLogin,
           binding_setting, useCouponButton, useCouponContainer, useMyCouponButton,
-          useMyCouponContainer, useMyCouponText, userHeadPortrait, userName, validDate, vipImg,
-          vipName, vipTime, vipTitle, vipUnlockContainer, vipValue1, vipValue2, vipValue3);
+          useMyCouponContainer, useMyCouponText, ivAvatar, userName, validDate, vipImg,
+          tvVipTag, vipTime, vipTitle, vipUnlockContainer, vipValue1, vipValue2, vipValue3, vipCardLayout, tvBuyRecord, optionalSection, tvCouponBindCode, spellGroupLayout, spellGroupContentLayout, lotteryLayout, btnLottery, tvCountDown, tvLotteryBindCode, inviteProgressLayout, inviteProgressBar, inviteProgressContainer, btnInviteFriends);
     }
     // Reached only through a break. getResourceName turns the numeric id into "package:type/entry"
     // text for the message, and throws Resources.NotFoundException if the id is unknown to these

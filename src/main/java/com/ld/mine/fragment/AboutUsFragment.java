@@ -58,8 +58,8 @@ public class AboutUsFragment extends LDFragment {
     }
 
     public void setupViews() {
-        ((AboutUsLayoutBinding) binding).userAgreement.itemTitle.setText(getString(R.string.user_agreement));
-        ((AboutUsLayoutBinding) binding).privacyPolicy.itemTitle.setText(getString(R.string.user_policy));
+        ((AboutUsLayoutBinding) binding).userAgreement.itemName.setText(getString(R.string.user_agreement));
+        ((AboutUsLayoutBinding) binding).privacyPolicy.itemName.setText(getString(R.string.user_policy));
         // Once privacy is accepted, the user agreement row, the link and the rights notice are
         // hidden. The privacy policy row stays visible.
         if (AppState.isPrivacyAccepted()) {
@@ -67,11 +67,11 @@ public class AboutUsFragment extends LDFragment {
             ((AboutUsLayoutBinding) binding).link.setVisibility(View.GONE);
             ((AboutUsLayoutBinding) binding).allRightsReserved.setVisibility(View.GONE);
         }
-        ((AboutUsLayoutBinding) binding).versionUpdate.itemTitle.setText(getString(R.string.version_update));
+        ((AboutUsLayoutBinding) binding).versionUpdate.itemName.setText(getString(R.string.version_update));
         // The same version text fills the row value with a "V" prefix and the version label. For
         // example, "1.2.3" shows as "V1.2.3".
         String name = DeviceUtils.getVersionText(activity,false);
-        ((AboutUsLayoutBinding) binding).versionUpdate.itemValue.setText("V" + name);
+        ((AboutUsLayoutBinding) binding).versionUpdate.itemDesc.setText("V" + name);
         ((AboutUsLayoutBinding) binding).versionName.setText(getString(R.string.version_num) + " " + name);
         Bitmap appIcon = DeviceUtils.getAppIcon(activity, activity.getPackageName());
         // A bundled drawable is used when the app icon can't be loaded.
@@ -113,7 +113,7 @@ public class AboutUsFragment extends LDFragment {
         AppUpdateChecker.checkUpdate(activity, true, true, null);
         // Remember that the update hint for this version has been seen
         KeyValueStore.putBoolean("app_update_" + DeviceUtils.getStatusBarHeightCached(), true);
-        ((AboutUsLayoutBinding) binding).versionUpdate.badge.setVisibility(View.GONE);
+        ((AboutUsLayoutBinding) binding).versionUpdate.redPoint.setVisibility(View.GONE);
     }
 
     /**
@@ -125,9 +125,9 @@ public class AboutUsFragment extends LDFragment {
         int versionCode = DeviceUtils.getStatusBarHeightCached();
         if (bean.version_code > versionCode && bean.isCheckUpdate()) {
             if (!KeyValueStore.getBoolean("app_update_" + versionCode, false)) {
-                ((AboutUsLayoutBinding) binding).versionUpdate.badge.setVisibility(View.VISIBLE);
+                ((AboutUsLayoutBinding) binding).versionUpdate.redPoint.setVisibility(View.VISIBLE);
             } else {
-                ((AboutUsLayoutBinding) binding).versionUpdate.badge.setVisibility(View.GONE);
+                ((AboutUsLayoutBinding) binding).versionUpdate.redPoint.setVisibility(View.GONE);
             }
         }
     }

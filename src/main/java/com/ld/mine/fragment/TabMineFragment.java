@@ -107,32 +107,32 @@ public class TabMineFragment extends LDFragment {
      * 初始化view
      */
     public void setupView() {
-        TextView signTv = ((FragMianeBinding) getBinding()).scanItem.title;
-        TextView subSignTv = ((FragMianeBinding) getBinding()).scanItem.subtitle;
+        TextView signTv = ((FragMianeBinding) getBinding()).scanLogin.itemName;
+        TextView subSignTv = ((FragMianeBinding) getBinding()).scanLogin.itemDesc;
         signTv.setText(getString(R.string.scan));
         // Subtitles and the grey limit note appear only before privacy is accepted. After
         // acceptance, optionalSection is hidden instead.
         subSignTv.setText(AppState.isPrivacyAccepted() ? "" : getString(R.string.quick_login_scanvrcode));
-        ((FragMianeBinding) binding).scanItem.icon.setImageResource(R.drawable.ic_mine_scan);
-        ((FragMianeBinding) getBinding()).aboutItem.title.setText(R.string.about_us);
-        ((FragMianeBinding) binding).aboutItem.icon.setImageResource(R.drawable.ic_mine_accout);
-        ((FragMianeBinding) getBinding()).customerServiceItem.title.setText(getString(R.string.customer_service));
-        TextView tvSubCustomerSer = ((FragMianeBinding) getBinding()).customerServiceItem.subtitle;
+        ((FragMianeBinding) binding).scanLogin.icon.setImageResource(R.drawable.ic_mine_scan);
+        ((FragMianeBinding) getBinding()).aboutUs.itemName.setText(R.string.about_us);
+        ((FragMianeBinding) binding).aboutUs.icon.setImageResource(R.drawable.ic_mine_accout);
+        ((FragMianeBinding) getBinding()).contactKefu.itemName.setText(getString(R.string.customer_service));
+        TextView tvSubCustomerSer = ((FragMianeBinding) getBinding()).contactKefu.itemDesc;
         if (!AppState.isPrivacyAccepted()) {
             tvSubCustomerSer.setText(R.string.manual_customer_service_online);
         }
-        ((FragMianeBinding) binding).customerServiceItem.icon.setImageResource(R.drawable.ic_mine_kefu);
-        TextView problemSign =  ((FragMianeBinding) getBinding()).feedbackItem.title;
-        TextView problemSubSign = ((FragMianeBinding) getBinding()).feedbackItem.subtitle;
+        ((FragMianeBinding) binding).contactKefu.icon.setImageResource(R.drawable.ic_mine_kefu);
+        TextView problemSign =  ((FragMianeBinding) getBinding()).helpAndFeedback.itemName;
+        TextView problemSubSign = ((FragMianeBinding) getBinding()).helpAndFeedback.itemDesc;
         problemSign.setText(getString(R.string.problem_feedback));
         if (!AppState.isPrivacyAccepted()) {
             problemSubSign.setText(R.string.feedback_solved);
         }
-        ((FragMianeBinding) binding).feedbackItem.icon.setImageResource(R.drawable.ic_mine_msg);
-        ((FragMianeBinding) getBinding()).gestureGuideItem.title.setText(getString(R.string.gestures_guide));
-        ((FragMianeBinding) binding).gestureGuideItem.icon.setImageResource(R.drawable.ic_mine_g);
-        ((FragMianeBinding) getBinding()).settingItem.title.setText(getString(R.string.setting));
-        ((FragMianeBinding) binding).settingItem.icon.setImageResource(R.drawable.ic_mine_setting);
+        ((FragMianeBinding) binding).helpAndFeedback.icon.setImageResource(R.drawable.ic_mine_msg);
+        ((FragMianeBinding) getBinding()).gestureGuide.itemName.setText(getString(R.string.gestures_guide));
+        ((FragMianeBinding) binding).gestureGuide.icon.setImageResource(R.drawable.ic_mine_g);
+        ((FragMianeBinding) getBinding()).setting.itemName.setText(getString(R.string.setting));
+        ((FragMianeBinding) binding).setting.icon.setImageResource(R.drawable.ic_mine_setting);
         String str_regular_users_limit = "";
         if (!AppState.isPrivacyAccepted()) {
             // The font tag takes effect through Html.fromHtml below and colours only the appended
@@ -140,9 +140,9 @@ public class TabMineFragment extends LDFragment {
             str_regular_users_limit = "<font color='#8E919B'>" + getString(R.string.normal_users_limit) + "</font>";
         }
         String text_member_devices_not_limited = getString(R.string.member_devices_not_limited) + str_regular_users_limit;
-        ((FragMianeBinding) binding).tvDevicesBenefit.setText(Html.fromHtml(text_member_devices_not_limited));
-        ((FragMianeBinding) binding).tvQualityBenefit.setText(ResourceUtils.getString(R.string.higher_quality));
-        ((FragMianeBinding) binding).tvFunctionBenefit.setText(ResourceUtils.getString(R.string.rooms_and_other_functions_not_restricted));
+        ((FragMianeBinding) binding).vipValue1.setText(Html.fromHtml(text_member_devices_not_limited));
+        ((FragMianeBinding) binding).vipValue2.setText(ResourceUtils.getString(R.string.higher_quality));
+        ((FragMianeBinding) binding).vipValue3.setText(ResourceUtils.getString(R.string.rooms_and_other_functions_not_restricted));
         if (AppState.isPrivacyAccepted()) {
             ((FragMianeBinding) binding).optionalSection.setVisibility(View.GONE);
         }
@@ -165,9 +165,9 @@ public class TabMineFragment extends LDFragment {
             // "app_update_" plus the same number hides the dot.
             boolean haveupdate = KeyValueStore.getBoolean("app_update_" + versionCode, false);
             if (!haveupdate) {
-                ((FragMianeBinding) binding).aboutItem.redDot.setVisibility(View.VISIBLE);
+                ((FragMianeBinding) binding).aboutUs.redPoint.setVisibility(View.VISIBLE);
             } else {
-                ((FragMianeBinding) binding).aboutItem.redDot.setVisibility(View.GONE);
+                ((FragMianeBinding) binding).aboutUs.redPoint.setVisibility(View.GONE);
             }
         }
     }
@@ -176,18 +176,18 @@ public class TabMineFragment extends LDFragment {
      * 绑定事件
      */
     public void bindListeners() {
-        ((FragMianeBinding) getBinding()).scanItem.getRoot().setOnClickListener(this::onScanClick);
+        ((FragMianeBinding) getBinding()).scanLogin.getRoot().setOnClickListener(this::onScanClick);
 
-        ((FragMianeBinding) getBinding()).customerServiceItem.getRoot().setOnClickListener(this::onHelpClick);
+        ((FragMianeBinding) getBinding()).contactKefu.getRoot().setOnClickListener(this::onHelpClick);
 
-        ((FragMianeBinding) getBinding()).aboutItem.getRoot().setOnClickListener(this::onAboutClick);
+        ((FragMianeBinding) getBinding()).aboutUs.getRoot().setOnClickListener(this::onAboutClick);
         ((FragMianeBinding) getBinding()).ivAvatar.setOnClickListener(this::onAccountClick);
-        ((FragMianeBinding) getBinding()).accountInfoLayout.setOnClickListener(this::onAccountInfoClick);
-        ((FragMianeBinding) getBinding()).btnCopyPhone.setOnClickListener(this::onCopyPhoneClick);
-        ((FragMianeBinding) getBinding()).feedbackItem.getRoot().setOnClickListener(this::onFeedbackClick);
-        ((FragMianeBinding) getBinding()).gestureGuideItem.getRoot().setOnClickListener(this::onGestureGuideClick);
-        ((FragMianeBinding) getBinding()).settingItem.getRoot().setOnClickListener(this::onSettingClick);
-        ((FragMianeBinding) getBinding()).btnOpenVip.setOnClickListener(this::onRenewClick);
+        ((FragMianeBinding) getBinding()).accountDetailContainer.setOnClickListener(this::onAccountInfoClick);
+        ((FragMianeBinding) getBinding()).copyUserName.setOnClickListener(this::onCopyPhoneClick);
+        ((FragMianeBinding) getBinding()).helpAndFeedback.getRoot().setOnClickListener(this::onFeedbackClick);
+        ((FragMianeBinding) getBinding()).gestureGuide.getRoot().setOnClickListener(this::onGestureGuideClick);
+        ((FragMianeBinding) getBinding()).setting.getRoot().setOnClickListener(this::onSettingClick);
+        ((FragMianeBinding) getBinding()).getVip.setOnClickListener(this::onRenewClick);
         ((FragMianeBinding) getBinding()).tvBuyRecord.setOnClickListener(this::onRecordClick);
         accountListener = new AccountListener() {
             @Override
@@ -260,7 +260,7 @@ public class TabMineFragment extends LDFragment {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // The tag holds the unmasked phone that refreshUserInfo set. Before any login the tag is
         // null and an empty string is copied.
-        ClipData clip = ClipData.newPlainText("Label", ((FragMianeBinding) getBinding()).btnCopyPhone.getTag() != null ? (String) ((FragMianeBinding) getBinding()).btnCopyPhone.getTag() : "");
+        ClipData clip = ClipData.newPlainText("Label", ((FragMianeBinding) getBinding()).copyUserName.getTag() != null ? (String) ((FragMianeBinding) getBinding()).copyUserName.getTag() : "");
         // The success toast appears only when the clipboard service was obtained.
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
@@ -325,11 +325,11 @@ public class TabMineFragment extends LDFragment {
         if (!AccountHelper.isLogin()) {
             ((FragMianeBinding) getBinding()).ivAvatar.setImageResource(R.drawable.login_icon);
             ((FragMianeBinding) getBinding()).ivAvatar.setBorderWidth(0);
-            ((FragMianeBinding) getBinding()).tvUserName.setVisibility(View.GONE);
-            ((FragMianeBinding) getBinding()).scanItem.getRoot().setVisibility(View.GONE);
-            ((FragMianeBinding) getBinding()).btnCopyPhone.setVisibility(View.GONE);
-            ((FragMianeBinding) getBinding()).tvPhone.setText(R.string.please_login);
-            ((FragMianeBinding) getBinding()).tvPhone.setTextColor(Color.parseColor("#989898"));
+            ((FragMianeBinding) getBinding()).nikeName.setVisibility(View.GONE);
+            ((FragMianeBinding) getBinding()).scanLogin.getRoot().setVisibility(View.GONE);
+            ((FragMianeBinding) getBinding()).copyUserName.setVisibility(View.GONE);
+            ((FragMianeBinding) getBinding()).userName.setText(R.string.please_login);
+            ((FragMianeBinding) getBinding()).userName.setTextColor(Color.parseColor("#989898"));
         } else {
             UserInfo userInfo = AccountHelper.getUserInfo();
             // An empty portrait falls back to the default image with no border. A loaded portrait
@@ -342,14 +342,14 @@ public class TabMineFragment extends LDFragment {
                 ((FragMianeBinding) getBinding()).ivAvatar.setBorderWidth((int) DensityUtils.toPx(getContext(), 1));
             }
             String phone = maskPhoneNumber(userInfo.phone);
-            ((FragMianeBinding) getBinding()).tvUserName.setVisibility(View.VISIBLE);
-            ((FragMianeBinding) getBinding()).tvUserName.setText(userInfo.userName);
+            ((FragMianeBinding) getBinding()).nikeName.setVisibility(View.VISIBLE);
+            ((FragMianeBinding) getBinding()).nikeName.setText(userInfo.userName);
 
-            ((FragMianeBinding) getBinding()).tvPhone.setText(phone);
-            ((FragMianeBinding) getBinding()).tvPhone.setTextColor(Color.parseColor("#333333"));
-            ((FragMianeBinding) getBinding()).scanItem.getRoot().setVisibility(View.VISIBLE);
-            ((FragMianeBinding) getBinding()).btnCopyPhone.setVisibility(View.VISIBLE);
-            ((FragMianeBinding) getBinding()).btnCopyPhone.setTag(userInfo.phone);
+            ((FragMianeBinding) getBinding()).userName.setText(phone);
+            ((FragMianeBinding) getBinding()).userName.setTextColor(Color.parseColor("#333333"));
+            ((FragMianeBinding) getBinding()).scanLogin.getRoot().setVisibility(View.VISIBLE);
+            ((FragMianeBinding) getBinding()).copyUserName.setVisibility(View.VISIBLE);
+            ((FragMianeBinding) getBinding()).copyUserName.setTag(userInfo.phone);
 
         }
 
@@ -385,38 +385,38 @@ public class TabMineFragment extends LDFragment {
             // cutofftime is in seconds, so it is scaled to milliseconds. The 1000L keeps the
             // product in long arithmetic. The date is formatted in the device's default time zone.
             String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(AccountHelper.getUserInfo().cutofftime * 1000L));
-            ((FragMianeBinding) binding).tvVipTitle.setText(R.string.renewal_vip);
+            ((FragMianeBinding) binding).vipTitle.setText(R.string.renewal_vip);
             ((FragMianeBinding) binding).tvBuyRecord.setVisibility(View.VISIBLE);
-            ((FragMianeBinding) binding).tvVipExpire.setText(getString(R.string.vip_expire, dateStr));
-            ((FragMianeBinding) binding).btnOpenVip.setText(R.string.renewal_now);
+            ((FragMianeBinding) binding).vipTime.setText(getString(R.string.vip_expire, dateStr));
+            ((FragMianeBinding) binding).getVip.setText(R.string.renewal_now);
             ((FragMianeBinding) binding).tvVipTag.setVisibility(View.VISIBLE);
         } else {
-            ((FragMianeBinding) binding).tvVipTitle.setText(R.string.open_vip);
+            ((FragMianeBinding) binding).vipTitle.setText(R.string.open_vip);
             ((FragMianeBinding) binding).tvBuyRecord.setVisibility(View.GONE);
-            ((FragMianeBinding) binding).btnOpenVip.setText(getString(R.string.open_membership_immediately));
+            ((FragMianeBinding) binding).getVip.setText(getString(R.string.open_membership_immediately));
             ((FragMianeBinding) binding).tvVipTag.setVisibility(View.GONE);
         }
 
         // The buy-VIP block follows the remote switch, independent of the user's VIP status.
         if (AppConfig.isBuyVipSwitchOn()) {
-            ((FragMianeBinding) binding).buyVipLayout.setVisibility(View.VISIBLE);
+            ((FragMianeBinding) binding).getVipRoot.setVisibility(View.VISIBLE);
         } else {
-            ((FragMianeBinding) binding).buyVipLayout.setVisibility(View.GONE);
+            ((FragMianeBinding) binding).getVipRoot.setVisibility(View.GONE);
         }
 
         if (AppState.isPrivacyAccepted()) {
             ((FragMianeBinding) binding).tvVipTag.setText("");
             // The super check runs first, so a user matching both tiers takes that branch.
             if (AccountHelper.isSuperVip(AccountHelper.getUserInfo())) {
-                ((FragMianeBinding) binding).ivVipBadge.setVisibility(View.VISIBLE);
-                ((FragMianeBinding) binding).ivVipBadge.setImageResource(R.drawable.vip_img);
+                ((FragMianeBinding) binding).vipImg.setVisibility(View.VISIBLE);
+                ((FragMianeBinding) binding).vipImg.setImageResource(R.drawable.vip_img);
                 ((FragMianeBinding) binding).tvVipTag.setBackgroundResource(R.drawable.vip_text);
             } else if (AccountHelper.isBasicVip(AccountHelper.getUserInfo())) {
-                ((FragMianeBinding) binding).ivVipBadge.setVisibility(View.VISIBLE);
-                ((FragMianeBinding) binding).ivVipBadge.setImageResource(R.drawable.svip_img);
+                ((FragMianeBinding) binding).vipImg.setVisibility(View.VISIBLE);
+                ((FragMianeBinding) binding).vipImg.setImageResource(R.drawable.svip_img);
                 ((FragMianeBinding) binding).tvVipTag.setBackgroundResource(R.drawable.svip_text);
             } else {
-                ((FragMianeBinding) binding).ivVipBadge.setVisibility(View.GONE);
+                ((FragMianeBinding) binding).vipImg.setVisibility(View.GONE);
                 ((FragMianeBinding) binding).tvVipTag.setVisibility(View.GONE);
             }
         }
@@ -434,7 +434,7 @@ public class TabMineFragment extends LDFragment {
         // section stays hidden.
         if (!AccountHelper.isVip()) {
             ((FragMianeBinding) getBinding()).tvVipTag.setVisibility(View.GONE);
-            ((FragMianeBinding) getBinding()).couponInviteLayout.setVisibility(View.GONE);
+            ((FragMianeBinding) getBinding()).inviteContainer.setVisibility(View.GONE);
             VipManager.fetchSgCombine(AccountHelper.getUserId(), AccountHelper.getUserInfo().token, show, (combine, e) -> {
                 renderSpellGroupSection(params, params1, combine, e);
             });
@@ -459,7 +459,7 @@ public class TabMineFragment extends LDFragment {
             ((FragMianeBinding) getBinding()).lotteryLayout.setVisibility(View.GONE);
             ((FragMianeBinding) getBinding()).spellGroupContentLayout.setVisibility(View.VISIBLE);
             ((FragMianeBinding) getBinding()).inviteProgressLayout.setVisibility(View.VISIBLE);
-            ((FragMianeBinding) getBinding()).couponLayout.setVisibility(View.GONE);
+            ((FragMianeBinding) getBinding()).couponContainer.setVisibility(View.GONE);
             ((FragMianeBinding) getBinding()).btnInviteFriends.setText(R.string.invite_friends);
             // Progress and spellGroupCode arrive later. Until then spellGroupCode is still "", and
             // that is what an invite click passes on.
@@ -471,15 +471,15 @@ public class TabMineFragment extends LDFragment {
             ((FragMianeBinding) getBinding()).lotteryLayout.setVisibility(View.GONE);
             ((FragMianeBinding) getBinding()).spellGroupContentLayout.setVisibility(View.VISIBLE);
             ((FragMianeBinding) getBinding()).inviteProgressLayout.setVisibility(View.GONE);
-            ((FragMianeBinding) getBinding()).couponLayout.setVisibility(View.VISIBLE);
-            ((FragMianeBinding) getBinding()).couponInviteLayout.setVisibility(View.VISIBLE);
-            ((FragMianeBinding) getBinding()).btnUseCoupon.setText(R.string.immediate_use);
+            ((FragMianeBinding) getBinding()).couponContainer.setVisibility(View.VISIBLE);
+            ((FragMianeBinding) getBinding()).inviteContainer.setVisibility(View.VISIBLE);
+            ((FragMianeBinding) getBinding()).useCouponButton.setText(R.string.immediate_use);
             String tv_coupon_count = combine.userCouponList.couponConfig.couponShow;
-            ((FragMianeBinding) getBinding()).tvCouponShow.setText(tv_coupon_count);
-            ((FragMianeBinding) getBinding()).btnUseCoupon.setOnClickListener((view1) -> {
+            ((FragMianeBinding) getBinding()).useMyCouponText.setText(tv_coupon_count);
+            ((FragMianeBinding) getBinding()).useCouponButton.setOnClickListener((view1) -> {
                 onCouponUseClick(combine, view1);
             });
-            bindInviteButton(((FragMianeBinding) getBinding()).etCouponInviteCode, ((FragMianeBinding) getBinding()).tvCouponBindCode);
+            bindInviteButton(((FragMianeBinding) getBinding()).inviteCode, ((FragMianeBinding) getBinding()).tvCouponBindCode);
         } else {
             ((FragMianeBinding) getBinding()).lotteryLayout.setVisibility(View.VISIBLE);
             ((FragMianeBinding) getBinding()).spellGroupContentLayout.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class TabMineFragment extends LDFragment {
             VipManager.startCountDown(AccountHelper.getUserInfo(), false, ((FragMianeBinding) getBinding()).tvCountDown, adapter -> {
                 onVipTimeUp(adapter);
             });
-            bindInviteButton(((FragMianeBinding) getBinding()).etLotteryInviteCode, ((FragMianeBinding) getBinding()).tvLotteryBindCode);
+            bindInviteButton(((FragMianeBinding) getBinding()).inviteCode2, ((FragMianeBinding) getBinding()).tvLotteryBindCode);
         }
     }
 

@@ -100,6 +100,11 @@ public final class ActivityComputerGameBinding implements ViewBinding {
   }
 
   @NonNull
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActivityComputerGameBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the layout_ attributes on the root have nothing to be resolved against.
     return inflate(inflater, null, false);

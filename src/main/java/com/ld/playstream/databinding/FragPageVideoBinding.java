@@ -12,18 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import com.ld.playstream.R;
 
 /**
- * The layout root is itself the RecyclerView, so rootView and recycler refer to the same object.
+ * The layout root is itself the RecyclerView, so rootView and recyclerView refer to the same object.
  */
 public final class FragPageVideoBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView recyclerView;
 
-  private FragPageVideoBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView recycler) {
+  private FragPageVideoBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.recycler = recycler;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -56,8 +56,8 @@ public final class FragPageVideoBinding implements ViewBinding {
     }
 
     // No lookup is done. The cast throws ClassCastException if the root is not a RecyclerView.
-    RecyclerView recycler = (RecyclerView) rootView;
+    RecyclerView recyclerView = (RecyclerView) rootView;
 
-    return new FragPageVideoBinding((RecyclerView) rootView, recycler);
+    return new FragPageVideoBinding((RecyclerView) rootView, recyclerView);
   }
 }

@@ -29,13 +29,13 @@ public final class GameInteractionViewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FloatingMenuView floatMenuView;
+  public final FloatingMenuView floatingMenuView;
 
   @NonNull
-  public final KeyConfigMenuView gameConfigMenuView;
+  public final KeyConfigMenuView keyConfigMenuView;
 
   @NonNull
-  public final KeyControlView gameControlView;
+  public final KeyControlView virtualKeyboard;
 
   @NonNull
   public final MouseConfigMenuView gameMouseConfigMenuView;
@@ -62,16 +62,16 @@ public final class GameInteractionViewBinding implements ViewBinding {
   public final SwitchSceneView switchSceneView;
 
   private GameInteractionViewBinding(@NonNull FrameLayout rootView,
-      @NonNull FloatingMenuView floatMenuView, @NonNull KeyConfigMenuView gameConfigMenuView,
-      @NonNull KeyControlView gameControlView,
+      @NonNull FloatingMenuView floatingMenuView, @NonNull KeyConfigMenuView keyConfigMenuView,
+      @NonNull KeyControlView virtualKeyboard,
       @NonNull MouseConfigMenuView gameMouseConfigMenuView, @NonNull GameSettingView gameSettingView,
       @NonNull GameViewControl gameViewControlView, @NonNull FrameLayout joystickContainer,
       @NonNull FrameLayout keyboardInputContainer, @NonNull MenuView menuView,
       @NonNull FrameLayout moveView, @NonNull SwitchSceneView switchSceneView) {
     this.rootView = rootView;
-    this.floatMenuView = floatMenuView;
-    this.gameConfigMenuView = gameConfigMenuView;
-    this.gameControlView = gameControlView;
+    this.floatingMenuView = floatingMenuView;
+    this.keyConfigMenuView = keyConfigMenuView;
+    this.virtualKeyboard = virtualKeyboard;
     this.gameMouseConfigMenuView = gameMouseConfigMenuView;
     this.gameSettingView = gameSettingView;
     this.gameViewControlView = gameViewControlView;
@@ -112,22 +112,22 @@ public final class GameInteractionViewBinding implements ViewBinding {
     // Lookups follow field order. If one id is removed from the layout or renamed, bind throws for
     // that id even when every later view is present.
     missingId: {
-      // The id float_menu_view is stored in the field floatMenuView.
+      // The id float_menu_view is stored in the field floatingMenuView.
       id = R.id.float_menu_view;
-      FloatingMenuView floatMenuView = rootView.findViewById(id);
-      if (floatMenuView == null) {
+      FloatingMenuView floatingMenuView = rootView.findViewById(id);
+      if (floatingMenuView == null) {
         break missingId;
       }
 
       id = R.id.game_config_menu_view;
-      KeyConfigMenuView gameConfigMenuView = rootView.findViewById(id);
-      if (gameConfigMenuView == null) {
+      KeyConfigMenuView keyConfigMenuView = rootView.findViewById(id);
+      if (keyConfigMenuView == null) {
         break missingId;
       }
 
       id = R.id.game_control_view;
-      KeyControlView gameControlView = rootView.findViewById(id);
-      if (gameControlView == null) {
+      KeyControlView virtualKeyboard = rootView.findViewById(id);
+      if (virtualKeyboard == null) {
         break missingId;
       }
 
@@ -185,8 +185,8 @@ public final class GameInteractionViewBinding implements ViewBinding {
 
       // Arguments must follow the constructor's parameter order. The three FrameLayouts share a
       // type, so swapping them would compile but bind the wrong views.
-      return new GameInteractionViewBinding((FrameLayout) rootView, floatMenuView,
-          gameConfigMenuView, gameControlView, gameMouseConfigMenuView, gameSettingView,
+      return new GameInteractionViewBinding((FrameLayout) rootView, floatingMenuView,
+          keyConfigMenuView, virtualKeyboard, gameMouseConfigMenuView, gameSettingView,
           gameViewControlView, joystickContainer, keyboardInputContainer, menuView, moveView,
           switchSceneView);
     }

@@ -90,7 +90,7 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
   public final LinearLayout descShowOnlyLayout;
 
   @NonNull
-  public final TextView directionClick;
+  public final TextView moveModeButton;
 
   @NonNull
   public final EditText editConfigName;
@@ -105,13 +105,13 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
   public final ImageView gamepadWasd;
 
   @NonNull
-  public final LinearLayout headerEditKey;
+  public final LinearLayout itemEditBar;
 
   @NonNull
   public final FrameLayout headerKeyImageContainer;
 
   @NonNull
-  public final LinearLayout headerNormal;
+  public final LinearLayout menuBar;
 
   @NonNull
   public final LinearLayout headerSkillRing;
@@ -123,7 +123,7 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
   public final ImageView inputClose;
 
   @NonNull
-  public final LinearLayout inputContainer;
+  public final LinearLayout inputPanel;
 
   @NonNull
   public final FrameLayout inputContentContainer;
@@ -132,7 +132,7 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
   public final LinearLayout inputKeyMouseTab;
 
   @NonNull
-  public final FrameLayout inputNew;
+  public final FrameLayout newKeyPreview;
 
   @NonNull
   public final FrameLayout inputOld;
@@ -246,22 +246,22 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
   public final TextView moveableKeyText;
 
   @NonNull
-  public final TextView normalClick;
+  public final TextView fixedModeButton;
 
   @NonNull
   public final LinearLayout numKeyboardContainer;
 
   @NonNull
-  public final TextView pressClick;
+  public final TextView lockWhenPressButton;
 
   @NonNull
   public final Button questionBtn;
 
   @NonNull
-  public final RecyclerView recycleViewCombine;
+  public final RecyclerView combineKeyList;
 
   @NonNull
-  public final TextView releaseClick;
+  public final TextView autoUpButton;
 
   @NonNull
   public final ImageView replaceKeyClose;
@@ -329,6 +329,21 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
    * When adding a view, keep the field, this parameter, the assignment below and the argument in
    * bind in the same order.
    */
+  @NonNull
+  public final TextView moreButton;
+
+  @NonNull
+  public final TextView saveConfigButton;
+
+  @NonNull
+  public final LinearLayout moreMenu;
+
+  @NonNull
+  public final FrameLayout moreOverlay;
+
+  @NonNull
+  public final TextView singleKeyTitle;
+
   private GameKeyConfigEditViewBinding(@NonNull FrameLayout rootView, @NonNull TextView addGroupKey,
                                        @NonNull TextView addJoypadKey, @NonNull TextView addKey,
                                        @NonNull TextView addSkillRing, @NonNull TextView addSkillRingTips,
@@ -341,18 +356,18 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
                                        @NonNull Space containerSpace, @NonNull RTextView content,
                                        @NonNull TextView del, @NonNull FrameLayout delayInputContainer,
                                        @NonNull LinearLayout descShowOnlyLayout,
-                                       @NonNull TextView directionClick, @NonNull EditText editConfigName,
+                                       @NonNull TextView moveModeButton, @NonNull EditText editConfigName,
                                        @NonNull ImageView editKeyClose, @NonNull ImageView gamepadLtrb,
                                        @NonNull ImageView gamepadWasd,
-                                       @NonNull LinearLayout headerEditKey,
+                                       @NonNull LinearLayout itemEditBar,
                                        @NonNull FrameLayout headerKeyImageContainer,
-                                       @NonNull LinearLayout headerNormal,
+                                       @NonNull LinearLayout menuBar,
                                        @NonNull LinearLayout headerSkillRing,
                                        @NonNull ImageView hideEditHeader, @NonNull ImageView inputClose,
-                                       @NonNull LinearLayout inputContainer,
+                                       @NonNull LinearLayout inputPanel,
                                        @NonNull FrameLayout inputContentContainer,
                                        @NonNull LinearLayout inputKeyMouseTab,
-                                       @NonNull FrameLayout inputNew, @NonNull FrameLayout inputOld,
+                                       @NonNull FrameLayout newKeyPreview, @NonNull FrameLayout inputOld,
                                        @NonNull TextView inputReplace,
                                        @NonNull LinearLayout inputReplaceContainer,
                                        @NonNull TextView inputSave, @NonNull TextView inputTips,
@@ -378,11 +393,11 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
                                        @NonNull ImageView mouseUnder, @NonNull ImageView mouseWheel,
                                        @NonNull LinearLayout moveableKey,
                                        @NonNull LinearLayout moveableKeyContainer,
-                                       @NonNull TextView moveableKeyText, @NonNull TextView normalClick,
+                                       @NonNull TextView moveableKeyText, @NonNull TextView fixedModeButton,
                                        @NonNull LinearLayout numKeyboardContainer,
-                                       @NonNull TextView pressClick, @NonNull Button questionBtn,
-                                       @NonNull RecyclerView recycleViewCombine,
-                                       @NonNull TextView releaseClick,
+                                       @NonNull TextView lockWhenPressButton, @NonNull Button questionBtn,
+                                       @NonNull RecyclerView combineKeyList,
+                                       @NonNull TextView autoUpButton,
                                        @NonNull ImageView replaceKeyClose,
                                        @NonNull SeekBar seekbarKeyAlpha,
                                        @NonNull TextView seekbarKeyAlphaValue,
@@ -402,9 +417,14 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
                                        @NonNull ImageView skillRingQue,
                                        @NonNull TextView skillRingSave,
                                        @NonNull TextView tvKeySensitivity,
-                                       @NonNull TextView viewControl) {
+                                       @NonNull TextView viewControl, @NonNull TextView moreButton, @NonNull TextView saveConfigButton, @NonNull LinearLayout moreMenu, @NonNull FrameLayout moreOverlay, @NonNull TextView singleKeyTitle) {
     // Plain field copies; no view is inspected, attached or changed here.
     this.rootView = rootView;
+    this.singleKeyTitle = singleKeyTitle;
+    this.moreOverlay = moreOverlay;
+    this.moreMenu = moreMenu;
+    this.saveConfigButton = saveConfigButton;
+    this.moreButton = moreButton;
     this.addGroupKey = addGroupKey;
     this.addJoypadKey = addJoypadKey;
     this.addKey = addKey;
@@ -423,21 +443,21 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
     this.del = del;
     this.delayInputContainer = delayInputContainer;
     this.descShowOnlyLayout = descShowOnlyLayout;
-    this.directionClick = directionClick;
+    this.moveModeButton = moveModeButton;
     this.editConfigName = editConfigName;
     this.editKeyClose = editKeyClose;
     this.gamepadLtrb = gamepadLtrb;
     this.gamepadWasd = gamepadWasd;
-    this.headerEditKey = headerEditKey;
+    this.itemEditBar = itemEditBar;
     this.headerKeyImageContainer = headerKeyImageContainer;
-    this.headerNormal = headerNormal;
+    this.menuBar = menuBar;
     this.headerSkillRing = headerSkillRing;
     this.hideEditHeader = hideEditHeader;
     this.inputClose = inputClose;
-    this.inputContainer = inputContainer;
+    this.inputPanel = inputPanel;
     this.inputContentContainer = inputContentContainer;
     this.inputKeyMouseTab = inputKeyMouseTab;
-    this.inputNew = inputNew;
+    this.newKeyPreview = newKeyPreview;
     this.inputOld = inputOld;
     this.inputReplace = inputReplace;
     this.inputReplaceContainer = inputReplaceContainer;
@@ -475,12 +495,12 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
     this.moveableKey = moveableKey;
     this.moveableKeyContainer = moveableKeyContainer;
     this.moveableKeyText = moveableKeyText;
-    this.normalClick = normalClick;
+    this.fixedModeButton = fixedModeButton;
     this.numKeyboardContainer = numKeyboardContainer;
-    this.pressClick = pressClick;
+    this.lockWhenPressButton = lockWhenPressButton;
     this.questionBtn = questionBtn;
-    this.recycleViewCombine = recycleViewCombine;
-    this.releaseClick = releaseClick;
+    this.combineKeyList = combineKeyList;
+    this.autoUpButton = autoUpButton;
     this.replaceKeyClose = replaceKeyClose;
     this.seekbarKeyAlpha = seekbarKeyAlpha;
     this.seekbarKeyAlphaValue = seekbarKeyAlphaValue;
@@ -669,8 +689,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.direction_click;
-      TextView directionClick = rootView.findViewById(id);
-      if (directionClick == null) {
+      TextView moveModeButton = rootView.findViewById(id);
+      if (moveModeButton == null) {
         break missingId;
       }
 
@@ -699,8 +719,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.header_edit_key;
-      LinearLayout headerEditKey = rootView.findViewById(id);
-      if (headerEditKey == null) {
+      LinearLayout itemEditBar = rootView.findViewById(id);
+      if (itemEditBar == null) {
         break missingId;
       }
 
@@ -711,8 +731,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.header_normal;
-      LinearLayout headerNormal = rootView.findViewById(id);
-      if (headerNormal == null) {
+      LinearLayout menuBar = rootView.findViewById(id);
+      if (menuBar == null) {
         break missingId;
       }
 
@@ -735,8 +755,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.input_container;
-      LinearLayout inputContainer = rootView.findViewById(id);
-      if (inputContainer == null) {
+      LinearLayout inputPanel = rootView.findViewById(id);
+      if (inputPanel == null) {
         break missingId;
       }
 
@@ -753,8 +773,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.input_new;
-      FrameLayout inputNew = rootView.findViewById(id);
-      if (inputNew == null) {
+      FrameLayout newKeyPreview = rootView.findViewById(id);
+      if (newKeyPreview == null) {
         break missingId;
       }
 
@@ -981,8 +1001,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.normal_click;
-      TextView normalClick = rootView.findViewById(id);
-      if (normalClick == null) {
+      TextView fixedModeButton = rootView.findViewById(id);
+      if (fixedModeButton == null) {
         break missingId;
       }
 
@@ -993,8 +1013,8 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.press_click;
-      TextView pressClick = rootView.findViewById(id);
-      if (pressClick == null) {
+      TextView lockWhenPressButton = rootView.findViewById(id);
+      if (lockWhenPressButton == null) {
         break missingId;
       }
 
@@ -1005,14 +1025,14 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
       }
 
       id = R.id.recycle_view_combine;
-      RecyclerView recycleViewCombine = rootView.findViewById(id);
-      if (recycleViewCombine == null) {
+      RecyclerView combineKeyList = rootView.findViewById(id);
+      if (combineKeyList == null) {
         break missingId;
       }
 
       id = R.id.release_click;
-      TextView releaseClick = rootView.findViewById(id);
-      if (releaseClick == null) {
+      TextView autoUpButton = rootView.findViewById(id);
+      if (autoUpButton == null) {
         break missingId;
       }
 
@@ -1138,24 +1158,54 @@ public final class GameKeyConfigEditViewBinding implements ViewBinding {
 
       // Reaching this point means all lookups succeeded. The cast of rootView is the only check
       // that the root is a FrameLayout, so it must stay in step with the root field's type.
+      id = R.id.more_button;
+      TextView moreButton = rootView.findViewById(id);
+      if (moreButton == null) {
+        break missingId;
+      }
+
+      id = R.id.save_config_button;
+      TextView saveConfigButton = rootView.findViewById(id);
+      if (saveConfigButton == null) {
+        break missingId;
+      }
+
+      id = R.id.more_menu;
+      LinearLayout moreMenu = rootView.findViewById(id);
+      if (moreMenu == null) {
+        break missingId;
+      }
+
+      id = R.id.more_overlay;
+      FrameLayout moreOverlay = rootView.findViewById(id);
+      if (moreOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.single_key_title;
+      TextView singleKeyTitle = rootView.findViewById(id);
+      if (singleKeyTitle == null) {
+        break missingId;
+      }
+
       return new GameKeyConfigEditViewBinding((FrameLayout) rootView, addGroupKey, addJoypadKey,
           addKey, addSkillRing, addSkillRingTips, clear, close, combineContainer, combineKeyClose,
           combineKeySave, commonKey, commonKeyContainer, commonKeyUnder, containerSpace, content,
-          del, delayInputContainer, descShowOnlyLayout, directionClick, editConfigName, editKeyClose,
-          gamepadLtrb, gamepadWasd, headerEditKey, headerKeyImageContainer, headerNormal,
-          headerSkillRing, hideEditHeader, inputClose, inputContainer, inputContentContainer,
-          inputKeyMouseTab, inputNew, inputOld, inputReplace, inputReplaceContainer, inputSave,
+          del, delayInputContainer, descShowOnlyLayout, moveModeButton, editConfigName, editKeyClose,
+          gamepadLtrb, gamepadWasd, itemEditBar, headerKeyImageContainer, menuBar,
+          headerSkillRing, hideEditHeader, inputClose, inputPanel, inputContentContainer,
+          inputKeyMouseTab, newKeyPreview, inputOld, inputReplace, inputReplaceContainer, inputSave,
           inputTips, itemDel, itemReplace, joystick, joystickContainer, joystickRocker,
           joystickRockerContainer, joystickRockerUnder, joystickUnder, keyConfigActions, keyName,
           keySensitivityLayout, keySensitivitySeekbarLayout, keyboard, keyboardContainer, keyboardUnder,
           line1, line2, line3, line4, line5, line6, midKeyboardContainer, moba, mobaContainer,
           mobaUnder, mouse, mouseContainer, mouseUnder, mouseWheel, moveableKey, moveableKeyContainer,
-          moveableKeyText, normalClick, numKeyboardContainer, pressClick, questionBtn,
-          recycleViewCombine, releaseClick, replaceKeyClose, seekbarKeyAlpha, seekbarKeyAlphaValue,
+          moveableKeyText, fixedModeButton, numKeyboardContainer, lockWhenPressButton, questionBtn,
+          combineKeyList, autoUpButton, replaceKeyClose, seekbarKeyAlpha, seekbarKeyAlphaValue,
           seekbarKeySensitivityX, seekbarKeySensitivityXValue, seekbarKeySensitivityY,
           seekbarKeySensitivityYValue, seekbarKeySize, seekbarKeySizeValue, showEditHeader,
           showKeyDescOnly, sillRingWheel, skillRingClose, skillRingGuild, skillRingKeyType,
-          skillRingMenu, skillRingQue, skillRingSave, tvKeySensitivity, viewControl);
+          skillRingMenu, skillRingQue, skillRingSave, tvKeySensitivity, viewControl, moreButton, saveConfigButton, moreMenu, moreOverlay, singleKeyTitle);
     }
     // Turns the numeric id into its full resource name in the form package:type/entry, for example
     // one ending in id/add_key. The message then names the view instead of showing a raw integer.

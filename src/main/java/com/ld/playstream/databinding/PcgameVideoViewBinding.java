@@ -39,7 +39,7 @@ public final class PcgameVideoViewBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final FrameLayout videoLayout;
+  public final FrameLayout videoArea;
 
   @NonNull
   public final MyVideoView videoView;
@@ -52,7 +52,7 @@ public final class PcgameVideoViewBinding implements ViewBinding {
 
   private PcgameVideoViewBinding(@NonNull LinearLayout rootView, @NonNull View fillLeft,
       @NonNull View fillRight, @NonNull GameButtonRippleView rippleView,
-      @NonNull LinearLayout contentLayout, @NonNull FrameLayout videoLayout,
+      @NonNull LinearLayout contentLayout, @NonNull FrameLayout videoArea,
       @NonNull MyVideoView videoView, @NonNull PreviewVirtualBarWinGameBinding virtualBarBottom,
       @NonNull PreviewVirtualBarWinGameBinding virtualBarFloat) {
     this.rootView = rootView;
@@ -60,7 +60,7 @@ public final class PcgameVideoViewBinding implements ViewBinding {
     this.fillRight = fillRight;
     this.rippleView = rippleView;
     this.contentLayout = contentLayout;
-    this.videoLayout = videoLayout;
+    this.videoArea = videoArea;
     this.videoView = videoView;
     this.virtualBarBottom = virtualBarBottom;
     this.virtualBarFloat = virtualBarFloat;
@@ -114,8 +114,8 @@ public final class PcgameVideoViewBinding implements ViewBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.video_layout;
-      FrameLayout videoLayout = rootView.findViewById(id);
-      if (videoLayout == null) {
+      FrameLayout videoArea = rootView.findViewById(id);
+      if (videoArea == null) {
         break missingId;
       }
 
@@ -144,7 +144,7 @@ public final class PcgameVideoViewBinding implements ViewBinding {
       PreviewVirtualBarWinGameBinding binding_virtualBarFloat = PreviewVirtualBarWinGameBinding.bind(virtualBarFloat);
 
       return new PcgameVideoViewBinding((LinearLayout) rootView, fillLeft, fillRight, rippleView,
-          contentLayout, videoLayout, videoView, binding_virtualBarBottom, binding_virtualBarFloat);
+          contentLayout, videoArea, videoView, binding_virtualBarBottom, binding_virtualBarFloat);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

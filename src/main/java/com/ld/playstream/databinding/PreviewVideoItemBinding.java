@@ -24,24 +24,24 @@ public final class PreviewVideoItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView videoBg;
+  public final ImageView backgroundView;
 
   @NonNull
-  public final VideoInfoView videoInfo;
+  public final VideoInfoView titleBar;
 
   @NonNull
-  public final VideoStatusView videoStatus;
+  public final VideoStatusView statusView;
 
   @NonNull
   public final MyVideoView videoView;
 
-  private PreviewVideoItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView videoBg,
-      @NonNull VideoInfoView videoInfo, @NonNull VideoStatusView videoStatus,
+  private PreviewVideoItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView backgroundView,
+      @NonNull VideoInfoView titleBar, @NonNull VideoStatusView statusView,
       @NonNull MyVideoView videoView) {
     this.rootView = rootView;
-    this.videoBg = videoBg;
-    this.videoInfo = videoInfo;
-    this.videoStatus = videoStatus;
+    this.backgroundView = backgroundView;
+    this.titleBar = titleBar;
+    this.statusView = statusView;
     this.videoView = videoView;
   }
 
@@ -75,20 +75,20 @@ public final class PreviewVideoItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.video_bg;
-      ImageView videoBg = (ImageView) rootView.findViewById(id);
-      if (videoBg == null) {
+      ImageView backgroundView = (ImageView) rootView.findViewById(id);
+      if (backgroundView == null) {
         break missingId;
       }
 
       id = R.id.video_info;
-      VideoInfoView videoInfo = (VideoInfoView) rootView.findViewById(id);
-      if (videoInfo == null) {
+      VideoInfoView titleBar = (VideoInfoView) rootView.findViewById(id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.video_status;
-      VideoStatusView videoStatus = (VideoStatusView) rootView.findViewById(id);
-      if (videoStatus == null) {
+      VideoStatusView statusView = (VideoStatusView) rootView.findViewById(id);
+      if (statusView == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class PreviewVideoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PreviewVideoItemBinding((FrameLayout) rootView, videoBg, videoInfo, videoStatus,
+      return new PreviewVideoItemBinding((FrameLayout) rootView, backgroundView, titleBar, statusView,
           videoView);
     }
     // Reached only through a break, so id holds the lookup that failed.

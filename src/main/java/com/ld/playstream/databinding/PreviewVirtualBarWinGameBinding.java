@@ -101,6 +101,11 @@ public final class PreviewVirtualBarWinGameBinding implements ViewBinding {
   }
 
   @NonNull
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static PreviewVirtualBarWinGameBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -28,8 +29,12 @@ public final class SwitchSceneViewBinding implements ViewBinding {
     @NonNull
     public final FrameLayout switchScene;
 
-    private SwitchSceneViewBinding(@NonNull FrameLayout rootView, @NonNull ImageView imageView, @NonNull TextView sceneName, @NonNull ImageView showGameKey, @NonNull FrameLayout switchScene) {
+    @NonNull
+    public final LinearLayout sceneDropLayout;
+
+    private SwitchSceneViewBinding(@NonNull FrameLayout rootView, @NonNull ImageView imageView, @NonNull TextView sceneName, @NonNull ImageView showGameKey, @NonNull FrameLayout switchScene, @NonNull LinearLayout sceneDropLayout) {
         this.rootView = rootView;
+        this.sceneDropLayout = sceneDropLayout;
         this.imageView = imageView;
         this.sceneName = sceneName;
         this.showGameKey = showGameKey;
@@ -91,8 +96,14 @@ public final class SwitchSceneViewBinding implements ViewBinding {
         }
 
         // Throws ClassCastException if the root is not a FrameLayout.
+        id = R.id.scene_drop_layout;
+        LinearLayout sceneDropLayout = rootView.findViewById(id);
+        if (sceneDropLayout == null) {
+            break missingId;
+        }
+
         return new SwitchSceneViewBinding((FrameLayout) rootView, imageView, sceneName, showGameKey,
-                switchScene);
+                switchScene, sceneDropLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,7 +47,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
 
     @Override
     protected WebviewBinding onCreateViewBinding(LayoutInflater layoutInflater, ViewGroup container) {
-        return WebviewBinding.inflateAndAttach(layoutInflater, container, false);
+        return WebviewBinding.inflate(layoutInflater, container, false);
     }
 
     /**
@@ -107,15 +107,15 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
      * @param url 地址
      */
     public void loadUrl(String url) {
-        getBinding().webView.loadUrl(url);
+        getBinding().webview.loadUrl(url);
     }
 
     private void initView() {
-        getBinding().webView.addJavascriptInterface(this, "JSBridge");
+        getBinding().webview.addJavascriptInterface(this, "JSBridge");
     }
 
     private void initSetting() {
-        WebSettings webSettings = getBinding().webView.getSettings();
+        WebSettings webSettings = getBinding().webview.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -141,8 +141,8 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
             } catch (Throwable ignored) {
             }
         }
-        getBinding().webView.setWebChromeClient(getWebChromeClient());
-        getBinding().webView.setWebViewClient(getWebViewClient());
+        getBinding().webview.setWebChromeClient(getWebChromeClient());
+        getBinding().webview.setWebViewClient(getWebViewClient());
     }
 
     /**
@@ -255,7 +255,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
         uiHandler.post(() -> {
             String url = "javascript:invokeJS('" + msg + "')";
             AppLog.i(TAG, "invokeJS: " + msg);
-            getBinding().webView.evaluateJavascript(url, new ValueCallback<String>() {
+            getBinding().webview.evaluateJavascript(url, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                     AppLog.i(TAG, "onReceiveValue: " + s);

@@ -72,6 +72,6 @@ public class WJToolbar extends BaseToolbar {
      * casts above valid.
      */
     protected ToolbarBaseBinding createBinding(LayoutInflater inflater, ViewGroup root) {
-        return ToolbarBaseBinding.inflateAndAttach(inflater, root, true);
+        return ToolbarBaseBinding.inflate(inflater, root, true);
     }
 }

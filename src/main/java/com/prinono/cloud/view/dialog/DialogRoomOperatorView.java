@@ -26,9 +26,9 @@ public class DialogRoomOperatorView extends CenterPopupView {
         super(context);
         addInnerContent();
         binding = DialogRoomOperatorBinding.bind(contentView);
-        binding.cancelText.setOnClickListener(v -> dismiss());
-        binding.confirmText.setOnClickListener(v -> onConfirmClick(v));
-        binding.switchButton.setChecked(isSelected);
+        binding.tvCancel.setOnClickListener(v -> dismiss());
+        binding.tvConfirm.setOnClickListener(v -> onConfirmClick(v));
+        binding.ckb.setChecked(isSelected);
     }
 
     /**
@@ -36,7 +36,7 @@ public class DialogRoomOperatorView extends CenterPopupView {
      * must be called before confirm is tapped.
      */
     private void onConfirmClick(View view) {
-        callback.invoke(binding.switchButton.isChecked());
+        callback.invoke(binding.ckb.isChecked());
     }
 
     @Override

@@ -219,9 +219,9 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (mWinLeftMenuView != null) {
             mWinLeftMenuView.resetGesture();
         }
-        binding.interactionView.getBinding().toolPanel.hide();
-        binding.interactionView.getBinding().macroPanel.hide();
-        if (binding.interactionView.getBinding().menuPanel.isShow()) {
+        binding.interactionView.getBinding().gameMouseConfigMenuView.hide();
+        binding.interactionView.getBinding().keyConfigMenuView.hide();
+        if (binding.interactionView.getBinding().menuView.isShow()) {
             binding.interactionView.handleBackPress();
         } else {
             binding.interactionView.setMenuDirection(false);
@@ -269,11 +269,11 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * already showing, so the button toggles it.
      */
     private void onMacroPanelClick(View v) {
-        if (binding.interactionView.getBinding().macroPanel.isShow()) {
+        if (binding.interactionView.getBinding().keyConfigMenuView.isShow()) {
             binding.interactionView.handleBackPress();
         } else {
             binding.interactionView.handleBackPress();
-            binding.interactionView.getBinding().macroPanel.show();
+            binding.interactionView.getBinding().keyConfigMenuView.show();
         }
     }
 
@@ -309,7 +309,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      */
     private void showToolWindow() {
         Rect rect = new Rect();
-        binding.gameVideoRoot.vkMenuBar.getRootView().getGlobalVisibleRect(rect);
+        binding.gameVideoRoot.virtualBarBottom.getRootView().getGlobalVisibleRect(rect);
         binding.windowToolLayout.updateModeState(playMode == PLAY_MODE.GAME_MODE, mCaptureMode);
         binding.windowToolLayout.show(rect.width());
         mUIHandler.removeCallbacks(mHideVKMenuBarTask);
@@ -322,7 +322,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void hideWinControlTips() {
-        binding.previewPageControlTips.getTipView().setVisibility(View.INVISIBLE);
+        binding.previewPageControlTips.tips.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -330,7 +330,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      */
     private void showWinControlTips(String string) {
         if (TextUtils.isEmpty(string)) return;
-        TextView tipsView = binding.previewPageControlTips.getTipView();
+        TextView tipsView = binding.previewPageControlTips.tips;
         tipsView.removeCallbacks(dismissWinControlTips);
         tipsView.postDelayed(dismissWinControlTips, 800);
         tipsView.setVisibility(View.VISIBLE);
@@ -356,14 +356,14 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (TextUtils.isEmpty(string)) {
             hideWinInputTips();
         } else {
-            binding.previewPageControlTips.getTipView().setVisibility(View.INVISIBLE);
-            binding.previewPageInputTips.getTipView().setVisibility(View.VISIBLE);
-            binding.previewPageInputTips.getTipView().setText(string);
+            binding.previewPageControlTips.tips.setVisibility(View.INVISIBLE);
+            binding.previewPageInputTips.tips.setVisibility(View.VISIBLE);
+            binding.previewPageInputTips.tips.setText(string);
         }
     }
 
     private void hideWinInputTips() {
-        binding.previewPageInputTips.getTipView().setVisibility(View.INVISIBLE);
+        binding.previewPageInputTips.tips.setVisibility(View.INVISIBLE);
     }
 
 
@@ -386,7 +386,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isShow()) {
                     return;
                 }
-                if (binding.interactionView.getBinding().macroPanel.isShow()) {
+                if (binding.interactionView.getBinding().keyConfigMenuView.isShow()) {
                     return;
                 }
                 binding.editText.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                         && !binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isKeyboardOpen()) {
                     if (mCurrentInputMethodKeyboard != null) {
                         mCurrentInputMethodKeyboard.setInputVisible(true);
-                        mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.inputAnchor, (int) (height + DensityUtils.dp(30)), GameInputController.getLastTouchY());
+                        mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.contentLayout, (int) (height + DensityUtils.dp(30)), GameInputController.getLastTouchY());
                     }
                     showWindowsKeyView(1, height);
                     setPcImeState(false);
@@ -412,7 +412,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isShow()) {
                     return;
                 }
-                if (binding.interactionView.getBinding().macroPanel.isShow()) {
+                if (binding.interactionView.getBinding().keyConfigMenuView.isShow()) {
                     return;
                 }
                 onWindowsKeyHidden();
@@ -426,7 +426,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     mCurrentInputMethodKeyboard.setInputVisible(false);
                     if (mWindowsKeyView != null) {
                         if (mWindowsKeyView.getVisibility() != View.VISIBLE) {
-                            mCurrentInputMethodKeyboard.dispatchTouchUp(binding.gameVideoRoot.inputAnchor, height, GameInputController.getLastTouchY());
+                            mCurrentInputMethodKeyboard.dispatchTouchUp(binding.gameVideoRoot.contentLayout, height, GameInputController.getLastTouchY());
                         }
                     }
                 }
@@ -454,8 +454,8 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (mWindowsKeyView != null) {
             mWindowsKeyView.reset();
         }
-        if (!binding.inputKeyboard.getInputKeyLayout().isPanelOpen()) {
-            binding.inputKeyboard.getInputKeyLayout().setVisibility(View.GONE);
+        if (!binding.inputKeyboard.inputLayout.isPanelOpen()) {
+            binding.inputKeyboard.inputLayout.setVisibility(View.GONE);
             binding.interactionView.refreshMenuState();
         }
     }
@@ -636,12 +636,12 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
 
         if (mCaptureMode == 2) {
             switchToGameMode();
-            binding.gameVideoRoot.vkMenuBar.getRootView().setVisibility(View.VISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.getRootView().setVisibility(View.VISIBLE);
         } else {
             switchToFullScreenMode();
             windowsKeyboard.endDrag(true);
             binding.interactionView.showControlMode();
-            binding.gameVideoRoot.vkMenuBar.getRootView().setVisibility(View.GONE);
+            binding.gameVideoRoot.virtualBarBottom.getRootView().setVisibility(View.GONE);
         }
 
         int widthPixels = ScreenUtils.getScreenWidth(this);
@@ -662,7 +662,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
 
     private void setupToolBar() {
         binding.windowToolLayout.setWinDeviceToolListener(mPopupToolWindowsClickListener);
-        binding.windowToolLayout.setVideoBarLayout(binding.gameVideoRoot.vkMenuBar.menuView);
+        binding.windowToolLayout.setVideoBarLayout(binding.gameVideoRoot.virtualBarBottom.virtualBarView);
     }
 
     private ToolLayoutWin.DeviceToolListener mPopupToolWindowsClickListener = new ToolLayoutWin.DeviceToolListener() {
@@ -737,7 +737,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     break;
                 }
                 case 14: {
-                    binding.interactionView.getBinding().switchScene.performSwitch();
+                    binding.interactionView.getBinding().switchSceneView.performSwitch();
                     binding.windowToolLayout.setToolsVisible(false);
                     break;
                 }
@@ -781,10 +781,10 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         Size screenSize = ScreenUtils.getScreenSize(this);
         double ratio = Math.abs(screenSize.getWidth() * 1.0f / screenSize.getHeight() - 1.777777);
 
-        binding.gameVideoRoot.hiddenBar.getRootView().setVisibility(View.GONE);
+        binding.gameVideoRoot.virtualBarFloat.getRootView().setVisibility(View.GONE);
 
         float barWidth = getResources().getDimensionPixelSize(R.dimen.virtual_bar_width);
-        LinearLayout anchorView = binding.gameVideoRoot.inputAnchor;
+        LinearLayout anchorView = binding.gameVideoRoot.contentLayout;
         float videoWidth = screenSize.getHeight() / 720f * 1280;
         videoWidth = videoWidth + (0.045f) * videoWidth;
 
@@ -817,11 +817,11 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void setFillPadding(int left, int right) {
-        View leftView = binding.gameVideoRoot.leftPadding;
-        View rightView = binding.gameVideoRoot.rightPadding;
+        View leftView = binding.gameVideoRoot.fillLeft;
+        View rightView = binding.gameVideoRoot.fillRight;
         leftView.getLayoutParams().width = left;
         rightView.getLayoutParams().width = right;
-        binding.gameVideoRoot.getRootView().requestLayout();
+        binding.gameVideoRoot.getRoot().requestLayout();
     }
 
 
@@ -830,7 +830,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * posted.
      */
     private void showVKMenuBar() {
-        binding.gameVideoRoot.vkMenuBar.getRootView().setAlpha(1f);
+        binding.gameVideoRoot.virtualBarBottom.getRootView().setAlpha(1f);
         scheduleHideVKMenuBar();
     }
 
@@ -840,7 +840,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void dimVKMenuBar() {
-        binding.gameVideoRoot.vkMenuBar.getRootView().setAlpha(0.7f);
+        binding.gameVideoRoot.virtualBarBottom.getRootView().setAlpha(0.7f);
     }
 
 
@@ -1317,7 +1317,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 switchToWindowsMode(true);
             }
         };
-        binding.interactionView.getBinding().switchScene.setOnSwitchSceneListening(switchListener);
+        binding.interactionView.getBinding().switchSceneView.setOnSwitchSceneListening(switchListener);
         // Cancels the pending window selection without touching the capture mode or the stream.
         binding.clickGameWindow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1399,7 +1399,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (!gameConfigManager.isAllowZoom() || windowsKeyboard == null) {
             return true;
         }
-        windowsKeyboard.onTouchEvent(event, binding.gameVideoRoot.getRootView().getWidth(), binding.gameVideoRoot.getRootView().getHeight());
+        windowsKeyboard.onTouchEvent(event, binding.gameVideoRoot.getRoot().getWidth(), binding.gameVideoRoot.getRoot().getHeight());
         return true;
     }
 
@@ -1575,16 +1575,16 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void setupVKBarClicks() {
-        binding.gameVideoRoot.vkMenuBar.toolMenuButton.setOnClickListener(this::onToolMenuClick);
-        binding.gameVideoRoot.vkMenuBar.keyboardToggleButton.setOnClickListener(this::onKeyboardToggleClick);
-        binding.gameVideoRoot.vkMenuBar.inputMethodButton.setOnClickListener(this::onInputMethodClick);
-        binding.gameVideoRoot.vkMenuBar.winKeyButton.setOnClickListener(this::onWinKeyClick);
-        binding.gameVideoRoot.vkMenuBar.taskSwitchButton.setOnClickListener(this::onTaskSwitchClick);
-        binding.gameVideoRoot.vkMenuBar.macroPanelButton.setOnClickListener(this::onMacroPanelClick);
-        binding.gameVideoRoot.vkMenuBar.debugButton.setOnClickListener(this::onDebugClick);
+        binding.gameVideoRoot.virtualBarBottom.btnWindowsMore.setOnClickListener(this::onToolMenuClick);
+        binding.gameVideoRoot.virtualBarBottom.btnKeySetting.setOnClickListener(this::onKeyboardToggleClick);
+        binding.gameVideoRoot.virtualBarBottom.btnWindowsKeyboard.setOnClickListener(this::onInputMethodClick);
+        binding.gameVideoRoot.virtualBarBottom.btnWindowsBack.setOnClickListener(this::onWinKeyClick);
+        binding.gameVideoRoot.virtualBarBottom.btnWindowsSwitch.setOnClickListener(this::onTaskSwitchClick);
+        binding.gameVideoRoot.virtualBarBottom.btnGame.setOnClickListener(this::onMacroPanelClick);
+        binding.gameVideoRoot.virtualBarBottom.btnDebug.setOnClickListener(this::onDebugClick);
         // Any touch on the bar closes the open interaction panel; returning false lets the touch
         // continue.
-        binding.gameVideoRoot.vkMenuBar.menuView.setOnTouchListener(new View.OnTouchListener() {
+        binding.gameVideoRoot.virtualBarBottom.virtualBarView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 binding.interactionView.handleBackPress();
@@ -1706,21 +1706,21 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      */
     private void updateVKBarForMode() {
         if (playMode != PLAY_MODE.WINDOWS_MODE) {
-            binding.gameVideoRoot.vkMenuBar.keyboardToggleButton.setVisibility(View.VISIBLE);
-            binding.gameVideoRoot.vkMenuBar.keyboardIcon.setBackgroundResource(R.mipmap.ic_soft_keyboard_game);
-            binding.gameVideoRoot.vkMenuBar.keyboardLabel.setText(R.string.input_text);
-            binding.gameVideoRoot.vkMenuBar.toolMenuButton.setVisibility(View.INVISIBLE);
-            binding.gameVideoRoot.vkMenuBar.winKeyButton.setVisibility(View.GONE);
-            binding.gameVideoRoot.vkMenuBar.taskSwitchButton.setVisibility(View.INVISIBLE);
-            binding.gameVideoRoot.vkMenuBar.macroPanelButton.setVisibility(View.VISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.btnKeySetting.setVisibility(View.VISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.ivInput.setBackgroundResource(R.mipmap.ic_soft_keyboard_game);
+            binding.gameVideoRoot.virtualBarBottom.tvKeyboard.setText(R.string.input_text);
+            binding.gameVideoRoot.virtualBarBottom.btnWindowsMore.setVisibility(View.INVISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.btnWindowsBack.setVisibility(View.GONE);
+            binding.gameVideoRoot.virtualBarBottom.btnWindowsSwitch.setVisibility(View.INVISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.btnGame.setVisibility(View.VISIBLE);
         } else {
-            binding.gameVideoRoot.vkMenuBar.keyboardToggleButton.setVisibility(View.INVISIBLE);
-            binding.gameVideoRoot.vkMenuBar.keyboardIcon.setBackgroundResource(R.mipmap.ic_soft_keyboard_win);
-            binding.gameVideoRoot.vkMenuBar.keyboardLabel.setText(R.string.keyboard);
-            binding.gameVideoRoot.vkMenuBar.toolMenuButton.setVisibility(View.VISIBLE);
-            binding.gameVideoRoot.vkMenuBar.winKeyButton.setVisibility(View.VISIBLE);
-            binding.gameVideoRoot.vkMenuBar.taskSwitchButton.setVisibility(View.VISIBLE);
-            binding.gameVideoRoot.vkMenuBar.macroPanelButton.setVisibility(View.GONE);
+            binding.gameVideoRoot.virtualBarBottom.btnKeySetting.setVisibility(View.INVISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.ivInput.setBackgroundResource(R.mipmap.ic_soft_keyboard_win);
+            binding.gameVideoRoot.virtualBarBottom.tvKeyboard.setText(R.string.keyboard);
+            binding.gameVideoRoot.virtualBarBottom.btnWindowsMore.setVisibility(View.VISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.btnWindowsBack.setVisibility(View.VISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.btnWindowsSwitch.setVisibility(View.VISIBLE);
+            binding.gameVideoRoot.virtualBarBottom.btnGame.setVisibility(View.GONE);
         }
     }
 
@@ -1780,7 +1780,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     binding.videoStatus.hide();
                     isStreamReady = true;
                     onStreamReady(videoWidth, videoHeight);
-                    binding.interactionView.getBinding().startupView.show();
+                    binding.interactionView.getBinding().floatingMenuView.show();
 
                 } else if (code == 10007) {
                     binding.videoStatus.showMessage(getString(R.string.resource_exceeds_max_value), 0);
@@ -1788,7 +1788,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     binding.videoStatus.showStatus(getString(R.string.loading), Integer.MIN_VALUE, 0);
                 } else {
                     onStreamLoadFailed(cloudDevice, code);
-                    binding.interactionView.getBinding().startupView.show();
+                    binding.interactionView.getBinding().floatingMenuView.show();
                 }
             }
 
@@ -2118,7 +2118,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * EXCELLENT and GOOD share one icon; any unknown level uses the DIE icon.
      */
     private void showDebugStatus(String status) {
-        ImageView debugImage = binding.gameVideoRoot.vkMenuBar.menuView.findViewById(R.id.menu_windows_debug);
+        ImageView debugImage = binding.gameVideoRoot.virtualBarBottom.virtualBarView.findViewById(R.id.menu_windows_debug);
         switch (status) {
             case "MEDIUM":
                 debugImage.setImageResource(R.mipmap.ic_delay_medium);
@@ -2366,7 +2366,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         rippleView.setBtnWidth((int) DensityUtils.dpToPx(this, 3));
         rippleView.setScaleValue(17.5f);
 
-        mWindowsKeyView = binding.inputKeyboard.getInputKeyLayout();
+        mWindowsKeyView = binding.inputKeyboard.inputLayout;
         // Opening the key panel sends a touch down to the remote side and forces mouse mode;
         // closing it sends the touch up and clears forced mouse mode.
         mWindowsKeyView.setOnInputKeyListener(new WindowInputKeyLayout.OnInputKeyListener() {
@@ -2374,7 +2374,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             public void onClose() {
                 binding.interactionView.refreshMenuState();
                 if (mCurrentInputMethodKeyboard != null) {
-                    mCurrentInputMethodKeyboard.dispatchTouchUp(binding.gameVideoRoot.inputAnchor, 0, GameInputController.getLastTouchY());
+                    mCurrentInputMethodKeyboard.dispatchTouchUp(binding.gameVideoRoot.contentLayout, 0, GameInputController.getLastTouchY());
                 }
                 if (windowsKeyboard != null) {
                     windowsKeyboard.setForceMouseMode(false);
@@ -2388,7 +2388,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             @Override
             public void onKeyboardOpened() {
                 if (mCurrentInputMethodKeyboard != null) {
-                    mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.inputAnchor, mWindowsKeyView.getContentHeight(), GameInputController.getLastTouchY());
+                    mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.contentLayout, mWindowsKeyView.getContentHeight(), GameInputController.getLastTouchY());
                 }
                 if (windowsKeyboard != null) {
                     windowsKeyboard.setForceMouseMode(true);
@@ -2398,7 +2398,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             @Override
             public void onShortcutOpened() {
                 if (mCurrentInputMethodKeyboard != null) {
-                    mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.inputAnchor, mWindowsKeyView.getContentHeight(), GameInputController.getLastTouchY());
+                    mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.contentLayout, mWindowsKeyView.getContentHeight(), GameInputController.getLastTouchY());
                 }
                 if (windowsKeyboard != null) {
                     windowsKeyboard.setForceMouseMode(true);
@@ -2571,7 +2571,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                             mMenuModeTipView.setVisibility(isTouched ? View.VISIBLE : View.INVISIBLE);
                             windowsKeyboard.setTouchEventEnabled(isTouched);
                             visibility = isTouched ? View.GONE : View.VISIBLE;
-                            binding.interactionView.getBinding().switchScene.setVisibility(visibility);
+                            binding.interactionView.getBinding().switchSceneView.setVisibility(visibility);
                         }
                         if (mWinLeftMenuView != null) {
                             mWinLeftMenuView.cleanUp();
@@ -2650,7 +2650,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         mMenuModeTipView.setVisibility(showmode ? View.VISIBLE : View.INVISIBLE);
         boolean isKeyShown = binding.interactionView.getBinding().virtualKeyboard.isKeyShown();
         int visibility = (!showmode && isKeyShown) ? View.VISIBLE : View.GONE;
-        binding.interactionView.getBinding().switchScene.setVisibility(visibility);
+        binding.interactionView.getBinding().switchSceneView.setVisibility(visibility);
 
         visibility = (showmode || isKeyShown) ? View.GONE : View.VISIBLE;
         binding.interactionView.getBinding().virtualKeyboard.getBinding().keyHint.setVisibility(visibility);

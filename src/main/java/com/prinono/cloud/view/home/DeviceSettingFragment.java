@@ -88,11 +88,11 @@ public class DeviceSettingFragment extends LDFragment implements View.OnClickLis
     }
 
     public void initViews() {
-        View resolvingPower = ((DeviceSettingBinding) binding).resolvingPowerLayout.getRootLayout();
+        View resolvingPower = ((DeviceSettingBinding) binding).resolvingPowerLayout.getRoot();
         resolvingPower.setOnClickListener(this);
-        View cpuRow = ((DeviceSettingBinding) binding).cpuLayout.getRootLayout();
+        View cpuRow = ((DeviceSettingBinding) binding).cpuLayout.getRoot();
         cpuRow.setOnClickListener(this);
-        View memoryRow = ((DeviceSettingBinding) binding).ramLayout.getRootLayout();
+        View memoryRow = ((DeviceSettingBinding) binding).ramLayout.getRoot();
         memoryRow.setOnClickListener(this);
         rootSwitch = ((DeviceSettingBinding) binding).rootSwitchButton;
 

@@ -67,7 +67,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
     public void setTextSizes(int textSize, int iconSize) {
         // The icon size is applied in dp and the text size in sp, so only the status text follows
         // the user's font scale.
-        statusButton.binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, iconSize);
+        statusButton.binding.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, iconSize);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 

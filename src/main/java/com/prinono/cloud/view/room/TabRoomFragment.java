@@ -132,7 +132,7 @@ public class TabRoomFragment extends LDFragment {
     }
 
     private void setTitle(String title) {
-        ((FragmentTabRoomBinding) binding).titleText.setText(title);
+        ((FragmentTabRoomBinding) binding).title.setText(title);
     }
 
     /**
@@ -209,7 +209,7 @@ public class TabRoomFragment extends LDFragment {
      * code. Code 0 is success. Any other code leaves the current list as it is.
      */
     private void onRoomListResult(int code, List<RoomSnapshot> rooms) {
-        ((FragmentTabRoomBinding) binding).refreshLayout.finishRefresh();
+        ((FragmentTabRoomBinding) binding).refresh.finishRefresh();
         hideLoading();
         if (code == 0) {
             //show rooms
@@ -251,11 +251,11 @@ public class TabRoomFragment extends LDFragment {
     }
 
     private void showLoading() {
-        ((FragmentTabRoomBinding) binding).progressBarContainer.setVisibility(View.VISIBLE);
+        ((FragmentTabRoomBinding) binding).progressbarContainer.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
-        ((FragmentTabRoomBinding) binding).progressBarContainer.setVisibility(View.GONE);
+        ((FragmentTabRoomBinding) binding).progressbarContainer.setVisibility(View.GONE);
     }
 
 
@@ -265,15 +265,15 @@ public class TabRoomFragment extends LDFragment {
      */
     private void showEmptyView() {
         ((FragmentTabRoomBinding) binding).emptyContainer.setVisibility(View.VISIBLE);
-        ((FragmentTabRoomBinding) binding).headerMenuButton.setVisibility(View.GONE);
-        ((FragmentTabRoomBinding) binding).titleDescText.setVisibility(View.GONE);
+        ((FragmentTabRoomBinding) binding).headerMenu.setVisibility(View.GONE);
+        ((FragmentTabRoomBinding) binding).titleDesc.setVisibility(View.GONE);
     }
 
 
     private void showRoomList() {
         ((FragmentTabRoomBinding) binding).emptyContainer.setVisibility(View.GONE);
-        ((FragmentTabRoomBinding) binding).headerMenuButton.setVisibility(View.VISIBLE);
-        ((FragmentTabRoomBinding) binding).titleDescText.setVisibility(View.GONE);
+        ((FragmentTabRoomBinding) binding).headerMenu.setVisibility(View.VISIBLE);
+        ((FragmentTabRoomBinding) binding).titleDesc.setVisibility(View.GONE);
     }
 
     private void setRooms(List<RoomSnapshot> rooms) {
@@ -286,10 +286,10 @@ public class TabRoomFragment extends LDFragment {
 
 
     private void bindClickListeners() {
-        ((FragmentTabRoomBinding) binding).createRoomButton.setOnClickListener(this::onCreateRoomClick);
-        ((FragmentTabRoomBinding) binding).headerMenuButton.setOnClickListener(this::onAddClick);
+        ((FragmentTabRoomBinding) binding).crateRoom.setOnClickListener(this::onCreateRoomClick);
+        ((FragmentTabRoomBinding) binding).headerMenu.setOnClickListener(this::onAddClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        ((FragmentTabRoomBinding) binding).joinRoomButton.setOnClickListener(this::onJoinClick);
+        ((FragmentTabRoomBinding) binding).joinRoom.setOnClickListener(this::onJoinClick);
     }
 
 
@@ -334,7 +334,7 @@ public class TabRoomFragment extends LDFragment {
     private void initView() {
         ((FragmentTabRoomBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         ((FragmentTabRoomBinding) binding).recyclerView.setAdapter(adapter);
-        ((FragmentTabRoomBinding) binding).refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        ((FragmentTabRoomBinding) binding).refresh.setOnRefreshListener((OnRefreshListener) this::onRefresh);
     }
 
     private void onRefresh(RefreshEvent event) {
@@ -343,7 +343,7 @@ public class TabRoomFragment extends LDFragment {
 
 
     private void adjustHeaderHeight() {
-        ViewGroup.LayoutParams lp = ((FragmentTabRoomBinding) binding).headerContainer.getLayoutParams();
+        ViewGroup.LayoutParams lp = ((FragmentTabRoomBinding) binding).header.getLayoutParams();
         topInset = ScreenUtils.getStatusBarHeight(getActivity());
         // Header height is 44dp plus the top inset. For example, at density 3 with a 72px status
         // bar this gives 132 + 72 = 204px. The LayoutParams object is changed in place.
@@ -356,8 +356,8 @@ public class TabRoomFragment extends LDFragment {
     private void onViewportChanged(ViewGroup.LayoutParams lp, ContentView.ViewportMetrics metrics) {
         topInset = metrics.paddingTop;
         lp.height = (int) (DensityUtils.dp2px(getActivity(), 44) + topInset);
-        ((FragmentTabRoomBinding) binding).headerContainer.setLayoutParams(lp);
-        ((FragmentTabRoomBinding) binding).headerContainer.requestLayout();
+        ((FragmentTabRoomBinding) binding).header.setLayoutParams(lp);
+        ((FragmentTabRoomBinding) binding).header.requestLayout();
     }
 
     private void showRoomMenu(View view, RoomSnapshot room) {
@@ -434,7 +434,7 @@ public class TabRoomFragment extends LDFragment {
 
         ListPopWindow.OnItemSelectListener listener = (text, position) -> onCreateMenuSelected(list, text, position);
         new XPopup.Builder(activity)
-                .atView(((FragmentTabRoomBinding) binding).headerMenuButton)
+                .atView(((FragmentTabRoomBinding) binding).headerMenu)
                 .hasShadowBg(false)
                 .isViewMode(true)
                 .isLightNavigationBar(true)

@@ -62,10 +62,10 @@ public class GameDelayInputView extends FrameLayout {
         keyboardPanel.rU();
         binding.editText.setText(delay);
         binding.editText.setSelection(delay.length());
-        binding.bottomActionContainer.setOnClickListener(v -> onEmptyClick(v));
-        binding.addDelayButton.setOnClickListener(this::onIncrementClick);
-        binding.minDelayButton.setOnClickListener(this::onDecrementClick);
-        binding.confirmText.setOnClickListener(v -> onConfirmClick(onConformCall, v));
+        binding.bottomAction.setOnClickListener(v -> onEmptyClick(v));
+        binding.addDelay.setOnClickListener(this::onIncrementClick);
+        binding.minDelay.setOnClickListener(this::onDecrementClick);
+        binding.confirm.setOnClickListener(v -> onConfirmClick(onConformCall, v));
 
         binding.editText.addTextChangedListener(new TextWatcher() {
             @Override

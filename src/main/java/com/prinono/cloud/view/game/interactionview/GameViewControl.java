@@ -113,7 +113,7 @@ public class GameViewControl extends FrameLayout {
         setOnClickListener(v -> {});
 
         binding = GameViewControlBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        binding.backButton.setOnClickListener(new OnClickListener() {
+        binding.back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends true only when the capture mode differs from the value captured in show().

@@ -68,15 +68,15 @@ public class InteractionView extends FrameLayout {
                     result = true;
                     return result;
                 }
-                if (binding.mouseConfigMenuView.isShow()) {
-                    binding.mouseConfigMenuView.hide();
+                if (binding.gameMouseConfigMenuView.isShow()) {
+                    binding.gameMouseConfigMenuView.hide();
                     updateFloatingMenu();
                     result = true;
                     return result;
                 }
                 // Casts assume the view is hosted by an Activity; any other context throws
                 // ClassCastException.
-                if (binding.keyControlView.getBinding().keyControlEditView.isShow() && ViewHelper2.isStatusBarVisible((Activity) getContext())) {
+                if (binding.virtualKeyboard.getBinding().editView.isShow() && ViewHelper2.isStatusBarVisible((Activity) getContext())) {
                     ViewHelper2.hideStatusBar((Activity) getContext());
                     result = true;
                     return result;
@@ -91,15 +91,15 @@ public class InteractionView extends FrameLayout {
             // The decision to swallow a gesture is made once, on DOWN, so an overlay opening
             // mid-gesture does not take over the rest of that gesture.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                if (binding.keyControlView.getBinding().keyControlEditView.isShow()) {
-                    binding.keyControlView.getBinding().keyControlEditView.onOutsideTouch();
+                if (binding.virtualKeyboard.getBinding().editView.isShow()) {
+                    binding.virtualKeyboard.getBinding().editView.onOutsideTouch();
                 }
                 //While a floating window is shown, the touch events are consumed here
                 if (binding.menuView.isShow()
                         || binding.gameSettingView.isShow()
                         || binding.keyConfigMenuView.isShow()
-                        || binding.mouseConfigMenuView.isShow()
-                        || binding.keyControlView.getBinding().keyControlEditView.isShow()
+                        || binding.gameMouseConfigMenuView.isShow()
+                        || binding.virtualKeyboard.getBinding().editView.isShow()
                 ) {
                     touchConsumed = true;
                 }
@@ -155,10 +155,10 @@ public class InteractionView extends FrameLayout {
         configManager = GameConfigManager.getInstance();
         // The child views are wired to each other and hidden before setupListeners runs, because
         // the listeners read these bindings.
-        binding = GameInteractionViewBinding.inflateAttached(LayoutInflater.from(getContext()), this, true);
-        binding.keyConfigMenuView.bindKeyControlView(binding.keyControlView);
-        binding.keyControlView.bindSwitchSceneView(binding.switchSceneView);
-        binding.keyControlView.setVisibility(GONE);
+        binding = GameInteractionViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
+        binding.keyConfigMenuView.bindKeyControlView(binding.virtualKeyboard);
+        binding.virtualKeyboard.bindSwitchSceneView(binding.switchSceneView);
+        binding.virtualKeyboard.setVisibility(GONE);
         setupListeners();
     }
 
@@ -169,10 +169,10 @@ public class InteractionView extends FrameLayout {
     public void show(boolean isFightingMode2) {
         binding.floatingMenuView.show();
         if (!isFightingMode2) {
-            binding.keyControlView.loadKeyConfig(configManager.getCurrentConfig(), false, false, true);
-            binding.mouseConfigMenuView.updateMouseMode(GameConfigManager.getInstance().isMouseMoveMode());
+            binding.virtualKeyboard.loadKeyConfig(configManager.getCurrentConfig(), false, false, true);
+            binding.gameMouseConfigMenuView.updateMouseMode(GameConfigManager.getInstance().isMouseMoveMode());
         } else {
-            binding.keyControlView.setVisibility(GONE);
+            binding.virtualKeyboard.setVisibility(GONE);
         }
 
     }
@@ -180,13 +180,13 @@ public class InteractionView extends FrameLayout {
     public void showEditMode() {
         binding.menuView.showDefaultLayout();
         getBinding().moveView.setVisibility(VISIBLE);
-        getBinding().keyControlView.setVisibility(GONE);
+        getBinding().virtualKeyboard.setVisibility(GONE);
     }
 
     public void showControlMode() {
         binding.menuView.showPlayingLayout();
         getBinding().moveView.setVisibility(GONE);
-        getBinding().keyControlView.setVisibility(VISIBLE);
+        getBinding().virtualKeyboard.setVisibility(VISIBLE);
     }
 
 
@@ -242,7 +242,7 @@ public class InteractionView extends FrameLayout {
                 // While keys are being edited, the floating menu stays hidden.
                 // onEditModeChanged(false) restores it when editing ends.
                 if (!isShow) {
-                    if (binding.keyControlView.isEditing()) {
+                    if (binding.virtualKeyboard.isEditing()) {
                         return;
                     }
                     updateFloatingMenu();
@@ -251,11 +251,11 @@ public class InteractionView extends FrameLayout {
 
             @Override
             public void onKeyDescChanged(boolean isShow) {
-                binding.keyControlView.setShowKeyDesc(isShow);
+                binding.virtualKeyboard.setShowKeyDesc(isShow);
             }
         });
 
-        binding.keyControlView.setOnKeyControlViewListener(new KeyControlView.ConfigModeListener() {
+        binding.virtualKeyboard.setOnKeyControlViewListener(new KeyControlView.ConfigModeListener() {
             @Override
             public void onEditModeChanged(boolean isEditMode) {
                 if (!isEditMode) {
@@ -317,13 +317,13 @@ public class InteractionView extends FrameLayout {
                 viewModel.stateFlag1.setValue(expand);
             }
         });
-        getBinding().keyControlView.getBinding().keyControlEditView.setGameViewControlListener(new KeyControlEditView.GameViewControlListener() {
+        getBinding().virtualKeyboard.getBinding().editView.setGameViewControlListener(new KeyControlEditView.GameViewControlListener() {
             @Override
             public void onShowGameViewControl(GameKeyConfig gameKeyConfig) {
-                binding.gameViewControl.show(gameKeyConfig);
+                binding.gameViewControlView.show(gameKeyConfig);
             }
         });
-        getBinding().gameViewControl.setOnGameViewControlListener(new GameViewControl.GameViewControlListener() {
+        getBinding().gameViewControlView.setOnGameViewControlListener(new GameViewControl.GameViewControlListener() {
             @Override
             public void onCaptureCursorChanged(boolean checked) {
                 captureCursorChange = checked;
@@ -333,9 +333,9 @@ public class InteractionView extends FrameLayout {
             @Override
             public void onSwitchMouseKeyChanged(boolean checked) {
                 // Only keys of style 13 follow this switch. Other keys keep their visibility.
-                int count = getBinding().keyControlView.getBinding().keyContainer.getChildCount();
+                int count = getBinding().virtualKeyboard.getBinding().gameConfigViewContainer.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View child = getBinding().keyControlView.getBinding().keyContainer.getChildAt(i);
+                    View child = getBinding().virtualKeyboard.getBinding().gameConfigViewContainer.getChildAt(i);
                     if (child instanceof ViewVirtualKey) {
                         ViewVirtualKey key = (ViewVirtualKey) child;
                         if (key.getGameKey().style == 13) {
@@ -348,9 +348,9 @@ public class InteractionView extends FrameLayout {
 
             @Override
             public void onMouseKeyChanged(GameKeyConfig.GameKey newKey) {
-                int count = getBinding().keyControlView.getBinding().keyContainer.getChildCount();
+                int count = getBinding().virtualKeyboard.getBinding().gameConfigViewContainer.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View child = getBinding().keyControlView.getBinding().keyContainer.getChildAt(i);
+                    View child = getBinding().virtualKeyboard.getBinding().gameConfigViewContainer.getChildAt(i);
                     if (child instanceof ViewVirtualKey) {
                         ViewVirtualKey key = (ViewVirtualKey) child;
                         GameKeyConfig.GameKey oldKey = key.getGameKey();
@@ -362,12 +362,12 @@ public class InteractionView extends FrameLayout {
                         }
                     }
                 }
-                GameKeyConfig config = getBinding().keyControlView.getEditGameKeyConfig();
-                getBinding().keyControlView.refreshKeyConfig(config);
+                GameKeyConfig config = getBinding().virtualKeyboard.getEditGameKeyConfig();
+                getBinding().virtualKeyboard.refreshKeyConfig(config);
             }
         });
         getBinding().moveView.setOnTouchListener(touchListener);
-        getBinding().keyControlView.getMoveView().setOnTouchListener(touchListener);
+        getBinding().virtualKeyboard.getMoveView().setOnTouchListener(touchListener);
     }
 
     public void setMenuDirection(boolean menuAnchorTop) {
@@ -397,7 +397,7 @@ public class InteractionView extends FrameLayout {
             updateFloatingMenu();
             return;
         }
-        if (binding.keyControlView.getBinding().keyControlEditView.isShow()) {
+        if (binding.virtualKeyboard.getBinding().editView.isShow()) {
             if (ViewHelper2.isStatusBarVisible((Activity) getContext())) {
                 ViewHelper2.hideStatusBar((Activity) getContext());
             }

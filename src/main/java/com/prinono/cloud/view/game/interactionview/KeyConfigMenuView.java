@@ -65,11 +65,11 @@ public class KeyConfigMenuView extends FrameLayout {
         // Both grids use two columns. SpaceItemDecoration and the scroll-offset math below depend
         // on that count.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        binding.keyboardRecyclerView.setLayoutManager(manager);
-        binding.keyboardRecyclerView.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(10)));
+        binding.keyboardRecyclerview.setLayoutManager(manager);
+        binding.keyboardRecyclerview.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(10)));
         GridLayoutManager manager1 = new GridLayoutManager(getContext(), 2);
-        binding.joypadRecyclerView.setLayoutManager(manager1);
-        binding.joypadRecyclerView.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(10)));
+        binding.joypadRecyclerview.setLayoutManager(manager1);
+        binding.joypadRecyclerview.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(10)));
         setupClickListener();
         bindKeyDescSwitch();
     }
@@ -128,8 +128,8 @@ public class KeyConfigMenuView extends FrameLayout {
                 // These casts rely on refreshConfigLists having installed BaseQuickAdapter
                 // instances first. The joypad adapter stays null when the device lacks the joypad
                 // bit.
-                BaseQuickAdapter<GameKeyConfig, BaseViewHolder> recyclerKeyMouseAdapter =  (BaseQuickAdapter<GameKeyConfig, BaseViewHolder>) binding.keyboardRecyclerView.getAdapter();
-                BaseQuickAdapter<GameKeyConfig, BaseViewHolder> recyclerJoyStickAdapter =  (BaseQuickAdapter<GameKeyConfig, BaseViewHolder>) binding.joypadRecyclerView.getAdapter();
+                BaseQuickAdapter<GameKeyConfig, BaseViewHolder> recyclerKeyMouseAdapter =  (BaseQuickAdapter<GameKeyConfig, BaseViewHolder>) binding.keyboardRecyclerview.getAdapter();
+                BaseQuickAdapter<GameKeyConfig, BaseViewHolder> recyclerJoyStickAdapter =  (BaseQuickAdapter<GameKeyConfig, BaseViewHolder>) binding.joypadRecyclerview.getAdapter();
 
                 if(recyclerKeyMouseAdapter != null){
                     List<GameKeyConfig> mConfigs = new ArrayList<>();
@@ -174,7 +174,7 @@ public class KeyConfigMenuView extends FrameLayout {
         addKeyMouseGameKeyConfig.keyConfigId = "add";
         keyMouseConfigs.add(addKeyMouseGameKeyConfig);
 
-        binding.keyboardRecyclerView.setAdapter(new BaseQuickAdapter<GameKeyConfig, BaseViewHolder>(R.layout.game_config_recycler_view_item, keyMouseConfigs) {
+        binding.keyboardRecyclerview.setAdapter(new BaseQuickAdapter<GameKeyConfig, BaseViewHolder>(R.layout.game_config_recycler_view_item, keyMouseConfigs) {
             @Override
             protected void convert(BaseViewHolder helper, GameKeyConfig gameKeyConfig) {
                 bindConfigItem(helper, gameKeyConfig);
@@ -263,7 +263,7 @@ public class KeyConfigMenuView extends FrameLayout {
             joyStickConfigs.add(addJoyStickGameKeyConfig);
 
             binding.joypadContainer.setVisibility(VISIBLE);
-            binding.joypadRecyclerView.setAdapter(new BaseQuickAdapter<GameKeyConfig, BaseViewHolder>(R.layout.game_config_recycler_view_item, joyStickConfigs) {
+            binding.joypadRecyclerview.setAdapter(new BaseQuickAdapter<GameKeyConfig, BaseViewHolder>(R.layout.game_config_recycler_view_item, joyStickConfigs) {
                 @Override
                 protected void convert(BaseViewHolder helper, GameKeyConfig gameKeyConfig) {
                     bindConfigItem(helper, gameKeyConfig);

@@ -136,9 +136,9 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void bindConfirmButtons() {
-        binding.combineConfirmButton.setOnClickListener(this::onConfirmKeyClick);
+        binding.combineKeySave.setOnClickListener(this::onConfirmKeyClick);
 
-        binding.confirmKeyButton.setOnClickListener(this::onAddKeyClick);
+        binding.inputSave.setOnClickListener(this::onAddKeyClick);
     }
 
     private void onConfirmKeyClick(View v) {
@@ -220,7 +220,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void bindMiscButtons() {
-        binding.helpButton.setOnClickListener(new OnClickListener() {
+        binding.questionBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonDialogs.showHelp(getContext(), v);
@@ -255,7 +255,7 @@ public class KeyControlEditView extends FrameLayout {
             }
         });
 
-        binding.keyConfigButton.setOnClickListener(new OnClickListener() {
+        binding.viewControl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (gameViewControlListener != null) {
@@ -362,11 +362,11 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void bindInputTypeButtons() {
-        binding.keyboardTab.setOnClickListener(this::onKeyboardTypeClick);
-        binding.mouseTab.setOnClickListener(this::onMouseTypeClick);
-        binding.mobaTab.setOnClickListener(this::onMobaTypeClick);
-        binding.rockerTab.setOnClickListener(this::onJoystickRockerTypeClick);
-        binding.commonKeyTab.setOnClickListener(this::onCommonTypeClick);
+        binding.keyboard.setOnClickListener(this::onKeyboardTypeClick);
+        binding.mouse.setOnClickListener(this::onMouseTypeClick);
+        binding.moba.setOnClickListener(this::onMobaTypeClick);
+        binding.joystickRocker.setOnClickListener(this::onJoystickRockerTypeClick);
+        binding.commonKey.setOnClickListener(this::onCommonTypeClick);
     }
 
     private void onKeyboardTypeClick(View v) {
@@ -390,11 +390,11 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void bindSkillRingButtons() {
-        binding.removeKeyButton.setOnClickListener(this::onRemoveKeyClick);
-        binding.collapseMenuButton.setOnClickListener(this::onShowSkillRingPanel);
-        binding.expandMenuButton.setOnClickListener(this::onHideSkillRingPanel);
-        binding.skillRingSaveButton.setOnClickListener(this::onSaveSkillRing);
-        binding.skillRingCancelButton.setOnClickListener(this::onCancelSkillRing);
+        binding.itemDel.setOnClickListener(this::onRemoveKeyClick);
+        binding.hideEditHeader.setOnClickListener(this::onShowSkillRingPanel);
+        binding.showEditHeader.setOnClickListener(this::onHideSkillRingPanel);
+        binding.skillRingSave.setOnClickListener(this::onSaveSkillRing);
+        binding.skillRingClose.setOnClickListener(this::onCancelSkillRing);
     }
 
     private void onRemoveKeyClick(View v) {
@@ -418,8 +418,8 @@ public class KeyControlEditView extends FrameLayout {
      * not changed.
      */
     private void onShowSkillRingPanel(View v) {
-        binding.collapseMenuButton.setVisibility(GONE);
-        binding.expandMenuButton.setVisibility(VISIBLE);
+        binding.hideEditHeader.setVisibility(GONE);
+        binding.showEditHeader.setVisibility(VISIBLE);
         int offset = (int) DensityUtils.dp2px(getContext(), 128);
         binding.menuBar.animate().translationY(-offset).start();
     }
@@ -428,8 +428,8 @@ public class KeyControlEditView extends FrameLayout {
      * Starts the menu bar 128dp above its place and animates it back to 0.
      */
     private void onHideSkillRingPanel(View v) {
-        binding.collapseMenuButton.setVisibility(VISIBLE);
-        binding.expandMenuButton.setVisibility(GONE);
+        binding.hideEditHeader.setVisibility(VISIBLE);
+        binding.showEditHeader.setVisibility(GONE);
         int offset = (int) DensityUtils.dp2px(getContext(), 128);
         binding.menuBar.setVisibility(VISIBLE);
         binding.menuBar.setY(-offset);
@@ -515,8 +515,8 @@ public class KeyControlEditView extends FrameLayout {
      */
     public void collapsePanels() {
         if (topPanelShown) {
-            binding.collapseMenuButton.setVisibility(GONE);
-            binding.expandMenuButton.setVisibility(VISIBLE);
+            binding.hideEditHeader.setVisibility(GONE);
+            binding.showEditHeader.setVisibility(VISIBLE);
             int offset = (int) DensityUtils.dp2px(getContext(), 128);
             binding.menuBar.animate().translationY(-offset).start();
         } else if (bottomPanelShown) {
@@ -554,10 +554,10 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void bindModeSelectButtons() {
-        binding.addKeyboardKeyButton.setOnClickListener(this::onKeyboardSelectClick);
-        binding.addJoystickKeyButton.setOnClickListener(this::onJoystickSelectClick);
-        binding.addCombineKeyButton.setOnClickListener(this::onCombineModeClick);
-        binding.addSkillRingButton.setOnClickListener(this::onSkillRingClick);
+        binding.addKey.setOnClickListener(this::onKeyboardSelectClick);
+        binding.addJoypadKey.setOnClickListener(this::onJoystickSelectClick);
+        binding.addGroupKey.setOnClickListener(this::onCombineModeClick);
+        binding.addSkillRing.setOnClickListener(this::onSkillRingClick);
     }
 
     private void onKeyboardSelectClick(View v) {
@@ -583,7 +583,7 @@ public class KeyControlEditView extends FrameLayout {
 
     private void onSkillRingClick(View v) {
         int[] location = new int[2];
-        binding.addSkillRingButton.getLocationOnScreen(location);
+        binding.addSkillRing.getLocationOnScreen(location);
 
         GuideHelper.showSkillRingDropList(getContext(), location[0], location[1], new AddSkillRingKeyDropList.DropListListener() {
             @Override
@@ -609,9 +609,9 @@ public class KeyControlEditView extends FrameLayout {
         combineMode = false;
 
         if (ex) {
-            binding.skillRingTitle.setText(R.string.skill_ring_edit_ex);
+            binding.addSkillRingTips.setText(R.string.skill_ring_edit_ex);
         } else {
-            binding.skillRingTitle.setText(R.string.skill_ring_edit);
+            binding.addSkillRingTips.setText(R.string.skill_ring_edit);
         }
         int offset = (int) DensityUtils.dp2px(getContext(), 110);
 
@@ -625,9 +625,9 @@ public class KeyControlEditView extends FrameLayout {
         if (!skillRingPanelShown) {
             skillRingPanelShown = true;
 
-            binding.skillRingBar.setVisibility(VISIBLE);
-            binding.skillRingBar.setY(-offset);
-            binding.skillRingBar.animate().translationY(0).start();
+            binding.headerSkillRing.setVisibility(VISIBLE);
+            binding.headerSkillRing.setY(-offset);
+            binding.headerSkillRing.animate().translationY(0).start();
         }
     }
 
@@ -666,7 +666,7 @@ public class KeyControlEditView extends FrameLayout {
         if (skillRingPanelShown) {
             skillRingPanelShown = false;
             topPanelShown = false;
-            binding.skillRingBar.animate().translationY(-offset).start();
+            binding.headerSkillRing.animate().translationY(-offset).start();
         }
 
         if (!topPanelShown) {
@@ -726,9 +726,9 @@ public class KeyControlEditView extends FrameLayout {
 
         // These listeners are set on every open because showVirtualKeyEditor rebinds
         // inputBackButton to its own handler.
-        binding.singleKeyCloseButton.setOnClickListener(this::onExitSaveClick);
-        binding.combineKeyCloseButton.setOnClickListener(this::onExitSaveCombineClick);
-        binding.inputBackButton.setOnClickListener(this::onExitSaveSingleClick);
+        binding.inputClose.setOnClickListener(this::onExitSaveClick);
+        binding.combineKeyClose.setOnClickListener(this::onExitSaveCombineClick);
+        binding.editKeyClose.setOnClickListener(this::onExitSaveSingleClick);
 
         int offsetY = ScreenUtils.getScreenHeight(getContext());
         // The panel starts one screen height below and slides up. The offset is applied only when
@@ -744,22 +744,22 @@ public class KeyControlEditView extends FrameLayout {
 
         switch (inputType) {
             case keyboard:
-                showKeyboardTab(binding.keyboardTab, binding.keyboardTabIndicator, binding.keyboardPanel);
+                showKeyboardTab(binding.keyboard, binding.keyboardUnder, binding.keyboardContainer);
                 break;
             case mouse:
-                showKeyboardTab(binding.mouseTab, binding.mouseTabIndicator, binding.mousePanel);
+                showKeyboardTab(binding.mouse, binding.mouseUnder, binding.mouseContainer);
                 break;
             case joystick:
-                showKeyboardTab(binding.joystickTab, binding.joystickTabIndicator, binding.joystickPanel);
+                showKeyboardTab(binding.joystick, binding.joystickUnder, binding.joystickContainer);
                 break;
             case moba:
-                showKeyboardTab(binding.mobaTab, binding.mobaTabIndicator, binding.mobaPanel);
+                showKeyboardTab(binding.moba, binding.mobaUnder, binding.mobaContainer);
                 break;
             case joystickRocker:
-                showKeyboardTab(binding.rockerTab, binding.rockerTabIndicator, binding.rockerPanel);
+                showKeyboardTab(binding.joystickRocker, binding.joystickRockerUnder, binding.joystickRockerContainer);
                 break;
             case commonKey:
-                showKeyboardTab(binding.commonKeyTab, binding.commonKeyTabIndicator, binding.commonKeyPanel);
+                showKeyboardTab(binding.commonKey, binding.commonKeyUnder, binding.commonKeyContainer);
                 break;
         }
 
@@ -866,21 +866,21 @@ public class KeyControlEditView extends FrameLayout {
      */
     private void updateKeyPanel() {
         if (singleKeyMode) {
-            binding.singleKeyCloseButton.setVisibility(VISIBLE);
-            binding.confirmKeyButton.setVisibility(GONE);
+            binding.inputClose.setVisibility(VISIBLE);
+            binding.inputSave.setVisibility(GONE);
             binding.singleKeyTitle.setVisibility(VISIBLE);
-            binding.replaceKeyContainer.setVisibility(GONE);
-            binding.combineKeyContainer.setVisibility(GONE);
-            binding.singleKeyTips.setVisibility(VISIBLE);
-            binding.inputHeader.setPadding(0, 0, 0, 0);
+            binding.inputReplaceContainer.setVisibility(GONE);
+            binding.combineContainer.setVisibility(GONE);
+            binding.inputTips.setVisibility(VISIBLE);
+            binding.inputContentContainer.setPadding(0, 0, 0, 0);
         } else if (combineMode) {
-            binding.singleKeyCloseButton.setVisibility(GONE);
-            binding.confirmKeyButton.setVisibility(GONE);
+            binding.inputClose.setVisibility(GONE);
+            binding.inputSave.setVisibility(GONE);
             binding.singleKeyTitle.setVisibility(GONE);
-            binding.replaceKeyContainer.setVisibility(GONE);
-            binding.inputHeader.setPadding(0, 0, 0, 0);
-            binding.combineKeyContainer.setVisibility(VISIBLE);
-            binding.singleKeyTips.setVisibility(GONE);
+            binding.inputReplaceContainer.setVisibility(GONE);
+            binding.inputContentContainer.setPadding(0, 0, 0, 0);
+            binding.combineContainer.setVisibility(VISIBLE);
+            binding.inputTips.setVisibility(GONE);
 
             binding.combineKeyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             // A new combine starts with two empty slots and the add tile. An existing adapter is
@@ -895,13 +895,13 @@ public class KeyControlEditView extends FrameLayout {
                 binding.combineKeyList.setAdapter(combineKeyAdapter);
             }
         } else if (keyControlView.isEditingCombineKey()) {
-            binding.singleKeyCloseButton.setVisibility(GONE);
-            binding.confirmKeyButton.setVisibility(VISIBLE);
+            binding.inputClose.setVisibility(GONE);
+            binding.inputSave.setVisibility(VISIBLE);
             binding.singleKeyTitle.setVisibility(GONE);
-            binding.replaceKeyContainer.setVisibility(GONE);
-            binding.inputHeader.setPadding(0, 0, 0, 0);
-            binding.combineKeyContainer.setVisibility(VISIBLE);
-            binding.singleKeyTips.setVisibility(GONE);
+            binding.inputReplaceContainer.setVisibility(GONE);
+            binding.inputContentContainer.setPadding(0, 0, 0, 0);
+            binding.combineContainer.setVisibility(VISIBLE);
+            binding.inputTips.setVisibility(GONE);
 
             binding.combineKeyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             if (combineKeyAdapter == null) {
@@ -931,21 +931,21 @@ public class KeyControlEditView extends FrameLayout {
                 refreshCombineName();
             }
         } else {
-            binding.singleKeyCloseButton.setVisibility(GONE);
-            binding.confirmKeyButton.setVisibility(VISIBLE);
+            binding.inputClose.setVisibility(GONE);
+            binding.inputSave.setVisibility(VISIBLE);
             binding.singleKeyTitle.setVisibility(GONE);
-            binding.replaceKeyContainer.setVisibility(VISIBLE);
-            binding.combineKeyContainer.setVisibility(GONE);
-            binding.singleKeyTips.setVisibility(GONE);
-            binding.inputHeader.setPadding(0, 0, 0, 0);
+            binding.inputReplaceContainer.setVisibility(VISIBLE);
+            binding.combineContainer.setVisibility(GONE);
+            binding.inputTips.setVisibility(GONE);
+            binding.inputContentContainer.setPadding(0, 0, 0, 0);
 
-            binding.oldKeyPreview.removeAllViews();
+            binding.inputOld.removeAllViews();
             int viewSize = (int) DensityUtils.dp2px(getContext(), 48);
             // The key being replaced is shown at 48dp beside the new pick; nothing is shown when
             // no preview can be made.
             View ev = keyControlView.createKeyPreview(keyControlView.getEditKeyView().getGameKey(), viewSize);
             if (ev != null) {
-                binding.oldKeyPreview.addView(ev, viewSize, viewSize);
+                binding.inputOld.addView(ev, viewSize, viewSize);
             }
         }
     }
@@ -954,24 +954,24 @@ public class KeyControlEditView extends FrameLayout {
         // layoutType 0 shows the keyboard tabs and hides the joystick tab; any other value shows
         // only the joystick tab. Combine editing also hides the rocker, moba and common tabs.
         if (layoutType == 0) {
-            binding.keyTypeTabs.setVisibility(VISIBLE);
-            binding.joystickTab.setVisibility(GONE);
+            binding.inputKeyMouseTab.setVisibility(VISIBLE);
+            binding.joystick.setVisibility(GONE);
 
-            binding.keyboardTab.setVisibility(VISIBLE);
-            binding.mouseTab.setVisibility(VISIBLE);
+            binding.keyboard.setVisibility(VISIBLE);
+            binding.mouse.setVisibility(VISIBLE);
 
             if (combineMode || keyControlView.isEditingCombineKey()) {
-                binding.rockerTab.setVisibility(GONE);
-                binding.mobaTab.setVisibility(GONE);
-                binding.commonKeyTab.setVisibility(GONE);
+                binding.joystickRocker.setVisibility(GONE);
+                binding.moba.setVisibility(GONE);
+                binding.commonKey.setVisibility(GONE);
             } else {
-                binding.rockerTab.setVisibility(VISIBLE);
-                binding.mobaTab.setVisibility(VISIBLE);
-                binding.commonKeyTab.setVisibility(VISIBLE);
+                binding.joystickRocker.setVisibility(VISIBLE);
+                binding.moba.setVisibility(VISIBLE);
+                binding.commonKey.setVisibility(VISIBLE);
             }
         } else {
-            binding.keyTypeTabs.setVisibility(GONE);
-            binding.joystickTab.setVisibility(VISIBLE);
+            binding.inputKeyMouseTab.setVisibility(GONE);
+            binding.joystick.setVisibility(VISIBLE);
         }
 
     }
@@ -1004,9 +1004,9 @@ public class KeyControlEditView extends FrameLayout {
 
     private void bindTopButtons() {
         binding.saveConfigButton.setOnClickListener(this::onSaveConfigClick);
-        binding.exitItemEditButton.setOnClickListener(this::onSwitchPanelClick);
-        binding.deleteConfigButton.setOnClickListener(this::onDeleteConfigClick);
-        binding.recoverConfigButton.setOnClickListener(this::onRecoverConfigClick);
+        binding.close.setOnClickListener(this::onSwitchPanelClick);
+        binding.del.setOnClickListener(this::onDeleteConfigClick);
+        binding.clear.setOnClickListener(this::onRecoverConfigClick);
     }
 
     private void onSaveConfigClick(View v) {
@@ -1042,12 +1042,12 @@ public class KeyControlEditView extends FrameLayout {
     private void showKeyGuide() {
         if (layoutType == 0) {
             int[] location = new int[2];
-            binding.addKeyboardKeyButton.getLocationOnScreen(location);
+            binding.addKey.getLocationOnScreen(location);
 
             GuideHelper.showKeyboardGuide(getContext(), location[0], location[1]);
         } else {
             int[] location = new int[2];
-            binding.addJoystickKeyButton.getLocationOnScreen(location);
+            binding.addJoypadKey.getLocationOnScreen(location);
 
             GuideHelper.showJoystickGuide(getContext(), location[0], location[1]);
         }
@@ -1098,7 +1098,7 @@ public class KeyControlEditView extends FrameLayout {
     public void saveConfig() {
         // The typed name is written into the editing config before it is copied, so the
         // comparisons below see it.
-        keyControlView.getEditGameKeyConfig().configName = binding.configNameEdit.getText().toString();
+        keyControlView.getEditGameKeyConfig().configName = binding.editConfigName.getText().toString();
 
         GameKeyConfig lastKeyConfig = configManager.getCurrentConfig();
         GameKeyConfig curKeyConfig = keyControlView.getEditGameKeyConfig().copy();
@@ -1177,7 +1177,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void updateConfigName() {
-        binding.configNameEdit.setText(keyControlView.getEditGameKeyConfig().configName);
+        binding.editConfigName.setText(keyControlView.getEditGameKeyConfig().configName);
     }
 
     private Mode mode;
@@ -1193,21 +1193,21 @@ public class KeyControlEditView extends FrameLayout {
     public void setMode(Mode mode) {
         this.mode = mode;
         if (layoutType == 0) {
-            binding.addKeyboardKeyButton.setVisibility(VISIBLE);
-            binding.addJoystickKeyButton.setVisibility(GONE);
-            binding.addCombineKeyButton.setVisibility(VISIBLE);
-            binding.addSkillRingButton.setVisibility(VISIBLE);
+            binding.addKey.setVisibility(VISIBLE);
+            binding.addJoypadKey.setVisibility(GONE);
+            binding.addGroupKey.setVisibility(VISIBLE);
+            binding.addSkillRing.setVisibility(VISIBLE);
 
             binding.moreButton.setVisibility(VISIBLE);
-            binding.keyConfigButton.setVisibility(VISIBLE);
+            binding.viewControl.setVisibility(VISIBLE);
         } else {
-            binding.addJoystickKeyButton.setVisibility(VISIBLE);
-            binding.addKeyboardKeyButton.setVisibility(GONE);
-            binding.addCombineKeyButton.setVisibility(GONE);
-            binding.addSkillRingButton.setVisibility(GONE);
+            binding.addJoypadKey.setVisibility(VISIBLE);
+            binding.addKey.setVisibility(GONE);
+            binding.addGroupKey.setVisibility(GONE);
+            binding.addSkillRing.setVisibility(GONE);
 
             binding.moreButton.setVisibility(GONE);
-            binding.keyConfigButton.setVisibility(GONE);
+            binding.viewControl.setVisibility(GONE);
         }
         int offset = (int) DensityUtils.dp2px(getContext(), 110);
 
@@ -1223,8 +1223,8 @@ public class KeyControlEditView extends FrameLayout {
                     showModeGuide();
                 }).start();
 
-                binding.expandMenuButton.setVisibility(GONE);
-                binding.collapseMenuButton.setVisibility(VISIBLE);
+                binding.showEditHeader.setVisibility(GONE);
+                binding.hideEditHeader.setVisibility(VISIBLE);
             }
 
             if (bottomPanelShown) {
@@ -1247,8 +1247,8 @@ public class KeyControlEditView extends FrameLayout {
                     hideTopPanelAfterMode();
                 }).start();
 
-                binding.expandMenuButton.setVisibility(VISIBLE);
-                binding.collapseMenuButton.setVisibility(GONE);
+                binding.showEditHeader.setVisibility(VISIBLE);
+                binding.hideEditHeader.setVisibility(GONE);
             }
         }
     }
@@ -1256,12 +1256,12 @@ public class KeyControlEditView extends FrameLayout {
     private void showModeGuide() {
         if (layoutType == 0) {
             int[] location = new int[2];
-            binding.addKeyboardKeyButton.getLocationOnScreen(location);
+            binding.addKey.getLocationOnScreen(location);
 
             GuideHelper.showKeyboardGuide(getContext(), location[0], location[1]);
         } else {
             int[] location = new int[2];
-            binding.addJoystickKeyButton.getLocationOnScreen(location);
+            binding.addJoypadKey.getLocationOnScreen(location);
 
             GuideHelper.showJoystickGuide(getContext(), location[0], location[1]);
         }
@@ -1443,12 +1443,12 @@ public class KeyControlEditView extends FrameLayout {
 
     private void populateKeyboardRows() {
         List<LinearLayout> rows = new ArrayList<>();
-        rows.add(binding.keyboardRow1);
-        rows.add(binding.keyboardRow2);
-        rows.add(binding.keyboardRow3);
-        rows.add(binding.keyboardRow4);
-        rows.add(binding.keyboardRow5);
-        rows.add(binding.keyboardRow6);
+        rows.add(binding.line1);
+        rows.add(binding.line2);
+        rows.add(binding.line3);
+        rows.add(binding.line4);
+        rows.add(binding.line5);
+        rows.add(binding.line6);
 
         float margin = DensityUtils.dp2px(getContext(), 1.5f);
         float corner = DensityUtils.dp2px(getContext(), 2);
@@ -1507,7 +1507,7 @@ public class KeyControlEditView extends FrameLayout {
         // Every tag in navigationKeys must match a view in keyboardNavKeys, or findViewWithTag
         // returns null and this line throws.
         for (String tag : InteractionItem.navigationKeys.keySet()) {
-            binding.keyboardNavKeys.findViewWithTag(tag).setOnClickListener(v -> onKeyboardTagClick(tag, v));
+            binding.midKeyboardContainer.findViewWithTag(tag).setOnClickListener(v -> onKeyboardTagClick(tag, v));
         }
     }
 
@@ -1521,7 +1521,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void populateMouseKeys() {
-        binding.mousePanel.removeAllViews();
+        binding.mouseContainer.removeAllViews();
 
         float corner = DensityUtils.dp2px(getContext(), 24);
 
@@ -1550,7 +1550,7 @@ public class KeyControlEditView extends FrameLayout {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
-            binding.mousePanel.addView(view, params);
+            binding.mouseContainer.addView(view, params);
 
             image.setOnClickListener(v -> onMouseKeyClick(item, v));
         }
@@ -1561,7 +1561,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void populateMobaKeys() {
-        binding.mobaPanel.removeAllViews();
+        binding.mobaContainer.removeAllViews();
 
         float corner = DensityUtils.dp2px(getContext(), 24);
 
@@ -1583,7 +1583,7 @@ public class KeyControlEditView extends FrameLayout {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
-            binding.mobaPanel.addView(view, params);
+            binding.mobaContainer.addView(view, params);
 
             view.setOnClickListener(v -> onMobaKeyClick(item, v));
         }
@@ -1594,23 +1594,23 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void bindJoystickKeys() {
-        binding.moveKeyFirst.setOnClickListener(view -> {
+        binding.gamepadWasd.setOnClickListener(view -> {
             // moveOptions needs at least three entries.
             onKeyItemSelected(InteractionItem.moveOptions.get(0));
         });
 
-        binding.moveKeySecond.setOnClickListener(view -> {
+        binding.gamepadLtrb.setOnClickListener(view -> {
             onKeyItemSelected(InteractionItem.moveOptions.get(1));
         });
 
-        binding.moveKeyThird.setOnClickListener(view -> {
+        binding.mouseWheel.setOnClickListener(view -> {
             onKeyItemSelected(InteractionItem.moveOptions.get(2));
         });
 
         Map<String, ImageView> kvs = new HashMap<>();
         // Every tag in joystickOptions must match a view in joystickPanel for the same reason.
         for (String tag : InteractionItem.joystickOptions.keySet()) {
-            ImageView item = binding.joystickPanel.findViewWithTag(tag);
+            ImageView item = binding.joystickContainer.findViewWithTag(tag);
             kvs.put(tag, item);
             item.setOnClickListener(v -> onJoystickKeyClick(tag, v));
         }
@@ -1624,12 +1624,12 @@ public class KeyControlEditView extends FrameLayout {
     private void populateCommonKeys() {
         // The common-key tab is hidden during combine editing or while combine is locked.
         if (combineMode || combineLocked) {
-            binding.commonKeyTab.setVisibility(GONE);
+            binding.commonKey.setVisibility(GONE);
         } else {
-            binding.commonKeyTab.setVisibility(VISIBLE);
+            binding.commonKey.setVisibility(VISIBLE);
         }
 
-        binding.commonKeyPanel.removeAllViews();
+        binding.commonKeyContainer.removeAllViews();
 
         float corner = DensityUtils.dp2px(getContext(), 24);
 
@@ -1652,7 +1652,7 @@ public class KeyControlEditView extends FrameLayout {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
-            binding.commonKeyPanel.addView(view, params);
+            binding.commonKeyContainer.addView(view, params);
 
             image.setOnClickListener(v -> onCommonKeyClick(item, v));
         }
@@ -1700,8 +1700,8 @@ public class KeyControlEditView extends FrameLayout {
         populateMouseKeys();
         hideAllPanels();
 
-        binding.inputBackButton.setOnClickListener(v -> onVirtualKeyBackClick(listener, virtualKey, v));
-        binding.confirmKeyButton.setOnClickListener(v -> onVirtualKeyConfirmClick(listener, virtualKey, v));
+        binding.editKeyClose.setOnClickListener(v -> onVirtualKeyBackClick(listener, virtualKey, v));
+        binding.inputSave.setOnClickListener(v -> onVirtualKeyConfirmClick(listener, virtualKey, v));
 
         int offsetY = ScreenUtils.getScreenHeight(getContext());
         if (binding.inputPanel.getVisibility() == GONE) {
@@ -1714,22 +1714,22 @@ public class KeyControlEditView extends FrameLayout {
 
         switch (type) {
             case keyboard:
-                showKeyboardTab(binding.keyboardTab, binding.keyboardTabIndicator, binding.keyboardPanel);
+                showKeyboardTab(binding.keyboard, binding.keyboardUnder, binding.keyboardContainer);
                 break;
             case mouse:
-                showKeyboardTab(binding.mouseTab, binding.mouseTabIndicator, binding.mousePanel);
+                showKeyboardTab(binding.mouse, binding.mouseUnder, binding.mouseContainer);
                 break;
             case joystick:
-                showKeyboardTab(binding.joystickTab, binding.joystickTabIndicator, binding.joystickPanel);
+                showKeyboardTab(binding.joystick, binding.joystickUnder, binding.joystickContainer);
                 break;
             case moba:
-                showKeyboardTab(binding.mobaTab, binding.mobaTabIndicator, binding.mobaPanel);
+                showKeyboardTab(binding.moba, binding.mobaUnder, binding.mobaContainer);
                 break;
             case joystickRocker:
-                showKeyboardTab(binding.rockerTab, binding.rockerTabIndicator, binding.rockerPanel);
+                showKeyboardTab(binding.joystickRocker, binding.joystickRockerUnder, binding.joystickRockerContainer);
                 break;
             case commonKey:
-                showKeyboardTab(binding.commonKeyTab, binding.commonKeyTabIndicator, binding.commonKeyPanel);
+                showKeyboardTab(binding.commonKey, binding.commonKeyUnder, binding.commonKeyContainer);
                 break;
         }
 

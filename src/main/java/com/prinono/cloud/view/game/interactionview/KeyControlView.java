@@ -283,7 +283,7 @@ public class KeyControlView extends FrameLayout {
         // here and is overwritten further down, so this check must stay before that assignment.
         // editConfig and gameConfig must both still be set from the earlier session.
         if (autoSave && this.configMode) {
-            editConfig.configName = binding.editView.getBinding().configNameEditText.getText().toString();
+            editConfig.configName = binding.editView.getBinding().editConfigName.getText().toString();
             GameKeyConfig autoSaveConfig = editConfig.copy();
             // A local config is replaced by the edited copy. The original entry is removed first,
             // unless the session began from a copy; then the original stays and the copy is saved
@@ -893,10 +893,10 @@ public class KeyControlView extends FrameLayout {
      * the seek bars changes no key.
      */
     public void selectEditKey(ViewVirtualKey viewVirtualKey, boolean editable) {
-        binding.editView.getBinding().sizeSeekBar.setOnSeekBarChangeListener(null);
-        binding.editView.getBinding().alphaSeekBar.setOnSeekBarChangeListener(null);
-        binding.editView.getBinding().moveXSeekBar.setOnSeekBarChangeListener(null);
-        binding.editView.getBinding().moveYSeekBar.setOnSeekBarChangeListener(null);
+        binding.editView.getBinding().seekbarKeySize.setOnSeekBarChangeListener(null);
+        binding.editView.getBinding().seekbarKeyAlpha.setOnSeekBarChangeListener(null);
+        binding.editView.getBinding().seekbarKeySensitivityX.setOnSeekBarChangeListener(null);
+        binding.editView.getBinding().seekbarKeySensitivityY.setOnSeekBarChangeListener(null);
         if (editKeyView != null) {
             editKeyView.setEditing(false);
         }
@@ -915,11 +915,11 @@ public class KeyControlView extends FrameLayout {
                 || editKeyView.getGameKey().keyCode == 63
                 || editKeyView.getGameKey().keyCode == 64
                 || editKeyView.getGameKey().keyCode == 136) {
-            binding.editView.getBinding().describeEditText.setText(editKeyView.getGameKey().describe);
-            binding.editView.getBinding().describeEditText.setEnabled(false);
+            binding.editView.getBinding().keyName.setText(editKeyView.getGameKey().describe);
+            binding.editView.getBinding().keyName.setEnabled(false);
         } else {
-            binding.editView.getBinding().describeEditText.setText(editKeyView.getGameKey().describe);
-            binding.editView.getBinding().describeEditText.setEnabled(true);
+            binding.editView.getBinding().keyName.setText(editKeyView.getGameKey().describe);
+            binding.editView.getBinding().keyName.setEnabled(true);
         }
         if (editable) {
             bindSizeSettings();
@@ -939,23 +939,23 @@ public class KeyControlView extends FrameLayout {
         // Keys that allow neither moving nor locking hide the move options, and only style 3 still
         // shows the lock options. Styles 13 to 16 hide both.
         if (!editKeyView.getGameKey().isMoveEnable() && !editKeyView.getGameKey().isLockWhenPressEnable()) {
-            binding.editView.getBinding().moveSettingsView.setVisibility(View.GONE);
+            binding.editView.getBinding().moveableKey.setVisibility(View.GONE);
             if (editKeyView.getGameKey().style != 3) {
-                binding.editView.getBinding().lockSettingsView.setVisibility(View.GONE);
+                binding.editView.getBinding().moveableKeyContainer.setVisibility(View.GONE);
             } else {
-                binding.editView.getBinding().lockSettingsView.setVisibility(View.VISIBLE);
+                binding.editView.getBinding().moveableKeyContainer.setVisibility(View.VISIBLE);
             }
             return;
         } else if (editKeyView.getGameKey().style == 15
                 || editKeyView.getGameKey().style == 16
                 || editKeyView.getGameKey().style == 13
                 || editKeyView.getGameKey().style == 14) {
-            binding.editView.getBinding().moveSettingsView.setVisibility(View.GONE);
-            binding.editView.getBinding().lockSettingsView.setVisibility(View.GONE);
+            binding.editView.getBinding().moveableKey.setVisibility(View.GONE);
+            binding.editView.getBinding().moveableKeyContainer.setVisibility(View.GONE);
             return;
         }
-        binding.editView.getBinding().lockSettingsView.setVisibility(View.VISIBLE);
-        binding.editView.getBinding().moveSettingsView.setVisibility(View.VISIBLE);
+        binding.editView.getBinding().moveableKeyContainer.setVisibility(View.VISIBLE);
+        binding.editView.getBinding().moveableKey.setVisibility(View.VISIBLE);
         // Move mode is not offered when the current config uses configModel 1.
         if (configManager.getCurrentConfig() != null && configManager.getCurrentConfig().configModel == 1) {
             binding.editView.getBinding().moveModeButton.setVisibility(View.GONE);
@@ -996,7 +996,7 @@ public class KeyControlView extends FrameLayout {
                 binding.editView.getBinding().lockWhenPressButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
             }
         }
-        binding.editView.getBinding().settingsContainer.setVisibility(View.VISIBLE);
+        binding.editView.getBinding().keyConfigActions.setVisibility(View.VISIBLE);
         // The four buttons are exclusive. Each writes the full set of moveAble, lockWhenPress and
         // autoUp, and clears isKeyDown so a key held by lock mode is released. Fixed is 0, 0,
         // false; auto up is 0, 0, true; move is 1, 0, true; lock is 0, 1, true.
@@ -1007,7 +1007,7 @@ public class KeyControlView extends FrameLayout {
                 editKeyView.getGameKey().lockWhenPress = 0;
                 editKeyView.getGameKey().isKeyDown = false;
                 editKeyView.getGameKey().autoUp = false;
-                binding.editView.getBinding().moveHintView.setVisibility(View.GONE);
+                binding.editView.getBinding().moveableKeyText.setVisibility(View.GONE);
                 binding.editView.getBinding().fixedModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
                 binding.editView.getBinding().autoUpButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
                 binding.editView.getBinding().moveModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
@@ -1022,7 +1022,7 @@ public class KeyControlView extends FrameLayout {
                 editKeyView.getGameKey().lockWhenPress = 0;
                 editKeyView.getGameKey().isKeyDown = false;
                 editKeyView.getGameKey().autoUp = true;
-                binding.editView.getBinding().moveHintView.setVisibility(View.GONE);
+                binding.editView.getBinding().moveableKeyText.setVisibility(View.GONE);
                 binding.editView.getBinding().fixedModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
                 binding.editView.getBinding().autoUpButton.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
                 binding.editView.getBinding().moveModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
@@ -1036,7 +1036,7 @@ public class KeyControlView extends FrameLayout {
                 editKeyView.getGameKey().lockWhenPress = 0;
                 editKeyView.getGameKey().isKeyDown = false;
                 editKeyView.getGameKey().autoUp = true;
-                binding.editView.getBinding().moveHintView.setVisibility(View.VISIBLE);
+                binding.editView.getBinding().moveableKeyText.setVisibility(View.VISIBLE);
                 binding.editView.getBinding().fixedModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
                 binding.editView.getBinding().autoUpButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
                 binding.editView.getBinding().moveModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
@@ -1051,7 +1051,7 @@ public class KeyControlView extends FrameLayout {
                 editKeyView.getGameKey().lockWhenPress = 1;
                 editKeyView.getGameKey().isKeyDown = false;
                 editKeyView.getGameKey().autoUp = true;
-                binding.editView.getBinding().moveHintView.setVisibility(View.GONE);
+                binding.editView.getBinding().moveableKeyText.setVisibility(View.GONE);
                 binding.editView.getBinding().fixedModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
                 binding.editView.getBinding().autoUpButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
                 binding.editView.getBinding().moveModeButton.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
@@ -1065,14 +1065,14 @@ public class KeyControlView extends FrameLayout {
     private void bindDescribeSettings() {
         GameKeyConfig.GameKey key = editKeyView.getGameKey();
         // Set before the listener is attached, so showing the current state writes nothing back.
-        binding.editView.getBinding().showDescCheckBox.setChecked(key.showKeyDescOnly);
-        binding.editView.getBinding().showDescCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.editView.getBinding().showKeyDescOnly.setChecked(key.showKeyDescOnly);
+        binding.editView.getBinding().showKeyDescOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editKeyView.getGameKey().showKeyDescOnly = isChecked;
                 // Toggling also commits the text in the describe field, so an empty description is
                 // reported right away.
-                editKeyView.getGameKey().describe = binding.editView.getBinding().describeEditText.getText().toString();
+                editKeyView.getGameKey().describe = binding.editView.getBinding().keyName.getText().toString();
                 editKeyView.setDescribeVisible(configManager.isShowKeyDesc());
                 if (isChecked && editKeyView.getGameKey().describe.isEmpty()) {
                     ToastUtils.showToast(getContext().getString(R.string.show_key_describle_empty));
@@ -1082,14 +1082,14 @@ public class KeyControlView extends FrameLayout {
     }
 
     private void bindKeyIcon() {
-        binding.editView.getBinding().keyIconContainer.removeAllViews();
+        binding.editView.getBinding().headerKeyImageContainer.removeAllViews();
         float gap = DensityUtils.dpToPx(getContext(), 36);
         // 36 dp square preview of the key being edited.
         View keyView = createPreviewView(editKeyView.getGameKey(), (int) gap);
         if (keyView != null) {
-            binding.editView.getBinding().keyIconContainer.addView(keyView, (int) gap, (int) gap);
+            binding.editView.getBinding().headerKeyImageContainer.addView(keyView, (int) gap, (int) gap);
         }
-        binding.editView.getBinding().keyIconContainer.setOnClickListener(new View.OnClickListener() {
+        binding.editView.getBinding().headerKeyImageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameKeyConfig.GameKey key = editKeyView.getGameKey();
@@ -1120,12 +1120,12 @@ public class KeyControlView extends FrameLayout {
         });
         GameKeyConfig.GameKey gameKey = editKeyView.getGameKey();
         if (gameKey != null && gameKey.style == 14 || gameKey.style == 15 || gameKey.style == 16) {
-            binding.editView.getBinding().editButton.setText(R.string.game_key_edit);
+            binding.editView.getBinding().itemReplace.setText(R.string.game_key_edit);
         } else {
-            binding.editView.getBinding().editButton.setText(R.string.replace);
+            binding.editView.getBinding().itemReplace.setText(R.string.replace);
         }
         // Acts on the key captured when this listener was bound.
-        binding.editView.getBinding().editButton.setOnClickListener(v -> {
+        binding.editView.getBinding().itemReplace.setOnClickListener(v -> {
             if (gameKey != null && (gameKey.style == 14 || gameKey.style == 15)) {
                 editingKey = gameKey;
                 GameCommonKeyKeyBoardDialog.show(getContext(), gameKey.style == 15, false, false);
@@ -1142,18 +1142,18 @@ public class KeyControlView extends FrameLayout {
     }
 
     private void bindAlphaSettings() {
-        binding.editView.getBinding().alphaSeekBar.requestLayout();
+        binding.editView.getBinding().seekbarKeyAlpha.requestLayout();
         // fTransparency 0..1 maps to progress 0..100, so 0.5 shows 50. Negative values show 0.
         int alphaP = (int) (editKeyView.getGameKey().fTransparency * 100);
         if (alphaP < 0) {
             alphaP = 0;
         }
-        binding.editView.getBinding().alphaSeekBar.setProgress(alphaP);
-        binding.editView.getBinding().alphaText.setText("" + alphaP);
-        binding.editView.getBinding().alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.editView.getBinding().seekbarKeyAlpha.setProgress(alphaP);
+        binding.editView.getBinding().seekbarKeyAlphaValue.setText("" + alphaP);
+        binding.editView.getBinding().seekbarKeyAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.editView.getBinding().alphaText.setText("" + progress);
+                binding.editView.getBinding().seekbarKeyAlphaValue.setText("" + progress);
                 // Only user moves write back, so the setProgress above does not change the key.
                 if (fromUser) {
                     editKeyView.getGameKey().fTransparency = progress / 100.f;
@@ -1175,55 +1175,55 @@ public class KeyControlView extends FrameLayout {
 
     private void bindSkillRingSettings() {
         GameKeyConfig.GameKey key = editKeyView.getGameKey();
-        binding.editView.getBinding().skillRingType0Button.setOnClickListener(new View.OnClickListener() {
+        binding.editView.getBinding().sillRingWheel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editKeyView.getGameKey().skillRingKeyType = 0;
-                binding.editView.getBinding().skillRingType0Button.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
-                binding.editView.getBinding().skillRingType1Button.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
+                binding.editView.getBinding().sillRingWheel.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
+                binding.editView.getBinding().skillRingMenu.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
             }
         });
-        binding.editView.getBinding().skillRingType1Button.setOnClickListener(new View.OnClickListener() {
+        binding.editView.getBinding().skillRingMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editKeyView.getGameKey().skillRingKeyType = 1;
-                binding.editView.getBinding().skillRingType1Button.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
-                binding.editView.getBinding().skillRingType0Button.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
+                binding.editView.getBinding().skillRingMenu.setBackgroundResource(R.drawable.shape_game_config_btn_bg);
+                binding.editView.getBinding().sillRingWheel.setBackgroundResource(R.drawable.shape_game_config_btn_dark_bg);
             }
         });
     }
 
     private void bindSensitivitySettings() {
         if (editKeyView.getGameKey().isMoveAble()) {
-            binding.editView.getBinding().moveHintView.setVisibility(View.VISIBLE);
+            binding.editView.getBinding().moveableKeyText.setVisibility(View.VISIBLE);
         } else {
-            binding.editView.getBinding().moveHintView.setVisibility(View.GONE);
+            binding.editView.getBinding().moveableKeyText.setVisibility(View.GONE);
         }
-        binding.editView.getBinding().sensitivityToggleView.setOnClickListener(new View.OnClickListener() {
+        binding.editView.getBinding().tvKeySensitivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (binding.editView.getBinding().sensitivityPanel.getVisibility() == View.GONE) {
-                    binding.editView.getBinding().sensitivityPanel.setVisibility(View.VISIBLE);
+                if (binding.editView.getBinding().keySensitivitySeekbarLayout.getVisibility() == View.GONE) {
+                    binding.editView.getBinding().keySensitivitySeekbarLayout.setVisibility(View.VISIBLE);
                     Drawable upDrawable = getContext().getDrawable(R.drawable.ic_key_sensitivy_drop_up);
                     upDrawable.setBounds(0, 0, upDrawable.getMinimumWidth(), upDrawable.getMinimumHeight());
-                    binding.editView.getBinding().sensitivityToggleView.setCompoundDrawables(null, null, upDrawable, null);//限制内部图标大小
+                    binding.editView.getBinding().tvKeySensitivity.setCompoundDrawables(null, null, upDrawable, null);//限制内部图标大小
                 } else {
-                    binding.editView.getBinding().sensitivityPanel.setVisibility(View.GONE);
+                    binding.editView.getBinding().keySensitivitySeekbarLayout.setVisibility(View.GONE);
                     Drawable downDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_key_sensitivy_drop_down);
                     downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(), downDrawable.getMinimumHeight());
-                    binding.editView.getBinding().sensitivityToggleView.setCompoundDrawables(null, null, downDrawable, null);//限制内部图标大小
+                    binding.editView.getBinding().tvKeySensitivity.setCompoundDrawables(null, null, downDrawable, null);//限制内部图标大小
                 }
 
             }
         });
-        binding.editView.getBinding().moveYSeekBar.requestLayout();
+        binding.editView.getBinding().seekbarKeySensitivityY.requestLayout();
         int yMoveSenswitvity = editKeyView.getGameKey().moveYSensitivity;
-        binding.editView.getBinding().moveYSeekBar.setProgress(yMoveSenswitvity);
-        binding.editView.getBinding().moveYText.setText("" + yMoveSenswitvity);
-        binding.editView.getBinding().moveYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.editView.getBinding().seekbarKeySensitivityY.setProgress(yMoveSenswitvity);
+        binding.editView.getBinding().seekbarKeySensitivityYValue.setText("" + yMoveSenswitvity);
+        binding.editView.getBinding().seekbarKeySensitivityY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.editView.getBinding().moveYText.setText("" + progress);
+                binding.editView.getBinding().seekbarKeySensitivityYValue.setText("" + progress);
                 if (fromUser) {
                     editKeyView.getGameKey().moveYSensitivity = progress;
                 }
@@ -1240,14 +1240,14 @@ public class KeyControlView extends FrameLayout {
             }
         });
 
-        binding.editView.getBinding().moveXSeekBar.requestLayout();
+        binding.editView.getBinding().seekbarKeySensitivityX.requestLayout();
         int xMoveSenswitvity = editKeyView.getGameKey().moveXSensitivity;
-        binding.editView.getBinding().moveXSeekBar.setProgress(xMoveSenswitvity);
-        binding.editView.getBinding().moveXText.setText("" + xMoveSenswitvity);
-        binding.editView.getBinding().moveXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.editView.getBinding().seekbarKeySensitivityX.setProgress(xMoveSenswitvity);
+        binding.editView.getBinding().seekbarKeySensitivityXValue.setText("" + xMoveSenswitvity);
+        binding.editView.getBinding().seekbarKeySensitivityX.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.editView.getBinding().moveXText.setText("" + progress);
+                binding.editView.getBinding().seekbarKeySensitivityXValue.setText("" + progress);
                 if (fromUser) {
                     editKeyView.getGameKey().moveXSensitivity = progress;
                 }
@@ -1270,7 +1270,7 @@ public class KeyControlView extends FrameLayout {
         // that height. With a default of 0.15, a key 0.225 high shows 75. Outside 0.5x to 2x the
         // bar shows 1 or 100.
         float hpercent = defaultHighPercent(editKeyView.getGameKey().style);
-        binding.editView.getBinding().sizeSeekBar.requestLayout();
+        binding.editView.getBinding().seekbarKeySize.requestLayout();
         float sizeRate = editKeyView.getGameKey().highPercent / hpercent;
         int sizeP = 0;
         if (sizeRate > 2.0f) {
@@ -1280,12 +1280,12 @@ public class KeyControlView extends FrameLayout {
         } else {
             sizeP = (int) (sizeRate * 50);
         }
-        binding.editView.getBinding().sizeSeekBar.setProgress(sizeP);
-        binding.editView.getBinding().sizeText.setText("" + sizeP);
-        binding.editView.getBinding().sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.editView.getBinding().seekbarKeySize.setProgress(sizeP);
+        binding.editView.getBinding().seekbarKeySizeValue.setText("" + sizeP);
+        binding.editView.getBinding().seekbarKeySize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.editView.getBinding().sizeText.setText("" + progress);
+                binding.editView.getBinding().seekbarKeySizeValue.setText("" + progress);
                 if (!fromUser) {
                     return;
                 }
@@ -1384,7 +1384,7 @@ public class KeyControlView extends FrameLayout {
                 return;
             }
 
-            String describe = binding.editView.getBinding().describeEditText.getText().toString();
+            String describe = binding.editView.getBinding().keyName.getText().toString();
             editKeyView.setDescribe(describe);
         }
     }

@@ -36,36 +36,36 @@ public class MenuView extends FrameLayout {
 
     private void initView() {
         binding = GameMenuViewBinding.inflate(LayoutInflater.from(getContext()), MenuView.this, true);
-        binding.enterGameText.setVisibility(View.VISIBLE);
-        binding.exitGameText.setVisibility(View.GONE);
-        binding.menuSettingText.setVisibility(View.GONE);
+        binding.enterGame.setVisibility(View.VISIBLE);
+        binding.exitGame.setVisibility(View.GONE);
+        binding.menuSetting.setVisibility(View.GONE);
         // The empty listener makes the panel clickable, so taps on its background are consumed
         // instead of reaching the game view behind it.
         setOnClickListener(v -> {
         });
-        binding.enterGameText.setOnClickListener(v -> {
+        binding.enterGame.setOnClickListener(v -> {
             if(menuListener != null){
                 menuListener.onClick(v);
             }
         });
-        binding.exitGameText.setOnClickListener(v -> {
+        binding.exitGame.setOnClickListener(v -> {
             if(menuListener != null){
                 menuListener.onClick(v);
             }
         });
-        binding.enterFullText.setOnClickListener(v -> {
+        binding.enterFull.setOnClickListener(v -> {
             if(menuListener != null){
                 menuListener.onClick(v);
             }
         });
-        binding.exitFullText.setOnClickListener(v -> {
+        binding.exitFull.setOnClickListener(v -> {
             if(menuListener != null){
                 menuListener.onClick(v);
             }
         });
-        binding.menuGestureText.setOnClickListener(this::onMenuItemClick);
-        binding.menuQuitText.setOnClickListener(this::onCloseClick);
-        binding.menuSettingText.setOnClickListener(this::onBackClick);
+        binding.menuGesture.setOnClickListener(this::onMenuItemClick);
+        binding.menuQuit.setOnClickListener(this::onCloseClick);
+        binding.menuSetting.setOnClickListener(this::onBackClick);
     }
 
     private void onMenuItemClick(View v) {
@@ -139,32 +139,32 @@ public class MenuView extends FrameLayout {
      * Before a game starts, only the enter-game item is shown.
      */
     public void showDefaultLayout(){
-        binding.enterGameText.setVisibility(View.VISIBLE);
-        binding.exitGameText.setVisibility(View.GONE);
-        binding.enterFullText.setVisibility(View.GONE);
-        binding.exitFullText.setVisibility(View.GONE);
-        binding.menuSettingText.setVisibility(View.GONE);
+        binding.enterGame.setVisibility(View.VISIBLE);
+        binding.exitGame.setVisibility(View.GONE);
+        binding.enterFull.setVisibility(View.GONE);
+        binding.exitFull.setVisibility(View.GONE);
+        binding.menuSetting.setVisibility(View.GONE);
     }
     /**
      * While playing, exit game, enter full screen and settings are shown. The enter and exit
      * full-screen items are never visible together.
      */
     public void showPlayingLayout(){
-        binding.enterGameText.setVisibility(View.GONE);
-        binding.exitGameText.setVisibility(View.VISIBLE);
-        binding.enterFullText.setVisibility(View.VISIBLE);
-        binding.exitFullText.setVisibility(View.GONE);
-        binding.menuSettingText.setVisibility(View.VISIBLE);
+        binding.enterGame.setVisibility(View.GONE);
+        binding.exitGame.setVisibility(View.VISIBLE);
+        binding.enterFull.setVisibility(View.VISIBLE);
+        binding.exitFull.setVisibility(View.GONE);
+        binding.menuSetting.setVisibility(View.VISIBLE);
     }
     /**
      * Same as the playing layout, but offers exit full screen in place of enter full screen.
      */
     public void showCompactLayout(){
-        binding.enterGameText.setVisibility(View.GONE);
-        binding.exitGameText.setVisibility(View.VISIBLE);
-        binding.enterFullText.setVisibility(View.GONE);
-        binding.exitFullText.setVisibility(View.VISIBLE);
-        binding.menuSettingText.setVisibility(View.VISIBLE);
+        binding.enterGame.setVisibility(View.GONE);
+        binding.exitGame.setVisibility(View.VISIBLE);
+        binding.enterFull.setVisibility(View.GONE);
+        binding.exitFull.setVisibility(View.VISIBLE);
+        binding.menuSetting.setVisibility(View.VISIBLE);
     }
 
     /**

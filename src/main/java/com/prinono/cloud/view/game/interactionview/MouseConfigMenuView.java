@@ -127,7 +127,7 @@ public class MouseConfigMenuView extends FrameLayout {
     private void initToggleButtons() {
         // 根据配置设置右拖屏与拖点开关的默认选中状态
         updateToggleBackground(GameConfigManager.getInstance().isMouseMoveMode());
-        binding.rightDragScreenImage.setOnClickListener(this::onEnableToggleOn);
+        binding.dragScreenImage.setOnClickListener(this::onEnableToggleOn);
         binding.dragPointImage.setOnClickListener(this::onEnableToggleOff);
     }
 
@@ -174,11 +174,11 @@ public class MouseConfigMenuView extends FrameLayout {
                 .setStrokeColor(Color.parseColor("#006FFF"))
                 .build();
         if (enabled) {
-            binding.rightDragScreenImage.setBackground(selectorDrawable);
+            binding.dragScreenImage.setBackground(selectorDrawable);
             binding.dragPointImage.setBackground(null);
         } else {
             binding.dragPointImage.setBackground(selectorDrawable);
-            binding.rightDragScreenImage.setBackground(null);
+            binding.dragScreenImage.setBackground(null);
         }
     }
 

@@ -163,7 +163,7 @@ public class SwitchSceneView extends FrameLayout {
     public void showSwitchView() {
         this.setVisibility(VISIBLE);
         binding.sceneDropLayout.setVisibility(GONE);
-        binding.switchSceneButton.setVisibility(VISIBLE);
+        binding.switchScene.setVisibility(VISIBLE);
     }
 
     /**
@@ -174,28 +174,28 @@ public class SwitchSceneView extends FrameLayout {
             setVisibility(GONE);
         }else {
             this.setVisibility(VISIBLE);
-            binding.switchSceneButton.setVisibility(GONE);
+            binding.switchScene.setVisibility(GONE);
             binding.sceneDropLayout.setVisibility(VISIBLE);
-            binding.sceneNameText.setText(keyConfig.configName);
+            binding.sceneName.setText(keyConfig.configName);
         }
     }
 
     public void toggleDropList() {
         // A visible switch button means the drop layout is collapsed. In that case the
         // closed-style visuals are set and the listener is notified, and the list is not opened.
-        if(binding.switchSceneButton.getVisibility()==VISIBLE){
+        if(binding.switchScene.getVisibility()==VISIBLE){
             binding.sceneDropLayout.setBackgroundResource(R.drawable.bg_scene_drop_normal);
-            binding.dropArrowImage.setBackgroundResource(R.mipmap.ic_scene_drop_down);
+            binding.imageView.setBackgroundResource(R.mipmap.ic_scene_drop_down);
             listener.onDropDownToggled();
         }else{
             binding.sceneDropLayout.setBackgroundResource(R.drawable.bg_scene_drop_down);
-            binding.dropArrowImage.setBackgroundResource(R.mipmap.ic_scene_drop_up);
+            binding.imageView.setBackgroundResource(R.mipmap.ic_scene_drop_up);
             showConfigDropList(this);
         }
     }
 
     public void collapseDropList() {
-        binding.switchSceneButton.setVisibility(VISIBLE);
+        binding.switchScene.setVisibility(VISIBLE);
         binding.sceneDropLayout.setVisibility(GONE);
         listener.onDropDownClosed();
     }
@@ -216,7 +216,7 @@ public class SwitchSceneView extends FrameLayout {
 
             @Override
             public void onConfigSelected(GameKeyConfig config) {
-                binding.sceneNameText.setText(config.configName);
+                binding.sceneName.setText(config.configName);
                 listener.onDropDownToggled();
             }
         });
@@ -226,7 +226,7 @@ public class SwitchSceneView extends FrameLayout {
             @Override
             public void run() {
                 binding.sceneDropLayout.setBackgroundResource(R.drawable.bg_scene_drop_normal);
-                binding.dropArrowImage.setBackgroundResource(R.mipmap.ic_scene_drop_down);
+                binding.imageView.setBackgroundResource(R.mipmap.ic_scene_drop_down);
             }
         });
         new XPopup.Builder(getContext())

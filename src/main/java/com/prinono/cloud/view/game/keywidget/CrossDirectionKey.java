@@ -51,7 +51,7 @@ public class CrossDirectionKey extends ViewVirtualKey {
     private void initView() {
         // Inflated with attach set to true, so the arrow views become children of this key rather
         // than a separate root.
-        binding = ViewGamekeyDirectionkeyBinding.inflateWithParent(LayoutInflater.from(getContext()), this, true);
+        binding = ViewGamekeyDirectionkeyBinding.inflate(LayoutInflater.from(getContext()), this, true);
     }
 
     private void initData() {
