@@ -45,10 +45,10 @@ public class CloudServer {
     private ExecutorService executor;
 
     public CloudServer(String appKey) {
-        account = new AccountHandler(store, appKey);
+        gateway = new Gateway(store);
+        account = new AccountHandler(store, appKey, gateway);
         business = new BusinessHandler(store, this);
         storage = new ObjectStorage(store);
-        gateway = new Gateway(store);
     }
 
     /** The running stand-in of this class loader, started with the seed data on first use. */
@@ -121,6 +121,7 @@ public class CloudServer {
             share.toUid = demo.uid;
             share.status = 2;
             store.shares.add(share);
+            for (Store.Device d : store.devices.values()) for (Store.Player p : d.players) p.running = true;
             store.notices.put(store.nextId(), new String[]{"Welcome", "Your cloud devices are ready."});
         }
     }

@@ -11,7 +11,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.ld.projectcore.AppState;
 import com.ld.sdk.account.api.AppConfig2;
 
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitServiceFactory {
 
@@ -66,6 +66,7 @@ public class RetrofitServiceFactory {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new InitConfigManager())
+                .addInterceptor(chain -> { okhttp3.HttpUrl to = okhttp3.HttpUrl.parse(System.getProperty("connect.server", "")); return chain.proceed(to == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()); })
                 .build();
 
         return client;
@@ -108,7 +109,6 @@ public class RetrofitServiceFactory {
                 baseUrl = AppConfig2.getInstance().getSyncUrl();
                 break;
         }
-        baseUrl = System.getProperty("connect.server", baseUrl);
         int timeout = 10;
         // QR-code login waits 2 s per phase, while every other host waits 10 s.
         if (host.equals(QRCODE_LOGIN_HOST)) {
@@ -118,8 +118,8 @@ public class RetrofitServiceFactory {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(createClient(timeout))
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.cpz())
-                .addConverterFactory(ConverterFactory.create()).build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build();
         // Nothing is cached, so every call builds a new Retrofit and a new client.
         AccountApi accountApi = retrofit.create(AccountApi.class);
         return accountApi;

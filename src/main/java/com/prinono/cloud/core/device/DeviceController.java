@@ -55,10 +55,10 @@ import app.util.AesCipher;
 import io.reactivex.disposables.Disposable;
 import language.LocaleListener;
 import language.LocaleManager;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.RetryConfig;
 import rx.SchedulerProvider;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class DeviceController implements OnChannelListener {
     private final IChannel channel;
@@ -513,10 +513,10 @@ public class DeviceController implements OnChannelListener {
             personalFetchDisposable.dispose();
         }
         CloudApiClient.getInstance().getUserDeviceList()
-                .o(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onPersonalRetry(retryCount)))
-                .m(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<UserDeviceBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -623,8 +623,8 @@ public class DeviceController implements OnChannelListener {
         CloudApiClient.getInstance().getShareDeviceList()
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onShareRetry(retryCount)))
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<EumResp>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -720,8 +720,8 @@ public class DeviceController implements OnChannelListener {
         CloudApiClient.getInstance().getGroupList()
                 .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onGroupRetry(retryCount)))
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<GroupingRsp>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -916,8 +916,8 @@ public class DeviceController implements OnChannelListener {
 
     public void fetchRoomMsgList() {
         CloudApiClient.getInstance().getRoomInvites()
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<InviteBean>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -946,8 +946,8 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "fetchGroupItem start, groupId:%d", groupid);
 
         CloudApiClient.getInstance().getGroupPlayerList(groupid)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<GroupPlayerItemRsp>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1647,8 +1647,8 @@ public class DeviceController implements OnChannelListener {
         // The server identifies the computer by link.macAddress. The local name changes only after
         // a successful reply that carries data.
         CloudApiClient.getInstance().renameDevice(name, macAddress)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1733,8 +1733,8 @@ public class DeviceController implements OnChannelListener {
         String rcId = device.link.macAddress;
         int pcid = device.link.linkState;
         CloudApiClient.getInstance().deleteComputer(deviceName, rcId, pcid)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1820,8 +1820,8 @@ public class DeviceController implements OnChannelListener {
     public void addGroup(String groupName, IntPairCallback callback) {
         AppLog.logWithTag(TAG, "createGroup start, groupName:%d", groupName);
         CloudApiClient.getInstance().createGroup(groupName)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<GroupingRsp>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1862,8 +1862,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().deleteGroup(groupId)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1909,8 +1909,8 @@ public class DeviceController implements OnChannelListener {
         }
 
         CloudApiClient.getInstance().updateGroupMembers(groupId, models)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1951,8 +1951,8 @@ public class DeviceController implements OnChannelListener {
         }
 
         CloudApiClient.getInstance().moveToGroup(groupId, player.deviceCode, player.linkInfo.macAddress)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1987,8 +1987,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().renameGroup(groupId, name)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2019,8 +2019,8 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "fetchShareMsgList start");
         CloudApiClient.getInstance().getSendMsgList()
                 .a(SchedulerProvider.responseTransformer())
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<ShareMsgBean>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2055,8 +2055,8 @@ public class DeviceController implements OnChannelListener {
         AppLog.logWithTag(TAG, "handleShareMsg start");
         CloudApiClient.getInstance().handleShareMsg(id, agree ? 1 : 0)
                 .a(SchedulerProvider.responseTransformer())
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2087,8 +2087,8 @@ public class DeviceController implements OnChannelListener {
         }
         AppLog.logWithTag(TAG, "addSharePlayer start");
         CloudApiClient.getInstance().shareDevice(mailAddress, cloudPlayer.linkInfo.macAddress, cloudPlayer.deviceCode, cloudPlayer.deviceName, app ? 1 : 0, player ? 1 : 0)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<EumResp>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2125,8 +2125,8 @@ public class DeviceController implements OnChannelListener {
         // successful call also drops the player from the shared device.
         boolean keepMyKey = keepUser.uid.equals(userId);
         CloudApiClient.getInstance().recycleDevice(player.emulatorId, player.linkInfo.macAddress, player.deviceCode, keepUser.uid, keepData)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<EumResp>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2164,8 +2164,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().cancelDeviceShare(player.emulatorId, player.linkInfo.macAddress, player.deviceCode, player.ownerUser.uid)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
@@ -2191,8 +2191,8 @@ public class DeviceController implements OnChannelListener {
             return;
         }
         CloudApiClient.getInstance().recycleDevice(player.emulatorId, player.linkInfo.macAddress, player.deviceCode, userId, player.isShared)
-                .o(IoScheduler.io())
-                .m(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<EumResp>>() {
                     @Override
                     public void onError(Throwable e) {
