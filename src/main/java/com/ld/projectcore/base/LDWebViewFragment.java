@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.ld.projectcore.databinding.WebviewBinding;
 import com.ld.projectcore.view.WJToolbar;
 
-import log.AppLog;
+import com.prinono.cloud.core.log.AppLog;
 
 import java.lang.reflect.Method;
 
@@ -157,9 +157,9 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
                 if (getActivity() != null && !getActivity().isFinishing()
                         && !getActivity().isDestroyed() && binding != null) {
                     if (newProgress > 0 && newProgress < 90) {
-                        binding.progressBar.setVisibility(View.VISIBLE);
+                        binding.stateProgressBar.setVisibility(View.VISIBLE);
                     } else {
-                        binding.progressBar.setVisibility(View.GONE);
+                        binding.stateProgressBar.setVisibility(View.GONE);
                     }
                 }
             }
