@@ -226,10 +226,10 @@ public class CloudDevice {
         public Object extra;
     }
 
-    public static class PlainDevice extends CloudDevice {
+    public static class OwnerHeader extends CloudDevice {
     }
 
-    public static class SimpleDevice extends CloudDevice {
+    public static class PaddingDevice extends CloudDevice {
     }
 
     public void applyResp(EumResp resp, String selfUid) {

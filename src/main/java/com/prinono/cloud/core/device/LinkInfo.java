@@ -41,12 +41,12 @@ public class LinkInfo {
      * Each part is compared on its own, so this holds only when major ≤ 1, minor ≤ 1 and patch ≤
      * 16 all hold. It is false when no remote version is known.
      */
-    public boolean isRemoteVersionLow() {
+    public boolean isActive() {
         return protoVersionRemote != null &&
                 protoVersionRemote.major <= 1 && protoVersionRemote.minor <= 1 && protoVersionRemote.patch <= 16;
     }
 
-    public boolean isRemoteVersionMid() {
+    public boolean isRoom() {
         return protoVersionRemote != null &&
                 protoVersionRemote.major <= 1 && protoVersionRemote.minor <= 2 && protoVersionRemote.patch < 15;
     }
@@ -63,11 +63,11 @@ public class LinkInfo {
         return protoVersionRemote.major > 1 || protoVersionRemote.minor > 1 || protoVersionRemote .patch > 22;
     }
 
-    public boolean supportsNewProtocol() {
+    public boolean isVersionSupported() {
         return protoVersionRemote.code >= 1021400;
     }
 
-    public boolean supportsControlV2() {
+    public boolean isValid() {
         return protoVersionRemote.major >= 1 && protoVersionRemote.minor >= 2 && protoVersionRemote.patch >= 13;
     }
 

@@ -162,7 +162,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
 
     public void bindItem(RoomItemViewHolder holder, int position) {
         final CloudDevice player = items.get(position);
-        // Cleared first because recycled holders keep their old listener. DeviceTypeB cells rely
+        // Cleared first because recycled holders keep their old listener. PaddingDevice cells rely
         // on this to stay unclickable.
         holder.itemView.setOnClickListener(null);
         AppLog.logWithTag(TAG, "onBindViewHolder position: %s player: %s layoutPosition: %s", position, player, player.copyTime);
@@ -207,12 +207,12 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
             case TYPE_VIDEO:
                 VideoItemViewHolder videoItemViewHolder = (VideoItemViewHolder) holder;
                 setViewSize(videoItemViewHolder.binding.itemLayoutWrapper, cellWidth, itemHeight);
-                // The offset is applied even when the wrapper is then hidden for DeviceTypeB.
+                // The offset is applied even when the wrapper is then hidden for PaddingDevice.
                 updatePositionBadge(videoItemViewHolder, player);
 
-                // A DeviceTypeB keeps its slot in the grid but shows nothing. Its R.id.item tag is
+                // A PaddingDevice keeps its slot in the grid but shows nothing. Its R.id.item tag is
                 // still set.
-                if (player instanceof CloudDevice.DeviceTypeB) {
+                if (player instanceof CloudDevice.PaddingDevice) {
                     videoItemViewHolder.binding.itemLayoutWrapper.setVisibility(View.GONE);
                     videoItemViewHolder.itemView.setTag(R.id.item, player);
 
@@ -254,7 +254,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
         if (cloudDevice instanceof CloudDevice.DeviceWithExtra) {
             return TYPE_HEADER_USER;
         }
-        if (cloudDevice instanceof CloudDevice.DeviceTypeC) {
+        if (cloudDevice instanceof CloudDevice.OwnerHeader) {
             if (position==1){
                 return TYPE_TITLE_FIRST;
             }else {
