@@ -61,7 +61,7 @@ import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -542,7 +542,7 @@ public class HomePageView2 {
     /**
      * Pauses videos and sets the shared refreshing flag before the fetch starts.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
 
         // 刷新一下数据
         Device device = mDeviceController.getCurrentDevice();
