@@ -192,7 +192,7 @@ public class SharedUserProvider {
      */
     public static List<PublicUserInfo> mergeUserInfo(List<PublicUserInfo> oldList, PublicUserInfo info) {
         List<PublicUserInfo> newList = new ArrayList<>();
-        if (oldList.size() != 0) {
+        if (oldList != null && oldList.size() != 0) {
             //oldList去重
             for (PublicUserInfo publicUserInfo : oldList) {
                 boolean isRepeat = true;

@@ -308,7 +308,7 @@ public class AccountFileSystem {
 	// 将内存中的list写入到文件里面
 	public String toJson(List<PublicUserInfo> userInfoList) {
 		try {
-			if (userInfoList != null && userInfoList.size() > 0) {
+			if (userInfoList != null) {
 				JSONObject result = new JSONObject();
 				JSONArray array = new JSONArray();
 				for (int n = 0; n < userInfoList.size(); n++) {
