@@ -385,9 +385,9 @@ public class AccountManager implements OnChannelListener {
         // Register the device, retrying with a delay on failure
         CloudApiClient.getInstance()
                 .registerDevice(userId, token, isFirstReg)
-                .a(SchedulerProvider.ioThread())
-                .aB(new RetryConfig(10, 200, 0, 200, AccountManager::logRegRetry))
-                .a(SchedulerProvider.mainThread())
+                .compose(SchedulerProvider.ioThread())
+                .retryWhen(new RetryConfig(10, 200, 0, 200, AccountManager::logRegRetry))
+                .compose(SchedulerProvider.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<RegisterDeviceBean>>() {
 
                     // On success the callback receives the registration sourceid; on failure it

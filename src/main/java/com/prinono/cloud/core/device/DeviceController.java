@@ -514,7 +514,7 @@ public class DeviceController implements OnChannelListener {
         }
         CloudApiClient.getInstance().getUserDeviceList()
                 .subscribeOn(Schedulers.io())
-                .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
+                .retryWhen(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onPersonalRetry(retryCount)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<UserDeviceBean>>>() {
@@ -621,7 +621,7 @@ public class DeviceController implements OnChannelListener {
         }
         AppLog.logWithTag(TAG, "fetchShareDevices start");
         CloudApiClient.getInstance().getShareDeviceList()
-                .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
+                .retryWhen(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onShareRetry(retryCount)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -718,7 +718,7 @@ public class DeviceController implements OnChannelListener {
 
         AppLog.logWithTag(TAG, "fetchGroupDevices start");
         CloudApiClient.getInstance().getGroupList()
-                .aB(new RetryConfig(Integer.MAX_VALUE, 200, 50,
+                .retryWhen(new RetryConfig(Integer.MAX_VALUE, 200, 50,
                         2000, retryCount -> onGroupRetry(retryCount)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -792,8 +792,8 @@ public class DeviceController implements OnChannelListener {
         roomFetchPending = false;
         List<Long> activeRoomIds = new ArrayList<>();
         CloudApiClient.getInstance().getCurrentRoom()
-                .a(SchedulerProvider.applySchedulers())
-                .a(SchedulerProvider.responseTransformer())
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.responseTransformer())
                 .subscribe(new ResponseMessageObserver<ApiResponse<RoomBean>>() {
                     @Override
                     public void onNext(ApiResponse<RoomBean> data) {
@@ -857,8 +857,8 @@ public class DeviceController implements OnChannelListener {
     public void fetchRoom(long roomId, boolean roomNotify) {
         AppLog.logWithTag(TAG, "fetchRoom start roomId:%s", roomId);
         CloudApiClient.getInstance().getRoomItem(roomId)
-                .a(SchedulerProvider.applySchedulers())
-                .a(SchedulerProvider.responseTransformer())
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.responseTransformer())
                 .subscribe(new ResponseMessageObserver<ApiResponse<RoomItemBean>>() {
                     @Override
                     public void onNext(ApiResponse<RoomItemBean> data) {
@@ -2018,7 +2018,7 @@ public class DeviceController implements OnChannelListener {
     private void fetchShareMsgList() {
         AppLog.logWithTag(TAG, "fetchShareMsgList start");
         CloudApiClient.getInstance().getSendMsgList()
-                .a(SchedulerProvider.responseTransformer())
+                .compose(SchedulerProvider.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<ShareMsgBean>>>() {
@@ -2054,7 +2054,7 @@ public class DeviceController implements OnChannelListener {
     public void replyAuthorization(int id, boolean agree, CodeMessageCallback callback) {
         AppLog.logWithTag(TAG, "handleShareMsg start");
         CloudApiClient.getInstance().handleShareMsg(id, agree ? 1 : 0)
-                .a(SchedulerProvider.responseTransformer())
+                .compose(SchedulerProvider.responseTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
@@ -2104,7 +2104,7 @@ public class DeviceController implements OnChannelListener {
                             // The server id mnqid is kept as emulatorId, which the recycle and
                             // cancel calls send back later.
                             cloudPlayer.emulatorId = data.data.mnqid;
-                            cloudPlayer.applyShareResp(data.data, userId);
+                            cloudPlayer.addShareUsers(data.data, userId);
                             AppLog.logWithTag(TAG, "addSharePlayer end, player:%d", cloudPlayer.toString());
                             callback.callback(cloudPlayer, 0, AppContext.context.getString(R.string.send_successful));
                         } else {

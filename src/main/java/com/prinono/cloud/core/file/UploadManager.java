@@ -17,6 +17,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Queues local files for upload to the cloud drive, keeps each task's state in a per-user store,
  * and mirrors the list of files already on the server. Each task runs on its own thread, and
@@ -446,7 +449,7 @@ public class UploadManager {
     private void recordOnServer(final UploadTask task) {
         AppLog.logWithTag(TAG, "startServerRecord_step3 name: %s, status:%d, progress:%d", task.taskName, task.status, task.progress);
         CloudApiClient.getInstance().addUploadFile(task.fileMd5, task.taskName, task.uploadFileSize, task.uploadFileUrl, task.uploadExtraUrl)
-        .o(im.b_2.bir()).m(ig.a_2.bfA())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ResponseMessageObserver<ApiResponse<UploadFileBean>>(){
 
             @Override
@@ -615,7 +618,7 @@ public class UploadManager {
     private void loadServerFiles() {
         AppLog.logWithTag(TAG, "getAllServerUploadFile");
         CloudApiClient.getInstance().getUploadFileList()
-        .o(im.b_2.bir()).m(ig.a_2.bfA())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ResponseMessageObserver<ApiResponse<List<UploadFileBean>>>(){
             @Override
             public void onError(Throwable e) {
@@ -646,7 +649,7 @@ public class UploadManager {
     public void deleteServerFile(final UploadedFile file, final ErrorCallback callback) {
         AppLog.logWithTag(TAG, "deleteServerFile  start, taskName:%d", file.fileName);
         CloudApiClient.getInstance().deleteFileById(file.serverId)
-          .o(im.b_2.bir()).m(ig.a_2.bfA())
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ResponseMessageObserver<ApiResponse>(){
             @Override
             public void onError(Throwable e) {

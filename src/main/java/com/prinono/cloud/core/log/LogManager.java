@@ -21,7 +21,7 @@ import app.util.AppContext;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.MapFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -192,7 +192,7 @@ public class LogManager {
 
         // The list keeps the URLs in the same order as items, because zip pairs results by source
         // position.
-        return Observable.zipArray(new MapFunction() {
+        return Observable.zipArray(new Function() {
             @Override
             public Object apply(Object result) throws Exception {
                 return toStringList((Object[])result);

@@ -34,7 +34,7 @@ public class PushUtils {
         if (TextUtils.isEmpty(token)) return;
         AppLog.logWithTag(TAG, "uploadPushDeviceToken start");
         CloudApiClient.getInstance().bindPush(token, null)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
@@ -53,7 +53,7 @@ public class PushUtils {
         if (TextUtils.isEmpty(topic)) return;
         AppLog.logWithTag(TAG, "updatePushAliasOrTag start");
         CloudApiClient.getInstance().bindPushWithTag(topic, alias, null)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {

@@ -79,7 +79,7 @@ public class GameConfigManager {
      * local data file.
      */
     public void init() {
-        if (!FileUtils.bA(configPath)) {
+        if (!FileUtils.createOrExistsDir(configPath)) {
             AppLog.errorWithTag(TAG,"create config dir failed.", new Object[0]);
         }
 
@@ -92,7 +92,7 @@ public class GameConfigManager {
 
                             String configValue = "";
                             if (FileUtils.isFileExists(configDataFile)) {
-                                configValue = FileUtils.bO(configDataFile).toString();
+                                configValue = FileUtils.getFileMD5ToString(configDataFile).toString();
                             }
 
                             if (configValue.equalsIgnoreCase(response.data.configValue)) {
@@ -132,7 +132,7 @@ public class GameConfigManager {
                                     }
 
                                     if (FileUtils.isFileExists(configPath)) {
-                                        FileUtils.bD(configPath);
+                                        FileUtils.delete(configPath);
                                     }
 
                                     ZipUtils.unzipFile(new File(configDataFile), configPath);
@@ -467,11 +467,11 @@ public class GameConfigManager {
         }
 
         {
-            if (!FileUtils.bA(exportPath)) {
+            if (!FileUtils.createOrExistsDir(exportPath)) {
                 return false;
             }
 
-            FileUtils.bE(exportPath);
+            FileUtils.deleteAllInDir(exportPath);
 
             try {
                 // Made canonical so that resolveInside compares two canonical paths.
