@@ -4,5 +4,5 @@ package app.render;
  * Returning true draws the item this frame.
  */
 public interface DrawFilter {
-    boolean apply(DrawContext item);
+    boolean applyLayout(DrawContext item);
 }

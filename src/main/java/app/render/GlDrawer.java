@@ -1,5 +1,6 @@
 package app.render;
 
+import app.util2.ShaderProgram;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -85,7 +86,7 @@ public class GlDrawer implements GLSurfaceView.Renderer {
 
     private float[] projectionMatrix;
     private float[] flippedMatrix;
-    private GlProgram program;
+    private ShaderProgram program;
     private int textureId;
     private Map<Integer, DrawContext> items = new HashMap<>();
     private float[] clearColor = new float[] { 256, 256, 256, 256 };
@@ -175,7 +176,7 @@ public class GlDrawer implements GLSurfaceView.Renderer {
      * For an existing id, only the filter and the flip flag change; the item's other state is
      * kept.
      */
-    public void setItem(int assetId, DrawFilter filter, boolean isFlipped) {
+    public void addItem(int assetId, DrawFilter filter, boolean isFlipped) {
         DrawContext item = getOrCreateItem(assetId);
         item.setFilter(filter);
         item.setFlipped(isFlipped);
@@ -201,7 +202,7 @@ public class GlDrawer implements GLSurfaceView.Renderer {
             initialized = true;
 
             if (this.program == null) {
-                this.program = new GlProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+                this.program = new ShaderProgram(VERTEX_SHADER, FRAGMENT_SHADER);
             }
         }
     }
@@ -219,7 +220,7 @@ public class GlDrawer implements GLSurfaceView.Renderer {
         // not follow assetId or insertion order.
         for (DrawContext item : items.values()) {
             // Every item needs a filter set through setItem before it is drawn.
-            if (item.getFilter().apply(item)) {
+            if (item.getFilter().applyLayout(item)) {
                 drawItem(item);
             }
         }

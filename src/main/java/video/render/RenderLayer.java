@@ -82,7 +82,7 @@ public class RenderLayer implements DrawFilter {
      * setBounds. The return value is the visibility flag.
      */
     @Override
-    public boolean draw(DrawContext context) {
+    public boolean applyLayout(DrawContext context) {
         if (bitmapDirty && mBitmap != null) {
             bitmapDirty = false;
             context.drawBitmap(mBitmap);
@@ -95,7 +95,7 @@ public class RenderLayer implements DrawFilter {
             // convert to clip space.
             float width = transform.toNormalizedWidth(mWidth);
             float height = transform.toNormalizedHeight(mHeight);
-            float[] pos = transform.mapToScene(context.getMatrix(), left, top);
+            float[] pos = transform.mapToScene(context.isFlipped(), left, top);
             context.setBounds(pos[0], pos[1], width, height);
         }
         return visible;

@@ -13,9 +13,9 @@ import android.view.TextureView;
 import app.render2.FrameBuffer;
 import app.render2.TileLayout;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.prinono.cloud.core.control.render.engine.MultiViewRenderer;
-import com.prinono.cloud.core.control.render.engine.SingleViewRenderer;
+import com.prinono.cloud.core.control.render.engine.TextureRenderer;
 import com.prinono.cloud.core.log.AppLog;
 
 import video.egl.EglHelper;
@@ -45,7 +45,7 @@ public class VideoRenderer implements Choreographer.FrameCallback {
     private Handler renderHandler = null;
     private boolean mIsRunning = false;
 
-    private SingleViewRenderer sharedRenderer;
+    private TextureRenderer sharedRenderer;
     // parallel support
     private Map<String, MultiViewRenderer> streamRenderers;
     private boolean initialized = false;
@@ -56,7 +56,7 @@ public class VideoRenderer implements Choreographer.FrameCallback {
 
     public VideoRenderer() {
         streamRenderers = new HashMap<>();
-        sharedRenderer = new SingleViewRenderer();
+        sharedRenderer = new TextureRenderer();
     }
 
     /**
@@ -71,7 +71,7 @@ public class VideoRenderer implements Choreographer.FrameCallback {
             Choreographer.getInstance().postFrameCallback(this);
         }
 
-        if (d_2.cY()) {
+        if (AppUtils.isAppForeground()) {
             // Posting queues the draw behind frames and view changes already posted. All map
             // changes also run on this handler, so streamRenderers is only touched on the render
             // thread.

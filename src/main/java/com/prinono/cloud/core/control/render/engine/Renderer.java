@@ -10,12 +10,11 @@ import android.view.TextureView;
 import com.prinono.cloud.core.log.AppLog;
 
 import app.render.DrawFilter;
-import render.FrameBuffer;
+import app.render.FrameBuffer;
 import app.render.GlDrawer;
 import app.render.VideoFrameDrawer;
 
 import app.render2.FpsCounter;
-import video.PixelBuffer;
 
 import app.util2.GlUtil;
 
@@ -66,7 +65,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
   private final float[] modelMatrix = new float[16];
   private final float[] mvpMatrix = new float[16];
   int[] currentTextures;
-  private PixelBuffer pendingFrame;
+  private app.render2.FrameBuffer pendingFrame;
   private boolean transformChanged;
   private RectF regionRect;
   private RectF clipRect;
@@ -466,7 +465,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
    * Synchronized with prepareFrame. Only the reference is kept; the upload happens on the next GL
    * draw.
    */
-  public synchronized void setFrame(PixelBuffer frame) {
+  public synchronized void setFrame(app.render2.FrameBuffer frame) {
     if (regionStatus == RegionStatus.start) {
       regionStatus = RegionStatus.running;
       regionUpdating = true;
@@ -531,9 +530,9 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
   /**
    * Returns whether region capture is active, even when no new frame is pending.
    */
-  private synchronized boolean prepareFrame(PixelBuffer p) {
+  private synchronized boolean prepareFrame(app.render2.FrameBuffer p) {
 
-    final PixelBuffer pixelBuffer = p;
+    final app.render2.FrameBuffer pixelBuffer = p;
     if (pixelBuffer == null) {
       Log.e(TAG,"PixelBuffer error.");
       return false;

@@ -11,12 +11,11 @@ import android.opengl.Matrix;
 import android.view.Surface;
 import android.view.TextureView;
 
-import egl.EglHelper;
+import video.egl.EglHelper;
 
 import app.render2.FrameBuffer;
 import app.render2.TileLayout;
 import app.util2.GlUtil;
-import gles.YuvRenderer;
 
 import java.nio.ByteBuffer;
 
@@ -33,7 +32,7 @@ public class TextureRenderer implements TextureView.SurfaceTextureListener {
     private EGLConfig eglConfig;
     private int[] frameTextures;
     private ByteBuffer scratchBuffer;
-    private YuvRenderer renderer;
+    private app.util2.TextureRenderer renderer;
     private FrameBuffer frame;
     private boolean frameDirty;
     private int[] textureIds;
@@ -64,7 +63,7 @@ public class TextureRenderer implements TextureView.SurfaceTextureListener {
     }
 
     public TextureRenderer() {
-        renderer = new YuvRenderer();
+        renderer = new app.util2.TextureRenderer();
 
     }
 
