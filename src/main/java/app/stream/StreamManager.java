@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.ld.cloud.core.LdMessage;
 import com.ld.cloud.core.LdMessage.Action;
 import com.ld.cloud.core.LdMessage.CaptureGameReq;
@@ -29,7 +29,7 @@ import com.prinono.cloud.core.log.AppLog;
 import app.render2.FrameBuffer;
 import app.render2.ImageFrame;
 import app.render2.TileLayout;
-import app.render2.VideoRenderer;
+import video.render.VideoRenderer;
 import media.control.MediaRequest;
 import video.render.TextureRenderer;
 
@@ -82,10 +82,10 @@ public class StreamManager {
     private Map<String, Integer> requestSeqs = new ConcurrentHashMap<>();
     private Map<String, Long> lastFrameTimes = new ConcurrentHashMap<>();
 
-    private ZegoStreamManager engine;
+    private Engine engine;
     private VideoRenderer frameRenderer;
 
-    public StreamManager(ZegoStreamManager engine, VideoRenderer frameRenderer) {
+    public StreamManager(Engine engine, VideoRenderer frameRenderer) {
         this.engine = engine;
         this.frameRenderer = frameRenderer;
         startCheckTimer();
@@ -102,7 +102,7 @@ public class StreamManager {
         // 取第一个session的roomId进行发送
         ZegoRealTimeSequentialDataManager mgr = engine.getDataManager(stream.getConfig().roomId + "");
         if (mgr != null) {
-            ZegoStreamManager.SequentialDataSentCallback callback = new ZegoStreamManager.SequentialDataSentCallback();
+            Engine.SequentialDataSentCallback callback = new Engine.SequentialDataSentCallback();
             callback.setCallback(listener);
             mgr.sendRealTimeSequentialData(data, stream.getConfig().controlStreamId + "", callback);
         }
@@ -283,11 +283,11 @@ public class StreamManager {
 
     private void callbackItemError(String deviceId, MediaRequest.MediaRequestItem mediaRequestItem, int errorCode) {
         AppLog.logWithTag(TAG, "callbackItemError error code：%s mediaRequestItem: %s", errorCode, mediaRequestItem);
-        mediaRequestItem.onMediaListener.onCallback(errorCode, "", deviceId, mediaRequestItem.player.deviceCode, 0, 0, lastRenderer);
+        mediaRequestItem.onMediaListener.startStream(errorCode, "", deviceId, mediaRequestItem.player.deviceCode, 0, 0, lastRenderer);
     }
 
     private void notifyError(StreamSession session, int errorCode) {
-        session.getConfig().roomInfo.mediaRequestListener.onError4(session, errorCode);
+        session.getConfig().roomInfo.mediaRequestListener.onMediaEvent(session, errorCode);
     }
 
     /**
@@ -365,7 +365,7 @@ public class StreamManager {
             config.contentRsp = rsp;
             session.start(config);
 
-            request.mediaRequestListener.addSession(session);
+            request.mediaRequestListener.onMediaEvent(session);
             addedStreams.add(session);
             streams.put(streamId, session);
             // Seeds the last-activity time so the check timer measures from start, not from the
@@ -498,7 +498,7 @@ public class StreamManager {
         pullSession.setListener(new StreamSession.SessionListener() {
 
             @Override
-            public void onError4(StreamSession session, int error) {
+            public void onError(StreamSession session, int error) {
                 AppLog.logWithTag(TAG, "startPull onError(%s) code:%s", session.getConfig().streamId, error);
                 doStartPull(pullSession);
             }
@@ -519,7 +519,7 @@ public class StreamManager {
                     });
                     if (msg.getLayoutTypeNotify().getWindInfoNotify() != null) {
                         for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
-                            mediaRequestItem.onMediaListener.onLayoutNotify(msg.getUniIndexEmu(), msg);
+                            mediaRequestItem.onMediaListener.onMessageResponse(msg.getUniIndexEmu(), msg);
                         }
                     }
                 }
@@ -626,16 +626,11 @@ public class StreamManager {
                     String deviceIndexKey = session.getConfig().roomInfo.firstMediaRequestItem.player.getUniqueKey();
                     if (previewViews.containsKey(deviceIndexKey)) {
                         TextureRenderer renderer = previewViews.get(deviceIndexKey);
-                        FrameBuffer frameBuffer = new FrameBuffer();
-                        frameBuffer.planes = frame.planes;
-                        frameBuffer.height = frame.height;
-                        frameBuffer.width = frame.width;
-                        frameBuffer.strides = frame.strides;
-                        renderer.setFrame(frameBuffer);
+                        renderer.setFrame(toFrameBuffer(frame));
                     }
                 } else {
                     if (frameRenderer.isInit()) {
-                        frameRenderer.renderFrame(frame);
+                        frameRenderer.setStreamFrame(session.getConfig().streamId, toFrameBuffer(frame));
                     }
                 }
             }
@@ -650,7 +645,7 @@ public class StreamManager {
             @Override
             public void onStats(StreamSession session, StreamStats stats) {
                 for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
-                    mediaRequestItem.onMediaListener.onStats(stats);
+                    mediaRequestItem.onMediaListener.onStateChanged(stats);
                 }
             }
 
@@ -699,7 +694,7 @@ public class StreamManager {
     private void subscribeSei(StreamSession session) {
         if (session.getConfig().preview) {
             session.bindStream(session.getConfig().roomId + "", session.getConfig().receiveStreamId + "");
-            session.addSeiListener(session.getConfig().roomId + "", session.getConfig().receiveStreamId + "",
+            session.addSubscriber(session.getConfig().roomId + "", session.getConfig().receiveStreamId + "",
                     (streamId, data) -> {
                         onSeiData(session, streamId, data);
                     });
@@ -769,9 +764,9 @@ public class StreamManager {
                         if (frameRenderer.isInit() && !mediaRequestItem.isAdded) {
                             mediaRequestItem.isAdded = true;
                             session.clearFrames();
-                            frameRenderer.addView(session, mediaRequestItem.player.deviceCode, mediaRequestItem.textureView, flippedLayout, mediaRequestItem.drawRotation);
+                            frameRenderer.addStreamView(session.getConfig().streamId, mediaRequestItem.player.deviceCode, mediaRequestItem.textureView, flippedLayout, mediaRequestItem.drawRotation);
                             if (mediaRequest.isPreview()) {
-                                frameRenderer.selectRenderer(session, mediaRequestItem.player.deviceCode);
+                                frameRenderer.startRendering();
                             }
                             AppLog.logWithTag(TAG, "renderer index playerIndex: %s playerName: %s textureView: %s", mediaRequestItem.player.deviceCode, mediaRequestItem.player.deviceName,
                                     mediaRequestItem.textureView.hashCode());
@@ -780,7 +775,7 @@ public class StreamManager {
                     if (!mediaRequestItem.isCallback) {
                         mediaRequestItem.isCallback = true;
                         AppLog.logWithTag(TAG, "streamCallback(渲染坐标) %s %s layoutType: %s", mediaRequestItem.player.deviceName, flippedLayout, layoutTypeToCount(layoutType));
-                        mediaRequestItem.onMediaListener.onCallback(
+                        mediaRequestItem.onMediaListener.startStream(
                                 0,
                                 "",
                                 mediaRequest.deviceId,
@@ -1202,15 +1197,27 @@ public class StreamManager {
     }
 
     /**
+     * 渲染器按 FrameBuffer 取帧，平面与步长数组直接共用
+     */
+    private static FrameBuffer toFrameBuffer(ImageFrame frame) {
+        FrameBuffer frameBuffer = new FrameBuffer();
+        frameBuffer.planes = frame.planes;
+        frameBuffer.height = frame.height;
+        frameBuffer.width = frame.width;
+        frameBuffer.strides = frame.strides;
+        return frameBuffer;
+    }
+
+    /**
      * One id per userId, cached for the life of the process. The static map is guarded only by
-     * this synchronized method. The id is "and-c-" followed by the lower-cased result of z_2.bj
+     * this synchronized method. The id is "and-c-" followed by the lower-cased result of EncryptUtils.encryptMD5ToString
      * applied to a random UUID.
      */
     public static synchronized String getClientId(String userId) {
         String value = clientIds.get(userId);
         if (value == null) {
             value = generateUuid();
-            value = "and-c-" + z_2.bj(value).toLowerCase();
+            value = "and-c-" + EncryptUtils.encryptMD5ToString(value).toLowerCase();
             clientIds.put(userId, value);
         }
         return value;

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.render2.VideoFrame;
+import app.render2.ImageFrame;
 
 import com.ld.cloud.core.LdMessage;
 
@@ -101,7 +101,7 @@ public class StreamSession {
 
         void onLayout(StreamSession session, LdMessage.Msg msg);
 
-        void onFrame(StreamSession session, VideoFrame frame);
+        void onFrame(StreamSession session, ImageFrame frame);
 
         void onStats(StreamSession session, StreamStats stats);
 
@@ -124,7 +124,7 @@ public class StreamSession {
     /**
      * 帧队列
      */
-    private Queue<VideoFrame> frameQueue = new ConcurrentLinkedQueue<>();
+    private Queue<ImageFrame> frameQueue = new ConcurrentLinkedQueue<>();
 
     private int frameWidth;
     private int frameHeight;
@@ -190,8 +190,8 @@ public class StreamSession {
      * Does not block. Returns null when no frame is waiting, and always in preview mode, because
      * frames skip the queue there.
      */
-    public VideoFrame pollFrame() {
-        VideoFrame format = frameQueue.poll();
+    public ImageFrame pollFrame() {
+        ImageFrame format = frameQueue.poll();
         if (format == null) {
             return null;
         }
@@ -239,17 +239,17 @@ public class StreamSession {
                 }
 
                 @Override
-                public void onReconnect() {
+                public void onKicked() {
 
                 }
 
                 @Override
-                public void onStreamAdded(String roomId, String userId, String streamId1, boolean isPublish) {
+                public void onRemoteUserUpdate(String roomId, String userId, String streamId1, boolean isPublish) {
 
                 }
 
                 @Override
-                public void onStreamRemoved(String roomId, String userId, String streamId1, boolean isPublish) {
+                public void onRemoteStreamUpdate(String roomId, String userId, String streamId1, boolean isPublish) {
 
                 }
             };
@@ -262,11 +262,11 @@ public class StreamSession {
      * removeFrameListener. The listener fields stay set, so later subscribe calls reuse them.
      */
     public void clear() {
-        Engine.RoomEntry room = manager.getRoom("" + config.roomId);
+        Engine.RoomInfo room = manager.getRoom("" + config.roomId);
         if (room != null) {
             room.listeners.remove(roomListener);
         }
-        Engine.StreamEntry stream = manager.getStream("" + config.streamId);
+        Engine.PlayStreamInfo stream = manager.getStream("" + config.streamId);
         if (stream != null) {
             stream.listeners.remove(streamListener);
         }
@@ -329,7 +329,7 @@ public class StreamSession {
             }
 
             @Override
-            public void onVideoFrame(VideoFrame frame) {
+            public void onVideoFrame(ImageFrame frame) {
                 if (frame == null) {
                     return;
                 }
@@ -434,7 +434,7 @@ public class StreamSession {
         }
     }
 
-    private void notifyFrame(VideoFrame frame) {
+    private void notifyFrame(ImageFrame frame) {
         if (listener != null) {
             listener.onFrame(this, frame);
         }

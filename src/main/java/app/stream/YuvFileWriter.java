@@ -3,7 +3,7 @@ package app.stream;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.render2.VideoFrame;
+import app.render2.ImageFrame;
 
 import com.ld.projectcore.base.application.BaseApplication;
 
@@ -50,7 +50,7 @@ public class YuvFileWriter {
     }
 
 
-    public static void writeFrame(final VideoFrame frame) {
+    public static void writeFrame(final ImageFrame frame) {
 
         // All writes run on the writer thread in post order. Frames keep their order, and a later
         // flush closes only after them.

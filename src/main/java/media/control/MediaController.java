@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.bk_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.application.BaseApplication;
@@ -19,11 +19,11 @@ import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.log.AppLog;
 import com.prinono.cloud.core.server.entity.AuthResp;
 
-import app.render2.VideoRenderer;
+import video.render.VideoRenderer;
 import app.stream.ResultCallback;
 import app.stream.StreamManager;
 import app.stream.StreamSession;
-import app.stream.ZegoStreamManager;
+import app.stream.Engine;
 
 import app.storage.KeyValueStore;
 import app.util.AppContext;
@@ -56,7 +56,7 @@ public class MediaController implements OnChannelListener {
 
     private StreamManager streamScheduler;
     private VideoRenderer frameController = new VideoRenderer();
-    private ZegoStreamManager streamClient = new ZegoStreamManager();
+    private Engine streamClient = new Engine();
     private ClipboardSync clipboardSync = new ClipboardSync();
     private AuthResp streamAuth;
     private String userToken;
@@ -74,7 +74,7 @@ public class MediaController implements OnChannelListener {
         this.userToken = userToken;
 
         if (streamClient == null) {
-            streamClient = new ZegoStreamManager();
+            streamClient = new Engine();
         }
         // Needs userToken and streamClient, both set just above.
         initStreamAuth();
@@ -115,7 +115,7 @@ public class MediaController implements OnChannelListener {
             }
         }
         // refresh auth from server
-        CloudApiClient.getInstance().getAuthInfo().a(SchedulerProvider.transformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseMessageObserver<ApiResponse<AuthResp>>() {
+        CloudApiClient.getInstance().getAuthInfo().compose(SchedulerProvider.transformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseMessageObserver<ApiResponse<AuthResp>>() {
             @Override
             public void onError(Throwable e) {
                 AppLog.logWithTag(TAG, "initStreamAuth authStreamServer:  HTTP Error: " + e.toString());
@@ -149,7 +149,7 @@ public class MediaController implements OnChannelListener {
     public void release() {
         setDevice(null);
         stopSync();
-        stopScheduler();
+        stopAllStreams();
         if (streamClient != null) {
             streamClient.uninit();
             streamClient = null;
@@ -161,7 +161,7 @@ public class MediaController implements OnChannelListener {
         unregisterReceiver();
     }
 
-    public ZegoStreamManager getStreamClient() {
+    public Engine getStreamClient() {
         return streamClient;
     }
 
@@ -169,7 +169,7 @@ public class MediaController implements OnChannelListener {
     }
 
 
-    private bk_2.d_2 mOnAppStatusChangedListener;
+    private Utils.OnAppStatusChangedListener mOnAppStatusChangedListener;
     private NetworkUtils.OnNetworkStatusChangedListener mOnNetworkStatusChangedListener;
     /**
      * Runs 5 s after the app goes to background. It stops all playback, clears views and scheduler
@@ -181,7 +181,7 @@ public class MediaController implements OnChannelListener {
         }
         streamScheduler.stopPlayAll();
         resetState();
-        frameController.setRunning(false);
+        frameController.stopRendering();
     };
     private ResultCallback errorCallback = new ResultCallback() {
         @Override
@@ -197,13 +197,13 @@ public class MediaController implements OnChannelListener {
         // Clearing old listeners first keeps repeated init calls from registering them twice.
         unregisterReceiver();
 
-        d_2.a(mOnAppStatusChangedListener = new bk_2.d_2() {
+        AppUtils.registerAppStatusChangedListener(mOnAppStatusChangedListener = new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
                 // Cancels a pending background stop, so a quick return to the foreground keeps
                 // streams playing.
                 mHandler.removeCallbacks(backgroundStopTask);
-                frameController.setRunning(true);
+                frameController.startRendering();
                 streamScheduler.startCheckTimer();
             }
 
@@ -217,7 +217,7 @@ public class MediaController implements OnChannelListener {
         });
 
 
-        NetworkUtils.a(mOnNetworkStatusChangedListener = new NetworkUtils.OnNetworkStatusChangedListener() {
+        NetworkUtils.registerNetworkStatusChangedListener(mOnNetworkStatusChangedListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onDisconnected() {
             }
@@ -230,10 +230,10 @@ public class MediaController implements OnChannelListener {
 
     private void unregisterReceiver() {
         if (mOnAppStatusChangedListener != null) {
-            d_2.b(mOnAppStatusChangedListener);
+            AppUtils.unregisterAppStatusChangedListener(mOnAppStatusChangedListener);
         }
         if (mOnNetworkStatusChangedListener != null) {
-            NetworkUtils.c(mOnNetworkStatusChangedListener);
+            NetworkUtils.unregisterNetworkStatusChangedListener(mOnNetworkStatusChangedListener);
         }
     }
 
@@ -247,7 +247,7 @@ public class MediaController implements OnChannelListener {
         if (streamScheduler == null) {
             return;
         }
-        streamScheduler.startRequest(request);
+        streamScheduler.startPlay(request);
     }
 
 
@@ -291,7 +291,7 @@ public class MediaController implements OnChannelListener {
 
     public void resetState() {
         if (frameController != null) {
-            frameController.cleanAllViews();
+            frameController.removeAll();
         }
 
         if (streamScheduler != null) {
@@ -299,7 +299,7 @@ public class MediaController implements OnChannelListener {
         }
     }
 
-    public void stopScheduler() {
+    public void stopAllStreams() {
         if (streamScheduler == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class MediaController implements OnChannelListener {
      * No null check, so init must have run first. It always returns true; send errors only surface
      * through errorCallback.
      */
-    public boolean sendBytes(byte[] keyCodes) {
+    public boolean sendData(byte[] keyCodes) {
         streamScheduler.sendData(keyCodes, errorCallback);
         return true;
     }

@@ -1934,7 +1934,7 @@ public class GameInputController {
                 .build();
         // The message is serialized from the list as it is now, so later changes to pressedKeys do
         // not affect what was sent. The method returns true whatever sendMessage does.
-        LinkCoreManager.getInstance().getMediaController().sendMessage(msg.toByteArray());
+        LinkCoreManager.getInstance().getMediaController().sendData(msg.toByteArray());
         return true;
     }
     //发送键盘按键
@@ -1987,7 +1987,7 @@ public class GameInputController {
                 .setUniIndexEmu(userIndex)
                 .setVirtualKeyEventReqEx(virtualKeyEventBuilder)
                 .build();
-        LinkCoreManager.getInstance().getMediaController().sendMessage(msg.toByteArray());
+        LinkCoreManager.getInstance().getMediaController().sendData(msg.toByteArray());
         return true;
     }
 
@@ -2015,7 +2015,7 @@ public class GameInputController {
                 .setUniIndexEmu(userIndex)
                 .setVirtualPadKeyEventReq(padBuilder)
                 .build();
-            LinkCoreManager.getInstance().getMediaController().sendMessage(msg.toByteArray());
+            LinkCoreManager.getInstance().getMediaController().sendData(msg.toByteArray());
         return true;
     }
 

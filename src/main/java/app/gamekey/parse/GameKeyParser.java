@@ -160,7 +160,7 @@ public class GameKeyParser {
      */
     public static List<GameKeyConfig> loadLocalConfigs(int gameID)
     {
-        String localConfigPath = GameConfigManager.localConfigPath;
+        String localConfigPath = GameConfigManager.exConfigPath;
         List<GameKeyConfig> list = new ArrayList<>();
 
         try {

@@ -28,7 +28,7 @@ import com.prinono.cloud.view.room.RoomUtils;
 import com.yanzhenjie.permission.RequestExecutor;
 
 import app.stream.AudioEngine;
-import app.stream.ZegoStreamManager;
+import app.stream.Engine;
 import app.render2.ImageFrame;
 import app.util.AppContext;
 import app.util.Callbacks;
@@ -81,7 +81,7 @@ public class RoomController {
      * the same invite arriving through both onInviteMessage and handleInvite opens one dialog.
      */
     private List<String> shownInvites = new ArrayList<>();
-    private ZegoStreamManager.SoundLevelListener soundLevelListener;
+    private Engine.SoundLevelListener soundLevelListener;
     private AudioEngine engine;
 
     /**
@@ -249,7 +249,7 @@ public class RoomController {
 
         // The field holds only the newest listener, and exitRoom removes just that one. Exit one
         // room before entering another so the earlier listener can still be removed.
-        soundLevelListener = new ZegoStreamManager.SoundLevelListener() {
+        soundLevelListener = new Engine.SoundLevelListener() {
             /**
              * 自己发布的流收到
              */
@@ -367,7 +367,7 @@ public class RoomController {
         String roomTag = room.getRoomTag();
         // Every callback captures this roomTag. Events for a different room are dropped by
         // comparing it with the snapshot's tag.
-        ZegoStreamManager.RoomListener listener = new ZegoStreamManager.RoomListener() {
+        Engine.RoomListener listener = new Engine.RoomListener() {
 
             @Override
             public void onConnect() {
@@ -578,7 +578,7 @@ public class RoomController {
         if (!isEngineReady()) {
             return;
         }
-        engine.addFrameListener(roomId, streamId, new ZegoStreamManager.PlayStreamListener() {
+        engine.addFrameListener(roomId, streamId, new Engine.PlayStreamListener() {
             @Override
             public void onVideoFrame(ImageFrame frame) {
 

@@ -24,5 +24,7 @@ public class GameViewModel extends ViewModel {
     public MutableLiveData<Boolean> stateFlag7 = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> stateFlag8 = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> mouseKeyDown = new MutableLiveData<>();
     
 }

@@ -15,7 +15,7 @@ import com.prinono.cloud.core.log.AppLog;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 import app.stream.ResultCallback;
-import app.stream.ZegoStreamManager;
+import app.stream.Engine;
 import app.util.AppContext;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
@@ -31,7 +31,7 @@ public class MediaController {
 
     private boolean mIsRunning = false;
 
-    private ZegoStreamManager roomClient;
+    private Engine roomClient;
     private List<CloudDevice> devices;
     private ControllerListener listener;
     private String roomKey;
@@ -77,7 +77,7 @@ public class MediaController {
      * failure arrives later through listener. The fields are assigned before the request so the
      * callbacks can read them.
      */
-    public boolean start(String roomKey, ZegoStreamManager roomClient, List<CloudDevice> devices, ControllerListener listener) {
+    public boolean start(String roomKey, Engine roomClient, List<CloudDevice> devices, ControllerListener listener) {
         if (listener == null) return false;
         this.roomKey = roomKey;
         this.devices = devices;
@@ -272,7 +272,7 @@ public class MediaController {
         }
     };
 
-    private ZegoStreamManager.RoomListener roomCallback = new ZegoStreamManager.RoomListener() {
+    private Engine.RoomListener roomCallback = new Engine.RoomListener() {
         @Override
         public void onKicked() {
             // A kick is reported as error 0, the same code as a failed join. The controller keeps

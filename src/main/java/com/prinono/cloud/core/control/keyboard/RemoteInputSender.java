@@ -84,7 +84,7 @@ public class RemoteInputSender extends TouchSenderBase {
                     .setMultitouchReq(req.build())
                     .build();
             byte[] mes = msg.toByteArray();
-            LinkCoreManager.getInstance().getMediaController().sendBytes(mes);
+            LinkCoreManager.getInstance().getMediaController().sendData(mes);
         } else {
             // Through the fallback, the emulator index is sent as -1 instead of uniIndex.
             LdMessage.Msg msg = LdMessage.Msg.newBuilder()
