@@ -26,27 +26,32 @@ public final class PreviewVipHdTipsBinding implements ViewBinding {
   public final TextView getVipDesc;
 
   @NonNull
-  public final RTextView getVipNow;
+  public final RTextView nowText;
 
   @NonNull
   public final TextView getVipTitle;
 
   @NonNull
-  public final FrameLayout vipIcHdTipsClose;
+  public final FrameLayout closeButton;
 
   private PreviewVipHdTipsBinding(@NonNull LinearLayout rootView, @NonNull TextView getVipDesc,
-      @NonNull RTextView getVipNow, @NonNull TextView getVipTitle,
-      @NonNull FrameLayout vipIcHdTipsClose) {
+      @NonNull RTextView nowText, @NonNull TextView getVipTitle,
+      @NonNull FrameLayout closeButton) {
     this.rootView = rootView;
     this.getVipDesc = getVipDesc;
-    this.getVipNow = getVipNow;
+    this.nowText = nowText;
     this.getVipTitle = getVipTitle;
-    this.vipIcHdTipsClose = vipIcHdTipsClose;
+    this.closeButton = closeButton;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -82,8 +87,8 @@ public final class PreviewVipHdTipsBinding implements ViewBinding {
       }
 
       id = R.id.get_vip_now;
-      RTextView getVipNow = rootView.findViewById(id);
-      if (getVipNow == null) {
+      RTextView nowText = rootView.findViewById(id);
+      if (nowText == null) {
         break missingId;
       }
 
@@ -94,15 +99,15 @@ public final class PreviewVipHdTipsBinding implements ViewBinding {
       }
 
       id = R.id.vip_ic_hd_tips_close;
-      FrameLayout vipIcHdTipsClose = rootView.findViewById(id);
-      if (vipIcHdTipsClose == null) {
+      FrameLayout closeButton = rootView.findViewById(id);
+      if (closeButton == null) {
         break missingId;
       }
 
       // rootView must be the root of this layout; any view that is not a LinearLayout fails this
       // cast.
-      return new PreviewVipHdTipsBinding((LinearLayout) rootView, getVipDesc, getVipNow, getVipTitle,
-          vipIcHdTipsClose);
+      return new PreviewVipHdTipsBinding((LinearLayout) rootView, getVipDesc, nowText, getVipTitle,
+          closeButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,25 +22,30 @@ public final class PreviewVipTipsBinding implements ViewBinding {
   private final RLinearLayout rootView;
 
   @NonNull
-  public final TextView getVipDesc;
+  public final TextView descText;
 
   @NonNull
-  public final RTextView getVipNow;
+  public final RTextView nowText;
 
   @NonNull
-  public final TextView getVipTitle;
+  public final TextView titleText;
 
-  private PreviewVipTipsBinding(@NonNull RLinearLayout rootView, @NonNull TextView getVipDesc,
-      @NonNull RTextView getVipNow, @NonNull TextView getVipTitle) {
+  private PreviewVipTipsBinding(@NonNull RLinearLayout rootView, @NonNull TextView descText,
+      @NonNull RTextView nowText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.getVipDesc = getVipDesc;
-    this.getVipNow = getVipNow;
-    this.getVipTitle = getVipTitle;
+    this.descText = descText;
+    this.nowText = nowText;
+    this.titleText = titleText;
   }
 
   @Override
   @NonNull
   public RLinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public RLinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -67,26 +72,26 @@ public final class PreviewVipTipsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.get_vip_desc;
-      TextView getVipDesc = rootView.findViewById(id);
-      if (getVipDesc == null) {
+      TextView descText = rootView.findViewById(id);
+      if (descText == null) {
         break missingId;
       }
 
       id = R.id.get_vip_now;
-      RTextView getVipNow = rootView.findViewById(id);
-      if (getVipNow == null) {
+      RTextView nowText = rootView.findViewById(id);
+      if (nowText == null) {
         break missingId;
       }
 
       id = R.id.get_vip_title;
-      TextView getVipTitle = rootView.findViewById(id);
-      if (getVipTitle == null) {
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The cast accepts only an RLinearLayout, so bind must be given the root of this layout.
-      return new PreviewVipTipsBinding((RLinearLayout) rootView, getVipDesc, getVipNow,
-          getVipTitle);
+      return new PreviewVipTipsBinding((RLinearLayout) rootView, descText, nowText,
+          titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

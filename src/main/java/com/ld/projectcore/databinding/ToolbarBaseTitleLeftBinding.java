@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ld.projectcore.R;
 
 /**
- * Binding for toolbar_base_title_left. It uses the same view ids as toolbar_base, and container is
+ * Binding for toolbar_base_title_left. It uses the same view ids as toolbar_base, and header is
  * again the root FrameLayout itself.
  */
 public final class ToolbarBaseTitleLeftBinding implements ViewBinding {
@@ -25,7 +25,7 @@ public final class ToolbarBaseTitleLeftBinding implements ViewBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout header;
 
   @NonNull
   public final ImageButton rightButton;
@@ -37,11 +37,11 @@ public final class ToolbarBaseTitleLeftBinding implements ViewBinding {
   public final TextView titleText;
 
   private ToolbarBaseTitleLeftBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageButton backButton, @NonNull FrameLayout container,
+      @NonNull ImageButton backButton, @NonNull FrameLayout header,
       @NonNull ImageButton rightButton, @NonNull TextView rightText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.container = container;
+    this.header = header;
     this.rightButton = rightButton;
     this.rightText = rightText;
     this.titleText = titleText;
@@ -81,9 +81,9 @@ public final class ToolbarBaseTitleLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      // There is no lookup for container, so it cannot be missing. A root that is not a
+      // There is no lookup for header, so it cannot be missing. A root that is not a
       // FrameLayout throws ClassCastException here, before right_button is looked up.
-      FrameLayout container = (FrameLayout) rootView;
+      FrameLayout header = (FrameLayout) rootView;
 
       id = R.id.right_button;
       ImageButton rightButton = rootView.findViewById(id);
@@ -103,7 +103,7 @@ public final class ToolbarBaseTitleLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ToolbarBaseTitleLeftBinding((FrameLayout) rootView, backButton, container,
+      return new ToolbarBaseTitleLeftBinding((FrameLayout) rootView, backButton, header,
           rightButton, rightText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -371,7 +371,7 @@ public class PreviewPageView {
                                         }
                                     }
                                 }
-                                mVideoItem.binding.operatorTipView.showTip(ResourceUtils.getString(R.string.whoisoperator, name));
+                                mVideoItem.binding.titleBar.showTip(ResourceUtils.getString(R.string.whoisoperator, name));
                             });
                         }
                     }

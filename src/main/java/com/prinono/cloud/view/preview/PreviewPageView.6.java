@@ -553,8 +553,8 @@ public class PreviewPageView {
     }
 
     private void resetDrawLayout() {
-        mVideoItem.binding.drawLayout.setTitle(displayTitleName());
-        mVideoItem.binding.drawLayout.setSyncing(mIsCurrentPlayerSyncing);
+        mVideoItem.binding.titleBar.setTitle(displayTitleName());
+        mVideoItem.binding.titleBar.setSyncing(mIsCurrentPlayerSyncing);
     }
 
     private String displayTitleName() {

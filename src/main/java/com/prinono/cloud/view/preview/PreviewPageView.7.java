@@ -644,7 +644,7 @@ public class PreviewPageView {
      */
     private void backFromWindows() {
         // The preview image is cached for the current player before any switch.
-        BackgroundCacheUtils.cachePreviewBackground(mCurrentPlayerInfo, mVideoItem.binding.previewImage);
+        BackgroundCacheUtils.cachePreviewBackground(mCurrentPlayerInfo, mVideoItem.binding.videoView);
         if (mLastCurrentPlayerDeviceId != null && mLastPlayerIndex != -1) {
             mCurrentPlayerDeviceId = mLastCurrentPlayerDeviceId;
             mCurrentPlayerIndex = mLastPlayerIndex;
@@ -700,7 +700,7 @@ public class PreviewPageView {
                 }
             }
         }
-        BackgroundCacheUtils.cachePreviewBackground(mCurrentPlayerInfo, mVideoItem.binding.previewImage);
+        BackgroundCacheUtils.cachePreviewBackground(mCurrentPlayerInfo, mVideoItem.binding.videoView);
 
         // The current player is saved so backFromWindows can return to it.
         mLastCurrentPlayerDeviceId = mCurrentPlayerDeviceId;

@@ -133,7 +133,7 @@ public class PreviewPageView {
             // The animation restarts only while the current device is still connecting and its
             // item binding exists. A reconnect after the video is up leaves the view alone.
             if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isConnecting() && mVideoItem != null && mVideoItem.binding != null) {
-                mVideoItem.binding.loadingView.startAnimation(svgaVideoEntity, Integer.MIN_VALUE, 0L);
+                mVideoItem.binding.statusView.startAnimation(svgaVideoEntity, Integer.MIN_VALUE, 0L);
             }
 
         }

@@ -52,7 +52,7 @@ class DeleteShortCutKeyDialog(context: Context, val editMenuItem: EditMenuItem) 
         val s: String = if (ResourceUtils.isEmpty(name)) des else name
         // Tapping the popup only opens the confirmation; the delete runs from the ConfirmDialog
         // callback, and this popup is dismissed either way.
-        binding.clRoot.setOnClickListener {
+        binding.root.setOnClickListener {
             ConfirmDialog(
                 context, "是否删除  “$s”  快捷键", "取消", "确定"
             ) { doDelete() }
