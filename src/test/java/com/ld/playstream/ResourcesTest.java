@@ -8,9 +8,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import com.ld.playstream.databinding.DialogWarningBaseBinding;
 import com.ld.playstream.databinding.GameSettingViewBinding;
+
+import app.util.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,15 @@ public class ResourcesTest {
         binding.modeToggle.setOnToggleButtonListener(selected::set);
         binding.modeToggle.setChecked(true);
         assertTrue(selected.get());
+    }
+
+    @Test
+    public void customViewReadsItsStyleableAttribute() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        com.ld.mine.databinding.UserHelpLayoutBinding binding =
+                com.ld.mine.databinding.UserHelpLayoutBinding.inflate(LayoutInflater.from(AppContext.context));
+        TextView button = binding.joinGroupBtn.findViewById(com.ld.projectcore.R.id.button);
+        assertEquals("Join group", button.getText().toString());
     }
 
     @Test
