@@ -1,6 +1,6 @@
 package message.style;
 
-import com.linecorp.linesdk.message.d_2;
+import com.linecorp.linesdk.message.Jsonable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import util.common.JsonUtils;
  * Serializes background and separator styling into JSON. Null colors are left out of the object,
  * while the boxed separator flag is never null and so is always written.
  */
-public class BackgroundSeparator implements d_2 {
+public class BackgroundSeparator implements Jsonable {
 
     private String backgroundColor;
     private boolean separator;
@@ -24,7 +24,7 @@ public class BackgroundSeparator implements d_2 {
     }
 
     @Override
-    public JSONObject Qg() throws JSONException {
+    public JSONObject toJsonObject() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         JsonUtils.putValue(jsonObject, "backgroundColor", backgroundColor);
         JsonUtils.putValue(jsonObject, "separator", separator);

@@ -1,7 +1,7 @@
 package util.common;
 
-import com.linecorp.linesdk.message.d_2;
-import com.linecorp.linesdk.message.j_2;
+import com.linecorp.linesdk.message.Jsonable;
+import com.linecorp.linesdk.message.Stringable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,26 +13,26 @@ import org.json.JSONObject;
 public final class JsonUtils {
 
     /**
-     * Null values are skipped, so the key stays absent. d_2 values nest as their Qg() object, j_2
+     * Null values are skipped, so the key stays absent. Jsonable values nest as their toJsonObject() object, Stringable
      * values are written as their lowercased name(), and anything else is put as it is.
      */
     public static <T> void putValue(JSONObject jsonObject, String name, T value) throws JSONException {
         if (value == null) {
             return;
         }
-        if (value instanceof d_2) {
-            jsonObject.put(name, ((d_2) value).Qg());
+        if (value instanceof Jsonable) {
+            jsonObject.put(name, ((Jsonable) value).toJsonObject());
             return;
         }
-        if (value instanceof j_2) {
-            jsonObject.put(name, ((j_2) value).name().toLowerCase());
+        if (value instanceof Stringable) {
+            jsonObject.put(name, ((Stringable) value).name().toLowerCase());
             return;
         }
         jsonObject.put(name, value);
     }
 
     /**
-     * A null list leaves the key absent and an empty list writes an empty array. Only d_2 items
+     * A null list leaves the key absent and an empty list writes an empty array. Only Jsonable items
      * are converted; other items go into the array unchanged.
      */
     public static <T> void putList(JSONObject jsonObject, String name, List<T> list) throws JSONException {
@@ -41,8 +41,8 @@ public final class JsonUtils {
         }
         JSONArray array = new JSONArray();
         for (T item : list) {
-            if (item instanceof d_2) {
-                array.put(((d_2) item).Qg());
+            if (item instanceof Jsonable) {
+                array.put(((Jsonable) item).toJsonObject());
             } else {
                 array.put(item);
             }

@@ -107,7 +107,7 @@ public class OverseaLoginActivity extends LDActivity {
         ((ActivityOverseaLoginBinding) binding).lineLoginButton.enableLineAppAuthentication(true); // Enable app authentication
         ((ActivityOverseaLoginBinding) binding).lineLoginButton.setAuthenticationParams(
                 new LineAuthenticationParams.Builder()
-                        .scopes(Arrays.asList(Scope.btr))
+                        .scopes(Arrays.asList(Scope.PROFILE))
                         .build()
         );
         ((ActivityOverseaLoginBinding) binding).lineLoginButton.setLoginDelegate(loginDelegate); // Bind LoginDelegate
