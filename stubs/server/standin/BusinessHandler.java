@@ -17,8 +17,10 @@ import java.util.List;
  * (share messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
  * channelid and mnqsid). rcmnq/share names the other account in shareaccount (user name, phone or uid), the player by
  * rcmac and mnqsid, and shareplayer 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
- * Rooms are addressed by wjroomid; devices in a room and group members by rcmnqlist [{channelid, rcmac, msid}].
- * Notices are asked for by ids. VIP and pay answer unpaid: orders are created, none is ever paid.
+ * Rooms are addressed by wjroomid, their devices by roomdeviceid; devices put into a room and group members by
+ * rcmnqlist [{channelid, rcmac, msid}]; online counts by roomtags "RID-<wjroomid>".
+ * Notices are asked for by ids. VIP and pay answer unpaid: orders (orderno) and payments (payid) are created, none is
+ * ever paid.
  */
 class BusinessHandler {
     private final Store store;
@@ -71,21 +73,36 @@ class BusinessHandler {
             case "rcmnq/list":
                 return list(body, a);
             case "rcmnq/modify": {
-                Store.Device d = ownDevice(body, a);
                 String mnqname = str(body, "mnqname");
+                if (num(body, "isshare", 0) == 1 && !empty(mnqname)) {
+                    long channel = channelOf(body);
+                    int msid = (int) num(body, "mnqsid", -1);
+                    for (Store.Share s : store.sharesTo(a.uid)) {
+                        if (s.channelId == channel && s.msid == msid) {
+                            s.name = mnqname;
+                            return ok(new com.google.gson.JsonPrimitive(mnqname));
+                        }
+                    }
+                    throw new Failure(NOT_FOUND, "no such shared player");
+                }
+                Store.Device d = ownDevice(body, a);
                 if (!empty(mnqname)) {
                     existingPlayer(d, (int) num(body, "mnqsid", num(body, "msid", -1))).name = mnqname;
+                    for (String uid : sharees(d.channelId)) change(uid, 1, "update", d.channelId, "");
                     return ok(new com.google.gson.JsonPrimitive(mnqname));
                 }
                 String name = str(body, "devicename");
                 if (empty(name)) throw new Failure(BAD_REQUEST, "no name");
                 d.name = name;
+                change(a.uid, 2, "update", d.channelId, "");
                 return ok(new com.google.gson.JsonPrimitive(name));
             }
             case "rcmnq/delDevice": {
                 Store.Device d = ownDevice(body, a);
+                for (String uid : sharees(d.channelId)) change(uid, 1, "delete", d.channelId, "");
                 store.devices.remove(d.channelId);
                 store.shares.removeIf(s -> s.channelId == d.channelId);
+                change(a.uid, 2, "delete", d.channelId, "");
                 return ok(null);
             }
             case "rcmnq/createGroup": {
@@ -96,15 +113,21 @@ class BusinessHandler {
                 g.ownerUid = a.uid;
                 g.name = name;
                 store.groups.put(g.groupid, g);
+                change(a.uid, 3, "append", g.groupid, "");
                 return ok(group(g));
             }
-            case "rcmnq/removeGroup":
-                store.groups.remove(ownGroup(body, a).groupid);
+            case "rcmnq/removeGroup": {
+                int id = ownGroup(body, a).groupid;
+                store.groups.remove(id);
+                change(a.uid, 3, "delete", id, "");
                 return ok(null);
+            }
             case "rcmnq/modifyGroup": {
                 String name = str(body, "groupname");
                 if (empty(name)) throw new Failure(BAD_REQUEST, "no group name");
-                ownGroup(body, a).name = name;
+                Store.Group g = ownGroup(body, a);
+                g.name = name;
+                change(a.uid, 3, "update", g.groupid, "");
                 return ok(null);
             }
             case "rcmnq/addGroupMnq": {
@@ -113,11 +136,13 @@ class BusinessHandler {
                     for (Store.Group other : store.groups.values()) other.members.removeIf(x -> x[0] == m[0] && x[1] == m[1] && other.ownerUid.equals(a.uid));
                     g.members.add(m);
                 }
+                change(a.uid, 4, "update", g.groupid, "");
                 return ok(null);
             }
             case "rcmnq/removeGroupMnq": {
                 Store.Group g = ownGroup(body, a);
                 for (long[] m : members(body, a)) g.members.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                change(a.uid, 4, "update", g.groupid, "");
                 return ok(null);
             }
             case "rcmnq/share":
@@ -126,6 +151,8 @@ class BusinessHandler {
                 Store.Share s = shareById((int) num(body, "msgid", -1));
                 if (!a.uid.equals(s.toUid) || s.status != 1) throw new Failure(BAD_REQUEST, "not a pending share to you");
                 s.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
+                change(s.fromUid, 2, "update", s.channelId, "");
+                change(a.uid, 1, s.status == 2 ? "acceptee" : "update", s.channelId, "");
                 return ok(null);
             }
             case "rcmnq/delShareMnq":
@@ -179,7 +206,7 @@ class BusinessHandler {
             }
             case "rcmnq/checkVersion": {
                 JsonObject o = new JsonObject();
-                o.addProperty("version_code", num(body, "version_code", num(body, "versioncode", 0)));
+                o.addProperty("version_code", num(body, "versionid", 0)); // no newer version is published
                 o.addProperty("min_version", 0);
                 o.addProperty("download_url", "");
                 o.addProperty("update_content", "");
@@ -232,6 +259,24 @@ class BusinessHandler {
         }
     }
 
+    /** Tells the account's app that a list changed (10005): 1 shared players, 2 own devices, 3 groups, 4 group members, 6 rooms, 7 one room. */
+    private void change(String uid, int type, String operate, Object listId, String replenish) {
+        JsonObject o = new JsonObject();
+        o.addProperty("serverTime", System.currentTimeMillis());
+        o.addProperty("changeType", type);
+        o.addProperty("operate", operate);
+        o.addProperty("listId", String.valueOf(listId));
+        o.addProperty("replenish", replenish);
+        server.gateway().push(uid, 10005, o);
+    }
+
+    /** The accounts a device is shared with (accepted). */
+    private List<String> sharees(long channel) {
+        List<String> list = new ArrayList<>();
+        for (Store.Share s : store.shares) if (s.channelId == channel && s.status == 2 && !list.contains(s.toUid)) list.add(s.toUid);
+        return list;
+    }
+
     // ---- devices, shares, groups ----
 
     private JsonObject list(JsonObject body, Store.Account a) {
@@ -239,7 +284,11 @@ class BusinessHandler {
         JsonArray list = new JsonArray();
         switch (type) {
             case "share":
-                for (Store.Share s : store.sharesTo(a.uid)) list.add(player(store.devices.get(s.channelId), s.msid));
+                for (Store.Share s : store.sharesTo(a.uid)) {
+                    JsonObject p = player(store.devices.get(s.channelId), s.msid);
+                    if (s.name != null) p.addProperty("mnqname", s.name);
+                    list.add(p);
+                }
                 return ok(list);
             case "sharemsg":
                 for (Store.Share s : store.shares) if (a.uid.equals(s.toUid) || a.uid.equals(s.fromUid)) list.add(shareMsg(s));
@@ -294,6 +343,7 @@ class BusinessHandler {
         s.toUid = to.uid;
         s.optionauth = (int) num(body, "shareplayer", 0);
         store.shares.add(s);
+        change(to.uid, 1, "append", d.channelId, "");
         return player(d, msid);
     }
 
@@ -310,6 +360,10 @@ class BusinessHandler {
         }
         if (gone.isEmpty()) throw new Failure(NOT_FOUND, "no such share");
         store.shares.removeAll(gone);
+        for (Store.Share s : gone) {
+            change(s.toUid, 1, "delete", s.channelId, "");
+            change(s.fromUid, 2, "update", s.channelId, "");
+        }
         Store.Device d = store.devices.get(channel);
         return d == null || store.player(d, msid) == null ? null : player(d, msid);
     }
@@ -515,6 +569,7 @@ class BusinessHandler {
                 r.ownerUid = a.uid;
                 r.users.add(a.uid);
                 store.rooms.put(r.id, r);
+                change(a.uid, 6, "append", r.id, "");
                 return ok(roomItem(r));
             }
             case "getRoomInvitationCode": {
@@ -533,7 +588,7 @@ class BusinessHandler {
                 if (found == null) throw new Failure(2102, "no room with this code");
                 if (op.equals("inRoomByCode")) {
                     if (found.lock == 1) throw new Failure(2109, "room is locked");
-                    if (!found.users.contains(a.uid)) found.users.add(a.uid);
+                    if (!found.users.contains(a.uid)) joined(found, a);
                 }
                 return ok(roomItem(found));
             }
@@ -558,6 +613,18 @@ class BusinessHandler {
                 }
                 return ok(list);
             }
+            case "getRoomOnlineUserNum": {
+                JsonObject o = new JsonObject();
+                for (String tag : String.valueOf(str(body, "roomtags")).split(",")) {
+                    String id = tag.replaceFirst("^RID-", "");
+                    Store.Room r = id.matches("\\d+") ? store.rooms.get(Long.parseLong(id)) : null;
+                    if (r == null || !r.users.contains(a.uid)) continue;
+                    int online = 0;
+                    for (String uid : r.users) online += server.gateway().isConnected(uid) ? 1 : 0;
+                    o.addProperty(tag, online);
+                }
+                return ok(o);
+            }
             case "handleRoomMsg": {
                 Store.Invite found = null;
                 for (Store.Invite i : store.invites) if (i.id == num(body, "id", -1) && i.toUid.equals(a.uid)) found = i;
@@ -565,7 +632,7 @@ class BusinessHandler {
                 Store.Room r = store.rooms.get(found.roomId);
                 if (r == null) throw new Failure(2102, "room is gone");
                 found.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
-                if (found.status == 2 && !r.users.contains(a.uid)) r.users.add(a.uid);
+                if (found.status == 2 && !r.users.contains(a.uid)) joined(r, a);
                 return ok(null);
             }
         }
@@ -573,42 +640,57 @@ class BusinessHandler {
         switch (op) {
             case "getOneRoomDetailInfo":
                 return ok(roomItem(r));
-            case "getRoomOnlineUserNum": {
-                JsonObject o = new JsonObject();
-                o.addProperty(String.valueOf(r.id), r.users.size());
-                return ok(o);
-            }
+
             case "modifyName": {
                 String nickname = str(body, "nickname");
+                String user = empty(str(body, "useruid")) ? a.uid : str(body, "useruid");
                 if (!empty(nickname)) {
-                    r.nicknames.put(a.uid, nickname);
-                    return ok(null);
-                }
-                ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
+                    if (!user.equals(a.uid)) ownRoom(r, a);
+                    r.nicknames.put(user, nickname);
+                } else if (body.has("roomdeviceid")) roomDevice(ownRoom(r, a), num(body, "roomdeviceid", -1)).name = nonEmpty(str(body, "mnqname"));
+                else ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
+                roomChanged(r, a.uid);
                 return ok(null);
             }
             case "dissolveRoom":
                 store.rooms.remove(ownRoom(r, a).id);
+                for (String uid : r.users) if (!uid.equals(a.uid)) change(uid, 6, "delete", r.id, "");
                 return ok(null);
             case "onOffRoomLock":
                 ownRoom(r, a).lock = (int) num(body, "roomlock", 0);
+                roomChanged(r, a.uid);
                 return ok(null);
             case "modifyOptionauth":
-                ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
+                if (body.has("roomdeviceid")) roomDevice(ownRoom(r, a), num(body, "roomdeviceid", -1)).optionauth = (int) num(body, "optionauth", 0);
+                else ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
+                roomChanged(r, a.uid);
                 return ok(null);
             case "userDeviceInRoom":
                 for (long[] m : members(body, a)) {
-                    r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
-                    r.devices.add(m);
+                    r.devices.removeIf(x -> x.channelId == m[0] && x.msid == m[1]);
+                    Store.RoomDevice x = new Store.RoomDevice();
+                    x.id = (int) store.nextId();
+                    x.channelId = m[0];
+                    x.msid = (int) m[1];
+                    x.optionauth = (int) num(body, "optionauth", r.optionauth);
+                    r.devices.add(x);
                 }
+                roomChanged(r, a.uid);
                 return ok(null);
             case "userDeviceOutRoom":
                 if (body.get("rcmnqlist") == null) { // the caller leaves the room
                     if (r.ownerUid.equals(a.uid)) throw new Failure(BAD_REQUEST, "the owner dissolves the room instead");
                     r.users.remove(a.uid);
-                    return ok(null);
+                    change(a.uid, 6, "delete", r.id, "deleteoutme");
+                } else {
+                    for (JsonElement e : body.getAsJsonArray("rcmnqlist")) {
+                        Store.RoomDevice x = roomDevice(r, num(e.getAsJsonObject(), "roomdeviceid", -1));
+                        Store.Device d = store.devices.get(x.channelId);
+                        if (!r.ownerUid.equals(a.uid) && (d == null || !a.uid.equals(d.ownerUid))) throw new Failure(BAD_REQUEST, "not your device");
+                        r.devices.remove(x);
+                    }
                 }
-                for (long[] m : members(body, a)) r.devices.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
+                roomChanged(r, a.uid);
                 return ok(null);
             case "inviteInRoom": {
                 Store.Account to = store.findAccount(str(body, "username"));
@@ -619,17 +701,58 @@ class BusinessHandler {
                 i.fromUid = a.uid;
                 i.toUid = to.uid;
                 store.invites.add(i);
+                JsonObject content = new JsonObject();
+                content.addProperty("uname", a.nickname);
+                content.addProperty("roomname", r.name);
+                JsonObject push = new JsonObject();
+                push.addProperty("msgType", 2);
+                push.addProperty("type", 1);
+                push.addProperty("msgid", i.id);
+                push.addProperty("contentjson", content.toString());
+                server.gateway().push(to.uid, 10003, push);
                 return ok(null);
             }
             case "inviteOutRoom": {
                 String user = str(body, "useruid");
                 ownRoom(r, a);
                 if (a.uid.equals(user) || !r.users.remove(user)) throw new Failure(NOT_FOUND, "no such member");
+                change(user, 6, "delete", r.id, "deleteouthe");
+                roomChanged(r, a.uid);
                 return ok(null);
             }
             default:
                 return fail(NOT_FOUND, "no such endpoint: rcmnqRoom/" + op);
         }
+    }
+
+    private static Store.RoomDevice roomDevice(Store.Room r, long id) {
+        for (Store.RoomDevice x : r.devices) if (x.id == id) return x;
+        throw new Failure(NOT_FOUND, "no such device in the room");
+    }
+
+    private void joined(Store.Room r, Store.Account a) {
+        r.users.add(a.uid);
+        change(a.uid, 6, "append", r.id, "");
+        roomChanged(r, a.uid);
+    }
+
+    /** Tells the other members that the room changed. */
+    private void roomChanged(Store.Room r, String by) {
+        for (String uid : r.users) if (!uid.equals(by)) change(uid, 7, "update", r.id, "");
+    }
+
+    private long ownOrder(JsonObject body, Store.Account a) {
+        long orderNo = num(body, "orderno", -1);
+        String[] order = store.orders.get(orderNo);
+        if (order == null || !order[0].equals(a.uid)) throw new Failure(NOT_FOUND, "no such order");
+        return orderNo;
+    }
+
+    private long payment(JsonObject body, Store.Account a) {
+        long payId = num(body, "payid", -1);
+        Long orderNo = store.payments.get(payId);
+        if (orderNo == null || !store.orders.get(orderNo)[0].equals(a.uid)) throw new Failure(NOT_FOUND, "no such payment");
+        return payId;
     }
 
     private static String nonEmpty(String s) {
@@ -676,23 +799,22 @@ class BusinessHandler {
         }
         o.add("rcRoomUserLists", users);
         JsonArray devices = new JsonArray();
-        int n = 0;
-        for (long[] m : r.devices) {
-            Store.Device d = store.devices.get(m[0]);
-            Store.Player p = d == null ? null : store.player(d, (int) m[1]);
+        for (Store.RoomDevice m : r.devices) {
+            Store.Device d = store.devices.get(m.channelId);
+            Store.Player p = d == null ? null : store.player(d, m.msid);
             if (p == null) continue;
             JsonObject x = new JsonObject();
             x.addProperty("roomId", "room-" + d.channelId);
-            x.addProperty("roomdeviceid", ++n);
+            x.addProperty("roomdeviceid", m.id);
             x.addProperty("wjroomid", r.id);
             x.addProperty("rcmac", d.rcmac);
             x.addProperty("mnqid", p.mnqid);
-            x.addProperty("mnqname", p.name);
+            x.addProperty("mnqname", m.name != null ? m.name : p.name);
             x.addProperty("sharername", name(d.ownerUid));
             x.addProperty("channelid", String.valueOf(d.channelId));
             x.addProperty("msid", p.msid);
             x.addProperty("shareruid", d.ownerUid);
-            x.addProperty("optionauth", r.optionauth);
+            x.addProperty("optionauth", m.optionauth);
             x.addProperty("sourceid", String.valueOf(d.channelId));
             devices.add(x);
         }
@@ -726,9 +848,11 @@ class BusinessHandler {
             case "userVip/createVipOrder": {
                 long productId = num(body, "productid", -1);
                 if (productId < 1 || productId > 3) throw new Failure(NOT_FOUND, "no such product");
+                long orderNo = store.nextId() + 9_000_000_000L;
+                store.orders.put(orderNo, new String[]{a.uid, String.valueOf(productId)});
                 JsonObject o = new JsonObject();
-                o.addProperty("id", store.nextId());
-                o.addProperty("orderno", store.nextId() + 9_000_000_000L);
+                o.addProperty("id", orderNo - 9_000_000_000L);
+                o.addProperty("orderno", orderNo);
                 o.addProperty("productid", productId);
                 o.addProperty("useruid", a.uid);
                 o.addProperty("status", 0);
@@ -736,16 +860,34 @@ class BusinessHandler {
             }
             case "pay/unified/create":
             case "pay/unified/newCreate": {
+                long orderNo = ownOrder(body, a);
+                long payId = store.nextId();
+                store.payments.put(payId, orderNo);
                 JsonObject o = new JsonObject();
-                o.addProperty("orderno", str(body, "orderno"));
-                o.addProperty("payno", "pay-" + store.nextId());
+                o.addProperty("id", payId);
+                o.addProperty("orderno", orderNo);
+                o.addProperty("payname", str(body, "payname"));
                 o.addProperty("status", 0);
                 return ok(o);
             }
-            case "pay/unified/query": {
+            case "pay/alipay/create": // the order string that the payment SDK is handed
+                return ok(new com.google.gson.JsonPrimitive("orderno=" + ownOrder(body, a) + "&payid=" + payment(body, a)));
+            case "pay/wechat/create": {
                 JsonObject o = new JsonObject();
-                o.addProperty("orderno", str(body, "orderno"));
-                o.addProperty("status", 0);
+                o.addProperty("redirect", server.baseUrl() + "pay/page?payid=" + payment(body, a));
+                return ok(o);
+            }
+            case "userVip/getHwSDKPayHtmlUrl": {
+                JsonObject o = new JsonObject();
+                o.addProperty("hwSDKPayHtmlUrl", server.baseUrl() + "pay/page?orderno=" + ownOrder(body, a));
+                return ok(o);
+            }
+            case "pay/unified/query": {
+                long payId = payment(body, a);
+                JsonObject o = new JsonObject();
+                o.addProperty("payid", payId);
+                o.addProperty("orderno", store.payments.get(payId));
+                o.addProperty("status", 0); // never paid
                 return ok(o);
             }
             case "userVip/querySuccVipOrder":

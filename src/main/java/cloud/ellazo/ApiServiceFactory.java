@@ -12,6 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceFactory {
     /**
@@ -45,6 +46,7 @@ public class ApiServiceFactory {
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
+                .addInterceptor(chain -> { okhttp3.HttpUrl to = okhttp3.HttpUrl.parse(System.getProperty("connect.server", "")); return chain.proceed(to == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()); })
                 .retryOnConnectionFailure(true)
                 .build();
         return client;
@@ -81,18 +83,17 @@ public class ApiServiceFactory {
                 serverUrl = "https://assets.tertiary.example/";
                 break;
         }
-        serverUrl = System.getProperty("connect.server", serverUrl);
         // 按服务名缓存，双重检查创建实例
         ApiService apiService = serviceCache.get(serviceName);
         if (apiService == null) {
-            synchronized (SessionStore.class) {
+            synchronized (ApiServiceFactory.class) {
                 apiService = serviceCache.get(serviceName);
                 if (apiService == null) {
                     apiService = new Retrofit.Builder()
                             .client(ApiServiceFactory.createHttpClient())
                             .baseUrl(serverUrl)
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                            .addConverterFactory(pf.a_2.cpB())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build()
                             .create(ApiService.class);
                     serviceCache.put(serviceName, apiService);
