@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class Logger {
 
-    public static void logFormatted(String tag, String msg) {
-        Log.i(tag, msg);
+    public static void logFormatted(String tag, String msg, Object... args) {
+        Log.i(tag, args.length == 0 ? msg : String.format(msg, args));
     }
 }

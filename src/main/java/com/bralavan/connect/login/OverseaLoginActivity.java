@@ -91,13 +91,13 @@ public class OverseaLoginActivity extends LDActivity {
     public void onBackPressed() {
         long currentTime = System.currentTimeMillis();
         // lastBackPressTime starts at 0, so the first press always shows the hint. A second press
-        // within 3 s calls ActivityUtils.cM(). A slower press shows the hint again and restarts
+        // within 3 s calls ActivityUtils.finishAllActivities(). A slower press shows the hint again and restarts
         // the window.
         if (currentTime - lastBackPressTime > 3000) { // 3000ms = 3s
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
-            ActivityUtils.cM(); // Close the app
+            ActivityUtils.finishAllActivities(); // Close the app
         }
     }
     private void setupLineLogin() {

@@ -63,7 +63,6 @@ import app.storage.KeyValueStore;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 import rx.SchedulerProvider;
-import logging.LogWriter;
 import tabbar.TabBarItemData;
 
 import java.util.ArrayList;
@@ -293,11 +292,11 @@ public class MainActivity extends LDActivity {
         if (shownPopupIds.contains(popup.id)) {
             return;
         }
-        // Target choice: BuyVipFragment.currentActivity first, then ActivityUtils.cL(), then this
+        // Target choice: BuyVipFragment.currentActivity first, then ActivityUtils.getTopActivity(), then this
         // activity.
         Activity currentActivity = BuyVipFragment.currentActivity;
         if (currentActivity == null) {
-            currentActivity = ActivityUtils.cL();
+            currentActivity = ActivityUtils.getTopActivity();
             if (currentActivity == null) {
                 currentActivity = this;
             }
@@ -655,7 +654,7 @@ public class MainActivity extends LDActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Buffered log output is flushed when the activity is destroyed.
-        LogWriter.appenderFlush();
+        AppLog.appenderFlush();
     }
 
 
@@ -670,9 +669,9 @@ public class MainActivity extends LDActivity {
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
-            // A second press within 3000 ms calls ActivityUtils.cM(). Example: presses at 0 and
+            // A second press within 3000 ms calls ActivityUtils.finishAllActivities(). Example: presses at 0 and
             // 2500 ms exit; presses at 0 and 3500 ms show the toast again.
-            ActivityUtils.cM();
+            ActivityUtils.finishAllActivities();
         }
     }
 

@@ -94,7 +94,7 @@ public class SplashActivity extends LDActivity {
      * ends the app.
      */
     private static void exitApp() {
-        ActivityUtils.cM();
+        ActivityUtils.finishAllActivities();
     }
 
     private void showAgreementDialog(OnConfirmListener onConfirm, OnCancelListener onCancel) {
@@ -176,7 +176,7 @@ public class SplashActivity extends LDActivity {
             finish();
         } else {
             AppLog.logWithTag(TAG_LAUNCHER, "goto OneKeyLogin");
-            LinkCoreManager.getInstance().getAccountManager().login(this, LoginInterface.LoginType.ONK_KEY);
+            LinkCoreManager.getInstance().getAccountManager().loginByType(this, LoginInterface.LoginType.ONK_KEY);
         }
     }
 }

@@ -33,10 +33,10 @@ public class TabBarItemView extends FrameLayout implements IPagerTitleView {
     private TextView titleView;
     private View redPointView;
     private boolean redPointRead;
-    private List<MainActivity.TabInfo> tabItems;
+    private List<MainActivity.TabItem> tabItems;
     private LinearLayout containerLayout;
 
-    public TabBarItemView(Context context, int index, List<MainActivity.TabInfo> tabItems) {
+    public TabBarItemView(Context context, int index, List<MainActivity.TabItem> tabItems) {
         super(context);
         this.tabItems = tabItems;
         this.index = index;
@@ -63,7 +63,7 @@ public class TabBarItemView extends FrameLayout implements IPagerTitleView {
 
     @Override
     public void onSelected(int newPosition, int oldPosition) {
-        MainActivity.TabInfo info = tabItems.get(newPosition);
+        MainActivity.TabItem info = tabItems.get(newPosition);
         icon.setImageResource(info.selectedIcon);
         titleView.setText(info.title);
         titleView.setTextColor(Color.parseColor("#006FFF"));
@@ -81,7 +81,7 @@ public class TabBarItemView extends FrameLayout implements IPagerTitleView {
 
     @Override
     public void onDeselected(int newPosition, int oldPosition) {
-        MainActivity.TabInfo info = tabItems.get(newPosition);
+        MainActivity.TabItem info = tabItems.get(newPosition);
         icon.setImageResource(info.unselectedIcon);
         titleView.setText(info.title);
         titleView.setTextColor(Color.parseColor("#030718"));

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.ld.mine.R;
 import com.ld.mine.databinding.ActLoginBinding;
 import com.ld.projectcore.AgreementUrls;
@@ -60,7 +60,7 @@ public class LoginActivity extends LDActivity {
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
-            a_2.cM();
+            ActivityUtils.finishAllActivities();
         }
     }
     

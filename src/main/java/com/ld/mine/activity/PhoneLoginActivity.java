@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.ld.mine.R;
 import com.ld.mine.databinding.ActivityPhoneLoginBinding;
 import com.ld.projectcore.AgreementUrls;
@@ -45,7 +45,7 @@ public class PhoneLoginActivity extends LDActivity {
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
-            a_2.cM();
+            ActivityUtils.finishAllActivities();
         }
     }
     

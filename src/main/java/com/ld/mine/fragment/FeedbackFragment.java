@@ -44,7 +44,6 @@ import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 
-import logging.LogWriter;
 
 import rx.SchedulerProvider;
 
@@ -118,7 +117,7 @@ public class FeedbackFragment extends LDFragment {
         ((FeekbackLayoutBinding) binding).issueButton.setOnClickListener(this::onSubmitClick);
 
         // flush buffered logs
-        LogWriter.appenderFlush();
+        AppLog.appenderFlush();
     }
 
     /**
@@ -152,7 +151,7 @@ public class FeedbackFragment extends LDFragment {
         for (int i = 0; i < 50; i++) {
             AppLog.info("---------------------------------------------");
         }
-        LogWriter.appenderFlush();
+        AppLog.appenderFlush();
 
         LogManager.getInstance().uploadLog(new LogManager.LogUploadCallback() {
             @Override

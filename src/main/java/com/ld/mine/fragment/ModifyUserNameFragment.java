@@ -78,11 +78,11 @@ public class ModifyUserNameFragment extends LDFragment {
                 getString(R.string.exit),
                 getString(R.string.goingon),
                 new CommonDialogs.DialogCallback() {
-                    // onCancel calls a_2.cM(). onConfirm adds nothing beyond the default.
+                    // onCancel calls ActivityUtils.finishAllActivities(). onConfirm adds nothing beyond the default.
                     @Override
                     public void onCancel() {
                         super.onCancel();
-                        com.blankj.utilcode.util.a_2.cM();
+                        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
                     }
 
                     @Override

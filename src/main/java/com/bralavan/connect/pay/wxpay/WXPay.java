@@ -14,13 +14,13 @@ import android.webkit.WebViewClient;
 
 import androidx.activity.result.ActivityResult;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.ld.projectcore.base.LDActivity;
 import com.bralavan.connect.pay.PayChannel;
 import com.bralavan.connect.pay.entry.PayResult;
 import com.bralavan.connect.pay.entry.WXPayResult;
 
-import logging.AppLog;
+import com.prinono.cloud.core.log.AppLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class WXPay implements PayChannel {
     }
 
     public static boolean isWeChatInstalled() {
-        return d_2.af("com.tencent.mm");
+        return AppUtils.isAppInstalled("com.tencent.mm");
     }
 
     private void loadH5Pay(
