@@ -205,7 +205,7 @@ public class MainActivity extends LDActivity {
         // The "shown" flag is written before the permission check. If notifications are already on
         // at first launch, the dialog is never offered later.
         if (!NotificationUtils.areNotificationsEnabled()) {
-            CommonDialogs.showTwoButtonDialog(this,
+            CommonDialogs.showTitledConfirmDialog(this,
                 getString(R.string.open_monitor_notification),
                 getString(R.string.realtime_monitor_phone_state),
                 getString(R.string.next_time),
@@ -400,7 +400,7 @@ public class MainActivity extends LDActivity {
             }
 
             @Override
-            public void onError() {
+            public void onError3() {
                 showUnreadNotices(MainActivity.this);
             }
 
@@ -425,8 +425,8 @@ public class MainActivity extends LDActivity {
             return;
         }
         CloudApiClient.getInstance().getNoticeDetails(ids)
-                .a(SchedulerProvider.ioScheduler())
-                .a(SchedulerProvider.mainScheduler())
+                .compose(SchedulerProvider.ioScheduler())
+                .compose(SchedulerProvider.mainScheduler())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<NoticeDetail>>>() {
                     @Override
                     public void onNext(ApiResponse<List<NoticeDetail>> response) {

@@ -258,7 +258,7 @@ public class AccountManagerFragment extends LDFragment {
 
                             // The upload emits the image URL. An empty URL is treated as a
                             // failure.
-                            ObsUploadManager.getInstance().uploadImage(AccountHelper.getUserId(),avatarPath).a(SchedulerProvider.applySchedulers())
+                            ObsUploadManager.getInstance().uploadImage(AccountHelper.getUserId(),avatarPath).compose(SchedulerProvider.applySchedulers())
                                     .subscribe(new ResponseMessageObserver() {
                                         @Override
                                         public void onNext(Object o) {

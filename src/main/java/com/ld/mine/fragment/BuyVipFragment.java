@@ -99,8 +99,8 @@ public class BuyVipFragment extends LDFragment {
 
     private void loadVipProducts() {
         CloudApiClient.getInstance().getProductList()
-                .a(SchedulerProvider.applySchedulers())
-                .a(SchedulerProvider.applyRetry())
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applyRetry())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<Product>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -363,7 +363,7 @@ public class BuyVipFragment extends LDFragment {
      */
     private void createVipOrder(Product product) {
         CloudApiClient.getInstance().createOrder(product.productid, product.googlepid, getPayType())
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<Order>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -394,7 +394,7 @@ public class BuyVipFragment extends LDFragment {
 
     private void createUnifiedOrder(ApiResponse<Order> orderResponse, Product product) {
         CloudApiClient.getInstance().createUnifiedOrder(orderResponse.data, product.googlepid, getPayType().name)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<UnifiedOrder>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -427,7 +427,7 @@ public class BuyVipFragment extends LDFragment {
 
     private void createAliPayOrder(PayChannel.PayMethod payType, ApiResponse<Order> orderResponse, ApiResponse<UnifiedOrder> response) {
         CloudApiClient.getInstance().createAppPay(orderResponse.data, response.data)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<String>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -454,7 +454,7 @@ public class BuyVipFragment extends LDFragment {
 
     private void createWxPayOrder(PayChannel.PayMethod payType, ApiResponse<UnifiedOrder> response) {
         CloudApiClient.getInstance().createWebPay(response.data)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<WXPayResult>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -528,7 +528,7 @@ public class BuyVipFragment extends LDFragment {
 
     private void checkPayOrder(long orderId) {
         CloudApiClient.getInstance().getPayStatus(orderId)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<PayStatus>>() {
                     @Override
                     public void onNext(ApiResponse<PayStatus> response) {

@@ -63,7 +63,7 @@ class BuyVipRecordFragment : LDFragment<VipBuyRecordLayoutBinding>() {
             }
         }
         // Results are delivered on the main thread because both callbacks change views.
-        CloudApiClient.getInstance().getPayRecords().a(SchedulerProvider.mainThread()).subscribe(observer)
+        CloudApiClient.getInstance().getPayRecords().compose(SchedulerProvider.mainThread()).subscribe(observer)
     }
 
     private fun showEmpty() {

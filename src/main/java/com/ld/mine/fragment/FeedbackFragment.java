@@ -198,7 +198,7 @@ public class FeedbackFragment extends LDFragment {
             }
 
             @Override
-            public void onFailure(LogManager.LogUploadException e) {
+            public void onError2(LogManager.LogUploadException e) {
                 // Closes the dialog and clears the flag so the user can retry.
                 if (loadingPopupView != null) loadingPopupView.dismiss();
                 ToastUtils.show(e.getMessage());
@@ -213,7 +213,7 @@ public class FeedbackFragment extends LDFragment {
      */
     private void uploadFeedback(String logUrl, String issueText, String images, String contactText) {
         CloudApiClient.getInstance().submitFeedback(logUrl, true, issueText, images, contactText)
-                .a(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
+                .compose(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
             @Override
             public void onNext(ApiResponse<Object> resp) {
                 if (loadingPopupView != null) loadingPopupView.dismiss();
