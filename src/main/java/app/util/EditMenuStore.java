@@ -201,7 +201,7 @@ public class EditMenuStore {
     }
 
     private static Object loadObject(Context ctx, String saveKey) throws IOException, ClassNotFoundException {
-        String data = getString2(ctx, saveKey);
+        String data = getString(ctx, saveKey);
         if (TextUtils.isEmpty(data)) {
             return null;
         }
