@@ -85,7 +85,7 @@ public class MediaController {
         this.listener = listener;
 
         // The reply must be a list of exactly two strings: the room id first, then the stream id.
-        CloudApiClient.getInstance().getSfList(2).o(im.b_2.bir()).m(ig.a_2.bfA())
+        CloudApiClient.getInstance().getSfList(2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<String>>>() {
                     @Override
                     public void onError(final Throwable e) {
