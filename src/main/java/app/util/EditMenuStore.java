@@ -43,7 +43,7 @@ public class EditMenuStore {
     }
 
     //获取字符串
-    public static String getString2(Context ctx, String key) {
+    public static String getString(Context ctx, String key) {
         // A missing key yields an empty string, not null; loadObject relies on this.
         return getPrefs(ctx).getString(key, "");
     }
@@ -61,7 +61,7 @@ public class EditMenuStore {
     }
 
     //获取boolean值
-    public static boolean getBoolean2(Context ctx, String key, boolean defValue) {
+    public static boolean getBoolean(Context ctx, String key, boolean defValue) {
         return getPrefs(ctx).getBoolean(key, defValue);
     }
 
@@ -201,7 +201,7 @@ public class EditMenuStore {
     }
 
     private static Object loadObject(Context ctx, String saveKey) throws IOException, ClassNotFoundException {
-        String data = getString2(ctx, saveKey);
+        String data = getString(ctx, saveKey);
         if (TextUtils.isEmpty(data)) {
             return null;
         }

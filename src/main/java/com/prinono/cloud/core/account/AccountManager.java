@@ -249,7 +249,7 @@ public class AccountManager implements OnChannelListener {
             }
         });
         initLoginInterface();
-        UserInfo savedInfo = (UserInfo) EditMenuStore.readObject(BaseApplication.getInstance(), "login_info");
+        UserInfo savedInfo = (UserInfo) EditMenuStore.getSerializable(BaseApplication.getInstance(), "login_info");
         // A missing stored record leaves a fresh empty UserInfo rather than null.
         userInfo = (savedInfo == null ? new UserInfo() : savedInfo);
         AppLog.logWithTag(TAG, "init begin. userInfo: " + savedInfo);
@@ -426,7 +426,7 @@ public class AccountManager implements OnChannelListener {
 
     public void saveUserInfo() {
         AppLog.logWithTag(TAG, "saveUserInfo %s", userInfo);
-        EditMenuStore.saveObject(BaseApplication.getInstance(), "login_info", userInfo);
+        EditMenuStore.putSerializable(BaseApplication.getInstance(), "login_info", userInfo);
     }
 
     /**
@@ -483,7 +483,7 @@ public class AccountManager implements OnChannelListener {
     public void logoutWithCode(int code) {
         String uid = userInfo.userId;
         userInfo = new UserInfo();
-        EditMenuStore.removeObject(BaseApplication.getInstance(), "login_info");
+        EditMenuStore.remove(BaseApplication.getInstance(), "login_info");
         AppLog.logWithTag(TAG, "logout --> " + uid);
         notifyLogout(code, uid);
     }

@@ -88,7 +88,7 @@ public class EditMenuItem implements Serializable {
     }
 
     public static void save(final Context context, String type, List<EditMenuItem> list) {
-        EditMenuStore.save(context, type, list);
+        EditMenuStore.putList(context, type, list);
     }
 
     /**
@@ -112,7 +112,7 @@ public class EditMenuItem implements Serializable {
      * Never returns null. When nothing is stored, callers get a new empty ArrayList.
      */
     public static List<EditMenuItem> load(final Context context, String type) {
-        List<EditMenuItem> result = EditMenuStore.load(context, type);
+        List<EditMenuItem> result = EditMenuStore.getList(context, type);
         if (result == null) {
             return new ArrayList<>();
         } else {
