@@ -63,7 +63,6 @@ import app.storage.KeyValueStore;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 import rx.SchedulerProvider;
-import logging.LogWriter;
 import tabbar.TabBarItemData;
 
 import java.util.ArrayList;
@@ -206,7 +205,7 @@ public class MainActivity extends LDActivity {
         // The "shown" flag is written before the permission check. If notifications are already on
         // at first launch, the dialog is never offered later.
         if (!NotificationUtils.areNotificationsEnabled()) {
-            CommonDialogs.showTwoButtonDialog(this,
+            CommonDialogs.showTitledConfirmDialog(this,
                 getString(R.string.open_monitor_notification),
                 getString(R.string.realtime_monitor_phone_state),
                 getString(R.string.next_time),
@@ -293,11 +292,11 @@ public class MainActivity extends LDActivity {
         if (shownPopupIds.contains(popup.id)) {
             return;
         }
-        // Target choice: BuyVipFragment.currentActivity first, then ActivityUtils.cL(), then this
+        // Target choice: BuyVipFragment.currentActivity first, then ActivityUtils.getTopActivity(), then this
         // activity.
         Activity currentActivity = BuyVipFragment.currentActivity;
         if (currentActivity == null) {
-            currentActivity = ActivityUtils.cL();
+            currentActivity = ActivityUtils.getTopActivity();
             if (currentActivity == null) {
                 currentActivity = this;
             }
@@ -401,7 +400,7 @@ public class MainActivity extends LDActivity {
             }
 
             @Override
-            public void onError() {
+            public void onError3() {
                 showUnreadNotices(MainActivity.this);
             }
 
@@ -426,8 +425,8 @@ public class MainActivity extends LDActivity {
             return;
         }
         CloudApiClient.getInstance().getNoticeDetails(ids)
-                .a(SchedulerProvider.ioScheduler())
-                .a(SchedulerProvider.mainScheduler())
+                .compose(SchedulerProvider.ioScheduler())
+                .compose(SchedulerProvider.mainScheduler())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<NoticeDetail>>>() {
                     @Override
                     public void onNext(ApiResponse<List<NoticeDetail>> response) {
@@ -655,7 +654,7 @@ public class MainActivity extends LDActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Buffered log output is flushed when the activity is destroyed.
-        LogWriter.appenderFlush();
+        AppLog.appenderFlush();
     }
 
 
@@ -670,9 +669,9 @@ public class MainActivity extends LDActivity {
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
-            // A second press within 3000 ms calls ActivityUtils.cM(). Example: presses at 0 and
+            // A second press within 3000 ms calls ActivityUtils.finishAllActivities(). Example: presses at 0 and
             // 2500 ms exit; presses at 0 and 3500 ms show the toast again.
-            ActivityUtils.cM();
+            ActivityUtils.finishAllActivities();
         }
     }
 

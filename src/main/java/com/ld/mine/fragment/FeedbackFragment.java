@@ -44,7 +44,6 @@ import app.util.ToastUtils;
 import cloud.ellazo.CloudApiClient;
 import cloud.ellazo.ResponseMessageObserver;
 
-import logging.LogWriter;
 
 import rx.SchedulerProvider;
 
@@ -118,7 +117,7 @@ public class FeedbackFragment extends LDFragment {
         ((FeekbackLayoutBinding) binding).issueButton.setOnClickListener(this::onSubmitClick);
 
         // flush buffered logs
-        LogWriter.appenderFlush();
+        AppLog.appenderFlush();
     }
 
     /**
@@ -152,7 +151,7 @@ public class FeedbackFragment extends LDFragment {
         for (int i = 0; i < 50; i++) {
             AppLog.info("---------------------------------------------");
         }
-        LogWriter.appenderFlush();
+        AppLog.appenderFlush();
 
         LogManager.getInstance().uploadLog(new LogManager.LogUploadCallback() {
             @Override
@@ -199,7 +198,7 @@ public class FeedbackFragment extends LDFragment {
             }
 
             @Override
-            public void onFailure(LogManager.LogUploadException e) {
+            public void onError2(LogManager.LogUploadException e) {
                 // Closes the dialog and clears the flag so the user can retry.
                 if (loadingPopupView != null) loadingPopupView.dismiss();
                 ToastUtils.show(e.getMessage());
@@ -214,7 +213,7 @@ public class FeedbackFragment extends LDFragment {
      */
     private void uploadFeedback(String logUrl, String issueText, String images, String contactText) {
         CloudApiClient.getInstance().submitFeedback(logUrl, true, issueText, images, contactText)
-                .a(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
+                .compose(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
             @Override
             public void onNext(ApiResponse<Object> resp) {
                 if (loadingPopupView != null) loadingPopupView.dismiss();
