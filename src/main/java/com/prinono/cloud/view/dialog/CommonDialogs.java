@@ -45,7 +45,6 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
-import app.log.FileLogger;
 import app.storage.KeyValueStore;
 import app.util.AppContext;
 import app.util.Callbacks;
@@ -418,13 +417,13 @@ public class CommonDialogs {
     }
 
     public static void checkFrozenAccount() {
-        Activity activity = com.blankj.utilcode.util.a_2.cL();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // The top activity can be null or already closing. In that case no request is made and no
         // dialog is attempted.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         CloudApiClient.getInstance().getFreezeTime()
-                .a(RxTransformers.ioToMain())
-                .a(RxTransformers.checkResult())
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.checkResult())
                 .subscribe(new ResponseMessageObserver<ApiResponse<FreezeTime>>() {
                     @Override
                     public void onNext(ApiResponse<FreezeTime> freezeTimeApiResponse) {
@@ -560,9 +559,9 @@ public class CommonDialogs {
                                                 final String title,
                                                 final String message,
                                                 final String hintText,
+                                                final String inputHint,
                                                 final String cancelText,
                                                 final String confirmText,
-                                                final String inputHint,
                                                 final DialogCallback callback) {
 
         DialogInputView dialog = (DialogInputView) new XPopup.Builder(context)
@@ -658,7 +657,7 @@ public class CommonDialogs {
         dialog.show();
         return dialog;
     }
-    public static DialogTipsViewNew showTipsDialog(Context context, String title, String content, String buttonText, DialogTipsViewNew.OnConfirmListener listener) {
+    public static DialogTipsViewNew showTipsDialog(Context context, String title, String content, String buttonText, DialogTipsViewNew.ConfirmListener listener) {
         DialogTipsViewNew dialog = (DialogTipsViewNew) new XPopup.Builder(context)
                 .hasStatusBar(false)
                 .hasStatusBarShadow(false)
@@ -1232,7 +1231,7 @@ public class CommonDialogs {
                         }
                         // The flush has to come before uploadLog, or the lines just written may be
                         // missing from the uploaded file.
-                        FileLogger.appenderFlush();
+                        AppLog.appenderFlush();
 
                         LogManager.getInstance().uploadLog(new LogManager.LogUploadCallback() {
                             @Override
@@ -1242,7 +1241,7 @@ public class CommonDialogs {
                                 // concatenated with "", so a null phone becomes the text "null"
                                 // rather than throwing.
                                 CloudApiClient.getInstance().submitFeedback(filename,false, AppContext.context.getString(R.string.load_fail_with_code, errorCode+""), "", AccountHelper.getUserInfo().phone + "")
-                                        .a(RxTransformers.ioToMain())
+                                        .compose(RxTransformers.ioToMain())
                                         .subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
                                             @Override
                                             public void onNext(ApiResponse<Object> result) {
@@ -1387,7 +1386,7 @@ public class CommonDialogs {
                     .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onShow(BasePopupView popupView) {
-                            AccountApi.getInstance(context).resetPassword(
+                            AccountApi.getInstance(context).closeVipPopup(
                                     AccountHelper.getUserId(),
                                     AccountHelper.getUserInfo().token,
                                     info.id,
@@ -1437,7 +1436,7 @@ public class CommonDialogs {
                     .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onShow(BasePopupView popupView) {
-                            AccountApi.getInstance(context).resetPassword(
+                            AccountApi.getInstance(context).closeVipPopup(
                                     AccountHelper.getUserId(),
                                     AccountHelper.getUserInfo().token,
                                     info.id,
@@ -1477,7 +1476,7 @@ public class CommonDialogs {
                     .setPopupCallback(new DefaultPopupListener() {
                         @Override
                         public void onShow(BasePopupView popupView) {
-                            AccountApi.getInstance(context).resetPassword(
+                            AccountApi.getInstance(context).closeVipPopup(
                                     AccountHelper.getUserId(),
                                     AccountHelper.getUserInfo().token,
                                     info.id,

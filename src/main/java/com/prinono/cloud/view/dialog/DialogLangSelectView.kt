@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.ld.playstream.R
@@ -57,10 +57,10 @@ class DialogLangSelectView(context: Context) : BottomPopupView(context) {
                     // The system locale is read again at tap time rather than parsed from the
                     // stored tag.
                     LocaleManager.setLocale(context, LocaleManager.getSystemLocale())
-                    d_2.i(false)
+                    AppUtils.relaunchApp(false)
                 } else {
                     LocaleManager.setLocale(context, languageTag)
-                    d_2.i(false)
+                    AppUtils.relaunchApp(false)
                 }
             }
             onBind {

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView
  * Wheel picker over countryList. Confirm reports the wheel index and the matching countryList key.
  */
 class DialogPayLangSelectView(context: Context) : BottomPopupView(context) {
-    var callback: Callbacks.Callback2<Int, String>? = null
+    var callback: Callbacks.Action2<Int, String>? = null
     var countrySelected: String? = null
     var selection = 0
     var countryList: List<String>? = null

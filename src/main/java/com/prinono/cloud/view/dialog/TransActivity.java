@@ -26,7 +26,7 @@ public class TransActivity extends LDActivity<ViewTransBinding> {
     private Object mData;
 
     @Override
-    protected ViewBinding onCreateViewBinding(LayoutInflater layoutInflater) {
+    protected ViewTransBinding onCreateViewBinding(LayoutInflater layoutInflater) {
         return createBinding(layoutInflater);
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.AppInfo;
@@ -135,7 +135,7 @@ public class DeviceHandler  {
         public void onCodeMessage(int code, String json, boolean isPrimary) {
             AppLog.logWithTag(TAG, "onShareMsgNotify ");
             // Bail out before parsing when there is no usable Activity to show a dialog on.
-            Activity activity = a_2.cL();
+            Activity activity = ActivityUtils.getTopActivity();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
@@ -180,7 +180,7 @@ public class DeviceHandler  {
         private static void showShareMessage(String content, int code, boolean isPrimary) {
             // The Activity is fetched again instead of reusing the earlier one, because it may
             // have finished or changed during the one-second delay.
-            Activity activity = a_2.cL();
+            Activity activity = ActivityUtils.getTopActivity();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }

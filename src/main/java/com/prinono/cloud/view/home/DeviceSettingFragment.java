@@ -24,12 +24,12 @@ import com.prinono.cloud.core.device.PlayerOperations;
 import com.prinono.cloud.core.log.AppLog;
 
 import app.util.AppContext;
-import util.DeviceInfoUtils;
+import app.util.DeviceUtils;
 
 /**
  * 模拟器设置界面
  */
-public class DeviceSettingFragment extends LDFragment implements View.OnClickListener {
+public class DeviceSettingFragment extends LDFragment<ViewBinding> implements View.OnClickListener {
 
     private static final String TAG = "Setting--DeviceSettingFragment:";
     /**
@@ -162,9 +162,9 @@ public class DeviceSettingFragment extends LDFragment implements View.OnClickLis
     private void updateResult() {
         String resolutionUnit = AppContext.context.getString(com.ld.projectcore.R.string.resolution_ratio);
         String memoryUnit = AppContext.context.getString(com.ld.projectcore.R.string.memory);
-        resolutionText.setText(DeviceInfoUtils.getHardwareInfo(editedInfo.resolution, resolutionUnit));
-        cpuText.setText(DeviceInfoUtils.getHardwareInfo(editedInfo.cpu, "cpu"));
-        memoryText.setText(DeviceInfoUtils.getHardwareInfo(editedInfo.memory, memoryUnit));
+        resolutionText.setText(DeviceUtils.getHardwareInfo(editedInfo.resolution, resolutionUnit));
+        cpuText.setText(DeviceUtils.getHardwareInfo(editedInfo.cpu, "cpu"));
+        memoryText.setText(DeviceUtils.getHardwareInfo(editedInfo.memory, memoryUnit));
         editedInfo.isRoot = rootSwitch.isChecked();
         // isModify is true when the edited values differ from the loaded ones under
         // MnqAttrInfo.equals.
@@ -278,7 +278,7 @@ public class DeviceSettingFragment extends LDFragment implements View.OnClickLis
         result.info = editedInfo;
         result.device = deviceInfo;
         LinkCoreManager.getInstance()
-                .getHomeController().settingResultLiveData.setValue(result);
+                .getHomeController().settingEventLiveData.setValue(result);
         return false;
     }
 

@@ -184,7 +184,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         }
         // Registers this page as the current one in the view model shared with the parent
         // fragment.
-        viewModel.currentPageLiveData.setValue(this);
+        viewModel.fragmentLiveData.setValue(this);
 
 
         resumed = true;
@@ -206,7 +206,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         pauseVideos();
     }
 
-    public static void setSuppressAutoPlay(boolean suppressAutoPlay) {
+    public static void setRefreshing(boolean suppressAutoPlay) {
         HomePageFragment2.suppressAutoPlay = suppressAutoPlay;
     }
 
@@ -318,7 +318,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         }
         clearPlayErrorCounts();
         String requestId = UUID.randomUUID().toString();
-        if(com.blankj.utilcode.util.a_2.cL() != activity){
+        if(com.blankj.utilcode.util.ActivityUtils.getTopActivity() != activity){
             return;
         }
         if (mDeviceController.getCurrentDevice().isPersonal()) {
@@ -411,7 +411,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         if (list.size() < 1) {
             return;
         }
-        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
+        LinkCoreManager.getInstance().getMediaController().stopScheduler();
         // 按 deviceId 分组
         Map<String, List<MediaRequest.MediaRequestItem>> shareCodeMap = new HashMap<>();
         for (MediaRequest.MediaRequestItem item : list) {
@@ -441,7 +441,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 mediaRequest.streamConfig = LdMessage.StreamConfig.Stream_480P_30.getNumber();
                 mediaRequest.mediaRequestListener = new MediaRequest.MediaRequestListener() {
                     @Override
-                    public void onMediaError(StreamSession streamSession, int code) {
+                    public void onMediaEvent(StreamSession streamSession, int code) {
                         int count = 0;
                         if (playErrorCounts.get(streamSession) == null) {
                             playErrorCounts.put(streamSession, 0);
@@ -454,9 +454,9 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                         // error to the tiles. That makes two retries in total. startVideos clears
                         // the counts, so every new start gets a fresh budget.
                         if (count < 2) {
-                            LinkCoreManager.getInstance().getMediaController().startMediaRequest(mediaRequest);
+                            LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
                         }else{
-                            callbackError(streamSession.getConfig().mediaRequest,code);
+                            callbackError(streamSession.getConfig().roomInfo,code);
                         }
                     }
                     @Override
@@ -474,7 +474,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 mediaRequest.streamConfig = LdMessage.StreamConfig.Stream_720P_30.getNumber();
                 mediaRequest.mediaRequestListener = new MediaRequest.MediaRequestListener() {
                     @Override
-                    public void onMediaError(StreamSession streamSession, int code) {
+                    public void onMediaEvent(StreamSession streamSession, int code) {
                         int count = 0;
                         if (playErrorCounts.get(streamSession) == null) {
                             playErrorCounts.put(streamSession, 0);
@@ -483,9 +483,9 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                             playErrorCounts.put(streamSession, count);
                         }
                         if (count < 2) {
-                            LinkCoreManager.getInstance().getMediaController().startMediaRequest(streamSession.getConfig().mediaRequest);
+                            LinkCoreManager.getInstance().getMediaController().addRequest(streamSession.getConfig().roomInfo);
                         }else{
-                            callbackError(streamSession.getConfig().mediaRequest,code);
+                            callbackError(streamSession.getConfig().roomInfo,code);
                         }
                     }
                     @Override
@@ -494,7 +494,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 };
                 AppLog.logWithTag(TAG,"doPersonStartPlay PAGE: %s", mPosition);
             }
-            LinkCoreManager.getInstance().getMediaController().startMediaRequest(mediaRequest);
+            LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
         }
     }
 
@@ -511,7 +511,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         if (list.size() < 1) {
             return;
         }
-        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
+        LinkCoreManager.getInstance().getMediaController().stopScheduler();
 
         // 按 deviceId 分组
         Map<String, List<MediaRequest.MediaRequestItem>> shareCodeMap = new HashMap<>();
@@ -534,7 +534,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             mediaRequest.streamConfig = LdMessage.StreamConfig.Stream_480P_30.getNumber();
             mediaRequest.mediaRequestListener = new MediaRequest.MediaRequestListener() {
                 @Override
-                public void onMediaError(StreamSession streamSession, int code) {
+                public void onMediaEvent(StreamSession streamSession, int code) {
                     int count = 0;
                     if (playErrorCounts.get(streamSession) == null) {
                         playErrorCounts.put(streamSession, 0);
@@ -543,9 +543,9 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                         playErrorCounts.put(streamSession, count);
                     }
                     if (count < 2) {
-                        LinkCoreManager.getInstance().getMediaController().startMediaRequest(mediaRequest);
+                        LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
                     }else{
-                        callbackError(streamSession.getConfig().mediaRequest,code);
+                        callbackError(streamSession.getConfig().roomInfo,code);
                     }
                 }
 
@@ -554,7 +554,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 }
             };
             AppLog.logWithTag(TAG,"doShareStartPlay PAGE: %s", mPosition);
-            LinkCoreManager.getInstance().getMediaController().startMediaRequest(mediaRequest);
+            LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
         }
     }
 
@@ -573,7 +573,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         if (list.size() < 1) {
             return;
         }
-        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
+        LinkCoreManager.getInstance().getMediaController().stopScheduler();
 
         final MediaRequest mediaRequest = new MediaRequest(requestId, 1, list);
         mediaRequest.contentType = LdMessage.ContentType.ContentType_Video_Composite.getNumber();
@@ -585,7 +585,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         mediaRequest.streamConfig = LdMessage.StreamConfig.Stream_720P_30.getNumber();
         mediaRequest.mediaRequestListener = new MediaRequest.MediaRequestListener() {
             @Override
-            public void onMediaError(StreamSession streamSession, int code) {
+            public void onMediaEvent(StreamSession streamSession, int code) {
                 int count = 0;
                 if (playErrorCounts.get(streamSession) == null) {
                     playErrorCounts.put(streamSession, 0);
@@ -594,9 +594,9 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                     playErrorCounts.put(streamSession, count);
                 }
                 if (count < 2) {
-                    LinkCoreManager.getInstance().getMediaController().startMediaRequest(streamSession.getConfig().mediaRequest);
+                    LinkCoreManager.getInstance().getMediaController().addRequest(streamSession.getConfig().roomInfo);
                 }else{
-                    callbackError(streamSession.getConfig().mediaRequest,code);
+                    callbackError(streamSession.getConfig().roomInfo,code);
                 }
             }
 
@@ -604,7 +604,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             public void onMediaEvent(StreamSession streamSession) {
             }
         };
-        LinkCoreManager.getInstance().getMediaController().startMediaRequest(mediaRequest);
+        LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
     }
 
     /**
@@ -679,7 +679,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
      * indexOf matches by equals, so a device that is not on this page does nothing. Status 1 or 0
      * restarts all streams on the page, not just this tile.
      */
-    public void onPlayerChange(final CloudDevice player) {
+    public void updatePlayer(final CloudDevice player) {
         AppLog.logWithTag(TAG,"onPlayerChange player: %s", player);
         int i = players.indexOf(player);
         if (i != -1) {
@@ -731,8 +731,8 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 .offsetY((int) -DensityUtils.dpToPx(getContext(), 6))
                 .hasShadowBg(false);
         DeviceInfoBubblePop2 infoBubblePop = new DeviceInfoBubblePop2(getContext(), title, name);
-        infoBubblePop.preferBelow = true;
-        builder.i(infoBubblePop).show();
+        infoBubblePop.preferAbove = true;
+        builder.asCustom(infoBubblePop).show();
     }
 
     /**
@@ -965,7 +965,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                 itemList.add(new BaseItem(StringResources.getString(R.string.setting), 7, R.drawable.ic_menu_setting_24));
             }
         }
-        builder.i(new BubblePop(getContext(), player, itemList, (owner, item) -> onBubbleItemSelected(player, owner, item))).show();
+        builder.asCustom(new BubblePop(getContext(), player, itemList, (owner, item) -> onBubbleItemSelected(player, owner, item))).show();
     }
 
     private void onBubbleItemSelected(CloudDevice player, CloudDevice owner, BaseItem item) {
@@ -1094,7 +1094,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             CommonDialogs.showTwoButtonDialog(getContext(), StringResources.getString(R.string.shared_to_friends_sure_delete), StringResources.getString(R.string.cancel), StringResources.getString(R.string.sure), new CommonDialogs.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    mDeviceController.deleteDevice(player, (freshPlayer, code, errorMsg) -> {
+                    mDeviceController.recyclePlayer(player, (freshPlayer, code, errorMsg) -> {
                         if (code == 0) {
                             PlayerOperations.removePlayer(mDeviceController.getCurrentDevice(), freshPlayer, (p, code1) -> {
                                 if(code1 == 0){
@@ -1203,7 +1203,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
     }
 
     private void rebootComputer(CloudDevice player) {
-        mDeviceController.rebootDevice(player, (p, code) -> {
+        mDeviceController.restartPlayer(player, (p, code) -> {
             if (code == 0) {
                 ToastUtils.show(StringResources.getString(R.string.roboot_success));
             } else {

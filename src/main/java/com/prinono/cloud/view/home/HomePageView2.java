@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.bk_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.AppUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.HomePageViewBinding;
@@ -91,7 +91,7 @@ public class HomePageView2 {
      * passes the 10 s check and schedules a refresh.
      */
     private long backgroundTimeMillis = -1;
-    private bk_2.d_2 mOnAppStatusChangedListener;
+    private Utils.OnAppStatusChangedListener mOnAppStatusChangedListener;
     private boolean inForeground = false;
     private String lastDeviceId = "";
 
@@ -137,7 +137,7 @@ public class HomePageView2 {
     }
 
     private void registerAppStatusListener() {
-        mOnAppStatusChangedListener = new bk_2.d_2() {
+        mOnAppStatusChangedListener = new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
                 inForeground = true;
@@ -172,12 +172,12 @@ public class HomePageView2 {
                 IdleTimeoutHelper.cancelIdleCheck();
             }
         };
-        d_2.a(mOnAppStatusChangedListener);
+        AppUtils.registerAppStatusChangedListener(mOnAppStatusChangedListener);
     }
 
     private void unregisterAppStatusListener() {
         if (mOnAppStatusChangedListener != null) {
-            d_2.b(mOnAppStatusChangedListener);
+            AppUtils.unregisterAppStatusChangedListener(mOnAppStatusChangedListener);
         }
     }
 
@@ -990,7 +990,7 @@ public class HomePageView2 {
                 new CommonDialogs.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        mDeviceController.deleteDevice(device, (deleted, errorCode) -> showDeleteResult(deleted, errorCode));
+                        mDeviceController.deleteComputer(device, (deleted, errorCode) -> showDeleteResult(deleted, errorCode));
                     }
 
                     private static void showDeleteResult(Device device, int errorCode) {

@@ -33,7 +33,7 @@ public class TabHomeViewModel extends ViewModel {
      */
      public MutableLiveData<Device> statusLiveData = new MutableLiveData<>();
 
-     public MutableLiveData<HomePageFragment2> homePageLiveData = new MutableLiveData<>();
+     public MutableLiveData<HomePageFragment2> fragmentLiveData = new MutableLiveData<>();
 
 
 }

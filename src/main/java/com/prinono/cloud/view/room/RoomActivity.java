@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
@@ -198,7 +198,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         // Unregisters first so that repeated calls do not leave two listeners both entering and
         // leaving the room.
         unregisterReceiver();
-        d_2.a(mOnAppStatusChangedListener = new Utils.OnAppStatusChangedListener() {
+        AppUtils.registerAppStatusChangedListener(mOnAppStatusChangedListener = new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
                 // Cancels any posted background task so that it cannot leave the room after the
@@ -216,7 +216,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     private void unregisterReceiver() {
         if (mOnAppStatusChangedListener != null) {
-            d_2.b(mOnAppStatusChangedListener);
+            AppUtils.unregisterAppStatusChangedListener(mOnAppStatusChangedListener);
         }
     }
 
@@ -292,7 +292,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                         if (item.status == 1) {
                             //云机跳转到预览页面
                             AppLog.logWithTag(TAG, "goto PreviewActivity");
-                            PreviewActivity.startPreview(RoomActivity.this, item.deviceId, item.deviceCode, 2);
+                            PreviewActivity.start(RoomActivity.this, item.deviceId, item.deviceCode, 2);
                         }
                     }
                 }
@@ -334,8 +334,8 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 .offsetY((int) -DensityUtils.dpToPx(this, 6))
                 .hasShadowBg(false);
         DeviceInfoBubblePop2 pop = new DeviceInfoBubblePop2(this, reason, text);
-        pop.preferBelow = true;
-        builder.i(pop).show();
+        pop.preferAbove = true;
+        builder.asCustom(pop).show();
     }
 
     public Rect getViewRect(View view) {
@@ -462,7 +462,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             return;
         }
 
-        popup.i(new BubblePop(this, device, items, (cloudDevice, baseItem) -> {
+        popup.asCustom(new BubblePop(this, device, items, (cloudDevice, baseItem) -> {
                     handleMenuItem(device, parentView, cloudDevice, baseItem);
                 }))
                 .show();
@@ -569,13 +569,13 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                                 .renameRoomDevice("" + roomController.getCurrentRoom().getRoomId(),
                                         "" + roomController.getCurrentRoom().getPlayerDeviceId(item),
                                         text)
-                                .a(SchedulerProvider.getIoScheduler())
-                                .a(SchedulerProvider.getMainScheduler())
+                                .compose(SchedulerProvider.getIoScheduler())
+                                .compose(SchedulerProvider.getMainScheduler())
                                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                                     @Override
                                     public void onNext(ApiResponse response) {
                                         if (response.isSuccess()) {
-                                            roomController.getCurrentRoom().update(item, text);
+                                            roomController.getCurrentRoom().setPlayerName(item, text);
                                             if (parentView != null) {
                                                 parentView.setText(text);
                                             }
@@ -611,7 +611,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
         CloudApiClient.getInstance()
                 .setRoomDeviceAuth(roomController.getCurrentRoom().roomId, roomController.getCurrentRoom().getPlayerDeviceId(item), isOperator)
-                .a(SchedulerProvider.getIoScheduler()).a(SchedulerProvider.getMainScheduler())
+                .compose(SchedulerProvider.getIoScheduler()).compose(SchedulerProvider.getMainScheduler())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
@@ -643,7 +643,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         AppLog.logWithTag(TAG, "removePlayerFromGroup player: %s id: %s", item, roomController.getCurrentRoom().getPlayerDeviceId(item));
         CloudApiClient.getInstance()
                 .removeRoomDevice(roomController.getCurrentRoom().roomId, roomController.getCurrentRoom().getPlayerDeviceId(item))
-                .a(SchedulerProvider.getIoScheduler()).a(SchedulerProvider.getMainScheduler())
+                .compose(SchedulerProvider.getIoScheduler()).compose(SchedulerProvider.getMainScheduler())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
@@ -820,7 +820,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             }
         };
 
-        LinkCoreManager.getInstance().getHomeController().settingResultLiveData.observe(this, this::onSettingResult);
+        LinkCoreManager.getInstance().getHomeController().settingEventLiveData.observe(this, this::onSettingResult);
 
         LinkCoreManager.getInstance().getDeviceController().getRoomController().addListener(roomListener);
     }
@@ -895,7 +895,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     private void onBootResult(VideoStatusHomeItemView statusView, VideoStatusHomeItemView.Style style, CloudDevice device, int result) {
         if (result != 0) {
-            statusView.showIconMessage(style, R.drawable.ic_room_reboot, getString(R.string.starting_up), 0L);
+            statusView.showStatus(style, R.drawable.ic_room_reboot, getString(R.string.starting_up), 0L);
             ToastUtils.showToast(getString(R.string.power_fail));
         }
     }
@@ -1200,7 +1200,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             if (roomController.getCurrentRoom().locked) {
                 //解锁
                 CloudApiClient.getInstance().setRoomAuth(roomController.getCurrentRoom().roomId, false)
-                        .a(SchedulerProvider.getIoScheduler())
+                        .compose(SchedulerProvider.getIoScheduler())
                         .subscribe(new ResponseMessageObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
@@ -1222,7 +1222,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             } else {
                 //锁定
                 CloudApiClient.getInstance().setRoomAuth(roomController.getCurrentRoom().roomId, true)
-                        .a(SchedulerProvider.getIoScheduler())
+                        .compose(SchedulerProvider.getIoScheduler())
                         .subscribe(new ResponseMessageObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
@@ -1272,8 +1272,8 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             }
                             CloudApiClient.getInstance()
                                     .renameRoomNickname("" + roomController.getCurrentRoom().getRoomId(), "", text)
-                                    .a(SchedulerProvider.getIoScheduler())
-                                    .a(SchedulerProvider.getMainScheduler())
+                                    .compose(SchedulerProvider.getIoScheduler())
+                                    .compose(SchedulerProvider.getMainScheduler())
                                     .subscribe(new ResponseMessageObserver<ApiResponse>() {
                                         @Override
                                         public void onNext(ApiResponse response) {
@@ -1390,7 +1390,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
         // Media is reset before the new requests are submitted, so only the tiles visible now keep
         // streams.
-        LinkCoreManager.getInstance().getMediaController().resetMedia();
+        LinkCoreManager.getInstance().getMediaController().resetState();
 
         //区分不同的host
         Map<String, List<MediaRequestItem>> requestMap = new HashMap<>();
@@ -1432,13 +1432,13 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                         retryCounts.put(stream, retry);
                     }
                     if (retry < 2) {
-                        LinkCoreManager.getInstance().getMediaController().submitRequest(request);
+                        LinkCoreManager.getInstance().getMediaController().addRequest(request);
                     } else {
-                        notifyMediaError(stream.getConfig().request, errorCode);
+                        notifyMediaError(stream.getConfig().roomInfo, errorCode);
                     }
                 }
             };
-            LinkCoreManager.getInstance().getMediaController().submitRequest(request);
+            LinkCoreManager.getInstance().getMediaController().addRequest(request);
         }
     }
 
@@ -1477,7 +1477,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 MediaRequestItem item = new MediaRequestItem();
                 item.player = device;
                 if (isStart) {
-                    int rotation = TileLayout.isAngleFlipped(device.hardwareInfo.rotation);
+                    boolean rotation = TileLayout.isAngleFlipped(device.hardwareInfo.rotation);
                     int drawRotation = TileLayout.getRotationOffset(true, rotation);
                     VideoStatusHomeItemView videoStatusView = itemView.findViewById(R.id.video_status_view);
                     // 默认loading

@@ -383,21 +383,21 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
         if (player.linkInfo != null) {
             String windowVersionLowText = AppContext.context.getString(R.string.windows_version_low);
             if (player.linkInfo.isAppNeedUpdate) {
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.please_update_app), false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.please_update_app), false, 0);
                 return;
             }
             // Only the windows_version_low text is parsed as HTML; the others are shown as plain
             // strings.
             if (player.linkInfo.remoteUpdateStatus == 2) {
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, Html.fromHtml(windowVersionLowText), false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, Html.fromHtml(windowVersionLowText), false, 0);
                 return;
             }
             if (player.linkInfo.remoteUpdateStatus == 3) {
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.updating_with_ellipsis), false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.updating_with_ellipsis), false, 0);
                 return;
             }
             if (player.linkInfo.remoteUpdateStatus == 4) {
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.update_fail), false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.update_fail), false, 0);
                 return;
             }
         }
@@ -405,7 +405,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
             //离线 -4， -1
             case -4:
             case -1:
-                videoStatusView.showIconStatus(VideoStatusHomeItemView.Style.ROOM, 0, ResourceUtils.getString(R.string.offline), 0);
+                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, 0, ResourceUtils.getString(R.string.offline), 0);
                 break;
             // -2 leaves the status view as the previous bind left it.
             case -2:
@@ -413,7 +413,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
             case 0:
                 //开机动画
                 videoStatusView.getStatusText().setTag(-1);
-                videoStatusView.showIconStatus(VideoStatusHomeItemView.Style.ROOM, R.drawable.ic_room_reboot, AppContext.context.getString(R.string.starting_up), 0);
+                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, R.drawable.ic_room_reboot, AppContext.context.getString(R.string.starting_up), 0);
                 break;
             case 1:
                 videoStatusView.hide();
@@ -424,16 +424,16 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
                     // 1 超出最大值 2 加载失败
                     int itemStatusCode = (int) itemStatus;
                     if (itemStatusCode == -1) {
-                        videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.loading), false, 2000);
+                        videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.loading), false, 2000);
                     } else if (itemStatusCode == 1) {
-                        videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.resource_exceeds_max_value), false, 0);
+                        videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.resource_exceeds_max_value), false, 0);
                     } else if (itemStatusCode == 2) {
-                        videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.load_fail), false, 0);
+                        videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.load_fail), false, 0);
                     } else {
                         videoStatusView.hide();
                     }
                 } else {
-                    videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.loading), false, 2000);
+                    videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.loading), false, 2000);
                 }
                 break;
             case 2:
@@ -445,21 +445,21 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
                 } else {
                     videoStatusView.getStatusText().setTag(-1);
                 }
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.starting_booting_with_progress, player.bigStreamIndex + "%"), false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, AppContext.context.getString(R.string.starting_booting_with_progress, player.bigStreamIndex + "%"), false, 0);
                 animateBootProgress(videoStatusView.getStatusText(), player.bigStreamIndex);
                 break;
             case 3:
                 //复制
                 String copyStatus = player.bigStreamIndex == 0 ? ResourceUtils.getString(R.string.copying) : ResourceUtils.getString(R.string.copying_with_progress, player.bigStreamIndex + "%");
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, copyStatus, false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, copyStatus, false, 0);
                 break;
             case 4:
-                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.creating_with_progress, player.bigStreamIndex + "%"), false, 0);
+                videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.creating_with_progress, player.bigStreamIndex + "%"), false, 0);
                 break;
             default:
                 // Same display as status 0, and it also stops any running boot count-up.
                 videoStatusView.getStatusText().setTag(-1);
-                videoStatusView.showIconStatus(VideoStatusHomeItemView.Style.ROOM, R.drawable.ic_room_reboot, ResourceUtils.getString(R.string.starting_up), 0);
+                videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, R.drawable.ic_room_reboot, ResourceUtils.getString(R.string.starting_up), 0);
                 break;
         }
         // Written only when the switch is reached.

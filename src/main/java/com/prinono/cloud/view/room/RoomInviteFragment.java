@@ -108,7 +108,7 @@ public class RoomInviteFragment extends LDFragment {
         }
         CloudApiClient.getInstance()
                 .inviteRoomUser(roomId, name)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
@@ -133,7 +133,7 @@ public class RoomInviteFragment extends LDFragment {
                             });
                             // Saved as soon as the invite succeeds, whether or not the dialog is
                             // confirmed.
-                            EditMenuStore.saveList(activity, "shareNameList", shareNames);
+                            EditMenuStore.putList(activity, "shareNameList", shareNames);
                         } else {
                             // Codes 2109 and 2102 get their own handling; every other failure
                             // shows the server's message as is.
@@ -147,7 +147,7 @@ public class RoomInviteFragment extends LDFragment {
                                     @Override
                                     public void onConfirm() {
                                         CloudApiClient.getInstance().getRoomInviteCode(room.roomId)
-                                                .a(SchedulerProvider.applySchedulers())
+                                                .compose(SchedulerProvider.applySchedulers())
                                                 .subscribe(new ResponseMessageObserver<ApiResponse<RoomInvitationCodeBean>>() {
                                                     @Override
                                                     public void onNext(ApiResponse<RoomInvitationCodeBean> listApiResponse) {
@@ -270,7 +270,7 @@ public class RoomInviteFragment extends LDFragment {
                 names.remove(account);
                 shareNames.remove(account);
                 // Removal is persisted at once, and the popup is rebuilt with the remaining names.
-                EditMenuStore.saveList(activity, "shareNameList", shareNames);
+                EditMenuStore.putList(activity, "shareNameList", shareNames);
                 showTipPopup(names);
             }
         });

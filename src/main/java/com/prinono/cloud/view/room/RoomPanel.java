@@ -319,7 +319,7 @@ public class RoomPanel extends BindingFrameLayout {
         waveLineList.add(waveLine1);
         waveLineList.add(waveLine2);
         // 创建一个圆形的clipper
-        ((RoomSmallPanelBinding) binding).waveView.setup(WaveViewBuilder.newBuilder()
+        ((RoomSmallPanelBinding) binding).waveView.setConfig(WaveViewBuilder.newBuilder()
                 .setLines(waveLineList)
                 .setAutoRise(false)
                 .setStroke(false)

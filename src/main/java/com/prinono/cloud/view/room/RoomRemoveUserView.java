@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callback.SelectCallback;
+import app.util.Callbacks;
 
 import com.ld.playstream.R;
 import com.prinono.cloud.core.LinkCoreManager;
@@ -28,7 +28,7 @@ public class RoomRemoveUserView extends BottomPopupView {
     private TextView removeButton;
     private TextView userNameView;
     private ImageView avatarView;
-    private SelectCallback<RoomUser> callback;
+    private Callbacks.Action1<RoomUser> callback;
     private RoomUser user;
     private int playerCount;
 
@@ -90,7 +90,7 @@ public class RoomRemoveUserView extends BottomPopupView {
         return R.layout.room_remove_user;
     }
 
-    public void setCallback1(SelectCallback<RoomUser> callback) {
+    public void setCallback1(Callbacks.Action1<RoomUser> callback) {
         this.callback = callback;
     }
 }

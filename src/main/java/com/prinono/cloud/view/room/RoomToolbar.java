@@ -16,7 +16,7 @@ import com.ld.projectcore.view.BaseToolbar;
  * Room toolbar. Every getter casts the base binding to ToolbarRoomBinding, so createBinding must
  * keep returning that type.
  */
-public class RoomToolbar extends BaseToolbar {
+public class RoomToolbar extends BaseToolbar<ToolbarRoomBinding> {
 
     public RoomToolbar(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public class RoomToolbar extends BaseToolbar {
     }
 
     @Override
-    protected ViewBinding onCreateViewBinding(LayoutInflater inflater, ViewGroup parent) {
+    protected ToolbarRoomBinding onCreateViewBinding(LayoutInflater inflater, ViewGroup parent) {
         // Goes through createBinding so a subclass can supply its own ToolbarRoomBinding.
         return createBinding(inflater, parent);
     }

@@ -94,8 +94,8 @@ public class RoomUtils {
             String finalInviteCode = inviteCode;
             CloudApiClient.getInstance()
                     .getRoomByInviteCode(finalInviteCode)
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(SchedulerProvider.applyLifecycle())
+                    .compose(SchedulerProvider.applySchedulers())
+                    .compose(SchedulerProvider.applyLifecycle())
                     .subscribe(new ResponseMessageObserver<ApiResponse<RoomItemBean>>() {
                         @Override
                         public void onNext(ApiResponse<RoomItemBean> response) {
@@ -147,7 +147,7 @@ public class RoomUtils {
      */
     public static void joinRoomByCode(Activity activity, String inviteCode, Callbacks.Action1<Integer> callback) {
         CloudApiClient.getInstance().joinRoomByInviteCode(inviteCode)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {

@@ -157,7 +157,7 @@ public class SelectRoomDeviceFragment extends LDFragment {
             // Rebinds every row so the radio images follow checkeds.
             adapter1.notifyDataSetChanged();
         });
-        List<Device> devices = LinkCoreManager.getInstance().getDeviceController().getDevices();
+        List<Device> devices = LinkCoreManager.getInstance().getDeviceController().getDevices(false);
         List<Device> onlineDevices = new ArrayList<>();
         for (Device device : devices) {
             if (device.online) {
@@ -267,7 +267,7 @@ public class SelectRoomDeviceFragment extends LDFragment {
             AppLog.logWithTag(TAG, "handleResult");
             // Taken from the room manager's current room, and reassigned on every refresh.
             existingDevices = LinkCoreManager.getInstance().getDeviceController().getRoomManager().getCurrentRoom().getPlayerList();
-            List<Device> devices = LinkCoreManager.getInstance().getDeviceController().getDevices();
+            List<Device> devices = LinkCoreManager.getInstance().getDeviceController().getDevices(false);
             List<Device> onlineDevices = new ArrayList<>();
             for (Device device : devices) {
                 // Devices that stayed outdated or went offline contribute no phones.

@@ -55,7 +55,7 @@ import java.util.Set;
  * Room list tab. It shows the user's rooms, refreshes them through the room controller listener,
  * and polls online counts for rooms with more than one member while the tab is resumed.
  */
-public class TabRoomFragment extends LDFragment {
+public class TabRoomFragment extends LDFragment<ViewBinding> {
     private TabRoomAdapter adapter;
     private RoomController roomManager;
     private static final String TAG = "Room--TabRoomFragment:";
@@ -497,7 +497,7 @@ public class TabRoomFragment extends LDFragment {
                         }
 
                         CloudApiClient.getInstance().joinRoomByInviteCode(etContent)
-                                .a(SchedulerProvider.applySchedulers())
+                                .compose(SchedulerProvider.applySchedulers())
                                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                                     @Override
                                     public void onNext(ApiResponse apiResponse) {
@@ -559,7 +559,7 @@ public class TabRoomFragment extends LDFragment {
         }
         CloudApiClient.getInstance()
                 .getRoomsOnline(tagList)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<Map<String, Integer>>>() {
                     // The disposable is kept so onPause and the next fetch can cancel this
                     // request.

@@ -179,7 +179,7 @@ public class ShareManagerFragment extends LDFragment {
     }
 
     private void loadOpLogs() {
-        CloudApiClient.getInstance().getOpLogs(device).a(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<List<OpLogBean>>>() {
+        CloudApiClient.getInstance().getOpLogs(device).compose(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<List<OpLogBean>>>() {
             @Override
             public void onNext(ApiResponse<List<OpLogBean>> response) {
                 // An empty or missing response leaves the rows and the saved time unchanged. Only
@@ -196,7 +196,7 @@ public class ShareManagerFragment extends LDFragment {
                     }
                     adapter.notifyDataSetChanged();
                     // Saves the entry's time as this device's last-seen time, which
-                    // ShareUtils.hasNewShare compares against.
+                    // ShareUtils.needShowTips compares against.
                     ShareUtils.saveLastTime(device, DateUtils.parseDate(opLog.updatetime).getTime());
                 }
             }

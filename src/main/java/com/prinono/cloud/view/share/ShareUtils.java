@@ -15,7 +15,7 @@ public class ShareUtils {
      * the device and uid is the owner's. With nothing saved the time is 0, so any positive time
      * counts as new.
      */
-    public static boolean hasNewShare(CloudDevice device, String uid, long updateTime) {
+    public static boolean needShowTips(CloudDevice device, String uid, long updateTime) {
         if (!device.isOwnedByMe() || !uid.equals(device.ownerUser.uid)) {
             long lastTime = getLastTime(device);
             return updateTime > lastTime;
@@ -39,7 +39,7 @@ public class ShareUtils {
      * Does nothing unless context is an LDActivity. An owner with no share users goes straight to
      * the share form; everyone else gets the management list.
      */
-    public static void openShareScreen(Context context, CloudDevice device) {
+    public static void shareDevice(Context context, CloudDevice device) {
         if (!(context instanceof LDActivity)) return;
         LDActivity activity = (LDActivity) context;
         if (device.isOwnedByMe() && device.shareUsers.isEmpty()) {

@@ -329,7 +329,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                                         new CommonDialogs.DialogCallback() {
                                             @Override
                                             public void onConfirm() {
-                                                com.blankj.utilcode.util.d_2.da();
+                                                com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                                             }
 
                                             @Override

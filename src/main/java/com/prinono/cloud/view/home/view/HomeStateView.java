@@ -173,7 +173,7 @@ public class HomeStateView extends FrameLayout {
                     public void onConfirm() {
                         Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
                         if (device != null) {
-                            LinkCoreManager.getInstance().getDeviceController().updateDevice(device, new AppInfoCallback() {
+                            LinkCoreManager.getInstance().getDeviceController().upgradeDevice(device, new AppInfoCallback() {
                                 @Override
                                 public void callback(Device device, int status) {
                                     if (status == 0) {
@@ -231,7 +231,7 @@ public class HomeStateView extends FrameLayout {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onError3() {
                             ToastUtils.showToast(getContext().getString(R.string.no_found_app_update));
                         }
 

@@ -36,7 +36,7 @@ public class UnlockVipFragment extends LDFragment<FragmentUnlockVipBinding> {
     private String spellGroupCode = "";
 
     @Override
-    protected ViewBinding onCreateViewBinding(LayoutInflater inflater, ViewGroup viewGroup) {
+    protected FragmentUnlockVipBinding onCreateViewBinding(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflateBinding(inflater, viewGroup);
     }
 

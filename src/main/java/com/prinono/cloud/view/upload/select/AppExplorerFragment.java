@@ -232,7 +232,7 @@ public class AppExplorerFragment extends LDFragment implements View.OnClickListe
             ToastUtils.showToast(getString(R.string.select_one_app_at_least));
             return;
         }
-        LinkCoreManager.getInstance().getFileManager().startUpload(selectedItems);
+        LinkCoreManager.getInstance().getFileManager().addFiles(selectedItems);
         // This closes the whole picker activity, not only this tab.
         activity.finish();
     }

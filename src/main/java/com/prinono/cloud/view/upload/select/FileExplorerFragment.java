@@ -234,7 +234,7 @@ public class FileExplorerFragment extends LDFragment implements View.OnClickList
             }
 
             // Start file upload process
-            LinkCoreManager.getInstance().getFileManager().startUpload(arrFiles);
+            LinkCoreManager.getInstance().getFileManager().addFiles(arrFiles);
             // This closes the whole picker activity, not only this tab.
             this.activity.finish();
         }
