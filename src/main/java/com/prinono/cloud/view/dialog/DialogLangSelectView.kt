@@ -28,7 +28,7 @@ class DialogLangSelectView(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val cancel: View = findViewById(R.id.cancel)
+        val cancel: View = findViewById<View>(R.id.cancel)!!
         cancel.setOnClickListener { dismiss() }
         val system = LocaleManager.getSystemLocale()
         val current = LocaleManager.getCurrentLocale()

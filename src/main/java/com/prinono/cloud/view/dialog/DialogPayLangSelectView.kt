@@ -23,10 +23,10 @@ class DialogPayLangSelectView(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val cancel = findViewById<View>(R.id.cancel)
-        val confirm = findViewById<View>(R.id.confirm)
+        val cancel = findViewById<View>(R.id.cancel)!!
+        val confirm = findViewById<View>(R.id.confirm)!!
         val stringRecyclerWheelView =
-            findViewById<StringRecyclerWheelView>(R.id.string_wheel_view)
+            findViewById<StringRecyclerWheelView>(R.id.string_wheel_view)!!
         cancel.setOnClickListener { dismiss() }
         confirm.setOnClickListener {
             val currentItem = stringRecyclerWheelView.currentItem
