@@ -108,7 +108,7 @@ public class RoomInviteFragment extends LDFragment {
         }
         CloudApiClient.getInstance()
                 .inviteRoomUser(roomId, name)
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
@@ -147,7 +147,7 @@ public class RoomInviteFragment extends LDFragment {
                                     @Override
                                     public void onConfirm() {
                                         CloudApiClient.getInstance().getRoomInviteCode(room.roomId)
-                                                .a(SchedulerProvider.applySchedulers())
+                                                .compose(SchedulerProvider.applySchedulers())
                                                 .subscribe(new ResponseMessageObserver<ApiResponse<RoomInvitationCodeBean>>() {
                                                     @Override
                                                     public void onNext(ApiResponse<RoomInvitationCodeBean> listApiResponse) {
