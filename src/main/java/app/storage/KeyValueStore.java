@@ -253,7 +253,8 @@ public class KeyValueStore {
      * @param defaultValue 默认值
      * @return 获取到的值
      */
-    public static Object getObject(String key, Object defaultValue) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getObject(String key, T defaultValue) {
 
         // A null default lets a missing key be told apart from stored bytes.
         byte[] bytes = getBytes(key, null);
@@ -266,8 +267,7 @@ public class KeyValueStore {
             objectInput = new ObjectInputStream(byteArrayInputStream);
             // Returns a newly built object that the caller must cast; changes to it are not saved
             // until putObject is called again.
-            Object object = objectInput.readObject();
-            return object;
+            return (T) objectInput.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
