@@ -98,7 +98,7 @@ public class RoomController {
      */
     public AudioEngine getEngine() {
         if (engine == null) {
-            engine = LinkCoreManager.getInstance().getMediaController().getAudioEngine();
+            engine = LinkCoreManager.getInstance().getMediaController().getStreamClient();
         }
         return engine;
     }
@@ -732,7 +732,7 @@ public class RoomController {
      * Cancel aborts the pending permission request, and confirm lets it proceed.
      */
     private void showPermissionRationale(Activity activity, Context context, List permissions, RequestExecutor rationale) {
-        CommonDialogs.showConfirmDialog(activity, ResourceUtils.getString(R.string.microphone_permissions_are_required),
+        CommonDialogs.showTwoButtonDialog(activity, ResourceUtils.getString(R.string.microphone_permissions_are_required),
                 ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.sure), new CommonDialogs.DialogCallback() {
                     @Override
                     public void onCancel() {
@@ -823,7 +823,7 @@ public class RoomController {
         // Recorded before showing, so a repeat arriving while this dialog is open is ignored until
         // onDismiss frees the id.
         shownInvites.add(id);
-        CommonDialogs.showTitledConfirmDialog(topActivity, "",
+        CommonDialogs.showConfirmDialog(topActivity, "",
                 AppContext.context.getString(R.string.invite_user_to_room, uname, roomname),
                 AppContext.context.getString(R.string.reject),
                 AppContext.context.getString(R.string.agree), true,
@@ -931,7 +931,7 @@ public class RoomController {
                 ToastUtils.show(content);
                 roomActivity.finish();
             } else
-                roomActivity.onUserRemoved(userId);
+                roomActivity.onRoomDisbanded(userId);
         }
     }
 
@@ -965,7 +965,7 @@ public class RoomController {
                                             String text = RoomUtils.buildShareText(room.roomName, data.data.invitationCode, data.data.codevalidhour);
                                             com.blankj.utilcode.util.ClipboardUtils.copyText(text);
                                             ToastUtils.show(context.getString(R.string.copy_has_been_copied_automatically));
-                                            CommonDialogs.showShareTextDialog(context, text, new CommonDialogs.DialogCallback() {
+                                            CommonDialogs.showShareDialog(context, text, new CommonDialogs.DialogCallback() {
                                             });
                                         }
                                     });
@@ -1000,7 +1000,7 @@ public class RoomController {
         }
         if (TextUtils.isEmpty(text))
             return;
-        CommonDialogs.showConfirmDialog(context,
+        CommonDialogs.showTwoButtonDialog(context,
                 text,
                 ResourceUtils.getString(R.string.cancel),
                 ResourceUtils.getString(R.string.sure),
@@ -1043,7 +1043,7 @@ public class RoomController {
      */
     public void disbandRoom(Activity activity, boolean finish,
                             RoomSnapshot room, Callbacks.Action1<Boolean> callback) {
-        CommonDialogs.showConfirmDialog(activity, ResourceUtils.getString(R.string.sure_to_disband_room),
+        CommonDialogs.showTwoButtonDialog(activity, ResourceUtils.getString(R.string.sure_to_disband_room),
                 ResourceUtils.getString(R.string.cancel),
                 ResourceUtils.getString(R.string.sure),
                 new CommonDialogs.DialogCallback() {

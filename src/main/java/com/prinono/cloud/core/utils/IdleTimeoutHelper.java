@@ -45,7 +45,7 @@ public class IdleTimeoutHelper {
     }
 
     private static void launchTransIfNeeded(LDActivity activity) {
-        if (AppUtils.isAppForeground() && !LinkCoreManager.getInstance().getMediaController().getActiveSessions().isEmpty()) {
+        if (AppUtils.isAppForeground() && !LinkCoreManager.getInstance().getMediaController().getItems().isEmpty()) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1000);
             activity.startActivity(TransActivity.class, bundle);

@@ -110,7 +110,7 @@ public class CommonDialogs {
 
         // Fixed defaults: no hint text, and both outsideTouchable and backCanceled are true. Only
         // cancelable is left to the caller.
-        return showConfirmDialogFull(
+        return showConfirmDialog(
                 context,
                 title,
                 message,
@@ -141,7 +141,7 @@ public class CommonDialogs {
             final String confirmText,
             final DialogCallback callback) {
 
-        return showConfirmDialogFull(
+        return showConfirmDialog(
                 context,
                 "",
                 message,
@@ -174,7 +174,7 @@ public class CommonDialogs {
             final String confirmText,
             final DialogCallback callback) {
 
-        return showConfirmDialogFull(
+        return showConfirmDialog(
                 context,
                 "",
                 message,
@@ -200,7 +200,7 @@ public class CommonDialogs {
      * @param callback Callback for handling user responses
      * @return The created and shown BasePopupView instance
      */
-    public static BasePopupView showConfirmDialogFull(
+    public static BasePopupView showConfirmDialog(
             Context context,
             final String title,
             final String message,
@@ -519,7 +519,7 @@ public class CommonDialogs {
 
         // The two false values turn off outsideTouchable and backCanceled, while cancelable stays
         // true. Cancel is a deliberate no-op.
-        return showConfirmDialogFull(
+        return showConfirmDialog(
                 activity,
                 "",
                 message,
@@ -1085,7 +1085,7 @@ public class CommonDialogs {
      * @param callback Action2 callback for handling user interactions
      * @return The created DialogRoomTopInviteView instance
      */
-    public static BasePopupView showRoomTopInviteDialog(Context context, final Callbacks.Action2<Integer, Object> callback) {
+    public static BasePopupView showInviteOptionDialog(Context context, final Callbacks.Action2<Integer, Object> callback) {
         final DialogRoomTopInviteView contentView = new DialogRoomTopInviteView(context);
         contentView.setCallback(callback);
 
@@ -1109,7 +1109,7 @@ public class CommonDialogs {
                 .show();
     }
 
-    public static BasePopupView showLockRoomDialog(Context context, final String message, final DialogCallback callback) {
+    public static BasePopupView showSimpleConfirmDialog(Context context, final String message, final DialogCallback callback) {
         DialogConfirmView dialog = (DialogConfirmView) new XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
@@ -1156,7 +1156,7 @@ public class CommonDialogs {
      * callback.onDismiss is called on every dismiss, so a non-null callback is required, just as
      * in the other dialogs with a dismiss listener.
      */
-    public static BasePopupView showRoomCodeDialog(Context context, String title, String code, int time, final DialogCallback callback) {
+    public static BasePopupView showInviteCodeDialog(Context context, String title, String code, int time, final DialogCallback callback) {
         DialogRoomCodeView dialog = (DialogRoomCodeView) new XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .popupWidth((int) DensityUtils.dp2px(context, 280.0f))
