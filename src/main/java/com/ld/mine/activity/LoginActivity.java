@@ -33,7 +33,7 @@ import app.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends LDActivity {
+public class LoginActivity extends LDActivity<ViewBinding> {
     
     public static final String TAG = "Login--LoginActivity:";
     private LoginInfo loginInfo;

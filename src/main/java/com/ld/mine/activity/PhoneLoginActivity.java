@@ -27,7 +27,7 @@ import app.util.ToastUtils;
 import app.util.ViewHelper;
 import app.util.ClickThrottle;
 
-public class PhoneLoginActivity extends LDActivity {
+public class PhoneLoginActivity extends LDActivity<ViewBinding> {
 
     public static final String TAG = "Login--PhoneLoginActivity:";
     private LoginInfo loginInfo = null;

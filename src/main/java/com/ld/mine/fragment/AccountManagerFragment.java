@@ -28,6 +28,7 @@ import com.ld.sdk.ObsUploadManager;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.account.AccountHelper;
+import com.prinono.cloud.core.account.AccountListener;
 import com.prinono.cloud.core.account.AccountManager;
 import com.prinono.cloud.view.dialog.CommonDialogs;
 import com.luck.picture.lib.PictureSelector;
@@ -54,7 +55,7 @@ import java.util.List;
  * Account settings list with VIP rows, avatar, username, and phone and password rows. It is
  * rebuilt on every resume.
  */
-public class AccountManagerFragment extends LDFragment {
+public class AccountManagerFragment extends LDFragment<ViewBinding> {
     /**
      * This field is initialized at construction, so LinkCoreManager must already hold an account
      * manager when the fragment is created.
@@ -110,7 +111,33 @@ public class AccountManagerFragment extends LDFragment {
         adapter = new AccountManagerAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
-        LinkCoreManager.getInstance().getAccountManager().removeListener(this::onAccountChanged);
+        LinkCoreManager.getInstance().getAccountManager().addListener(accountListener);
+    }
+
+    /** Refreshes the list when the account's details change while it is shown. */
+    private final AccountListener accountListener = new AccountListener() {
+        @Override
+        public void onLogin(int code) {
+        }
+
+        @Override
+        public void onUserChanged(int changeType) {
+            onAccountChanged(changeType);
+        }
+
+        @Override
+        public void onLogout(int code, String uid) {
+        }
+
+        @Override
+        public void onInit(int code) {
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        LinkCoreManager.getInstance().getAccountManager().removeListener(accountListener);
+        super.onDestroyView();
     }
 
     /**

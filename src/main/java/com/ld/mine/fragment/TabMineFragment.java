@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TabMineFragment extends LDFragment {
+public class TabMineFragment extends LDFragment<ViewBinding> {
     private AccountListener accountListener;
     private MainViewModel mainViewModel;
     private String spellGroupCode = "";
@@ -663,7 +663,7 @@ public class TabMineFragment extends LDFragment {
         });
     }
 
-    private void onInviteCodeResult(ApiResponse<UserSGCombine> t, Throwable e) {
+    private void onInviteCodeResult(ApiResponse<SpellGroupInfo> t, Throwable e) {
         if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
