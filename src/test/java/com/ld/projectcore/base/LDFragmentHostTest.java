@@ -1,0 +1,89 @@
+package com.ld.projectcore.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ld.projectcore.view.WJToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.util.AppContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class LDFragmentHostTest {
+
+    private static Bundle page(String title, String url) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        return args;
+    }
+
+    private static LDFragmentActivity host(Intent intent) {
+        return Robolectric.buildActivity(LDFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void startOpensTheFragmentHostWithItsToolbarAndHandsBackTheResult() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
+                .putExtra("fragment", LDWebViewFragment.class.getName())
+                .putExtra("arguments", page("Home", "https://www.service.example/home"));
+        LDFragmentActivity home = host(first);
+
+        AtomicReference<Integer> resultCode = new AtomicReference<>();
+        home.start(LDWebViewFragment.class, page("About", "https://www.service.example/about"), (code, data) -> resultCode.set(code));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(LDFragmentActivity.class.getName(), started.getComponent().getClassName());
+
+        LDFragmentActivity about = host(started);
+        assertTrue(about.getCurrentFragment() instanceof LDWebViewFragment);
+        WJToolbar toolbar = (WJToolbar) about.getBinding().header.getChildAt(0);
+        assertEquals("About", toolbar.getTitleText().getText().toString());
+        about.setResult(Activity.RESULT_OK);
+        toolbar.getBackButton().performClick();
+        assertTrue(about.isFinishing());
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals(Integer.valueOf(Activity.RESULT_OK), resultCode.get());
+
+        Bundle land = page("Game", "https://www.service.example/game");
+        land.putBoolean("isLand", true);
+        home.start(LDWebViewFragment.class, land);
+        assertEquals(LDFragmentLandActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndTheJsBridgeAnswersInvokeNative() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        LDFragmentActivity activity = host(new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
+                .putExtra("fragment", LDWebViewFragment.class.getName())
+                .putExtra("arguments", page("Agreement", "https://www.service.example/agreement/user.html")));
+        LDWebViewFragment fragment = (LDWebViewFragment) activity.getCurrentFragment();
+        WebView webView = fragment.getBinding().webview;
+        assertEquals("https://www.service.example/agreement/user.html", shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(shadowOf(webView).getJavascriptInterface("JSBridge"));
+
+        fragment.invokeNative("{\"id\":7,\"func\":\"getVersion\",\"data\":null}");
+        LDWebViewFragment.JsRequest answer = new LDWebViewFragment.JsRequest();
+        answer.id = 7;
+        answer.func = "getVersion";
+        answer.data = "1.0";
+        fragment.sendMessage(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:invokeJS('{\"id\":7,\"func\":\"getVersion\",\"data\":\"1.0\"}')", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}
