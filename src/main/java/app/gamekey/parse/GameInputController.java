@@ -407,7 +407,7 @@ public class GameInputController {
 
     //各种监听
     public static interface KeyTouchListener {
-        boolean onTouch3(GameKeyConfig.GameKey key,MotionEvent event,View v);
+        boolean onKeyTouch(GameKeyConfig.GameKey key,MotionEvent event,View v);
     }
     /**
      * Handles on-screen keys: special keys first, then gamepad mode, then keyboard/mouse by style.
@@ -415,7 +415,7 @@ public class GameInputController {
     private static KeyTouchListener keyTouchListener = new KeyTouchListener() {
 
         @Override
-        public boolean onTouch3(GameKeyConfig.GameKey gameKey,MotionEvent event,View v) {
+        public boolean onKeyTouch(GameKeyConfig.GameKey gameKey,MotionEvent event,View v) {
 
             // The click-mode switch and style 14 keys are fully handled there and never reach the
             // paths below.
@@ -1864,7 +1864,7 @@ public class GameInputController {
     }
 
     //查找按下后没有对应抬起的组合键，返回其键值，没有则返回0
-    public static int findUnreleasedKeyCode(List<GameKeyConfig.GameKey.SingleKeyConfig> list) {
+    public static int findUnreleasedCombineKey(List<GameKeyConfig.GameKey.SingleKeyConfig> list) {
         // Returns the key code of the first down entry that has no later up entry with the same
         // code. Returns 0 for an empty list or when every down is matched, so a key code of 0
         // cannot be told apart from none. One up entry matches every earlier down with its code.

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.RomUtils;
-import com.blankj.utilcode.util.ah_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.huawei.hms.feature.DynamicModuleInitializer;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
@@ -79,7 +79,7 @@ import com.ruffian.library.widget.RCheckBox;
 import com.ruffian.library.widget.RTextView;
 
 import app.gamekey.parse.GameInputController;
-import app.gamekey.parse.GestureHelper;
+import android.view.GestureDetector;
 import app.gamekey.parse.KeyEventsUtils;
 import app.render2.TileLayout;
 import app.storage.KeyValueStore;
@@ -310,7 +310,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     private void showToolWindow() {
         Rect rect = new Rect();
         binding.gameVideoRoot.virtualBarBottom.getRootView().getGlobalVisibleRect(rect);
-        binding.windowToolLayout.updateModeState(playMode == PLAY_MODE.GAME_MODE, mCaptureMode);
+        binding.windowToolLayout.setCaptureState(playMode == PLAY_MODE.GAME_MODE, mCaptureMode);
         binding.windowToolLayout.show(rect.width());
         mUIHandler.removeCallbacks(mHideVKMenuBarTask);
         applyGameInfo(DeviceUtils.getDeviceTitleOnly(gameDevice));
@@ -437,7 +437,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void applyFullscreenWindow() {
-        ah_2.n(getWindow());
+        KeyboardUtils.fixSoftInputLeaks(getWindow());
     }
 
     private void showWindowsKeyView(int type, int bottom) {
@@ -737,8 +737,8 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     break;
                 }
                 case 14: {
-                    binding.interactionView.getBinding().switchSceneView.performSwitch();
-                    binding.windowToolLayout.setToolsVisible(false);
+                    binding.interactionView.getBinding().switchSceneView.toggleDropList();
+                    binding.windowToolLayout.hide();
                     break;
                 }
                 case 20: {
@@ -1106,7 +1106,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void setupGestureAndTouch() {
-        GestureHelper gestureDetectorCompat = new GestureHelper(DynamicModuleInitializer.getContext(), new GestureHelper.GestureListener() {
+        GestureDetector gestureDetectorCompat = new GestureDetector(DynamicModuleInitializer.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 AppLog.info(TAG + "GestureDetectorCompat onDown.");
@@ -1372,7 +1372,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * event; and only what it declines is forwarded to the remote window and, when zoom is
      * allowed, to zoom handling.
      */
-    private boolean onMoveViewTouch(GestureHelper detector, View v, MotionEvent event) {
+    private boolean onMoveViewTouch(GestureDetector detector, View v, MotionEvent event) {
         if (!isStreamReady) {
             return true;
         }
@@ -1445,7 +1445,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (gameKeyConfig == null) {
             if (!isAddingKeyConfig) {
                 isAddingKeyConfig = true;
-                CommonDialogs.showSelectKeyConfigDialog(hostActivity, gameDevice.category, new DialogGameSelectKeyConfig.OnKeyConfigSelectListener() {
+                CommonDialogs.showGameSelectKeyConfigDialog(hostActivity, gameDevice.category, new DialogGameSelectKeyConfig.OnKeyConfigSelectListener() {
                     @Override
                     public void onAddConfig(int id) {
                         // The empty config is copied so the shared template is not changed by the
@@ -1453,7 +1453,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                         GameKeyConfig config = gameConfigManager.getEmptyConfig().copy();
                         config.configName = AppContext.context.getString(R.string.creating_user_configuration);
                         config.keyConfigId = config.makeConfigID();
-                        binding.interactionView.getBinding().virtualKeyboard.applyConfig(config, true, true, true);
+                        binding.interactionView.getBinding().virtualKeyboard.show(config, true, true, true);
                         isAddingKeyConfig = false;
                         onKeyConfigSaved();
                     }
@@ -1461,7 +1461,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     @Override
                     public void onKeyConfigSelected(int id, GameKeyConfig config) {
                         gameConfigManager.setCurrentConfig(config);
-                        binding.interactionView.getBinding().virtualKeyboard.applyConfig(config, false, false, true);
+                        binding.interactionView.getBinding().virtualKeyboard.show(config, false, false, true);
                         isAddingKeyConfig = false;
                         onKeyConfigSaved();
                     }
@@ -1486,7 +1486,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 });
             }
         } else {
-            binding.interactionView.getBinding().virtualKeyboard.applyConfig(gameKeyConfig, false, false, true);
+            binding.interactionView.getBinding().virtualKeyboard.show(gameKeyConfig, false, false, true);
             // For an existing config, onKeyConfigSaved runs only once, on the first entry into
             // game mode.
             if (isFirstGameMode) {
@@ -1650,7 +1650,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 return;
             }
             otherWindowsPopup = CommonDialogs.showTipsDialog(this, getString(R.string.other_windows_pop_up),
-                    getString(R.string.do_switch), "", new DialogTipsView.OnTipsActionListener() {
+                    getString(R.string.do_switch), "", new DialogTipsView.OnTipsListener() {
                         @Override
                         public void onConfirm() {
                             playMode = PLAY_MODE.GAME_MODE;
@@ -1677,24 +1677,24 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             return;
         }
         if (KeyValueStore.getBoolean("GameKeyFailedNotify", true)) {
-            keyFailedPopup = CommonDialogs.showGameKeyFailedDialog(this, code, new DialogGameKeyFailed.OnKeyFailedActionListener() {
+            keyFailedPopup = CommonDialogs.showGameKeyFailedDialog(this, code, new DialogGameKeyFailed.OnKeyFailedListener() {
                 @Override
-                public void onOpenGuide(Context context) {
+                public void onAnotherAction(Context context) {
                     SupportUtils.openGuide((Activity) context);
                 }
 
                 @Override
-                public void onOpenFeedback(Context context) {
+                public void onGroupNotify(Context context) {
                     SupportUtils.openFeedback((Activity) context);
                 }
 
                 @Override
-                public void onFixGameKey(Context context) {
+                public void onRepairNotify(Context context) {
                     LinkCoreManager.getInstance().getDeviceController().fixGameKey(gameDevice.deviceId);
                 }
 
                 @Override
-                public void onIgnore(Context context) {
+                public void onCloseNotify(Context context) {
                 }
             });
         }
@@ -1745,7 +1745,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         int rotation = TileLayout.getRotationOffset(isLandscape, TileLayout.isAngleFlipped(gameDevice.hardwareInfo.rotation));
         AppLog.logWithTag(TAG, "doStartPlayVideo --> 开始拉流, isLandscape: %s drawRotation: %s newPlayer: %s", isLandscape, rotation, gameDevice);
         isStreamReady = false;
-        binding.videoStatus.showStatus(getString(R.string.loading), Integer.MIN_VALUE, 0);
+        binding.videoStatus.showTextWithBackground(getString(R.string.loading), Integer.MIN_VALUE, 0);
         List<MediaRequest.MediaRequestItem> list = new ArrayList<>();
         MediaRequest.MediaRequestItem item = new MediaRequest.MediaRequestItem();
         // Same rule as initData: without a valid link, the device code is 99999.
@@ -1783,9 +1783,9 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     binding.interactionView.getBinding().floatingMenuView.show();
 
                 } else if (code == 10007) {
-                    binding.videoStatus.showMessage(getString(R.string.resource_exceeds_max_value), 0);
+                    binding.videoStatus.showText(getString(R.string.resource_exceeds_max_value), 0);
                 } else if (code == 10005) {
-                    binding.videoStatus.showStatus(getString(R.string.loading), Integer.MIN_VALUE, 0);
+                    binding.videoStatus.showTextWithBackground(getString(R.string.loading), Integer.MIN_VALUE, 0);
                 } else {
                     onStreamLoadFailed(cloudDevice, code);
                     binding.interactionView.getBinding().floatingMenuView.show();
@@ -1799,7 +1799,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     showDebugStatus(mLastStreamQuality.quality.level.name());
                 }
 
-                if (mDebugInfoPop != null && mDebugInfoPop.isShowing()) {
+                if (mDebugInfoPop != null && mDebugInfoPop.isShow()) {
                     mDebugInfoPop.refreshContent(mLastStreamQuality);
                 }
             }
@@ -2062,20 +2062,20 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 if (playMode == PLAY_MODE.WINDOWS_MODE) {
                     return;
                 }
-                if (binding.interactionView.getBinding().virtualKeyboard.isEditing() || isNoDelayDragging) {
+                if (binding.interactionView.getBinding().virtualKeyboard.isConfigMode() || isNoDelayDragging) {
                     return;
                 }
                 if (playMode == PLAY_MODE.WINDOWS_MODE) {
                     return;
                 }
-                if (binding.interactionView.getBinding().virtualKeyboard.isEditing() || isNoDelayDragging) {
+                if (binding.interactionView.getBinding().virtualKeyboard.isConfigMode() || isNoDelayDragging) {
                     return;
                 }
-                boolean keyShown = binding.interactionView.getBinding().virtualKeyboard.isKeyShown();
+                boolean keyShown = binding.interactionView.getBinding().virtualKeyboard.isTouchMode();
                 boolean isShown = cursorShown == LdMessage.WindowInfoNotify.CursorShown.HIDE ? true : false;
                 if (isShown == !keyShown) {
                     AppLog.logWithTag(TAG, "changeKeyShown show:" + !isShown);
-                    binding.interactionView.getBinding().virtualKeyboard.setKeysShown(isShown, true);
+                    binding.interactionView.getBinding().virtualKeyboard.setTouchMode(isShown, true);
                     if (cursorShown == LdMessage.WindowInfoNotify.CursorShown.SHOW) {
                         GuideHelper.dismissKeyGuides(false);
                     }
@@ -2145,7 +2145,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     private void onStreamLoadFailed(CloudDevice player, int code) {
         mMediaController.setDevice((CloudDevice) null);
         isStreamReady = false;
-        binding.videoStatus.showStatusWithAction(getString(R.string.load_fail_with_code, "" + code), getString(R.string.retry), Integer.MIN_VALUE, 0, this::onRetryClick);
+        binding.videoStatus.showTextAndButton(getString(R.string.load_fail_with_code, "" + code), getString(R.string.retry), Integer.MIN_VALUE, 0, this::onRetryClick);
     }
 
     private void onRetryClick(View v) {
@@ -2579,7 +2579,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                     } else {
                         GameKeyConfig config = gameConfigManager.getCurrentConfig();
                         if (config == null || config.mouseControlType != 2 || !config.mouseShowKeyHide) {
-                            binding.interactionView.getBinding().virtualKeyboard.setKeysShown(!isTouched, false);
+                            binding.interactionView.getBinding().virtualKeyboard.setTouchMode(!isTouched, false);
                         }
                         isNoDelayDragging = isTouched;
                     }
@@ -2648,7 +2648,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         mMenuModeTipTextView.setText(resId);
         mMenuModeTipTextView.setVisibility(showmode ? View.VISIBLE : View.INVISIBLE);
         mMenuModeTipView.setVisibility(showmode ? View.VISIBLE : View.INVISIBLE);
-        boolean isKeyShown = binding.interactionView.getBinding().virtualKeyboard.isKeyShown();
+        boolean isKeyShown = binding.interactionView.getBinding().virtualKeyboard.isTouchMode();
         int visibility = (!showmode && isKeyShown) ? View.VISIBLE : View.GONE;
         binding.interactionView.getBinding().switchSceneView.setVisibility(visibility);
 
@@ -2947,7 +2947,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     private MyVideoView.TouchEventListener mControlTouchEventListener = new MyVideoView.TouchEventListener() {
 
         @Override
-        public boolean onTouchWithSize(MotionEvent event, final int viewWidth, final int viewHeight) {
+        public boolean onTouchEvent(MotionEvent event, final int viewWidth, final int viewHeight) {
             // Move events are logged at most once every 5 s; lastMoveTime starts at -1, so the
             // first move is logged.
             if (event.getAction() != MotionEvent.ACTION_MOVE) {
@@ -3032,7 +3032,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         @Override
         public void onMouseModeChanged(boolean isAbsoluteMode) {
             if (mWinLeftMenuView != null && isAbsoluteMode) {
-                mWinLeftMenuView.collapseMenu();
+                mWinLeftMenuView.resetGesture();
             }
         }
 
@@ -3045,7 +3045,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         }
 
         @Override
-        public void onLeftButtonDown() {
+        public void onRightButtonDown() {
 
         }
 

@@ -40,7 +40,7 @@ import com.ruffian.library.widget.RTextView;
 
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
-import util.SoftInputHelper;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import ui.notch.NotchHelper;
 import media.control.MediaController;
@@ -229,7 +229,7 @@ public class PreviewPageView {
             // The animation restarts only while the current device is still connecting and its
             // item binding exists. A reconnect after the video is up leaves the view alone.
             if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isConnecting() && mVideoItem != null && mVideoItem.binding != null) {
-                mVideoItem.binding.statusView.startAnimation(svgaVideoEntity, Integer.MIN_VALUE, 0L);
+                mVideoItem.binding.statusView.showVideo(svgaVideoEntity, Integer.MIN_VALUE, 0L);
             }
 
         }
@@ -340,8 +340,8 @@ public class PreviewPageView {
             } else if (id == R.id.btn_back) {
                 // Back closes the soft keyboard first. It is forwarded to the device only when no
                 // keyboard is showing, so that case skips the readiness checks.
-                if (SoftInputHelper.isSoftInputShowing(mActivity)) {
-                    SoftInputHelper.hideSoftInput(mInputMethodView);
+                if (KeyboardUtils.isSoftInputVisible(mActivity)) {
+                    KeyboardUtils.hideSoftInput(mInputMethodView);
                 } else {
                     // Device actions check readiness before permission, so a video that isn't
                     // ready always shows "please wait" and never the permission tip.
@@ -397,7 +397,7 @@ public class PreviewPageView {
 
             // Any Windows bar button collapses the left menu first.
             if (mWinLeftMenuView != null) {
-                mWinLeftMenuView.collapse();
+                mWinLeftMenuView.resetGesture();
             }
 
             showVKMenuBar();
@@ -468,7 +468,7 @@ public class PreviewPageView {
                 // and then hides it.
                 if (mCurrentInputMethodKeyboard != null) {
 
-                    boolean isKeyboardShowing = SoftInputHelper.isSoftInputShowing(mActivity);
+                    boolean isKeyboardShowing = KeyboardUtils.isSoftInputVisible(mActivity);
                     mCurrentInputMethodKeyboard.showOrHideIme(!isKeyboardShowing);
                 }
             } else if (id == R.id.btn_debug) {
@@ -492,7 +492,7 @@ public class PreviewPageView {
             showModeTip(enable, R.string.menu_cursor_operate_mode);
 
             if (mWinLeftMenuView != null) {
-                mWinLeftMenuView.setCursorMode(enable);
+                mWinLeftMenuView.setScrollMode(enable);
             }
 
         }
@@ -501,7 +501,7 @@ public class PreviewPageView {
         public void onMouseModeChanged(boolean enable) {
             if (mWinLeftMenuView != null) {
                 if (enable) {
-                    mWinLeftMenuView.onMouseModeEnabled();
+                    mWinLeftMenuView.resetGesture();
                 }
             }
 
@@ -510,7 +510,7 @@ public class PreviewPageView {
 
         @Override
         public void onRightButtonDown() {
-            GuideHelper.showRightButtonGuide(mActivity);
+            GuideHelper.showDoubleFingerVideoGuide(mActivity);
         }
 
         @Override
@@ -548,7 +548,7 @@ public class PreviewPageView {
 
         @Override
         public void onMiddleButtonDown() {
-            GuideHelper.showMiddleButtonGuide(mActivity);
+            GuideHelper.showScrollVideoGuide(mActivity);
         }
     };
     /*************************** 触控事件 ***************************/
@@ -715,7 +715,7 @@ public class PreviewPageView {
         public void run() {
             // Reporting runs only for an owned device with the VIP tips view inflated, no valid
             // code, the non-VIP limit enabled and free time left.
-            if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.ownerInfo != null) {
+            if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.ownerUser != null) {
                 if (mPreviewVipTipsBinding == null) {
                     return;
                 }
@@ -921,7 +921,7 @@ public class PreviewPageView {
         }
 
         @Override
-        public void onPlayerFocus(CloudDevice device) {
+        public void onDeviceClick(CloudDevice device) {
             // The lookup depends on VideoItem equality. A device that is not in the container
             // gives -1 and nothing changes.
             int index = mVideoContainer.getItems().indexOf(new VideoContainer.VideoItem(device.deviceId, device.deviceCode, device));
@@ -1825,7 +1825,7 @@ public class PreviewPageView {
         mVideoContainer = mView.findViewById(R.id.video_container);
         // There is no null check here or in setupVideoData, so all three layouts must contain
         // ic_circle_float_view and video_container.
-        mQuickFloatingView.updatePosition(isWin, mNotchTool.getNotchHeight(mActivity), mPaddingRight);
+        mQuickFloatingView.setMouseMode(isWin, mNotchTool.getNotchHeight(mActivity), mPaddingRight);
 
         if (isWin) {
             mWindowsKeyView = mView.findViewById(R.id.windows_key);
@@ -1936,7 +1936,7 @@ public class PreviewPageView {
      */
     private boolean canOperate(CloudDevice playerInfo) {
         if (isRoomScene() && this.mDeviceController.getRoomManager() != null) {
-            boolean z = this.mDeviceController.getRoomManager().getPermissionManager().hasOperatePermission(playerInfo) || playerInfo.isOwnedByMe();
+            boolean z = this.mDeviceController.getRoomManager().getCurrentRoom().isPlayerAuthorized(playerInfo) || playerInfo.isOwnedByMe();
             return z;
         } else if (playerInfo.isShared) {
             return playerInfo.ownerUser.isEnableOperate;
@@ -2487,7 +2487,7 @@ public class PreviewPageView {
         }
 
         // 判断是否支持智能同步
-        com.prinono.cloud.core.control.keyboard.MediaController media = mMediaController.getSyncController();
+        com.prinono.cloud.core.control.keyboard.MediaController media = mMediaController.getInputController();
         // Reads mCurrentPlayerDeviceId and mCurrentPlayerIndex, not curPlayer, so those fields
         // must already point at this device before the call.
         mIsCurrentPlayerSyncing = media != null && media.isRunning() && media.containsDevice(mCurrentPlayerDeviceId, mCurrentPlayerIndex);
@@ -2589,7 +2589,7 @@ public class PreviewPageView {
                 if (null != mLastStreamQuality && null != mLastStreamQuality.quality) {
                     showDebugStatus(mLastStreamQuality.quality.level.name());
                 }
-                if (null != mDebugInfoPop && mDebugInfoPop.isShowing()) {
+                if (null != mDebugInfoPop && mDebugInfoPop.isShow()) {
                     mDebugInfoPop.refreshContent(mLastStreamQuality);
                 }
 
@@ -3368,8 +3368,8 @@ public class PreviewPageView {
         if (mCurrentPlayerInfo != null) {
             if (!isRoomScene()) {
                 return mCurrentPlayerInfo.getFullDisplayName();
-            } else if (mDeviceController.getRoomManager().getNameProvider() != null) {
-                return mDeviceController.getRoomManager().getNameProvider().getDisplayName(mCurrentPlayerInfo);
+            } else if (mDeviceController.getRoomManager().getCurrentRoom() != null) {
+                return mDeviceController.getRoomManager().getCurrentRoom().getPlayerName(mCurrentPlayerInfo);
             }
         }
 
@@ -3416,7 +3416,7 @@ public class PreviewPageView {
     private void setCircleFloatViewListener() {
         mQuickFloatingView.setOnFloatCallback(new QuickFloatingView.FloatCallback() {
             @Override
-            public void onFloatClick(QuickFloatingView rIcon) {
+            public void onClick(QuickFloatingView rIcon) {
                 if (!isPc()) {
                     showQuickDragBar(mQuickFloatingView);
                 } else {
@@ -3425,7 +3425,7 @@ public class PreviewPageView {
             }
 
             @Override
-            public void onRequestDeviceList(QuickFloatingView rIcon, float x, float y) {
+            public void onFling(QuickFloatingView rIcon, float x, float y) {
                 if (!isPc()) {
                     // 展示设备面板
                     int windowWidth = ScreenUtils.getWindowWidth(mActivity);
@@ -3508,7 +3508,7 @@ public class PreviewPageView {
                  * 切换到上一个
                  */
                 @Override
-                public void onPreviousClick(View v) {
+                public void onPreClick(View v) {
                     if (mVideoContainer.hasPreviousItem()) {
                         showToast(ResourceUtils.getString(R.string.at_top));
                     } else {
@@ -3534,7 +3534,7 @@ public class PreviewPageView {
                  * 选择手机或PC
                  */
                 @Override
-                public void onDeviceListClick(View v) {
+                public void onListClick(View v) {
                     Rect rect = new Rect();
                     v.getGlobalVisibleRect(rect);
                     int width = (int) DensityUtils.dpToPx(mActivity, 200);
@@ -3564,7 +3564,7 @@ public class PreviewPageView {
                  * 按下并移动
                  */
                 @Override
-                public void onDragTouch(View v, MotionEvent event) {
+                public void onBarTouch(View v, MotionEvent event) {
                     // 电脑画面不响应滑动切换
                     if (mCurrentPlayerIndex == 99999) return;
                     handleTouch(event);
@@ -3577,7 +3577,7 @@ public class PreviewPageView {
                 float currentY;
                 int pullThreshold;
                 float gestureStartY;
-                float barHeight = QuickSwitchActionBar.getBarHeight(mActivity);
+                float barHeight = QuickSwitchActionBar.calcPopupHeight(mActivity);
                 float screenHeight = ScreenUtils.getScreenHeight(mActivity);
                 float scale = screenHeight / barHeight;
 
@@ -4093,7 +4093,7 @@ public class PreviewPageView {
                     // ID. Again, the last match wins.
                     for (CloudDevice dev : shareDevice.players.values()) {
                         if (dev == null) continue;
-                        if (dev.isValidCode() && dev.link.ownerId.equals(device.link.ownerId)) {
+                        if (dev.isValidCode() && dev.ownerUser.uid.equals(device.ownerUser.uid)) {
                             windowsDevice = dev;
                         }
                     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 import com.prinono.cloud.view.preview.menu.EditMenuItem;
 
-import utils.TextUtil;
+import app.util.ResourceUtils;
 
 public class ShortcutKeyAdapter extends BaseQuickAdapter {
 
@@ -33,14 +33,14 @@ public class ShortcutKeyAdapter extends BaseQuickAdapter {
         String des = item.des;
         // Visibility is set in both branches because view holders are recycled. An empty name
         // hides the row's label with GONE so it takes no space.
-        if (TextUtil.isNotEmpty(name)) {
+        if (ResourceUtils.isNotEmpty(name)) {
             keyName.setVisibility(View.VISIBLE);
             keyName.setText(item.name);
         } else {
             keyName.setVisibility(View.GONE);
         }
         // An empty description likewise collapses its view.
-        if (TextUtil.isNotEmpty(des)) {
+        if (ResourceUtils.isNotEmpty(des)) {
             keyDesc.setVisibility(View.VISIBLE);
             keyDesc.setText(item.des);
         } else {

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputConnection
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.be_2
+import com.blankj.utilcode.util.StringUtils
 import com.prinono.cloud.core.log.AppLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -90,7 +90,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
                 isRelease = false
                 if (apiLevel >= 1) {
                     mListener.onFinishComposing(text)
-                } else if (!lastActionIsDelete && !be_2.isEmpty(text)) {
+                } else if (!lastActionIsDelete && !StringUtils.isEmpty(text)) {
                     mListener.onCommitText(text)
                 }
             }

@@ -28,7 +28,7 @@ import com.prinono.cloud.core.utils.DeviceUtils;
 import com.prinono.cloud.core.utils.NavBarConfig;
 import com.prinono.cloud.view.preview.ToolLayoutWin.ToolItem;
 import com.prinono.cloud.view.preview.record.ConfirmCallback;
-import com.prinono.cloud.view.preview.record.RecordController;
+import com.prinono.cloud.view.preview.record.RecordPanel;
 import com.prinono.cloud.view.preview.record.RecordMergeView;
 import com.prinono.cloud.view.room.RoomUtils;
 
@@ -107,7 +107,7 @@ public class ToolLayoutLand extends FrameLayout {
      */
     private Map<CloudDevice, Boolean> checkedDevices = new HashMap<>();
 
-    private RecordController recordController = new RecordController();
+    private RecordPanel recordController = new RecordPanel();
 
     VideoBarLayout videoBar;
 
@@ -628,7 +628,7 @@ public class ToolLayoutLand extends FrameLayout {
             // The label follows whether the sync controller is running at bind time.
             // showNormalMenu rebinds so the label stays current.
             if (item.id == TOOL_ID_SYNC) {
-                MediaController controller = LinkCoreManager.getInstance().getMediaController().getSyncController();
+                MediaController controller = LinkCoreManager.getInstance().getMediaController().getInputController();
                 if (controller != null && controller.isRunning()) {
                     adapterHolder.setText(R.id.name,  ResourceUtils.getString(R.string.stop_sync));
                 } else {
@@ -701,7 +701,7 @@ public class ToolLayoutLand extends FrameLayout {
         recordController.setType(deviceToolListener.getDeviceType());
         recordController.bind(( Activity) getContext(),current.deviceId,current.deviceCode,deviceToolListener.getDevices()
                 ,stepRecord,recyclerRecord, startRecordView,mergeRecordView,mergeStartView);
-        recordController.setActionListener(new RecordController.RecordActionListener() {
+        recordController.setListener(new RecordPanel.RecordActionListener() {
             @Override
             public void onConfirm() {
                 hide();

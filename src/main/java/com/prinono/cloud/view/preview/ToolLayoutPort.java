@@ -154,7 +154,7 @@ public class ToolLayoutPort extends ToolLayoutLand {
     public void show(int height) {
         findViewById(R.id.back).getLayoutParams().height = height;
         setVisibility(View.VISIBLE);
-        animateAlpha(true);
+        fadeAnimate(true);
         showNormalMenu();
     }
 }

@@ -51,7 +51,7 @@ public class VideoInfoView extends FrameLayout {
     /**
      * GONE rather than INVISIBLE, so the flag's space collapses when it is hidden.
      */
-    public void setSyncFlagVisible(boolean visible) {
+    public void setSyncing(boolean visible) {
         if (visible) {
             syncFlagView.setVisibility(View.VISIBLE);
         } else {
@@ -60,7 +60,7 @@ public class VideoInfoView extends FrameLayout {
     }
 
 
-    public void showDeviceName(String name) {
+    public void setTitle(String name) {
         // Cancelling the pending hide first means each call restarts the full 10 s timer.
         deviceNameText.removeCallbacks(hideDeviceNameRunnable);
         deviceNameText.postDelayed(hideDeviceNameRunnable, 10 * 1000);
@@ -71,7 +71,7 @@ public class VideoInfoView extends FrameLayout {
     /**
      * View.post defers the update to the UI thread, so this may be called from any thread.
      */
-    public void showOperateUser(String name) {
+    public void showTip(String name) {
         operateUserView.post(() -> showOperateUserText(name));
     }
 

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.be_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
@@ -316,7 +316,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 // Items with key events press all of them together, then release. Items without
                 // them send an action code only for menu ids "9" and "10"; any other id does
                 // nothing.
-                if (!e_2.isEmpty(keyEvents)) {
+                if (!ArrayUtils.isEmpty(keyEvents)) {
                     List<LdMessage.KeyEvent> keyEvent = new ArrayList<>();
                     for (int eventId : keyEvents) {
                         keyEvent.add(LdMessage.KeyEvent.forNumber(Integer.valueOf(eventId)));
@@ -324,9 +324,9 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                     ImeMessageSender.sendVirtualKeyEvents(deviceId, 99999, keyEvent, 0, 0.0f, 0.0f);
                     ImeMessageSender.sendVirtualKeyEvents(deviceId, 99999, (List<LdMessage.KeyEvent>) null, 0, 0.0f, 0.0f);
                 } else {
-                    if (be_2.equals(editMenuItem.editMenuId, "9")) {
+                    if (StringUtils.equals(editMenuItem.editMenuId, "9")) {
                         ImeMessageSender.sendImeActionCode(deviceId, 99999, 903002);
-                    } else if (be_2.equals(editMenuItem.editMenuId, "10")) {
+                    } else if (StringUtils.equals(editMenuItem.editMenuId, "10")) {
                         ImeMessageSender.sendImeActionCode(deviceId, 99999, 903003);
                     }
                 }

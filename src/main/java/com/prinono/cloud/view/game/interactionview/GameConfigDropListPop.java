@@ -39,6 +39,8 @@ public class GameConfigDropListPop extends AttachPopupView {
 
     private OnConfigDropListener listener;
 
+    private Runnable dismissCallback;
+
     @Override
     protected int getImplLayoutId() {
         return R.layout.scene_recycler_view;
@@ -82,6 +84,18 @@ public class GameConfigDropListPop extends AttachPopupView {
     @Override
     protected void applyBg() {
 
+    }
+
+    public void setDismissCallback(Runnable dismissCallback) {
+        this.dismissCallback = dismissCallback;
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        if (dismissCallback != null) {
+            dismissCallback.run();
+        }
     }
 
     public GameConfigDropListPop(Context context, List<GameKeyConfig> configs, OnConfigDropListener listener) {

@@ -92,7 +92,7 @@ public class InteractionView extends FrameLayout {
             // mid-gesture does not take over the rest of that gesture.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (binding.virtualKeyboard.getBinding().editView.isShow()) {
-                    binding.virtualKeyboard.getBinding().editView.onOutsideTouch();
+                    binding.virtualKeyboard.getBinding().editView.collapsePanels();
                 }
                 //While a floating window is shown, the touch events are consumed here
                 if (binding.menuView.isShow()
@@ -156,8 +156,8 @@ public class InteractionView extends FrameLayout {
         // The child views are wired to each other and hidden before setupListeners runs, because
         // the listeners read these bindings.
         binding = GameInteractionViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        binding.keyConfigMenuView.bindKeyControlView(binding.virtualKeyboard);
-        binding.virtualKeyboard.bindSwitchSceneView(binding.switchSceneView);
+        binding.keyConfigMenuView.setKeyControlView(binding.virtualKeyboard);
+        binding.virtualKeyboard.setSwitchSceneView(binding.switchSceneView);
         binding.virtualKeyboard.setVisibility(GONE);
         setupListeners();
     }
@@ -169,8 +169,8 @@ public class InteractionView extends FrameLayout {
     public void show(boolean isFightingMode2) {
         binding.floatingMenuView.show();
         if (!isFightingMode2) {
-            binding.virtualKeyboard.loadKeyConfig(configManager.getCurrentConfig(), false, false, true);
-            binding.gameMouseConfigMenuView.updateMouseMode(GameConfigManager.getInstance().isMouseMoveMode());
+            binding.virtualKeyboard.show(configManager.getCurrentConfig(), false, false, true);
+            binding.gameMouseConfigMenuView.updateToggleBackground(GameConfigManager.getInstance().isMouseMoveMode());
         } else {
             binding.virtualKeyboard.setVisibility(GONE);
         }
@@ -240,9 +240,9 @@ public class InteractionView extends FrameLayout {
             @Override
             public void onShow(boolean isShow) {
                 // While keys are being edited, the floating menu stays hidden.
-                // onEditModeChanged(false) restores it when editing ends.
+                // onEditStateChanged(false) restores it when editing ends.
                 if (!isShow) {
-                    if (binding.virtualKeyboard.isEditing()) {
+                    if (binding.virtualKeyboard.isConfigMode()) {
                         return;
                     }
                     updateFloatingMenu();
@@ -257,14 +257,14 @@ public class InteractionView extends FrameLayout {
 
         binding.virtualKeyboard.setOnKeyControlViewListener(new KeyControlView.ConfigModeListener() {
             @Override
-            public void onEditModeChanged(boolean isEditMode) {
+            public void onEditStateChanged(boolean isEditMode) {
                 if (!isEditMode) {
                     updateFloatingMenu();
                 }
             }
 
             @Override
-            public void onCaptureCursorClick() {
+            public void onConfigSaved() {
                 // Only forwarded while the capture-cursor switch in gameViewControl is on.
                 // gameModeListener must be set by then.
                 if (captureCursorChange) {
@@ -291,7 +291,7 @@ public class InteractionView extends FrameLayout {
                 } else if (v.getId() == R.id.exit_game) {
                     binding.menuView.hide(InteractionView.this, menuAnchorTop);
                     gameModeListener.onExitGame();//exit from the game
-                    binding.switchSceneView.showEditMode();//Switch to edit mode
+                    binding.switchSceneView.showSwitchView();//Switch to edit mode
                     binding.floatingMenuView.hideNow();
                 } else if (v.getId() == R.id.enter_full) {
                     binding.menuView.hide(InteractionView.this, menuAnchorTop);
@@ -319,7 +319,7 @@ public class InteractionView extends FrameLayout {
         });
         getBinding().virtualKeyboard.getBinding().editView.setGameViewControlListener(new KeyControlEditView.GameViewControlListener() {
             @Override
-            public void onShowGameViewControl(GameKeyConfig gameKeyConfig) {
+            public void onKeyConfigClick(GameKeyConfig gameKeyConfig) {
                 binding.gameViewControlView.show(gameKeyConfig);
             }
         });
@@ -363,7 +363,7 @@ public class InteractionView extends FrameLayout {
                     }
                 }
                 GameKeyConfig config = getBinding().virtualKeyboard.getEditGameKeyConfig();
-                getBinding().virtualKeyboard.refreshKeyConfig(config);
+                getBinding().virtualKeyboard.refreshKeys(config);
             }
         });
         getBinding().moveView.setOnTouchListener(touchListener);

@@ -231,13 +231,13 @@ public class KeyConfigMenuView extends FrameLayout {
 
             private void onConfigItemClick(GameKeyConfig gameKeyConfig, View v) {
                 //再次点击编辑按钮让编辑框消失
-                if (keyControlView.isEditing() && keyControlView.getEditGameKeyConfig() != null && keyControlView.getEditGameKeyConfig().keyConfigId.equals(gameKeyConfig.keyConfigId)) {
+                if (keyControlView.isConfigMode() && keyControlView.getEditGameKeyConfig() != null && keyControlView.getEditGameKeyConfig().keyConfigId.equals(gameKeyConfig.keyConfigId)) {
                     hide();
                 } else {
                     // Storing the choice before rebuilding the lists lets the highlight move to
                     // the newly selected tile.
                     configManager.setCurrentConfig(gameKeyConfig);
-                    keyControlView.applyGameKeyConfig(gameKeyConfig, true, false, true);
+                    keyControlView.show(gameKeyConfig, true, false, true);
                     // Replaces both adapters, so every tile re-binds with the new selection
                     // background.
                     refreshConfigLists();
@@ -247,7 +247,7 @@ public class KeyConfigMenuView extends FrameLayout {
 
             private void onConfigItemLongClick(GameKeyConfig gameKeyConfig, View v) {
                 configManager.setCurrentConfig(gameKeyConfig);
-                keyControlView.applyGameKeyConfig(gameKeyConfig, false, false, true);
+                keyControlView.show(gameKeyConfig, false, false, true);
                 refreshConfigLists();
             }
         });
@@ -314,11 +314,11 @@ public class KeyConfigMenuView extends FrameLayout {
 
                 private void onConfigItemClick(GameKeyConfig gameKeyConfig, View v) {
                     //再次点击编辑按钮让编辑框消失
-                    if (keyControlView.isEditing() && keyControlView.getEditGameKeyConfig() != null && keyControlView.getEditGameKeyConfig().keyConfigId.equals(gameKeyConfig.keyConfigId)) {
+                    if (keyControlView.isConfigMode() && keyControlView.getEditGameKeyConfig() != null && keyControlView.getEditGameKeyConfig().keyConfigId.equals(gameKeyConfig.keyConfigId)) {
                         hide();
                     } else {
                         configManager.setCurrentConfig(gameKeyConfig);
-                        keyControlView.applyGameKeyConfig(gameKeyConfig, true, false, true);
+                        keyControlView.show(gameKeyConfig, true, false, true);
                         refreshConfigLists();
                         hide();
                     }
@@ -326,7 +326,7 @@ public class KeyConfigMenuView extends FrameLayout {
 
                 private void onConfigItemLongClick(GameKeyConfig gameKeyConfig, View v) {
                     configManager.setCurrentConfig(gameKeyConfig);
-                    keyControlView.applyGameKeyConfig(gameKeyConfig, false, false, true);
+                    keyControlView.show(gameKeyConfig, false, false, true);
                     refreshConfigLists();
                 }
 
@@ -396,14 +396,14 @@ public class KeyConfigMenuView extends FrameLayout {
                 // becomes the applied config's name.
                 gameKeyConfig.configName = AppContext.context.getString(R.string.custom_game_config_1);
                 gameKeyConfig.keyConfigId = gameKeyConfig.makeConfigID();
-                keyControlView.applyGameKeyConfig(gameKeyConfig, true, true, true);
+                keyControlView.show(gameKeyConfig, true, true, true);
                 popupWindow.dismiss();
                 hide();
             }
 
             private void onExistingConfigClick(GameKeyConfig gameKeyConfig, PopupWindow popupWindow, View v) {
                 configManager.setCurrentConfig(gameKeyConfig);
-                keyControlView.applyGameKeyConfig(gameKeyConfig, true, true, true);
+                keyControlView.show(gameKeyConfig, true, true, true);
                 popupWindow.dismiss();
                 hide();
             }

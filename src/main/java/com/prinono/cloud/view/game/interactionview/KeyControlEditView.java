@@ -42,7 +42,6 @@ import com.prinono.cloud.view.preview.menu.GameCommonKeyKeyBoardDialog;
 import com.noober.background.drawable.DrawableCreator;
 import com.pengxr.modular.eventbus.generated.events.EventDefineOfShortcutKeyUpDataEvent;
 
-import app.callback.SelectCallback;
 import app.gamekey.parse.GameInputController;
 import app.util.Callbacks;
 import app.util.DensityUtils;
@@ -223,7 +222,7 @@ public class KeyControlEditView extends FrameLayout {
         binding.questionBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonDialogs.showHelp(getContext(), v);
+                CommonDialogs.showMouseModeTips(getContext(), v);
             }
         });
 
@@ -278,7 +277,7 @@ public class KeyControlEditView extends FrameLayout {
      * The popup is as wide as the anchor. Choosing an item dismisses the popup before the callback
      * runs.
      */
-    public void showKeyListPopup(View anchor, List<InteractionItem> items, SelectCallback<InteractionItem> callback) {
+    public void showKeyListPopup(View anchor, List<InteractionItem> items, Callbacks.Action1<InteractionItem> callback) {
         GameRecyclerViewBinding binBinding = GameRecyclerViewBinding.inflate(LayoutInflater.from(getContext()));
         PopupWindow popupWindow = new LayoutInScreenPopupWindow(binBinding.getRoot(), anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         binBinding.recyclerView.setBackgroundColor(Color.parseColor("#363D4D"));
@@ -287,15 +286,15 @@ public class KeyControlEditView extends FrameLayout {
         popupWindow.showAsDropDown(anchor);
     }
 
-    private static void dismissPopupAndSelect(PopupWindow popup, SelectCallback<InteractionItem> callback, InteractionItem item) {
+    private static void dismissPopupAndSelect(PopupWindow popup, Callbacks.Action1<InteractionItem> callback, InteractionItem item) {
         popup.dismiss();
         callback.invoke(item);
     }
 
     class KeyPopupAdapter extends BaseQuickAdapter<InteractionItem, BaseViewHolder> {
-        private SelectCallback<InteractionItem> callback;
+        private Callbacks.Action1<InteractionItem> callback;
 
-        public KeyPopupAdapter(List<InteractionItem> items, SelectCallback<InteractionItem> cb) {
+        public KeyPopupAdapter(List<InteractionItem> items, Callbacks.Action1<InteractionItem> cb) {
             super(R.layout.game_recycler_view_item, items);
             this.callback = cb;
         }
@@ -399,7 +398,7 @@ public class KeyControlEditView extends FrameLayout {
 
     private void onRemoveKeyClick(View v) {
         // Removal asks for confirmation first; on confirm, the layout is marked changed.
-        CommonDialogs.showTips(getContext(), getContext().getString(R.string.sure_to_remove_key), ResourceUtils.getString(R.string.sure), "", new DialogTipsViewNew.ConfirmListener() {
+        CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_remove_key), ResourceUtils.getString(R.string.sure), "", new DialogTipsViewNew.ConfirmListener() {
             @Override
             public void onConfirm() {
                 keyControlView.removeKey(null);
@@ -779,7 +778,7 @@ public class KeyControlEditView extends FrameLayout {
 
     private void onExitSaveClick(View v) {
         if (keyControlView.isEditingCombineKey()) {
-            CommonDialogs.showTips(getContext(), getContext().getString(R.string.sure_to_save_new_key), getContext().getString(R.string.save), getContext().getString(R.string.no_save), new DialogTipsViewNew.ConfirmListener() {
+            CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_save_new_key), getContext().getString(R.string.save), getContext().getString(R.string.no_save), new DialogTipsViewNew.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     commitKey(getCombineGameKey());
@@ -800,7 +799,7 @@ public class KeyControlEditView extends FrameLayout {
 
     private void onExitSaveCombineClick(View v) {
         if (keyControlView.isEditingCombineKey()) {
-            CommonDialogs.showTips(getContext(), getContext().getString(R.string.sure_to_save_new_key), getContext().getString(R.string.save), getContext().getString(R.string.no_save), new DialogTipsViewNew.ConfirmListener() {
+            CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_save_new_key), getContext().getString(R.string.save), getContext().getString(R.string.no_save), new DialogTipsViewNew.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     GameKeyConfig.GameKey gameKey = getCombineGameKey();
@@ -841,7 +840,7 @@ public class KeyControlEditView extends FrameLayout {
 
     private void onExitSaveSingleClick(View v) {
         if (keyControlView.isEditingCombineKey()) {
-            CommonDialogs.showTips(getContext(), getContext().getString(R.string.sure_to_save_new_key), getContext().getString(R.string.save), getContext().getString(R.string.no_save), new DialogTipsViewNew.ConfirmListener() {
+            CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_save_new_key), getContext().getString(R.string.save), getContext().getString(R.string.no_save), new DialogTipsViewNew.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     commitKey(getCombineGameKey());
@@ -943,7 +942,7 @@ public class KeyControlEditView extends FrameLayout {
             int viewSize = (int) DensityUtils.dp2px(getContext(), 48);
             // The key being replaced is shown at 48dp beside the new pick; nothing is shown when
             // no preview can be made.
-            View ev = keyControlView.createKeyPreview(keyControlView.getEditKeyView().getGameKey(), viewSize);
+            View ev = keyControlView.createPreviewView(keyControlView.getEditKeyView().getGameKey(), viewSize);
             if (ev != null) {
                 binding.inputOld.addView(ev, viewSize, viewSize);
             }
@@ -1054,14 +1053,14 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void onDeleteConfigClick(View v) {
-        CommonDialogs.showTips(getContext(), getContext().getString(R.string.sure_to_del_key_config), ResourceUtils.getString(R.string.sure), ResourceUtils.getString(R.string.cancel), new DialogTipsViewNew.ConfirmListener() {
+        CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_del_key_config), ResourceUtils.getString(R.string.sure), ResourceUtils.getString(R.string.cancel), new DialogTipsViewNew.ConfirmListener() {
             @Override
             public void onConfirm() {
                 GameKeyConfig curKeyConfig = keyControlView.getEditGameKeyConfig();
                 // After removal, the manager's current config is loaded, whatever it now is.
                 configManager.removeConfig(curKeyConfig.keyConfigId);
                 curKeyConfig = configManager.getCurrentConfig();
-                keyControlView.loadConfig(curKeyConfig, false, false, false);
+                keyControlView.show(curKeyConfig, false, false, false);
                 keyControlView.getOnKeyControlViewListener().onEditStateChanged(false);
             }
 
@@ -1073,7 +1072,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void onRecoverConfigClick(View v) {
-        CommonDialogs.showTips(getContext(), getContext().getString(R.string.sure_to_recover_key_config), ResourceUtils.getString(R.string.sure), ResourceUtils.getString(R.string.cancel), new DialogTipsViewNew.ConfirmListener() {
+        CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_recover_key_config), ResourceUtils.getString(R.string.sure), ResourceUtils.getString(R.string.cancel), new DialogTipsViewNew.ConfirmListener() {
             @Override
             public void onConfirm() {
                 GameKeyConfig curKeyConfig = keyControlView.getGameKeyConfig();
@@ -1084,7 +1083,7 @@ public class KeyControlEditView extends FrameLayout {
                 curKeyConfig.configName = keyControlView.getEditGameKeyConfig().configName;
 
                 configManager.setCurrentConfig(curKeyConfig);
-                keyControlView.loadConfig(curKeyConfig, true, false, false);
+                keyControlView.show(curKeyConfig, true, false, false);
                 keyControlView.getOnKeyControlViewListener().onEditStateChanged(false);
             }
 
@@ -1129,7 +1128,7 @@ public class KeyControlEditView extends FrameLayout {
         // Reloads from the manager so the view shows whichever config ended up current, including
         // any generated name and ID.
         curKeyConfig = configManager.getCurrentConfig();
-        keyControlView.loadConfig(curKeyConfig, false, false, false);
+        keyControlView.show(curKeyConfig, false, false, false);
     }
 
     private int layoutType = 0;
@@ -1350,7 +1349,7 @@ public class KeyControlEditView extends FrameLayout {
         if (skillRingEditing) {
             return;
         }
-        keyControlView.exitKeyEdit();
+        keyControlView.clearEditKey(true);
         keyControlView.setKeyChanged(true);
     }
 
@@ -1363,7 +1362,7 @@ public class KeyControlEditView extends FrameLayout {
             selectedKeySlot.removeAllViews();
             GameKeyConfig.GameKey gameKey = keyControlView.createGameKey(item);
             int viewSize = (int) DensityUtils.dp2px(getContext(), 40);
-            View previewView = keyControlView.createKeyPreview(gameKey, viewSize);
+            View previewView = keyControlView.createPreviewView(gameKey, viewSize);
             if (previewView != null) {
                 selectedKeySlot.addView(previewView, viewSize, viewSize);
             }
@@ -1395,7 +1394,7 @@ public class KeyControlEditView extends FrameLayout {
             binding.newKeyPreview.removeAllViews();
             GameKeyConfig.GameKey gameKey = keyControlView.createGameKey(item);
             int viewSize = (int) DensityUtils.dp2px(getContext(), 48);
-            View previewView = keyControlView.createKeyPreview(gameKey, viewSize);
+            View previewView = keyControlView.createPreviewView(gameKey, viewSize);
             if (previewView != null) {
                 binding.newKeyPreview.addView(previewView, viewSize, viewSize);
             }
@@ -1412,7 +1411,7 @@ public class KeyControlEditView extends FrameLayout {
             } else if (gameKey.style == 13) {
                 GameKeyConfig gameKeyConfig = keyControlView.getEditGameKeyConfig();
                 gameKeyConfig.showSwitchMouseKey = true;
-                keyControlView.updateEditConfig(gameKeyConfig);
+                keyControlView.refreshKeys(gameKeyConfig);
             } else {
                 keyControlView.addKey(gameKey, false);
             }
@@ -1437,7 +1436,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void commitKey(GameKeyConfig.GameKey gameKey) {
-        keyControlView.applyEditedKey(gameKey);
+        keyControlView.updateEditKey(gameKey);
     }
 
 
@@ -1887,7 +1886,7 @@ public class KeyControlEditView extends FrameLayout {
                     groupClose.setVisibility(VISIBLE);
                     GameKeyConfig.GameKey gameKey = keyControlView.createGameKey(interactionItem);
                     int viewSize = (int) DensityUtils.dp2px(KeyControlEditView.this.getContext(), 40);
-                    View previewView = keyControlView.createKeyPreview(gameKey, viewSize);
+                    View previewView = keyControlView.createPreviewView(gameKey, viewSize);
                     if (previewView != null) {
                         groupKeyImage.addView(previewView, viewSize, viewSize);
                     }
@@ -1961,9 +1960,9 @@ public class KeyControlEditView extends FrameLayout {
         }
 
         class KeyPickerAdapter extends BaseQuickAdapter<InteractionItem, BaseViewHolder> {
-            private SelectCallback<InteractionItem> callback;
+            private Callbacks.Action1<InteractionItem> callback;
 
-            public KeyPickerAdapter(List<InteractionItem> items, SelectCallback<InteractionItem> cb) {
+            public KeyPickerAdapter(List<InteractionItem> items, Callbacks.Action1<InteractionItem> cb) {
                 super(R.layout.game_combine_key_recycler_view_item, items);
                 this.callback = cb;
             }
@@ -1984,7 +1983,7 @@ public class KeyControlEditView extends FrameLayout {
         /**
          * The action popup is 46dp wide and lists InteractionItem.baseActions.
          */
-        private void showCombineTypePopup(View anchor, SelectCallback<InteractionItem> callback) {
+        private void showCombineTypePopup(View anchor, Callbacks.Action1<InteractionItem> callback) {
             GameCombineKeyItemViewBinding binding = GameCombineKeyItemViewBinding.inflate(LayoutInflater.from(KeyControlEditView.this.getContext()));
             PopupWindow popupWindow = new LayoutInScreenPopupWindow(binding.getRoot(),
                     (int) DensityUtils.dp2px(KeyControlEditView.this.getContext(), 46), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1996,7 +1995,7 @@ public class KeyControlEditView extends FrameLayout {
             popupWindow.showAsDropDown(anchor);
         }
 
-        private static void dismissPopupAndNotify(PopupWindow popup, SelectCallback<InteractionItem> callback, InteractionItem item) {
+        private static void dismissPopupAndNotify(PopupWindow popup, Callbacks.Action1<InteractionItem> callback, InteractionItem item) {
             popup.dismiss();
             callback.invoke(item);
         }

@@ -43,7 +43,7 @@ import com.prinono.cloud.view.preview.menu.GameCommonKeyKeyBoardDialog;
 import com.pengxr.modular.eventbus.generated.events.EventDefineOfShortcutKeyUpDataEvent;
 
 import app.gamekey.parse.GameInputController;
-import app.gamekey.parse.GestureHelper;
+import android.view.GestureDetector;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
@@ -132,7 +132,7 @@ public class KeyControlView extends FrameLayout {
         // 64.
         this.mTouchSlopSquare = touchSlop * touchSlop;
 
-        GestureHelper gestureHelper = new GestureHelper(getContext(), new GestureHelper.GestureListener() {
+        GestureDetector gestureHelper = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 AppLog.info(TAG + "GestureDetectorCompat onDown.");
@@ -268,7 +268,7 @@ public class KeyControlView extends FrameLayout {
         return configMode;
     }
 
-    public boolean isCopied() {
+    public boolean shouldKeepOldConfig() {
         return copied;
     }
 
@@ -340,7 +340,7 @@ public class KeyControlView extends FrameLayout {
             // In config mode keyConfig must not be null.
             binding.editView.show(keyConfig.configModel);
             if (configModeListener != null) {
-                configModeListener.onConfigModeChanged(true);
+                configModeListener.onEditStateChanged(true);
             }
             touchMode = true;
             refreshKeys(editConfig);
@@ -657,7 +657,7 @@ public class KeyControlView extends FrameLayout {
                     pressCount--;
                 }
                 virtualKeyTouchListener.onVirtualKeyTouchEvent(viewVirtualKey, event);
-                viewVirtualKey.handleTouch(v,event);//执行控件里原本他存在的触摸监听
+                viewVirtualKey.onTouch2(v,event);//执行控件里原本他存在的触摸监听
                 // Consumes every event so the key keeps receiving the whole gesture.
                 return true;
             });
@@ -762,7 +762,7 @@ public class KeyControlView extends FrameLayout {
      * A new key starts near the top left corner (x 0.046, y 0) with its style's default size.
      * addKey shifts it if it lands exactly on another key.
      */
-    public GameKeyConfig.GameKey createKeyFromItem(KeyItem item) {
+    public GameKeyConfig.GameKey createGameKey(InteractionItem item) {
         GameKeyConfig.GameKey newKey = new GameKeyConfig.GameKey();
         newKey.combineKeyList = new ArrayList<>();
         newKey.keyCode = item.code;
@@ -881,7 +881,7 @@ public class KeyControlView extends FrameLayout {
     }
 
     public interface KeyEditListener {
-        void onKeyEdit(ViewVirtualKey oldKey, ViewVirtualKey newKey);
+        void onKeyReplaced(ViewVirtualKey oldKey, ViewVirtualKey newKey);
     }
 
     public ViewVirtualKey getEditKeyView() {
@@ -1315,11 +1315,11 @@ public class KeyControlView extends FrameLayout {
         });
     }
 
-    public boolean hasEditKey() {
+    public boolean isEditingSingleKey() {
         return editKeyView != null;
     }
 
-    public boolean isEditingDirectionKey() {
+    public boolean isEditingCombineKey() {
         return editKeyView != null && editKeyView.getGameKey().style == 3;
     }
 
@@ -1407,9 +1407,9 @@ public class KeyControlView extends FrameLayout {
 
     public interface ConfigModeListener {
 
-        void onConfigModeChanged(boolean configMode);
+        void onEditStateChanged(boolean configMode);
 
-        void onConfigReset();
+        void onConfigSaved();
     }
 
     public void setOnKeyControlViewListener(ConfigModeListener listener) {

@@ -31,7 +31,7 @@ import com.prinono.cloud.view.game.GameKeyConfig;
 import com.lxj.xpopup.core.AttachPopupView;
 
 import app.gamekey.parse.GameInputController;
-import app.gamekey.parse.GestureHelper;
+import android.view.GestureDetector;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
@@ -728,7 +728,9 @@ public class SkillRingKey extends ViewVirtualKey {
     }
 
 
-    private void cancelLongPress() {
+    @Override
+    public void cancelLongPress() {
+        super.cancelLongPress();
         longPressed = false;
         this.removeCallbacks(longPressRunnable);
     }
@@ -743,7 +745,7 @@ public class SkillRingKey extends ViewVirtualKey {
 
     // 轻点后显示提示
     private boolean showClickTips = false;
-    private GestureHelper gestureHelper = new GestureHelper(getContext(), new GestureHelper.SimpleGestureListener() {
+    private GestureDetector gestureHelper = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDown(MotionEvent event) {
             AppLog.info(TAG + "GestureDetectorCompat onDown.");

@@ -195,7 +195,7 @@ public class GuideHelper {
         }
     }
 
-    public static void showFirstAddKeyGuide(Context context, int x, int y) {
+    public static void showKeyboardGuide(Context context, int x, int y) {
         if (!KeyValueStore.getBoolean("firstAddKey", true)) {
         } else {
             KeyValueStore.putBoolean("firstAddKey", false);
@@ -215,7 +215,7 @@ public class GuideHelper {
         }
     }
 
-    public static void showFirstAddPadKeyGuide(Context context, int x, int y) {
+    public static void showJoystickGuide(Context context, int x, int y) {
         if (!KeyValueStore.getBoolean("firstAddPadKey", true)) {
         } else {
             KeyValueStore.putBoolean("firstAddPadKey", false);
@@ -348,7 +348,7 @@ public class GuideHelper {
                 .show();
     }
 
-    public static void showAddSkillRingKeyDropList(Context context, int left, int top, AddSkillRingKeyDropList.DropListListener dropListener) {
+    public static void showSkillRingDropList(Context context, int left, int top, AddSkillRingKeyDropList.DropListListener dropListener) {
         // Only the vertical position is shifted, 39 dp below top. The horizontal position uses
         // left unchanged.
         int offY = top + (int) DensityUtils.dpToPx(39);

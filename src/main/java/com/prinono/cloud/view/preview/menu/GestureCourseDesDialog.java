@@ -155,7 +155,7 @@ public class GestureCourseDesDialog extends BasePopupView {
     public static void show(Context activity, boolean scrollToEnd, boolean isLandscape) {
         XPopup.Builder builder = new XPopup.Builder(activity);
         GestureCourseDesDialog gestureCourseDesDialog = new GestureCourseDesDialog(activity, scrollToEnd, isLandscape);
-        gestureCourseDesDialog = (GestureCourseDesDialog) builder.v(false).ei(false).asCustom(gestureCourseDesDialog);
+        gestureCourseDesDialog = (GestureCourseDesDialog) builder.dismissOnTouchOutside(false).hasStatusBarShadow(false).asCustom(gestureCourseDesDialog);
         gestureCourseDesDialog.show();
     }
 }

@@ -62,7 +62,7 @@ public class GestureCourseDialog extends CenterPopupView {
         XPopup.Builder builder = new XPopup.Builder(context);
         GestureCourseDialog gestureCourseDialog = new GestureCourseDialog(context);
         // The 400dp value is converted to pixels before it is passed to the builder.
-        gestureCourseDialog = (GestureCourseDialog) builder.v(false).u(false).iW((int) DensityUtils.dp2px(400)).asCustom(gestureCourseDialog);
+        gestureCourseDialog = (GestureCourseDialog) builder.dismissOnTouchOutside(false).dismissOnBackPressed(false).maxWidth((int) DensityUtils.dp2px(400)).asCustom(gestureCourseDialog);
         gestureCourseDialog.show();
     }
 }

@@ -17,8 +17,8 @@ import app.storage.KeyValueStore;
 import app.util.ImageLoader;
 import app.util.ResourceUtils;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.cloud.core.LdMessage;
@@ -275,10 +275,10 @@ public class WinLeftMenuView implements EditMenuListener {
 
             @Override
             public void onVerticalMenuShown() {
-                // The gesture tutorial is shown at most once, and not when a_2.cL() is a
+                // The gesture tutorial is shown at most once, and not when ActivityUtils.getTopActivity() is a
                 // GameActivity; the flag is persisted before showing so a crash during show does
                 // not repeat it.
-                if (!(a_2.cL() instanceof GameActivity)) {
+                if (!(ActivityUtils.getTopActivity() instanceof GameActivity)) {
                     if (!firstGestureShown) {
                         firstGestureShown = true;
                         KeyValueStore.putBoolean("firstGestureKey", true);
@@ -289,7 +289,7 @@ public class WinLeftMenuView implements EditMenuListener {
             }
 
             @Override
-            public void onScroll2(float diffY) {
+            public void onScrollVelocity(float diffY) {
                 // Scroll is sent as a vertical-scroll key event, with diffY in the last float
                 // argument and no horizontal offset.
                 List<LdMessage.KeyEvent> list = new ArrayList<>();
@@ -532,11 +532,11 @@ public class WinLeftMenuView implements EditMenuListener {
                 @Override
                 public void onClick(View v) {
                     // 剪切、复制、粘贴、撤销、删除 时显示提示
-                    if (e_2.equals(item.keyEvents, cutKeys)
-                            || e_2.equals(item.keyEvents, copyKeys)
-                            || e_2.equals(item.keyEvents, pasteKeys)
-                            || e_2.equals(item.keyEvents, undoKeys)
-                            || e_2.equals(item.keyEvents, deleteKeys)) {
+                    if (ArrayUtils.equals(item.keyEvents, cutKeys)
+                            || ArrayUtils.equals(item.keyEvents, copyKeys)
+                            || ArrayUtils.equals(item.keyEvents, pasteKeys)
+                            || ArrayUtils.equals(item.keyEvents, undoKeys)
+                            || ArrayUtils.equals(item.keyEvents, deleteKeys)) {
                         mMenuSelectTipView.setVisibility(View.VISIBLE);
                         mMenuSelectTipTextView.setText(menuTipPrefix + item.name);
                         mMenuSelectTipView.postDelayed(new Runnable() {

@@ -129,8 +129,8 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
                         fileMap.put(s.file.fileId, s.delay);
                     }
                     LinkCoreManager.getInstance().getMediaController()
-                            .controllerOf(deviceKey)
-                            .execute(22, mIndex, fileMap, new OperateResultCallback() {
+                            .getRecordController(deviceKey)
+                            .sendOperationWithFiles(22, mIndex, fileMap, new OperateResultCallback() {
                                 @Override
                                 public void onResult(boolean success) {
                                     ToastUtils.show(ResourceUtils.getString(success ? R.string.merge_success : R.string.merge_fail));

@@ -108,10 +108,10 @@ public class OperateRecordView extends FrameLayout
         // This is a reference comparison. Re-sending the same object updates the view without
         // logging.
         if (operateState != operate) {
-            Log.d("OperateRecordView", "onOperateStatusChange index=" + deviceCode + " operate=" + operate.status);
+            Log.d("OperateRecordView", "onOperateStatusChange index=" + deviceCode + " operate=" + operate.opType);
         }
         operateState = operate;
-        setOperateStatus(operate.status);
+        setOperateStatus(operate.opType);
     }
 
     /**
@@ -172,21 +172,21 @@ public class OperateRecordView extends FrameLayout
                 // Pause toggles 3→4, 2/4→3, 13→14 and 12/14→13. Any other status leaves 0, and
                 // nothing is sent.
                 int status = 0;
-                if (operateState.status == 3) {
+                if (operateState.opType == 3) {
                     status = 4;
-                } else if (operateState.status == 2 || operateState.status == 4) {
+                } else if (operateState.opType == 2 || operateState.opType == 4) {
                     status = 3;
-                } else if (operateState.status == 13) {
+                } else if (operateState.opType == 13) {
                     status = 14;
-                } else if (operateState.status == 12 || operateState.status == 14) {
+                } else if (operateState.opType == 12 || operateState.opType == 14) {
                     status = 13;
                 }
                 if (status != 0) {
                     // The local state and UI switch before the request is sent. The result is
                     // ignored, so a failed request is not rolled back here.
-                    operateState.status = status;
+                    operateState.opType = status;
                     setOperateStatus(status);
-                    recordController.sendOperationByType(status, recordIndex, operateState.fileName, new OperateResultCallback() {
+                    recordController.sendOperationByType(status, recordIndex, operateState.file, new OperateResultCallback() {
                         @Override
                         public void onResult(boolean success) {
 
@@ -206,16 +206,16 @@ public class OperateRecordView extends FrameLayout
                 }
                 // Stop maps 2/3→1 and 12/13→11. Other statuses send nothing.
                 int status = 0;
-                if (operateState.status == 2 || operateState.status == 3) {
+                if (operateState.opType == 2 || operateState.opType == 3) {
                     status = 1;
-                } else if (operateState.status == 12 || operateState.status == 13) {
+                } else if (operateState.opType == 12 || operateState.opType == 13) {
                     status = 11;
 
                 }
                 if (status != 0) {
-                    operateState.status = status;
+                    operateState.opType = status;
                     setOperateStatus(status);
-                    recordController.sendOperationByType(status, recordIndex, operateState.fileName, new OperateResultCallback() {
+                    recordController.sendOperationByType(status, recordIndex, operateState.file, new OperateResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             ToastUtils.showToast(StringResources.getString(success ? R.string.stop_success : R.string.stop_fail));
@@ -286,7 +286,7 @@ public class OperateRecordView extends FrameLayout
         if (recordController != null) {
             recordController.addListener(this);
             recordController.requestInfo(index);
-            List<CloudDevice> devices = LinkCoreManager.getInstance().getDeviceController().getDevices();
+            List<CloudDevice> devices = LinkCoreManager.getInstance().getDeviceController().getAllPlayers();
             List<Integer> otherDevices = new ArrayList<>();
             for (CloudDevice device : devices) {
                 // Collects other codes of the same device that are not a valid code and have
@@ -313,7 +313,7 @@ public class OperateRecordView extends FrameLayout
                 }
                 // With operateState still null the post does nothing, so the title keeps its
                 // previous text.
-                switch (operateState.status) {
+                switch (operateState.opType) {
                     case 12:
                     case 14: {
                         setPauseView(true);
@@ -338,14 +338,14 @@ public class OperateRecordView extends FrameLayout
                     case 4: {
                         setPauseView(true);
                         // blink the red dot every other tick
-                        if (operateState.tick % 2 == 0) {
+                        if (operateState.timeSeconds % 2 == 0) {
                             redView.setVisibility(INVISIBLE);
                         } else {
                             redView.setVisibility(VISIBLE);
                         }
                         // The current tick is shown, then advanced by one per timer call, so the
                         // clock counts seconds. Example: tick 3725 shows 1 h 2 min 5 s.
-                        RecordInfo.HmsTime time = RecordInfo.HmsTime.ofSeconds(operateState.tick ++);
+                        RecordInfo.HmsTime time = RecordInfo.HmsTime.ofSeconds(operateState.timeSeconds ++);
                         final String content = StringResources.getString(R.string.recording_with_args, time.hours, time.minutes, time.seconds);
                         titleView.setText(content);
                     }
@@ -353,7 +353,7 @@ public class OperateRecordView extends FrameLayout
                     case 3: {
                         setPauseView(false);
                         redView.setVisibility(VISIBLE);
-                        RecordInfo.HmsTime time = RecordInfo.HmsTime.ofSeconds(operateState.tick ++);
+                        RecordInfo.HmsTime time = RecordInfo.HmsTime.ofSeconds(operateState.timeSeconds ++);
                         final String content = StringResources.getString(R.string.recording_with_args, time.hours, time.minutes, time.seconds);
                         titleView.setText(content);
                     }

@@ -261,15 +261,15 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
     public void onOperateChanged(int index, RecordOperation operation) {
         // Events for other indexes are ignored, and so are null operations.
         if (index == mIndex && operation != null) {
-            mIsRecording = operation.state == 2
-                    || operation.state == 4
-                    || operation.state == 3;
+            mIsRecording = operation.opType == 2
+                    || operation.opType == 4
+                    || operation.opType == 3;
             updateRecordButton(mIsRecording);
             // 1 is the same code sent to stop recording. The list is reloaded so the new file
             // appears.
-            if (operation.state == 1) {
+            if (operation.opType == 1) {
                 loadRecords();
-            } else if (operation.state == 11) {
+            } else if (operation.opType == 11) {
                 currentRecord = recordController.getOperation(mIndex);
                 RecordAdapter recordAdapter = (RecordAdapter) mRecyclerView.getAdapter();
                 recordAdapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                     }
                 });
 
-        infoDialog.showPopup();
+        infoDialog.show();
         return infoDialog;
     }
 
@@ -381,7 +381,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                     }
                 });
 
-        playDialog.showPopup();
+        playDialog.show();
         return playDialog;
     }
 
@@ -400,7 +400,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                     reloadView();
                 });
 
-        mergeDialog.showPopup();
+        mergeDialog.show();
         return mergeDialog;
     }
 
@@ -581,10 +581,10 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
             View play = holder.getView(R.id.record_play);
             // states 12, 13 and 14 mean the file is being executed
             boolean running =
-                    currentRecord != null && currentRecord.fileId.equals(recordFile.fileId) &&
-                            (currentRecord.state == 12
-                                    || currentRecord.state == 13
-                                    || currentRecord.state == 14);
+                    currentRecord != null && currentRecord.file.equals(recordFile.fileId) &&
+                            (currentRecord.opType == 12
+                                    || currentRecord.opType == 13
+                                    || currentRecord.opType == 14);
 
             if (running) {
                 holder.setText(R.id.record_file_create, R.string.executing);
@@ -619,7 +619,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                     // bind or the last state-11 event may be stale.
                     currentRecord = recordController.getOperation(mIndex);
 
-                    int opType = currentRecord == null ? 0 : currentRecord.state;
+                    int opType = currentRecord == null ? 0 : currentRecord.opType;
                     boolean running =
                             opType == 12
                                     || opType == 13
@@ -627,8 +627,8 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
 
                     // Another file is executing: that file gets stop code 11, and the play dialog
                     // opens for this one right away without waiting for the stop result.
-                    if (currentRecord != null && currentRecord.fileId != null && !currentRecord.fileId.equals(fileId) && running) {
-                        recordController.sendOperationByType(11, mIndex, currentRecord.fileId,
+                    if (currentRecord != null && currentRecord.file != null && !currentRecord.file.equals(fileId) && running) {
+                        recordController.sendOperationByType(11, mIndex, currentRecord.file,
                                 new OperateResultCallback() {
                                     @Override
                                     public void onResult(boolean result) {
@@ -641,7 +641,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                         showPlayDialog(mActivity, ResourceUtils.getString(R.string.select_cloud_phone), recordFile.fileId);
                     } else if (opType == 12 ||
                     opType == 14) {
-                        recordController.sendOperationByType(11, mIndex, currentRecord.fileId,
+                        recordController.sendOperationByType(11, mIndex, currentRecord.file,
                                 new OperateResultCallback() {
                                     @Override
                                     public void onResult(boolean result) {
@@ -651,7 +651,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                                     }
                                 });
                     } else if (opType == 13) {
-                        recordController.sendOperationByType(12, mIndex, currentRecord.fileId,
+                        recordController.sendOperationByType(12, mIndex, currentRecord.file,
                                 new OperateResultCallback() {
                                     @Override
                                     public void onResult(boolean result) {

@@ -195,7 +195,7 @@ public class RecordSettingFragment extends LDFragment implements View.OnClickLis
             // originalInfo takes the edited values before the device answers. A later
             // "modify_fail" toast does not roll it back.
             RecordInfo.copy(editedInfo, originalInfo);
-            LinkCoreManager.getInstance().getMediaController().forDevice(deviceId).operateRecord(21, mIndex, fileId, originalInfo, new OperateResultCallback() {
+            LinkCoreManager.getInstance().getMediaController().getRecordController(deviceId).sendOperationWithInfo(21, mIndex, fileId, originalInfo, new OperateResultCallback() {
                 @Override
                 public void onResult(boolean result) {
                     ToastUtils.show(getString(result ? R.string.modify_success : R.string.modify_fail));

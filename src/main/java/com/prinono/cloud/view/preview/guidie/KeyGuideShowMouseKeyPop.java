@@ -1,0 +1,21 @@
+package com.prinono.cloud.view.preview.guidie;
+
+import android.content.Context;
+
+import com.ld.playstream.R;
+import com.lxj.xpopup.core.PositionPopupView;
+
+/**
+ * A one-shot guide bubble placed by GuideHelper at the builder's offsets.
+ */
+public class KeyGuideShowMouseKeyPop extends PositionPopupView {
+
+    public KeyGuideShowMouseKeyPop(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.pop_game_key_guid;
+    }
+}
