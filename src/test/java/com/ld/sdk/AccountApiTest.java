@@ -225,6 +225,15 @@ public class AccountApiTest {
         assertEquals("00:01:05", VipManager.formatRemaining(65_999));
         assertEquals("2d 03:04:05", VipManager.formatRemaining(((2 * 24 + 3) * 3600 + 4 * 60 + 5) * 1000L));
 
+        ApiResponse created = AccountApiTest.<ApiResponse>await(cb -> api.getQrcodeStatus(cb));
+        String qrcode = (String) ((java.util.Map) created.data).get("qrcode");
+        ApiResponse scanned = await(cb -> api.scanQrcode(uid, token, qrcode, cb));
+        assertEquals(21, scanned.code);
+        ApiResponse confirmed = await(cb -> api.confirmQrcodeLogin(uid, token, qrcode, cb));
+        assertTrue(confirmed.isSuccess());
+        ApiResponse refusedTooLate = await(cb -> api.cancelQrcodeLogin(uid, "bad-token", qrcode, cb));
+        assertFalse(refusedTooLate.isSuccess());
+
         ApiResponse deleted = await(cb -> api.logoutAccount(uid, token, cb));
         assertTrue(deleted.isSuccess());
         ApiResponse<LoginResultInfo.DataBean> gone = await(cb -> api.getUserData(uid, token, cb));
