@@ -82,7 +82,7 @@ class BuyVipRecordFragment : LDFragment<VipBuyRecordLayoutBinding>() {
 
     fun setupView() {
         binding.contactus.setOnClickListener {
-            if (AppState.isPrivacyAccepted()) {
+            if (AppState.isPrivacyAccepted) {
                 SupportUtils.openCustomerService(activity)
             } else {
                 start(UserHelpFragment::class.java, null)
@@ -90,7 +90,7 @@ class BuyVipRecordFragment : LDFragment<VipBuyRecordLayoutBinding>() {
         }
         // The privacy check runs when the view is set up, so both the link text and the tap target
         // depend on consent at that moment.
-        if (AppState.isPrivacyAccepted()) {
+        if (AppState.isPrivacyAccepted) {
             binding.contactus.text = Html.fromHtml(getString(R.string.pay_more_question))
         } else {
             binding.contactus.text = Html.fromHtml(getString(R.string.wj_pay_more_question))
@@ -167,7 +167,7 @@ class BuyVipRecordFragment : LDFragment<VipBuyRecordLayoutBinding>() {
 
     override fun setupToolbar(toolbar: WJToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.title = getString(R.string.buy_record)
+        toolbar.setTitle(getString(R.string.buy_record))
     }
 
     companion object {

@@ -233,7 +233,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
         PayUtils.setScene(requireArguments().getInt("scene"))
     }
 
-    private var selectedPayGroupModel: PayModel? = null
+    var selectedPayGroupModel: PayModel? = null
     private var selectedPayArea = ""
     private var currentProduct: Product? = null
 
@@ -564,7 +564,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
     private fun handlePay(product: Product, order: Order, unifiedOrder: UnifiedOrder?) {
         if (PayChannel.GOOGLE == selectedPayGroupModel?.payType) {
             // 发起google支付
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             params["productId"] = "" + product.googlepid
             params["appProductId"] = "" + product.productid
             // unifiedOrder is non-null only when this is reached through createUnifiedVipOrder.
@@ -592,7 +592,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                             return
                         }
                         if (result.isSuccess) {
-                            val params = HashMap<String, String>()
+                            val params = HashMap<String, Any>()
                             params.put("hwSDKPayHtmlUrl", result.data.hwSDKPayHtmlUrl)
                             // The MY_CARD callback only dismisses the loading dialog. It does not
                             // inspect any result.
@@ -762,6 +762,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                 if (modelPosition == 0) {
                     addModels(getModel<PayModel>().itemSublist, index = 1)
                 }
+                ItemBindHandler(this@setup, this@GlobalBuyVipFragment).invoke(this)
             }
         }.models = payList
     }
@@ -798,7 +799,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
     override fun setupToolbar(toolbar: WJToolbar) {
         super.setupToolbar(toolbar)
 
-        toolbar.title = getString(com.ld.mine.R.string.vip_member)
+        toolbar.setTitle(getString(com.ld.mine.R.string.vip_member))
         toolbar.rightText.visibility = View.VISIBLE
         toolbar.rightText.setText(com.ld.mine.R.string.buy_record)
         toolbar.rightText.setOnClickListener {

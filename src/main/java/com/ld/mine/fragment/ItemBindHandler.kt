@@ -41,12 +41,12 @@ class ItemBindHandler(private val adapter: BindingAdapter, private val fragment:
         ivIcon.setImageResource(item.icon)
         // The drawable icon is shown first, and a non-empty img then loads over it.
         if (!TextUtils.isEmpty(item.img)) {
-            ImageLoader.load(fragment.getActivityOf(), ivIcon, item.img)
+            ImageLoader.load(fragment.activity, ivIcon, item.img)
         }
         if (item is GlobalBuyVipFragment.PayModel.ParentPayModel) {
             ivIcon.visibility = View.VISIBLE
             // A parent row with sub-items shows the next arrow in place of a check mark.
-            if (item.subItems!!.isEmpty()) {
+            if (item.itemSublist!!.isEmpty()) {
                 if (item == fragment.selectedPayGroupModel) {
                     (holder.findView<View>(R.id.check) as ImageView).setImageResource(R.drawable.pay_check)
                 } else {

@@ -11,8 +11,8 @@ class ItemClickHandler(private val fragment: GlobalBuyVipFragment, private val a
         if (holder.itemViewType == R.layout.global_rv_pay_item) {
             val item = holder.getModel<Any>() as GlobalBuyVipFragment.PayModel
             // subItems must be non-null here, or !! throws.
-            if (item.subItems!!.isEmpty()) {
-                fragment.setGooglePayNotify(item)
+            if (item.itemSublist!!.isEmpty()) {
+                fragment.selectedPayGroupModel = item
                 // A full refresh makes every row rebind its check icon, not only the tapped one.
                 adapter.notifyDataSetChanged()
             } else if ((holder.getModel<Any>() as ItemExpand).itemExpand) {
