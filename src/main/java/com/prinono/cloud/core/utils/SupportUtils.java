@@ -29,7 +29,7 @@ public class SupportUtils {
 
     }
 
-    public static void openCustomerService(LDActivity parent) {
+    public static void openCustomerService(LDActivity<?> parent) {
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://www.facebook.com/examplepage");
         bundle.putString("title", ResourceUtils.getString(R.string.customer_service));

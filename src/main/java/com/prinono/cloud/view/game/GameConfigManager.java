@@ -173,7 +173,7 @@ public class GameConfigManager {
         defaultConfigs = new GameKeyParser().loadServerConfigs(device.category);
         defaultConfig = new GameKeyParser().loadDefaultJoystickConfig();
         emptyConfig = new GameKeyParser().loadDefaultKeyMouseConfig();
-        customKeyMouseConfigs = KeyValueStore.getObject(uid + "_" + device.category + "_customKeyMouseConfigs", new LinkedHashMap<String, GameKeyConfig>());
+        customKeyMouseConfigs = (Map<String, GameKeyConfig>) KeyValueStore.getObject(uid + "_" + device.category + "_customKeyMouseConfigs", new LinkedHashMap<String, GameKeyConfig>());
 
         //没有自定义配置，加载本地配置
         if (customKeyMouseConfigs.isEmpty()) {
@@ -182,7 +182,7 @@ public class GameConfigManager {
             }
         }
 
-        customJoystickConfigs = KeyValueStore.getObject(uid + "_" + device.category + "_customJoystickConfigs", new LinkedHashMap<String, GameKeyConfig>());
+        customJoystickConfigs = (Map<String, GameKeyConfig>) KeyValueStore.getObject(uid + "_" + device.category + "_customJoystickConfigs", new LinkedHashMap<String, GameKeyConfig>());
         String currentKeyMouseConfig = KeyValueStore.getString(uid + "_" + device.category + "_currentKeyMouseConfig", "");
         String currentJoystickConfig = KeyValueStore.getString(uid + "_" + device.category + "_currentJoyStickConfig", "");
         // -1 means no mode was saved. Then runState 1 or 3 selects key/mouse (0) and any other
