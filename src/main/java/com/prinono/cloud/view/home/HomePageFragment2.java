@@ -411,7 +411,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         if (list.size() < 1) {
             return;
         }
-        LinkCoreManager.getInstance().getMediaController().stopScheduler();
+        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
         // 按 deviceId 分组
         Map<String, List<MediaRequest.MediaRequestItem>> shareCodeMap = new HashMap<>();
         for (MediaRequest.MediaRequestItem item : list) {
@@ -511,7 +511,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         if (list.size() < 1) {
             return;
         }
-        LinkCoreManager.getInstance().getMediaController().stopScheduler();
+        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
 
         // 按 deviceId 分组
         Map<String, List<MediaRequest.MediaRequestItem>> shareCodeMap = new HashMap<>();
@@ -573,7 +573,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
         if (list.size() < 1) {
             return;
         }
-        LinkCoreManager.getInstance().getMediaController().stopScheduler();
+        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
 
         final MediaRequest mediaRequest = new MediaRequest(requestId, 1, list);
         mediaRequest.contentType = LdMessage.ContentType.ContentType_Video_Composite.getNumber();
