@@ -42,6 +42,7 @@ public class ResourcesTest {
         assertNotNull(com.ld.mian.databinding.NavigationTabLayoutBinding.inflate(inflater).tabTextTv);
         assertNotNull(com.ld.home.databinding.HomeLayoutBinding.inflate(inflater).content);
         assertNotNull(com.bralavan.connect.pay.databinding.MfrMessageLayoutBinding.inflate(inflater).messageText);
+        assertNotNull(com.oslink.connect.databinding.ActivityOverseaLoginBinding.inflate(inflater).googleLoginButton);
     }
 
     @Test
