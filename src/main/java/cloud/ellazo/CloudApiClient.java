@@ -400,6 +400,10 @@ public class CloudApiClient {
         return business().getGameKeyFile(stringParams());
     }
 
+    public Observable<ApiResponse<com.prinono.cloud.core.AppConfig.AppConfigInfo>> getAppConfig() {
+        return business().initConfig(params());
+    }
+
     /**
      * 下载游戏引导配置（资源服务上按游戏类别存放的 JSON）；失败时回调空串
      */

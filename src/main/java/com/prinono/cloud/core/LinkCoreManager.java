@@ -15,6 +15,9 @@ import com.prinono.cloud.view.home.DeviceHandler;
 
 import app.util.AppContext;
 import cloud.ellazo.CloudApiClient;
+import cloud.ellazo.ResponseMessageObserver;
+import com.ld.sdk.account.api.result.ApiResponse;
+import io.reactivex.schedulers.Schedulers;
 import com.ld.sdk.account.api.DeviceInfo;
 import media.control.MediaController;
 
@@ -103,6 +106,16 @@ public class LinkCoreManager implements AccountListener {
         AppLog.logWithTag(TAG_LAUNCHER,"init");
         String androidId = DeviceInfo.getDeviceId2(AppContext.context);
         CloudApiClient.getInstance().init(accountManager.getUserInfo().userId, accountManager.getUserInfo().token, androidId, "12345");
+        CloudApiClient.getInstance().getAppConfig().subscribeOn(Schedulers.io())
+                .subscribe(new ResponseMessageObserver<ApiResponse<AppConfig.AppConfigInfo>>() {
+                    @Override
+                    public void onNext(ApiResponse<AppConfig.AppConfigInfo> response) {
+                        // Until the server answers, AppConfig keeps its defaults.
+                        if (response.isSuccess() && response.data != null) {
+                            AppConfig.configInfo = response.data;
+                        }
+                    }
+                });
 
         AppLog.logWithTag(TAG_LAUNCHER, "init connect");
         channel.connect();
