@@ -1843,7 +1843,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 AppLog.logWithTag(TAG, "doStartPlayVideo streamObj: %s", session);
                 // The stream id reaches the controller only when the request holds a valid primary
                 // player.
-                if (session.getConfig().hasMediaRequest && session.getConfig().mediaRequest.primaryItem.player.isValid()
+                if (session.getConfig().mediaRequest != null && session.getConfig().mediaRequest.firstMediaRequestItem.player.isValidCode()
                         && windowsKeyboard != null) {
                     windowsKeyboard.setStreamId(session.getConfig().streamId);
                 }
@@ -2854,7 +2854,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * Results that arrive after the activity has started finishing are dropped.
      */
     private void restartPcInternal() {
-        mDeviceController.rebootDevice(gameDevice, new DeviceStatusCallback() {
+        mDeviceController.restartPlayer(gameDevice, new DeviceStatusCallback() {
             @Override
             public void callback(CloudDevice info, int code) {
                 if (isFinishing()) {

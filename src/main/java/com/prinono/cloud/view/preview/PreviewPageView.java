@@ -228,7 +228,7 @@ public class PreviewPageView {
 
             // The animation restarts only while the current device is still connecting and its
             // item binding exists. A reconnect after the video is up leaves the view alone.
-            if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isConnecting() && mVideoItem != null && mVideoItem.binding != null) {
+            if (mCurrentPlayerInfo != null && !isVideoReady() && mVideoItem != null && mVideoItem.binding != null) {
                 mVideoItem.binding.statusView.showVideo(svgaVideoEntity, Integer.MIN_VALUE, 0L);
             }
 
@@ -731,7 +731,7 @@ public class PreviewPageView {
                 // Re-posting happens only inside this branch. Once control stops, the limit no
                 // longer applies, or any early return above is taken, the 15 s cycle ends and
                 // something else must post the runnable again.
-                if (mCurrentPlayerInfo.isControlling() && DeviceUtils.isControlTimeLimited(mCurrentPlayerInfo)) {
+                if (!mCurrentPlayerInfo.isViewOnly() && DeviceUtils.isPlayLimited(mCurrentPlayerInfo)) {
                     long now = System.currentTimeMillis();
                     // Time since the previous run, in milliseconds. With the normal 15000 ms gap
                     // this reports 15 seconds.
@@ -1526,7 +1526,7 @@ public class PreviewPageView {
             // bitmaps.
             if (item != preVideoItem && item != nextVideoItem && item != currentVideoItem) {
                 if (item.binding != null) {
-                    item.binding.backgroundImage.setImageBitmap(null);
+                    item.binding.backgroundView.setImageBitmap(null);
                 }
             }
         }
@@ -2362,7 +2362,7 @@ public class PreviewPageView {
         List<String> uids = new ArrayList<>();
         uids.add(device.ownerUser.uid);
         CloudApiClient.getInstance().getUserInfos(uids)
-                .a(SchedulerProvider.ioToMain())
+                .compose(SchedulerProvider.ioToMain())
                 .subscribe(new ResponseMessageObserver<ApiResponse<List<UserInfo>>>() {
                     @Override
                     public void onNext(ApiResponse<List<UserInfo>> response) {
@@ -2472,12 +2472,12 @@ public class PreviewPageView {
         if (!curPlayer.isValidCode()) {
             mCurrentAndroidKeyboard = new RemoteInputSender(curPlayer.deviceId
                     , curPlayer.linkInfo.bigStreamId, curPlayer.deviceCode);
-            mCurrentAndroidKeyboard.updateScreenInfo(curPlayer.hardwareInfo.rotation
+            mCurrentAndroidKeyboard.setScreenRotation(curPlayer.hardwareInfo.rotation
                     , curPlayer.hardwareInfo.width, curPlayer.hardwareInfo.height);
         } else {
             mCurrentWindowsKeyboard = new WindowsKeyboard(curPlayer.linkInfo.roomId, curPlayer.linkInfo.bigStreamId, curPlayer.deviceId, curPlayer.deviceCode);
             mCurrentWindowsKeyboard.init(this.mActivity);
-            mCurrentWindowsKeyboard.setMouseEnabled(curPlayer.linkInfo.isMouseEnabled());
+            mCurrentWindowsKeyboard.setMouseEnabled(curPlayer.linkInfo.isValid());
             mCurrentWindowsKeyboard.setKeyboardListener(mOnWindowsKeyBoardListener);
             mCurrentWindowsKeyboard.setPositionListener((x, y) -> lastDownY = y);
         }
@@ -2602,9 +2602,9 @@ public class PreviewPageView {
 
             @Override
             public void onMessageResponse(int status, final LdMessage.Msg data) {
-                // When usesWindowInfoNotify() is true, window info is handled in handleReceiveData
+                // When isValid() is true, window info is handled in handleReceiveData
                 // instead, so each device is served by exactly one of the two paths.
-                if (mCurrentPlayerInfo == null || mCurrentPlayerInfo.linkInfo == null || mCurrentPlayerInfo.linkInfo.usesWindowInfoNotify()) {
+                if (mCurrentPlayerInfo == null || mCurrentPlayerInfo.linkInfo == null || mCurrentPlayerInfo.linkInfo.isValid()) {
                     return;
                 }
                 if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isValidCode() && mCurrentWindowsKeyboard != null) {
@@ -2684,7 +2684,7 @@ public class PreviewPageView {
                 AppLog.logWithTag("Preview---PreviewPageView:", "doStartPlayVideo streamObj: %s", streamObj);
                 // The stream ID reaches the Windows keyboard only once the session is ready and
                 // its first item's device passes isValidCode().
-                if (streamSession.getConfig().isReady && streamSession.getConfig().mediaRequest.firstMediaRequestItem.player.isValidCode()) {//windows设备增加
+                if (streamSession.getConfig().started && streamSession.getConfig().mediaRequest.firstMediaRequestItem.player.isValidCode()) {//windows设备增加
                     if (mCurrentWindowsKeyboard != null) {
                         mCurrentWindowsKeyboard.setStreamId(streamSession.getConfig().streamId);
                     }
@@ -2751,7 +2751,7 @@ public class PreviewPageView {
 
         // Mirror of the check in onMessageResponse: only WindowInfoNotify messages on this path,
         // only LayoutTypeNotify on the other. Keep both in step when changing game key handling.
-        if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.linkInfo != null && mCurrentPlayerInfo.linkInfo.usesWindowInfoNotify()) {
+        if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.linkInfo != null && mCurrentPlayerInfo.linkInfo.isValid()) {
             if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isValidCode() && mCurrentWindowsKeyboard != null) {
                 if (data == null) {
                     return;
@@ -2816,7 +2816,7 @@ public class PreviewPageView {
     private void showVideoSuccess(CloudDevice info, int w, int h, VideoContainer.VideoItem item) {
         mMediaController.setDevice(info);
         if (info != null && info.isValidCode() && mCurrentWindowsKeyboard != null) {
-            mCurrentWindowsKeyboard.bindDragMouseView(mDragFloatMouseView, false);
+            mCurrentWindowsKeyboard.setDragMouseView(mDragFloatMouseView, false);
             mCurrentWindowsKeyboard.setCursorMouseView(mCursorFloatMouseView);
 
             AppLog.logWithTag("Preview---PreviewPageView:", "showVideoSuccess resetMatrix");
@@ -2830,7 +2830,7 @@ public class PreviewPageView {
                     new RectF(frameLayout.getLeft(), frameLayout.getTop(), frameLayout.getRight(), frameLayout.getBottom()), surfaceWidth, surfaceHeight);
             // The cover image is cleared 500 ms after success, and only for isValidCode() devices.
             mUIHandler.postDelayed(() -> {
-                item.binding.coverImage.setImageBitmap(null);
+                item.binding.backgroundView.setImageBitmap(null);
             }, 500L);
         }
 
@@ -3923,12 +3923,12 @@ public class PreviewPageView {
         // sharing is not checked here.
         if (isRoomScene()) {
             if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isOwnedByMe()) {
-                ShareUtils.share(mActivity, mCurrentPlayerInfo);
+                ShareUtils.shareDevice(mActivity, mCurrentPlayerInfo);
             } else {
                 ToastUtils.show(ResourceUtils.getString(R.string.room_owner_can_share));
             }
         } else {
-            ShareUtils.share(mActivity, mCurrentPlayerInfo);
+            ShareUtils.shareDevice(mActivity, mCurrentPlayerInfo);
         }
     }
 
@@ -4211,7 +4211,7 @@ public class PreviewPageView {
                     ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.restart),
                     () -> {
                         BackgroundCacheUtils.cachePreviewBackground(mCurrentPlayerInfo, mVideoItem.binding.videoView);
-                        mDeviceController.rebootPc(mCurrentPlayerInfo, new DeviceStatusCallback() {
+                        mDeviceController.restartPlayer(mCurrentPlayerInfo, new DeviceStatusCallback() {
                             @Override
                             public void callback(CloudDevice device, int errorCode) {
                                 if (mActivity == null || mActivity.isFinishing()) {

@@ -26,7 +26,7 @@ class RebootCallback implements DeviceStatusCallback {
 			if (result == 0) {
 				pageView.hidePopupTool();
                 if (pageView.mVideoItem != null) {
-                    pageView.mVideoItem.holder.tipView.showTip(ResourceUtils.getString(R.string.rebooting_with_ell), Color.BLACK, 0);
+                    pageView.mVideoItem.binding.statusView.showTextWithBackground(ResourceUtils.getString(R.string.rebooting_with_ell), Color.BLACK, 0);
                 }
             } else {
 				pageView.showToast(ResourceUtils.getString(R.string.reboot_fail));

@@ -73,6 +73,7 @@ public class KeyControlView extends FrameLayout {
     private GameKeyConfig.GameKey editingKey;
     private SwitchSceneView switchSceneView;
     private boolean copied = false;
+    private boolean keyChanged = false;
     private ConfigModeListener configModeListener;
     private VirtualKeyTouchListener virtualKeyTouchListener;
     /** So lan cham toi thieu de getTouched() tra ve true **/
@@ -270,6 +271,10 @@ public class KeyControlView extends FrameLayout {
 
     public boolean shouldKeepOldConfig() {
         return copied;
+    }
+
+    public void setKeyChanged(boolean keyChanged) {
+        this.keyChanged = keyChanged;
     }
 
     public void show(GameKeyConfig keyConfig, boolean configMode, boolean newConfig, boolean autoSave) {
