@@ -150,6 +150,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemLongClickListener = listener;
     }
 
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() != this) recyclerView.setAdapter(this);
+    }
+
     /** The view with viewId in the row at position, while that row is on screen. */
     public View getViewByPosition(int position, int viewId) {
         if (recyclerView == null) return null;

@@ -5,7 +5,7 @@ import android.view.View
 import com.ld.playstream.R
 import com.ld.playstream.databinding.DialogInputPcPasswordBinding
 import com.prinono.cloud.core.LinkCoreManager
-import com.prinono.cloud.core.device.IDeviceController
+import com.prinono.cloud.core.device.DeviceController
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
@@ -68,10 +68,10 @@ class InPutPcPassWordDialog(
      * through showErrorUnLockTip, depending on the result code.
      */
     private fun sendPassWord() {
-        val controller: IDeviceController = LinkCoreManager.getInstance().getDeviceController()
+        val controller: DeviceController = LinkCoreManager.getInstance().getDeviceController()
         // Surrounding whitespace is trimmed, so an all-space entry is sent as an empty password.
         val passWord = binding.etInput.text.toString().trim()
-        controller.sendPassword(
+        controller.verifyUnlock(
             deviceId,
             true,
             passWord,

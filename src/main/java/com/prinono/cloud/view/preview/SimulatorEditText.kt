@@ -15,19 +15,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Edit box whose IME events are passed to a SimulatorConnection.Listener instead of staying local;
+ * Edit box whose IME events are passed to a SimulatorInputConnection.SimulatorConnectionListener instead of staying local;
  * bindAdapterEditText must run before any text change or input connection.
  */
 class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatEditText(context, attrs) {
 
     private lateinit var mFragmentActivity: FragmentActivity
-    private lateinit var mListener: SimulatorConnection.Listener
+    private lateinit var mListener: SimulatorInputConnection.SimulatorConnectionListener
     private var apiLevel = 0
     private var lastActionIsDelete = false
     private var preTextLength = 0
     private var isRelease = false
-    private val inputConnection = SimulatorConnection(null, true)
+    private val inputConnection = SimulatorInputConnection(null, true)
 
     private fun initListeners() {
         addTextChangedListener(object : TextWatcher {
@@ -67,7 +67,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
                 }
             }
         })
-        setSateWatchListener(object : SimulatorConnection.Listener {
+        setSateWatchListener(object : SimulatorInputConnection.SimulatorConnectionListener {
             override fun onCommitText(text: String) {
                 isRelease = false
                 mListener.onCommitText(text)
@@ -114,14 +114,14 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun bindAdapterEditText(
         fragmentActivity: FragmentActivity,
-        listener: SimulatorConnection.Listener
+        listener: SimulatorInputConnection.SimulatorConnectionListener
     ) {
         mFragmentActivity = fragmentActivity
         mListener = listener
         initListeners()
     }
 
-    private fun setSateWatchListener(listener: SimulatorConnection.Listener) {
+    private fun setSateWatchListener(listener: SimulatorInputConnection.SimulatorConnectionListener) {
         inputConnection.setListener(listener)
     }
 
@@ -135,7 +135,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
         if (outAttrs.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION != 0) outAttrs.imeOptions =
             outAttrs.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION.inv()
         // One wrapper is reused; each call swaps in the editor's new connection as its target.
-        inputConnection.target = super.onCreateInputConnection(outAttrs)
+        inputConnection.setTarget(super.onCreateInputConnection(outAttrs))
         return inputConnection
     }
 

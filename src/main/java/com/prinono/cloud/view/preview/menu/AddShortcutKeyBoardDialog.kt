@@ -13,7 +13,7 @@ import app.util.ToastUtils
 import com.ld.playstream.R
 import com.ld.playstream.databinding.DialogAddShortKeyboardBinding
 import com.prinono.cloud.view.dialog.CommonDialogs
-import com.prinono.cloud.view.preview.KeyboardItem
+import com.prinono.cloud.view.preview.KeyItem
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -142,7 +142,7 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
             // Clearing the row first stops keys from doubling if the layout is built again.
             layout.removeAllViews();
             // Row i of this layout takes MAIN_ROWS[i], so MAIN_ROWS needs at least six rows.
-            val rows = KeyboardItem.MAIN_ROWS[row]
+            val rows = KeyItem.MAIN_ROWS[row]
             for (item in rows) {
                 // A width of 0 with a weight splits the row between keys in proportion to
                 // widthScale.
@@ -169,7 +169,7 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
         }
     }
 
-    private fun onLeftKeyClick(item: KeyboardItem, textView: TextView, view: View) {
+    private fun onLeftKeyClick(item: KeyItem, textView: TextView, view: View) {
         // The view's selected state drives both the highlighted background and the list
         // membership. remove() drops the first equal item.
         view.isSelected = !view.isSelected;
@@ -201,7 +201,7 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
             val layout: LinearLayout = allLeftLinearLayout[row]
             layout.removeAllViews();
             // Row i of this layout takes CONTROL_ROWS[i], so CONTROL_ROWS needs at least six rows.
-            val rows = KeyboardItem.CONTROL_ROWS[row]
+            val rows = KeyItem.CONTROL_ROWS[row]
             for (item in rows) {
                 val params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                     0,
@@ -230,7 +230,7 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
         }
     }
 
-    private fun onRightKeyClick(item: KeyboardItem, textView: TextView, view: View) {
+    private fun onRightKeyClick(item: KeyItem, textView: TextView, view: View) {
         view.isSelected = !view.isSelected;
         if (view.isSelected) {
             selectKeyboardItemList.add(item);
@@ -271,7 +271,7 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
     private val colorWhite = Color.parseColor("#FFFFFF")
     private val colorBlue = Color.parseColor("#4C70FF")
 
-    private val selectKeyboardItemList= mutableListOf<KeyboardItem>();
+    private val selectKeyboardItemList= mutableListOf<KeyItem>();
 
     companion object {
         @JvmStatic

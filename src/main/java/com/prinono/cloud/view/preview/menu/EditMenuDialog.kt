@@ -29,12 +29,12 @@ class EditMenuDialog : FullScreenPopupView {
     private val editMenuItemFactory =
         EditMenuItemFactory(context)
     val inList: List<EditMenuItem>?
-    private val editMenuChangeListener: OnEditMenuChangeListener?
+    private val editMenuChangeListener: EditMenuListener?
 
     constructor(
         context: Context,
         inList: List<EditMenuItem>? = null,
-        editMenuChangeListener: OnEditMenuChangeListener?
+        editMenuChangeListener: EditMenuListener?
     ) : super(context) {
         this.inList = inList
         this.editMenuChangeListener = editMenuChangeListener
@@ -45,7 +45,7 @@ class EditMenuDialog : FullScreenPopupView {
         fun showDialog(
             context: Context,
             list: List<EditMenuItem>?,
-            editMenuChangeListener: OnEditMenuChangeListener?
+            editMenuChangeListener: EditMenuListener?
         ): EditMenuDialog {
             val dialog =
                 XPopup.Builder(context)

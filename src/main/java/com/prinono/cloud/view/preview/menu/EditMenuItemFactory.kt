@@ -70,7 +70,7 @@ class EditMenuItemFactory(val context: Context) {
      * Returns a new list on each call, so callers can change it without touching itemList. The
      * EditMenuItem objects themselves are shared.
      */
-    fun loadAllEditMenuList(): List<EditMenuItem> {
+    fun loadAllEditMenuList(): MutableList<EditMenuItem> {
         val allList = mutableListOf<EditMenuItem>()
         itemList.forEach {
             allList.add(it)

@@ -11,7 +11,7 @@ import app.util.DensityUtils
 import app.util.ToastUtils
 import com.ld.playstream.R
 import com.ld.playstream.databinding.DialogAddShortKeyboardBinding
-import com.prinono.cloud.view.preview.KeyboardItem
+import com.prinono.cloud.view.preview.KeyItem
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -141,7 +141,7 @@ class GameCommonKeyKeyBoardDialog(
      * Both keyboards share this list, so one shortcut can mix keys from either side. Its order is
      * the order the keys were clicked.
      */
-    private val selectKeyboardItemList: MutableList<KeyboardItem> =
+    private val selectKeyboardItemList: MutableList<KeyItem> =
         mutableListOf()
 
     /**
@@ -170,7 +170,7 @@ class GameCommonKeyKeyBoardDialog(
             // or the lookup throws.
             val items = when (index) {
                 else -> {
-                    KeyboardItem.MAIN_ROWS[index]
+                    KeyItem.MAIN_ROWS[index]
                 }
             }
             items.forEach { item ->
@@ -206,7 +206,7 @@ class GameCommonKeyKeyBoardDialog(
     }
 
     private fun onLeftKeyClick(
-        keyItem: KeyboardItem,
+        keyItem: KeyItem,
         textView: TextView,
         view: View
     ) {
@@ -240,9 +240,9 @@ class GameCommonKeyKeyBoardDialog(
             val items = when (index) {
                 else -> {
                     if (isShowMouse){
-                        KeyboardItem.MOUSE_ROWS[index]
+                        KeyItem.MOUSE_ROWS[index]
                     }else{
-                        KeyboardItem.CONTROL_ROWS[index]
+                        KeyItem.CONTROL_ROWS[index]
                     }
                 }
             }
@@ -267,8 +267,8 @@ class GameCommonKeyKeyBoardDialog(
                     view.visibility = View.INVISIBLE
                 }
                 // A value of -1 means the key has no icon.
-                if (item.drawable != -1) {
-                    val drawable = resources.getDrawable(item.drawable)
+                if (item.iconRes != -1) {
+                    val drawable = resources.getDrawable(item.iconRes)
                     // setCompoundDrawables draws with the bounds exactly as given. Here the icon
                     // runs from 3dp to 13dp, so it is 10dp wide and 13dp tall.
                     drawable.setBounds(
@@ -298,7 +298,7 @@ class GameCommonKeyKeyBoardDialog(
     }
 
     private fun onRightKeyClick(
-        keyItem: KeyboardItem,
+        keyItem: KeyItem,
         textView: TextView,
         view: View
     ) {

@@ -25,7 +25,7 @@ import app.util.DensityUtils;
  * Settings screen for one record. Each row opens a sub-screen, the returned values go into
  * editedInfo, and any real change is pushed to the device right away.
  */
-public class RecordSettingFragment extends LDFragment implements View.OnClickListener {
+public class RecordSettingFragment extends LDFragment<ViewBinding> implements View.OnClickListener {
     private static final String TAG = "Setting--" + "RecordSettingFragment:";
 
     private int mIndex;
