@@ -38,7 +38,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import app.util.AppContext;
-import util.ImageEngineFactory;
+import util.PictureEngine;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
@@ -260,7 +260,7 @@ public class AccountManagerFragment extends LDFragment<ViewBinding> {
     private void openAvatarPicker() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineFactory.getEngine())
+                .imageEngine(PictureEngine.getInstance())
                 .maxSelectNum(1)
                 .selectionMode(PictureConfig.SINGLE)
                 .isPreviewImage(true)

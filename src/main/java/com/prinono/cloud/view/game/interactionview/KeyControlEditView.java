@@ -42,7 +42,6 @@ import com.prinono.cloud.view.preview.menu.GameCommonKeyKeyBoardDialog;
 import com.noober.background.drawable.DrawableCreator;
 import com.pengxr.modular.eventbus.generated.events.EventDefineOfShortcutKeyUpDataEvent;
 
-import app.callback.SelectCallback;
 import app.gamekey.parse.GameInputController;
 import app.util.Callbacks;
 import app.util.DensityUtils;
@@ -278,7 +277,7 @@ public class KeyControlEditView extends FrameLayout {
      * The popup is as wide as the anchor. Choosing an item dismisses the popup before the callback
      * runs.
      */
-    public void showKeyListPopup(View anchor, List<InteractionItem> items, SelectCallback<InteractionItem> callback) {
+    public void showKeyListPopup(View anchor, List<InteractionItem> items, Callbacks.Action1<InteractionItem> callback) {
         GameRecyclerViewBinding binBinding = GameRecyclerViewBinding.inflate(LayoutInflater.from(getContext()));
         PopupWindow popupWindow = new LayoutInScreenPopupWindow(binBinding.getRoot(), anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         binBinding.recyclerView.setBackgroundColor(Color.parseColor("#363D4D"));
@@ -287,15 +286,15 @@ public class KeyControlEditView extends FrameLayout {
         popupWindow.showAsDropDown(anchor);
     }
 
-    private static void dismissPopupAndSelect(PopupWindow popup, SelectCallback<InteractionItem> callback, InteractionItem item) {
+    private static void dismissPopupAndSelect(PopupWindow popup, Callbacks.Action1<InteractionItem> callback, InteractionItem item) {
         popup.dismiss();
         callback.invoke(item);
     }
 
     class KeyPopupAdapter extends BaseQuickAdapter<InteractionItem, BaseViewHolder> {
-        private SelectCallback<InteractionItem> callback;
+        private Callbacks.Action1<InteractionItem> callback;
 
-        public KeyPopupAdapter(List<InteractionItem> items, SelectCallback<InteractionItem> cb) {
+        public KeyPopupAdapter(List<InteractionItem> items, Callbacks.Action1<InteractionItem> cb) {
             super(R.layout.game_recycler_view_item, items);
             this.callback = cb;
         }
@@ -1961,9 +1960,9 @@ public class KeyControlEditView extends FrameLayout {
         }
 
         class KeyPickerAdapter extends BaseQuickAdapter<InteractionItem, BaseViewHolder> {
-            private SelectCallback<InteractionItem> callback;
+            private Callbacks.Action1<InteractionItem> callback;
 
-            public KeyPickerAdapter(List<InteractionItem> items, SelectCallback<InteractionItem> cb) {
+            public KeyPickerAdapter(List<InteractionItem> items, Callbacks.Action1<InteractionItem> cb) {
                 super(R.layout.game_combine_key_recycler_view_item, items);
                 this.callback = cb;
             }
@@ -1984,7 +1983,7 @@ public class KeyControlEditView extends FrameLayout {
         /**
          * The action popup is 46dp wide and lists InteractionItem.baseActions.
          */
-        private void showCombineTypePopup(View anchor, SelectCallback<InteractionItem> callback) {
+        private void showCombineTypePopup(View anchor, Callbacks.Action1<InteractionItem> callback) {
             GameCombineKeyItemViewBinding binding = GameCombineKeyItemViewBinding.inflate(LayoutInflater.from(KeyControlEditView.this.getContext()));
             PopupWindow popupWindow = new LayoutInScreenPopupWindow(binding.getRoot(),
                     (int) DensityUtils.dp2px(KeyControlEditView.this.getContext(), 46), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1996,7 +1995,7 @@ public class KeyControlEditView extends FrameLayout {
             popupWindow.showAsDropDown(anchor);
         }
 
-        private static void dismissPopupAndNotify(PopupWindow popup, SelectCallback<InteractionItem> callback, InteractionItem item) {
+        private static void dismissPopupAndNotify(PopupWindow popup, Callbacks.Action1<InteractionItem> callback, InteractionItem item) {
             popup.dismiss();
             callback.invoke(item);
         }
