@@ -9,7 +9,7 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
- * 图片选择器用 Glide 加载相册图片
+ * The picture picker's image loading, on Glide.
  */
 public class PictureEngine implements ImageEngine {
     private static final PictureEngine instance = new PictureEngine();
@@ -23,9 +23,6 @@ public class PictureEngine implements ImageEngine {
         Glide.with(context).load(url).into(imageView);
     }
 
-    /**
-     * 长图也按普通图片加载
-     */
     @Override
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         Glide.with(context).load(url).into(imageView);
@@ -33,7 +30,7 @@ public class PictureEngine implements ImageEngine {
 
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).asBitmap().load(url).centerCrop().into(imageView);
+        Glide.with(context).load(url).centerCrop().into(imageView);
     }
 
     @Override
