@@ -79,7 +79,7 @@ import com.ruffian.library.widget.RCheckBox;
 import com.ruffian.library.widget.RTextView;
 
 import app.gamekey.parse.GameInputController;
-import android.view.GestureDetector;
+import app.gamekey.parse.GestureHelper;
 import app.gamekey.parse.KeyEventsUtils;
 import app.render2.TileLayout;
 import app.storage.KeyValueStore;
@@ -1106,7 +1106,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void setupGestureAndTouch() {
-        GestureDetector gestureDetectorCompat = new GestureDetector(DynamicModuleInitializer.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        GestureHelper gestureDetectorCompat = new GestureHelper(DynamicModuleInitializer.getContext(), new GestureHelper.GestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 AppLog.info(TAG + "GestureDetectorCompat onDown.");
@@ -1372,7 +1372,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * event; and only what it declines is forwarded to the remote window and, when zoom is
      * allowed, to zoom handling.
      */
-    private boolean onMoveViewTouch(GestureDetector detector, View v, MotionEvent event) {
+    private boolean onMoveViewTouch(GestureHelper detector, View v, MotionEvent event) {
         if (!isStreamReady) {
             return true;
         }

@@ -40,7 +40,7 @@ import com.ruffian.library.widget.RTextView;
 
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
-import com.blankj.utilcode.util.KeyboardUtils;
+import util.SoftInputHelper;
 
 import ui.notch.NotchHelper;
 import media.control.MediaController;
@@ -340,8 +340,8 @@ public class PreviewPageView {
             } else if (id == R.id.btn_back) {
                 // Back closes the soft keyboard first. It is forwarded to the device only when no
                 // keyboard is showing, so that case skips the readiness checks.
-                if (KeyboardUtils.isSoftInputVisible(mActivity)) {
-                    KeyboardUtils.hideSoftInput(mInputMethodView);
+                if (SoftInputHelper.isSoftInputShowing(mActivity)) {
+                    SoftInputHelper.hideSoftInput(mInputMethodView);
                 } else {
                     // Device actions check readiness before permission, so a video that isn't
                     // ready always shows "please wait" and never the permission tip.
@@ -468,7 +468,7 @@ public class PreviewPageView {
                 // and then hides it.
                 if (mCurrentInputMethodKeyboard != null) {
 
-                    boolean isKeyboardShowing = KeyboardUtils.isSoftInputVisible(mActivity);
+                    boolean isKeyboardShowing = SoftInputHelper.isSoftInputShowing(mActivity);
                     mCurrentInputMethodKeyboard.showOrHideIme(!isKeyboardShowing);
                 }
             } else if (id == R.id.btn_debug) {

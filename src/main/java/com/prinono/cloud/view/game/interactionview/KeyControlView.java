@@ -43,7 +43,7 @@ import com.prinono.cloud.view.preview.menu.GameCommonKeyKeyBoardDialog;
 import com.pengxr.modular.eventbus.generated.events.EventDefineOfShortcutKeyUpDataEvent;
 
 import app.gamekey.parse.GameInputController;
-import android.view.GestureDetector;
+import app.gamekey.parse.GestureHelper;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
@@ -133,7 +133,7 @@ public class KeyControlView extends FrameLayout {
         // 64.
         this.mTouchSlopSquare = touchSlop * touchSlop;
 
-        GestureDetector gestureHelper = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        GestureHelper gestureHelper = new GestureHelper(getContext(), new GestureHelper.GestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 AppLog.info(TAG + "GestureDetectorCompat onDown.");

@@ -31,7 +31,7 @@ import com.prinono.cloud.view.game.GameKeyConfig;
 import com.lxj.xpopup.core.AttachPopupView;
 
 import app.gamekey.parse.GameInputController;
-import android.view.GestureDetector;
+import app.gamekey.parse.GestureHelper;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
@@ -745,7 +745,7 @@ public class SkillRingKey extends ViewVirtualKey {
 
     // 轻点后显示提示
     private boolean showClickTips = false;
-    private GestureDetector gestureHelper = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+    private GestureHelper gestureHelper = new GestureHelper(getContext(), new GestureHelper.SimpleGestureListener() {
         @Override
         public boolean onDown(MotionEvent event) {
             AppLog.info(TAG + "GestureDetectorCompat onDown.");
