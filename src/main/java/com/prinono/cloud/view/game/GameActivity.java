@@ -383,7 +383,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 if (isAddingKeyConfig) {
                     return;
                 }
-                if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isShow()) {
+                if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isShow()) {
                     return;
                 }
                 if (binding.interactionView.getBinding().keyConfigMenuView.isShow()) {
@@ -393,8 +393,8 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 // When the local keyboard opens outside the panel's own keyboard and IME, the
                 // remote side gets a touch down at the keyboard height plus 30 dp, the key view
                 // opens as type 1, and the remote IME is switched off.
-                if (!binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isImeOpen()
-                        && !binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isKeyboardOpen()) {
+                if (!binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isImeOpen()
+                        && !binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isKeyboardOpen()) {
                     if (mCurrentInputMethodKeyboard != null) {
                         mCurrentInputMethodKeyboard.setInputVisible(true);
                         mCurrentInputMethodKeyboard.dispatchTouchDown(binding.gameVideoRoot.contentLayout, (int) (height + DensityUtils.dp(30)), GameInputController.getLastTouchY());
@@ -409,7 +409,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
                 if (isAddingKeyConfig) {
                     return;
                 }
-                if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isShow()) {
+                if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isShow()) {
                     return;
                 }
                 if (binding.interactionView.getBinding().keyConfigMenuView.isShow()) {
@@ -2311,8 +2311,8 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         }
         LinkCoreManager.getInstance().getMediaController().updateItem(streamObj, true);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isShow()) {
-            binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.dismiss();
+        if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isShow()) {
+            binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.dismiss();
         }
         setPcImeState(true);
         deleteVideoStream();
@@ -2653,7 +2653,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         binding.interactionView.getBinding().switchSceneView.setVisibility(visibility);
 
         visibility = (showmode || isKeyShown) ? View.GONE : View.VISIBLE;
-        binding.interactionView.getBinding().virtualKeyboard.getBinding().keyHint.setVisibility(visibility);
+        binding.interactionView.getBinding().virtualKeyboard.getBinding().mouseModeTitle.setVisibility(visibility);
     }
 
     /**
@@ -2817,9 +2817,9 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
 
         // While the panel's keyboard, IME or panel is open, keys go to the local input instead of
         // the PC.
-        if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isKeyboardOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isImeOpen()) {
+        if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isKeyboardOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isImeOpen()) {
             return super.onKeyDown(keyCode, event);
-        } else if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isPanelOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isImeOpen()) {
+        } else if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isPanelOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isImeOpen()) {
             return super.onKeyDown(keyCode, event);
         } else {
             return KeyEventsUtils.sendKeyDown(event, gameDevice, binding.gameVideoRoot.videoView, windowsKeyboard, mCaptureMode != 2) || super.onKeyDown(keyCode, event);
@@ -2837,9 +2837,9 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return super.onKeyUp(keyCode, event);
         }
-        if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isKeyboardOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isImeOpen()) {
+        if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isKeyboardOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isImeOpen()) {
             return super.onKeyUp(keyCode, event);
-        } else if (binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isPanelOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().inputPanel.isImeOpen()) {
+        } else if (binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isPanelOpen() || binding.interactionView.getBinding().virtualKeyboard.getBinding().editView.isImeOpen()) {
             return super.onKeyUp(keyCode, event);
         } else {
             return KeyEventsUtils.sendKeyUp(event, gameDevice, binding.gameVideoRoot.videoView, windowsKeyboard, mCaptureMode != 2) || super.onKeyUp(keyCode, event);

@@ -228,7 +228,7 @@ public class PreviewPageView {
 
             // The animation restarts only while the current device is still connecting and its
             // item binding exists. A reconnect after the video is up leaves the view alone.
-            if (mCurrentPlayerInfo != null && !isVideoReady() && mVideoItem != null && mVideoItem.binding != null) {
+            if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isOffline() && mVideoItem != null && mVideoItem.binding != null) {
                 mVideoItem.binding.statusView.showVideo(svgaVideoEntity, Integer.MIN_VALUE, 0L);
             }
 
@@ -731,7 +731,7 @@ public class PreviewPageView {
                 // Re-posting happens only inside this branch. Once control stops, the limit no
                 // longer applies, or any early return above is taken, the 15 s cycle ends and
                 // something else must post the runnable again.
-                if (!mCurrentPlayerInfo.isViewOnly() && DeviceUtils.isPlayLimited(mCurrentPlayerInfo)) {
+                if (mCurrentPlayerInfo.isOwnedByMe() && DeviceUtils.isPlayLimited(mCurrentPlayerInfo)) {
                     long now = System.currentTimeMillis();
                     // Time since the previous run, in milliseconds. With the normal 15000 ms gap
                     // this reports 15 seconds.
@@ -2472,12 +2472,12 @@ public class PreviewPageView {
         if (!curPlayer.isValidCode()) {
             mCurrentAndroidKeyboard = new RemoteInputSender(curPlayer.deviceId
                     , curPlayer.linkInfo.bigStreamId, curPlayer.deviceCode);
-            mCurrentAndroidKeyboard.setScreenRotation(curPlayer.hardwareInfo.rotation
+            mCurrentAndroidKeyboard.updateScreenInfo(curPlayer.hardwareInfo.rotation
                     , curPlayer.hardwareInfo.width, curPlayer.hardwareInfo.height);
         } else {
             mCurrentWindowsKeyboard = new WindowsKeyboard(curPlayer.linkInfo.roomId, curPlayer.linkInfo.bigStreamId, curPlayer.deviceId, curPlayer.deviceCode);
             mCurrentWindowsKeyboard.init(this.mActivity);
-            mCurrentWindowsKeyboard.setMouseEnabled(curPlayer.linkInfo.isValid());
+            mCurrentWindowsKeyboard.setMouseEnabled(curPlayer.linkInfo.isMouseEnabled());
             mCurrentWindowsKeyboard.setKeyboardListener(mOnWindowsKeyBoardListener);
             mCurrentWindowsKeyboard.setPositionListener((x, y) -> lastDownY = y);
         }
@@ -2816,7 +2816,7 @@ public class PreviewPageView {
     private void showVideoSuccess(CloudDevice info, int w, int h, VideoContainer.VideoItem item) {
         mMediaController.setDevice(info);
         if (info != null && info.isValidCode() && mCurrentWindowsKeyboard != null) {
-            mCurrentWindowsKeyboard.setDragMouseView(mDragFloatMouseView, false);
+            mCurrentWindowsKeyboard.bindDragMouseView(mDragFloatMouseView, false);
             mCurrentWindowsKeyboard.setCursorMouseView(mCursorFloatMouseView);
 
             AppLog.logWithTag("Preview---PreviewPageView:", "showVideoSuccess resetMatrix");

@@ -338,7 +338,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
         shortcutAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             EditMenuItem editMenuItem = (EditMenuItem) shortcutAdapter.getData().get(position);
             if (editMenuItem.shortCutType == 1) {
-                DeleteShortCutKeyDialog.show(getContext(), view, editMenuItem);
+                DeleteShortCutKeyDialog.showDialog(getContext(), view, editMenuItem);
             }
             return true;
         });

@@ -1175,6 +1175,31 @@ public class KeyControlEditView extends FrameLayout {
         setOnTouchListener(null);
     }
 
+    public void dismiss() {
+        hide();
+    }
+
+    /**
+     * The key picker panel is up.
+     */
+    public boolean isPanelOpen() {
+        return binding.inputPanel.getVisibility() == VISIBLE;
+    }
+
+    /**
+     * The soft keyboard serves the delay input.
+     */
+    public boolean isImeOpen() {
+        return delayInputView != null && delayInputView.isShow();
+    }
+
+    /**
+     * The soft keyboard serves the config or key name field.
+     */
+    public boolean isKeyboardOpen() {
+        return binding.editConfigName.hasFocus() || binding.keyName.hasFocus();
+    }
+
     private void updateConfigName() {
         binding.editConfigName.setText(keyControlView.getEditGameKeyConfig().configName);
     }

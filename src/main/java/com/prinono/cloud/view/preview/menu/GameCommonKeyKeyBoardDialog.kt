@@ -28,7 +28,7 @@ class GameCommonKeyKeyBoardDialog(
     FullScreenPopupView(context) {
     companion object {
         @JvmStatic
-        fun showDialog(
+        fun show(
             context: Context,
             isShowMouse: Boolean,
             isAdd: Boolean,
