@@ -55,7 +55,7 @@ public class LinkInfo {
      * This method and the ones below dereference protoVersionRemote, so call them only after it is
      * set.
      */
-    public boolean isAppVersionTooHigh() {
+    public boolean isMouseEnabled() {
         return protoVersionRemote.major > 1 || protoVersionRemote.minor > 1 || protoVersionRemote.patch > 18;
     }
 

@@ -228,7 +228,7 @@ public class PreviewPageView {
 
             // The animation restarts only while the current device is still connecting and its
             // item binding exists. A reconnect after the video is up leaves the view alone.
-            if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isConnecting() && mVideoItem != null && mVideoItem.binding != null) {
+            if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isOffline() && mVideoItem != null && mVideoItem.binding != null) {
                 mVideoItem.binding.statusView.showVideo(svgaVideoEntity, Integer.MIN_VALUE, 0L);
             }
 
@@ -731,7 +731,7 @@ public class PreviewPageView {
                 // Re-posting happens only inside this branch. Once control stops, the limit no
                 // longer applies, or any early return above is taken, the 15 s cycle ends and
                 // something else must post the runnable again.
-                if (mCurrentPlayerInfo.isControlling() && DeviceUtils.isControlTimeLimited(mCurrentPlayerInfo)) {
+                if (mCurrentPlayerInfo.isOwnedByMe() && DeviceUtils.isPlayLimited(mCurrentPlayerInfo)) {
                     long now = System.currentTimeMillis();
                     // Time since the previous run, in milliseconds. With the normal 15000 ms gap
                     // this reports 15 seconds.
@@ -2602,9 +2602,9 @@ public class PreviewPageView {
 
             @Override
             public void onMessageResponse(int status, final LdMessage.Msg data) {
-                // When usesWindowInfoNotify() is true, window info is handled in handleReceiveData
+                // When isValid() is true, window info is handled in handleReceiveData
                 // instead, so each device is served by exactly one of the two paths.
-                if (mCurrentPlayerInfo == null || mCurrentPlayerInfo.linkInfo == null || mCurrentPlayerInfo.linkInfo.usesWindowInfoNotify()) {
+                if (mCurrentPlayerInfo == null || mCurrentPlayerInfo.linkInfo == null || mCurrentPlayerInfo.linkInfo.isValid()) {
                     return;
                 }
                 if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isValidCode() && mCurrentWindowsKeyboard != null) {
@@ -2751,7 +2751,7 @@ public class PreviewPageView {
 
         // Mirror of the check in onMessageResponse: only WindowInfoNotify messages on this path,
         // only LayoutTypeNotify on the other. Keep both in step when changing game key handling.
-        if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.linkInfo != null && mCurrentPlayerInfo.linkInfo.usesWindowInfoNotify()) {
+        if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.linkInfo != null && mCurrentPlayerInfo.linkInfo.isValid()) {
             if (mCurrentPlayerInfo != null && mCurrentPlayerInfo.isValidCode() && mCurrentWindowsKeyboard != null) {
                 if (data == null) {
                     return;
@@ -4211,7 +4211,7 @@ public class PreviewPageView {
                     ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.restart),
                     () -> {
                         BackgroundCacheUtils.cachePreviewBackground(mCurrentPlayerInfo, mVideoItem.binding.videoView);
-                        mDeviceController.rebootPc(mCurrentPlayerInfo, new DeviceStatusCallback() {
+                        mDeviceController.restartPlayer(mCurrentPlayerInfo, new DeviceStatusCallback() {
                             @Override
                             public void callback(CloudDevice device, int errorCode) {
                                 if (mActivity == null || mActivity.isFinishing()) {

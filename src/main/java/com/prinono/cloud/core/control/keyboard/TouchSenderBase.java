@@ -34,7 +34,7 @@ public abstract class TouchSenderBase {
     public int screenWidth = 1280;
     public int screenHeight = 720;
 
-    public void setScreenRotation(int rotation, int width, int height) {
+    public void updateScreenInfo(int rotation, int width, int height) {
         this.mRotation = rotation;
         screenWidth = width;
         screenHeight = height;

@@ -416,7 +416,7 @@ public class WindowsKeyboard extends TouchSenderBase {
         }
     };
 
-    public void setDragMouseView(DragFloatMouseView dragFloatMouseView, boolean enabled) {
+    public void bindDragMouseView(DragFloatMouseView dragFloatMouseView, boolean enabled) {
         this.mDragFloatMouseView = dragFloatMouseView;
         dragFloatMouseView.setActionListener(dragMouseListener, enabled);
     }
