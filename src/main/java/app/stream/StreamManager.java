@@ -287,7 +287,7 @@ public class StreamManager {
     }
 
     private void notifyError(StreamSession session, int errorCode) {
-        session.getConfig().roomInfo.mediaRequestListener.onMediaEvent(session, errorCode);
+        session.getConfig().mediaRequest.mediaRequestListener.onMediaEvent(session, errorCode);
     }
 
     /**
@@ -348,7 +348,7 @@ public class StreamManager {
 
             StreamSession.SessionConfig config = new StreamSession.SessionConfig();
             config.contentRsp = rsp;
-            config.roomInfo = request;
+            config.mediaRequest = request;
             config.contextId = rsp.getContentID();
             config.retryCount = 0;
             config.errorCode = 0;
@@ -458,7 +458,7 @@ public class StreamManager {
         session.sendControl(session.getConfig().roomId + "", session.getConfig().controlStreamId + "");
         session.bindStream(session.getConfig().roomId + "", session.getConfig().controlStreamId + "");
         logoutStream(session);
-        callbackAllError(session.getConfig().roomInfo, 10001);
+        callbackAllError(session.getConfig().mediaRequest, 10001);
         notifyError(session, 10001);
     }
 
@@ -518,7 +518,7 @@ public class StreamManager {
                         }
                     });
                     if (msg.getLayoutTypeNotify().getWindInfoNotify() != null) {
-                        for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
+                        for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().mediaRequest.mediaRequestItems) {
                             mediaRequestItem.onMediaListener.onMessageResponse(msg.getUniIndexEmu(), msg);
                         }
                     }
@@ -570,12 +570,12 @@ public class StreamManager {
                         } catch (Exception e) {
                         }
                         if (deviceIdLong == layoutNotify.getDeviceID()
-                                && session.getConfig().roomInfo.contentType == layoutNotify.getContentType().getNumber()
-                                && session.getConfig().roomInfo.layoutType == layoutNotify.getType().getNumber()) {
+                                && session.getConfig().mediaRequest.contentType == layoutNotify.getContentType().getNumber()
+                                && session.getConfig().mediaRequest.layoutType == layoutNotify.getType().getNumber()) {
                             List<Integer> layoutIndex = new ArrayList<>(layoutNotify.getUniIndexEmuList());
                             Collections.sort(layoutIndex);
                             List<Integer> configIndex = new ArrayList<>();
-                            for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
+                            for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().mediaRequest.mediaRequestItems) {
                                 configIndex.add(mediaRequestItem.player.deviceCode);
                             }
                             Collections.sort(configIndex);
@@ -594,13 +594,13 @@ public class StreamManager {
             }
 
             private void applyLayoutNotify(StreamSession theSession, LdMessage.LayoutTypeNotify layoutNotify, StreamSession session) {
-                applyLayout(theSession, theSession.getConfig().roomInfo, layoutNotify.getLayoutList(), layoutNotify.getType());
+                applyLayout(theSession, theSession.getConfig().mediaRequest, layoutNotify.getLayoutList(), layoutNotify.getType());
                 // The session counts as started once every request item has had its success
                 // callback. Only then is the pull timeout cancelled, so a partial layout still
                 // lets retryPull fire.
                 if (!theSession.getConfig().started) {
                     boolean allDone = true;
-                    for (MediaRequest.MediaRequestItem mediaRequestItem : theSession.getConfig().roomInfo.mediaRequestItems) {
+                    for (MediaRequest.MediaRequestItem mediaRequestItem : theSession.getConfig().mediaRequest.mediaRequestItems) {
                         allDone &= mediaRequestItem.isCallback;
                     }
                     if (allDone) {
@@ -622,8 +622,8 @@ public class StreamManager {
                 // Until that renderer exists they are dropped. Other frames go to the shared
                 // frameRenderer and are also dropped until it is initialised.
                 if (session.getConfig().preview
-                        && session.getConfig().roomInfo.firstMediaRequestItem.player.isValidCode()) {
-                    String deviceIndexKey = session.getConfig().roomInfo.firstMediaRequestItem.player.getUniqueKey();
+                        && session.getConfig().mediaRequest.firstMediaRequestItem.player.isValidCode()) {
+                    String deviceIndexKey = session.getConfig().mediaRequest.firstMediaRequestItem.player.getUniqueKey();
                     if (previewViews.containsKey(deviceIndexKey)) {
                         TextureRenderer renderer = previewViews.get(deviceIndexKey);
                         renderer.setFrame(toFrameBuffer(frame));
@@ -637,14 +637,14 @@ public class StreamManager {
 
             @Override
             public void onMessage(StreamSession session, int sequence, LdMessage.Msg msg) {
-                for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
+                for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().mediaRequest.mediaRequestItems) {
                     mediaRequestItem.onMediaListener.onMessage(msg.getUniIndexEmu(), msg);
                 }
             }
 
             @Override
             public void onStats(StreamSession session, StreamStats stats) {
-                for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
+                for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().mediaRequest.mediaRequestItems) {
                     mediaRequestItem.onMediaListener.onStateChanged(stats);
                 }
             }
@@ -712,7 +712,7 @@ public class StreamManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().roomInfo.mediaRequestItems) {
+        for (MediaRequest.MediaRequestItem mediaRequestItem : session.getConfig().mediaRequest.mediaRequestItems) {
             // Each item receives its own device code, whereas onMessage passes the code carried in
             // the message.
             mediaRequestItem.onMediaListener.onMessage(mediaRequestItem.player.deviceCode, msg);
@@ -724,7 +724,7 @@ public class StreamManager {
      */
     private void enableOperate(StreamSession session) {
         if (session.getConfig().preview
-                && session.getConfig().roomInfo.firstMediaRequestItem.player.ownerUser.isEnableOperate) {
+                && session.getConfig().mediaRequest.firstMediaRequestItem.player.ownerUser.isEnableOperate) {
             session.sendControl(session.getConfig().roomId + "", session.getConfig().controlStreamId + "");
             session.unbindStream(session.getConfig().roomId + "", session.getConfig().controlStreamId + "");
         }

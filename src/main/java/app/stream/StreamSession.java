@@ -65,7 +65,7 @@ public class StreamSession {
         public boolean preview;
 
         public LdMessage.ContentRsp contentRsp;
-        public MediaRequest roomInfo;
+        public MediaRequest mediaRequest;
 
         /**
          * Shared counter; AtomicInteger keeps increments consistent across threads.

@@ -251,6 +251,18 @@ public class MediaController implements OnChannelListener {
     }
 
 
+    /**
+     * 空闲提示页出现时调用：取消尚未执行的后台停流，恢复渲染与流检查（同回到前台）。init 之前不做任何事。
+     */
+    public void wakeUp() {
+        if (streamScheduler == null) {
+            return;
+        }
+        mHandler.removeCallbacks(backgroundStopTask);
+        frameController.startRendering();
+        streamScheduler.startCheckTimer();
+    }
+
     public void removeRequest(MediaRequest request) {
         if (request.mediaRequestItems.size() < 1) {
             return;

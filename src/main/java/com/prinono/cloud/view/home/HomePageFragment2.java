@@ -456,7 +456,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                         if (count < 2) {
                             LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
                         }else{
-                            callbackError(streamSession.getConfig().roomInfo,code);
+                            callbackError(streamSession.getConfig().mediaRequest,code);
                         }
                     }
                     @Override
@@ -483,9 +483,9 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                             playErrorCounts.put(streamSession, count);
                         }
                         if (count < 2) {
-                            LinkCoreManager.getInstance().getMediaController().addRequest(streamSession.getConfig().roomInfo);
+                            LinkCoreManager.getInstance().getMediaController().addRequest(streamSession.getConfig().mediaRequest);
                         }else{
-                            callbackError(streamSession.getConfig().roomInfo,code);
+                            callbackError(streamSession.getConfig().mediaRequest,code);
                         }
                     }
                     @Override
@@ -545,7 +545,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                     if (count < 2) {
                         LinkCoreManager.getInstance().getMediaController().addRequest(mediaRequest);
                     }else{
-                        callbackError(streamSession.getConfig().roomInfo,code);
+                        callbackError(streamSession.getConfig().mediaRequest,code);
                     }
                 }
 
@@ -594,9 +594,9 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                     playErrorCounts.put(streamSession, count);
                 }
                 if (count < 2) {
-                    LinkCoreManager.getInstance().getMediaController().addRequest(streamSession.getConfig().roomInfo);
+                    LinkCoreManager.getInstance().getMediaController().addRequest(streamSession.getConfig().mediaRequest);
                 }else{
-                    callbackError(streamSession.getConfig().roomInfo,code);
+                    callbackError(streamSession.getConfig().mediaRequest,code);
                 }
             }
 

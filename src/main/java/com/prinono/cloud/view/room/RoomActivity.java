@@ -1434,7 +1434,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                     if (retry < 2) {
                         LinkCoreManager.getInstance().getMediaController().addRequest(request);
                     } else {
-                        notifyMediaError(stream.getConfig().roomInfo, errorCode);
+                        notifyMediaError(stream.getConfig().mediaRequest, errorCode);
                     }
                 }
             };
