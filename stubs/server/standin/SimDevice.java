@@ -43,9 +43,12 @@ public class SimDevice {
         }
     }
 
+    /** Game ids live apart from player indexes: the app keys both by (device, id) in one cache. */
+    private static final int GAME_ID_BASE = 1000;
+
     private Game addGame(String name) {
         Game g = new Game();
-        g.id = games.size() + 1;
+        g.id = GAME_ID_BASE + games.size() + 1;
         while (games.containsKey(g.id)) g.id++;
         g.name = name;
         games.put(g.id, g);
