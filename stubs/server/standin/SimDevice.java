@@ -336,10 +336,15 @@ public class SimDevice {
     /** Starts or frees video contents; each started content gets its room and stream ids and the layout of its players. */
     private void contents(LdMessage.ContentsReq req, Msg.Builder rsp) {
         LdMessage.ContentsRsp.Builder out = LdMessage.ContentsRsp.newBuilder();
+        if (req.getContentsCount() == 0) { // no contents: the app frees the device
+            contents.clear();
+            DeviceStream.stopAll(device.channelId);
+        }
         for (LdMessage.ContentReq c : req.getContentsList()) {
             LdMessage.ContentRsp.Builder r = LdMessage.ContentRsp.newBuilder();
             if (c.getAction() == LdMessage.Action.Action_Delete) {
                 contents.clear();
+                DeviceStream.stopAll(device.channelId);
                 out.addContents(r);
                 continue;
             }
@@ -365,6 +370,12 @@ public class SimDevice {
                             .setX((i % columns) / (float) columns).setY((i / columns) / (float) columns)
                             .setWidth(1f / columns).setHeight(1f / columns));
                 }
+                Store.Player first = shown.isEmpty() ? null : gateway.store.player(device, shown.get(0));
+                DeviceStream.start(device.channelId, r.getStreamID(), first == null ? 720 : parseInt(setting(first, "width")),
+                        first == null ? 1280 : parseInt(setting(first, "height")), notice(Msg.Type.LayoutTypeNotify, shown.isEmpty() ? -1 : shown.get(0))
+                                .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
+                                        .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
+                                        .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build());
             }
             out.addContents(r);
         }

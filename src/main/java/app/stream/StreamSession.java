@@ -343,6 +343,8 @@ public class StreamSession {
                         frameQueue.clear();
                     }
                     frameQueue.offer(frame);
+                    // The shared renderer gets them through StreamManager's onFrame.
+                    notifyFrame(frame);
                 } else {
                     // In preview mode frames go straight to the listener on the engine's callback
                     // thread.

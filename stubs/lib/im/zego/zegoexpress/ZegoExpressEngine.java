@@ -1,4 +1,4 @@
-// Stand-in for the ZEGO Express SDK engine (a renderer and a device): rooms, streams and real-time data between the participants in this process; a played stream that none of them publishes is a remote device's, delivered as plain gray frames.
+// Stand-in for the ZEGO Express SDK engine (a renderer and a device): rooms, streams, frames, SEI and real-time data between the participants in this process; a played stream that none of them publishes is a remote device's, delivered as plain gray frames.
 package im.zego.zegoexpress;
 
 import android.app.Application;
@@ -376,22 +376,28 @@ public class ZegoExpressEngine {
         if (player != null) player.videoMuted = mute;
     }
 
-    /** Delivers one gray I420 frame of the remote device, and a quality report every few frames. */
+    /** Delivers one gray I420 frame of the remote device. */
     private void tick(Player player) {
         if (players.get(player.streamID) != player || destroyed) return;
         main.postDelayed(player, FRAME_INTERVAL_MS);
         int w = DEVICE_FRAME_WIDTH, h = DEVICE_FRAME_HEIGHT;
-        int[] lengths = {w * h, w * h / 4, w * h / 4};
-        if (player.frames == 0) {
+        if (player.planes == null) {
+            int[] lengths = {w * h, w * h / 4, w * h / 4};
             player.planes = new ByteBuffer[3];
             for (int i = 0; i < 3; i++) {
                 player.planes[i] = ByteBuffer.allocateDirect(lengths[i]);
                 while (player.planes[i].hasRemaining()) player.planes[i].put((byte) 0x80);
             }
-            if (eventHandler != null) {
-                eventHandler.onPlayerVideoSizeChanged(player.streamID, w, h);
-                eventHandler.onPlayerRenderVideoFirstFrame(player.streamID);
-            }
+        }
+        deliver(player, player.planes, w, h, new int[]{w, w / 2, w / 2});
+    }
+
+    /** Hands a played stream's frame to the custom renderer, with the first-frame events and a quality report every few frames. */
+    private void deliver(Player player, ByteBuffer[] planes, int w, int h, int[] strides) {
+        int[] lengths = {strides[0] * h, strides[1] * h / 2, strides[2] * h / 2};
+        if (player.frames == 0 && eventHandler != null) {
+            eventHandler.onPlayerVideoSizeChanged(player.streamID, w, h);
+            eventHandler.onPlayerRenderVideoFirstFrame(player.streamID);
         }
         if (player.frames % QUALITY_EVERY_FRAMES == 0 && eventHandler != null) {
             ZegoPlayStreamQuality quality = new ZegoPlayStreamQuality();
@@ -405,12 +411,60 @@ public class ZegoExpressEngine {
         }
         player.frames++;
         if (player.videoMuted || !customRender || renderHandler == null) return;
-        for (ByteBuffer plane : player.planes) plane.rewind();
+        for (ByteBuffer plane : planes) plane.rewind();
         ZegoVideoFrameParam param = new ZegoVideoFrameParam();
         param.width = w;
         param.height = h;
-        param.strides = new int[]{w, w / 2, w / 2};
-        renderHandler.onRemoteVideoFrameRawData(player.planes, lengths, param, player.streamID);
+        param.strides = strides;
+        renderHandler.onRemoteVideoFrameRawData(planes, lengths, param, player.streamID);
+    }
+
+    // ---- what a publisher sends on its stream (a device's frames and SEI) reaches the participants playing it ----
+
+    private interface Delivery {
+        void to(ZegoExpressEngine engine, Player player);
+    }
+
+    /** Runs the delivery on the main thread for every participant that plays the stream published on the channel. */
+    private void toPlayers(ZegoPublishChannel channel, Delivery delivery) {
+        synchronized (LOCK) {
+            ZegoStream stream = published.get(channel);
+            if (stream == null) return;
+            for (ZegoExpressEngine p : PARTICIPANTS) {
+                p.main.post(() -> {
+                    Player player = p.players.get(stream.streamID);
+                    if (player != null && !p.destroyed) delivery.to(p, player);
+                });
+            }
+        }
+    }
+
+    /** An I420 frame (planes one after another, as the strides and height give them) for the players of the published stream. */
+    public void sendCustomVideoCaptureRawData(ByteBuffer data, int dataLength, ZegoVideoFrameParam params, long referenceTimeMillisecond,
+                                              ZegoPublishChannel channel) {
+        byte[] bytes = new byte[dataLength];
+        data.duplicate().get(bytes);
+        int[] strides = params.strides.clone();
+        int w = params.width, h = params.height;
+        toPlayers(channel, (p, player) -> {
+            ByteBuffer[] planes = new ByteBuffer[3];
+            int at = 0;
+            for (int i = 0; i < 3; i++) {
+                int length = strides[i] * (i == 0 ? h : h / 2);
+                planes[i] = ByteBuffer.allocateDirect(length);
+                planes[i].put(bytes, at, length);
+                at += length;
+            }
+            p.deliver(player, planes, w, h, strides);
+        });
+    }
+
+    /** Supplemental data that travels with the published stream's video: each player gets onPlayerRecvSEI. */
+    public void sendSEI(byte[] data, ZegoPublishChannel channel) {
+        byte[] copy = data.clone();
+        toPlayers(channel, (p, player) -> {
+            if (p.eventHandler != null) p.eventHandler.onPlayerRecvSEI(player.streamID, copy.clone());
+        });
     }
 
     // ---- sound level monitor: no audio flows here, so every level is 0 ----
