@@ -288,6 +288,7 @@ class AccountHandler {
         d.addProperty("astrict", 0);
         d.addProperty("othercontroltime", 0);
         d.addProperty("firstlogin", 0);
+        d.addProperty("gametimes", 0);
         d.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         return d;
     }

@@ -909,7 +909,7 @@ public class ApiClient {
 
     private String computeSignGson(SortedMap<String, String> map) {
         map.remove("sign");
-        String temp = new Gson().toJson(map);
+        String temp = new GsonBuilder().disableHtmlEscaping().create().toJson(map);
         String sign = EncryptUtils.md5(temp.getBytes());
         // The hex result is upper-cased; if the hash returns null the request is sent with an
         // empty sign.

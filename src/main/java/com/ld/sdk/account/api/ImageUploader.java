@@ -2,6 +2,7 @@ package com.ld.sdk.account.api;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -88,10 +89,9 @@ public class ImageUploader {
      */
     public void init(Context context, String userTag) {
 
-        // new Handler() binds to the calling thread's Looper, so init must run on a Looper thread,
-        // and all upload callbacks are posted there. Calling init again replaces both the client
-        // and the handler.
-        mHandler = new Handler();
+        // All upload callbacks are posted to the main thread, whichever thread the sign-in answer
+        // arrives on. Calling init again replaces both the client and the handler.
+        mHandler = new Handler(Looper.getMainLooper());
         this.userTag = userTag;
         this.mContext = context;
         MyOSSAuthCredentialsProvider credentialProvider = new MyOSSAuthCredentialsProvider(POLICY_URL, userTag);
