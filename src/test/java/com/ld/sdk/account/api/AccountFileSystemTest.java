@@ -30,6 +30,10 @@ public class AccountFileSystemTest {
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File userFile = new File(Environment.getExternalStorageDirectory() + "/ldsdk/ld_new_user_info.properties");
+        // a fresh process: the singleton takes its file paths from this test's storage
+        java.lang.reflect.Field instance = AccountFileSystem.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AccountFileSystem files = AccountFileSystem.getInstance();
         files.init(context);
         Session session = new Session();
@@ -42,7 +46,8 @@ public class AccountFileSystemTest {
         for (int i = 0; i < 100 && !userFile.exists(); i++) {
             Thread.sleep(20);
         }
-        PublicUserInfo saved = files.getLoginUsers(context).get(0);
+        // other tests' accounts may stay in the process's session store: look for this one
+        PublicUserInfo saved = files.getLoginUsers(context).stream().filter(u -> "demo".equals(u.username)).findFirst().get();
         assertEquals("demo", saved.username);
         assertEquals("1001", saved.userid);
         assertEquals("demo1234", saved.password);
@@ -53,8 +58,9 @@ public class AccountFileSystemTest {
         assertEquals("demo", files.getFirstUserInfo(context).username);
 
         files.removeUser(context, "demo");
-        assertTrue(files.getLoginUsers(context).isEmpty());
-        assertNull(files.getFirstUserInfo(context));
+        assertTrue(files.getLoginUsers(context).stream().noneMatch(u -> "demo".equals(u.username)));
+        PublicUserInfo first = files.getFirstUserInfo(context);
+        assertTrue(first == null || !"demo".equals(first.username));
         assertNull(AccountFileSystem.getSession(context, "demo").loginInfo);
     }
 }
