@@ -1,0 +1,119 @@
+package com.prinono.cloud.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.ld.projectcore.base.application.BaseApplication;
+import com.ld.sdk.account.entry.info.LoginInfo;
+import com.prinono.cloud.core.LinkCoreManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.storage.KeyValueStore;
+import standin.CloudServer;
+
+/** Screens of the app signed in as the stand-in's demo account, driven as a user drives them. */
+@Config(application = BaseApplication.class)
+public abstract class ScreenTest {
+    protected CloudServer server;
+    protected LinkCoreManager core;
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyValueStore.init();
+        com.prinono.cloud.core.utils.BackgroundCacheUtils.init();
+        com.ld.sdk.InitConfigManager.getInstance().setLoginInterface(new com.bralavan.connect.login.GlobalLogin());
+        server = CloudServer.start();
+        core = LinkCoreManager.getInstance();
+        core.initialize();
+        if (!core.getAccountManager().isLogin()) {
+            LoginInfo info = new LoginInfo();
+            info.loginmode = "username";
+            info.username = CloudServer.DEMO_USER;
+            info.password = CloudServer.DEMO_PASSWORD;
+            AtomicReference<Boolean> ok = new AtomicReference<>();
+            core.getAccountManager().login(app, info, (c, success, msg) -> ok.set(success));
+            waitFor("sign-in", () -> ok.get() != null);
+            assertTrue("sign-in", ok.get());
+        }
+        waitFor("devices", () -> core.getDeviceController().getCurrentDevice() != null);
+    }
+
+    /** Runs the main looper for the given time of the app's clock, letting the stand-ins answer meanwhile. */
+    protected static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+    }
+
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Opens a fragment screen the way LDActivity.start opens it. */
+    protected static LDFragmentActivity open(Class<? extends Fragment> fragment, android.os.Bundle args) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
+                .putExtra("fragment", fragment.getName()).putExtra("arguments", args);
+        LDFragmentActivity activity = Robolectric.buildActivity(LDFragmentActivity.class, intent).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** Visible views whose text is exactly the given one. */
+    protected static List<TextView> texts(Activity activity, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Clicks the visible view showing this text, or the nearest ancestor that takes clicks. */
+    protected static void clickText(Activity activity, String text) throws InterruptedException {
+        List<TextView> found = texts(activity, text);
+        assertTrue("no view shows \"" + text + "\"", !found.isEmpty());
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue("nothing takes a click on \"" + text + "\"", view.performClick());
+        idle(500);
+    }
+
+    protected static void click(View view) throws InterruptedException {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        idle(500);
+    }
+}
