@@ -177,7 +177,7 @@ public class Store {
         d.type = type;
         d.pcid = (int) nextId();
         d.rcmac = String.format("02:00:00:%02x:%02x:%02x", (d.pcid >> 16) & 0xff, (d.pcid >> 8) & 0xff, d.pcid & 0xff);
-        d.deviceUID = "dev-" + d.channelId;
+        d.deviceUID = ownerUid; // the app takes it for the uid of the players' owner (CloudDevice.isOwnedByMe)
         for (int i = 0; i < players; i++) addPlayer(d, name + "-" + i);
         devices.put(d.channelId, d);
         return d;

@@ -18,6 +18,7 @@ import com.ld.projectcore.base.LDFragmentActivity;
 import com.ld.projectcore.base.application.BaseApplication;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.device.Device;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -58,7 +59,15 @@ public abstract class ScreenTest {
             waitFor("sign-in", () -> ok.get() != null);
             assertTrue("sign-in", ok.get());
         }
-        waitFor("devices", () -> core.getDeviceController().getCurrentDevice() != null);
+        // every screen starts on the account's first PC, whatever an earlier test selected
+        String pc = String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId);
+        waitFor("the PC", () -> device(pc) != null && core.getDeviceController().getCurrentDevice() != null);
+        core.getDeviceController().updateDevice(device(pc));
+    }
+
+    private Device device(String id) {
+        for (Device d : core.getDeviceController().getDevices(true)) if (d.deviceId.equals(id)) return d;
+        return null;
     }
 
     /** Runs the main looper for the given time of the app's clock, letting the stand-ins answer meanwhile. */
@@ -109,6 +118,31 @@ public abstract class ScreenTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         assertTrue("nothing takes a click on \"" + text + "\"", view.performClick());
         idle(500);
+    }
+
+    /** Launches the activity that the given one started last, as the system would. */
+    protected static Activity started(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        Activity next = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        idle(500);
+        return next;
+    }
+
+    /** Hands what the finished activity set as its result back to the one that started it for that result. */
+    protected static void returnResult(Activity from, Activity finished) throws InterruptedException {
+        assertTrue("still open", finished.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(500);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void click(View view) throws InterruptedException {

@@ -1,0 +1,93 @@
+package com.prinono.cloud.view.room;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ld.playstream.R;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.view.ScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest extends ScreenTest {
+    private Store.Room room(String name) {
+        synchronized (server.store()) {
+            for (Store.Room r : server.store().rooms.values()) if (r.name.equals(name)) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCreatedRoomIsOnTheServerAndInTheRoomList() throws Exception {
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        click(tab.findViewById(R.id.crate_room));
+        Activity create = started(tab);
+        ((EditText) create.findViewById(R.id.room_name)).setText("Team room");
+        click(create.findViewById(R.id.create_room));
+        waitFor("the room on the server", () -> room("Team room") != null);
+        assertEquals(uid(), room("Team room").ownerUid);
+        returnResult(tab, create);
+        waitFor("the room in the list", () -> !texts(tab, "Team room").isEmpty());
+    }
+
+    @Test
+    public void joiningByCodeMakesTheUserAMemberAndListsTheRoom() throws Exception {
+        Store.Room lent;
+        synchronized (server.store()) {
+            lent = new Store.Room();
+            lent.id = server.store().nextId();
+            lent.name = "Friend's room";
+            lent.ownerUid = server.store().findAccount("friend").uid;
+            lent.users.add(lent.ownerUid);
+            lent.code = "ROOM" + lent.id;
+            server.store().rooms.put(lent.id, lent);
+        }
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        click(tab.findViewById(R.id.join_room));
+        EditText code = tab.getWindow().getDecorView().findViewById(R.id.tv_content);
+        code.setText(lent.code);
+        clickText(tab, "Sure");
+        waitFor("membership on the server", () -> lent.users.contains(uid()));
+        waitFor("the room in the list", () -> !texts(tab, "Friend's room").isEmpty());
+    }
+
+    @Test
+    public void enteringARoomShowsItsPhonesAndMembers() throws Exception {
+        Store.Room r;
+        synchronized (server.store()) {
+            Store.Device pc = server.store().ownedDevices(uid()).get(0);
+            r = new Store.Room();
+            r.id = server.store().nextId();
+            r.name = "Play room";
+            r.ownerUid = uid();
+            r.users.add(uid());
+            r.users.add(server.store().findAccount("friend").uid);
+            r.nicknames.put(server.store().findAccount("friend").uid, "Buddy");
+            Store.RoomDevice d = new Store.RoomDevice();
+            d.id = (int) server.store().nextId();
+            d.channelId = pc.channelId;
+            d.msid = pc.players.get(1).msid;
+            d.name = "Room phone";
+            r.devices.add(d);
+            server.store().rooms.put(r.id, r);
+        }
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        waitFor("the room in the list", () -> !texts(tab, "Play room").isEmpty());
+        clickText(tab, "Play room");
+        Activity roomScreen = started(tab);
+        assertTrue(roomScreen instanceof RoomActivity);
+        waitFor("the room's phone", () -> !texts(roomScreen, "Room phone").isEmpty());
+        waitFor("the friend among the members", () -> !texts(roomScreen, "Buddy").isEmpty());
+    }
+
+    private String uid() {
+        return core.getAccountManager().getUserInfo().userId;
+    }
+}
