@@ -350,12 +350,13 @@ public class SimDevice {
             }
             List<Integer> shown = new ArrayList<>();
             if (c.getType() == LdMessage.ContentType.ContentType_Video_Composite) shown.addAll(c.getVideoComposite().getUniIndexEmuListList());
-            else if (c.getType() == LdMessage.ContentType.ContentType_Video_Game) shown.add(c.getVideoGame().getUniIndexEmu());
-            else shown.add(c.getVideoCommon().getUniIndexEmu());
+            else if (c.hasVideoGame()) shown.add(c.getVideoGame().getUniIndexEmu());
+            else shown.add(c.getVideoCommon().getUniIndexEmu()); // a game on a device without rooms comes as common video
             LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
             for (int index : shown) {
-                Store.Player p = index < 0 ? null : gateway.store.player(device, index);
-                if (index >= 0 && p == null) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
+                boolean game = games.containsKey(index);
+                Store.Player p = index < 0 || game ? null : gateway.store.player(device, index);
+                if (index >= 0 && p == null && !game) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
                 else if (p != null && !p.running && error == LdMessage.ErrorCode.ERR_NoError) error = LdMessage.ErrorCode.ERR_PlayerDie;
             }
             long id = nextContent++;

@@ -1,7 +1,6 @@
 package media.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.TextureView;
 
+import com.bralavan.connect.ConnectApplication;
 import com.ld.cloud.core.LdMessage;
-import com.bralavan.connect.login.GlobalLogin;
-import com.ld.projectcore.base.application.BaseApplication;
-import com.ld.sdk.InitConfigManager;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.control.render.engine.MultiViewRenderer;
@@ -33,18 +30,18 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.storage.KeyValueStore;
 import app.stream.StreamSession;
 import app.stream.StreamStats;
 import standin.CloudServer;
 import video.render.TextureRenderer;
 
-/** Streaming a device as a screen does it: signed in, the channel up, a request played into a TextureView and stopped. */
+/** Streaming a device as the home page does it: signed in, the channel up, a request played into a TextureView and stopped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ConnectApplication.class)
 public class MediaControllerTest {
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper (the clock moving on with it) until done holds; done is asked once a round. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         boolean ok = done.getAsBoolean();
         for (int i = 0; i < 1000 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -55,26 +52,61 @@ public class MediaControllerTest {
     }
 
     /** Signs the demo account in through the account manager, which starts the channel and the media controller. */
-    static LinkCoreManager signIn() throws Exception {
+    public static LinkCoreManager signIn() throws Exception {
         // vsync (the render loop's frames) comes as the clock moves on, not at once
         ShadowChoreographer.setPaused(true);
         CloudServer.start();
-        KeyValueStore.init();
-        // what the application sets up at start (until ConnectApplication is on main)
-        InitConfigManager.getInstance().setLoginInterface(new GlobalLogin());
         LinkCoreManager core = LinkCoreManager.getInstance();
-        core.initialize();
         LoginInfo info = new LoginInfo();
         info.loginmode = "username";
         info.username = CloudServer.DEMO_USER;
         info.password = CloudServer.DEMO_PASSWORD;
         AtomicReference<Boolean> ok = new AtomicReference<>();
         AtomicReference<String> why = new AtomicReference<>();
-        core.getAccountManager().login(RuntimeEnvironment.getApplication(), info, (c, success, msg) -> { why.set(msg); ok.set(success); });
+        core.getAccountManager().login(RuntimeEnvironment.getApplication(), info, (c, success, msg) -> {
+            why.set(msg);
+            ok.set(success);
+        });
         waitFor("signed in", () -> ok.get() != null);
         assertTrue(why.get(), ok.get());
         waitFor("channel up", () -> core.getChannel().isConnected());
+        waitFor("stream client", () -> core.getMediaController().getStreamClient().isInit());
+        core.getDeviceController().fetchPersonalDevices();
+        waitFor("devices", () -> !core.getDeviceController().getOnlinePlayers().isEmpty());
         return core;
+    }
+
+    /** Plays the player into the view as a screen does; started gets each item's startStream code. */
+    public static MediaRequest play(CloudDevice player, TextureView view, int scene, List<Integer> started, List<StreamStats> stats) {
+        MediaRequest.MediaRequestItem item = new MediaRequest.MediaRequestItem();
+        item.player = player;
+        item.textureView = view;
+        item.onMediaListener = new MediaListener() {
+            public void startStream(int msgId, String clientId, String roomId, int width, int height, int backgroundColor, TextureRenderer textureRenderer) {
+                started.add(msgId);
+            }
+
+            public void onStateChanged(StreamStats s) {
+                stats.add(s);
+            }
+
+            public void onMessageResponse(int msgId, LdMessage.Msg msg) {
+            }
+
+            public void onMessage(int msgId, LdMessage.Msg msg) {
+            }
+        };
+        MediaRequest request = new MediaRequest("test", scene, new ArrayList<>(Collections.singletonList(item)));
+        request.mediaRequestListener = new MediaRequest.MediaRequestListener() {
+            public void onMediaEvent(StreamSession s) {
+            }
+
+            public void onMediaEvent(StreamSession s, int state) {
+                started.add(state);
+            }
+        };
+        LinkCoreManager.getInstance().getMediaController().addRequest(request);
+        return request;
     }
 
     @Test
@@ -82,43 +114,16 @@ public class MediaControllerTest {
         // the screen is up before the sign-in, as in the app
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinkCoreManager core = signIn();
-        core.getDeviceController().fetchPersonalDevices();
-        waitFor("devices", () -> !core.getDeviceController().getOnlinePlayers().isEmpty());
         CloudDevice player = core.getDeviceController().getOnlinePlayers().get(0);
-
-        MediaRequest.MediaRequestItem item = new MediaRequest.MediaRequestItem();
-        item.player = player;
-        item.textureView = new TextureView(activity);
+        TextureView view = new TextureView(activity);
         List<Integer> started = Collections.synchronizedList(new ArrayList<>());
         List<StreamStats> stats = Collections.synchronizedList(new ArrayList<>());
-        item.onMediaListener = new MediaListener() {
-            public void startStream(int msgId, String clientId, String roomId, int width, int height, int backgroundColor, TextureRenderer textureRenderer) {
-                started.add(msgId);
-            }
-            public void onStateChanged(StreamStats s) {
-                stats.add(s);
-            }
-            public void onMessageResponse(int msgId, LdMessage.Msg msg) {
-            }
-            public void onMessage(int msgId, LdMessage.Msg msg) {
-            }
-        };
-        MediaRequest request = new MediaRequest("test", MediaRequest.SCENE_PLAY, new ArrayList<>(Collections.singletonList(item)));
-        List<StreamSession> sessions = Collections.synchronizedList(new ArrayList<>());
-        request.mediaRequestListener = new MediaRequest.MediaRequestListener() {
-            public void onMediaEvent(StreamSession s) {
-                sessions.add(s);
-            }
-            public void onMediaEvent(StreamSession s, int state) {
-                sessions.add(s);
-            }
-        };
         MediaController media = core.getMediaController();
-        waitFor("stream client", () -> media.getStreamClient().isInit());
-        media.addRequest(request);
+
+        play(player, view, MediaRequest.SCENE_PLAY, started, stats);
         waitFor("started", () -> !started.isEmpty());
         assertEquals(Integer.valueOf(0), started.get(0));
-        waitFor("view bound to the stream's renderer", () -> item.textureView.getSurfaceTextureListener() instanceof MultiViewRenderer);
+        waitFor("view bound to the stream's renderer", () -> view.getSurfaceTextureListener() instanceof MultiViewRenderer);
         StreamSession session = media.getItems().get(0);
         waitFor("frames", () -> session.pollFrame() != null);
         waitFor("quality", () -> !stats.isEmpty());

@@ -1,0 +1,92 @@
+package app.gamekey.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+
+import com.bralavan.connect.ConnectApplication;
+import com.ld.cloud.core.LdMessage;
+import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.device.AppInfo;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.view.game.GameConfigManager;
+import com.prinono.cloud.view.game.GameKeyConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.stream.StreamSession;
+import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.ZegoRealTimeSequentialDataManager;
+import im.zego.zegoexpress.callback.IZegoRealTimeSequentialDataEventHandler;
+import im.zego.zegoexpress.entity.ZegoRoomConfig;
+import im.zego.zegoexpress.entity.ZegoUser;
+import media.control.MediaControllerTest;
+import media.control.MediaRequest;
+
+/** Game input as the game screen sends it: a touched on-screen key reaches the device as key events on the control stream. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConnectApplication.class)
+public class GameInputTest {
+
+    @Test
+    public void aTouchedKeyIsPressedThenReleasedOnTheDevice() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkCoreManager core = MediaControllerTest.signIn();
+        Device pc = core.getDeviceController().getOnlineDevices().stream().filter(d -> d.type == 1).findFirst().get();
+        MediaControllerTest.waitFor("games", () -> !pc.games.isEmpty());
+        AppInfo game = pc.games.values().iterator().next();
+        GameConfigManager.getInstance().setDevice(game);
+
+        List<Integer> started = Collections.synchronizedList(new ArrayList<>());
+        MediaRequest request = MediaControllerTest.play(game, new TextureView(activity), MediaRequest.SCENE_REPLAY_PREVIEW, started, new ArrayList<>());
+        MediaControllerTest.waitFor("started", () -> !started.isEmpty());
+        assertEquals(Integer.valueOf(0), started.get(0));
+
+        // the device listens on the control stream of the room it streams in
+        StreamSession.SessionConfig config = core.getMediaController().getItems().get(0).getConfig();
+        List<LdMessage.Msg> received = Collections.synchronizedList(new ArrayList<>());
+        ZegoExpressEngine device = new ZegoExpressEngine();
+        device.loginRoom(String.valueOf(config.roomId), new ZegoUser("device", "device"), new ZegoRoomConfig());
+        ZegoRealTimeSequentialDataManager input = device.createRealTimeSequentialDataManager(String.valueOf(config.roomId));
+        input.setEventHandler(new IZegoRealTimeSequentialDataEventHandler() {
+            @Override
+            public void onReceiveRealTimeSequentialData(ZegoRealTimeSequentialDataManager manager, byte[] data, String streamID) {
+                try {
+                    received.add(LdMessage.Msg.parseFrom(data));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        input.startSubscribing(request.controlStreamId);
+
+        GameKeyConfig.GameKey key = new GameKeyConfig.GameKey();
+        key.keyCode = LdMessage.KeyEvent.LD_ENTER_VALUE;
+        key.style = 0;
+        View keyView = new View(activity);
+        GameInputController.getKeyTouchListener().onKeyTouch(key, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0), keyView);
+        MediaControllerTest.waitFor("key down", () -> received.size() >= 1);
+        GameInputController.getKeyTouchListener().onKeyTouch(key, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10, 0), keyView);
+        MediaControllerTest.waitFor("key up", () -> received.size() >= 2);
+
+        LdMessage.VirtualKeyEventReqEx down = received.get(0).getVirtualKeyEventReqEx();
+        assertEquals(LdMessage.Msg.Type.VirtualKeyEventReqEx, received.get(0).getType());
+        assertEquals(8, down.getKeyEventsCount());
+        assertEquals(1 << (LdMessage.KeyEvent.LD_ENTER_VALUE - 1), down.getKeyEvents(0));
+        LdMessage.VirtualKeyEventReqEx up = received.get(1).getVirtualKeyEventReqEx();
+        assertTrue(up.getKeyEventsList().stream().allMatch(word -> word == 0));
+        core.getMediaController().stopAllStreams();
+    }
+}
