@@ -835,6 +835,8 @@ class BusinessHandler {
                     p.addProperty("productname", "VIP " + c[1] + " days");
                     p.addProperty("period", c[1]);
                     p.addProperty("periodunit", "day");
+                    p.addProperty("cardtitle", c[1] + " days");
+                    p.addProperty("downtitle", ""); // no offer is running
                     p.addProperty("price", c[2]);
                     p.addProperty("actualprice", c[2]);
                     p.addProperty("priceyuan", c[2] / 100f);

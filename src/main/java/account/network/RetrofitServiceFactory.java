@@ -117,6 +117,7 @@ public class RetrofitServiceFactory {
         // baseUrl throws if a URL with path segments does not end in "/".
         Retrofit retrofit = new Retrofit.Builder()
                 .client(createClient(timeout))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // answers on the main thread, as on a device
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build();

@@ -26,8 +26,10 @@ public class ConnectApplication extends BaseApplication {
         super.onCreate();
         KeyValueStore.init();
         Locale.setDefault(LocaleManager.getCurrentLocale());
-        // the account manager attaches its handler to this front end when the core starts
-        InitConfigManager.getInstance().setLoginInterface(AppState.isPrivacyAccepted() ? new GlobalLogin() : new OneKeyLogin());
+        // the account manager attaches its handler to this front end when the core starts (once a process)
+        if (InitConfigManager.getInstance().getLoginInterface() == null) {
+            InitConfigManager.getInstance().setLoginInterface(AppState.isPrivacyAccepted() ? new GlobalLogin() : new OneKeyLogin());
+        }
         LinkCoreManager.getInstance().initialize();
         if (AnalysisPushManager.getInstance().isPushEnabled()) {
             AnalysisPushManager.getInstance().init();

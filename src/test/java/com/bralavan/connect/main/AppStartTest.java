@@ -3,14 +3,12 @@ package com.bralavan.connect.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
 import com.ld.mian.databinding.ActMainBinding;
 import com.ld.mian.databinding.ActSplashBinding;
@@ -20,17 +18,16 @@ import com.ld.mine.databinding.ActLoginBinding;
 import com.ld.mine.databinding.ActivityPhoneLoginBinding;
 import com.prinono.cloud.core.LinkCoreManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.CloudServer;
 
@@ -44,31 +41,18 @@ import standin.CloudServer;
 public class AppStartTest {
 
     @BeforeClass
-    public static void mainlandEditionAndServer() throws Exception {
-        System.setProperty("connect.edition", "mainland");
-        CloudServer.start();
+    public static void mainlandEdition() throws Exception {
+        AppRun.mainland();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
     }
 
     @AfterClass
     public static void globalEditionAgain() {
         System.clearProperty("connect.edition");
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
-    }
-
-    /** Opens the screen that the program started last, as the system would. */
-    static <T extends Activity> T follow(Class<T> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     @Test
@@ -85,16 +69,16 @@ public class AppStartTest {
         guide.button.performClick();
 
         // the carrier refuses one-key sign-in: the SMS-code screen, then the password screen
-        PhoneLoginActivity sms = follow(PhoneLoginActivity.class);
+        PhoneLoginActivity sms = AppRun.follow(PhoneLoginActivity.class);
         ((ActivityPhoneLoginBinding) sms.getBinding()).accountLogin.performClick();
-        LoginActivity login = follow(LoginActivity.class);
+        LoginActivity login = AppRun.follow(LoginActivity.class);
         ActLoginBinding form = (ActLoginBinding) login.getBinding();
         form.editAccount.setText(CloudServer.DEMO_USER);
         form.editPwd.setText(CloudServer.DEMO_PASSWORD);
         form.checkContainer.agreementContainer.performClick();
         form.login.performClick();
 
-        MainActivity main = follow(MainActivity.class);
+        MainActivity main = AppRun.follow(MainActivity.class);
         assertTrue(LinkCoreManager.getInstance().getAccountManager().isLogin());
         ActMainBinding tabs = (ActMainBinding) main.getBinding();
         assertEquals(4, tabs.viewPager.getAdapter().getItemCount());

@@ -1,0 +1,124 @@
+package com.bralavan.connect;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bralavan.connect.main.MainActivity;
+import com.ld.projectcore.base.application.BaseApplication;
+import com.ld.sdk.account.entry.info.LoginInfo;
+import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.account.AccountManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudServer;
+
+/**
+ * What the tests of the program's screens share: waiting on the main thread, following the screens the program
+ * starts, signing in and out. The app's singletons outlive one test in a sandbox, so a test signs out at its end.
+ */
+public class AppRun {
+
+    /** The mainland edition; a test class that runs it asks for its own sandbox with this config. */
+    public static void mainland() throws Exception {
+        System.setProperty("connect.edition", "mainland"); // read once when the app's classes load in the sandbox
+        CloudServer.start();
+    }
+
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the main thread's clock keeps pace
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the screen that the program started last, as the system would. */
+    public static <T extends Activity> T follow(Class<T> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** The text of the last toast shown. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((TextView) toast.getView()).getText());
+    }
+
+    /** Signs in with the account manager as the sign-in screens do (after the mainland agreement). */
+    public static void signIn(String user, String password) throws InterruptedException {
+        if (!AppRun.isMainlandConsentGiven()) {
+            BaseApplication.getInstance().onAgree();
+        }
+        LoginInfo info = new LoginInfo();
+        info.username = user;
+        info.password = password;
+        info.loginmode = "username";
+        String[] result = new String[1];
+        accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> result[0] = ok + " " + msg);
+        waitFor("sign-in", () -> result[0] != null);
+        assertTrue(result[0], result[0].startsWith("true"));
+    }
+
+    private static boolean isMainlandConsentGiven() {
+        return com.ld.projectcore.analysispush.AnalysisPushManager.getInstance().isPushEnabled();
+    }
+
+    public static void signOut() {
+        if (accounts().isLogin()) {
+            accounts().logout();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as the demo user and opens the main screen, as the sign-in does. */
+    public static MainActivity openMain() throws InterruptedException {
+        signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The views of a type under root. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add((T) root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The fragment of a type that the activity shows. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> (found[0] = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null)) != null);
+        return type.cast(found[0]);
+    }
+
+    public static AccountManager accounts() {
+        return LinkCoreManager.getInstance().getAccountManager();
+    }
+}

@@ -1,0 +1,83 @@
+package com.bralavan.connect.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bralavan.connect.AppRun;
+import com.bralavan.connect.ConnectApplication;
+import com.ld.mian.databinding.ActMainBinding;
+import com.ld.mian.view.TabBarItemView;
+import com.prinono.cloud.core.AppConfig;
+import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.storage.KeyValueStore;
+import standin.CloudServer;
+
+/** The main screen of the global edition, signed in as the demo user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConnectApplication.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CloudServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void threeTabsAndTheRoomTabsRedDotGoesOnceOpened() throws Exception {
+        MainActivity main = AppRun.openMain();
+        ActMainBinding screen = (ActMainBinding) main.getBinding();
+        List<TabBarItemView> titles = AppRun.find(screen.magicIndicator, TabBarItemView.class);
+        assertEquals(3, titles.size());
+        assertEquals(3, screen.viewPager.getAdapter().getItemCount());
+        View dot = titles.get(1).findViewById(com.ld.mian.R.id.small_red_point);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        titles.get(1).performClick();
+        AppRun.waitFor("the room tab", () -> screen.viewPager.getCurrentItem() == 1);
+        assertEquals(View.GONE, dot.getVisibility());
+        assertTrue(KeyValueStore.getBoolean("small_red_point_2", false));
+    }
+
+    @Test
+    public void aSecondBackWithinThreeSecondsClosesTheApp() throws Exception {
+        MainActivity main = AppRun.openMain();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(com.ld.mian.R.string.click_again_exit), AppRun.lastToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void unreadNoticesShowAfterTheUpdateCheckAndAreKeptAsRead() throws Exception {
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        AppRun.waitFor("the app config", () -> !AppConfig.configInfo.noticeIds.isEmpty());
+        List<Long> ids = new ArrayList<>(AppConfig.configInfo.noticeIds);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.waitFor("the notices", () -> AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class).size() == ids.size());
+        for (DialogMultiUserUpdateView notice : AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class)) {
+            notice.findViewById(com.ld.playstream.R.id.image).performClick();
+        }
+        AppRun.waitFor("the notices to be kept as read", () -> ids.stream().allMatch(id -> KeyValueStore.getLong("notice_" + id, -1L) == id));
+    }
+}

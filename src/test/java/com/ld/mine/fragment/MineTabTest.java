@@ -1,0 +1,70 @@
+package com.ld.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.bralavan.connect.AppRun;
+import com.bralavan.connect.ConnectApplication;
+import com.bralavan.connect.login.OverseaLoginActivity;
+import com.bralavan.connect.main.MainActivity;
+import com.ld.mian.databinding.ActMainBinding;
+import com.ld.mine.databinding.AccountManagerLayoutBinding;
+import com.ld.mine.databinding.FragMianeBinding;
+import com.ld.projectcore.base.LDFragmentActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.CloudServer;
+
+/** The mine tab of the global edition and the account management it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConnectApplication.class)
+public class MineTabTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CloudServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    static FragMianeBinding openMineTab(MainActivity main) throws InterruptedException {
+        ActMainBinding screen = (ActMainBinding) main.getBinding();
+        screen.viewPager.setCurrentItem(screen.viewPager.getAdapter().getItemCount() - 1);
+        TabMineFragment mine = AppRun.fragment(main, TabMineFragment.class);
+        AppRun.waitFor("the mine tab", () -> mine.getBinding() != null && mine.isResumed());
+        return (FragMianeBinding) mine.getBinding();
+    }
+
+    @Test
+    public void showsTheAccountCopiesThePhoneAndSignsOut() throws Exception {
+        MainActivity main = AppRun.openMain();
+        FragMianeBinding mine = openMineTab(main);
+        assertEquals(CloudServer.DEMO_USER, mine.nikeName.getText().toString());
+        assertEquals("138****0000", mine.userName.getText().toString());
+        mine.copyUserName.performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CloudServer.DEMO_PHONE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        mine.accountDetailContainer.performClick();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        AccountManagerFragment account = AppRun.fragment(host, AccountManagerFragment.class);
+        ((AccountManagerLayoutBinding) account.getBinding()).exitLogin.performClick();
+        View sure = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
+        sure.performClick();
+        AppRun.follow(OverseaLoginActivity.class);
+        assertFalse(AppRun.accounts().isLogin());
+    }
+}
