@@ -1,0 +1,54 @@
+package com.ld.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.bralavan.connect.AppRun;
+import com.bralavan.connect.ConnectApplication;
+import com.bralavan.connect.main.MainActivity;
+import com.ld.mine.R;
+import com.ld.mine.databinding.VipBuyLayoutBinding;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.account.AccountHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** VIP purchase of the mainland edition (the sandbox of the mainland edition, see AppStartTest). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConnectApplication.class, instrumentedPackages = "mainland.edition")
+public class BuyVipFragmentTest {
+
+    @BeforeClass
+    public static void mainlandEdition() throws Exception {
+        AppRun.mainland();
+    }
+
+    @AfterClass
+    public static void globalEditionAgain() {
+        System.clearProperty("connect.edition");
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndGrantsNoVip() throws Exception {
+        MainActivity main = AppRun.openMain();
+        MineTabTest.openMineTab(main).getVip.performClick();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        BuyVipFragment vip = AppRun.fragment(host, BuyVipFragment.class);
+        VipBuyLayoutBinding screen = (VipBuyLayoutBinding) vip.getBinding();
+        AppRun.waitFor("the products", () -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getAdapter().getItemCount() > 0);
+        screen.payNow.performClick();
+        AppRun.waitFor("Alipay's answer", () -> host.getString(R.string.pay_fail_with_args, "6001").equals(AppRun.lastToast()));
+        assertFalse(AccountHelper.isVip());
+    }
+}
