@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bralavan.connect.ConnectApplication;
 import com.ld.projectcore.base.LDFragmentActivity;
-import com.ld.projectcore.base.application.BaseApplication;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.Device;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,24 +32,25 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.storage.KeyValueStore;
 import standin.CloudServer;
 
 /** Screens of the app signed in as the stand-in's demo account, driven as a user drives them. */
-@Config(application = BaseApplication.class)
+@Config(application = ConnectApplication.class)
 public abstract class ScreenTest {
     protected CloudServer server;
     protected LinkCoreManager core;
 
+    /** Before the app is created, so that its start already talks to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CloudServer.start();
+    }
+
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KeyValueStore.init();
-        com.prinono.cloud.core.utils.BackgroundCacheUtils.init();
-        com.ld.sdk.InitConfigManager.getInstance().setLoginInterface(new com.bralavan.connect.login.GlobalLogin());
         server = CloudServer.start();
         core = LinkCoreManager.getInstance();
-        core.initialize();
         if (!core.getAccountManager().isLogin()) {
             LoginInfo info = new LoginInfo();
             info.loginmode = "username";
