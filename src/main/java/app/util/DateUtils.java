@@ -13,7 +13,7 @@ import java.util.Locale;
 public class DateUtils {
 
     public static Date parseDate(String date){
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if(date==null){
             return null;
         }

@@ -106,7 +106,7 @@ public abstract class ScreenTest {
 
     private static void collect(View view, String text, List<TextView> found) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add((TextView) view);
+        if (view instanceof TextView && (text == null || text.contentEquals(((TextView) view).getText()))) found.add((TextView) view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
         }
@@ -115,7 +115,13 @@ public abstract class ScreenTest {
     /** Clicks the visible view showing this text, or the nearest ancestor that takes clicks. */
     protected static void clickText(Activity activity, String text) throws InterruptedException {
         List<TextView> found = texts(activity, text);
-        assertTrue("no view shows \"" + text + "\"", !found.isEmpty());
+        if (found.isEmpty()) {
+            List<TextView> shown = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), null, shown);
+            List<CharSequence> seen = new ArrayList<>();
+            for (TextView t : shown) seen.add(t.getText());
+            throw new AssertionError("no view shows \"" + text + "\"; shown: " + seen);
+        }
         View view = found.get(0);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         assertTrue("nothing takes a click on \"" + text + "\"", view.performClick());

@@ -1,0 +1,47 @@
+package com.prinono.cloud.view.group;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ld.home.TabHomeFragment;
+import com.ld.playstream.R;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.view.ScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest extends ScreenTest {
+    private Store.Group group(String name) {
+        synchronized (server.store()) {
+            for (Store.Group g : server.store().groups.values()) if (g.name.equals(name)) return g;
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewGroupGetsThePhonesPickedForIt() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Player phone = pc.players.get(1);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(home.findViewById(R.id.header_drop_list));
+        click(home.getWindow().getDecorView().findViewById(R.id.add_new_group));
+        ((EditText) home.getWindow().getDecorView().findViewById(R.id.tv_content)).setText("Work");
+        clickText(home, "Sure");
+        waitFor("the group on the server", () -> group("Work") != null);
+        waitFor("the new group on the home page", () -> "Work".equals(core.getDeviceController().getCurrentDevice().name));
+
+        clickText(home, "Add cloud phone");
+        Activity pick = started(home);
+        clickText(pick, phone.name + " - " + pc.name);
+        click(pick.findViewById(R.id.iv_back));
+        waitFor("the phone in the group", () -> group("Work").members.size() == 1 && group("Work").members.get(0)[1] == phone.msid);
+        waitFor("the phone on the group's page", () -> !texts(home, phone.name).isEmpty());
+    }
+}

@@ -1,0 +1,64 @@
+package com.prinono.cloud.view.share;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ld.home.TabHomeFragment;
+import com.ld.playstream.R;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.prinono.cloud.view.ScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest extends ScreenTest {
+    private Store.Share share(Store.Device pc, Store.Player phone, String toUid) {
+        synchronized (server.store()) {
+            for (Store.Share s : server.store().shares) {
+                if (s.channelId == pc.channelId && s.msid == phone.msid && s.toUid.equals(toUid) && s.status != 3) return s;
+            }
+        }
+        return null;
+    }
+
+    private void openTileMenu(LDFragmentActivity home, String phone) throws Exception {
+        waitFor("the phone's tile", () -> !texts(home, phone).isEmpty());
+        View tile = (View) texts(home, phone).get(0).getParent();
+        click(tile.findViewById(R.id.item_setting_big));
+    }
+
+    @Test
+    public void sharingAPhoneWithAFriendAndStoppingIt() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Player phone = pc.players.get(1);
+        String friend = server.store().findAccount("friend").uid;
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        openTileMenu(home, phone.name);
+        clickText(home, "Share to friends");
+        Activity form = started(home);
+        ((EditText) form.findViewById(R.id.rtv_account)).setText("friend");
+        click(form.findViewById(R.id.btn_share));
+        waitFor("the share on the server", () -> share(pc, phone, friend) != null);
+        waitFor("the form to close", form::isFinishing);
+        assertEquals("sent, waiting for the friend's answer", 1, share(pc, phone, friend).status);
+        share(pc, phone, friend).status = 2; // the friend accepts on their own phone
+        ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
+        idle(1000);
+
+        openTileMenu(home, phone.name);
+        clickText(home, "Share to friends");
+        Activity manager = started(home);
+        waitFor("the friend in the share list", () -> !texts(manager, "friend").isEmpty());
+        clickText(manager, "Stop sharing");
+        clickText(manager, "Sure");
+        waitFor("the share gone from the server", () -> share(pc, phone, friend) == null);
+    }
+}
