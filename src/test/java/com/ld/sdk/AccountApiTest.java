@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.ld.projectcore.AgreementUrls;
 import com.ld.projectcore.AppState;
+import com.ld.projectcore.BuildInfo;
 import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.api.result.InitResult;
@@ -25,6 +26,7 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.vip.UserVipChangePopup;
 import com.ld.sdk.account.listener.RequestCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class AccountApiTest {
         server = CloudServer.start(AgreementUrls.APP_KEY);
         api = AccountApi.getInstance(app);
         api.setConfig("12345", "10500", "10502", AgreementUrls.APP_KEY);
+    }
+
+    @After
+    public void globalEditionAgain() {
+        AppState.setPrivacyAccepted(BuildInfo.PRIVACY_DEFAULT); // the sandbox's later tests run the edition the app started in
     }
 
     /** Runs a call and waits for its callback, which Retrofit posts to the main thread. */
