@@ -19,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.AppContext;
+import locale.LocaleListener;
+import locale.LocaleManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LDFragmentHostTest {
@@ -85,5 +88,33 @@ public class LDFragmentHostTest {
         fragment.sendMessage(answer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:invokeJS('{\"id\":7,\"func\":\"getVersion\",\"data\":\"1.0\"}')", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void hostsTakeTheLanguageTheUserPicked() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        AtomicReference<Locale> changedTo = new AtomicReference<>();
+        LocaleManager.setLocaleListener(new LocaleListener() {
+            @Override
+            public void onAppLocaleChanged(Locale oldLocale, Locale newLocale) {
+                changedTo.set(newLocale);
+            }
+
+            @Override
+            public void onSystemLocaleChanged(Locale oldLocale, Locale newLocale) {
+            }
+        });
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
+                .putExtra("fragment", LDWebViewFragment.class.getName())
+                .putExtra("arguments", page("Settings", "https://www.service.example/settings"));
+        LocaleManager.setLocale(RuntimeEnvironment.getApplication(), Locale.JAPAN);
+        assertEquals(Locale.JAPAN, changedTo.get());
+        assertEquals(Locale.JAPAN, host(page).getResources().getConfiguration().getLocales().get(0));
+
+        LocaleManager.setLocale(RuntimeEnvironment.getApplication(), LocaleManager.getSystemLocale());
+        assertTrue(LocaleManager.isFollowSystem());
+        assertEquals(LocaleManager.getSystemLocale(), changedTo.get());
+        assertEquals(LocaleManager.getSystemLocale(), host(page).getResources().getConfiguration().getLocales().get(0));
+        LocaleManager.setLocaleListener(null);
     }
 }
