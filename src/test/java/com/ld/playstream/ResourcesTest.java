@@ -8,19 +8,43 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
+import com.bralavan.connect.login.GlobalLogin;
 import com.ld.playstream.databinding.DialogWarningBaseBinding;
 import com.ld.playstream.databinding.GameSettingViewBinding;
+import com.ld.projectcore.base.application.BaseApplication;
+import com.ld.sdk.InitConfigManager;
+import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.room.RoomSnapshot;
 
+import app.storage.KeyValueStore;
 import app.util.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
@@ -32,6 +56,74 @@ public class ResourcesTest {
         assertNotNull(binding.confirmBtn);
         assertNotNull(binding.xpopupDivider1.getRoot());
         assertEquals(binding.getRoot(), binding.tvTitle.getParent());
+    }
+
+    /** Every binding class on the class path inflates its layout (a parent for the merge ones); lists every failure. */
+    @Test
+    @Config(application = BaseApplication.class)
+    public void everyBindingInflatesItsLayout() throws Exception {
+        KeyValueStore.init();
+        InitConfigManager.getInstance().setLoginInterface(new GlobalLogin());
+        LinkCoreManager.getInstance().initialize();
+        // as after sign-in, in a room: the room panel reads the room controller's current room
+        LinkCoreManager.getInstance().getDeviceController().init();
+        LinkCoreManager.getInstance().getDeviceController().getRoomController().setCurrentRoom(new RoomSnapshot());
+        try {
+            assertEveryBindingInflates();
+        } finally {
+            LinkCoreManager.getInstance().getDeviceController().uninit();
+        }
+    }
+
+    private static void assertEveryBindingInflates() throws Exception {
+        Context activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        TreeSet<String> names = new TreeSet<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            Path root = Paths.get(entry);
+            if (!Files.isDirectory(root)) continue;
+            try (Stream<Path> files = Files.walk(root)) {
+                files.map(f -> root.relativize(f).toString().replace(File.separatorChar, '/'))
+                        .filter(f -> f.matches(".*/databinding/[^/$]*Binding\\.class"))
+                        .forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
+            }
+        }
+        List<String> failures = new ArrayList<>();
+        int bound = 0;
+        for (String name : names) {
+            Class<?> type = Class.forName(name, false, ResourcesTest.class.getClassLoader());
+            if (!ViewBinding.class.isAssignableFrom(type) || Modifier.isAbstract(type.getModifiers())) continue;
+            bound++;
+            try {
+                Object binding;
+                Method inflate = withParent(type, "inflate");
+                if (inflate == null) inflate = withParent(type, "inflateWithParent");
+                if (inflate != null) {
+                    binding = inflate.invoke(null, inflater, new FrameLayout(activity), false);
+                } else {
+                    FrameLayout parent = new FrameLayout(activity);
+                    binding = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class).invoke(null, inflater, parent);
+                    assertEquals(parent, ((ViewBinding) binding).getRoot());
+                }
+                assertNotNull(((ViewBinding) binding).getRoot());
+            } catch (Throwable e) {
+                StringBuilder causes = new StringBuilder(type.getSimpleName());
+                for (Throwable c = e instanceof InvocationTargetException ? e.getCause() : e; c != null; c = c.getCause()) {
+                    causes.append("\n    ").append(c);
+                }
+                failures.add(causes.toString());
+            }
+        }
+        assertTrue("only " + bound + " bindings found", bound > 300);
+        assertTrue(failures.size() + " of " + bound + " bindings fail:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    private static Method withParent(Class<?> type, String name) {
+        try {
+            return type.getMethod(name, LayoutInflater.class, ViewGroup.class, boolean.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 
     @Test
