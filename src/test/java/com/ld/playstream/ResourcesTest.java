@@ -15,15 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
-import com.bralavan.connect.login.GlobalLogin;
+import com.bralavan.connect.ConnectApplication;
 import com.ld.playstream.databinding.DialogWarningBaseBinding;
 import com.ld.playstream.databinding.GameSettingViewBinding;
-import com.ld.projectcore.base.application.BaseApplication;
-import com.ld.sdk.InitConfigManager;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.room.RoomSnapshot;
 
-import app.storage.KeyValueStore;
 import app.util.AppContext;
 
 import org.junit.Test;
@@ -60,11 +57,8 @@ public class ResourcesTest {
 
     /** Every binding class on the class path inflates its layout (a parent for the merge ones); lists every failure. */
     @Test
-    @Config(application = BaseApplication.class)
+    @Config(application = ConnectApplication.class)
     public void everyBindingInflatesItsLayout() throws Exception {
-        KeyValueStore.init();
-        InitConfigManager.getInstance().setLoginInterface(new GlobalLogin());
-        LinkCoreManager.getInstance().initialize();
         // as after sign-in, in a room: the room panel reads the room controller's current room
         LinkCoreManager.getInstance().getDeviceController().init();
         LinkCoreManager.getInstance().getDeviceController().getRoomController().setCurrentRoom(new RoomSnapshot());
