@@ -15,12 +15,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
-import com.bralavan.connect.ConnectApplication;
+import com.bralavan.connect.login.GlobalLogin;
 import com.ld.playstream.databinding.DialogWarningBaseBinding;
 import com.ld.playstream.databinding.GameSettingViewBinding;
+import com.ld.projectcore.base.application.BaseApplication;
+import com.ld.sdk.InitConfigManager;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.room.RoomSnapshot;
 
+import app.storage.KeyValueStore;
 import app.util.AppContext;
 
 import org.junit.Test;
@@ -57,15 +60,23 @@ public class ResourcesTest {
 
     /** Every binding class on the class path inflates its layout (a parent for the merge ones); lists every failure. */
     @Test
-    @Config(application = ConnectApplication.class)
+    @Config(application = BaseApplication.class)
     public void everyBindingInflatesItsLayout() throws Exception {
-        // as after sign-in, in a room: the room panel reads the room controller's current room
-        LinkCoreManager.getInstance().getDeviceController().init();
-        LinkCoreManager.getInstance().getDeviceController().getRoomController().setCurrentRoom(new RoomSnapshot());
+        // the application's start, as the screen tests make it: store, sign-in front end, core
+        KeyValueStore.init();
+        InitConfigManager.getInstance().setLoginInterface(new GlobalLogin());
+        LinkCoreManager core = LinkCoreManager.getInstance();
+        core.initialize();
+        // as in a room after sign-in: the room panel reads the room controller's current room
+        boolean signedOut = core.getDeviceController().getRoomController() == null;
+        if (signedOut) core.getDeviceController().init();
+        RoomSnapshot room = core.getDeviceController().getRoomController().getCurrentRoom();
+        core.getDeviceController().getRoomController().setCurrentRoom(new RoomSnapshot());
         try {
             assertEveryBindingInflates();
         } finally {
-            LinkCoreManager.getInstance().getDeviceController().uninit();
+            core.getDeviceController().getRoomController().setCurrentRoom(room);
+            if (signedOut) core.getDeviceController().uninit();
         }
     }
 
