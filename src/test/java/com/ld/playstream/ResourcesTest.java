@@ -15,15 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
-import com.bralavan.connect.login.GlobalLogin;
+import com.bralavan.connect.ConnectApplication;
 import com.ld.playstream.databinding.DialogWarningBaseBinding;
 import com.ld.playstream.databinding.GameSettingViewBinding;
-import com.ld.projectcore.base.application.BaseApplication;
-import com.ld.sdk.InitConfigManager;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.room.RoomSnapshot;
 
-import app.storage.KeyValueStore;
 import app.util.AppContext;
 
 import org.junit.Test;
@@ -58,26 +55,18 @@ public class ResourcesTest {
         assertEquals(binding.getRoot(), binding.tvTitle.getParent());
     }
 
-    /** Every binding class on the class path inflates its layout (a parent for the merge ones); lists every failure. */
+    /**
+     * Every binding class on the class path inflates its layout (a parent for the merge ones); lists every failure.
+     * The program's start sets up the core once a process, so this asks for a sandbox of its own (the extra
+     * instrumented package only tells the sandboxes apart).
+     */
     @Test
-    @Config(application = BaseApplication.class)
+    @Config(application = ConnectApplication.class, instrumentedPackages = "resources.bindings")
     public void everyBindingInflatesItsLayout() throws Exception {
-        // the application's start, as the screen tests make it: store, sign-in front end, core
-        KeyValueStore.init();
-        InitConfigManager.getInstance().setLoginInterface(new GlobalLogin());
-        LinkCoreManager core = LinkCoreManager.getInstance();
-        core.initialize();
         // as in a room after sign-in: the room panel reads the room controller's current room
-        boolean signedOut = core.getDeviceController().getRoomController() == null;
-        if (signedOut) core.getDeviceController().init();
-        RoomSnapshot room = core.getDeviceController().getRoomController().getCurrentRoom();
-        core.getDeviceController().getRoomController().setCurrentRoom(new RoomSnapshot());
-        try {
-            assertEveryBindingInflates();
-        } finally {
-            core.getDeviceController().getRoomController().setCurrentRoom(room);
-            if (signedOut) core.getDeviceController().uninit();
-        }
+        LinkCoreManager.getInstance().getDeviceController().init();
+        LinkCoreManager.getInstance().getDeviceController().getRoomController().setCurrentRoom(new RoomSnapshot());
+        assertEveryBindingInflates();
     }
 
     private static void assertEveryBindingInflates() throws Exception {
