@@ -15,6 +15,8 @@ import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.control.render.engine.MultiViewRenderer;
 import com.prinono.cloud.core.device.CloudDevice;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,17 @@ import video.render.TextureRenderer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConnectApplication.class)
 public class MediaControllerTest {
+
+    /** Before the app is created, so that its start already talks to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CloudServer.start();
+    }
+
+    @After
+    public void resumeVsync() {
+        ShadowChoreographer.setPaused(false);
+    }
 
     /** Runs the main looper (the clock moving on with it) until done holds; done is asked once a round. */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {

@@ -16,11 +16,14 @@ import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,12 +36,24 @@ import im.zego.zegoexpress.callback.IZegoRealTimeSequentialDataEventHandler;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
 import im.zego.zegoexpress.entity.ZegoUser;
 import media.control.MediaControllerTest;
+import standin.CloudServer;
 import media.control.MediaRequest;
 
 /** Game input as the game screen sends it: a touched on-screen key reaches the device as key events on the control stream. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConnectApplication.class)
 public class GameInputTest {
+
+    /** Before the app is created, so that its start already talks to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CloudServer.start();
+    }
+
+    @After
+    public void resumeVsync() {
+        ShadowChoreographer.setPaused(false);
+    }
 
     @Test
     public void aTouchedKeyIsPressedThenReleasedOnTheDevice() throws Exception {
