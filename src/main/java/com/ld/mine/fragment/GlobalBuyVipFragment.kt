@@ -497,6 +497,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
         CloudApiClient.getInstance()
             .createOrder(product.productid, product.googlepid, currentSelectPayType)
             .subscribeOn(SchedulerProvider.io())
+            .compose(SchedulerProvider.mainThread())
             .subscribe(object : ResponseMessageObserver<ApiResponse<Order>>() {
                 override fun onNext(vipOrderApiResponse: ApiResponse<Order>) {
                     AppLog.logWithTag(TAG, "createVipOrder ==> %s", vipOrderApiResponse)
@@ -536,6 +537,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
     private fun createUnifiedVipOrder(product: Product, vipOrderApiResponse: ApiResponse<Order>) {
         CloudApiClient.getInstance().createPayOrder(vipOrderApiResponse.data, product.googlepid, currentSelectPayType.name)
             .subscribeOn(SchedulerProvider.io())
+            .compose(SchedulerProvider.mainThread())
             .subscribe(object : ResponseMessageObserver<ApiResponse<UnifiedOrder>>() {
                 override fun onError(e: Throwable) {
                     AppLog.logWithTag(TAG, "createUnifiedVipOrder onError ==> %s", e)
@@ -585,6 +587,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
             CloudApiClient.getInstance()
                 .getH5PayResult("" + order.orderno, selectedPayGroupModel!!.payType.type, "", selectedPayArea, ico)
                 .subscribeOn(SchedulerProvider.io())
+                .compose(SchedulerProvider.mainThread())
                 .subscribe(object : ResponseMessageObserver<ApiResponse<H5PayResult>>() {
                     override fun onNext(result: ApiResponse<H5PayResult>) {
                         AppLog.logWithTag(TAG, "getHwSDKPayHtmlUrl ==> %s", result)
@@ -647,6 +650,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
             .retryWhen(RetryConfig(1000, 2000, 0, 2000) {
             })
             .subscribeOn(SchedulerProvider.io())
+            .compose(SchedulerProvider.mainThread())
             .subscribe(object : ResponseMessageObserver<ApiResponse<Any>>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)

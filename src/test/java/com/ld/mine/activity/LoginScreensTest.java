@@ -12,6 +12,9 @@ import com.ld.mine.databinding.ActLoginBinding;
 import com.ld.mine.databinding.ActivityForgetPwdBinding;
 import com.ld.mine.databinding.ActivityPhoneLoginBinding;
 import com.ld.projectcore.base.application.BaseApplication;
+import com.prinono.cloud.view.dialog.AccountTipPop;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,7 +55,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void passwordSignInNeedsTheAgreementAndKeepsTheAccount() throws Exception {
+    public void passwordSignInNeedsTheAgreementAndKeepsTheAccountForTheNextTime() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ActLoginBinding form = (ActLoginBinding) login.getBinding();
         form.editAccount.setText(CloudServer.DEMO_USER);
@@ -68,6 +71,17 @@ public class LoginScreensTest {
         assertTrue(AppRun.accounts().isLogin());
         assertTrue(login.isFinishing());
         assertTrue(EditMenuStore.getList(login, "accounts").contains(CloudServer.DEMO_USER));
+
+        // the next time, typing the account's start offers it, and picking it fills the kept password
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        ActLoginBinding next = (ActLoginBinding) again.getBinding();
+        next.editAccount.setText("de");
+        RecyclerView[] offered = new RecyclerView[1];
+        AppRun.waitFor("the account history", () -> AppRun.find(again.getWindow().getDecorView(), AccountTipPop.class).stream()
+                .map(tip -> offered[0] = tip.findViewById(com.ld.playstream.R.id.rcy_account_tip)).anyMatch(list -> list.getChildCount() > 0));
+        offered[0].getChildAt(0).performClick();
+        assertEquals(CloudServer.DEMO_USER, next.editAccount.getText().toString());
+        assertEquals(CloudServer.DEMO_PASSWORD, next.editPwd.getText().toString());
     }
 
     @Test
