@@ -1,0 +1,143 @@
+package com.prinono.cloud.core.device;
+
+import static com.prinono.cloud.core.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ld.projectcore.base.application.BaseApplication;
+import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.SignedIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.util.AesCipher;
+import standin.CloudServer;
+import standin.SimDevice;
+import standin.Store;
+
+/** What the home and device screens do with a device through DeviceController, against the stand-in's devices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceControllerTest {
+    private DeviceController controller;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        LinkCoreManager core = SignedIn.start();
+        controller = core.getDeviceController();
+        store = CloudServer.start().store();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SignedIn.stop();
+    }
+
+    private Device device(String name) {
+        return controller.getDevices(true).stream().filter(d -> name.equals(d.name)).findFirst().get();
+    }
+
+    private Store.Device server(Device d) {
+        return store.devices.get(Long.parseLong(d.deviceId));
+    }
+
+    @Test
+    public void listsOwnAndSharedDevicesWithTheirPlayersAndFollowsTheirPresence() throws Exception {
+        Device pc = device("PC-1");
+        assertTrue(pc.online);
+        assertEquals(2, pc.players.size());
+        assertEquals(1, device("Phone-1").players.size());
+        CloudDevice lent = controller.getShareDevice().players.values().iterator().next();
+        assertTrue(lent.isShared());
+
+        SimDevice sim = CloudServer.start().gateway().device(Long.parseLong(pc.deviceId));
+        sim.online = false;
+        try {
+            controller.queryDeviceStatus(pc.deviceId);
+            waitFor("the device to go offline", () -> !pc.online);
+            assertTrue(pc.players.values().stream().allMatch(CloudDevice::isOffline));
+        } finally {
+            sim.online = true;
+        }
+    }
+
+    @Test
+    public void renamesAComputerOnTheServer() throws Exception {
+        Device pc = device("PC-1");
+        AtomicReference<Integer> result = new AtomicReference<>();
+        controller.renameDevice(pc, "Office PC", (d, r) -> result.set(r));
+        waitFor("the rename", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertEquals("Office PC", server(pc).name);
+        assertEquals("Office PC", pc.name);
+        result.set(null);
+        controller.renameDevice(pc, "PC-1", (d, r) -> result.set(r));
+        waitFor("the rename back", () -> result.get() != null);
+    }
+
+    @Test
+    public void launchesQuitsAndModifiesAPlayer() throws Exception {
+        Device phone = device("Phone-1");
+        CloudDevice player = phone.players.values().iterator().next();
+        Store.Player onServer = server(phone).players.get(0);
+        AtomicReference<Integer> result = new AtomicReference<>();
+
+        PlayerOperations.quitPlayer(player, (p, r) -> result.set(r));
+        waitFor("quit", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertFalse(onServer.running);
+
+        result.set(null);
+        PlayerOperations.launchPlayer(player, (p, r) -> result.set(r));
+        waitFor("launch", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertTrue(onServer.running);
+
+        AtomicReference<HardwareInfo> info = new AtomicReference<>();
+        PlayerOperations.getPlayerSetting(player, (p, hw, r) -> info.set(hw));
+        waitFor("the settings", () -> info.get() != null);
+        assertEquals(720, info.get().width);
+        info.get().width = 1080;
+        info.get().height = 1920;
+        result.set(null);
+        PlayerOperations.modifyPlayerSetting(player, info.get(), (p, r) -> result.set(r));
+        waitFor("modify", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertEquals("1080", onServer.settings.get("width"));
+        assertEquals(1920, player.hardwareInfo.height);
+    }
+
+    @Test
+    public void unlocksAComputerWithItsPasswordAndRebootsIt() throws Exception {
+        Device pc = device("PC-1");
+        SimDevice sim = CloudServer.start().gateway().device(Long.parseLong(pc.deviceId));
+        sim.lockPassword = new AesCipher().encrypt("secret");
+        sim.locked = true;
+        AtomicReference<Boolean> unlocked = new AtomicReference<>();
+        controller.verifyUnlock(pc.deviceId, true, "wrong", false, pc.user.uid, (ok, code) -> unlocked.set(ok));
+        waitFor("the refusal", () -> unlocked.get() != null);
+        assertFalse(unlocked.get());
+        unlocked.set(null);
+        controller.verifyUnlock(pc.deviceId, true, "secret", false, pc.user.uid, (ok, code) -> unlocked.set(ok));
+        waitFor("the unlock", () -> unlocked.get() != null);
+        assertTrue(unlocked.get());
+        assertFalse(sim.locked);
+        sim.lockPassword = null;
+
+        AtomicReference<Integer> result = new AtomicReference<>();
+        controller.rebootDevice(pc, (d, r) -> result.set(r));
+        waitFor("the reboot", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertFalse(pc.online);
+        assertTrue(server(pc).players.stream().noneMatch(p -> p.running));
+    }
+}
