@@ -128,7 +128,7 @@ class BusinessHandler {
                 Store.Group g = ownGroup(body, a);
                 g.name = name;
                 change(a.uid, 3, "update", g.groupid, "");
-                return ok(null);
+                return ok(group(g));
             }
             case "rcmnq/addGroupMnq": {
                 Store.Group g = ownGroup(body, a);
@@ -137,13 +137,13 @@ class BusinessHandler {
                     g.members.add(m);
                 }
                 change(a.uid, 4, "update", g.groupid, "");
-                return ok(null);
+                return ok(group(g));
             }
             case "rcmnq/removeGroupMnq": {
                 Store.Group g = ownGroup(body, a);
                 for (long[] m : members(body, a)) g.members.removeIf(x -> x[0] == m[0] && x[1] == m[1]);
                 change(a.uid, 4, "update", g.groupid, "");
-                return ok(null);
+                return ok(group(g));
             }
             case "rcmnq/share":
                 return ok(share(body, a));
@@ -153,7 +153,7 @@ class BusinessHandler {
                 s.status = num(body, "isaccept", 0) == 1 ? 2 : 3;
                 change(s.fromUid, 2, "update", s.channelId, "");
                 change(a.uid, 1, s.status == 2 ? "acceptee" : "update", s.channelId, "");
-                return ok(null);
+                return ok(shareMsg(s));
             }
             case "rcmnq/delShareMnq":
             case "rcmnq/recovery":
@@ -467,7 +467,7 @@ class BusinessHandler {
         o.addProperty("srcid", String.valueOf(d.channelId));
         JsonArray users = new JsonArray();
         for (Store.Share s : store.shares) {
-            if (s.channelId != d.channelId || s.msid != msid || s.status != 2) continue;
+            if (s.channelId != d.channelId || s.msid != msid || s.status == 3) continue;
             JsonObject u = new JsonObject();
             u.addProperty("mnqid", p.mnqid);
             u.addProperty("mnqname", p.name);

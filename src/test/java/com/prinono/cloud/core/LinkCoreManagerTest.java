@@ -3,16 +3,22 @@ package com.prinono.cloud.core;
 import static com.prinono.cloud.core.SignedIn.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import com.ld.projectcore.base.application.BaseApplication;
+import com.bralavan.connect.ConnectApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ConnectApplication.class)
 public class LinkCoreManagerTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SignedIn.server();
+    }
+
 
     @Test
     public void signInStartsTheSessionAndSignOutEndsIt() throws Exception {

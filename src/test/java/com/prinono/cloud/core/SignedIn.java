@@ -30,15 +30,17 @@ public final class SignedIn {
         }
     }
 
+    /** The stand-in, started before the app so that the app's clients are made with its address (the one setting). */
+    public static void server() throws Exception {
+        CloudServer.start();
+    }
+
     public static LinkCoreManager start() throws Exception {
         // The video renderer's frame loop would otherwise move the test clock on at every frame, so that the
         // channel's heartbeat timeout fires while a reply is on its way.
         ShadowChoreographer.setPaused(true);
         CloudServer.start();
-        app.storage.KeyValueStore.init();
-        com.ld.sdk.InitConfigManager.getInstance().setLoginInterface(new com.bralavan.connect.login.GlobalLogin());
         LinkCoreManager core = LinkCoreManager.getInstance();
-        core.initialize();
         LoginInfo info = new LoginInfo();
         info.username = CloudServer.DEMO_USER;
         info.password = CloudServer.DEMO_PASSWORD;
@@ -48,8 +50,9 @@ public final class SignedIn {
         waitFor("sign-in", () -> result[0] != null);
         assertTrue(result[0], result[0].startsWith("true"));
         waitFor("the channel", () -> core.getChannel().isConnected());
-        waitFor("the devices", () -> core.getDeviceController().getDevices(true).size() == 3
-                && core.getDeviceController().getDevices(true).stream().allMatch(d -> d.online && !d.players.isEmpty()));
+        waitFor("the devices", () -> core.getDeviceController().getDevices(false).stream()
+                .filter(d -> d.name != null && d.name.matches("PC-1|Phone-1") && d.online && !d.players.isEmpty()).count() == 2
+                && !core.getDeviceController().getShareDevice().players.isEmpty());
         return core;
     }
 

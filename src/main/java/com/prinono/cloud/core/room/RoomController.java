@@ -342,7 +342,7 @@ public class RoomController {
     }
 
     private void stopAllPublishing(RoomSnapshot room) {
-        for (String streamId : room.publishStreams) {
+        for (String streamId : new ArrayList<>(room.publishStreams)) {
             stopPublishingStream(room, streamId);
         }
     }
@@ -350,7 +350,7 @@ public class RoomController {
     private void stopAllPulling(RoomSnapshot room) {
         // stopPullStream updates the stream sets only when this room is the current room. For any
         // other room it just removes the frame listener.
-        for (String streamId : room.pullStreams) {
+        for (String streamId : new ArrayList<>(room.pullStreams)) {
             stopPullStream(room.getRoomTag(), streamId);
         }
     }

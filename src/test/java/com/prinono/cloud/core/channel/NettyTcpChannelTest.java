@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ld.cloud.core.LdMessage;
-import com.ld.projectcore.base.application.BaseApplication;
+import com.bralavan.connect.ConnectApplication;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.SignedIn;
 import com.prinono.cloud.core.channel.netty.impl.NettyTcpClientImpl;
@@ -25,6 +25,7 @@ import com.prinono.cloud.core.device.PlayerOperations;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +48,13 @@ import io.netty.channel.embedded.EmbeddedChannel;
 
 /** The TCP channel against the stand-in gateway: requests and their replies, pushes, and the frame codec. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ConnectApplication.class)
 public class NettyTcpChannelTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SignedIn.server();
+    }
+
     private LinkCoreManager core;
 
     @Before

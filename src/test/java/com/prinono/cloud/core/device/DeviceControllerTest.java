@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ld.projectcore.base.application.BaseApplication;
+import com.bralavan.connect.ConnectApplication;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +26,13 @@ import standin.Store;
 
 /** What the home and device screens do with a device through DeviceController, against the stand-in's devices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ConnectApplication.class)
 public class DeviceControllerTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SignedIn.server();
+    }
+
     private DeviceController controller;
     private Store store;
 
@@ -139,5 +145,51 @@ public class DeviceControllerTest {
         assertEquals(0, (int) result.get());
         assertFalse(pc.online);
         assertTrue(server(pc).players.stream().noneMatch(p -> p.running));
+    }
+
+    private int[] await(java.util.function.Consumer<IntPairCallback> call) throws InterruptedException {
+        AtomicReference<int[]> result = new AtomicReference<>();
+        call.accept((first, second) -> result.set(new int[]{first, second}));
+        waitFor("the reply", () -> result.get() != null);
+        assertEquals(0, result.get()[1]);
+        return result.get();
+    }
+
+    @Test
+    public void aGroupIsCreatedFilledRenamedEmptiedAndDeleted() throws Exception {
+        int groupId = await(cb -> controller.addGroup("Work", cb))[0];
+        Store.Group group = store.groups.get(groupId);
+        assertEquals("Work", group.name);
+        java.util.List<CloudDevice> players = new java.util.ArrayList<>(device("PC-1").players.values());
+        await(cb -> controller.updateGroupPlayers(groupId, players, cb));
+        assertEquals(2, group.members.size());
+        await(cb -> controller.renameGroup(groupId, "Office", cb));
+        assertEquals("Office", group.name);
+        await(cb -> controller.removeFromGroup(groupId, players.get(0), cb));
+        assertEquals(1, group.members.size());
+        await(cb -> controller.deleteGroup(groupId, cb));
+        assertFalse(store.groups.containsKey(groupId));
+    }
+
+    @Test
+    public void aPlayerIsSharedToAFriendAndTakenBack() throws Exception {
+        Device phone = device("Phone-1");
+        CloudDevice player = phone.players.values().iterator().next();
+        String friend = store.findAccount(CloudServer.FRIEND_PHONE).uid;
+        AtomicReference<Integer> result = new AtomicReference<>();
+        controller.shareToUser(CloudServer.FRIEND_PHONE, true, true, player, (p, code, msg) -> result.set(code));
+        waitFor("the share", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        synchronized (store) {
+            assertTrue(store.shares.stream().anyMatch(s -> s.toUid.equals(friend) && s.channelId == server(phone).channelId));
+        }
+        User shared = player.pendingShareUsers.stream().filter(u -> friend.equals(u.uid)).findFirst().get();
+        result.set(null);
+        controller.removeUserShare(player, shared, false, (p, code, msg) -> result.set(code));
+        waitFor("the recycle", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        synchronized (store) {
+            assertTrue(store.shares.stream().noneMatch(s -> s.toUid.equals(friend) && s.channelId == server(phone).channelId));
+        }
     }
 }
