@@ -24,7 +24,7 @@ public class LinkCoreManagerTest {
     public void signInStartsTheSessionAndSignOutEndsIt() throws Exception {
         // sign-in; the channel connects to the stand-in gateway and the devices arrive
         LinkCoreManager core = SignedIn.start();
-        assertTrue(core.getDeviceController().getDevices(false).stream().anyMatch(d -> "PC-1".equals(d.name) && d.online));
+        assertTrue(SignedIn.own(1).online);
 
         core.getAccountManager().logout();
         waitFor("the channel to close", () -> !core.getChannel().isConnected());

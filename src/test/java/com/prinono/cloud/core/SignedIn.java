@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ld.sdk.account.entry.info.LoginInfo;
+import com.prinono.cloud.core.device.Device;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -14,9 +15,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudServer;
+import standin.Store;
 
 /** The seed account signed in as the sign-in screen does it, with the channel up and the devices listed. */
 public final class SignedIn {
+
+    private static Store store;
 
     private SignedIn() {
     }
@@ -32,14 +36,14 @@ public final class SignedIn {
 
     /** The stand-in, started before the app so that the app's clients are made with its address (the one setting). */
     public static void server() throws Exception {
-        CloudServer.start();
+        store = CloudServer.start().store();
     }
 
     public static LinkCoreManager start() throws Exception {
         // The video renderer's frame loop would otherwise move the test clock on at every frame, so that the
         // channel's heartbeat timeout fires while a reply is on its way.
         ShadowChoreographer.setPaused(true);
-        CloudServer.start();
+        server();
         LinkCoreManager core = LinkCoreManager.getInstance();
         LoginInfo info = new LoginInfo();
         info.username = CloudServer.DEMO_USER;
@@ -50,10 +54,21 @@ public final class SignedIn {
         waitFor("sign-in", () -> result[0] != null);
         assertTrue(result[0], result[0].startsWith("true"));
         waitFor("the channel", () -> core.getChannel().isConnected());
-        waitFor("the devices", () -> core.getDeviceController().getDevices(false).stream()
-                .filter(d -> d.name != null && d.name.matches("PC-1|Phone-1") && d.online && !d.players.isEmpty()).count() == 2
+        waitFor("the devices", () -> own(1) != null && own(1).online && !own(1).players.isEmpty()
+                && own(2) != null && own(2).online && !own(2).players.isEmpty()
                 && !core.getDeviceController().getShareDevice().players.isEmpty());
         return core;
+    }
+
+    /** The account's own device of a type (1 a PC, 2 a phone) as the app lists it, whatever other tests named it. */
+    public static Device own(int type) {
+        LinkCoreManager core = LinkCoreManager.getInstance();
+        String id;
+        synchronized (store) {
+            id = String.valueOf(store.ownedDevices(core.getAccountManager().getUserInfo().userId).stream()
+                    .filter(d -> d.type == type).findFirst().get().channelId);
+        }
+        return core.getDeviceController().getDevices(false).stream().filter(d -> id.equals(d.deviceId)).findFirst().orElse(null);
     }
 
     public static void stop() throws InterruptedException {

@@ -67,10 +67,6 @@ public class NettyTcpChannelTest {
         SignedIn.stop();
     }
 
-    private Device device(String name) {
-        return core.getDeviceController().getDevices(true).stream().filter(d -> name.equals(d.name)).findFirst().get();
-    }
-
     private MsgWrapper request(String channelId, LdMessage.Msg body) throws InterruptedException {
         MsgRequest request = new MsgRequest();
         request.channelId = channelId;
@@ -84,7 +80,7 @@ public class NettyTcpChannelTest {
 
     @Test
     public void aRequestGetsTheDevicesDecodedReplyAndAnUnknownDeviceAnError() throws Exception {
-        MsgWrapper reply = request(device("PC-1").deviceId, MessageUtils.getCommand(-1, "list3"));
+        MsgWrapper reply = request(SignedIn.own(1).deviceId, MessageUtils.getCommand(-1, "list3"));
         assertTrue(reply.isResponseMsg);
         LdMessage.Msg msg = (LdMessage.Msg) reply.msg;
         assertEquals(LdMessage.Msg.Type.CommandRsp, msg.getType());
@@ -122,18 +118,19 @@ public class NettyTcpChannelTest {
         };
         core.getChannel().addListener(listener);
         try {
-            CloudDevice player = device("Phone-1").players.values().iterator().next();
+            CloudDevice player = SignedIn.own(2).players.values().iterator().next();
             PlayerOperations.quitPlayer(player, (p, r) -> { });
             waitFor("the player's exit notification", () -> new ArrayList<>(received).stream().anyMatch(w -> w.msg instanceof LdMessage.Msg
                     && ((LdMessage.Msg) w.msg).getType() == LdMessage.Msg.Type.EmulatorStatusNotify && !w.isResponseMsg));
             PlayerOperations.launchPlayer(player, (p, r) -> { });
 
-            Device pc = device("PC-1");
-            core.getDeviceController().renameDevice(pc, "Office PC", (d, r) -> { });
+            Device pc = SignedIn.own(1);
+            String name = pc.name;
+            core.getDeviceController().renameDevice(pc, "Renamed PC", (d, r) -> { });
             waitFor("the list change", () -> new ArrayList<>(received).stream().anyMatch(w -> w.msgId == 10005
                     && ((ChangeResponseBody) w.msg).changeType == ChangeResponseBody.TYPE_PERSONAL_CHANGE));
             AtomicReference<Integer> back = new AtomicReference<>();
-            core.getDeviceController().renameDevice(pc, "PC-1", (d, r) -> back.set(r));
+            core.getDeviceController().renameDevice(pc, name, (d, r) -> back.set(r));
             waitFor("the rename back", () -> back.get() != null);
         } finally {
             core.getChannel().removeListener(listener);

@@ -48,20 +48,16 @@ public class DeviceControllerTest {
         SignedIn.stop();
     }
 
-    private Device device(String name) {
-        return controller.getDevices(true).stream().filter(d -> name.equals(d.name)).findFirst().get();
-    }
-
     private Store.Device server(Device d) {
         return store.devices.get(Long.parseLong(d.deviceId));
     }
 
     @Test
     public void listsOwnAndSharedDevicesWithTheirPlayersAndFollowsTheirPresence() throws Exception {
-        Device pc = device("PC-1");
+        Device pc = SignedIn.own(1);
         assertTrue(pc.online);
         assertEquals(2, pc.players.size());
-        assertEquals(1, device("Phone-1").players.size());
+        assertEquals(1, SignedIn.own(2).players.size());
         CloudDevice lent = controller.getShareDevice().players.values().iterator().next();
         assertTrue(lent.isShared());
 
@@ -78,21 +74,22 @@ public class DeviceControllerTest {
 
     @Test
     public void renamesAComputerOnTheServer() throws Exception {
-        Device pc = device("PC-1");
+        Device pc = SignedIn.own(1);
+        String name = pc.name;
         AtomicReference<Integer> result = new AtomicReference<>();
-        controller.renameDevice(pc, "Office PC", (d, r) -> result.set(r));
+        controller.renameDevice(pc, "Renamed PC", (d, r) -> result.set(r));
         waitFor("the rename", () -> result.get() != null);
         assertEquals(0, (int) result.get());
-        assertEquals("Office PC", server(pc).name);
-        assertEquals("Office PC", pc.name);
+        assertEquals("Renamed PC", server(pc).name);
+        assertEquals("Renamed PC", pc.name);
         result.set(null);
-        controller.renameDevice(pc, "PC-1", (d, r) -> result.set(r));
+        controller.renameDevice(pc, name, (d, r) -> result.set(r));
         waitFor("the rename back", () -> result.get() != null);
     }
 
     @Test
     public void launchesQuitsAndModifiesAPlayer() throws Exception {
-        Device phone = device("Phone-1");
+        Device phone = SignedIn.own(2);
         CloudDevice player = phone.players.values().iterator().next();
         Store.Player onServer = server(phone).players.get(0);
         AtomicReference<Integer> result = new AtomicReference<>();
@@ -124,7 +121,7 @@ public class DeviceControllerTest {
 
     @Test
     public void unlocksAComputerWithItsPasswordAndRebootsIt() throws Exception {
-        Device pc = device("PC-1");
+        Device pc = SignedIn.own(1);
         SimDevice sim = CloudServer.start().gateway().device(Long.parseLong(pc.deviceId));
         sim.lockPassword = new AesCipher().encrypt("secret");
         sim.locked = true;
@@ -160,7 +157,7 @@ public class DeviceControllerTest {
         int groupId = await(cb -> controller.addGroup("Work", cb))[0];
         Store.Group group = store.groups.get(groupId);
         assertEquals("Work", group.name);
-        java.util.List<CloudDevice> players = new java.util.ArrayList<>(device("PC-1").players.values());
+        java.util.List<CloudDevice> players = new java.util.ArrayList<>(SignedIn.own(1).players.values());
         await(cb -> controller.updateGroupPlayers(groupId, players, cb));
         assertEquals(2, group.members.size());
         await(cb -> controller.renameGroup(groupId, "Office", cb));
@@ -173,7 +170,7 @@ public class DeviceControllerTest {
 
     @Test
     public void aPlayerIsSharedToAFriendAndTakenBack() throws Exception {
-        Device phone = device("Phone-1");
+        Device phone = SignedIn.own(2);
         CloudDevice player = phone.players.values().iterator().next();
         String friend = store.findAccount(CloudServer.FRIEND_PHONE).uid;
         AtomicReference<Integer> result = new AtomicReference<>();

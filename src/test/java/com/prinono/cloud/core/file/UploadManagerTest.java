@@ -96,7 +96,7 @@ public class UploadManagerTest {
             assertArrayEquals(bytes, store.objects.values().stream().filter(o -> o.length == bytes.length).findFirst().get());
         }
 
-        Device phone = core.getDeviceController().getDevices(false).stream().filter(d -> "Phone-1".equals(d.name)).findFirst().get();
+        Device phone = SignedIn.own(2);
         CloudDevice player = phone.players.values().iterator().next();
         FilePushTracker pushes = core.getDeviceController().getFilePushTracker();
         pushes.pushFile(new Handler(Looper.getMainLooper()), Collections.singleton(player), uploaded);

@@ -53,7 +53,7 @@ public class RoomControllerTest {
 
     @Test
     public void aRoomListsItsMembersAndDeviceAndIsEnteredWithVoiceAndLeft() throws Exception {
-        Device pc = controller.getDevices(false).stream().filter(d -> "PC-1".equals(d.name)).findFirst().get();
+        Device pc = SignedIn.own(1);
         CloudDevice player = pc.players.values().iterator().next();
         RoomItemBean created = CloudApiClient.getInstance().getRoomByName("Team").blockingFirst().data;
         assertTrue(CloudApiClient.getInstance().setRoomDevices(created.wjroomid, true, Collections.singletonList(player))
