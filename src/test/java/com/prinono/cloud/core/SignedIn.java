@@ -44,6 +44,7 @@ public final class SignedIn {
         // channel's heartbeat timeout fires while a reply is on its way.
         ShadowChoreographer.setPaused(true);
         server();
+        stop(); // a session another test left open ends first, so that this one starts as the app does
         LinkCoreManager core = LinkCoreManager.getInstance();
         LoginInfo info = new LoginInfo();
         info.username = CloudServer.DEMO_USER;

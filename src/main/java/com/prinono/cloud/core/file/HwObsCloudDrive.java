@@ -49,7 +49,7 @@ public class HwObsCloudDrive extends CloudDrive {
      * Evaluated once when the class loads, so a later change to the privacy flag has no effect
      * until the process restarts. BUCKET is chosen the same way.
      */
-    private static final String ENDPOINT = System.getProperty("connect.server", AppState.isPrivacyAccepted() ? "obs.ap-southeast-1.myhuaweicloud.com" : "obs.cn-east-3.myhuaweicloud.com");
+    private static final String ENDPOINT = AppState.isPrivacyAccepted() ? "obs.ap-southeast-1.myhuaweicloud.com" : "obs.cn-east-3.myhuaweicloud.com";
     private static final String BUCKET = AppState.isPrivacyAccepted() ? "hwwj" : "ldmnq";
     private static final String OBJECT_PREFIX = "rcmnq/";
     private static final int RESULT_UNKNOWN = -1;
@@ -146,7 +146,7 @@ public class HwObsCloudDrive extends CloudDrive {
 
             try {
                 // 创建ObsClient实例
-                client = new ObsClient(ACCESS_KEY, SECRET_KEY, ENDPOINT);
+                client = new ObsClient(ACCESS_KEY, SECRET_KEY, System.getProperty("connect.server", ENDPOINT));
             }catch (ObsException e){
                 AppLog.errorWithTag(TAG, "Response Code: " + e.getResponseCode());
                 AppLog.errorWithTag(TAG, "Error Message: " + e.getErrorMessage());

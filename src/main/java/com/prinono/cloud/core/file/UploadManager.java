@@ -49,14 +49,13 @@ public class UploadManager {
     }
 
     /**
-     * The drive is created and initialized here, but isInit also needs initialize to have set the
-     * user and the task store.
+     * The drive is created here and initialized by initialize, which also sets the user and the
+     * task store that isInit needs.
      */
     public UploadManager() {
         this.serverFiles = new ArrayList<>();
         this.tasks = new ArrayList<>();
         this.cloudDrive = new HwObsCloudDrive();
-        this.cloudDrive.init();
     }
 
     /**
@@ -64,6 +63,7 @@ public class UploadManager {
      * listener callbacks are posted there.
      */
     public void initialize(Context context, String userId) {
+        this.cloudDrive.init();
         this.userId = userId;
         this.mHandler = new Handler();
         this.taskStore = new UploadTaskDb(context, userId);

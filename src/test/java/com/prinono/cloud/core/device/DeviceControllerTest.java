@@ -141,7 +141,10 @@ public class DeviceControllerTest {
         waitFor("the reboot", () -> result.get() != null);
         assertEquals(0, (int) result.get());
         assertFalse(pc.online);
-        assertTrue(server(pc).players.stream().noneMatch(p -> p.running));
+        synchronized (store) {
+            assertTrue(server(pc).players.stream().noneMatch(p -> p.running));
+            server(pc).players.forEach(p -> p.running = true); // the PC comes back up with its players
+        }
     }
 
     private int[] await(java.util.function.Consumer<IntPairCallback> call) throws InterruptedException {
