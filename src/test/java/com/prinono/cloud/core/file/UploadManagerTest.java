@@ -64,7 +64,7 @@ public class UploadManagerTest {
     public void anUploadedFileIsStoredListedPushedToAPlayerAndDeleted() throws Exception {
         byte[] bytes = new byte[300_000];
         new Random(5).nextBytes(bytes);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.bin");
         Files.write(file.toPath(), bytes);
         FileInfo info = new FileInfo();
         info.fileName = file.getName();
@@ -89,8 +89,8 @@ public class UploadManagerTest {
             }
         });
         assertTrue(uploads.addFiles(Collections.singletonList(info)));
-        waitFor("the upload", () -> uploads.getTasks().isEmpty() && uploads.getServerFiles().stream().anyMatch(f -> "notes.txt".equals(f.fileName)));
-        UploadedFile uploaded = uploads.getServerFiles().stream().filter(f -> "notes.txt".equals(f.fileName)).findFirst().get();
+        waitFor("the upload", () -> uploads.getTasks().isEmpty() && uploads.getServerFiles().stream().anyMatch(f -> "report.bin".equals(f.fileName)));
+        UploadedFile uploaded = uploads.getServerFiles().stream().filter(f -> "report.bin".equals(f.fileName)).findFirst().get();
         assertTrue(listed.get().contains(uploaded));
         synchronized (store) {
             assertArrayEquals(bytes, store.objects.values().stream().filter(o -> o.length == bytes.length).findFirst().get());
@@ -103,7 +103,7 @@ public class UploadManagerTest {
         waitFor("the push to finish", () -> !pushes.getTask(uploaded.serverId, player).isActive());
         assertEquals(0, pushes.getTask(uploaded.serverId, player).status);
         synchronized (store) {
-            assertTrue(store.devices.get(Long.parseLong(phone.deviceId)).players.get(0).apps.contains("notes.txt"));
+            assertTrue(store.devices.get(Long.parseLong(phone.deviceId)).players.get(0).apps.contains("report.bin"));
         }
 
         AtomicReference<Integer> deleted = new AtomicReference<>();
@@ -112,7 +112,7 @@ public class UploadManagerTest {
         assertEquals(0, (int) deleted.get());
         assertFalse(uploads.getServerFiles().contains(uploaded));
         synchronized (store) {
-            assertTrue(store.files.values().stream().noneMatch(f -> "notes.txt".equals(f.fileName)));
+            assertFalse(store.files.containsKey(uploaded.serverId));
         }
     }
 }
