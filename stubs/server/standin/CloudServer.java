@@ -159,6 +159,8 @@ public class CloudServer {
             } else if (api) {
                 for (Map.Entry<String, String> e : query(ex.getRequestURI().getRawQuery()).entrySet()) request.addProperty(e.getKey(), e.getValue());
                 json(ex, business.handle(path, request));
+            } else if (path.equals("aliyun/oss/policy")) {
+                json(ex, storage.policy());
             } else if (path.contains("/")) {
                 storage.handle(ex, path, body);
             } else {

@@ -1,6 +1,7 @@
 // Stand-in for the object storage (OBS and OSS REST, path style /bucket/key): put, multipart upload, get.
 package standin;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -68,6 +69,19 @@ class ObjectStorage {
                 send(ex, 405, null, new byte[0]);
             }
         }
+    }
+
+    /** Temporary OSS credentials, as the policy server hands them out (aliyun/oss/policy); valid for an hour. */
+    JsonObject policy() {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", 200);
+        synchronized (store) {
+            o.addProperty("AccessKeyId", "STS." + store.newToken());
+            o.addProperty("AccessKeySecret", store.newToken());
+            o.addProperty("SecurityToken", store.newToken());
+        }
+        o.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        return o;
     }
 
     private static String etag(byte[] bytes) {

@@ -94,7 +94,9 @@ public class ImageUploader {
         mHandler = new Handler(Looper.getMainLooper());
         this.userTag = userTag;
         this.mContext = context;
-        MyOSSAuthCredentialsProvider credentialProvider = new MyOSSAuthCredentialsProvider(POLICY_URL, userTag);
+        // The setting connect.server points the policy and the storage at a server of this machine.
+        String server = System.getProperty("connect.server");
+        MyOSSAuthCredentialsProvider credentialProvider = new MyOSSAuthCredentialsProvider(server == null ? POLICY_URL : server + "aliyun/oss/policy", userTag);
         ClientConfiguration conf = new ClientConfiguration();
         // Connect and socket timeouts are 5000 ms each. Up to 10 requests run in parallel, with 2
         // retries after a failure.
@@ -103,7 +105,7 @@ public class ImageUploader {
         conf.setMaxConcurrentRequest(10); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         conf.setHttpDnsEnable(false);
-        ossClient = new OSSClient(context, OSS_ENDPOINT, credentialProvider, conf);
+        ossClient = new OSSClient(context, server == null ? OSS_ENDPOINT : server, credentialProvider, conf);
 
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.ld.projectcore.AgreementUrls;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -56,7 +59,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void registerSignInVipInfoAndSignOut() throws Exception {
+    public void registerSignInVipInfoAvatarAndSignOut() throws Exception {
         AccountInfo account = new AccountInfo();
         account.userName = "register_" + System.nanoTime() % 100000;
         account.password = "secret12";
@@ -86,9 +89,24 @@ public class AccountManagerTest {
         await(answered::get);
         assertNotNull(vip.get());
 
+        // the avatar: compressed, put into the object storage, then set on the account
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicReference<Object[]> uploaded = new AtomicReference<>();
+        manager.onAvatarImageUpload(image.getPath(), null, (c, msg) -> uploaded.set(new Object[]{c, msg}));
+        assertEquals(1000, await(uploaded::get)[0]);
+        CloudServer server = CloudServer.start();
+        synchronized (server.store()) {
+            String url = server.store().accounts.get(session.sessionId).portraiturl;
+            assertTrue(url, url.startsWith(ImageUploader.STORE_BASE_URL + ImageUploader.AVATAR_PATH));
+            assertTrue(url.endsWith("_" + session.sessionId + ".png"));
+            assertNotNull(server.store().objects.get(ImageUploader.OSS_BUCKET + "/" + url.substring(ImageUploader.STORE_BASE_URL.length())));
+        }
+
         manager.logoutPage(2);
         assertFalse(manager.isLogin());
-        CloudServer server = CloudServer.start();
         await(() -> {
             synchronized (server.store()) {
                 return server.store().sessions.containsKey(session.loginInfo) ? null : true;
