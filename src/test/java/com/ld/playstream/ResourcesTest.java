@@ -21,6 +21,7 @@ import com.ld.playstream.databinding.GameSettingViewBinding;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.room.RoomSnapshot;
 
+import app.gamekey.parse.GameKeyParser;
 import app.util.AppContext;
 
 import org.junit.Test;
@@ -153,6 +154,13 @@ public class ResourcesTest {
     public void stringsTakeTheirArguments() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("Invitation received Ann", context.getString(R.string.Invitation_received, "Ann"));
+    }
+
+    @Test
+    public void bundledKeyConfigsParse() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        assertEquals("default_keymouse", new GameKeyParser().loadDefaultKeyMouseConfig().keyConfigId);
+        assertEquals("default_joystick", GameKeyParser.loadDefaultJoystickConfig().keyConfigId);
     }
 
     @Test
