@@ -55,9 +55,8 @@ public class GameInputTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    @Test
-    public void aTouchedKeyIsPressedThenReleasedOnTheDevice() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Streams the first game of the PC as the game screen does; returns what the device receives on the control stream. */
+    public static List<LdMessage.Msg> streamGame(Activity activity) throws Exception {
         LinkCoreManager core = MediaControllerTest.signIn();
         Device pc = core.getDeviceController().getOnlineDevices().stream().filter(d -> d.type == 1).findFirst().get();
         MediaControllerTest.waitFor("games", () -> !pc.games.isEmpty());
@@ -86,6 +85,14 @@ public class GameInputTest {
             }
         });
         input.startSubscribing(request.controlStreamId);
+        return received;
+    }
+
+    @Test
+    public void aTouchedKeyIsPressedThenReleasedOnTheDevice() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LdMessage.Msg> received = streamGame(activity);
+        LinkCoreManager core = LinkCoreManager.getInstance();
 
         GameKeyConfig.GameKey key = new GameKeyConfig.GameKey();
         key.keyCode = LdMessage.KeyEvent.LD_ENTER_VALUE;
