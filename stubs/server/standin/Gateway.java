@@ -101,6 +101,18 @@ public class Gateway {
                     }
                 }).bind(new InetSocketAddress(address, 0)).syncUninterruptibly().channel();
         port = ((InetSocketAddress) server.localAddress()).getPort();
+        // an online device's agent beats every 10 s; the app takes a device silent for 45 s for offline
+        group.scheduleAtFixedRate(this::beat, 10, 10, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private void beat() {
+        List<SimDevice> online = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (SimDevice d : devices.values()) if (d.online) online.add(d);
+        }
+        LdMessage.Msg beat = LdMessage.Msg.newBuilder().setType(LdMessage.Msg.Type.HeartBeat).setUniIndexEmu(-1)
+                .setHeatBeat(LdMessage.HeartBeat.getDefaultInstance()).build();
+        for (SimDevice d : online) broadcast(d.device, beat);
     }
 
     void stop() {

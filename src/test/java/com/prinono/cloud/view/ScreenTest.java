@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,12 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.Device;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -39,6 +42,26 @@ import standin.CloudServer;
 public abstract class ScreenTest {
     protected CloudServer server;
     protected LinkCoreManager core;
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens a test opened, so that the next test's screens are the only ones listening. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app
+            }
+        }
+        opened.clear();
+    }
 
     /** Before the app is created, so that its start already talks to the stand-in. */
     @BeforeClass
@@ -60,6 +83,12 @@ public abstract class ScreenTest {
             core.getAccountManager().login(app, info, (c, success, msg) -> ok.set(success));
             waitFor("sign-in", () -> ok.get() != null);
             assertTrue("sign-in", ok.get());
+        }
+        // The render thread asks for a frame after each frame, and under Robolectric each request moves the app's clock
+        // on by a frame at once: the clock would race far ahead of the real one (and the gateway's heartbeat time out).
+        // These tests look at the screens, not at the decoded pictures: the renderer is held.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
         }
         // every screen starts on the account's first PC, whatever an earlier test selected
         String pc = String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId);
@@ -92,7 +121,7 @@ public abstract class ScreenTest {
     protected static LDFragmentActivity open(Class<? extends Fragment> fragment, android.os.Bundle args) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
                 .putExtra("fragment", fragment.getName()).putExtra("arguments", args);
-        LDFragmentActivity activity = Robolectric.buildActivity(LDFragmentActivity.class, intent).setup().get();
+        LDFragmentActivity activity = track(Robolectric.buildActivity(LDFragmentActivity.class, intent)).setup().get();
         idle(500);
         return activity;
     }
@@ -132,7 +161,7 @@ public abstract class ScreenTest {
     protected static Activity started(Activity from) throws InterruptedException {
         Intent intent = shadowOf(from).peekNextStartedActivity();
         assertNotNull("nothing was started", intent);
-        Activity next = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        Activity next = track(Robolectric.buildActivity(activityClass(intent), intent)).setup().get();
         idle(500);
         return next;
     }

@@ -2,8 +2,11 @@ package com.prinono.cloud.view.home;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
@@ -18,19 +21,62 @@ import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class TileMenuTest extends ScreenTest {
+    private Store.Player phone(int index) {
+        return server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.get(index);
+    }
+
+    /** The tile of the phone with this name: the nearest view around its title that holds the given control. */
+    private View tile(LDFragmentActivity home, String name, int control) throws Exception {
+        waitFor("the tile of " + name, () -> !texts(home, name).isEmpty());
+        View view = texts(home, name).get(0);
+        while (view.findViewById(control) == null) view = (View) view.getParent();
+        return view;
+    }
+
     @Test
     public void renamingAPhoneFromItsTileMenuRenamesItOnTheServer() throws Exception {
+        Store.Player player = phone(0);
+        String name = player.name;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        waitFor("PC-1's first phone", () -> !texts(home, "PC-1-0").isEmpty());
-        View tile = (View) texts(home, "PC-1-0").get(0).getParent();
-        click(tile.findViewById(R.id.item_setting_big));
+        click(tile(home, name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
         clickText(home, "Modify name");
         EditText input = home.getWindow().getDecorView().findViewById(R.id.tv_content);
-        assertEquals("PC-1-0", input.getText().toString());
+        assertEquals(name, input.getText().toString());
         input.setText("Work phone");
         clickText(home, "Sure");
-        Store.Player player = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.get(0);
         waitFor("the server's new name", () -> "Work phone".equals(player.name));
         waitFor("the tile's new name", () -> !texts(home, "Work phone").isEmpty());
+    }
+
+    @Test
+    public void aShutDownPhoneBootsFromItsTile() throws Exception {
+        Store.Player player = phone(1);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+        clickText(home, "Shutdown");
+        waitFor("the phone off on its PC", () -> !player.running);
+        // the tile's status button boots it (a late start callback of the stopped stream may hide the button)
+        View boot = tile(home, player.name, R.id.status_button).findViewById(R.id.status_button);
+        waitFor("the boot button", () -> "Starting up".contentEquals(((TextView) boot.findViewById(R.id.text)).getText()));
+        assertTrue(boot.performClick());
+        waitFor("the phone running again", () -> player.running);
+    }
+
+    @Test
+    public void aChangedSettingIsAppliedAndARebootOffered() throws Exception {
+        Store.Player player = phone(1);
+        player.settings.put("root", "0");
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+        clickText(home, "Setting");
+        Activity settings = started(home);
+        CompoundButton root = settings.findViewById(R.id.root_switch_button);
+        TextView resolution = settings.findViewById(R.id.resolving_power_layout).findViewById(R.id.item_desc);
+        waitFor("the phone's settings", () -> resolution.getText().toString().contains("1280"));
+        root.performClick();
+        settings.onBackPressed();
+        idle(500);
+        waitFor("root on the phone", () -> "1".equals(player.settings.get("root")));
+        waitFor("the reboot prompt", () -> !texts(home, "Reboot effect immediately").isEmpty());
     }
 }
