@@ -148,6 +148,11 @@ public class Gateway {
         }
     }
 
+    /** Closes the account's connections, as a network drop does (the app then reconnects). */
+    public void drop(String uid) {
+        for (Session s : sessions) if (uid.equals(s.uid)) s.channel.close();
+    }
+
     /** True while the account has a signed-in connection. */
     boolean isConnected(String uid) {
         for (Session s : sessions) if (uid.equals(s.uid)) return true;

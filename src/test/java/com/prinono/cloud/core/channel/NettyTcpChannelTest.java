@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ld.cloud.core.LdMessage;
 import com.bralavan.connect.ConnectApplication;
+import com.prinono.cloud.core.ErrorCodes;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.SignedIn;
 import com.prinono.cloud.core.channel.netty.impl.NettyTcpClientImpl;
@@ -45,6 +46,7 @@ import javax.crypto.Cipher;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.embedded.EmbeddedChannel;
+import standin.CloudServer;
 
 /** The TCP channel against the stand-in gateway: requests and their replies, pushes, and the frame codec. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,31 @@ public class NettyTcpChannelTest {
         notAChannel.channelId = "PC-1";
         notAChannel.msgBody = MessageUtils.getCommand(-1, "list3");
         assertFalse(core.getChannel().sendMessage(notAChannel));
+    }
+
+    @Test
+    public void anUnansweredRequestIsSentAgainAndThenTimesOut() throws Exception {
+        MsgRequest request = new MsgRequest();
+        request.channelId = SignedIn.own(1).deviceId;
+        // a heartbeat that asks for no answer: the device stays silent
+        request.msgBody = LdMessage.Msg.newBuilder().setType(LdMessage.Msg.Type.HeartBeat)
+                .setHeatBeat(LdMessage.HeartBeat.newBuilder().setResponse(false)).build();
+        request.timeout = 300;
+        request.retryCount = 1;
+        AtomicReference<MsgWrapper> reply = new AtomicReference<>();
+        request.listener = reply::set;
+        assertTrue(core.getChannel().sendMessage(request));
+        waitFor("the time-out", () -> reply.get() != null);
+        assertEquals(ErrorCodes.ERROR_TIMEOUT, reply.get().error);
+    }
+
+    @Test
+    public void theChannelComesBackAfterTheConnectionDrops() throws Exception {
+        CloudServer.start().gateway().drop(core.getAccountManager().getUserInfo().userId);
+        waitFor("the drop", () -> !core.getChannel().isConnected());
+        waitFor("the reconnection", () -> core.getChannel().isConnected());
+        MsgWrapper reply = request(SignedIn.own(1).deviceId, MessageUtils.getCommand(-1, "list3"));
+        assertEquals(LdMessage.Msg.Type.CommandRsp, ((LdMessage.Msg) reply.msg).getType());
     }
 
     @Test
