@@ -1,6 +1,7 @@
 package com.ld.projectcore.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ld.projectcore.view.WJToolbar;
 
@@ -116,5 +121,27 @@ public class LDFragmentHostTest {
         assertEquals(LocaleManager.getSystemLocale(), changedTo.get());
         assertEquals(LocaleManager.getSystemLocale(), host(page).getResources().getConfiguration().getLocales().get(0));
         LocaleManager.setLocaleListener(null);
+    }
+
+    @Test
+    public void appLinksOnAPageOpenTheAppElseItsStorePage() {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        LDFragmentActivity activity = host(new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
+                .putExtra("fragment", LDWebViewFragment.class.getName())
+                .putExtra("arguments", page("Gifts", "https://www.service.example/gifts")));
+        WebView webView = ((LDWebViewFragment) activity.getCurrentFragment()).getBinding().webview;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.service.example/next"));
+
+        // the app is not installed and no store app either: the store's web page opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent storePage = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.game"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(storePage, browser);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://open#Intent;scheme=game;package=com.example.game;end"));
+        assertEquals(storePage.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
