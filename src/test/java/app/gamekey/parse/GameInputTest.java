@@ -1,9 +1,11 @@
 package app.gamekey.parse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -110,5 +112,24 @@ public class GameInputTest {
         LdMessage.VirtualKeyEventReqEx up = received.get(1).getVirtualKeyEventReqEx();
         assertTrue(up.getKeyEventsList().stream().allMatch(word -> word == 0));
         core.getMediaController().stopAllStreams();
+    }
+
+    @Test
+    public void aKeyboardKeyIsPressedThenReleasedOnTheDevice() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LdMessage.Msg> received = streamGame(activity);
+        View view = new View(activity);
+        AppInfo game = GameInputController.device;
+        // a key the mapper does not know is left to the system
+        assertFalse(KeyEventsUtils.sendKeyDown(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN), game, view, null, true));
+        assertTrue(KeyEventsUtils.sendKeyDown(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER), game, view, null, true));
+        MediaControllerTest.waitFor("key down", () -> received.size() >= 1);
+        assertTrue(KeyEventsUtils.sendKeyUp(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER), game, view, null, true));
+        MediaControllerTest.waitFor("key up", () -> received.size() >= 2);
+
+        assertEquals(1 << (LdMessage.KeyEvent.LD_ENTER_VALUE - 1), received.get(0).getVirtualKeyEventReqEx().getKeyEvents(0));
+        assertEquals(game.deviceCode, received.get(0).getUniIndexEmu());
+        assertTrue(received.get(1).getVirtualKeyEventReqEx().getKeyEventsList().stream().allMatch(word -> word == 0));
+        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
     }
 }

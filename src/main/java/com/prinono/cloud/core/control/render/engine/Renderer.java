@@ -695,9 +695,16 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
         yuvPlanes[i] = planes[i];
       }
       else {
-        // Stride differs from the width: upload from |yuvScratchBuffer|.
+        // Stride differs from the width: the rows are packed into |yuvScratchBuffer|.
         yuvScratchBuffer.clear();
         planes[i].position(0);
+        // copy each row without its stride padding
+        ByteBuffer row = planes[i].duplicate();
+        for (int y = 0; y < planeHeights[i] && y * strides[i] + planeWidths[i] <= planes[i].limit(); y++) {
+          row.limit(y * strides[i] + planeWidths[i]);
+          row.position(y * strides[i]);
+          yuvScratchBuffer.put(row);
+        }
         yuvPlanes[i] = yuvScratchBuffer;
       }
       yuvPlanes[i].position(0);
@@ -766,9 +773,16 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
         yuvPlanes[i] = planes[i];
       }
       else {
-        // Stride differs from the width: upload from |yuvScratchBuffer|.
+        // Stride differs from the width: the rows are packed into |yuvScratchBuffer|.
         yuvScratchBuffer.clear();
         planes[i].position(0);
+        // copy each row without its stride padding
+        ByteBuffer row = planes[i].duplicate();
+        for (int y = 0; y < planeHeights[i] && y * strides[i] + planeWidths[i] <= planes[i].limit(); y++) {
+          row.limit(y * strides[i] + planeWidths[i]);
+          row.position(y * strides[i]);
+          yuvScratchBuffer.put(row);
+        }
         yuvPlanes[i] = yuvScratchBuffer;
       }
       yuvPlanes[i].position(0);
