@@ -192,4 +192,61 @@ public class DeviceControllerTest {
             assertTrue(store.shares.stream().noneMatch(s -> s.toUid.equals(friend) && s.channelId == server(phone).channelId));
         }
     }
+
+    @Test
+    public void gamesOnTheComputerAreAddedStartedStoppedAndDeleted() throws Exception {
+        Device pc = SignedIn.own(1);
+        AtomicReference<Boolean> added = new AtomicReference<>();
+        controller.queryAddGame(pc.deviceId, "Chess", added::set);
+        waitFor("the new game", () -> added.get() != null);
+        assertTrue(added.get());
+        controller.queryDeviceGamePlayer(pc.deviceId);
+        waitFor("the game list", () -> pc.games.values().stream().anyMatch(g -> "Chess".equals(g.name)));
+        AppInfo chess = pc.games.values().stream().filter(g -> "Chess".equals(g.name)).findFirst().get();
+
+        AtomicReference<Boolean> started = new AtomicReference<>();
+        controller.queryStartGame(pc.deviceId, chess.deviceCode, started::set);
+        waitFor("the start", () -> started.get() != null);
+        assertTrue(started.get());
+        waitFor("the game's window", chess::isRunning);
+        controller.queryStopGame(pc.deviceId, chess.deviceCode);
+        waitFor("the stop", () -> !chess.isRunning());
+        controller.queryDeleteGame(pc.deviceId, chess.deviceCode);
+        waitFor("the game to go", () -> pc.games.values().stream().noneMatch(g -> "Chess".equals(g.name)));
+    }
+
+    @Test
+    public void playersAreAddedCopiedTurnedUpAndRemoved() throws Exception {
+        Device phone = SignedIn.own(2);
+        Store.Device onServer = server(phone);
+        int before = onServer.players.size();
+        AtomicReference<Integer> result = new AtomicReference<>();
+        PlayerOperations.addPlayer(phone, 0, (d, r) -> result.set(r));
+        waitFor("the new player", () -> result.get() != null);
+        assertEquals(0, (int) result.get());
+        assertEquals(before + 1, onServer.players.size());
+        int addedIndex = onServer.players.get(before).msid;
+        waitFor("the new player in the list", () -> phone.getPlayer(CloudDevice.joinKeyWithId(phone.deviceId, addedIndex)) != null);
+        CloudDevice added = phone.getPlayer(CloudDevice.joinKeyWithId(phone.deviceId, addedIndex));
+
+        result.set(null);
+        PlayerOperations.copyPlayer(phone, added, (d, r) -> result.set(r));
+        waitFor("the copy", () -> result.get() != null);
+        assertEquals(before + 2, onServer.players.size());
+        CloudDevice copy = phone.getPlayer(CloudDevice.joinKeyWithId(phone.deviceId, onServer.players.get(before + 1).msid));
+
+        result.set(null);
+        PlayerOperations.setPlayerVolumeUp(added, (p, r) -> result.set(r));
+        waitFor("the volume", () -> result.get() != null);
+        assertEquals("9", onServer.players.get(before).settings.get("volume"));
+
+        for (CloudDevice player : new CloudDevice[]{copy, added}) {
+            result.set(null);
+            PlayerOperations.removePlayer(phone, player, (d, r) -> result.set(r));
+            waitFor("the removal", () -> result.get() != null);
+            assertEquals(0, (int) result.get());
+        }
+        assertEquals(before, onServer.players.size());
+        assertEquals(before, phone.players.size());
+    }
 }
