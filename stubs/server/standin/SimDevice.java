@@ -148,12 +148,27 @@ public class SimDevice {
                 case ContentReq:
                     contents(req.getContentsReq(), rsp);
                     break;
+                case ImeStringReq:
+                case ImeClipboardReq:
+                case RawKeyReq: {
+                    Store.Player p = gateway.store.player(device, req.getUniIndexEmu());
+                    if (p != null) input(p, req);
+                    return; // input gets no reply
+                }
                 default:
                     return; // input and other send-only messages get no reply
             }
         }
         session.send(device.channelId, requestSeq, 0, rsp.build());
         for (Msg n : notices) gateway.broadcast(device, n);
+    }
+
+    /** Text typed into the player's focused field (committed strings; DEL, key 67, takes one back) and its clipboard. */
+    private static void input(Store.Player p, Msg req) {
+        String text = p.settings.getOrDefault("text", "");
+        if (req.getType() == Msg.Type.ImeStringReq) p.settings.put("text", text + req.getImeStringReq().getText());
+        else if (req.getType() == Msg.Type.ImeClipboardReq) p.settings.put("clipboard", req.getImeClipboardReq().getText());
+        else if (req.getRawKeyReq().getCode() == 67 && !text.isEmpty()) p.settings.put("text", text.substring(0, text.length() - 1));
     }
 
     private Msg.Builder notice(Msg.Type type, int index) {

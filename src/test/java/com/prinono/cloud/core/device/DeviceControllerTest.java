@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.bralavan.connect.ConnectApplication;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.SignedIn;
+import com.prinono.cloud.core.control.keyboard.ImeMessageSender;
 
 import org.junit.After;
 import org.junit.Before;
@@ -248,5 +249,19 @@ public class DeviceControllerTest {
         }
         assertEquals(before, onServer.players.size());
         assertEquals(before, phone.players.size());
+    }
+
+    @Test
+    public void textTypedForAPlayerReachesItsFieldAndClipboard() throws Exception {
+        Device phone = SignedIn.own(2);
+        CloudDevice player = phone.players.values().iterator().next();
+        Store.Player onServer = server(phone).players.get(0);
+        onServer.settings.remove("text");
+        ImeMessageSender.sendCommitText(phone.deviceId, player.deviceCode, "hello");
+        ImeMessageSender.sendCommitText(phone.deviceId, player.deviceCode, " worlds");
+        ImeMessageSender.sendRawKey(phone.deviceId, player.deviceCode, 67);
+        ImeMessageSender.sendClipboard(phone.deviceId, player.deviceCode, "copied");
+        waitFor("the clipboard", () -> "copied".equals(onServer.settings.get("clipboard")));
+        assertEquals("hello world", onServer.settings.get("text"));
     }
 }
