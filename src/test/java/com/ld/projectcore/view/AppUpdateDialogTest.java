@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.ld.projectcore.AgreementUrls;
+import com.ld.projectcore.AppState;
 import com.ld.projectcore.R;
 import com.ld.projectcore.entity.AppUpdateBean;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -107,5 +111,26 @@ public class AppUpdateDialogTest {
         }
         assertFalse(old.exists());
         assertTrue(downloaded.exists());
+    }
+
+    @Test
+    public void whenTheServersFailTheUpdateOpensTheStorePageInstead() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.context = app;
+        Intent storePage = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(storePage, browser);
+        AppState.setServerError(true);
+        try {
+            AppUpdateDialog dialog = new AppUpdateDialog(Robolectric.buildActivity(Activity.class).setup().get());
+            dialog.showUpdate(update("forced", "http://127.0.0.1/a.apk"), false);
+            dialog.findViewById(R.id.update_btn).performClick();
+            assertEquals(storePage.getData(), shadowOf(app).getNextStartedActivity().getData());
+        } finally {
+            AppState.setServerError(false);
+        }
     }
 }
