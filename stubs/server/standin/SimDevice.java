@@ -376,16 +376,17 @@ public class SimDevice {
             }
             long id = nextContent++;
             r.setContentID(id).setErrorCode(error);
+            // the layout names the players of the content, also when it failed (the app tells them the error)
+            int columns = (int) Math.ceil(Math.sqrt(shown.size()));
+            for (int i = 0; i < shown.size(); i++) {
+                r.addLayoutList(LdMessage.Layout.newBuilder().setUniIndexEmu(shown.get(i))
+                        .setX((i % columns) / (float) columns).setY((i / columns) / (float) columns)
+                        .setWidth(1f / columns).setHeight(1f / columns));
+            }
             if (error == LdMessage.ErrorCode.ERR_NoError) {
                 contents.put(id, shown.stream().mapToInt(Integer::intValue).toArray());
                 r.setRoomID(device.channelId).setStreamID("stream-" + device.channelId + "-" + id)
                         .setBroadcastStreamID("broadcast-" + device.channelId + "-" + id);
-                int columns = (int) Math.ceil(Math.sqrt(shown.size()));
-                for (int i = 0; i < shown.size(); i++) {
-                    r.addLayoutList(LdMessage.Layout.newBuilder().setUniIndexEmu(shown.get(i))
-                            .setX((i % columns) / (float) columns).setY((i / columns) / (float) columns)
-                            .setWidth(1f / columns).setHeight(1f / columns));
-                }
                 Store.Player first = shown.isEmpty() ? null : gateway.store.player(device, shown.get(0));
                 DeviceStream.start(device.channelId, r.getStreamID(), first == null ? 720 : parseInt(setting(first, "width")),
                         first == null ? 1280 : parseInt(setting(first, "height")), notice(Msg.Type.LayoutTypeNotify, shown.isEmpty() ? -1 : shown.get(0))

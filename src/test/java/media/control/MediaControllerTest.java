@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import app.stream.StreamSession;
 import app.stream.StreamStats;
 import standin.CloudServer;
+import standin.Store;
 import video.render.TextureRenderer;
 
 /** Streaming a device as the home page does it: signed in, the channel up, a request played into a TextureView and stopped. */
@@ -150,5 +151,29 @@ public class MediaControllerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return session.pollFrame() == null;
         });
+    }
+
+    @Test
+    public void aStoppedPhoneTellsItsTileThatItsPlayerIsDown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkCoreManager core = signIn();
+        CloudDevice player = core.getDeviceController().getOnlinePlayers().get(0);
+        Store store = CloudServer.start().store();
+        Store.Player simulated;
+        synchronized (store) {
+            simulated = store.devices.get(Long.parseLong(player.deviceId)).players.stream().filter(p -> p.msid == player.deviceCode).findFirst().get();
+            simulated.running = false;
+        }
+        try {
+            List<Integer> started = Collections.synchronizedList(new ArrayList<>());
+            play(player, new TextureView(activity), MediaRequest.SCENE_PLAY, started, new ArrayList<>());
+            waitFor("answer", () -> !started.isEmpty());
+            assertEquals(Integer.valueOf(10009), started.get(0));
+            assertTrue(core.getMediaController().getItems().isEmpty());
+        } finally {
+            synchronized (store) {
+                simulated.running = true;
+            }
+        }
     }
 }
