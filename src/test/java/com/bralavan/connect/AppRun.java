@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bralavan.connect.main.MainActivity;
 import com.ld.projectcore.base.application.BaseApplication;
+import com.ld.sdk.AccountApi;
+import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.account.AccountManager;
@@ -76,6 +78,25 @@ public class AppRun {
         info.username = user;
         info.password = password;
         info.loginmode = "username";
+        String[] result = new String[1];
+        accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> result[0] = ok + " " + msg);
+        waitFor("sign-in", () -> result[0] != null);
+        assertTrue(result[0], result[0].startsWith("true"));
+    }
+
+    /** Signs in by an SMS code, as the SMS-code screen does. */
+    public static void signInBySms(String phone) throws Exception {
+        CloudServer server = CloudServer.start();
+        String action = com.ld.sdk.account.api.AccountManager.getVerifyCodeAction(VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS);
+        synchronized (server.store()) {
+            server.store().smsCodes.remove(phone);
+        }
+        AccountApi.getInstance(RuntimeEnvironment.getApplication()).sendSmsCodeWithUid(phone, action, "", (response, error) -> { });
+        waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
+        LoginInfo info = new LoginInfo();
+        info.phone = phone;
+        info.auth = server.lastSmsCode(phone);
+        info.loginmode = "phone";
         String[] result = new String[1];
         accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> result[0] = ok + " " + msg);
         waitFor("sign-in", () -> result[0] != null);

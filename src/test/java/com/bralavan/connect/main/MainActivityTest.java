@@ -10,6 +10,9 @@ import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
 import com.ld.mian.databinding.ActMainBinding;
 import com.ld.mian.view.TabBarItemView;
+import com.ld.mine.databinding.ModifyUserNameLayoutBinding;
+import com.ld.mine.fragment.ModifyUserNameFragment;
+import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.AppConfig;
 import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
 
@@ -79,5 +82,25 @@ public class MainActivityTest {
             notice.findViewById(com.ld.playstream.R.id.image).performClick();
         }
         AppRun.waitFor("the notices to be kept as read", () -> ids.stream().allMatch(id -> KeyValueStore.getLong("notice_" + id, -1L) == id));
+    }
+
+    @Test
+    public void anAccountWithoutANameIsAskedForOne() throws Exception {
+        CloudServer server = CloudServer.start();
+        String phone = "13700000003";
+        synchronized (server.store()) {
+            if (server.store().findAccount(phone) == null) server.store().createAccount(null, null, phone);
+        }
+        AppRun.signInBySms(phone);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        ModifyUserNameLayoutBinding form = (ModifyUserNameLayoutBinding) AppRun.fragment(host, ModifyUserNameFragment.class).getBinding();
+        form.nickNameEt.setText("newcomer");
+        form.modifyBtn.performClick();
+        AppRun.waitFor("the name to be kept", host::isFinishing);
+        assertEquals("newcomer", AppRun.accounts().getUserInfo().userName);
+        synchronized (server.store()) {
+            assertEquals("newcomer", server.store().findAccount(phone).username);
+        }
     }
 }

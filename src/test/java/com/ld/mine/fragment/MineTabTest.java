@@ -2,6 +2,7 @@ package com.ld.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,7 +15,9 @@ import com.bralavan.connect.main.MainActivity;
 import com.ld.mian.databinding.ActMainBinding;
 import com.ld.mine.databinding.AccountManagerLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
+import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.account.AccountHelper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import standin.CloudServer;
 
-/** The mine tab of the global edition and the account management it opens. */
+/** The mine tab of the global edition and the account management and settings it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConnectApplication.class)
 public class MineTabTest {
@@ -66,5 +69,26 @@ public class MineTabTest {
         sure.performClick();
         AppRun.follow(OverseaLoginActivity.class);
         assertFalse(AppRun.accounts().isLogin());
+    }
+
+    @Test
+    public void thePushSwitchIsKeptByTheServer() throws Exception {
+        CloudServer server = CloudServer.start();
+        MainActivity main = AppRun.openMain();
+        openMineTab(main).setting.getRoot().performClick();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
+        assertTrue(settings.pushSwitch.isChecked());
+        try {
+            settings.pushSwitch.performClick();
+            AppRun.waitFor("the switch to be kept", () -> AccountHelper.getUserInfo().pushswitch == 0);
+            synchronized (server.store()) {
+                assertEquals(0, server.store().findAccount(CloudServer.DEMO_USER).pushswitch);
+            }
+        } finally {
+            synchronized (server.store()) {
+                server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
+            }
+        }
     }
 }
