@@ -73,8 +73,8 @@ class AccountHandler {
                 case "user/forgetPwd": return resetPassword(body);
                 case "user/bindPhone": return bindPhone(body);
                 case "user/loginQRcode": return createQrcode();
-                case "user/loginQRcodeVerify": return qrcode(body, "new", "scanned", 21);
-                case "user/loginQRcodeScan": return qrcode(body, "scanned", "confirmed:" + str(body, "uid"), OK);
+                case "user/loginQRcodeScan": return qrcode(body, "new", "scanned", OK); // the phone has read the code
+                case "user/loginQRcodeVerify": return qrcode(body, "scanned", "confirmed:" + str(body, "uid"), 21); // its user allowed the sign-in
                 case "user/loginQRcodeRefuse": return qrcode(body, null, "refused", OK);
                 default: return withSession(path, body);
             }
@@ -138,12 +138,24 @@ class AccountHandler {
                 store.sessions.values().removeIf(a.uid::equals);
                 store.devices.values().removeIf(d -> a.uid.equals(d.ownerUid));
                 return ok(null);
-            case "userRelat/getUserVipChangePopup":
+            case "userRelat/getUserVipChangePopup": {
+                JsonArray list = new JsonArray();
+                for (java.util.Map.Entry<Long, String[]> e : store.vipPopups.entrySet()) {
+                    if (!a.uid.equals(e.getValue()[0])) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", e.getKey());
+                    o.addProperty("changeType", Integer.parseInt(e.getValue()[1]));
+                    o.addProperty("popupText", e.getValue()[2]);
+                    list.add(o);
+                }
+                return ok(list); // only what changed (a gift, say): nothing is ever bought
+            }
             case "userRelat/getActivityByUser":
             case "msg/myMsg":
             case "msg/notifyMsg":
                 return ok(new JsonArray()); // nothing was bought, so nothing changed and nothing is on offer
             case "userRelat/userVipChangePopupAck":
+                store.vipPopups.remove(num(body, "popupid", -1)); // shown once
                 return ok(null);
             default:
                 return fail(NOT_FOUND, "no such endpoint: " + path);

@@ -101,6 +101,7 @@ public class Store {
     public final Map<Long, String[]> orders = new LinkedHashMap<>(); // orderno -> {uid, productid}
     public final Map<Long, Long> payments = new LinkedHashMap<>(); // payid -> orderno
     public final Map<Long, String[]> notices = new LinkedHashMap<>(); // id -> {title, content}
+    public final Map<Long, String[]> vipPopups = new LinkedHashMap<>(); // id -> {uid, changeType, popupText}: VIP changes not yet shown
 
     public long nextId() {
         return ids.incrementAndGet();

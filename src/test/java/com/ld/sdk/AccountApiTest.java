@@ -234,10 +234,10 @@ public class AccountApiTest {
 
         ApiResponse created = AccountApiTest.<ApiResponse>await(cb -> api.getQrcodeStatus(cb));
         String qrcode = (String) ((java.util.Map) created.data).get("qrcode");
-        ApiResponse scanned = await(cb -> api.scanQrcode(uid, token, qrcode, cb));
-        assertEquals(21, scanned.code);
-        ApiResponse confirmed = await(cb -> api.confirmQrcodeLogin(uid, token, qrcode, cb));
-        assertTrue(confirmed.isSuccess());
+        ApiResponse scanned = await(cb -> api.confirmQrcodeLogin(uid, token, qrcode, cb)); // the confirmation popup opens
+        assertTrue(scanned.isSuccess());
+        ApiResponse confirmed = await(cb -> api.scanQrcode(uid, token, qrcode, cb)); // its user allows the sign-in
+        assertEquals(21, confirmed.code);
         ApiResponse refusedTooLate = await(cb -> api.cancelQrcodeLogin(uid, "bad-token", qrcode, cb));
         assertFalse(refusedTooLate.isSuccess());
 
