@@ -2,7 +2,6 @@ package com.ld.sdk.account.api;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -89,9 +88,10 @@ public class ImageUploader {
      */
     public void init(Context context, String userTag) {
 
-        // All upload callbacks are posted to the main thread, whichever thread the sign-in answer
-        // arrives on. Calling init again replaces both the client and the handler.
-        mHandler = new Handler(Looper.getMainLooper());
+        // new Handler() binds to the calling thread's Looper, so init must run on a Looper thread,
+        // and all upload callbacks are posted there. Calling init again replaces both the client
+        // and the handler.
+        mHandler = new Handler();
         this.userTag = userTag;
         this.mContext = context;
         // The setting connect.server points the policy and the storage at a server of this machine.
