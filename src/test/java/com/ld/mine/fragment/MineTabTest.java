@@ -2,10 +2,13 @@ package com.ld.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.bralavan.connect.AppRun;
@@ -23,8 +26,11 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import standin.CloudServer;
 
@@ -89,6 +95,28 @@ public class MineTabTest {
             synchronized (server.store()) {
                 server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
             }
+        }
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItAndSignsOut() throws Exception {
+        CloudServer server = CloudServer.start();
+        String phone = "13700000004";
+        synchronized (server.store()) {
+            if (server.store().findAccount(phone) == null) server.store().createAccount("leaver", null, phone);
+        }
+        AppRun.signInBySms(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMineTab(main).accountDetailContainer.performClick();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        ((AccountManagerLayoutBinding) AppRun.fragment(host, AccountManagerFragment.class).getBinding()).cancelAccount.performClick();
+        View delete = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the confirm button's countdown
+        delete.performClick();
+        AppRun.follow(OverseaLoginActivity.class);
+        assertFalse(AppRun.accounts().isLogin());
+        synchronized (server.store()) {
+            assertNull(server.store().findAccount(phone));
         }
     }
 }
