@@ -1,6 +1,7 @@
 package com.bralavan.connect.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.ld.mine.activity.LoginActivity;
 import com.ld.mine.activity.PhoneLoginActivity;
 import com.ld.mine.databinding.ActLoginBinding;
 import com.ld.mine.databinding.ActivityPhoneLoginBinding;
+import com.ld.projectcore.analysispush.AnalysisPushManager;
 import com.prinono.cloud.core.LinkCoreManager;
 
 import org.junit.After;
@@ -82,5 +84,14 @@ public class AppStartTest {
         assertTrue(LinkCoreManager.getInstance().getAccountManager().isLogin());
         ActMainBinding tabs = (ActMainBinding) main.getBinding();
         assertEquals(4, tabs.viewPager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void decliningTheAgreementClosesTheApp() throws Exception {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        splash.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(AnalysisPushManager.getInstance().isPushEnabled());
     }
 }
