@@ -32,6 +32,8 @@ public class SimDevice {
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
+    /** The send-only messages (input, IME text, keys) the device got, oldest first. */
+    public final List<Msg> input = new java.util.concurrent.CopyOnWriteArrayList<>();
     private long nextContent = 1;
 
     SimDevice(Gateway gateway, Store.Device device) {
@@ -149,6 +151,7 @@ public class SimDevice {
                     contents(req.getContentsReq(), rsp);
                     break;
                 default:
+                    input.add(req);
                     return; // input and other send-only messages get no reply
             }
         }

@@ -8,6 +8,7 @@ import com.ld.projectcore.base.application.BaseApplication;
 import com.ld.projectcore.entity.UserInfo;
 import com.ld.sdk.InitConfigManager;
 import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.utils.BackgroundCacheUtils;
 
 import java.util.Locale;
 
@@ -25,6 +26,7 @@ public class ConnectApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         KeyValueStore.init();
+        BackgroundCacheUtils.init();
         Locale.setDefault(LocaleManager.getCurrentLocale());
         // the account manager attaches its handler to this front end when the core starts
         InitConfigManager.getInstance().setLoginInterface(AppState.isPrivacyAccepted() ? new GlobalLogin() : new OneKeyLogin());
