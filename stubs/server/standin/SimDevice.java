@@ -357,6 +357,7 @@ public class SimDevice {
             else shown.add(c.getVideoCommon().getUniIndexEmu());
             LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
             for (int index : shown) {
+                if (index == 99999 || games.containsKey(index)) continue; // a PC's desktop (index 99999) and its games are no players
                 Store.Player p = index < 0 ? null : gateway.store.player(device, index);
                 if (index >= 0 && p == null) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
                 else if (p != null && !p.running && error == LdMessage.ErrorCode.ERR_NoError) error = LdMessage.ErrorCode.ERR_PlayerDie;

@@ -810,10 +810,10 @@ public class PreviewPageView {
                     gotoShare();
                     break;
                 case 6:
-                    PlayerOperations.setPlayerVolumeDown(mCurrentPlayerInfo, (device, code) -> onKeyCommandDone(device, code));
+                    PlayerOperations.setPlayerVolumeUp(mCurrentPlayerInfo, (device, code) -> onKeyCommandDone(device, code));
                     break;
                 case 8:
-                    PlayerOperations.setPlayerVolumeUp(mCurrentPlayerInfo, (device, code) -> onRebootCommandDone(device, code));
+                    PlayerOperations.setPlayerVolumeDown(mCurrentPlayerInfo, (device, code) -> onRebootCommandDone(device, code));
                     break;
                 case 1:
                     openToWindows(mCurrentPlayerInfo);

@@ -2,10 +2,11 @@ package com.prinono.cloud.view.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -17,6 +18,7 @@ import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
 
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** The device preview screen, opened on a device of the account as the home list opens it, against the stand-ins. */
@@ -39,6 +42,18 @@ public class PreviewActivityTest extends ScreenTest {
         // a paused choreographer gives its one frame to either the renderer's thread or the main thread, not to both
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         super.signIn();
+    }
+
+    /**
+     * Lets the app's clock run slowly (1.2 s at most, in 12 s): with frames taking no time an animation would never end,
+     * so the wait ends before the preview's loading animation (2 s after opening) could start.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3));
+            Thread.sleep(30);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     /** The first player of a device, with the device selected as the home page selects the one it lists. */
