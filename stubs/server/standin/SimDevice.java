@@ -150,6 +150,13 @@ public class SimDevice {
                 case ContentReq:
                     contents(req.getContentsReq(), rsp);
                     break;
+                case ImeStringReq:
+                case ImeClipboardReq:
+                case RawKeyReq: {
+                    Store.Player p = gateway.store.player(device, req.getUniIndexEmu());
+                    if (p != null) input(p, req);
+                    return; // input gets no reply
+                }
                 default:
                     input.add(req);
                     return; // input and other send-only messages get no reply
@@ -157,6 +164,14 @@ public class SimDevice {
         }
         session.send(device.channelId, requestSeq, 0, rsp.build());
         for (Msg n : notices) gateway.broadcast(device, n);
+    }
+
+    /** Text typed into the player's focused field (committed strings; DEL, key 67, takes one back) and its clipboard. */
+    private static void input(Store.Player p, Msg req) {
+        String text = p.settings.getOrDefault("text", "");
+        if (req.getType() == Msg.Type.ImeStringReq) p.settings.put("text", text + req.getImeStringReq().getText());
+        else if (req.getType() == Msg.Type.ImeClipboardReq) p.settings.put("clipboard", req.getImeClipboardReq().getText());
+        else if (req.getRawKeyReq().getCode() == 67 && !text.isEmpty()) p.settings.put("text", text.substring(0, text.length() - 1));
     }
 
     private Msg.Builder notice(Msg.Type type, int index) {
@@ -353,13 +368,13 @@ public class SimDevice {
             }
             List<Integer> shown = new ArrayList<>();
             if (c.getType() == LdMessage.ContentType.ContentType_Video_Composite) shown.addAll(c.getVideoComposite().getUniIndexEmuListList());
-            else if (c.getType() == LdMessage.ContentType.ContentType_Video_Game) shown.add(c.getVideoGame().getUniIndexEmu());
-            else shown.add(c.getVideoCommon().getUniIndexEmu());
+            else if (c.hasVideoGame()) shown.add(c.getVideoGame().getUniIndexEmu());
+            else shown.add(c.getVideoCommon().getUniIndexEmu()); // a game on a device without rooms comes as common video
             LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
             for (int index : shown) {
-                if (index == 99999 || games.containsKey(index)) continue; // a PC's desktop (index 99999) and its games are no players
-                Store.Player p = index < 0 ? null : gateway.store.player(device, index);
-                if (index >= 0 && p == null) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
+                boolean game = games.containsKey(index) || index == 99999; // a PC's desktop (99999) is no player either
+                Store.Player p = index < 0 || game ? null : gateway.store.player(device, index);
+                if (index >= 0 && p == null && !game) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
                 else if (p != null && !p.running && error == LdMessage.ErrorCode.ERR_NoError) error = LdMessage.ErrorCode.ERR_PlayerDie;
             }
             long id = nextContent++;
