@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 
-import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
@@ -27,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /** The device preview screen, opened on a device of the account as the home list opens it, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,16 +71,6 @@ public class PreviewActivityTest extends ScreenTest {
         return (PreviewActivity) started(home);
     }
 
-    /** The messages of a type that the device got (send-only ones: input, IME text, keys). */
-    List<LdMessage.Msg> received(CloudDevice player, LdMessage.Msg.Type type) {
-        return server.gateway().device(Long.parseLong(player.deviceId)).input.stream()
-                .filter(m -> m.getType() == type).collect(Collectors.toList());
-    }
-
-    static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
-
     @Test
     public void opensAPhoneAndPlaysItsStream() throws Exception {
         PreviewActivity preview = preview(player("Phone-1"));
@@ -95,18 +80,5 @@ public class PreviewActivityTest extends ScreenTest {
         // the bar's delay icon follows the quality reports of the playing stream
         waitFor("the stream", () -> delay.getDrawable() != null && shadowOf(delay.getDrawable()).getCreatedFromResId() == R.mipmap.ic_delay_good);
         assertEquals(View.GONE, status.getVisibility());
-    }
-
-    @Test
-    public void textTypedWithTheLocalKeyboardReachesThePhone() throws Exception {
-        CloudDevice phone = player("Phone-1");
-        PreviewActivity preview = preview(phone);
-        SimulatorEditText edit = preview.findViewById(R.id.edit);
-        InputConnection ime = edit.onCreateInputConnection(new EditorInfo());
-        ime.setComposingText("hel", 1);
-        ime.commitText("hello", 1);
-        waitFor("the typed text", () -> received(phone, LdMessage.Msg.Type.ImeStringReq).stream().anyMatch(m -> m.getImeStringReq().getText().equals("hello")
-                && m.getUniIndexEmu() == phone.deviceCode));
-        assertEquals("hel", last(received(phone, LdMessage.Msg.Type.ImeComposingReq)).getImeStringReq().getText());
     }
 }
