@@ -32,6 +32,8 @@ public class SimDevice {
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
+    /** The send-only messages (input, IME text, keys) the device got, oldest first. */
+    public final List<Msg> input = new java.util.concurrent.CopyOnWriteArrayList<>();
     private long nextContent = 1;
 
     SimDevice(Gateway gateway, Store.Device device) {
@@ -156,6 +158,7 @@ public class SimDevice {
                     return; // input gets no reply
                 }
                 default:
+                    input.add(req);
                     return; // input and other send-only messages get no reply
             }
         }
@@ -369,7 +372,7 @@ public class SimDevice {
             else shown.add(c.getVideoCommon().getUniIndexEmu()); // a game on a device without rooms comes as common video
             LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
             for (int index : shown) {
-                boolean game = games.containsKey(index);
+                boolean game = games.containsKey(index) || index == 99999; // a PC's desktop (99999) is no player either
                 Store.Player p = index < 0 || game ? null : gateway.store.player(device, index);
                 if (index >= 0 && p == null && !game) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
                 else if (p != null && !p.running && error == LdMessage.ErrorCode.ERR_NoError) error = LdMessage.ErrorCode.ERR_PlayerDie;
