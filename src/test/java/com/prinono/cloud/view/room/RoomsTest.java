@@ -3,6 +3,7 @@ package com.prinono.cloud.view.room;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ld.playstream.R;
@@ -85,6 +86,28 @@ public class RoomsTest extends ScreenTest {
         assertTrue(roomScreen instanceof RoomActivity);
         waitFor("the room's phone", () -> !texts(roomScreen, "Room phone").isEmpty());
         waitFor("the friend among the members", () -> !texts(roomScreen, "Buddy").isEmpty());
+    }
+
+    @Test
+    public void disbandingAnOwnRoomFromTheListRemovesIt() throws Exception {
+        Store.Room r;
+        synchronized (server.store()) {
+            r = new Store.Room();
+            r.id = server.store().nextId();
+            r.name = "Old room";
+            r.ownerUid = uid();
+            r.users.add(uid());
+            server.store().rooms.put(r.id, r);
+        }
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        waitFor("the room in the list", () -> !texts(tab, "Old room").isEmpty());
+        View row = texts(tab, "Old room").get(0);
+        while (row.findViewById(R.id.room_item_menu) == null) row = (View) row.getParent();
+        click(row.findViewById(R.id.room_item_menu));
+        clickText(tab, "Disband room");
+        clickText(tab, "Sure");
+        waitFor("the room gone from the server", () -> room("Old room") == null);
+        waitFor("the room gone from the list", () -> texts(tab, "Old room").isEmpty());
     }
 
     private String uid() {

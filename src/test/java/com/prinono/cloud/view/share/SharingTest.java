@@ -61,4 +61,32 @@ public class SharingTest extends ScreenTest {
         clickText(manager, "Sure");
         waitFor("the share gone from the server", () -> share(pc, phone, friend) == null);
     }
+
+    @Test
+    public void anIncomingShareIsAcceptedFromItsDialog() throws Exception {
+        String me = core.getAccountManager().getUserInfo().userId;
+        Store.Share offer = new Store.Share();
+        Store.Player lent;
+        synchronized (server.store()) {
+            Store.Device pc = server.store().ownedDevices(server.store().findAccount("friend").uid).get(0);
+            lent = server.store().addPlayer(pc, "Gift phone");
+            lent.running = true;
+            offer.id = (int) server.store().nextId();
+            offer.channelId = pc.channelId;
+            offer.msid = lent.msid;
+            offer.mnqid = lent.mnqid;
+            offer.fromUid = pc.ownerUid;
+            offer.toUid = me;
+            offer.optionauth = 1;
+            server.store().shares.add(offer);
+        }
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(home.findViewById(R.id.header_drop_list));
+        clickText(home, "Friends cloud phone");
+        ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
+        waitFor("the share request", () -> !texts(home, "Accept").isEmpty());
+        clickText(home, "Accept");
+        waitFor("the share accepted on the server", () -> offer.status == 2);
+        waitFor("the shared phone on the page", () -> !texts(home, "Gift phone").isEmpty());
+    }
 }
