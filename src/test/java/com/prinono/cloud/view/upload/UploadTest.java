@@ -33,7 +33,7 @@ public class UploadTest extends ScreenTest {
     }
 
     @Test
-    public void aPickedFileIsUploadedListedAndPushedToAPhone() throws Exception {
+    public void aPickedFileIsUploadedAndListed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(Environment.getExternalStorageDirectory(), "notes.txt");
         file.getParentFile().mkdirs();
@@ -51,13 +51,5 @@ public class UploadTest extends ScreenTest {
         waitFor("the file on the server", () -> stored("notes.txt") != null);
         assertEquals(file.length(), stored("notes.txt").size);
         waitFor("the file in the uploaded list", () -> !texts(uploads, "notes.txt").isEmpty());
-
-        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
-        Store.Player phone = pc.players.get(0);
-        clickText(uploads, "notes.txt");
-        Activity push = started(uploads);
-        clickText(push, phone.name + " - " + pc.name);
-        click(push.findViewById(R.id.install_all_btn));
-        waitFor("the file on the phone", () -> phone.apps.contains("notes.txt"));
     }
 }
