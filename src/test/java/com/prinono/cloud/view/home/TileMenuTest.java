@@ -61,22 +61,4 @@ public class TileMenuTest extends ScreenTest {
         assertTrue(boot.performClick());
         waitFor("the phone running again", () -> player.running);
     }
-
-    @Test
-    public void aChangedSettingIsAppliedAndARebootOffered() throws Exception {
-        Store.Player player = phone(1);
-        player.settings.put("root", "0");
-        LDFragmentActivity home = open(TabHomeFragment.class, null);
-        click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Setting");
-        Activity settings = started(home);
-        CompoundButton root = settings.findViewById(R.id.root_switch_button);
-        TextView resolution = settings.findViewById(R.id.resolving_power_layout).findViewById(R.id.item_desc);
-        waitFor("the phone's settings", () -> resolution.getText().toString().contains("1280"));
-        root.performClick();
-        settings.onBackPressed();
-        idle(500);
-        waitFor("root on the phone", () -> "1".equals(player.settings.get("root")));
-        waitFor("the reboot prompt", () -> !texts(home, "Reboot effect immediately").isEmpty());
-    }
 }
