@@ -675,7 +675,7 @@ class BusinessHandler {
                     x.optionauth = (int) num(body, "optionauth", r.optionauth);
                     r.devices.add(x);
                 }
-                roomChanged(r, a.uid);
+                roomChanged(r, null); // the adder's app too: its room screen shows the new phones
                 return ok(null);
             case "userDeviceOutRoom":
                 if (body.get("rcmnqlist") == null) { // the caller leaves the room
@@ -736,7 +736,7 @@ class BusinessHandler {
         roomChanged(r, a.uid);
     }
 
-    /** Tells the other members that the room changed. */
+    /** Tells the members but "by" (null: all of them) that the room changed. */
     private void roomChanged(Store.Room r, String by) {
         for (String uid : r.users) if (!uid.equals(by)) change(uid, 7, "update", r.id, "");
     }
@@ -779,7 +779,7 @@ class BusinessHandler {
         o.addProperty("roomlock", r.lock);
         o.addProperty("usernum", r.users.size());
         o.addProperty("devicenum", r.devices.size());
-        o.addProperty("zgylroomid", "room-" + r.id);
+        o.addProperty("zgylroomid", String.valueOf(r.id));
         Store.Account owner = store.accounts.get(r.ownerUid);
         o.addProperty("headportraiturl", owner == null ? "" : owner.portraiturl);
         o.addProperty("owneruid", r.ownerUid);

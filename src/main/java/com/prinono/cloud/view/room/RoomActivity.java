@@ -1200,7 +1200,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             if (roomController.getCurrentRoom().locked) {
                 //解锁
                 CloudApiClient.getInstance().setRoomAuth(roomController.getCurrentRoom().roomId, false)
-                        .compose(SchedulerProvider.getIoScheduler())
+                        .compose(SchedulerProvider.applySchedulers())
                         .subscribe(new ResponseMessageObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
@@ -1222,7 +1222,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             } else {
                 //锁定
                 CloudApiClient.getInstance().setRoomAuth(roomController.getCurrentRoom().roomId, true)
-                        .compose(SchedulerProvider.getIoScheduler())
+                        .compose(SchedulerProvider.applySchedulers())
                         .subscribe(new ResponseMessageObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {

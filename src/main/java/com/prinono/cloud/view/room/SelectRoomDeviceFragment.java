@@ -160,7 +160,7 @@ public class SelectRoomDeviceFragment extends LDFragment {
         List<Device> devices = LinkCoreManager.getInstance().getDeviceController().getDevices(false);
         List<Device> onlineDevices = new ArrayList<>();
         for (Device device : devices) {
-            if (device.online) {
+            if (device.online && device.isPersonal()) { // phones go into a room from the user's own PCs; shares and groups have no link version
                 onlineDevices.add(device);
             }
         }
@@ -271,7 +271,7 @@ public class SelectRoomDeviceFragment extends LDFragment {
             List<Device> onlineDevices = new ArrayList<>();
             for (Device device : devices) {
                 // Devices that stayed outdated or went offline contribute no phones.
-                if (device.online && device.link.isVersionSupported()) {
+                if (device.online && device.isPersonal() && device.link.isVersionSupported()) {
                     onlineDevices.add(device);
                 }
             }

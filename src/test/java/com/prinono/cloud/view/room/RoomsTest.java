@@ -5,14 +5,20 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralavan.connect.main.MainActivity;
 
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Store;
 
@@ -23,6 +29,14 @@ public class RoomsTest extends ScreenTest {
             for (Store.Room r : server.store().rooms.values()) if (r.name.equals(name)) return r;
         }
         return null;
+    }
+
+    /** Each test starts with a short list, all of it on the screen. */
+    @After
+    public void dropRooms() {
+        synchronized (server.store()) {
+            server.store().rooms.clear();
+        }
     }
 
     @Test
@@ -108,6 +122,95 @@ public class RoomsTest extends ScreenTest {
         clickText(tab, "Sure");
         waitFor("the room gone from the server", () -> room("Old room") == null);
         waitFor("the room gone from the list", () -> texts(tab, "Old room").isEmpty());
+    }
+
+    @Test
+    public void theListShowsHowManyMembersAreOnline() throws Exception {
+        room("Busy room", uid(), friend());
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        waitFor("the room in the list", () -> !texts(tab, "Busy room").isEmpty());
+        // the demo account is connected to the gateway, the friend is not
+        waitFor("one of two online", () -> rowText(tab, "Busy room", R.id.user_count).equals("1/2"));
+    }
+
+    @Test
+    public void pullingTheListDownShowsRoomsAddedMeanwhile() throws Exception {
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        room("Late room", friend(), uid());
+        assertTrue(texts(tab, "Late room").isEmpty());
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) tab.findViewById(R.id.refresh)).autoRefresh();
+        waitFor("the new room in the list", () -> !texts(tab, "Late room").isEmpty());
+    }
+
+    @Test
+    public void anInviteInTheClipboardOffersTheRoomAndJoinsIt() throws Exception {
+        Store.Room lent = room("Clip room", friend());
+        lent.code = "CLIP" + lent.id;
+        com.blankj.utilcode.util.ClipboardUtils.copyText(
+                RuntimeEnvironment.getApplication().getString(R.string.i_shared_a_cloud_phone_with_you_in_my_room) + ": " + lent.code + " more");
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            main.get().onWindowFocusChanged(true);
+            waitFor("the join offer", () -> !texts(main.get(), "Agree").isEmpty());
+            clickText(main.get(), "Agree");
+            waitFor("membership on the server", () -> lent.users.contains(uid()));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void sharingARoomFromTheListCopiesItsInviteCode() throws Exception {
+        Store.Room r = room("Shared room", uid());
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        rowMenu(tab, "Shared room", "Share room");
+        waitFor("the code on the server", () -> r.code != null);
+        waitFor("the code shown", () -> !texts(tab, r.code).isEmpty() || tab.getWindow().getDecorView().findViewById(R.id.tv_confirm) != null);
+        click(tab.getWindow().getDecorView().findViewById(R.id.tv_confirm));
+        assertTrue(String.valueOf(com.blankj.utilcode.util.ClipboardUtils.getText()).contains(r.code));
+    }
+
+    @Test
+    public void quittingAFriendsRoomFromTheListLeavesIt() throws Exception {
+        Store.Room r = room("Friend's club", friend(), uid());
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        rowMenu(tab, "Friend's club", "Quit room");
+        clickText(tab, "Sure");
+        waitFor("membership gone on the server", () -> !r.users.contains(uid()));
+        waitFor("the room gone from the list", () -> texts(tab, "Friend's club").isEmpty());
+    }
+
+    private Store.Room room(String name, String owner, String... members) {
+        synchronized (server.store()) {
+            Store.Room r = new Store.Room();
+            r.id = server.store().nextId();
+            r.name = name;
+            r.ownerUid = owner;
+            r.users.add(owner);
+            r.users.addAll(java.util.Arrays.asList(members));
+            server.store().rooms.put(r.id, r);
+            return r;
+        }
+    }
+
+    private View row(Activity activity, String name) {
+        View row = texts(activity, name).get(0);
+        while (row.findViewById(R.id.room_item_menu) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    private String rowText(Activity activity, String name, int id) {
+        return String.valueOf(((TextView) row(activity, name).findViewById(id)).getText());
+    }
+
+    private void rowMenu(Activity activity, String name, String item) throws Exception {
+        waitFor("the room in the list", () -> !texts(activity, name).isEmpty());
+        click(row(activity, name).findViewById(R.id.room_item_menu));
+        clickText(activity, item);
+    }
+
+    private String friend() {
+        return server.store().findAccount("friend").uid;
     }
 
     private String uid() {

@@ -1,0 +1,283 @@
+package com.prinono.cloud.view.room;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ld.playstream.R;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.room.RoomController;
+import com.prinono.cloud.core.room.RoomSnapshot;
+import com.prinono.cloud.view.ScreenTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.constants.ZegoPublishChannel;
+import im.zego.zegoexpress.entity.ZegoPublisherConfig;
+import im.zego.zegoexpress.entity.ZegoUser;
+import standin.Store;
+
+/** Inside a room: its phones, the mic, the menus, its members. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreenTest extends ScreenTest {
+    private Store.Room room;
+    private Store.RoomDevice phone;
+
+    @After
+    public void dropRooms() {
+        synchronized (server.store()) {
+            server.store().rooms.clear();
+        }
+    }
+
+    /** A room of the given owner with the friend in it and one of the demo account's phones, entered from the room tab. */
+    private RoomActivity enter(String owner) throws Exception {
+        synchronized (server.store()) {
+            Store.Device pc = server.store().ownedDevices(uid()).get(0);
+            room = new Store.Room();
+            room.id = server.store().nextId();
+            room.name = "Room " + room.id;
+            room.ownerUid = owner;
+            room.users.add(uid());
+            if (!owner.equals(uid())) room.users.add(0, owner);
+            else room.users.add(friend());
+            room.nicknames.put(friend(), "Buddy");
+            phone = new Store.RoomDevice();
+            phone.id = (int) server.store().nextId();
+            phone.channelId = pc.channelId;
+            phone.msid = pc.players.get(1).msid;
+            phone.name = "Room phone";
+            room.devices.add(phone);
+            server.store().rooms.put(room.id, room);
+        }
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        waitFor("the room in the list", () -> !texts(tab, room.name).isEmpty());
+        clickText(tab, room.name);
+        RoomActivity screen = (RoomActivity) started(tab);
+        waitFor("the room's phone", () -> !texts(screen, "Room phone").isEmpty());
+        return screen;
+    }
+
+    private RoomController rooms() {
+        return core.getDeviceController().getRoomController();
+    }
+
+    private View tile(Activity screen) {
+        View tile = texts(screen, "Room phone").get(0);
+        while (tile.findViewById(R.id.video) == null) tile = (View) tile.getParent();
+        return tile;
+    }
+
+    private View dialogView(Activity screen, int id) {
+        return screen.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void theRoomsPhoneShowsItsLiveVideo() throws Exception {
+        RoomActivity screen = enter(uid());
+        View video = tile(screen).findViewById(R.id.video);
+        waitFor("the stream playing in the tile", () -> Integer.valueOf(0).equals(video.getTag(R.id.item_status)));
+    }
+
+    @Test
+    public void theMicTurnsOnAndOffAndAFriendsVoiceIsPulled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RoomActivity screen = enter(uid());
+        RoomSnapshot current = rooms().getCurrentRoom();
+        View mic = dialogView(screen, R.id.room_mic_switch);
+        View wave = dialogView(screen, R.id.mic_open_container);
+        assertEquals(View.VISIBLE, mic.getVisibility());
+
+        tap((View) mic.getParent());
+        waitFor("publishing", () -> current.hasPublishStream(rooms().getUserId()));
+        assertEquals(View.VISIBLE, wave.getVisibility());
+
+        // the friend speaks in the same room from their phone: the app pulls the voice
+        ZegoExpressEngine friendPhone = new ZegoExpressEngine();
+        friendPhone.loginRoom(current.getRoomTag(), new ZegoUser(friend(), "friend"), null);
+        friendPhone.startPublishingStream(friend(), new ZegoPublisherConfig(), ZegoPublishChannel.MAIN);
+        try {
+            waitFor("the friend's voice pulled", () -> current.hasPullStream(friend()));
+        } finally {
+            friendPhone.logoutRoom(current.getRoomTag());
+        }
+
+        Thread.sleep(500); // the mic ignores a second tap within 400 ms (real time)
+        tap((View) mic.getParent());
+        waitFor("muted", () -> !current.hasPublishStream(rooms().getUserId()));
+        assertEquals(View.VISIBLE, mic.getVisibility());
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(100);
+    }
+
+    @Test
+    public void aPhoneGetsANoteInTheRoomFromItsTileMenu() throws Exception {
+        RoomActivity screen = enter(uid());
+        click(tile(screen).findViewById(R.id.tool_container));
+        clickText(screen, "Room name note");
+        ((EditText) dialogView(screen, R.id.tv_content)).setText("Team phone");
+        click(dialogView(screen, R.id.tv_confirm));
+        waitFor("the note on the server", () -> "Team phone".equals(phone.name));
+        waitFor("the note on the tile", () -> !texts(screen, "Team phone").isEmpty());
+    }
+
+    @Test
+    public void phonesAreAddedToTheRoom() throws Exception {
+        RoomActivity screen = enter(uid());
+        agentVersion(1_021_400); // rooms take phones from PCs whose agent is 1.2.14 or newer
+        try {
+            RecyclerView grid = screen.findViewById(R.id.recycler_view);
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            idle(200);
+            click(screen.findViewById(R.id.room_add_device));
+            Activity pick = started(screen);
+            RecyclerView list = pick.findViewById(R.id.recyclerView);
+            waitFor("the phones to pick", () -> list.getChildCount() > 1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                list.getChildAt(i).performClick();
+                idle(100);
+            }
+            click(pick.findViewById(R.id.install_all_btn));
+            waitFor("the phones in the room on the server", () -> room.devices.size() > 1);
+            returnResult(screen, pick);
+            waitFor("the new tiles", () -> rooms().getCurrentRoom().getPlayerList().size() == room.devices.size());
+        } finally {
+            agentVersion(0);
+        }
+    }
+
+    /** The demo account's PCs run an agent of this version (0: the app's own) and the app hears it again. */
+    private void agentVersion(int version) throws Exception {
+        synchronized (server.store()) {
+            for (Store.Device d : server.store().ownedDevices(uid())) d.agentVersion = version;
+        }
+        for (com.prinono.cloud.core.device.Device d : core.getDeviceController().getDevices(false)) {
+            if (!d.isPersonal()) continue;
+            core.getDeviceController().queryDeviceStatus(d.deviceId);
+            waitFor("the agent's version", () -> d.link.isVersionSupported() == (version > 0));
+        }
+    }
+
+    @Test
+    public void theOwnerRenamesTheRoomFromTheToolbarMenu() throws Exception {
+        RoomActivity screen = enter(uid());
+        roomMenu(screen, "Modify room name");
+        Activity rename = started(screen);
+        ((EditText) rename.findViewById(R.id.room_name)).setText("Renamed room");
+        click(rename.findViewById(R.id.create_room));
+        waitFor("the name on the server", () -> "Renamed room".equals(room.name));
+        returnResult(screen, rename);
+        assertFalse(texts(screen, "Renamed room").isEmpty());
+    }
+
+    @Test
+    public void aNicknameInTheRoomIsSetFromTheToolbarMenu() throws Exception {
+        RoomActivity screen = enter(uid());
+        roomMenu(screen, "Nickname in the room");
+        ((EditText) dialogView(screen, R.id.tv_content)).setText("Captain");
+        click(dialogView(screen, R.id.tv_confirm));
+        waitFor("the nickname on the server", () -> "Captain".equals(room.nicknames.get(uid())));
+    }
+
+    @Test
+    public void theToolbarMenuGivesTheInviteCode() throws Exception {
+        RoomActivity screen = enter(uid());
+        roomMenu(screen, "Invite to join");
+        waitFor("a code on the server", () -> room.code != null);
+        waitFor("the code shown", () -> dialogView(screen, R.id.tv_confirm) != null);
+    }
+
+    @Test
+    public void theOwnerLocksAndUnlocksTheRoom() throws Exception {
+        RoomActivity screen = enter(uid());
+        roomMenu(screen, "Room to lock");
+        waitFor("locked on the server", () -> room.lock == 1);
+        waitFor("locked here", () -> rooms().getCurrentRoom().locked);
+        roomMenu(screen, "Unlock room");
+        waitFor("unlocked on the server", () -> room.lock == 0);
+    }
+
+    @Test
+    public void theOwnerDisbandsTheRoomFromTheToolbarMenu() throws Exception {
+        RoomActivity screen = enter(uid());
+        roomMenu(screen, "Disband room");
+        clickText(screen, "Sure");
+        waitFor("the room gone from the server", () -> !server.store().rooms.containsKey(room.id));
+        waitFor("the screen closed", screen::isFinishing);
+    }
+
+    private void roomMenu(RoomActivity screen, String item) throws Exception {
+        click(screen.findViewById(R.id.right_button));
+        clickText(screen, item);
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheMemberSheet() throws Exception {
+        RoomActivity screen = enter(uid());
+        clickText(screen, "Buddy");
+        clickText(screen, "Remove from room");
+        clickText(screen, "Sure");
+        waitFor("the friend gone from the room", () -> !room.users.contains(friend()));
+    }
+
+    @Test
+    public void aMemberLeavesAFriendsRoomFromTheMemberSheet() throws Exception {
+        RoomActivity screen = enter(friend());
+        String me = server.store().accounts.get(uid()).nickname;
+        clickText(screen, me);
+        clickText(screen, "Quit room");
+        clickText(screen, "Sure");
+        waitFor("out of the room", () -> !room.users.contains(uid()));
+    }
+
+    @Test
+    public void aFriendIsInvitedByAccountName() throws Exception {
+        enter(uid()).finish();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("roomId", room.id);
+        LDFragmentActivity invite = open(RoomInviteFragment.class, args);
+        ((EditText) invite.findViewById(R.id.room_name)).setText("friend");
+        click(invite.findViewById(R.id.create_room));
+        waitFor("the invite on the server", () -> {
+            synchronized (server.store()) {
+                return server.store().invites.stream().anyMatch(i -> i.roomId == room.id && i.toUid.equals(friend()));
+            }
+        });
+    }
+
+    @Test
+    public void backLeavesTheRoom() throws Exception {
+        RoomActivity screen = enter(uid());
+        RoomSnapshot current = rooms().getCurrentRoom();
+        assertTrue(current.hasOnlineUser(uid()));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertFalse(current.hasOnlineUser(uid()));
+    }
+
+    private String friend() {
+        return server.store().findAccount("friend").uid;
+    }
+
+    private String uid() {
+        return core.getAccountManager().getUserInfo().userId;
+    }
+}
