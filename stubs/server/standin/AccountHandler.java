@@ -150,7 +150,6 @@ class AccountHandler {
                 }
                 return ok(list); // only what changed (a gift, say): nothing is ever bought
             }
-            case "userRelat/getActivityByUser":
             case "msg/myMsg":
             case "msg/notifyMsg":
                 return ok(new JsonArray()); // nothing was bought, so nothing changed and nothing is on offer
@@ -158,7 +157,7 @@ class AccountHandler {
                 store.vipPopups.remove(num(body, "popupid", -1)); // shown once
                 return ok(null);
             default:
-                return fail(NOT_FOUND, "no such endpoint: " + path);
+                return GroupBuy.handle(store, path, body, a); // group buy, coupons and lottery, or no such endpoint
         }
     }
 
@@ -223,7 +222,7 @@ class AccountHandler {
         String type = String.valueOf(str(body, "smstype"));
         Store.Account owner = store.findAccount(phone);
         if (type.equals("pwd") && owner == null) return fail(NOT_FOUND, "no account with this phone");
-        if ((type.equals("bindphone") || type.equals("modifyphone")) && owner != null) return fail(ACCOUNT_EXISTS, "phone taken");
+        if ((type.equals("bindphone") || type.equals("modifyphone")) && owner != null && !owner.uid.equals(str(body, "uid"))) return fail(ACCOUNT_EXISTS, "phone taken");
         store.issueSms(phone);
         return ok(null);
     }
@@ -275,7 +274,7 @@ class AccountHandler {
         return o;
     }
 
-    /** The account as LoginResultInfo.DataBean: no VIP was bought, so the VIP fields are empty. */
+    /** The account as LoginResultInfo.DataBean: no VIP was bought, so the VIP fields hold only a gift. */
     static JsonObject userData(Store.Account a, String token) {
         JsonObject d = new JsonObject();
         d.addProperty("uid", a.uid);
@@ -292,11 +291,12 @@ class AccountHandler {
         d.addProperty("pushswitch", a.pushswitch);
         d.addProperty("saveflowswitch", a.saveflowswitch);
         d.addProperty("regtime", a.regtime);
-        d.addProperty("viptype", 0);
+        boolean gifted = a.vipGift != null && a.vipGift[1] > System.currentTimeMillis() / 1000;
+        d.addProperty("viptype", gifted ? 1 : 0);
         d.addProperty("viplevel", 0);
         d.addProperty("viplist", "[]");
         d.addProperty("residuetime", 0);
-        d.addProperty("cutofftime", 0);
+        d.addProperty("cutofftime", gifted ? a.vipGift[1] : 0);
         d.addProperty("astrict", 0);
         d.addProperty("othercontroltime", 0);
         d.addProperty("firstlogin", 0);

@@ -52,6 +52,9 @@ class BusinessHandler {
                 o.addProperty("buyVipSwitch", true); // VIP is on sale; every purchase answers unpaid
                 o.addProperty("nonVipLimit", true);
                 o.addProperty("freePlayerLimit", 1);
+                o.addProperty("qq", "80000001"); // the support group that the service names (mainland customer service)
+                o.addProperty("qqGroupKey", "group80000001");
+                o.addProperty("qqUriPrefix", "qqgroup://join?key=");
                 JsonArray ids = new JsonArray();
                 for (Long id : store.notices.keySet()) ids.add(id);
                 o.add("noticeIds", ids);
@@ -892,8 +895,20 @@ class BusinessHandler {
                 o.addProperty("status", 0); // never paid
                 return ok(o);
             }
-            case "userVip/querySuccVipOrder":
-                return ok(new JsonArray());
+            case "userVip/querySuccVipOrder": {
+                JsonArray list = new JsonArray(); // no order is ever paid: only a gift is listed
+                if (a.vipGift != null) {
+                    JsonObject gift = new JsonObject();
+                    gift.addProperty("ordertype", 0);
+                    gift.addProperty("productname", "VIP");
+                    gift.addProperty("status", 1);
+                    gift.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(a.vipGift[0] * 1000)));
+                    gift.addProperty("effectstarttime", a.vipGift[0]);
+                    gift.addProperty("effectendtime", a.vipGift[1]);
+                    list.add(gift);
+                }
+                return ok(list);
+            }
             case "userVip/getWjHwPayChannelInfo":
                 return ok(new JsonObject());
             default:

@@ -16,6 +16,7 @@ public class Store {
         public long regtime = System.currentTimeMillis() / 1000;
         public int pushswitch = 1, saveflowswitch = 0;
         public long usedLimitTime;
+        public long[] vipGift; // {from, until} in seconds: VIP given (a gift that a test hands out), never bought
     }
 
     /** A remote box (PC or phone) that runs players; its channel id is its address on the gateway. */
@@ -102,6 +103,10 @@ public class Store {
     public final Map<Long, Long> payments = new LinkedHashMap<>(); // payid -> orderno
     public final Map<Long, String[]> notices = new LinkedHashMap<>(); // id -> {title, content}
     public final Map<Long, String[]> vipPopups = new LinkedHashMap<>(); // id -> {uid, changeType, popupText}: VIP changes not yet shown
+    // group buy, coupons and lottery (GroupBuy)
+    public final java.util.Set<String> lotteryDrawn = new java.util.HashSet<>(); // uids that drew the lottery
+    public final Map<Long, String[]> coupons = new LinkedHashMap<>(); // id -> {uid, "used"/"unused"}
+    public final Map<String, List<String>> spellGroups = new LinkedHashMap<>(); // code -> member uids, the opener first
 
     public long nextId() {
         return ids.incrementAndGet();

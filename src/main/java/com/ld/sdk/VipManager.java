@@ -57,7 +57,8 @@ public class VipManager {
 
     /**
      * Shows the VIP time left (until the user's cutofftime) in the view, second by second; when it runs
-     * out, onTimeUp gets true. Without showDays the hours run on past 24. A new countdown stops the previous one.
+     * out, onTimeUp gets true (with no time left, none runs). Without showDays the hours run on past 24. A new countdown
+     * stops the previous one.
      */
     public static void startCountDown(UserInfo user, boolean showDays, TextView view, Callbacks.Action1<Boolean> onTimeUp) {
         if (countDownTimer != null) {
@@ -65,7 +66,11 @@ public class VipManager {
         }
         UserInfo target = user != null ? user : userInfo;
         long left = target == null ? 0 : target.cutofftime * 1000L - System.currentTimeMillis();
-        countDownTimer = new CountDownTimer(Math.max(0, left), 1000) {
+        if (left <= 0) { // no VIP time left to count down: nothing runs out while shown
+            view.setText(showDays ? formatRemaining(0) : formatHours(0));
+            return;
+        }
+        countDownTimer = new CountDownTimer(left, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 view.setText(showDays ? formatRemaining(millisUntilFinished) : formatHours(millisUntilFinished));

@@ -115,9 +115,9 @@ public class BindPhoneFragment extends LDFragment {
         accountInfo.newPhone = phone;
         accountInfo.verifyCode = verifyCode;
 
-        // With no bound phone, the request goes through sendSmsCode with the "modifyphone" action.
-        // Otherwise it goes through bindPhone with the user id.
-        if (TextUtils.isEmpty(service.getUserInfo().phone)) {
+        // With a bound phone, the request goes through sendSmsCode with the "modifyphone" action.
+        // With none yet, it goes through bindPhone with the user id.
+        if (!TextUtils.isEmpty(service.getUserInfo().phone)) {
 
 
             String error = LoginInputValidator.validatePhoneCode(accountInfo.phone, accountInfo.verifyCode);

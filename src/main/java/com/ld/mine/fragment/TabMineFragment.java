@@ -420,6 +420,7 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
                 ((FragMianeBinding) binding).tvVipTag.setVisibility(View.GONE);
             }
         }
+        loadSpellGroup(false);
     }
 
     /**

@@ -1,0 +1,220 @@
+package com.ld.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavan.connect.AppRun;
+import com.bralavan.connect.ConnectApplication;
+import com.bralavan.connect.main.MainActivity;
+import com.ld.mine.R;
+import com.ld.mine.activity.ChangePwdActivity;
+import com.ld.mine.databinding.ActivityForgetPwdBinding;
+import com.ld.mine.databinding.BindPhoneNumberLayoutBinding;
+import com.ld.mine.databinding.FragMianeBinding;
+import com.ld.mine.databinding.ReplaceBindPhoneLayoutBinding;
+import com.ld.mine.databinding.UserHelpLayoutBinding;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.ld.projectcore.base.application.BaseApplication;
+import com.prinono.cloud.core.account.AccountHelper;
+import com.prinono.cloud.view.dialog.DialogVipVipView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+
+import standin.CloudServer;
+
+/** The mine tab of the mainland edition: group buy, customer service, the phone and the password (see AppStartTest for the sandbox). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConnectApplication.class, instrumentedPackages = "mainland.edition")
+public class MainlandMineTest {
+    private CloudServer server;
+
+    @BeforeClass
+    public static void mainlandEdition() throws Exception {
+        AppRun.mainland();
+    }
+
+    @AfterClass
+    public static void globalEditionAgain() {
+        System.clearProperty("connect.edition");
+    }
+
+    @Before
+    public void agreed() throws Exception {
+        BaseApplication.getInstance().onAgree();
+        server = CloudServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    /** Signs in a new account (a name, a phone unless none) by SMS code or password, and opens its mine tab. */
+    private FragMianeBinding newAccount(String name, String phone, String password) throws Exception {
+        synchronized (server.store()) {
+            server.store().createAccount(name, password == null ? null : util.EncryptUtils.encrypt(password), phone);
+        }
+        if (phone != null) AppRun.signInBySms(phone);
+        else AppRun.signIn(name, password);
+        return MineTabTest.openMineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static String newPhone(String prefix) {
+        return prefix + (System.nanoTime() % 90000 + 10000);
+    }
+
+    private static RecyclerView accountRows(LDFragmentActivity host) throws InterruptedException {
+        RecyclerView list = AppRun.find(host.getWindow().getDecorView(), RecyclerView.class).get(0);
+        AppRun.waitFor("the account's rows", () -> list.getChildCount() == 6);
+        return list;
+    }
+
+    @Test
+    public void theLotteryWinsACouponThatOpensAGroupBuy() throws Exception {
+        String phone = newPhone("135000");
+        FragMianeBinding mine = newAccount("lucky" + phone.substring(6), phone, null);
+        AppRun.waitFor("the lottery", () -> mine.spellGroupLayout.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.VISIBLE);
+        assertEquals("00:00:00", mine.tvCountDown.getText().toString()); // no VIP time to count down, and no expiry shown
+
+        mine.btnLottery.performClick();
+        Activity main = (Activity) mine.getRoot().getContext();
+        DialogVipVipView[] prize = new DialogVipVipView[1];
+        AppRun.waitFor("the prize", () -> (prize[0] = AppRun.find(main.getWindow().getDecorView(), DialogVipVipView.class).stream().findFirst().orElse(null)) != null);
+        assertEquals(main.getString(R.string.congratulations_to_obtain_couponRight, "a group buy of 3"),
+                ((TextView) prize[0].findViewById(com.ld.playstream.R.id.title)).getText().toString());
+        prize[0].findViewById(com.ld.playstream.R.id.confirm).performClick();
+        AppRun.waitFor("the coupon", () -> mine.couponContainer.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.GONE);
+        assertEquals("1", mine.useMyCouponText.getText().toString());
+
+        mine.useCouponButton.performClick();
+        AppRun.waitFor("the group's progress", () -> mine.inviteProgressLayout.getVisibility() == View.VISIBLE
+                && mine.inviteProgressContainer.getChildCount() == 3);
+        assertEquals(main.getString(R.string.Invitation_received, "1"),
+                ((TextView) mine.inviteProgressContainer.getChildAt(0).findViewById(R.id.invite_user)).getText().toString());
+        assertEquals(main.getString(R.string.need_invite),
+                ((TextView) mine.inviteProgressContainer.getChildAt(1).findViewById(R.id.invite_user)).getText().toString());
+        synchronized (server.store()) {
+            assertEquals(1, server.store().spellGroups.values().stream().filter(m -> m.contains(AccountHelper.getUserId())).count());
+        }
+        assertFalse(AccountHelper.isVip()); // nothing paid is granted
+    }
+
+    @Test
+    public void customerServiceShowsTheGroupAndCopiesItsNumber() throws Exception {
+        FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
+        LDFragmentActivity host = MineScreensTest.open(mine.contactKefu.getRoot(), UserHelpFragment.class);
+        UserHelpLayoutBinding help = (UserHelpLayoutBinding) AppRun.fragment(host, UserHelpFragment.class).getBinding();
+        String qq = com.prinono.cloud.core.AppConfig.configInfo.qq;
+        assertEquals(host.getString(R.string.player_communication_group) + qq, help.qqGroupText.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no QQ app here to open the group
+        try {
+            AppRun.find(help.joinGroupBtn, TextView.class).get(0).performClick(); // the button inside
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(qq, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPhoneIsBoundBySmsCode() throws Exception {
+        String name = "nophone" + System.nanoTime() % 100000;
+        FragMianeBinding mine = newAccount(name, null, "pass1234");
+        RecyclerView rows = accountRows(MineScreensTest.open(mine.accountDetailContainer, AccountManagerFragment.class));
+        LDFragmentActivity host = MineScreensTest.open(rows.getChildAt(4), BindPhoneFragment.class);
+        BindPhoneNumberLayoutBinding form = (BindPhoneNumberLayoutBinding) AppRun.fragment(host, BindPhoneFragment.class).getBinding();
+        String phone = newPhone("134000");
+        form.phoneEdit.setText(phone);
+        form.bindPhoneButton.performClick();
+        AppRun.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null && form.msgLayout.getVisibility() == View.VISIBLE);
+        form.msgEdit.setText(server.lastSmsCode(phone));
+        form.bindMsgButton.performClick();
+        AppRun.waitFor("the phone to be bound", host::isFinishing);
+        assertEquals(phone, AccountHelper.getUserInfo().phone);
+        synchronized (server.store()) {
+            assertEquals(phone, server.store().findAccount(name).phone);
+        }
+    }
+
+    @Test
+    public void thePhoneIsReplacedAfterBothCodes() throws Exception {
+        String old = newPhone("133000");
+        String name = "mover" + old.substring(6);
+        FragMianeBinding mine = newAccount(name, old, null);
+        RecyclerView rows = accountRows(MineScreensTest.open(mine.accountDetailContainer, AccountManagerFragment.class));
+        LDFragmentActivity host = MineScreensTest.open(rows.getChildAt(4), ReplaceBindPhoneFragment.class);
+        ReplaceBindPhoneLayoutBinding form = (ReplaceBindPhoneLayoutBinding) AppRun.fragment(host, ReplaceBindPhoneFragment.class).getBinding();
+        synchronized (server.store()) {
+            server.store().smsCodes.remove(old);
+        }
+        form.replacePhoneBtn.performClick();
+        AppRun.waitFor("the old phone's code", () -> server.lastSmsCode(old) != null && form.messageContainer.getVisibility() == View.VISIBLE);
+        form.verifyCode.setText(server.lastSmsCode(old));
+        form.msgButton.performClick();
+        AppRun.waitFor("the new phone's field", () -> form.newPhoneContainer.getVisibility() == View.VISIBLE);
+        String now = newPhone("132000");
+        form.newPhone.setText(now);
+        form.newPhoneButton.performClick();
+        AppRun.waitFor("the new phone's code", () -> server.lastSmsCode(now) != null && form.messageContainer.getVisibility() == View.VISIBLE);
+        form.verifyCode.setText(server.lastSmsCode(now));
+        form.msgButton.performClick();
+        AppRun.waitFor("the phone to be replaced", host::isFinishing);
+        assertEquals(now, AccountHelper.getUserInfo().phone);
+        synchronized (server.store()) {
+            assertEquals(now, server.store().findAccount(name).phone);
+            assertNull(server.store().findAccount(old));
+        }
+    }
+
+    @Test
+    public void changingThePasswordSignsOut() throws Exception {
+        String phone = newPhone("131000");
+        String name = "changer" + phone.substring(6);
+        FragMianeBinding mine = newAccount(name, phone, null);
+        LDFragmentActivity host = MineScreensTest.open(mine.accountDetailContainer, AccountManagerFragment.class);
+        RecyclerView rows = accountRows(host);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        rows.getChildAt(5).performClick();
+        Intent asked = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChangePwdActivity.class.getName(), asked.getComponent().getClassName());
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, asked).setup().get();
+        ActivityForgetPwdBinding form = (ActivityForgetPwdBinding) change.getBinding();
+        form.editPhone.setText(phone);
+        synchronized (server.store()) {
+            server.store().smsCodes.remove(phone);
+        }
+        form.verifyCodeButton.performClick();
+        AppRun.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
+        form.editCode.setText(server.lastSmsCode(phone));
+        form.newPwd.setText("fresh5678");
+        form.submit.performClick();
+        AppRun.waitFor("the change", change::isFinishing);
+        shadowOf(host).receiveResult(asked, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        AppRun.waitFor("the sign-out", () -> !AppRun.accounts().isLogin());
+        AppRun.signIn(name, "fresh5678");
+    }
+}
