@@ -3,7 +3,6 @@ package com.ld.mine.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,13 +90,11 @@ public class MainlandMineTest {
         return list;
     }
 
-    @Test
-    public void theLotteryWinsACouponThatOpensAGroupBuy() throws Exception {
-        String phone = newPhone("135000");
-        FragMianeBinding mine = newAccount("lucky" + phone.substring(6), phone, null);
+    /** Draws the lottery on the mine tab of a new account, and takes the coupon that it wins. */
+    private FragMianeBinding couponWon(String name, String phone) throws Exception {
+        FragMianeBinding mine = newAccount(name, phone, null);
         AppRun.waitFor("the lottery", () -> mine.spellGroupLayout.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.VISIBLE);
         assertEquals("00:00:00", mine.tvCountDown.getText().toString()); // no VIP time to count down, and no expiry shown
-
         mine.btnLottery.performClick();
         Activity main = (Activity) mine.getRoot().getContext();
         DialogVipVipView[] prize = new DialogVipVipView[1];
@@ -107,17 +104,36 @@ public class MainlandMineTest {
         prize[0].findViewById(com.ld.playstream.R.id.confirm).performClick();
         AppRun.waitFor("the coupon", () -> mine.couponContainer.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.GONE);
         assertEquals("1", mine.useMyCouponText.getText().toString());
+        return mine;
+    }
 
-        mine.useCouponButton.performClick();
+    private static void assertProgress(FragMianeBinding mine, int joined) throws InterruptedException {
         AppRun.waitFor("the group's progress", () -> mine.inviteProgressLayout.getVisibility() == View.VISIBLE
                 && mine.inviteProgressContainer.getChildCount() == 3);
-        assertEquals(main.getString(R.string.Invitation_received, "1"),
-                ((TextView) mine.inviteProgressContainer.getChildAt(0).findViewById(R.id.invite_user)).getText().toString());
-        assertEquals(main.getString(R.string.need_invite),
-                ((TextView) mine.inviteProgressContainer.getChildAt(1).findViewById(R.id.invite_user)).getText().toString());
-        synchronized (server.store()) {
-            assertEquals(1, server.store().spellGroups.values().stream().filter(m -> m.contains(AccountHelper.getUserId())).count());
+        Context context = mine.getRoot().getContext();
+        for (int i = 0; i < 3; i++) {
+            String shown = ((TextView) mine.inviteProgressContainer.getChildAt(i).findViewById(R.id.invite_user)).getText().toString();
+            assertEquals(i < joined ? context.getString(R.string.Invitation_received, "" + joined) : context.getString(R.string.need_invite), shown);
         }
+    }
+
+    @Test
+    public void theLotteryWinsACouponThatOpensAGroupBuyThatAFriendJoinsByCode() throws Exception {
+        String phone = newPhone("135000");
+        FragMianeBinding mine = couponWon("lucky" + phone.substring(6), phone);
+        mine.useCouponButton.performClick();
+        assertProgress(mine, 1);
+        String code;
+        synchronized (server.store()) {
+            code = server.store().spellGroups.entrySet().stream().filter(g -> g.getValue().contains(AccountHelper.getUserId())).findFirst().get().getKey();
+        }
+        AppRun.signOut();
+
+        String friend = newPhone("135100");
+        FragMianeBinding theirs = couponWon("friend" + friend.substring(6), friend);
+        theirs.inviteCode.setText(code); // the code that the first account handed on
+        theirs.tvCouponBindCode.performClick();
+        assertProgress(theirs, 2);
         assertFalse(AccountHelper.isVip()); // nothing paid is granted
     }
 
