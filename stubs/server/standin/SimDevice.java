@@ -71,7 +71,7 @@ public class SimDevice {
                     int version = req.getAppVersion().getVersion();
                     rsp.setAppVersion(LdMessage.AppVersion.newBuilder()
                             .setType(device.type == 1 ? LdMessage.AppVersion.Type.Windows : LdMessage.AppVersion.Type.Android)
-                            .setVersion(device.agentVersion > 0 ? device.agentVersion : version > 0 ? version : 1_000_000).setMinVersion(1)
+                            .setVersion(version > 0 ? version : 1_000_000).setMinVersion(1)
                             .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
                             .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64));
                     break;

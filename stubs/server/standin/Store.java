@@ -25,7 +25,6 @@ public class Store {
         public String ownerUid, name, rcmac, deviceUID;
         public int pcid;
         public int type; // 1 PC, 2 phone
-        public int agentVersion; // the version its agent reports; 0: the app's own
         public final List<Player> players = new ArrayList<>();
     }
 

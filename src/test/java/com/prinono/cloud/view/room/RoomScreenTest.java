@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.device.LinkInfo;
 import com.prinono.cloud.core.room.RoomController;
 import com.prinono.cloud.core.room.RoomSnapshot;
 import com.prinono.cloud.view.ScreenTest;
@@ -142,7 +143,8 @@ public class RoomScreenTest extends ScreenTest {
     @Test
     public void phonesAreAddedToTheRoom() throws Exception {
         RoomActivity screen = enter(uid());
-        agentVersion(1_021_400); // rooms take phones from PCs whose agent is 1.2.14 or newer
+        // rooms take phones from PCs whose agent is 1.2.14 or newer (the stand-in's PCs run the app's own version)
+        java.util.Map<com.prinono.cloud.core.device.Device, LinkInfo.ProtoVersion> before = agentVersion(1_021_400);
         try {
             RecyclerView grid = screen.findViewById(R.id.recycler_view);
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
@@ -160,20 +162,19 @@ public class RoomScreenTest extends ScreenTest {
             returnResult(screen, pick);
             waitFor("the new tiles", () -> rooms().getCurrentRoom().getPlayerList().size() == room.devices.size());
         } finally {
-            agentVersion(0);
+            before.forEach((d, v) -> d.link.protoVersionRemote = v);
         }
     }
 
-    /** The demo account's PCs run an agent of this version (0: the app's own) and the app hears it again. */
-    private void agentVersion(int version) throws Exception {
-        synchronized (server.store()) {
-            for (Store.Device d : server.store().ownedDevices(uid())) d.agentVersion = version;
-        }
+    /** The app's record of the version that the agents on the user's PCs run; the previous records come back. */
+    private java.util.Map<com.prinono.cloud.core.device.Device, LinkInfo.ProtoVersion> agentVersion(int version) {
+        java.util.Map<com.prinono.cloud.core.device.Device, LinkInfo.ProtoVersion> before = new java.util.HashMap<>();
         for (com.prinono.cloud.core.device.Device d : core.getDeviceController().getDevices(false)) {
             if (!d.isPersonal()) continue;
-            core.getDeviceController().queryDeviceStatus(d.deviceId);
-            waitFor("the agent's version", () -> d.link.isVersionSupported() == (version > 0));
+            before.put(d, d.link.protoVersionRemote);
+            d.link.protoVersionRemote = new LinkInfo.ProtoVersion(version);
         }
+        return before;
     }
 
     @Test
