@@ -447,8 +447,8 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
     private void renderSpellGroupSection(LinearLayout.LayoutParams params, LinearLayout.LayoutParams params1, UserSGCombine combine, Throwable e) {
         // The fetch completes asynchronously. If the activity has gone or is finishing by then,
         // nothing is drawn.
-        if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
-            return;
+        if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing() || combine == null) {
+            return; // a failed fetch (its message shown if asked for) leaves the section hidden
         }
         ((FragMianeBinding) getBinding()).spellGroupLayout.setVisibility(View.VISIBLE);
         // Both cards get a 16dp top margin once the section becomes visible.

@@ -92,6 +92,10 @@ public class MainlandMineTest {
 
     /** Draws the lottery on the mine tab of a new account, and takes the coupon that it wins. */
     private FragMianeBinding couponWon(String name, String phone) throws Exception {
+        return couponWon(name, phone, () -> { });
+    }
+
+    private FragMianeBinding couponWon(String name, String phone, Runnable beforeTaking) throws Exception {
         FragMianeBinding mine = newAccount(name, phone, null);
         AppRun.waitFor("the lottery", () -> mine.spellGroupLayout.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.VISIBLE);
         assertEquals("00:00:00", mine.tvCountDown.getText().toString()); // no VIP time to count down, and no expiry shown
@@ -101,7 +105,9 @@ public class MainlandMineTest {
         AppRun.waitFor("the prize", () -> (prize[0] = AppRun.find(main.getWindow().getDecorView(), DialogVipVipView.class).stream().findFirst().orElse(null)) != null);
         assertEquals(main.getString(R.string.congratulations_to_obtain_couponRight, "a group buy of 3"),
                 ((TextView) prize[0].findViewById(com.ld.playstream.R.id.title)).getText().toString());
+        beforeTaking.run();
         prize[0].findViewById(com.ld.playstream.R.id.confirm).performClick();
+        if (!AppRun.accounts().isLogin() || server.store().session(AccountHelper.getUserId(), AccountHelper.getUserInfo().token) == null) return mine;
         AppRun.waitFor("the coupon", () -> mine.couponContainer.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.GONE);
         assertEquals("1", mine.useMyCouponText.getText().toString());
         return mine;
@@ -135,6 +141,18 @@ public class MainlandMineTest {
         theirs.tvCouponBindCode.performClick();
         assertProgress(theirs, 2);
         assertFalse(AccountHelper.isVip()); // nothing paid is granted
+    }
+
+    @Test
+    public void aSessionThatLapsedMeanwhileLeavesTheOfferHidden() throws Exception {
+        String phone = newPhone("135200");
+        FragMianeBinding mine = couponWon("late" + phone.substring(6), phone, () -> {
+            synchronized (server.store()) {
+                server.store().sessions.values().removeIf(AccountHelper.getUserId()::equals); // signed out elsewhere
+            }
+        });
+        AppRun.waitFor("the failure's message", () -> "token invalid".equals(AppRun.lastToast()));
+        assertEquals(View.GONE, mine.spellGroupLayout.getVisibility());
     }
 
     @Test
