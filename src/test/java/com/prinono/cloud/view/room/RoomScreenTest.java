@@ -36,16 +36,22 @@ import standin.Store;
 public class RoomScreenTest extends ScreenTest {
     private Store.Room room;
     private Store.RoomDevice phone;
+    private Store.Device friendsPc;
 
     @After
     public void dropRooms() {
         synchronized (server.store()) {
             server.store().rooms.clear();
+            if (friendsPc != null) server.store().devices.remove(friendsPc.channelId);
         }
     }
 
     /** A room of the given owner with the friend in it and one of the demo account's phones, entered from the room tab. */
     private RoomActivity enter(String owner) throws Exception {
+        return enter(owner, 1);
+    }
+
+    private RoomActivity enter(String owner, int phones) throws Exception {
         synchronized (server.store()) {
             Store.Device pc = server.store().ownedDevices(uid()).get(0);
             room = new Store.Room();
@@ -62,6 +68,16 @@ public class RoomScreenTest extends ScreenTest {
             phone.msid = pc.players.get(1).msid;
             phone.name = "Room phone";
             room.devices.add(phone);
+            if (phones > 1) { // the others from a PC of the friend's, gone after the test
+                friendsPc = server.store().addDevice(friend(), "PC-room", 1, phones - 1);
+                for (Store.Player p : friendsPc.players) {
+                    Store.RoomDevice more = new Store.RoomDevice();
+                    more.id = (int) server.store().nextId();
+                    more.channelId = friendsPc.channelId;
+                    more.msid = p.msid;
+                    room.devices.add(more);
+                }
+            }
             server.store().rooms.put(room.id, room);
         }
         LDFragmentActivity tab = open(TabRoomFragment.class, null);
@@ -164,6 +180,16 @@ public class RoomScreenTest extends ScreenTest {
         } finally {
             before.forEach((d, v) -> d.link.protoVersionRemote = v);
         }
+    }
+
+    @Test
+    public void aRoomOfTwentyPhonesTakesNoMore() throws Exception {
+        RoomActivity screen = enter(uid(), 20);
+        RecyclerView grid = screen.findViewById(R.id.recycler_view);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idle(200);
+        assertEquals(20, rooms().getCurrentRoom().getPlayerList().size());
+        assertFalse("the add tile takes no click", screen.findViewById(R.id.room_add_device).performClick());
     }
 
     /** The app's record of the version that the agents on the user's PCs run; the previous records come back. */
