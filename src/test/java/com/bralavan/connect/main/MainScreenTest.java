@@ -1,0 +1,133 @@
+package com.bralavan.connect.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bralavan.connect.AppRun;
+import com.bralavan.connect.ConnectApplication;
+import com.prinono.cloud.view.dialog.DialogGotVipView;
+import com.prinono.cloud.view.dialog.DialogVipSpecialView;
+import com.prinono.cloud.view.home.MainViewModel;
+import com.prinono.cloud.view.room.RoomUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.CloudServer;
+import standin.Store;
+
+/** The main screen's background jobs (global edition), signed in: refresh, room invites, VIP changes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConnectApplication.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CloudServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void comingBackFetchesTheAccountAgainAtMostEveryTenSeconds() throws Exception {
+        CloudServer server = CloudServer.start();
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        long opened = System.currentTimeMillis(); // the screen times its fetches by the wall clock
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainViewModel model = new ViewModelProvider(screen.get()).get(MainViewModel.class);
+        AppRun.waitFor("the first fetch", () -> Boolean.TRUE.equals(model.getFlagData().getValue()));
+        Store.Account demo = server.store().findAccount(CloudServer.DEMO_USER);
+        String before = demo.nickname;
+        synchronized (server.store()) {
+            demo.nickname = "renamed elsewhere";
+        }
+        try {
+            while (!"renamed elsewhere".equals(AppRun.accounts().getUserInfo().nikeName) && System.currentTimeMillis() - opened < 40000) {
+                screen.pause().resume(); // the user leaves the screen and comes back
+                for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("renamed elsewhere", AppRun.accounts().getUserInfo().nikeName);
+            assertTrue(System.currentTimeMillis() - opened > 10000);
+        } finally {
+            synchronized (server.store()) {
+                demo.nickname = before;
+            }
+        }
+    }
+
+    @Test
+    public void aFriendsRoomInviteOnTheClipboardOffersTheRoomAndJoinsIt() throws Exception {
+        CloudServer server = CloudServer.start();
+        Store.Room lent;
+        synchronized (server.store()) {
+            lent = new Store.Room();
+            lent.id = server.store().nextId();
+            lent.name = "Friend's invite room";
+            lent.ownerUid = server.store().findAccount("friend").uid;
+            lent.users.add(lent.ownerUid);
+            lent.code = "INV" + lent.id;
+            server.store().rooms.put(lent.id, lent);
+        }
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", RoomUtils.buildShareText(lent.code, "friend", 1)));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        MainActivity main = screen.setup().get();
+        screen.windowFocusChanged(true);
+        String agree = main.getString(com.ld.playstream.R.string.agree);
+        AppRun.waitFor("the join offer", () -> AppRun.find(main.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .anyMatch(t -> agree.contentEquals(t.getText()) && t.isShown()));
+        assertTrue("a friend's invite is taken off the clipboard", android.text.TextUtils.isEmpty(com.blankj.utilcode.util.ClipboardUtils.getText()));
+        AppRun.find(main.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .filter(t -> agree.contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
+        String me = AppRun.accounts().getUserInfo().userId;
+        AppRun.waitFor("membership on the server", () -> {
+            synchronized (server.store()) {
+                return lent.users.contains(me);
+            }
+        });
+        AppRun.waitFor("the room tab", () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && next.getIntExtra("tab", -1) == 1;
+        });
+    }
+
+    @Test
+    public void aSpecialVipOfferLeadsToTheGiftThatCameWithIt() throws Exception {
+        CloudServer server = CloudServer.start();
+        synchronized (server.store()) {
+            String uid = server.store().findAccount(CloudServer.DEMO_USER).uid;
+            server.store().vipPopups.put(601L, new String[]{uid, "3", "{\"title\":\"Special\",\"content\":\"A gift came\"}"});
+            server.store().vipPopups.put(602L, new String[]{uid, "2", "{\"value\":\"3\",\"unit\":\"day\"}"});
+        }
+        MainActivity main = AppRun.openMain();
+        AppRun.waitFor("the special offer", () -> !AppRun.find(main.getWindow().getDecorView(), DialogVipSpecialView.class).isEmpty());
+        assertTrue(AppRun.find(main.getWindow().getDecorView(), DialogGotVipView.class).isEmpty());
+        AppRun.find(main.getWindow().getDecorView(), DialogVipSpecialView.class).get(0).findViewById(com.ld.playstream.R.id.confirm).performClick();
+        AppRun.waitFor("the gift", () -> !AppRun.find(main.getWindow().getDecorView(), DialogGotVipView.class).isEmpty());
+        AppRun.waitFor("both to be acknowledged", () -> {
+            synchronized (server.store()) {
+                return !server.store().vipPopups.containsKey(601L) && !server.store().vipPopups.containsKey(602L);
+            }
+        });
+    }
+}
