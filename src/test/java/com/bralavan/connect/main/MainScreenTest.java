@@ -109,6 +109,9 @@ public class MainScreenTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && next.getIntExtra("tab", -1) == 1;
         });
+        synchronized (server.store()) {
+            server.store().rooms.remove(lent.id); // the friend's room goes, as the room tests expect an account without it
+        }
     }
 
     @Test
