@@ -209,11 +209,13 @@ class BusinessHandler {
             }
             case "rcmnq/checkVersion": {
                 JsonObject o = new JsonObject();
-                o.addProperty("version_code", num(body, "versionid", 0)); // no newer version is published
+                long version = num(body, "versionid", store.publishedVersion); // the asked-for one, else the newest published
+                o.addProperty("version_code", version);
+                o.addProperty("app_update_mode", "app_update_check"); // offered, not forced
                 o.addProperty("min_version", 0);
-                o.addProperty("download_url", "");
-                o.addProperty("update_content", "");
-                return ok(o); // the running version is the newest
+                o.addProperty("download_url", version > 0 ? server.baseUrl() + "app/" + version + ".apk" : "");
+                o.addProperty("update_content", version > 0 ? "version " + version : "");
+                return ok(o); // with none published, the running version is the newest
             }
             case "rcmnq/pcZipConf":
                 return ok(null); // no key-mapping file was published

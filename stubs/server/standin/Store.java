@@ -103,6 +103,7 @@ public class Store {
     public final Map<Long, Long> payments = new LinkedHashMap<>(); // payid -> orderno
     public final Map<Long, String[]> notices = new LinkedHashMap<>(); // id -> {title, content}
     public final Map<Long, String[]> vipPopups = new LinkedHashMap<>(); // id -> {uid, changeType, popupText}: VIP changes not yet shown
+    public long publishedVersion; // the newest app version that the service publishes (0: none newer than a running app)
     // group buy, coupons and lottery (GroupBuy)
     public final java.util.Set<String> lotteryDrawn = new java.util.HashSet<>(); // uids that drew the lottery
     public final Map<Long, String[]> coupons = new LinkedHashMap<>(); // id -> {uid, "used"/"unused"}

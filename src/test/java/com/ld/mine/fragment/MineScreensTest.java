@@ -25,6 +25,7 @@ import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.mine.databinding.ModifyUserNameLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.ld.projectcore.base.LDWebViewFragment;
+import com.ld.projectcore.view.AppUpdateDialog;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prinono.cloud.core.account.AccountHelper;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.storage.KeyValueStore;
+import app.util.DeviceUtils;
 import locale.LocaleManager;
 import standin.CloudServer;
 
@@ -93,14 +97,37 @@ public class MineScreensTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndFindsNoNewerOne() throws Exception {
-        FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
-        LDFragmentActivity host = open(mine.aboutUs.getRoot(), AboutUsFragment.class);
-        AboutUsLayoutBinding about = (AboutUsLayoutBinding) AppRun.fragment(host, AboutUsFragment.class).getBinding();
-        assertTrue(about.versionUpdate.itemDesc.getText().toString().startsWith("V"));
-        about.versionUpdate.getRoot().performClick();
-        AppRun.waitFor("the update check", () -> host.getString(R.string.the_current_version_is_the_latest).equals(AppRun.lastToast()));
-        assertEquals(View.GONE, about.versionUpdate.redPoint.getVisibility());
+    public void aboutChecksForANewerVersion() throws Exception {
+        CloudServer server = CloudServer.start();
+        int running = DeviceUtils.getStatusBarHeightCached(); // the app's version code
+        synchronized (server.store()) {
+            server.store().publishedVersion = running + 1;
+        }
+        try {
+            FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
+            AppRun.waitFor("the tab's update dot", () -> mine.aboutUs.redPoint.getVisibility() == View.VISIBLE);
+            LDFragmentActivity host = open(mine.aboutUs.getRoot(), AboutUsFragment.class);
+            AboutUsLayoutBinding about = (AboutUsLayoutBinding) AppRun.fragment(host, AboutUsFragment.class).getBinding();
+            assertTrue(about.versionUpdate.itemDesc.getText().toString().startsWith("V"));
+            AppRun.waitFor("the page's update dot", () -> about.versionUpdate.redPoint.getVisibility() == View.VISIBLE);
+            android.app.Dialog before = ShadowDialog.getLatestDialog(); // the main screen's own check may have shown one
+            about.versionUpdate.getRoot().performClick();
+            AppRun.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, about.versionUpdate.redPoint.getVisibility());
+            assertTrue(KeyValueStore.getBoolean("app_update_" + running, false)); // seen: the dot stays away
+            ShadowDialog.getLatestDialog().dismiss();
+
+            synchronized (server.store()) {
+                server.store().publishedVersion = 0;
+            }
+            about.versionUpdate.getRoot().performClick();
+            AppRun.waitFor("the update check", () -> host.getString(R.string.the_current_version_is_the_latest).equals(AppRun.lastToast()));
+        } finally {
+            synchronized (server.store()) {
+                server.store().publishedVersion = 0;
+            }
+        }
     }
 
     @Test
