@@ -488,7 +488,7 @@ public class NettyTcpClientImpl implements NettyClientInterface {
                 + " 当前心跳间隔为：" + getHeartbeatInterval() + "ms");
     }
 
-    public void addHeartbeatHandler() {
+    public synchronized void addHeartbeatHandler() {
         // Does nothing unless the channel is active and pipeline() is non-null.
         if (channel == null || !channel.isActive() || channel.pipeline() == null) return;
         if (channel.pipeline().get(HeartbeatHandler.class.getSimpleName()) != null) {
