@@ -88,7 +88,7 @@ public class MainScreenTest {
             server.store().rooms.put(lent.id, lent);
         }
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("invite", RoomUtils.buildShareText(lent.code, "friend", 1)));
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", RoomUtils.buildShareText("friend", lent.code, 1)));
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
         AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
         MainActivity main = screen.setup().get();

@@ -181,7 +181,7 @@ public class RoomUtils {
      * Argument order fills the format: invite code, name, index as text, the configured page URL,
      * then the R.string.bralavan text.
      */
-    public static String buildShareText(String inviteCode, String name, int index) {
+    public static String buildShareText(String name, String inviteCode, int index) {
         String message = ResourceUtils.getString(R.string.share_room_text,
                 inviteCode,
                 name,
