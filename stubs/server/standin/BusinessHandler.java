@@ -60,10 +60,14 @@ class BusinessHandler {
             case "rcmnq/regDevice": {
                 JsonObject o = new JsonObject();
                 o.addProperty("sourceid", a.sourceid);
+                if (num(body, "isfirstreg", 0) == 1) server.gateway().signedInElsewhere(a.uid, str(body, "deviceid"));
                 return ok(o);
             }
-            case "rcmnq/selectRcmnqNetGateway":
-                return ok(server.gatewayFor(a, str(body, "sourceid")));
+            case "rcmnq/selectRcmnqNetGateway": {
+                JsonObject gateway = server.gatewayFor(a, str(body, "sourceid"));
+                server.gateway().clients.put(gateway.get("token").getAsString(), str(body, "deviceid"));
+                return ok(gateway);
+            }
             case "rcmnq/auth": {
                 JsonObject o = new JsonObject();
                 o.addProperty("appid", Math.abs((long) a.uid.hashCode()));

@@ -49,11 +49,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class Gateway {
     static final int HANDSHAKE = 1, HEARTBEAT = 2, MESSAGE = 10001;
-    static final int ERR_TOKEN = 101, ERR_OFFLINE = 105;
+    static final int ERR_TOKEN = 101, ERR_SIGNED_IN_ELSEWHERE = 103, ERR_OFFLINE = 105;
     private static final int HEADER = 72, COMPRESS_FROM = 2048;
 
     final Store store;
     final Map<String, String> tokens = new LinkedHashMap<>(); // gateway token -> uid
+    final Map<String, String> clients = new LinkedHashMap<>(); // gateway token -> the app's device id
     final Map<Long, SimDevice> devices = new LinkedHashMap<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final KeyPair keys;
@@ -76,7 +77,7 @@ public class Gateway {
     /** One signed-in app connection. */
     class Session {
         final Channel channel;
-        String uid, aesKey;
+        String uid, aesKey, client;
         long sourceId;
 
         Session(Channel channel) {
@@ -165,6 +166,23 @@ public class Gateway {
         for (Session s : sessions) if (uid.equals(s.uid)) s.channel.close();
     }
 
+    // --- session end (issue 10 job 2) ---
+
+    /**
+     * The account signed in on the client {@code deviceid}: its connections from other clients get account code 103
+     * (signed in elsewhere, in a handshake frame) and hear nothing more. Called under the store's lock.
+     */
+    void signedInElsewhere(String uid, String deviceid) {
+        if (deviceid == null || deviceid.isEmpty()) return;
+        tokens.keySet().removeIf(t -> uid.equals(tokens.get(t)) && !deviceid.equals(clients.get(t))); // their reconnects are refused
+        for (Session s : sessions) {
+            if (uid.equals(s.uid) && !deviceid.equals(s.client)) {
+                s.uid = null;
+                frame(s.channel, HANDSHAKE, 0, 0, 0, s.sourceId, ERR_SIGNED_IN_ELSEWHERE, 0, new byte[0], null);
+            }
+        }
+    }
+
     /** True while the account has a signed-in connection. */
     boolean isConnected(String uid) {
         for (Session s : sessions) if (uid.equals(s.uid)) return true;
@@ -231,9 +249,10 @@ public class Gateway {
 
         private void handshake(int requestSeq, long source, byte[] body) throws Exception {
             String token = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("token").getAsString();
-            String uid;
+            String uid, client;
             synchronized (store) {
                 uid = tokens.get(token);
+                client = clients.get(token);
             }
             if (uid == null) {
                 frame(session.channel, HANDSHAKE, requestSeq, requestSeq, 0, source, ERR_TOKEN, 0, new byte[0], null);
@@ -245,6 +264,7 @@ public class Gateway {
             JsonObject reply = new JsonObject();
             reply.addProperty("secretKey", Base64.getEncoder().encodeToString(rsa.doFinal(secret.getBytes(StandardCharsets.UTF_8))));
             session.uid = uid;
+            session.client = client;
             session.sourceId = source;
             session.aesKey = secret.substring(secret.length() - 16);
             frame(session.channel, HANDSHAKE, requestSeq, requestSeq, 0, source, 0, 0, reply.toString().getBytes(StandardCharsets.UTF_8), null);

@@ -32,6 +32,40 @@ public class SimDevice {
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
+    // --- PC agent: version, upgrade and key driver (issue 10 job 5) ---
+    /** The version of the PC's agent; 0: the version of the app that asks (an agent as new as the app). */
+    public volatile int agentVersion;
+    /** The PC's key-mapping driver fails to open for a started game until the app has it repaired. */
+    public volatile boolean keyDriverBroken;
+
+    /**
+     * The agent fetches the build of the app's version, downloads and installs it, then starts again and tells its
+     * version (OnlineNotify). With no newer build than its own there is nothing to fetch: the upgrade fails.
+     */
+    private void upgradeAgent(int appVersion, List<Msg> notices) {
+        notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusQueryURL));
+        if (appVersion <= (agentVersion > 0 ? agentVersion : appVersion)) {
+            notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusFailed));
+            return;
+        }
+        notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusDownload));
+        notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusInstall));
+        agentVersion = appVersion;
+        notices.add(notice(Msg.Type.OnlineNotify, -1).setAppVersion(LdMessage.AppVersion.newBuilder().setType(LdMessage.AppVersion.Type.Windows)
+                .setVersion(agentVersion).setMinVersion(1).addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
+                .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64)).build());
+    }
+
+    private Msg upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus status) {
+        return notice(Msg.Type.UpgradeLDRemoteStatusNotify, -1).setUpgradeStatusNotify(LdMessage.UpgradeLDRemoteStatusNotify.newBuilder().setStatus(status)).build();
+    }
+
+    private Msg keyDriverFailed(int gameId) {
+        return notice(Msg.Type.GameKeyFailedNotify, -1).setGameKeyFailedNotify(LdMessage.GameKeyFailedNotify.newBuilder().setGameId(gameId)
+                .setType(LdMessage.GameKeyFailedNotify.Type.KeyDriver).setIsOpenError(true).setErrorCode(2)).build();
+    }
+    // --- end PC agent ---
+
     /** The send-only messages (input, IME text, keys) the device got, oldest first. */
     public final List<Msg> input = new java.util.concurrent.CopyOnWriteArrayList<>();
     private long nextContent = 1;
@@ -71,7 +105,7 @@ public class SimDevice {
                     int version = req.getAppVersion().getVersion();
                     rsp.setAppVersion(LdMessage.AppVersion.newBuilder()
                             .setType(device.type == 1 ? LdMessage.AppVersion.Type.Windows : LdMessage.AppVersion.Type.Android)
-                            .setVersion(version > 0 ? version : 1_000_000).setMinVersion(1)
+                            .setVersion(agentVersion > 0 ? agentVersion : version > 0 ? version : 1_000_000).setMinVersion(1)
                             .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
                             .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64));
                     break;
@@ -108,6 +142,7 @@ public class SimDevice {
                     boolean start = req.getType() == Msg.Type.StartGameReq;
                     int id = start ? req.getStartGameReq().getGameId() : req.getStopGameReq().getGameId();
                     Game g = games.get(id);
+                    if (g != null && start && keyDriverBroken) notices.add(keyDriverFailed(id));
                     if (g != null) {
                         g.running = start;
                         notices.add(notice(Msg.Type.GameStatusChangeNotify, -1).setGameStatusChangeNotify(LdMessage.GameStatusChangeNotify.newBuilder()
@@ -137,12 +172,13 @@ public class SimDevice {
                     for (Game g : games.values()) g.running = false;
                     break;
                 case RepairDriverReq:
+                    keyDriverBroken = false;
+                    break;
                 case UploadLogfileReq:
                 case InviteIntoRoomReq:
                     break;
                 case UpgradeLDRemoteReq:
-                    notices.add(notice(Msg.Type.UpgradeLDRemoteStatusNotify, -1).setUpgradeStatusNotify(LdMessage.UpgradeLDRemoteStatusNotify.newBuilder()
-                            .setStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusInstall)).build());
+                    upgradeAgent(req.getAppVersion().getVersion(), notices);
                     break;
                 case FilePushReq:
                     filePush(req.getFilePushReq(), rsp, notices);

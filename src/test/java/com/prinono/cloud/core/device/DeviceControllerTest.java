@@ -264,4 +264,83 @@ public class DeviceControllerTest {
         waitFor("the clipboard", () -> "copied".equals(onServer.settings.get("clipboard")));
         assertEquals("hello world", onServer.settings.get("text"));
     }
+
+    // --- PC agent upgrade and key driver repair (job 5) ---
+
+    /** What the device screens hear: each call of a listener method, with the device's link marks at that time. */
+    private final java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final DeviceEventListener listener = (DeviceEventListener) java.lang.reflect.Proxy.newProxyInstance(
+            DeviceEventListener.class.getClassLoader(), new Class<?>[]{DeviceEventListener.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "listener";
+                }
+                if (method.getName().equals("onVersionNewer")) heard.add("progress " + ((Device) args[0]).link.bigStreamIndex);
+                if (method.getName().equals("onKeyFailed")) heard.add("key failed " + args[1]);
+                return null;
+            });
+
+    @Test
+    public void anOldAgentOnAComputerIsUpgradedWithItsProgress() throws Exception {
+        Device pc = SignedIn.own(1);
+        SimDevice sim = CloudServer.start().gateway().device(Long.parseLong(pc.deviceId));
+        sim.agentVersion = 900000; // 0.90: older than the app's 1.0
+        controller.queryDeviceStatus(pc.deviceId);
+        waitFor("the version check", () -> pc.link.remoteUpdateStatus == 2);
+        controller.addDeviceListener(listener);
+        try {
+            AtomicReference<Integer> result = new AtomicReference<>();
+            controller.upgradeDevice(pc, (d, r) -> result.set(r));
+            waitFor("the upgrade to start", () -> result.get() != null);
+            assertEquals(0, (int) result.get());
+            waitFor("the agent to come back", () -> pc.link.remoteUpdateStatus == 0);
+            assertEquals(java.util.List.of("progress 51", "progress 81", "progress 91"), heard.subList(0, 3));
+            assertEquals(pc.link.protoVersionRemote.code, sim.agentVersion);
+            assertEquals(1, pc.link.protoVersionRemote.major);
+        } finally {
+            controller.removeDeviceListener(listener);
+            sim.agentVersion = 0;
+        }
+    }
+
+    @Test
+    public void anUpgradeWithNoNewerAgentFailsWithItsCodeAndOnlyOwnDevicesAreUpgraded() throws Exception {
+        Device pc = SignedIn.own(1);
+        AtomicReference<Integer> result = new AtomicReference<>();
+        controller.upgradeDevice(pc, (d, r) -> result.set(r));
+        waitFor("the failure", () -> pc.link.remoteUpdateStatus == 4);
+        assertEquals(0, (int) result.get()); // the agent took the request
+        assertEquals(3, pc.link.retryCount); // eStatusFailed, shown with the failure
+
+        result.set(null);
+        controller.upgradeDevice(controller.getShareDevice(), (d, r) -> result.set(r)); // the devices shared with the account
+        assertEquals(1, (int) result.get());
+    }
+
+    @Test
+    public void aKeyDriverThatFailsForAGameIsRepaired() throws Exception {
+        Device pc = SignedIn.own(1);
+        SimDevice sim = CloudServer.start().gateway().device(Long.parseLong(pc.deviceId));
+        controller.queryDeviceGamePlayer(pc.deviceId);
+        waitFor("the games", () -> !pc.games.isEmpty());
+        AppInfo game = pc.games.values().iterator().next();
+        sim.keyDriverBroken = true;
+        controller.addDeviceListener(listener);
+        try {
+            controller.queryStartGame(pc.deviceId, game.deviceCode, ok -> { });
+            waitFor("the key failure", () -> heard.contains("key failed KeyDriver"));
+            controller.fixGameKey(pc.deviceId); // the "repair" of the key failure dialog
+            waitFor("the repair", () -> !sim.keyDriverBroken);
+            heard.clear();
+            controller.queryStopGame(pc.deviceId, game.deviceCode);
+            waitFor("the stop", () -> !game.isRunning());
+            AtomicReference<Boolean> started = new AtomicReference<>();
+            controller.queryStartGame(pc.deviceId, game.deviceCode, started::set);
+            waitFor("the start", () -> started.get() != null && game.isRunning());
+            assertTrue(heard.stream().noneMatch(h -> h.startsWith("key failed")));
+        } finally {
+            controller.removeDeviceListener(listener);
+            sim.keyDriverBroken = false;
+            controller.queryStopGame(pc.deviceId, game.deviceCode);
+        }
+    }
 }
