@@ -52,6 +52,9 @@ class BusinessHandler {
                 o.addProperty("buyVipSwitch", true); // VIP is on sale; every purchase answers unpaid
                 o.addProperty("nonVipLimit", true);
                 o.addProperty("freePlayerLimit", 1);
+                o.addProperty("qq", "80000001"); // the support group that the service names (mainland customer service)
+                o.addProperty("qqGroupKey", "group80000001");
+                o.addProperty("qqUriPrefix", "qqgroup://join?key=");
                 JsonArray ids = new JsonArray();
                 for (Long id : store.notices.keySet()) ids.add(id);
                 o.add("noticeIds", ids);
@@ -679,7 +682,7 @@ class BusinessHandler {
                     x.optionauth = (int) num(body, "optionauth", r.optionauth);
                     r.devices.add(x);
                 }
-                roomChanged(r, a.uid);
+                roomChanged(r, null); // the adder's app too: its room screen shows the new phones
                 return ok(null);
             case "userDeviceOutRoom":
                 if (body.get("rcmnqlist") == null) { // the caller leaves the room
@@ -740,7 +743,7 @@ class BusinessHandler {
         roomChanged(r, a.uid);
     }
 
-    /** Tells the other members that the room changed. */
+    /** Tells the members but "by" (null: all of them) that the room changed. */
     private void roomChanged(Store.Room r, String by) {
         for (String uid : r.users) if (!uid.equals(by)) change(uid, 7, "update", r.id, "");
     }
@@ -783,7 +786,7 @@ class BusinessHandler {
         o.addProperty("roomlock", r.lock);
         o.addProperty("usernum", r.users.size());
         o.addProperty("devicenum", r.devices.size());
-        o.addProperty("zgylroomid", "room-" + r.id);
+        o.addProperty("zgylroomid", String.valueOf(r.id));
         Store.Account owner = store.accounts.get(r.ownerUid);
         o.addProperty("headportraiturl", owner == null ? "" : owner.portraiturl);
         o.addProperty("owneruid", r.ownerUid);
@@ -896,8 +899,20 @@ class BusinessHandler {
                 o.addProperty("status", 0); // never paid
                 return ok(o);
             }
-            case "userVip/querySuccVipOrder":
-                return ok(new JsonArray());
+            case "userVip/querySuccVipOrder": {
+                JsonArray list = new JsonArray(); // no order is ever paid: only a gift is listed
+                if (a.vipGift != null) {
+                    JsonObject gift = new JsonObject();
+                    gift.addProperty("ordertype", 0);
+                    gift.addProperty("productname", "VIP");
+                    gift.addProperty("status", 1);
+                    gift.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(a.vipGift[0] * 1000)));
+                    gift.addProperty("effectstarttime", a.vipGift[0]);
+                    gift.addProperty("effectendtime", a.vipGift[1]);
+                    list.add(gift);
+                }
+                return ok(list);
+            }
             case "userVip/getWjHwPayChannelInfo":
                 return ok(new JsonObject());
             default:
