@@ -99,7 +99,7 @@ public class AccountManagerTest {
         }
         restart(core);
         SignedIn.waitFor("the sign-out", () -> !core.getAccountManager().isLogin());
-        assertEquals(null, EditMenuStore.getSerializable(BaseApplication.getInstance(), "login_info"));
+        assertFalse(core.getChannel().isConnected());
     }
 
     /** The demo account signs in on another phone, as that phone's app does: the sign-in, then its registration. */
