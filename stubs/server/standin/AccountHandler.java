@@ -125,7 +125,7 @@ class AccountHandler {
                 return ok(item("duration", a.usedLimitTime));
             case "user/getVipInfo": {
                 JsonObject vip = new JsonObject();
-                vip.addProperty("viptype", 0);
+                vip.addProperty("viptype", a.viptype);
                 vip.addProperty("viplevel", 0);
                 vip.addProperty("cutofftime", 0);
                 return ok(vip);
@@ -292,7 +292,7 @@ class AccountHandler {
         d.addProperty("pushswitch", a.pushswitch);
         d.addProperty("saveflowswitch", a.saveflowswitch);
         d.addProperty("regtime", a.regtime);
-        d.addProperty("viptype", 0);
+        d.addProperty("viptype", a.viptype);
         d.addProperty("viplevel", 0);
         d.addProperty("viplist", "[]");
         d.addProperty("residuetime", 0);

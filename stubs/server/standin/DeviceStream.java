@@ -3,7 +3,11 @@ package standin;
 
 import com.ld.cloud.core.LdMessage;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.ZegoRealTimeSequentialDataManager;
+import im.zego.zegoexpress.callback.IZegoRealTimeSequentialDataEventHandler;
 import im.zego.zegoexpress.constants.ZegoPublishChannel;
 import im.zego.zegoexpress.entity.ZegoPublisherConfig;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
@@ -11,10 +15,12 @@ import im.zego.zegoexpress.entity.ZegoUser;
 import im.zego.zegoexpress.entity.ZegoVideoFrameParam;
 
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 /** One started content of a device; a frame and the layout go out every {@link #PERIOD_MS} until the content is freed. */
 class DeviceStream {
@@ -24,16 +30,32 @@ class DeviceStream {
     private final long channelId;
     private final ZegoExpressEngine engine = new ZegoExpressEngine();
     private final Timer timer = new Timer("device-stream", true);
+    private ZegoRealTimeSequentialDataManager control;
 
     private DeviceStream(long channelId) {
         this.channelId = channelId;
     }
 
-    /** Publishes the stream in the device's room (its channel id) and sends a gray frame of the player's size with the layout. */
-    static void start(long channelId, String streamId, int width, int height, LdMessage.Msg layout) {
+    /**
+     * Publishes the stream in the device's room (its channel id) and sends a gray frame of the player's size with the layout;
+     * what the app sends on its control stream (touches, keys, mouse) goes to {@code input}.
+     */
+    static void start(long channelId, String streamId, String controlStreamId, List<LdMessage.Msg> input, int width, int height, Supplier<LdMessage.Msg> layout) {
         DeviceStream stream = new DeviceStream(channelId);
         String room = String.valueOf(channelId);
         stream.engine.loginRoom(room, new ZegoUser("device-" + channelId, "device"), new ZegoRoomConfig());
+        ZegoRealTimeSequentialDataManager control = stream.control = stream.engine.createRealTimeSequentialDataManager(room);
+        control.setEventHandler(new IZegoRealTimeSequentialDataEventHandler() {
+            @Override
+            public void onReceiveRealTimeSequentialData(ZegoRealTimeSequentialDataManager manager, byte[] data, String streamID) {
+                try {
+                    input.add(LdMessage.Msg.parseFrom(data));
+                } catch (InvalidProtocolBufferException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        control.startSubscribing(controlStreamId);
         ZegoPublisherConfig config = new ZegoPublisherConfig();
         config.roomID = room;
         stream.engine.startPublishingStream(streamId, config, ZegoPublishChannel.MAIN);
@@ -43,13 +65,12 @@ class DeviceStream {
         param.width = width;
         param.height = height;
         param.strides = new int[]{width, width / 2, width / 2};
-        byte[] sei = layout.toByteArray();
         stream.timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 frame.rewind();
                 stream.engine.sendCustomVideoCaptureRawData(frame, frame.capacity(), param, System.currentTimeMillis(), ZegoPublishChannel.MAIN);
-                stream.engine.sendSEI(sei, ZegoPublishChannel.MAIN);
+                stream.engine.sendSEI(layout.get().toByteArray(), ZegoPublishChannel.MAIN);
             }
         }, 0, PERIOD_MS);
         DeviceStream old = RUNNING.put(streamId, stream);
@@ -67,6 +88,7 @@ class DeviceStream {
 
     private void stop() {
         timer.cancel();
+        engine.destroyRealTimeSequentialDataManager(control);
         engine.logoutRoom(String.valueOf(channelId));
     }
 }

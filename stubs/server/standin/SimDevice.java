@@ -126,7 +126,8 @@ public class SimDevice {
                         locked = false;
                         notices.add(notice(Msg.Type.DisplayUnLockNotify, -1).setDisplayUnLockNotify(LdMessage.DisplayUnLockNotify.getDefaultInstance()).build());
                     }
-                    rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder().setSuccess(ok).setCode(ok ? 0 : 1));
+                    // refused: a one-tap unlock asks for the password (10001), a wrong one is told (10004)
+                    rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder().setSuccess(ok).setCode(ok ? 0 : u.getUsePwd() ? 10004 : 10001));
                     break;
                 }
                 case RebootWindowsReq:
@@ -153,6 +154,7 @@ public class SimDevice {
                 case ImeStringReq:
                 case ImeClipboardReq:
                 case RawKeyReq: {
+                    input.add(req);
                     Store.Player p = gateway.store.player(device, req.getUniIndexEmu());
                     if (p != null) input(p, req);
                     return; // input gets no reply
@@ -164,6 +166,36 @@ public class SimDevice {
         }
         session.send(device.channelId, requestSeq, 0, rsp.build());
         for (Msg n : notices) gateway.broadcast(device, n);
+    }
+
+    /** Locks the PC's display with an unlock password (as the app sends it), as its user does; the apps are told. */
+    public void lock(String password) {
+        synchronized (gateway.store) {
+            lockPassword = password;
+            locked = true;
+        }
+        gateway.broadcast(device, notice(Msg.Type.DisplayLockNotify, -1).setDisplayLockNotify(LdMessage.DisplayLockNotify.getDefaultInstance()).build());
+    }
+
+    /** Starts or closes a game on the PC as its user does: a running game's window is in front of the desktop. */
+    public void runGame(String name, boolean running) {
+        synchronized (gateway.store) {
+            for (Game g : games.values()) if (g.name.equals(name)) g.running = running;
+        }
+    }
+
+    /** The layout of a content; on the desktop (99999) it names the running game whose window is in front. */
+    private Msg desktopWindow(List<Integer> shown, Msg layout) {
+        if (!shown.contains(99999)) return layout;
+        synchronized (gateway.store) {
+            for (Game g : games.values()) {
+                if (!g.running) continue;
+                Msg.Builder b = layout.toBuilder();
+                b.getLayoutTypeNotifyBuilder().setWindInfoNotify(LdMessage.WindowInfoNotify.newBuilder().setIsKnownGame(true).setCurrentGameID(g.id));
+                return b.build();
+            }
+        }
+        return layout;
     }
 
     /** Text typed into the player's focused field (committed strings; DEL, key 67, takes one back) and its clipboard. */
@@ -207,6 +239,11 @@ public class SimDevice {
                             .setStatus(x.running ? LdMessage.Emulator.Status.Running : LdMessage.Emulator.Status.Stopped)
                             .setWidth(parseInt(setting(x, "width"))).setHeight(parseInt(setting(x, "height")))
                             .setDpi(parseInt(setting(x, "dpi"))).setApilevel(28).setMonitors(1));
+                }
+                // a PC lists its own desktop too (index 99999), always running
+                if (device.type == 1 && (wanted == null || wanted.contains("99999"))) {
+                    list.addEmulator(LdMessage.Emulator.newBuilder().setUniIndexEmu(99999).setName(device.name)
+                            .setStatus(LdMessage.Emulator.Status.Running).setWidth(1920).setHeight(1080).setDpi(160).setMonitors(1));
                 }
                 out.setCmdList3(list);
                 break;
@@ -391,11 +428,12 @@ public class SimDevice {
                 r.setRoomID(device.channelId).setStreamID("stream-" + device.channelId + "-" + id)
                         .setBroadcastStreamID("broadcast-" + device.channelId + "-" + id);
                 Store.Player first = shown.isEmpty() ? null : gateway.store.player(device, shown.get(0));
-                DeviceStream.start(device.channelId, r.getStreamID(), first == null ? 720 : parseInt(setting(first, "width")),
-                        first == null ? 1280 : parseInt(setting(first, "height")), notice(Msg.Type.LayoutTypeNotify, shown.isEmpty() ? -1 : shown.get(0))
-                                .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
-                                        .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
-                                        .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build());
+                Msg layout = notice(Msg.Type.LayoutTypeNotify, shown.isEmpty() ? -1 : shown.get(0))
+                        .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
+                                .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
+                                .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build();
+                DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, first == null ? 720 : parseInt(setting(first, "width")),
+                        first == null ? 1280 : parseInt(setting(first, "height")), () -> desktopWindow(shown, layout));
             }
             out.addContents(r);
         }

@@ -16,6 +16,8 @@ public class Store {
         public long regtime = System.currentTimeMillis() / 1000;
         public int pushswitch = 1, saveflowswitch = 0;
         public long usedLimitTime;
+        /** 0 none, 1 basic, 11 super: set by a test's own call only (purchases answer unpaid). */
+        public int viptype;
     }
 
     /** A remote box (PC or phone) that runs players; its channel id is its address on the gateway. */

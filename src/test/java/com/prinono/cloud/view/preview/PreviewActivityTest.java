@@ -6,53 +6,61 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 
+import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
+import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
+import com.prinono.cloud.view.preview.record.RecordSettingFragment;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import standin.CloudServer;
+import standin.SimDevice;
 
 /** The device preview screen, opened on a device of the account as the home list opens it, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest extends ScreenTest {
 
-    @Override
-    @Before
-    public void signIn() throws Exception {
-        // the video renderer's frame loop would otherwise move the test clock on at every frame (heartbeat timeouts);
-        // a paused choreographer gives its one frame to either the renderer's thread or the main thread, not to both
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        super.signIn();
-    }
-
-    /**
-     * Lets the app's clock run slowly (1.2 s at most, in 12 s): with frames taking no time an animation would never end,
-     * so the wait ends before the preview's loading animation (2 s after opening) could start.
-     */
+    /** Runs the app's clock at about the real one's pace (the stand-ins' beats keep the channel up) until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3));
-            Thread.sleep(30);
+        List<Looper> held = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) held.add(((HandlerThread) t).getLooper());
+        }
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // the held renderer would keep every frame that the main thread hands it (1.4 MB each, 5 a second): dropped
+            for (Looper l : held) shadowOf(l.getQueue()).reset();
+            Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     /** The first player of a device, with the device selected as the home page selects the one it lists. */
-    CloudDevice player(String deviceName) throws InterruptedException {
+    static CloudDevice player(String deviceName) throws InterruptedException {
+        LinkCoreManager core = LinkCoreManager.getInstance();
         Device[] found = new Device[1];
         waitFor(deviceName, () -> {
             for (Device d : core.getDeviceController().getDevices(true)) {
@@ -71,6 +79,63 @@ public class PreviewActivityTest extends ScreenTest {
         return (PreviewActivity) started(home);
     }
 
+    /** Opens the player's preview and waits for its stream to play (the delay icon follows the stream's quality reports). */
+    static PreviewActivity playing(CloudDevice player) throws InterruptedException {
+        PreviewActivity preview = preview(player);
+        waitFor("the stream", () -> {
+            for (int bar : new int[]{R.id.virtual_bar_bottom, R.id.virtual_bar_float}) {
+                View v = preview.findViewById(bar);
+                ImageView delay = v == null ? null : v.findViewById(v.findViewById(R.id.menu_debug) != null ? R.id.menu_debug : R.id.menu_windows_debug);
+                if (delay != null && delay.getDrawable() != null && shadowOf(delay.getDrawable()).getCreatedFromResId() == R.mipmap.ic_delay_good) return true;
+            }
+            return false;
+        });
+        return preview;
+    }
+
+    /** A button of the preview's shown menu bar. */
+    static View barButton(PreviewActivity preview, int id) {
+        for (int bar : new int[]{R.id.virtual_bar_bottom, R.id.virtual_bar_float}) {
+            View v = preview.findViewById(bar);
+            if (v != null && v.getVisibility() == View.VISIBLE && v.findViewById(id) != null) return v.findViewById(id);
+        }
+        throw new AssertionError("no bar shows button " + id);
+    }
+
+    /** A tap on the view at the given fractions of its size. */
+    static void tap(View view, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float px = view.getWidth() * x, py = view.getHeight() * y;
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0)));
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0)));
+        idle(100);
+    }
+
+    private static CloudServer server() {
+        try {
+            return CloudServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stand-in of the device a player runs on. */
+    static SimDevice device(CloudDevice player) {
+        return server().gateway().device(Long.parseLong(player.deviceId));
+    }
+
+    /** The messages of a type that the device got for the player (send-only ones: input, keys, touches). */
+    static List<LdMessage.Msg> received(CloudDevice player, LdMessage.Msg.Type type) {
+        return device(player).input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
+    }
+
+    /** A player's setting as the stand-in keeps it (typed text, clipboard, volume). */
+    static String setting(CloudDevice player, String key) {
+        synchronized (server().store()) {
+            return server().store().player(server().store().devices.get(Long.parseLong(player.deviceId)), player.deviceCode).settings.get(key);
+        }
+    }
+
     @Test
     public void opensAPhoneAndPlaysItsStream() throws Exception {
         PreviewActivity preview = preview(player("Phone-1"));
@@ -80,5 +145,115 @@ public class PreviewActivityTest extends ScreenTest {
         // the bar's delay icon follows the quality reports of the playing stream
         waitFor("the stream", () -> delay.getDrawable() != null && shadowOf(delay.getDrawable()).getCreatedFromResId() == R.mipmap.ic_delay_good);
         assertEquals(View.GONE, status.getVisibility());
+    }
+
+    /** Makes the demo account a VIP of the given type (0 none, 1 basic) as a purchase would, and lets the app learn it. */
+    static void setVip(int viptype) throws InterruptedException {
+        synchronized (server().store()) {
+            server().store().findAccount(CloudServer.DEMO_USER).viptype = viptype;
+        }
+        boolean[] known = {false};
+        LinkCoreManager.getInstance().getAccountManager().refreshVipInfo(info -> known[0] = info.viptype == viptype);
+        waitFor("the VIP state", () -> known[0]);
+    }
+
+    @Test
+    public void navKeysAndAVipsTouchesReachThePhone() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        setVip(1);
+        try {
+            PreviewActivity preview = playing(phone);
+            int before = received(phone, LdMessage.Msg.Type.MultiTouchReq).size();
+            click(barButton(preview, R.id.btn_back));
+            waitFor("the back key", () -> received(phone, LdMessage.Msg.Type.RawKeyReq).stream().anyMatch(m -> m.getRawKeyReq().getCode() == 158));
+            tap(preview.findViewById(R.id.video_view), 0.5f, 0.25f);
+            waitFor("the touch", () -> received(phone, LdMessage.Msg.Type.MultiTouchReq).size() >= before + 2);
+            // the touch reaches the phone at the fractions of the video where it fell
+            LdMessage.MultiTouchReq down = received(phone, LdMessage.Msg.Type.MultiTouchReq).get(before).getMultitouchReq();
+            assertEquals(0.5f, down.getTouchPoint(0).getDX(), 0.01f);
+            assertEquals(0.25f, down.getTouchPoint(0).getDY(), 0.01f);
+        } finally {
+            setVip(0);
+        }
+    }
+
+    @Test
+    public void aNonVipsTouchShowsTheVipTipThatOffersToBuy() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        PreviewActivity preview = playing(phone);
+        int before = received(phone, LdMessage.Msg.Type.MultiTouchReq).size();
+        tap(preview.findViewById(R.id.video_view), 0.5f, 0.25f);
+        View tip = preview.findViewById(R.id.preview_vip_tips);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        idle(300);
+        assertEquals(before, received(phone, LdMessage.Msg.Type.MultiTouchReq).size());
+        click(tip.findViewById(R.id.get_vip_now));
+        android.content.Intent buy = shadowOf(preview).getNextStartedActivity();
+        assertEquals("com.ld.mine.fragment.GlobalBuyVipFragment", buy.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void textTypedWithTheLocalKeyboardReachesThePhone() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "copied here"));
+        PreviewActivity preview = playing(phone);
+        // the local clipboard goes to the phone once its stream plays
+        waitFor("the clipboard", () -> "copied here".equals(setting(phone, "clipboard")));
+        String before = String.valueOf(setting(phone, "text"));
+        SimulatorEditText edit = preview.findViewById(R.id.edit);
+        InputConnection ime = edit.onCreateInputConnection(new EditorInfo());
+        ime.setComposingText("hel", 1);
+        ime.commitText("hello", 1);
+        waitFor("the typed text", () -> String.valueOf(setting(phone, "text")).endsWith("hello"));
+        assertEquals(before.equals("null") ? "hello" : before + "hello", setting(phone, "text"));
+        assertEquals("hel", received(phone, LdMessage.Msg.Type.ImeComposingReq).get(0).getImeStringReq().getText());
+    }
+
+    @Test
+    public void toolMenuTurnsThePhonesVolumeUpAndReboots() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        PreviewActivity preview = playing(phone);
+        String volume = setting(phone, "volume");
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Voice plus");
+        waitFor("the volume", () -> !String.valueOf(volume).equals(String.valueOf(setting(phone, "volume"))));
+        assertEquals(Integer.parseInt(volume == null ? "8" : volume) + 1, Integer.parseInt(setting(phone, "volume")));
+        // restart asks first; its dialog's button is the last view showing the word
+        clickText(preview, "Restart");
+        List<android.widget.TextView> restart = texts(preview, "Restart");
+        click(restart.get(restart.size() - 1));
+        // the menu closes once the phone has taken the reboot
+        waitFor("the reboot", () -> preview.findViewById(R.id.device_tool_port_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theQuickSwitchBarMovesToTheDevicesNextPlayer() throws Exception {
+        CloudDevice first = player("PC-1");
+        PreviewActivity preview = playing(first);
+        tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
+        View next = preview.getWindow().getDecorView().findViewById(R.id.next);
+        assertNotNull("the quick-switch bar", next);
+        click(next);
+        waitFor("the next player", () -> !texts(preview, "PC-1-1").isEmpty());
+    }
+
+    @Test
+    public void theRecordPanelListsThePhonesRecordsAndOpensTheirSettings() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        synchronized (server().store()) {
+            server().store().player(server().store().devices.get(Long.parseLong(phone.deviceId)), phone.deviceCode)
+                    .settings.put("record:morning.rec", "{\"createTime\":\"2026-12-01 10:00:00\"}");
+        }
+        PreviewActivity preview = playing(phone);
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Auto op");
+        waitFor("the record list", () -> !texts(preview, "morning").isEmpty());
+        View row = (View) texts(preview, "morning").get(0).getParent();
+        click(row.findViewById(R.id.record_setting));
+        waitFor("the settings", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        android.os.Bundle settings = shadowOf(preview).peekNextStartedActivity().getBundleExtra("arguments");
+        assertEquals(RecordSettingFragment.class.getName(), shadowOf(preview).peekNextStartedActivity().getStringExtra("fragment"));
+        assertEquals("morning.rec", settings.getString("fileId"));
     }
 }
