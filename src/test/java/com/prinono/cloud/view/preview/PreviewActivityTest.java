@@ -147,10 +147,11 @@ public class PreviewActivityTest extends ScreenTest {
         assertEquals(View.GONE, status.getVisibility());
     }
 
-    /** Makes the demo account a VIP of the given type (0 none, 1 basic) as a purchase would, and lets the app learn it. */
+    /** Gives the demo account a basic VIP for an hour (1) or takes it back (0), and lets the app learn it. */
     static void setVip(int viptype) throws InterruptedException {
+        long now = System.currentTimeMillis() / 1000;
         synchronized (server().store()) {
-            server().store().findAccount(CloudServer.DEMO_USER).viptype = viptype;
+            server().store().findAccount(CloudServer.DEMO_USER).vipGift = viptype == 0 ? null : new long[]{now, now + 3600};
         }
         boolean[] known = {false};
         LinkCoreManager.getInstance().getAccountManager().refreshVipInfo(info -> known[0] = info.viptype == viptype);
