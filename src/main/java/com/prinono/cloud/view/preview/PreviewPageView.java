@@ -4367,7 +4367,8 @@ public class PreviewPageView {
             }
         } else {
             Device device = mDeviceController.getCurrentDevice();
-            if (device == null || device.players.isEmpty()) {
+            // a player of another device than the home page's selected one pages alone
+            if (device == null || device.players.isEmpty() || !device.players.containsValue(mCurrentPlayerInfo)) {
                 result.add(mCurrentPlayerInfo);
             } else {
                 Collection<CloudDevice> players = device.players.values();

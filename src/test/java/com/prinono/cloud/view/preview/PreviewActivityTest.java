@@ -72,6 +72,14 @@ public class PreviewActivityTest extends ScreenTest {
         return found[0].players.values().iterator().next();
     }
 
+    /** The first player of the PC that the home page selected (the account's first PC, whatever its name now). */
+    static CloudDevice pcPlayer() {
+        for (CloudDevice p : LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().players.values()) {
+            if (!p.isValidCode()) return p;
+        }
+        throw new AssertionError("the PC has no player");
+    }
+
     /** Opens the preview of a player the way the home list does, and follows the started screen. */
     static PreviewActivity preview(CloudDevice player) throws InterruptedException {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -212,7 +220,7 @@ public class PreviewActivityTest extends ScreenTest {
     }
 
     @Test
-    public void toolMenuTurnsThePhonesVolumeUpAndReboots() throws Exception {
+    public void toolMenuTurnsThePhonesVolumeUpRebootsAndExits() throws Exception {
         CloudDevice phone = player("Phone-1");
         PreviewActivity preview = playing(phone);
         String volume = setting(phone, "volume");
@@ -222,21 +230,24 @@ public class PreviewActivityTest extends ScreenTest {
         assertEquals(Integer.parseInt(volume == null ? "8" : volume) + 1, Integer.parseInt(setting(phone, "volume")));
         // restart asks first; its dialog's button is the last view showing the word
         clickText(preview, "Restart");
-        List<android.widget.TextView> restart = texts(preview, "Restart");
-        click(restart.get(restart.size() - 1));
+        clickLast(preview, "Restart");
         // the menu closes once the phone has taken the reboot
         waitFor("the reboot", () -> preview.findViewById(R.id.device_tool_port_layout).getVisibility() == View.GONE);
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Exit fullscreen");
+        assertTrue(preview.isFinishing());
     }
 
     @Test
     public void theQuickSwitchBarMovesToTheDevicesNextPlayer() throws Exception {
-        CloudDevice first = player("PC-1");
+        CloudDevice first = pcPlayer();
         PreviewActivity preview = playing(first);
         tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
         View next = preview.getWindow().getDecorView().findViewById(R.id.next);
         assertNotNull("the quick-switch bar", next);
         click(next);
-        waitFor("the next player", () -> !texts(preview, "PC-1-1").isEmpty());
+        CloudDevice second = core.getDeviceController().getCurrentDevice().getPlayerList().get(1);
+        waitFor("the next player", () -> !texts(preview, second.deviceName).isEmpty());
     }
 
     @Test
@@ -256,5 +267,62 @@ public class PreviewActivityTest extends ScreenTest {
         android.os.Bundle settings = shadowOf(preview).peekNextStartedActivity().getBundleExtra("arguments");
         assertEquals(RecordSettingFragment.class.getName(), shadowOf(preview).peekNextStartedActivity().getStringExtra("fragment"));
         assertEquals("morning.rec", settings.getString("fileId"));
+    }
+
+    @Test
+    public void aTapOnTheDelayButtonShowsTheStreamsLatency() throws Exception {
+        PreviewActivity preview = playing(player("Phone-1"));
+        tap(barButton(preview, R.id.btn_debug), 0.5f, 0.5f);
+        idle(600);
+        List<DebugInfoPop> pops = new ArrayList<>();
+        find(preview.getWindow().getDecorView(), DebugInfoPop.class, pops);
+        assertEquals(1, pops.size());
+        // the stand-in's stream reports its quality: the summary names the delay it measured
+        List<android.widget.TextView> info = new ArrayList<>();
+        find(pops.get(0), android.widget.TextView.class, info);
+        assertTrue(String.valueOf(info.get(0).getText()).contains("kb/s"));
+    }
+
+    @Test
+    public void theToolMenuOpensThePcDesktopOfAPhoneOnAPc() throws Exception {
+        CloudDevice player = pcPlayer();
+        PreviewActivity preview = playing(player);
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Computer desktop");
+        // the desktop asks for landscape and plays in the same screen, with the PC's bar, once turned
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, preview.getRequestedOrientation());
+        rotate(preview, "+land");
+        waitFor("the desktop", () -> preview.findViewById(R.id.btn_windows_back) != null && barButton(preview, R.id.btn_windows_back).isShown());
+    }
+
+    /** Clicks the last shown view with this text (the one shown last, over the others), or its nearest ancestor that takes clicks. */
+    static void clickLast(PreviewActivity preview, String text) throws InterruptedException {
+        List<android.widget.TextView> found = texts(preview, text);
+        View view = found.get(found.size() - 1);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Turns the screen as the system does for an activity that handles its own orientation changes. */
+    static void rotate(PreviewActivity preview, String qualifiers) throws InterruptedException {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        preview.onConfigurationChanged(preview.getResources().getConfiguration());
+        idle(300);
+    }
+
+    static <T> void find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    @Test
+    public void aPhoneOpensWhileTheHomePageHasAnotherDeviceSelected() throws Exception {
+        Device selected = core.getDeviceController().getCurrentDevice();
+        CloudDevice phone = player("Phone-1");
+        core.getDeviceController().updateDevice(selected);
+        PreviewActivity preview = playing(phone);
+        assertEquals(1, texts(preview, phone.deviceName).size());
     }
 }
