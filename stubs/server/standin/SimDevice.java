@@ -32,6 +32,8 @@ public class SimDevice {
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
+    /** Whether a PC lists its desktop (index 99999) with its players; off unless a test that plays the desktop turns it on. */
+    public volatile boolean listsDesktop;
     /** The send-only messages (input, IME text, keys) the device got, oldest first. */
     public final List<Msg> input = new java.util.concurrent.CopyOnWriteArrayList<>();
     private long nextContent = 1;
@@ -240,8 +242,8 @@ public class SimDevice {
                             .setWidth(parseInt(setting(x, "width"))).setHeight(parseInt(setting(x, "height")))
                             .setDpi(parseInt(setting(x, "dpi"))).setApilevel(28).setMonitors(1));
                 }
-                // a PC lists its own desktop too (index 99999), always running
-                if (device.type == 1 && (wanted == null || wanted.contains("99999"))) {
+                // a PC lists its own desktop too (index 99999), always running, once a test asks for it
+                if (device.type == 1 && listsDesktop && (wanted == null || wanted.contains("99999"))) {
                     list.addEmulator(LdMessage.Emulator.newBuilder().setUniIndexEmu(99999).setName(device.name)
                             .setStatus(LdMessage.Emulator.Status.Running).setWidth(1920).setHeight(1080).setDpi(160).setMonitors(1));
                 }

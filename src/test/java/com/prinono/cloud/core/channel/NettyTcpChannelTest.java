@@ -86,7 +86,7 @@ public class NettyTcpChannelTest {
         assertTrue(reply.isResponseMsg);
         LdMessage.Msg msg = (LdMessage.Msg) reply.msg;
         assertEquals(LdMessage.Msg.Type.CommandRsp, msg.getType());
-        assertEquals(3, msg.getCommandRsp().getCmdList3().getEmulatorCount()); // two players and the desktop
+        assertEquals(2, msg.getCommandRsp().getCmdList3().getEmulatorCount());
 
         MsgWrapper refused = request("42", MessageUtils.getCommand(-1, "list3"));
         assertNotEquals(0, MsgWrapper.getMsgError(refused.error, (LdMessage.Msg) refused.msg));

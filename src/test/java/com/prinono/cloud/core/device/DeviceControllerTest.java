@@ -57,7 +57,7 @@ public class DeviceControllerTest {
     public void listsOwnAndSharedDevicesWithTheirPlayersAndFollowsTheirPresence() throws Exception {
         Device pc = SignedIn.own(1);
         assertTrue(pc.online);
-        assertEquals(3, pc.players.size()); // two players and the desktop
+        assertEquals(2, pc.players.size());
         assertEquals(1, SignedIn.own(2).players.size());
         CloudDevice lent = controller.getShareDevice().players.values().iterator().next();
         assertTrue(lent.isShared());
@@ -162,7 +162,6 @@ public class DeviceControllerTest {
         Store.Group group = store.groups.get(groupId);
         assertEquals("Work", group.name);
         java.util.List<CloudDevice> players = new java.util.ArrayList<>(SignedIn.own(1).players.values());
-        players.removeIf(CloudDevice::isValidCode); // the PC's desktop is no player of a group
         await(cb -> controller.updateGroupPlayers(groupId, players, cb));
         assertEquals(2, group.members.size());
         await(cb -> controller.renameGroup(groupId, "Office", cb));

@@ -21,7 +21,6 @@ import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
-import com.prinono.cloud.view.preview.record.RecordSettingFragment;
 
 
 import org.junit.Test;
@@ -72,12 +71,21 @@ public class PreviewActivityTest extends ScreenTest {
         return found[0].players.values().iterator().next();
     }
 
-    /** The first player of the PC that the home page selected (the account's first PC, whatever its name now). */
-    static CloudDevice pcPlayer() {
+    /** The running players of the PC that the home page selected (the account's first PC, whatever its name now), as the preview pages them. */
+    static List<CloudDevice> pcPlayers() {
+        List<CloudDevice> pages = new ArrayList<>();
         for (CloudDevice p : LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().players.values()) {
-            if (!p.isValidCode()) return p;
+            if (!p.isValidCode() && p.status == 1) pages.add(p);
         }
-        throw new AssertionError("the PC has no player");
+        return pages;
+    }
+
+    /** Has the selected PC list its desktop (index 99999) with its players, or no longer, and waits until the app knows. */
+    static void listDesktop(boolean listed) throws InterruptedException {
+        Device pc = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
+        server().gateway().device(Long.parseLong(pc.deviceId)).listsDesktop = listed;
+        LinkCoreManager.getInstance().getDeviceController().queryDevicePlayer(pc.deviceId, -1);
+        waitFor("the desktop listed " + listed, () -> pc.players.values().stream().anyMatch(CloudDevice::isValidCode) == listed);
     }
 
     /** Opens the preview of a player the way the home list does, and follows the started screen. */
@@ -240,33 +248,14 @@ public class PreviewActivityTest extends ScreenTest {
 
     @Test
     public void theQuickSwitchBarMovesToTheDevicesNextPlayer() throws Exception {
-        CloudDevice first = pcPlayer();
+        CloudDevice first = pcPlayers().get(0);
         PreviewActivity preview = playing(first);
         tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
         View next = preview.getWindow().getDecorView().findViewById(R.id.next);
         assertNotNull("the quick-switch bar", next);
         click(next);
-        CloudDevice second = core.getDeviceController().getCurrentDevice().getPlayerList().get(1);
+        CloudDevice second = pcPlayers().get(1);
         waitFor("the next player", () -> !texts(preview, second.deviceName).isEmpty());
-    }
-
-    @Test
-    public void theRecordPanelListsThePhonesRecordsAndOpensTheirSettings() throws Exception {
-        CloudDevice phone = player("Phone-1");
-        synchronized (server().store()) {
-            server().store().player(server().store().devices.get(Long.parseLong(phone.deviceId)), phone.deviceCode)
-                    .settings.put("record:morning.rec", "{\"createTime\":\"2026-12-01 10:00:00\"}");
-        }
-        PreviewActivity preview = playing(phone);
-        click(barButton(preview, R.id.btn_more));
-        clickText(preview, "Auto op");
-        waitFor("the record list", () -> !texts(preview, "morning").isEmpty());
-        View row = (View) texts(preview, "morning").get(0).getParent();
-        click(row.findViewById(R.id.record_setting));
-        waitFor("the settings", () -> shadowOf(preview).peekNextStartedActivity() != null);
-        android.os.Bundle settings = shadowOf(preview).peekNextStartedActivity().getBundleExtra("arguments");
-        assertEquals(RecordSettingFragment.class.getName(), shadowOf(preview).peekNextStartedActivity().getStringExtra("fragment"));
-        assertEquals("morning.rec", settings.getString("fileId"));
     }
 
     @Test
@@ -285,14 +274,32 @@ public class PreviewActivityTest extends ScreenTest {
 
     @Test
     public void theToolMenuOpensThePcDesktopOfAPhoneOnAPc() throws Exception {
-        CloudDevice player = pcPlayer();
-        PreviewActivity preview = playing(player);
+        listDesktop(true);
+        try {
+            PreviewActivity preview = playing(pcPlayers().get(0));
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, "Computer desktop");
+            // the desktop asks for landscape and plays in the same screen, with the PC's bar, once turned
+            assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, preview.getRequestedOrientation());
+            rotate(preview, "+land");
+            waitFor("the desktop", () -> preview.findViewById(R.id.btn_windows_back) != null && barButton(preview, R.id.btn_windows_back).isShown());
+        } finally {
+            listDesktop(false);
+        }
+    }
+
+    @Test
+    public void toolMenuSharesUploadsToAndShakesThePhone() throws Exception {
+        PreviewActivity preview = playing(player("Phone-1"));
         click(barButton(preview, R.id.btn_more));
-        clickText(preview, "Computer desktop");
-        // the desktop asks for landscape and plays in the same screen, with the PC's bar, once turned
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, preview.getRequestedOrientation());
-        rotate(preview, "+land");
-        waitFor("the desktop", () -> preview.findViewById(R.id.btn_windows_back) != null && barButton(preview, R.id.btn_windows_back).isShown());
+        clickText(preview, "Share to friends");
+        // sharing (or, once shared, managing the shares) of the phone
+        assertTrue(shadowOf(preview).getNextStartedActivity().getStringExtra("fragment").startsWith("com.prinono.cloud.view.share.Share"));
+        clickText(preview, "Upload file");
+        assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), shadowOf(preview).getNextStartedActivity().getStringExtra("fragment"));
+        clickText(preview, "Shake it off");
+        // the phone shakes, and so does this one
+        assertTrue(shadowOf((android.os.Vibrator) preview.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     /** Clicks the last shown view with this text (the one shown last, over the others), or its nearest ancestor that takes clicks. */

@@ -17,6 +17,8 @@ import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.view.ScreenTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,17 @@ public class PreviewPcTest extends ScreenTest {
         PreviewActivityTest.waitFor("the PC desktop", () -> (found[0] = DeviceController.findPlayer(core.getDeviceController().getCurrentDevice().deviceId, CloudDevice.ID_ANY)) != null
                 && found[0].status == 1);
         return found[0];
+    }
+
+    @Before
+    public void listTheDesktop() throws Exception {
+        PreviewActivityTest.listDesktop(true);
+    }
+
+    @After
+    public void unlistTheDesktop() throws Exception {
+        closeScreens();
+        PreviewActivityTest.listDesktop(false);
     }
 
     @Test
