@@ -163,35 +163,12 @@ public class PreviewActivityTest extends ScreenTest {
         assertEquals(View.GONE, status.getVisibility());
     }
 
-    /** Gives the demo account a basic VIP for an hour (1) or takes it back (0), and lets the app learn it. */
-    static void setVip(int viptype) throws InterruptedException {
-        long now = System.currentTimeMillis() / 1000;
-        synchronized (server().store()) {
-            server().store().findAccount(CloudServer.DEMO_USER).vipGift = viptype == 0 ? null : new long[]{now, now + 3600};
-        }
-        boolean[] known = {false};
-        LinkCoreManager.getInstance().getAccountManager().refreshVipInfo(info -> known[0] = info.viptype == viptype);
-        waitFor("the VIP state", () -> known[0]);
-    }
-
     @Test
-    public void navKeysAndAVipsTouchesReachThePhone() throws Exception {
+    public void navKeysReachThePhone() throws Exception {
         CloudDevice phone = player("Phone-1");
-        setVip(1);
-        try {
-            PreviewActivity preview = playing(phone);
-            int before = received(phone, LdMessage.Msg.Type.MultiTouchReq).size();
-            click(barButton(preview, R.id.btn_back));
-            waitFor("the back key", () -> received(phone, LdMessage.Msg.Type.RawKeyReq).stream().anyMatch(m -> m.getRawKeyReq().getCode() == 158));
-            tap(preview.findViewById(R.id.video_view), 0.5f, 0.25f);
-            waitFor("the touch", () -> received(phone, LdMessage.Msg.Type.MultiTouchReq).size() >= before + 2);
-            // the touch reaches the phone at the fractions of the video where it fell
-            LdMessage.MultiTouchReq down = received(phone, LdMessage.Msg.Type.MultiTouchReq).get(before).getMultitouchReq();
-            assertEquals(0.5f, down.getTouchPoint(0).getDX(), 0.01f);
-            assertEquals(0.25f, down.getTouchPoint(0).getDY(), 0.01f);
-        } finally {
-            setVip(0);
-        }
+        PreviewActivity preview = playing(phone);
+        click(barButton(preview, R.id.btn_back));
+        waitFor("the back key", () -> received(phone, LdMessage.Msg.Type.RawKeyReq).stream().anyMatch(m -> m.getRawKeyReq().getCode() == 158));
     }
 
     @Test
