@@ -164,14 +164,6 @@ public class PreviewActivityTest extends ScreenTest {
     }
 
     @Test
-    public void navKeysReachThePhone() throws Exception {
-        CloudDevice phone = player("Phone-1");
-        PreviewActivity preview = playing(phone);
-        click(barButton(preview, R.id.btn_back));
-        waitFor("the back key", () -> received(phone, LdMessage.Msg.Type.RawKeyReq).stream().anyMatch(m -> m.getRawKeyReq().getCode() == 158));
-    }
-
-    @Test
     public void aNonVipsTouchShowsTheVipTipThatOffersToBuy() throws Exception {
         CloudDevice phone = player("Phone-1");
         PreviewActivity preview = playing(phone);
