@@ -32,6 +32,8 @@ public class SimDevice {
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
+    /** Whether a PC lists its desktop (index 99999) with its players; off unless a test that plays the desktop turns it on. */
+    public volatile boolean listsDesktop;
     // --- PC agent: version, upgrade and key driver (issue 10 job 5) ---
     /** The version of the PC's agent; 0: the version of the app that asks (an agent as new as the app). */
     public volatile int agentVersion;
@@ -161,7 +163,8 @@ public class SimDevice {
                         locked = false;
                         notices.add(notice(Msg.Type.DisplayUnLockNotify, -1).setDisplayUnLockNotify(LdMessage.DisplayUnLockNotify.getDefaultInstance()).build());
                     }
-                    rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder().setSuccess(ok).setCode(ok ? 0 : 1));
+                    // refused: a one-tap unlock asks for the password (10001), a wrong one is told (10004)
+                    rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder().setSuccess(ok).setCode(ok ? 0 : u.getUsePwd() ? 10004 : 10001));
                     break;
                 }
                 case RebootWindowsReq:
@@ -189,6 +192,7 @@ public class SimDevice {
                 case ImeStringReq:
                 case ImeClipboardReq:
                 case RawKeyReq: {
+                    input.add(req);
                     Store.Player p = gateway.store.player(device, req.getUniIndexEmu());
                     if (p != null) input(p, req);
                     return; // input gets no reply
@@ -200,6 +204,36 @@ public class SimDevice {
         }
         session.send(device.channelId, requestSeq, 0, rsp.build());
         for (Msg n : notices) gateway.broadcast(device, n);
+    }
+
+    /** Locks the PC's display with an unlock password (as the app sends it), as its user does; the apps are told. */
+    public void lock(String password) {
+        synchronized (gateway.store) {
+            lockPassword = password;
+            locked = true;
+        }
+        gateway.broadcast(device, notice(Msg.Type.DisplayLockNotify, -1).setDisplayLockNotify(LdMessage.DisplayLockNotify.getDefaultInstance()).build());
+    }
+
+    /** Starts or closes a game on the PC as its user does: a running game's window is in front of the desktop. */
+    public void runGame(String name, boolean running) {
+        synchronized (gateway.store) {
+            for (Game g : games.values()) if (g.name.equals(name)) g.running = running;
+        }
+    }
+
+    /** The layout of a content; on the desktop (99999) it names the running game whose window is in front. */
+    private Msg desktopWindow(List<Integer> shown, Msg layout) {
+        if (!shown.contains(99999)) return layout;
+        synchronized (gateway.store) {
+            for (Game g : games.values()) {
+                if (!g.running) continue;
+                Msg.Builder b = layout.toBuilder();
+                b.getLayoutTypeNotifyBuilder().setWindInfoNotify(LdMessage.WindowInfoNotify.newBuilder().setIsKnownGame(true).setCurrentGameID(g.id));
+                return b.build();
+            }
+        }
+        return layout;
     }
 
     /** Text typed into the player's focused field (committed strings; DEL, key 67, takes one back) and its clipboard. */
@@ -243,6 +277,11 @@ public class SimDevice {
                             .setStatus(x.running ? LdMessage.Emulator.Status.Running : LdMessage.Emulator.Status.Stopped)
                             .setWidth(parseInt(setting(x, "width"))).setHeight(parseInt(setting(x, "height")))
                             .setDpi(parseInt(setting(x, "dpi"))).setApilevel(28).setMonitors(1));
+                }
+                // a PC lists its own desktop too (index 99999), always running, once a test asks for it
+                if (device.type == 1 && listsDesktop && (wanted == null || wanted.contains("99999"))) {
+                    list.addEmulator(LdMessage.Emulator.newBuilder().setUniIndexEmu(99999).setName(device.name)
+                            .setStatus(LdMessage.Emulator.Status.Running).setWidth(1920).setHeight(1080).setDpi(160).setMonitors(1));
                 }
                 out.setCmdList3(list);
                 break;
@@ -427,11 +466,12 @@ public class SimDevice {
                 r.setRoomID(device.channelId).setStreamID("stream-" + device.channelId + "-" + id)
                         .setBroadcastStreamID("broadcast-" + device.channelId + "-" + id);
                 Store.Player first = shown.isEmpty() ? null : gateway.store.player(device, shown.get(0));
-                DeviceStream.start(device.channelId, r.getStreamID(), first == null ? 720 : parseInt(setting(first, "width")),
-                        first == null ? 1280 : parseInt(setting(first, "height")), notice(Msg.Type.LayoutTypeNotify, shown.isEmpty() ? -1 : shown.get(0))
-                                .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
-                                        .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
-                                        .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build());
+                Msg layout = notice(Msg.Type.LayoutTypeNotify, shown.isEmpty() ? -1 : shown.get(0))
+                        .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
+                                .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
+                                .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build();
+                DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, first == null ? 720 : parseInt(setting(first, "width")),
+                        first == null ? 1280 : parseInt(setting(first, "height")), () -> desktopWindow(shown, layout));
             }
             out.addContents(r);
         }

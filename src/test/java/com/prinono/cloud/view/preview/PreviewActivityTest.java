@@ -6,53 +6,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 
+import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
+import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import standin.CloudServer;
+import standin.SimDevice;
 
 /** The device preview screen, opened on a device of the account as the home list opens it, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest extends ScreenTest {
 
-    @Override
-    @Before
-    public void signIn() throws Exception {
-        // the video renderer's frame loop would otherwise move the test clock on at every frame (heartbeat timeouts);
-        // a paused choreographer gives its one frame to either the renderer's thread or the main thread, not to both
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        super.signIn();
-    }
-
-    /**
-     * Lets the app's clock run slowly (1.2 s at most, in 12 s): with frames taking no time an animation would never end,
-     * so the wait ends before the preview's loading animation (2 s after opening) could start.
-     */
+    /** Runs the app's clock at about the real one's pace (the stand-ins' beats keep the channel up) until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3));
-            Thread.sleep(30);
+        List<Looper> held = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) held.add(((HandlerThread) t).getLooper());
+        }
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // the held renderer would keep every frame that the main thread hands it (1.4 MB each, 5 a second): dropped
+            for (Looper l : held) shadowOf(l.getQueue()).reset();
+            Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     /** The first player of a device, with the device selected as the home page selects the one it lists. */
-    CloudDevice player(String deviceName) throws InterruptedException {
+    static CloudDevice player(String deviceName) throws InterruptedException {
+        LinkCoreManager core = LinkCoreManager.getInstance();
         Device[] found = new Device[1];
         waitFor(deviceName, () -> {
             for (Device d : core.getDeviceController().getDevices(true)) {
@@ -64,11 +71,85 @@ public class PreviewActivityTest extends ScreenTest {
         return found[0].players.values().iterator().next();
     }
 
+    /** The running players of the PC that the home page selected (the account's first PC, whatever its name now), as the preview pages them. */
+    static List<CloudDevice> pcPlayers() {
+        List<CloudDevice> pages = new ArrayList<>();
+        for (CloudDevice p : LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().players.values()) {
+            if (!p.isValidCode() && p.status == 1) pages.add(p);
+        }
+        return pages;
+    }
+
+    /** Has the selected PC list its desktop (index 99999) with its players, or no longer, and waits until the app knows. */
+    static void listDesktop(boolean listed) throws InterruptedException {
+        Device pc = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
+        server().gateway().device(Long.parseLong(pc.deviceId)).listsDesktop = listed;
+        LinkCoreManager.getInstance().getDeviceController().queryDevicePlayer(pc.deviceId, -1);
+        waitFor("the desktop listed " + listed, () -> pc.players.values().stream().anyMatch(CloudDevice::isValidCode) == listed);
+    }
+
     /** Opens the preview of a player the way the home list does, and follows the started screen. */
     static PreviewActivity preview(CloudDevice player) throws InterruptedException {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PreviewActivity.start(home, player.deviceId, player.deviceCode, 1);
         return (PreviewActivity) started(home);
+    }
+
+    /** Opens the player's preview and waits for its stream to play (the delay icon follows the stream's quality reports). */
+    static PreviewActivity playing(CloudDevice player) throws InterruptedException {
+        PreviewActivity preview = preview(player);
+        waitFor("the stream", () -> {
+            for (int bar : new int[]{R.id.virtual_bar_bottom, R.id.virtual_bar_float}) {
+                View v = preview.findViewById(bar);
+                ImageView delay = v == null ? null : v.findViewById(v.findViewById(R.id.menu_debug) != null ? R.id.menu_debug : R.id.menu_windows_debug);
+                if (delay != null && delay.getDrawable() != null && shadowOf(delay.getDrawable()).getCreatedFromResId() == R.mipmap.ic_delay_good) return true;
+            }
+            return false;
+        });
+        return preview;
+    }
+
+    /** A button of the preview's shown menu bar. */
+    static View barButton(PreviewActivity preview, int id) {
+        for (int bar : new int[]{R.id.virtual_bar_bottom, R.id.virtual_bar_float}) {
+            View v = preview.findViewById(bar);
+            if (v != null && v.getVisibility() == View.VISIBLE && v.findViewById(id) != null) return v.findViewById(id);
+        }
+        throw new AssertionError("no bar shows button " + id);
+    }
+
+    /** A tap on the view at the given fractions of its size. */
+    static void tap(View view, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float px = view.getWidth() * x, py = view.getHeight() * y;
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0)));
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0)));
+        idle(100);
+    }
+
+    private static CloudServer server() {
+        try {
+            return CloudServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stand-in of the device a player runs on. */
+    static SimDevice device(CloudDevice player) {
+        return server().gateway().device(Long.parseLong(player.deviceId));
+    }
+
+    /** The messages of a type that the device got for the player (send-only ones: input, keys, touches). */
+    static List<LdMessage.Msg> received(CloudDevice player, LdMessage.Msg.Type type) {
+        return device(player).input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
+    }
+
+    /** A player's setting as the stand-in keeps it (typed text, clipboard, volume). */
+    static String setting(CloudDevice player, String key) {
+        synchronized (server().store()) {
+            return server().store().player(server().store().devices.get(Long.parseLong(player.deviceId)), player.deviceCode).settings.get(key);
+        }
     }
 
     @Test
@@ -80,5 +161,144 @@ public class PreviewActivityTest extends ScreenTest {
         // the bar's delay icon follows the quality reports of the playing stream
         waitFor("the stream", () -> delay.getDrawable() != null && shadowOf(delay.getDrawable()).getCreatedFromResId() == R.mipmap.ic_delay_good);
         assertEquals(View.GONE, status.getVisibility());
+    }
+
+    @Test
+    public void aNonVipsTouchShowsTheVipTipThatOffersToBuy() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        PreviewActivity preview = playing(phone);
+        int before = received(phone, LdMessage.Msg.Type.MultiTouchReq).size();
+        tap(preview.findViewById(R.id.video_view), 0.5f, 0.25f);
+        View tip = preview.findViewById(R.id.preview_vip_tips);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        idle(300);
+        assertEquals(before, received(phone, LdMessage.Msg.Type.MultiTouchReq).size());
+        click(tip.findViewById(R.id.get_vip_now));
+        android.content.Intent buy = shadowOf(preview).getNextStartedActivity();
+        assertEquals("com.ld.mine.fragment.GlobalBuyVipFragment", buy.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void textTypedWithTheLocalKeyboardReachesThePhone() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "copied here"));
+        PreviewActivity preview = playing(phone);
+        // the local clipboard goes to the phone once its stream plays
+        waitFor("the clipboard", () -> "copied here".equals(setting(phone, "clipboard")));
+        String before = String.valueOf(setting(phone, "text"));
+        SimulatorEditText edit = preview.findViewById(R.id.edit);
+        InputConnection ime = edit.onCreateInputConnection(new EditorInfo());
+        ime.setComposingText("hel", 1);
+        ime.commitText("hello", 1);
+        waitFor("the typed text", () -> String.valueOf(setting(phone, "text")).endsWith("hello"));
+        assertEquals(before.equals("null") ? "hello" : before + "hello", setting(phone, "text"));
+        assertEquals("hel", received(phone, LdMessage.Msg.Type.ImeComposingReq).get(0).getImeStringReq().getText());
+    }
+
+    @Test
+    public void toolMenuTurnsThePhonesVolumeUpRebootsAndExits() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        PreviewActivity preview = playing(phone);
+        String volume = setting(phone, "volume");
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Voice plus");
+        waitFor("the volume", () -> !String.valueOf(volume).equals(String.valueOf(setting(phone, "volume"))));
+        assertEquals(Integer.parseInt(volume == null ? "8" : volume) + 1, Integer.parseInt(setting(phone, "volume")));
+        // restart asks first; its dialog's button is the last view showing the word
+        clickText(preview, "Restart");
+        clickLast(preview, "Restart");
+        // the menu closes once the phone has taken the reboot
+        waitFor("the reboot", () -> preview.findViewById(R.id.device_tool_port_layout).getVisibility() == View.GONE);
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Exit fullscreen");
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theQuickSwitchBarMovesToTheDevicesNextPlayer() throws Exception {
+        CloudDevice first = pcPlayers().get(0);
+        PreviewActivity preview = playing(first);
+        tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
+        View next = preview.getWindow().getDecorView().findViewById(R.id.next);
+        assertNotNull("the quick-switch bar", next);
+        click(next);
+        CloudDevice second = pcPlayers().get(1);
+        waitFor("the next player", () -> !texts(preview, second.deviceName).isEmpty());
+    }
+
+    @Test
+    public void aTapOnTheDelayButtonShowsTheStreamsLatency() throws Exception {
+        PreviewActivity preview = playing(player("Phone-1"));
+        tap(barButton(preview, R.id.btn_debug), 0.5f, 0.5f);
+        idle(600);
+        List<DebugInfoPop> pops = new ArrayList<>();
+        find(preview.getWindow().getDecorView(), DebugInfoPop.class, pops);
+        assertEquals(1, pops.size());
+        // the stand-in's stream reports its quality: the summary names the delay it measured
+        List<android.widget.TextView> info = new ArrayList<>();
+        find(pops.get(0), android.widget.TextView.class, info);
+        assertTrue(String.valueOf(info.get(0).getText()).contains("kb/s"));
+    }
+
+    @Test
+    public void theToolMenuOpensThePcDesktopOfAPhoneOnAPc() throws Exception {
+        listDesktop(true);
+        try {
+            PreviewActivity preview = playing(pcPlayers().get(0));
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, "Computer desktop");
+            // the desktop asks for landscape and plays in the same screen, with the PC's bar, once turned
+            assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, preview.getRequestedOrientation());
+            rotate(preview, "+land");
+            waitFor("the desktop", () -> preview.findViewById(R.id.btn_windows_back) != null && barButton(preview, R.id.btn_windows_back).isShown());
+        } finally {
+            listDesktop(false);
+        }
+    }
+
+    @Test
+    public void toolMenuSharesUploadsToAndShakesThePhone() throws Exception {
+        PreviewActivity preview = playing(player("Phone-1"));
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Share to friends");
+        // sharing (or, once shared, managing the shares) of the phone
+        assertTrue(shadowOf(preview).getNextStartedActivity().getStringExtra("fragment").startsWith("com.prinono.cloud.view.share.Share"));
+        clickText(preview, "Upload file");
+        assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), shadowOf(preview).getNextStartedActivity().getStringExtra("fragment"));
+        clickText(preview, "Shake it off");
+        // the phone shakes, and so does this one
+        assertTrue(shadowOf((android.os.Vibrator) preview.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    /** Clicks the last shown view with this text (the one shown last, over the others), or its nearest ancestor that takes clicks. */
+    static void clickLast(PreviewActivity preview, String text) throws InterruptedException {
+        List<android.widget.TextView> found = texts(preview, text);
+        View view = found.get(found.size() - 1);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Turns the screen as the system does for an activity that handles its own orientation changes. */
+    static void rotate(PreviewActivity preview, String qualifiers) throws InterruptedException {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        preview.onConfigurationChanged(preview.getResources().getConfiguration());
+        idle(300);
+    }
+
+    static <T> void find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    @Test
+    public void aPhoneOpensWhileTheHomePageHasAnotherDeviceSelected() throws Exception {
+        Device selected = core.getDeviceController().getCurrentDevice();
+        CloudDevice phone = player("Phone-1");
+        core.getDeviceController().updateDevice(selected);
+        PreviewActivity preview = playing(phone);
+        assertEquals(1, texts(preview, phone.deviceName).size());
     }
 }
