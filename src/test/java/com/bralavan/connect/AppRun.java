@@ -112,6 +112,8 @@ public class AppRun {
             accounts().logout();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the overseas sign-in screen's Google client outlives its screen and test; a later test's sign-out would use it
+        com.bralavan.connect.login.OverseaLoginActivity.googleSignInClient = null;
     }
 
     /** Signs in as the demo user and opens the main screen, as the sign-in does. */
