@@ -26,7 +26,7 @@ public class SimDevice {
 
     final Gateway gateway;
     final Store.Device device;
-    final Map<Integer, Game> games = new LinkedHashMap<>();
+    public final Map<Integer, Game> games = new LinkedHashMap<>();
     final Map<Long, int[]> contents = new LinkedHashMap<>(); // contentID -> players shown
     public volatile boolean online = true;
     /** The unlock password as the app sends it; null when the device is not locked with one. */
@@ -40,17 +40,19 @@ public class SimDevice {
         this.gateway = gateway;
         this.device = device;
         if (device.type == 1) {
-            addGame("Notepad");
-            addGame("Solitaire");
+            addGame("Notepad", GAME_ID_BASE);
+            addGame("Solitaire", GAME_ID_BASE);
         }
     }
 
     /** Game ids live apart from player indexes: the app keys both by (device, id) in one cache. */
     private static final int GAME_ID_BASE = 1000;
+    /** Games that a user added by hand carry 0x67 in their top byte (the app lets only those be deleted). */
+    private static final int ADDED_GAME_ID_BASE = 0x67000000;
 
-    private Game addGame(String name) {
+    private Game addGame(String name, int base) {
         Game g = new Game();
-        g.id = GAME_ID_BASE + games.size() + 1;
+        g.id = base + games.size() + 1;
         while (games.containsKey(g.id)) g.id++;
         g.name = name;
         games.put(g.id, g);
@@ -85,7 +87,7 @@ public class SimDevice {
                         list.addGameLocalItem(LdMessage.GameLocalItem.newBuilder().setPath("C:\\Games\\" + g.name).setVersion("1.0")
                                 .setStatus(g.running ? LdMessage.GameStatusChangeNotify.Status.game_window_appear_VALUE : 0)
                                 .setInfo(LdMessage.GameBaseInfo.newBuilder().setGameId(g.id).setName(g.name).setWindowName(g.name)
-                                        .setCmd(g.name + ".exe").setIsKnow(true)));
+                                        .setCmd(g.name + ".exe").setIsKnow(true).setGameKeySupportMode(3))); // keyboard/mouse and joystick layouts
                     }
                     rsp.setGameInfoRsp(list);
                     break;
@@ -93,7 +95,7 @@ public class SimDevice {
                 case AddGameReq: {
                     String name = req.getAddGameReq().getGameName();
                     boolean ok = !name.isEmpty();
-                    if (ok) addGame(name);
+                    if (ok) addGame(name, ADDED_GAME_ID_BASE);
                     rsp.setAddGameRsp(LdMessage.AddGameRsp.newBuilder().setSuccess(ok));
                     break;
                 }
