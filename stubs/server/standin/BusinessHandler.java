@@ -213,7 +213,7 @@ class BusinessHandler {
                 return ok(o); // the running version is the newest
             }
             case "rcmnq/pcZipConf":
-                return ok(null); // no key-mapping file was published
+                return ok(gameKeyFile(a));
             case "rcmnq/feedbacklog": {
                 java.util.Map<String, String> f = new java.util.LinkedHashMap<>();
                 for (String k : body.keySet()) f.put(k, str(body, k));
@@ -899,5 +899,45 @@ class BusinessHandler {
             default:
                 return fail(UNPAID, "payment is not available");
         }
+    }
+
+    // ---- game key layouts (rcmnq/pcZipConf) ----
+
+    /**
+     * The published key layouts: a zip with one folder per game of the account's PCs (named by the game id) holding
+     * the app's own bundled keyboard/mouse default as a version-2 layout of that game with a Space key, put in the
+     * object storage; the reply names its address and its MD5 (the app downloads only a file it doesn't hold).
+     */
+    private JsonObject gameKeyFile(Store.Account a) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            String bundled = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/config/config_keymouse_default.data")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            for (Store.Device d : store.ownedDevices(a.uid)) {
+                if (d.type != 1) continue;
+                for (SimDevice.Game g : new ArrayList<>(server.gateway().device(d.channelId).games.values())) {
+                    JsonObject layout = com.google.gson.JsonParser.parseString(bundled).getAsJsonObject();
+                    layout.addProperty("gameID", g.id);
+                    layout.addProperty("keyConfigId", "server_" + g.id);
+                    layout.addProperty("configName", g.name + " keys");
+                    layout.addProperty("configVersion", 2);
+                    layout.getAsJsonArray("keyList").add(com.google.gson.JsonParser.parseString("{\"keyName\":\"Space\",\"keyCode\":"
+                            + com.ld.cloud.core.LdMessage.KeyEvent.LD_SPACE_VALUE + ",\"describe\":\"Jump\",\"position\":{\"posX\":0.8,\"posY\":0.7},"
+                            + "\"highPercent\":0.12,\"ratio\":1,\"style\":0,\"sensitivity\":5,\"halfScreenMode\":0,\"moveAble\":0,"
+                            + "\"lockWhenPress\":0,\"fTransparency\":1}"));
+                    zip.putNextEntry(new java.util.zip.ZipEntry(g.id + "/" + g.name + ".json"));
+                    zip.write(layout.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        String key = "config/pc_game_config_" + a.uid + ".zip";
+        store.objects.put(key, bytes.toByteArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("configKey", server.baseUrl() + key);
+        o.addProperty("configValue", AccountHandler.md5(bytes.toByteArray()));
+        return o;
     }
 }

@@ -35,6 +35,8 @@ public class SimDevice {
     /** The send-only messages (input, IME text, keys) the device got, oldest first. */
     public final List<Msg> input = new java.util.concurrent.CopyOnWriteArrayList<>();
     private long nextContent = 1;
+    /** How often the app asked the PC to repair its key driver. */
+    public volatile int driverRepairs;
 
     SimDevice(Gateway gateway, Store.Device device) {
         this.gateway = gateway;
@@ -139,6 +141,8 @@ public class SimDevice {
                     for (Game g : games.values()) g.running = false;
                     break;
                 case RepairDriverReq:
+                    driverRepairs++;
+                    break;
                 case UploadLogfileReq:
                 case InviteIntoRoomReq:
                     break;
@@ -436,5 +440,11 @@ public class SimDevice {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** The PC's key driver fails for the game: the app is told as the PC tells it. */
+    public void keyDriverFailed(int gameId) {
+        gateway.broadcast(device, notice(Msg.Type.GameKeyFailedNotify, -1).setGameKeyFailedNotify(LdMessage.GameKeyFailedNotify.newBuilder()
+                .setGameId(gameId).setType(LdMessage.GameKeyFailedNotify.Type.KeyDriver).setErrorCode(1)).build());
     }
 }

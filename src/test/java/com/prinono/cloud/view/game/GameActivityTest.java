@@ -1,0 +1,158 @@
+package com.prinono.cloud.view.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.HandlerThread;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ld.cloud.core.LdMessage;
+import com.ld.playstream.R;
+import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
+
+import com.prinono.cloud.core.device.AppInfo;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.view.ScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.storage.KeyValueStore;
+import app.stream.StreamSession;
+import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.ZegoRealTimeSequentialDataManager;
+import im.zego.zegoexpress.callback.IZegoRealTimeSequentialDataEventHandler;
+import im.zego.zegoexpress.entity.ZegoRoomConfig;
+import im.zego.zegoexpress.entity.ZegoUser;
+import standin.SimDevice;
+
+/** The game screen, opened on a game of the account's PC as the games tab opens it, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest extends ScreenTest {
+
+    /** Holds every video renderer thread, also one the screen brought up (see ScreenTest). */
+    private static void holdRenderers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
+        }
+    }
+
+    /** Opens the game with this name on the PC the way the games tab does. */
+    private GameActivity play(String name) throws InterruptedException {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
+        waitFor(name, () -> pc.getGameList().stream().anyMatch(g -> name.equals(g.name)));
+        AppInfo game = pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        GameActivity.start2(tab, game.deviceId, game.deviceCode, 0, 1);
+        GameActivity screen = (GameActivity) started(tab);
+        holdRenderers();
+        return screen;
+    }
+
+    private SimDevice pcOnServer() {
+        return server.gateway().device(Long.parseLong(core.getDeviceController().getCurrentDevice().deviceId));
+    }
+
+    /** The game's on-screen key showing this name. */
+    private static View key(Activity screen, String name) {
+        View key = texts(screen, name).get(0);
+        while (!(key instanceof ViewVirtualKey) && key.getParent() instanceof View) key = (View) key.getParent();
+        return key;
+    }
+
+    @Test
+    public void startsTheGameStreamsItAndSwitchesModes() throws Exception {
+        GameActivity screen = play("Solitaire");
+        waitFor("the game started on the PC", () -> pcOnServer().games.values().stream().anyMatch(g -> g.name.equals("Solitaire") && g.running));
+        waitFor("the stream", () -> !core.getMediaController().getItems().isEmpty());
+        View more = screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_windows_more);
+        assertEquals("window mode: the PC's tool menu", View.VISIBLE, more.getVisibility());
+
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        assertEquals(View.INVISIBLE, more.getVisibility());
+        click(screen.findViewById(R.id.exit_game));
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    @Test
+    public void anOnScreenKeyIsPressedAndReleasedOnThePc() throws Exception {
+        GameActivity screen = play("Notepad");
+        waitFor("the stream", () -> !core.getMediaController().getItems().isEmpty() && core.getMediaController().getItems().get(0).getConfig().roomId != 0);
+        StreamSession.SessionConfig config = core.getMediaController().getItems().get(0).getConfig();
+        List<LdMessage.Msg> received = Collections.synchronizedList(new ArrayList<>());
+        ZegoExpressEngine pc = new ZegoExpressEngine(); // the PC's side of the control stream
+        pc.loginRoom(String.valueOf(config.roomId), new ZegoUser("pc", "pc"), new ZegoRoomConfig());
+        ZegoRealTimeSequentialDataManager input = pc.createRealTimeSequentialDataManager(String.valueOf(config.roomId));
+        input.setEventHandler(new IZegoRealTimeSequentialDataEventHandler() {
+            @Override
+            public void onReceiveRealTimeSequentialData(ZegoRealTimeSequentialDataManager manager, byte[] data, String streamID) {
+                try {
+                    LdMessage.Msg msg = LdMessage.Msg.parseFrom(data);
+                    if (msg.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx) received.add(msg);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        input.startSubscribing(config.mediaRequest.controlStreamId);
+
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        View space = key(screen, "Space");
+        space.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, space.getWidth() / 2f, space.getHeight() / 2f, 0));
+        waitFor("the key down", () -> received.size() >= 1);
+        space.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, space.getWidth() / 2f, space.getHeight() / 2f, 0));
+        waitFor("the key up", () -> received.size() >= 2);
+        int bit = LdMessage.KeyEvent.LD_SPACE_VALUE - 1;
+        assertEquals(1 << (bit % 32), received.get(0).getVirtualKeyEventReqEx().getKeyEvents(bit / 32));
+        assertTrue(received.get(1).getVirtualKeyEventReqEx().getKeyEventsList().stream().allMatch(word -> word == 0));
+    }
+
+    @Test
+    public void thePublishedLayoutIsPickedSavedAndExported() throws Exception {
+        GameActivity screen = play("Notepad");
+        AppInfo game = GameConfigManager.getInstance().getDevice();
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        GameKeyConfig published = GameConfigManager.getInstance().getCurrentConfig();
+        assertEquals("the layout of the server's zip", "server_" + game.category, published.keyConfigId);
+        String uid = core.getAccountManager().getUserInfo().userId;
+        assertEquals(published.keyConfigId, KeyValueStore.getString(uid + "_" + game.category + "_currentKeyMouseConfig", ""));
+
+        // the user's own copy of it, as the layout menu makes it: kept, exported as JSON and picked again on the next start
+        GameKeyConfig mine = GameConfigManager.getInstance().copyConfig(published);
+        GameConfigManager.getInstance().setCurrentConfig(mine);
+        File exported = new File(GameConfigManager.exConfigPath + game.category, mine.configName);
+        assertTrue(exported.exists());
+        GameConfigManager.getInstance().loadDeviceConfigs(game);
+        assertEquals(mine.keyConfigId, GameConfigManager.getInstance().getCurrentConfig().keyConfigId);
+        assertEquals("Space", GameConfigManager.getInstance().getCurrentConfig().keyList.get(0).keyName);
+        GameConfigManager.getInstance().removeConfig(mine.keyConfigId);
+    }
+
+    @Test
+    public void aKeyFailureIsRepairedAndTheMenuQuits() throws Exception {
+        GameActivity screen = play("Notepad");
+        pcOnServer().keyDriverFailed(GameConfigManager.getInstance().getDevice().category);
+        waitFor("the key-failure notice", () -> screen.findViewById(R.id.repair_btn) != null && screen.findViewById(R.id.repair_btn).isShown());
+        click(screen.findViewById(R.id.repair_btn));
+        waitFor("the repair on the PC", () -> pcOnServer().driverRepairs > 0);
+
+        click(screen.findViewById(R.id.menu_quit));
+        assertTrue(screen.isFinishing());
+    }
+}
