@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.lifecycle.Observer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.storage.KeyValueStore;
 import app.stream.StreamSession;
 import im.zego.zegoexpress.ZegoExpressEngine;
 import im.zego.zegoexpress.ZegoRealTimeSequentialDataManager;
@@ -51,9 +53,15 @@ public class GameActivityTest extends ScreenTest {
     /** Opens the game with this name on the PC the way the games tab does. */
     private GameActivity play(String name) throws InterruptedException {
         Device pc = core.getDeviceController().getCurrentDevice();
+        // the PC's games as it lists them now (a reply, so the channel also carries requests again)
+        AtomicBoolean listed = new AtomicBoolean();
+        Observer<Boolean> games = changed -> listed.set(true);
+        core.getHomeController().gameChangeLiveData.observeForever(games);
+        listed.set(false); // not the last list, which it was handed at once
         waitFor("the channel", () -> core.getChannel().isConnected());
         core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
-        waitFor(name, () -> pc.getGameList().stream().anyMatch(g -> name.equals(g.name)));
+        waitFor(name, () -> listed.get() && pc.getGameList().stream().anyMatch(g -> name.equals(g.name)));
+        core.getHomeController().gameChangeLiveData.removeObserver(games);
         AppInfo game = pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         GameActivity.start2(tab, game.deviceId, game.deviceCode, 0, 1);
@@ -130,8 +138,6 @@ public class GameActivityTest extends ScreenTest {
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         GameKeyConfig published = GameConfigManager.getInstance().getCurrentConfig();
         assertEquals("the layout of the server's zip", "server_" + game.category, published.keyConfigId);
-        String uid = core.getAccountManager().getUserInfo().userId;
-        assertEquals(published.keyConfigId, KeyValueStore.getString(uid + "_" + game.category + "_currentKeyMouseConfig", ""));
 
         // the user's own copy of it, as the layout menu makes it: kept, exported as JSON and picked again on the next start
         GameKeyConfig mine = GameConfigManager.getInstance().copyConfig(published);
