@@ -209,11 +209,13 @@ class BusinessHandler {
             }
             case "rcmnq/checkVersion": {
                 JsonObject o = new JsonObject();
-                o.addProperty("version_code", num(body, "versionid", 0)); // no newer version is published
+                long version = num(body, "versionid", store.publishedVersion); // the asked-for one, else the newest published
+                o.addProperty("version_code", version);
+                o.addProperty("app_update_mode", "app_update_check"); // offered, not forced
                 o.addProperty("min_version", 0);
-                o.addProperty("download_url", "");
-                o.addProperty("update_content", "");
-                return ok(o); // the running version is the newest
+                o.addProperty("download_url", version > 0 ? server.baseUrl() + "app/" + version + ".apk" : "");
+                o.addProperty("update_content", version > 0 ? "version " + version : "");
+                return ok(o); // with none published, the running version is the newest
             }
             case "rcmnq/pcZipConf":
                 return ok(gameKeyFile(a));
@@ -678,7 +680,7 @@ class BusinessHandler {
                     x.optionauth = (int) num(body, "optionauth", r.optionauth);
                     r.devices.add(x);
                 }
-                roomChanged(r, a.uid);
+                roomChanged(r, null); // the adder's app too: its room screen shows the new phones
                 return ok(null);
             case "userDeviceOutRoom":
                 if (body.get("rcmnqlist") == null) { // the caller leaves the room
@@ -739,7 +741,7 @@ class BusinessHandler {
         roomChanged(r, a.uid);
     }
 
-    /** Tells the other members that the room changed. */
+    /** Tells the members but "by" (null: all of them) that the room changed. */
     private void roomChanged(Store.Room r, String by) {
         for (String uid : r.users) if (!uid.equals(by)) change(uid, 7, "update", r.id, "");
     }
@@ -782,7 +784,7 @@ class BusinessHandler {
         o.addProperty("roomlock", r.lock);
         o.addProperty("usernum", r.users.size());
         o.addProperty("devicenum", r.devices.size());
-        o.addProperty("zgylroomid", "room-" + r.id);
+        o.addProperty("zgylroomid", String.valueOf(r.id));
         Store.Account owner = store.accounts.get(r.ownerUid);
         o.addProperty("headportraiturl", owner == null ? "" : owner.portraiturl);
         o.addProperty("owneruid", r.ownerUid);
