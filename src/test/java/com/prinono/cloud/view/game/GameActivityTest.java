@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.stream.StreamSession;
 import im.zego.zegoexpress.ZegoExpressEngine;
@@ -52,6 +53,20 @@ public class GameActivityTest extends ScreenTest {
 
     /** Opens the game with this name on the PC the way the games tab does. */
     private GameActivity play(String name) throws InterruptedException {
+        return open(list(name));
+    }
+
+    /** Opens the game the way the games tab does. */
+    private GameActivity open(AppInfo game) throws InterruptedException {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        GameActivity.start2(tab, game.deviceId, game.deviceCode, 0, 1);
+        GameActivity screen = (GameActivity) started(tab);
+        holdRenderers();
+        return screen;
+    }
+
+    /** The game with this name as the PC lists it now. */
+    private AppInfo list(String name) throws InterruptedException {
         Device pc = core.getDeviceController().getCurrentDevice();
         // the PC's games as it lists them now (a reply, so the channel also carries requests again)
         AtomicBoolean listed = new AtomicBoolean();
@@ -62,12 +77,7 @@ public class GameActivityTest extends ScreenTest {
         core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
         waitFor(name, () -> listed.get() && pc.getGameList().stream().anyMatch(g -> name.equals(g.name)));
         core.getHomeController().gameChangeLiveData.removeObserver(games);
-        AppInfo game = pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
-        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-        GameActivity.start2(tab, game.deviceId, game.deviceCode, 0, 1);
-        GameActivity screen = (GameActivity) started(tab);
-        holdRenderers();
-        return screen;
+        return pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
     }
 
     private SimDevice pcOnServer() {
@@ -87,13 +97,29 @@ public class GameActivityTest extends ScreenTest {
         waitFor("the game started on the PC", () -> pcOnServer().games.values().stream().anyMatch(g -> g.name.equals("Solitaire") && g.running));
         waitFor("the stream", () -> !core.getMediaController().getItems().isEmpty());
         View more = screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_windows_more);
-        assertEquals("window mode: the PC's tool menu", View.VISIBLE, more.getVisibility());
+        waitFor("window mode: the PC's tool menu", () -> more.getVisibility() == View.VISIBLE);
 
         click(screen.findViewById(R.id.enter_game));
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
-        assertEquals(View.INVISIBLE, more.getVisibility());
+        waitFor("game mode: no tool menu", () -> more.getVisibility() == View.INVISIBLE);
         click(screen.findViewById(R.id.exit_game));
-        assertEquals(View.VISIBLE, more.getVisibility());
+        waitFor("window mode again", () -> more.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aGameThePcNoLongerHasShowsTheStartFailedNotice() throws Exception {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        AtomicReference<Boolean> added = new AtomicReference<>();
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        core.getDeviceController().queryAddGame(pc.deviceId, "Ghost", added::set);
+        waitFor("the added game", () -> added.get() != null);
+        list("Ghost");
+        AppInfo ghost = pc.getGameList().stream().filter(g -> "Ghost".equals(g.name)).findFirst().get();
+        pcOnServer().games.remove(ghost.deviceCode); // uninstalled on the PC meanwhile
+        GameActivity screen = open(ghost);
+        waitFor("the start-failed notice", () -> screen.findViewById(R.id.confirm_btn) != null && screen.findViewById(R.id.confirm_btn).isShown());
+        click(screen.findViewById(R.id.confirm_btn));
+        assertTrue(screen.findViewById(R.id.confirm_btn) == null || !screen.findViewById(R.id.confirm_btn).isShown());
     }
 
     @Test
