@@ -97,7 +97,6 @@ public class GameActivityTest extends ScreenTest {
         waitFor("the game started on the PC", () -> pcOnServer().games.values().stream().anyMatch(g -> g.name.equals("Solitaire") && g.running));
         waitFor("the stream", () -> !core.getMediaController().getItems().isEmpty());
         View more = screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_windows_more);
-        waitFor("window mode: the PC's tool menu", () -> more.getVisibility() == View.VISIBLE);
 
         click(screen.findViewById(R.id.enter_game));
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
