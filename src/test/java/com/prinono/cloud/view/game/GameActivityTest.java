@@ -178,10 +178,10 @@ public class GameActivityTest extends ScreenTest {
     @Test
     public void aKeyFailureIsRepairedAndTheMenuQuits() throws Exception {
         GameActivity screen = play("Notepad");
-        pcOnServer().keyDriverFailed(GameConfigManager.getInstance().getDevice().category);
+        pcOnServer().keyDriverFails(GameConfigManager.getInstance().getDevice().category);
         waitFor("the key-failure notice", () -> screen.findViewById(R.id.repair_btn) != null && screen.findViewById(R.id.repair_btn).isShown());
         click(screen.findViewById(R.id.repair_btn));
-        waitFor("the repair on the PC", () -> pcOnServer().driverRepairs > 0);
+        waitFor("the repair on the PC", () -> !pcOnServer().keyDriverBroken);
 
         click(screen.findViewById(R.id.menu_quit));
         assertTrue(screen.isFinishing());
