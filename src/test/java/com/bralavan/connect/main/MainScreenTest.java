@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,7 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
+import com.huawei.hms.ml.scan.HmsScan;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
+import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
 import com.prinono.cloud.view.dialog.DialogVipSpecialView;
 import com.prinono.cloud.view.home.MainViewModel;
 import com.prinono.cloud.view.room.RoomUtils;
@@ -28,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.CloudServer;
 import standin.Store;
@@ -132,5 +138,22 @@ public class MainScreenTest {
                 return !server.store().vipPopups.containsKey(601L) && !server.store().vipPopups.containsKey(602L);
             }
         });
+    }
+
+    @Test
+    public void aScannedSignInCodeTheUserRefusesIsRefusedOnTheServer() throws Exception {
+        CloudServer server = CloudServer.start();
+        synchronized (server.store()) {
+            server.store().qrcodes.put("qr-scan-2", "new"); // what a PC shows for signing in
+        }
+        MainActivity main = AppRun.openMain();
+        Intent scanned = new Intent().putExtra("SCAN_RESULT", new HmsScan("ldScanLogin={\"qrcode\":\"qr-scan-2\",\"gameId\":\"12345\"}"));
+        main.onActivityResult(1, Activity.RESULT_OK, scanned);
+        List<ScanQrCodeLoginConfirmPopup> confirm = new ArrayList<>();
+        AppRun.waitFor("the sign-in confirmation", () -> confirm.addAll(AppRun.find(main.getWindow().getDecorView(), ScanQrCodeLoginConfirmPopup.class)));
+        AppRun.waitFor("the code to be seen", () -> "scanned".equals(server.store().qrcodes.get("qr-scan-2")));
+        confirm.get(0).findViewById(com.ld.playstream.R.id.clear_auth_login).performClick();
+        AppRun.waitFor("the sign-in to be refused", () -> "refused".equals(server.store().qrcodes.get("qr-scan-2")));
+        AppRun.waitFor("the confirmation to close", () -> !confirm.get(0).isShow());
     }
 }
