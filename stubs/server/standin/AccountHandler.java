@@ -125,7 +125,7 @@ class AccountHandler {
                 return ok(item("duration", a.usedLimitTime));
             case "user/getVipInfo": {
                 JsonObject vip = new JsonObject();
-                vip.addProperty("viptype", 0);
+                vip.addProperty("viptype", a.vipGift != null && a.vipGift[1] > System.currentTimeMillis() / 1000 ? 1 : 0); // VIP only as a gift
                 vip.addProperty("viplevel", 0);
                 vip.addProperty("cutofftime", 0);
                 return ok(vip);
