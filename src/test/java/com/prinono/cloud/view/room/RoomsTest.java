@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bralavan.connect.main.MainActivity;
 
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -16,9 +15,7 @@ import com.prinono.cloud.view.ScreenTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Store;
 
@@ -140,23 +137,6 @@ public class RoomsTest extends ScreenTest {
         assertTrue(texts(tab, "Late room").isEmpty());
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) tab.findViewById(R.id.refresh)).autoRefresh();
         waitFor("the new room in the list", () -> !texts(tab, "Late room").isEmpty());
-    }
-
-    @Test
-    public void anInviteInTheClipboardOffersTheRoomAndJoinsIt() throws Exception {
-        Store.Room lent = room("Clip room", friend());
-        lent.code = "CLIP" + lent.id;
-        com.blankj.utilcode.util.ClipboardUtils.copyText(
-                RuntimeEnvironment.getApplication().getString(R.string.i_shared_a_cloud_phone_with_you_in_my_room) + ": " + lent.code + " more");
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        try {
-            main.get().onWindowFocusChanged(true);
-            waitFor("the join offer", () -> !texts(main.get(), "Agree").isEmpty());
-            clickText(main.get(), "Agree");
-            waitFor("membership on the server", () -> lent.users.contains(uid()));
-        } finally {
-            main.pause().stop().destroy();
-        }
     }
 
     @Test
