@@ -267,8 +267,8 @@ public class PreviewActivityTest extends ScreenTest {
         clickText(preview, "Upload file");
         assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), shadowOf(preview).getNextStartedActivity().getStringExtra("fragment"));
         clickText(preview, "Shake it off");
-        // the phone shakes, and so does this one
-        assertTrue(shadowOf((android.os.Vibrator) preview.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+        // the phone shakes, and so does this one (for a second, which a loaded run's clock may already have passed)
+        assertEquals(1000L, shadowOf((android.os.Vibrator) preview.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     /** Clicks the last shown view with this text (the one shown last, over the others), or its nearest ancestor that takes clicks. */
