@@ -612,6 +612,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
      * obtainPagePlayers can then show it on the next start.
      */
     public void pauseVideos() {
+        if (getBinding() == null) return; // a page that an emptied list took away
         int childCount = getBinding().recyclerView.getChildCount();
         for (int j = 0; j < childCount; j++) {
             View childView = getBinding().recyclerView.getChildAt(j);

@@ -549,7 +549,7 @@ public class HomePageView2 {
         if (device == null) {
             binding.refresh.finishRefresh();
         } else {
-            if (tabViewModel.fragmentLiveData != null) {
+            if (tabViewModel.fragmentLiveData.getValue() != null) {
                 tabViewModel.fragmentLiveData.getValue().pauseVideos();
                 HomePageFragment2.setRefreshing(true);
             }
