@@ -11,6 +11,9 @@ import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.concurrent.atomic.AtomicInteger;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -43,5 +46,35 @@ public class GroupsTest extends ScreenTest {
         click(pick.findViewById(R.id.iv_back));
         waitFor("the phone in the group", () -> group("Work").members.size() == 1 && group("Work").members.get(0)[1] == phone.msid);
         waitFor("the phone on the group's page", () -> !texts(home, phone.name).isEmpty());
+    }
+
+    /** A new empty group, made by the app's controller and shown on the home page. */
+    private Store.Group shownGroup(String name) throws Exception {
+        AtomicInteger id = new AtomicInteger();
+        core.getDeviceController().addGroup(name, (groupId, code) -> id.set(code == 0 ? groupId : -1));
+        waitFor("the group", () -> id.get() != 0);
+        core.getDeviceController().updateDevice(core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(id.get())));
+        return group(name);
+    }
+
+    @Test
+    public void theGroupManagerAddsPhonesAndRemovesOne() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Group team = shownGroup("Team");
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Manager group");
+        Activity manager = started(home);
+        clickText(manager, "Add device");
+        Activity pick = started(manager);
+        for (Store.Player p : pc.players) clickText(pick, p.name + " - " + pc.name);
+        click(pick.findViewById(R.id.iv_back));
+        waitFor("the phones in the group", () -> team.members.size() == pc.players.size());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager); // back from the picker
+        RecyclerView list = manager.findViewById(R.id.add_player_recycler);
+        waitFor("the manager's list", () -> list.getAdapter().getItemCount() == pc.players.size() && list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.delete_player));
+        waitFor("one phone left in the group", () -> team.members.size() == pc.players.size() - 1);
+        waitFor("one row fewer", () -> list.getAdapter().getItemCount() == pc.players.size() - 1);
     }
 }

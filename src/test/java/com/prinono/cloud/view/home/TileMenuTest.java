@@ -8,9 +8,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralavan.connect.AppRun;
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
@@ -49,16 +51,48 @@ public class TileMenuTest extends ScreenTest {
     }
 
     @Test
-    public void aShutDownPhoneBootsFromItsTile() throws Exception {
+    public void aShutDownPhoneIsCopiedTheCopyDeletedAndItBootsFromItsTile() throws Exception {
         Store.Player player = phone(1);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
         clickText(home, "Shutdown");
         waitFor("the phone off on its PC", () -> !player.running);
+        // a stopped phone is copied, and the copy deleted
+        String copy = player.name + "-copy";
+        String pc = String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId);
+        waitFor("the phone off in the app", () -> DeviceController.findPlayer(pc, player.msid).status == 0);
+        click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+        clickText(home, "Copy cloud phone");
+        waitFor("the copy's answer", () -> "Copy success".equals(AppRun.lastToast()));
+        waitFor("the copy's tile", () -> !texts(home, copy).isEmpty());
+        click(tile(home, copy, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+        clickText(home, "Del cloud phone");
+        clickText(home, "Sure");
+        waitFor("the copy gone from the PC", () -> server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.size() == 2);
+        waitFor("the copy's tile gone", () -> texts(home, copy).isEmpty());
         // the tile's status button boots it (a late start callback of the stopped stream may hide the button)
         View boot = tile(home, player.name, R.id.status_button).findViewById(R.id.status_button);
         waitFor("the boot button", () -> "Starting up".contentEquals(((TextView) boot.findViewById(R.id.text)).getText()));
         assertTrue(boot.performClick());
         waitFor("the phone running again", () -> player.running);
+    }
+
+    @Test
+    public void changedSettingsReachThePhoneAndItRebootsWhenAsked() throws Exception {
+        Store.Player player = phone(0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+        clickText(home, "Setting");
+        Activity settings = started(home);
+        waitFor("the phone's memory", () -> !texts(settings, "2048MB").isEmpty());
+        click(settings.findViewById(R.id.ram_layout));
+        Activity picker = started(settings);
+        clickText(picker, "1024MB ");
+        returnResult(settings, picker);
+        assertFalse(texts(settings, "1024MB").isEmpty());
+        click(settings.findViewById(R.id.back_button));
+        waitFor("the new memory on the phone", () -> "1024".equals(player.settings.get("memory")));
+        clickText(home, "Restart");
+        waitFor("the reboot's answer", () -> "Rebooting".equals(AppRun.lastToast()));
     }
 }
