@@ -1131,7 +1131,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
     }
 
     public void copyDevice(CloudDevice player) {
-        PlayerOperations.copyPlayer(mDeviceController.getCurrentDevice(), player, (freshPlayer, code) -> {
+        PlayerOperations.copyPlayer(mDeviceController.findDeviceOrSharedPlayer(player.deviceId), player, (freshPlayer, code) -> {
             if (code == 0) {
                 ToastUtils.show(StringResources.getString(R.string.copy_success));
                 // Posted to the RecyclerView so the refresh runs on the UI thread.

@@ -11,6 +11,12 @@ import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
+import com.bralavan.connect.AppRun;
+import com.prinono.cloud.core.device.PlayerOperations;
+import android.view.View;
+import com.prinono.cloud.core.device.CloudDevice;
+import com.prinono.cloud.core.device.DeviceController;
+import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.concurrent.atomic.AtomicInteger;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -57,6 +63,22 @@ public class GroupsTest extends ScreenTest {
         return group(name);
     }
 
+    /** Puts the PC's phone at this place in the group, through the app's controller. */
+    private CloudDevice member(Store.Group group, Store.Device pc, int place) throws Exception {
+        CloudDevice phone = DeviceController.findPlayer(String.valueOf(pc.channelId), pc.players.get(place).msid);
+        AtomicInteger added = new AtomicInteger(-1);
+        core.getDeviceController().updateGroupPlayers(group.groupid, List.of(phone), (id, code) -> added.set(code));
+        waitFor("the phone in the group", () -> added.get() == 0);
+        return phone;
+    }
+
+    private void openTileMenu(LDFragmentActivity home, CloudDevice phone) throws Exception {
+        waitFor("the phone's tile", () -> !texts(home, phone.getDisplayName()).isEmpty());
+        View tile = texts(home, phone.getDisplayName()).get(0);
+        while (tile.findViewById(R.id.item_setting_big) == null) tile = (View) tile.getParent();
+        click(tile.findViewById(R.id.item_setting_big));
+    }
+
     @Test
     public void theGroupManagerAddsPhonesAndRemovesOne() throws Exception {
         Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
@@ -76,5 +98,39 @@ public class GroupsTest extends ScreenTest {
         click(list.getChildAt(0).findViewById(R.id.delete_player));
         waitFor("one phone left in the group", () -> team.members.size() == pc.players.size() - 1);
         waitFor("one row fewer", () -> list.getAdapter().getItemCount() == pc.players.size() - 1);
+    }
+
+    @Test
+    public void aPhoneLeavesItsGroupFromItsTileMenu() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Group team = shownGroup("Pair");
+        CloudDevice phone = member(team, pc, 0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        openTileMenu(home, phone);
+        clickText(home, "Remove from group");
+        waitFor("the group empty on the server", () -> team.members.isEmpty());
+        waitFor("the tile gone", () -> texts(home, phone.getDisplayName()).isEmpty());
+    }
+
+    @Test
+    public void aStoppedPhoneCopiedOnAGroupPageIsCopiedOnItsPcAlone() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Group team = shownGroup("Copies");
+        CloudDevice phone = member(team, pc, 1);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        PlayerOperations.quitPlayer(phone, (p, code) -> {});
+        waitFor("the phone off", () -> phone.status == 0);
+        try {
+            openTileMenu(home, phone);
+            clickText(home, "Copy cloud phone");
+            waitFor("the copy's answer", () -> "Copy success".equals(AppRun.lastToast()));
+            waitFor("the copy on the PC", () -> pc.players.size() == 3);
+            idle(500);
+            assertEquals(1, core.getDeviceController().getCurrentDevice().getPlayerList().size());
+        } finally {
+            PlayerOperations.removePlayer(core.getDeviceController().findDeviceOrSharedPlayer(phone.deviceId), DeviceController.findPlayer(phone.deviceId, pc.players.get(2).msid), (p, code) -> {});
+            PlayerOperations.launchPlayer(phone, (p, code) -> {});
+            waitFor("the PC as it was", () -> pc.players.size() == 2 && pc.players.get(1).running);
+        }
     }
 }

@@ -68,7 +68,7 @@ public class TileMenuTest extends ScreenTest {
         click(tile(home, copy, R.id.item_setting_big).findViewById(R.id.item_setting_big));
         clickText(home, "Del cloud phone");
         clickText(home, "Sure");
-        waitFor("the copy gone from the PC", () -> server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.size() == 2);
+        waitFor("the copy gone from the PC", () -> server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.stream().noneMatch(p -> p.name.equals(copy)));
         waitFor("the copy's tile gone", () -> texts(home, copy).isEmpty());
         // the tile's status button boots it (a late start callback of the stopped stream may hide the button)
         View boot = tile(home, player.name, R.id.status_button).findViewById(R.id.status_button);
