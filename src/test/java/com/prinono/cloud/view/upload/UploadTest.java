@@ -13,6 +13,10 @@ import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
+import com.prinono.cloud.core.file.UploadTask;
+import android.view.View;
+import app.filedata.FileInfo;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +55,75 @@ public class UploadTest extends ScreenTest {
         waitFor("the file on the server", () -> stored("notes.txt") != null);
         assertEquals(file.length(), stored("notes.txt").size);
         waitFor("the file in the uploaded list", () -> !texts(uploads, "notes.txt").isEmpty());
+    }
+
+    private static FileInfo info(File file) {
+        FileInfo info = new FileInfo();
+        info.fileType = 4;
+        info.fileName = file.getName();
+        info.filePath = file.getPath();
+        info.fileSize = file.length();
+        return info;
+    }
+
+    /** A file put on the server by the app's upload manager, as the picker hands it over. */
+    private Store.StoredFile uploaded(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), text.getBytes());
+        core.getFileManager().addFiles(List.of(info(file)));
+        waitFor("the file on the server", () -> stored(name) != null);
+        return stored(name);
+    }
+
+    @Test
+    public void anUploadedFileIsPushedToAPhoneWithItsStatus() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Player phone = pc.players.get(0);
+        uploaded("readme.txt", "read me");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        waitFor("the file in the uploaded list", () -> !texts(uploads, "readme.txt").isEmpty());
+        clickText(uploads, "readme.txt");
+        Activity push = started(uploads);
+        clickText(push, phone.name + " - " + pc.name);
+        click(push.findViewById(R.id.install_all_btn));
+        waitFor("the file on the phone", () -> phone.apps.contains("readme.txt"));
+        waitFor("the phone's push status", () -> !texts(push, "Push success").isEmpty());
+    }
+
+    @Test
+    public void aLongPressedUploadedFileIsDeletedFromTheServer() throws Exception {
+        uploaded("old.txt", "old notes");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        waitFor("the file in the uploaded list", () -> !texts(uploads, "old.txt").isEmpty());
+        View row = texts(uploads, "old.txt").get(0);
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        idle(500);
+        clickText(uploads, "OK");
+        waitFor("the file gone from the server", () -> stored("old.txt") == null);
+        waitFor("the file gone from the list", () -> texts(uploads, "old.txt").isEmpty());
+    }
+
+    @Test
+    public void unfinishedUploadsAreStartedAgainOrCancelledFromTheList() throws Exception {
+        File later = new File(RuntimeEnvironment.getApplication().getFilesDir(), "later.txt");
+        File never = new File(RuntimeEnvironment.getApplication().getFilesDir(), "never.txt");
+        // neither file is there yet: both uploads stop unfinished, and the next sign-in loads them, none running
+        core.getFileManager().addFiles(List.of(info(later), info(never)));
+        waitFor("both stopped", () -> core.getFileManager().getTasks().stream().filter(t -> t.status == UploadTask.STATUS_FILE_MISSING).count() == 2);
+        core.getFileManager().initialize(RuntimeEnvironment.getApplication(), core.getAccountManager().getUserInfo().userId);
+        Files.write(later.toPath(), "later notes".getBytes());
+
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        waitFor("both in the list", () -> !texts(uploads, "later.txt").isEmpty() && !texts(uploads, "never.txt").isEmpty());
+        View row = texts(uploads, "never.txt").get(0);
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        idle(500);
+        clickText(uploads, "OK");
+        waitFor("the cancelled upload gone", () -> texts(uploads, "never.txt").isEmpty());
+        clickText(uploads, "later.txt");
+        waitFor("the started upload on the server", () -> stored("later.txt") != null);
+        waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
     }
 }
