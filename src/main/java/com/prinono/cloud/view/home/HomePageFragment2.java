@@ -1135,7 +1135,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
             if (code == 0) {
                 ToastUtils.show(StringResources.getString(R.string.copy_success));
                 // Posted to the RecyclerView so the refresh runs on the UI thread.
-                getBinding().recyclerView.post(() -> refreshPlayers());
+                if (getBinding() != null) getBinding().recyclerView.post(() -> refreshPlayers()); // not a page the copy's list took away
             } else {
                 ToastUtils.show(StringResources.getString(R.string.copy_fail));
             }

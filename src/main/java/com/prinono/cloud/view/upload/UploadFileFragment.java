@@ -373,6 +373,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
 
     // 更新任务列表
     private void showTasks(List<UploadTask> tasks) {
+        if (!isAdded()) return; // a closed screen, still the manager's listener
         // A null list counts as empty: the header shows a count of 0 and the whole task panel is
         // hidden.
         if(tasks == null || tasks.isEmpty()) {

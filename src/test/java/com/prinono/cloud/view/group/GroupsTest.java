@@ -117,6 +117,7 @@ public class GroupsTest extends ScreenTest {
         Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
         Store.Group team = shownGroup("Copies");
         CloudDevice phone = member(team, pc, 1);
+        String copy = pc.players.get(1).name + "-copy";
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         PlayerOperations.quitPlayer(phone, (p, code) -> {});
         waitFor("the phone off", () -> phone.status == 0);
@@ -124,13 +125,19 @@ public class GroupsTest extends ScreenTest {
             openTileMenu(home, phone);
             clickText(home, "Copy cloud phone");
             waitFor("the copy's answer", () -> "Copy success".equals(AppRun.lastToast()));
-            waitFor("the copy on the PC", () -> pc.players.size() == 3);
-            idle(500);
+            waitFor("the copy in the app", () -> copyOf(pc, copy) != null);
             assertEquals(1, core.getDeviceController().getCurrentDevice().getPlayerList().size());
         } finally {
-            PlayerOperations.removePlayer(core.getDeviceController().findDeviceOrSharedPlayer(phone.deviceId), DeviceController.findPlayer(phone.deviceId, pc.players.get(2).msid), (p, code) -> {});
+            if (copyOf(pc, copy) != null) PlayerOperations.removePlayer(core.getDeviceController().findDeviceOrSharedPlayer(phone.deviceId), copyOf(pc, copy), (p, code) -> {});
             PlayerOperations.launchPlayer(phone, (p, code) -> {});
             waitFor("the PC as it was", () -> pc.players.size() == 2 && pc.players.get(1).running);
         }
+    }
+
+    private CloudDevice copyOf(Store.Device pc, String name) {
+        synchronized (server.store()) {
+            for (Store.Player p : pc.players) if (p.name.equals(name)) return DeviceController.findPlayer(String.valueOf(pc.channelId), p.msid);
+        }
+        return null;
     }
 }
