@@ -98,6 +98,9 @@ public class PreviewActivityTest extends ScreenTest {
     /** Opens the player's preview and waits for its stream to play (the delay icon follows the stream's quality reports). */
     static PreviewActivity playing(CloudDevice player) throws InterruptedException {
         PreviewActivity preview = preview(player);
+        // the quality reports may come before the device's layout, with which the screen takes the stream as started
+        waitFor("the started stream", () -> LinkCoreManager.getInstance().getMediaController().getItems().stream().anyMatch(s -> s.getConfig().mediaRequest.mediaRequestItems.stream()
+                .anyMatch(i -> i.isCallback && i.textureView != null && i.textureView.getRootView() == preview.getWindow().getDecorView())));
         waitFor("the stream", () -> {
             for (int bar : new int[]{R.id.virtual_bar_bottom, R.id.virtual_bar_float}) {
                 View v = preview.findViewById(bar);
@@ -210,6 +213,8 @@ public class PreviewActivityTest extends ScreenTest {
         clickLast(preview, "Restart");
         // the menu closes once the phone has taken the reboot
         waitFor("the reboot", () -> preview.findViewById(R.id.device_tool_port_layout).getVisibility() == View.GONE);
+        // the bar drops a More click within 300 ms of the real clock after the one it took
+        Thread.sleep(300);
         click(barButton(preview, R.id.btn_more));
         clickText(preview, "Exit fullscreen");
         assertTrue(preview.isFinishing());
