@@ -174,15 +174,15 @@ public class AccountApiTest {
         assertFalse(login("username", phone, "first-pass", null, null).isOK());
         assertTrue(login("username", phone, "second-pass", null, null).isOK());
 
-        String newPhone = "13700000002";
+        String newPhone = "13700000012";
         String change = smsCode(newPhone, VerifyCodeType.TYPE_UNBIND_PHONE_CODE, user.data.uid);
         ApiResponse moved = await(cb -> api.changePhone(user.data.uid, user.data.token, phone, newPhone, change, cb));
         assertTrue(moved.isSuccess());
-        String bind = smsCode("13700000003", VerifyCodeType.TYPE_BANG_PHONE_CODE, user.data.uid);
-        ApiResponse bound = await(cb -> api.bindPhone(user.data.uid, "13700000003", bind, cb));
+        String bind = smsCode("13700000013", VerifyCodeType.TYPE_BANG_PHONE_CODE, user.data.uid);
+        ApiResponse bound = await(cb -> api.bindPhone(user.data.uid, "13700000013", bind, cb));
         assertTrue(bound.isSuccess());
         ApiResponse<LoginResultInfo.DataBean> profile = await(cb -> api.getUserData(user.data.uid, user.data.token, cb));
-        assertEquals("13700000003", profile.data.phone);
+        assertEquals("13700000013", profile.data.phone);
     }
 
     @Test
