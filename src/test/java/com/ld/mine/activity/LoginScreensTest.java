@@ -60,6 +60,7 @@ public class LoginScreensTest {
         ActLoginBinding form = (ActLoginBinding) login.getBinding();
         form.editAccount.setText(CloudServer.DEMO_USER);
         form.editPwd.setText(CloudServer.DEMO_PASSWORD);
+        Thread.sleep(450); // the click throttle is the whole app's: an earlier test's click may be under 400 ms ago
         form.login.performClick();
         assertEquals(login.getString(R.string.please_read_and_agree), AppRun.lastToast());
         assertFalse(AppRun.accounts().isLogin());
