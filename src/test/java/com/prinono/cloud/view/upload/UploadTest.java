@@ -13,6 +13,7 @@ import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
+import com.ld.projectcore.base.application.BaseApplication;
 import com.prinono.cloud.core.file.UploadTask;
 import android.view.View;
 import app.filedata.FileInfo;
@@ -111,7 +112,7 @@ public class UploadTest extends ScreenTest {
         // neither file is there yet: both uploads stop unfinished, and the next sign-in loads them, none running
         core.getFileManager().addFiles(List.of(info(later), info(never)));
         waitFor("both stopped", () -> core.getFileManager().getTasks().stream().filter(t -> t.status == UploadTask.STATUS_FILE_MISSING).count() == 2);
-        core.getFileManager().initialize(RuntimeEnvironment.getApplication(), core.getAccountManager().getUserInfo().userId);
+        core.getFileManager().initialize(BaseApplication.getInstance(), core.getAccountManager().getUserInfo().userId);
         Files.write(later.toPath(), "later notes".getBytes());
 
         LDFragmentActivity uploads = open(UploadFileFragment.class, null);
