@@ -131,6 +131,7 @@ public class GroupsTest extends ScreenTest {
             if (copyOf(pc, copy) != null) PlayerOperations.removePlayer(core.getDeviceController().findDeviceOrSharedPlayer(phone.deviceId), copyOf(pc, copy), (p, code) -> {});
             PlayerOperations.launchPlayer(phone, (p, code) -> {});
             waitFor("the PC as it was", () -> pc.players.size() == 2 && pc.players.get(1).running);
+            waitFor("the app's PC as it was", () -> phone.status == 1 && core.getDeviceController().findDeviceOrSharedPlayer(phone.deviceId).getPlayerList().size() == 2);
         }
     }
 

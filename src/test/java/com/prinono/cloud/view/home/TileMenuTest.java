@@ -75,6 +75,7 @@ public class TileMenuTest extends ScreenTest {
         waitFor("the boot button", () -> "Starting up".contentEquals(((TextView) boot.findViewById(R.id.text)).getText()));
         assertTrue(boot.performClick());
         waitFor("the phone running again", () -> player.running);
+        waitFor("the phone running in the app", () -> DeviceController.findPlayer(pc, player.msid).status == 1);
     }
 
     @Test

@@ -109,6 +109,8 @@ public class UploadTest extends ScreenTest {
     public void unfinishedUploadsAreStartedAgainOrCancelledFromTheList() throws Exception {
         File later = new File(RuntimeEnvironment.getApplication().getFilesDir(), "later.txt");
         File never = new File(RuntimeEnvironment.getApplication().getFilesDir(), "never.txt");
+        // the task store opened afresh as at sign-in (Robolectric closes the databases of earlier tests)
+        core.getFileManager().initialize(BaseApplication.getInstance(), core.getAccountManager().getUserInfo().userId);
         // neither file is there yet: both uploads stop unfinished, and the next sign-in loads them, none running
         core.getFileManager().addFiles(List.of(info(later), info(never)));
         waitFor("both stopped", () -> core.getFileManager().getTasks().stream().filter(t -> t.status == UploadTask.STATUS_FILE_MISSING).count() == 2);
