@@ -155,7 +155,7 @@ public class AccountApiTest {
 
     @Test
     public void smsCodesResetChangePasswordAndBindPhone() throws Exception {
-        String phone = "13700000001";
+        String phone = "13710000001"; // phones no other test class signs in with: the stand-in's accounts outlive a class
         String code = smsCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS, "");
         ApiResponse verified = await(cb -> api.sendSmsCode(phone, code, "login", cb));
         assertTrue(verified.isSuccess());
@@ -174,15 +174,15 @@ public class AccountApiTest {
         assertFalse(login("username", phone, "first-pass", null, null).isOK());
         assertTrue(login("username", phone, "second-pass", null, null).isOK());
 
-        String newPhone = "13700000002";
+        String newPhone = "13710000002";
         String change = smsCode(newPhone, VerifyCodeType.TYPE_UNBIND_PHONE_CODE, user.data.uid);
         ApiResponse moved = await(cb -> api.changePhone(user.data.uid, user.data.token, phone, newPhone, change, cb));
         assertTrue(moved.isSuccess());
-        String bind = smsCode("13700000003", VerifyCodeType.TYPE_BANG_PHONE_CODE, user.data.uid);
-        ApiResponse bound = await(cb -> api.bindPhone(user.data.uid, "13700000003", bind, cb));
+        String bind = smsCode("13710000003", VerifyCodeType.TYPE_BANG_PHONE_CODE, user.data.uid);
+        ApiResponse bound = await(cb -> api.bindPhone(user.data.uid, "13710000003", bind, cb));
         assertTrue(bound.isSuccess());
         ApiResponse<LoginResultInfo.DataBean> profile = await(cb -> api.getUserData(user.data.uid, user.data.token, cb));
-        assertEquals("13700000003", profile.data.phone);
+        assertEquals("13710000003", profile.data.phone);
     }
 
     @Test
