@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bralavan.connect.main.MainActivity;
+import com.huawei.hms.ml.scan.HmsScan;
 import com.ld.projectcore.base.application.BaseApplication;
 import com.ld.sdk.AccountApi;
 import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.account.AccountManager;
+import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -116,10 +120,41 @@ public class AppRun {
         com.bralavan.connect.login.OverseaLoginActivity.googleSignInClient = null;
     }
 
+    /**
+     * Holds the video renderer's thread until closed: each frame it asks for moves the app's clock on by a frame at once,
+     * far ahead of the real one (the gateway's heartbeat would time out). Sign-out hangs while it is held.
+     */
+    public static AutoCloseable holdRenderer() {
+        List<ShadowLooper> held = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) held.add(shadowOf(((HandlerThread) t).getLooper()));
+        }
+        held.forEach(ShadowLooper::pause);
+        return () -> held.forEach(ShadowLooper::unPause);
+    }
+
     /** Signs in as the demo user and opens the main screen, as the sign-in does. */
     public static MainActivity openMain() throws InterruptedException {
         signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Opens the main screen as the demo user and hands it the scan of the QR sign-in code a PC shows, as the scanner
+     * does; returns the confirmation popup once the server has seen the scan.
+     */
+    public static ScanQrCodeLoginConfirmPopup scanSignInCode(String qrcode) throws Exception {
+        CloudServer server = CloudServer.start();
+        synchronized (server.store()) {
+            server.store().qrcodes.put(qrcode, "new");
+        }
+        MainActivity main = openMain();
+        Intent scanned = new Intent().putExtra("SCAN_RESULT", new HmsScan("ldScanLogin={\"qrcode\":\"" + qrcode + "\",\"gameId\":\"12345\"}"));
+        main.onActivityResult(1, Activity.RESULT_OK, scanned);
+        List<ScanQrCodeLoginConfirmPopup> confirm = new ArrayList<>();
+        waitFor("the sign-in confirmation", () -> confirm.addAll(find(main.getWindow().getDecorView(), ScanQrCodeLoginConfirmPopup.class)));
+        waitFor("the code to be seen", () -> "scanned".equals(server.store().qrcodes.get(qrcode)));
+        return confirm.get(0);
     }
 
     /** The views of a type under root. */

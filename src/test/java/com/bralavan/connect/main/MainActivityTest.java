@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.bralavan.connect.AppRun;
@@ -16,7 +14,6 @@ import com.ld.mine.databinding.ModifyUserNameLayoutBinding;
 import com.ld.mine.fragment.ModifyUserNameFragment;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.AppConfig;
-import com.huawei.hms.ml.scan.HmsScan;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
 import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
@@ -112,18 +109,10 @@ public class MainActivityTest {
     @Test
     public void aScannedSignInCodeIsConfirmedForTheSignedInAccount() throws Exception {
         CloudServer server = CloudServer.start();
-        synchronized (server.store()) {
-            server.store().qrcodes.put("qr-scan-1", "new"); // what a PC shows for signing in
-        }
-        MainActivity main = AppRun.openMain();
-        Intent scanned = new Intent().putExtra("SCAN_RESULT", new HmsScan("ldScanLogin={\"qrcode\":\"qr-scan-1\",\"gameId\":\"12345\"}"));
-        main.onActivityResult(1, Activity.RESULT_OK, scanned);
-        List<ScanQrCodeLoginConfirmPopup> confirm = new ArrayList<>();
-        AppRun.waitFor("the sign-in confirmation", () -> confirm.addAll(AppRun.find(main.getWindow().getDecorView(), ScanQrCodeLoginConfirmPopup.class)));
-        AppRun.waitFor("the code to be seen", () -> "scanned".equals(server.store().qrcodes.get("qr-scan-1")));
-        confirm.get(0).findViewById(com.ld.playstream.R.id.auth_login).performClick();
+        ScanQrCodeLoginConfirmPopup confirm = AppRun.scanSignInCode("qr-scan-1");
+        confirm.findViewById(com.ld.playstream.R.id.auth_login).performClick();
         AppRun.waitFor("the sign-in to be confirmed", () -> ("confirmed:" + AppRun.accounts().getUserInfo().userId).equals(server.store().qrcodes.get("qr-scan-1")));
-        AppRun.waitFor("the confirmation to close", () -> !confirm.get(0).isShow());
+        AppRun.waitFor("the confirmation to close", () -> !confirm.isShow());
     }
 
     @Test

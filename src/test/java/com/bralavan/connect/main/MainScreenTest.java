@@ -1,10 +1,10 @@
 package com.bralavan.connect.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,10 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
-import com.huawei.hms.ml.scan.HmsScan;
+import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
 import com.prinono.cloud.view.dialog.DialogVipSpecialView;
+import com.prinono.cloud.view.dialog.TransActivity;
 import com.prinono.cloud.view.home.MainViewModel;
 import com.prinono.cloud.view.room.RoomUtils;
 
@@ -31,14 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import standin.CloudServer;
 import standin.Store;
 
-/** The main screen's background jobs (global edition), signed in: refresh, room invites, VIP changes. */
+/** The main screen's background jobs (global edition), signed in: refresh, room invites, VIP changes, the idle watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConnectApplication.class)
 public class MainScreenTest {
@@ -143,17 +144,25 @@ public class MainScreenTest {
     @Test
     public void aScannedSignInCodeTheUserRefusesIsRefusedOnTheServer() throws Exception {
         CloudServer server = CloudServer.start();
-        synchronized (server.store()) {
-            server.store().qrcodes.put("qr-scan-2", "new"); // what a PC shows for signing in
-        }
-        MainActivity main = AppRun.openMain();
-        Intent scanned = new Intent().putExtra("SCAN_RESULT", new HmsScan("ldScanLogin={\"qrcode\":\"qr-scan-2\",\"gameId\":\"12345\"}"));
-        main.onActivityResult(1, Activity.RESULT_OK, scanned);
-        List<ScanQrCodeLoginConfirmPopup> confirm = new ArrayList<>();
-        AppRun.waitFor("the sign-in confirmation", () -> confirm.addAll(AppRun.find(main.getWindow().getDecorView(), ScanQrCodeLoginConfirmPopup.class)));
-        AppRun.waitFor("the code to be seen", () -> "scanned".equals(server.store().qrcodes.get("qr-scan-2")));
-        confirm.get(0).findViewById(com.ld.playstream.R.id.clear_auth_login).performClick();
+        ScanQrCodeLoginConfirmPopup confirm = AppRun.scanSignInCode("qr-scan-2");
+        confirm.findViewById(com.ld.playstream.R.id.clear_auth_login).performClick();
         AppRun.waitFor("the sign-in to be refused", () -> "refused".equals(server.store().qrcodes.get("qr-scan-2")));
-        AppRun.waitFor("the confirmation to close", () -> !confirm.get(0).isShow());
+        AppRun.waitFor("the confirmation to close", () -> !confirm.isShow());
+    }
+
+    @Test
+    public void tenIdleMinutesOverTheHomesStreamsOpenTheWakeUpScreen() throws Exception {
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        try (AutoCloseable renderer = AppRun.holdRenderer()) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppRun.waitFor("the home's streams", () -> !LinkCoreManager.getInstance().getMediaController().getItems().isEmpty());
+            ShadowChoreographer.setPaused(true); // ten minutes of the screen's frames would take the run minutes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10).plusMinutes(9)); // no touch or key meanwhile
+            assertNull(shadowOf(main).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            Intent wake = shadowOf(main).getNextStartedActivity();
+            assertEquals(TransActivity.class.getName(), wake.getComponent().getClassName());
+            assertEquals(TransActivity.TYPE_WAKEUP, wake.getBundleExtra("arguments").getInt("type"));
+        }
     }
 }
