@@ -295,7 +295,7 @@ class AccountHandler {
         d.addProperty("viptype", gifted ? 1 : 0);
         d.addProperty("viplevel", 0);
         d.addProperty("viplist", "[]");
-        d.addProperty("residuetime", 0);
+        d.addProperty("residuetime", gifted ? a.vipGift[1] - System.currentTimeMillis() / 1000 : 0); // seconds of VIP left
         d.addProperty("cutofftime", gifted ? a.vipGift[1] : 0);
         d.addProperty("astrict", 0);
         d.addProperty("othercontroltime", 0);

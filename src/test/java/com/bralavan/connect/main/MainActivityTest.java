@@ -11,11 +11,13 @@ import com.bralavan.connect.ConnectApplication;
 import com.ld.mian.databinding.ActMainBinding;
 import com.ld.mian.view.TabBarItemView;
 import com.ld.mine.databinding.ModifyUserNameLayoutBinding;
+import com.ld.mine.fragment.GlobalBuyVipFragment;
 import com.ld.mine.fragment.ModifyUserNameFragment;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.AppConfig;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
 import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
+import com.prinono.cloud.view.dialog.DialogVipExpireView;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
 
 import org.junit.After;
@@ -128,5 +130,23 @@ public class MainActivityTest {
                 return !server.store().vipPopups.containsKey(501L);
             }
         });
+    }
+
+    @Test
+    public void aVipEndingWithinADayIsOfferedTheRenewal() throws Exception {
+        CloudServer server = CloudServer.start();
+        String phone = "13720000001"; // an account of this test's own, VIP for three more hours
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (server.store()) {
+            if (server.store().findAccount(phone) == null) server.store().createAccount("ending", null, phone);
+            server.store().findAccount(phone).vipGift = new long[]{now - 86400, now + 3 * 3600};
+        }
+        AppRun.signInBySms(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<DialogVipExpireView> prompt = new ArrayList<>();
+        AppRun.waitFor("the renewal prompt", () -> prompt.addAll(AppRun.find(main.getWindow().getDecorView(), DialogVipExpireView.class)));
+        prompt.get(0).findViewById(com.ld.playstream.R.id.confirm).performClick();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        AppRun.fragment(host, GlobalBuyVipFragment.class);
     }
 }
