@@ -265,6 +265,25 @@ public class DeviceControllerTest {
         assertEquals("hello world", onServer.settings.get("text"));
     }
 
+    @Test
+    public void textTypedOnceReachesEveryPlayerOfTheSynchronisedInput() throws Exception {
+        Device pc = SignedIn.own(1);
+        java.util.List<CloudDevice> players = new java.util.ArrayList<>(pc.players.values());
+        for (CloudDevice p : players) store.player(server(pc), p.deviceCode).settings.remove("text");
+        media.control.MediaController media = LinkCoreManager.getInstance().getMediaController();
+        AtomicReference<String> state = new AtomicReference<>();
+        media.startKeyboardControl(pc.deviceId, players, new com.prinono.cloud.core.control.keyboard.MediaController.ControllerListener() {
+            public void onStart() { state.compareAndSet(null, "started"); }
+            public void onStop() { }
+            public void onError(int errorCode, String errorMessage) { state.set("error " + errorCode); }
+        });
+        waitFor("the players to join", () -> state.get() != null);
+        assertEquals("started", state.get());
+        media.getInputController().getInputListener().onCommitText("to all");
+        waitFor("the text on every player", () -> players.stream().allMatch(p -> "to all".equals(store.player(server(pc), p.deviceCode).settings.get("text"))));
+        media.stopSync();
+    }
+
     // --- PC agent upgrade and key driver repair (job 5) ---
 
     /** What the device screens hear: each call of a listener method, with the device's link marks at that time. */
