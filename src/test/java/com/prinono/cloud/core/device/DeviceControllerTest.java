@@ -74,6 +74,20 @@ public class DeviceControllerTest {
     }
 
     @Test
+    public void theSelectedDeviceIsSelectedAgainAtTheNextSignIn() throws Exception {
+        Device shared = controller.getShareDevice();
+        controller.updateDevice(shared); // as the home page's device list does
+        try {
+            SignedIn.stop();
+            DeviceController next = SignedIn.start().getDeviceController();
+            waitFor("the selection", () -> next.getCurrentDevice() != null);
+            assertEquals(shared.deviceId, next.getCurrentDevice().deviceId);
+        } finally {
+            LinkCoreManager.getInstance().getDeviceController().updateDevice(SignedIn.own(1));
+        }
+    }
+
+    @Test
     public void renamesAComputerOnTheServer() throws Exception {
         Device pc = SignedIn.own(1);
         String name = pc.name;
