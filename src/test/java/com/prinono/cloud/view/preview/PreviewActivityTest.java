@@ -166,6 +166,40 @@ public class PreviewActivityTest extends ScreenTest {
         assertEquals(View.GONE, status.getVisibility());
     }
 
+    /** Gives the demo account a basic VIP for an hour (1) or takes it back (0) on the stand-in, and lets the app learn it. */
+    static void setVip(int viptype) throws InterruptedException {
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (server().store()) {
+            server().store().findAccount(CloudServer.DEMO_USER).vipGift = viptype == 0 ? null : new long[]{now, now + 3600};
+        }
+        boolean[] known = {false};
+        LinkCoreManager.getInstance().getAccountManager().refreshVipInfo(info -> known[0] = info.viptype == viptype);
+        waitFor("the VIP state", () -> known[0]);
+    }
+
+    @Test
+    public void navKeysAndAVipsTouchesReachThePhone() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        setVip(1);
+        try {
+            PreviewActivity preview = playing(phone);
+            for (int button : new int[]{R.id.btn_back, R.id.btn_home, R.id.btn_task}) click(barButton(preview, button));
+            // back, home (the media-play key) and tasks (SysRq)
+            waitFor("the nav keys", () -> received(phone, LdMessage.Msg.Type.RawKeyReq).stream().map(m -> m.getRawKeyReq().getCode())
+                    .collect(Collectors.toList()).containsAll(List.of(158, 126, 120)));
+            int before = received(phone, LdMessage.Msg.Type.MultiTouchReq).size();
+            tap(preview.findViewById(R.id.video_view), 0.5f, 0.25f);
+            waitFor("the touch", () -> received(phone, LdMessage.Msg.Type.MultiTouchReq).size() >= before + 2);
+            // the touch reaches the phone at the fractions of the video where it fell
+            LdMessage.MultiTouchReq down = received(phone, LdMessage.Msg.Type.MultiTouchReq).get(before).getMultitouchReq();
+            assertEquals(0.5f, down.getTouchPoint(0).getDX(), 0.01f);
+            assertEquals(0.25f, down.getTouchPoint(0).getDY(), 0.01f);
+            assertEquals(View.GONE, preview.findViewById(R.id.preview_vip_tips).getVisibility());
+        } finally {
+            setVip(0);
+        }
+    }
+
     @Test
     public void aNonVipsTouchShowsTheVipTipThatOffersToBuy() throws Exception {
         CloudDevice phone = player("Phone-1");
