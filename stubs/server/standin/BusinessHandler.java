@@ -194,8 +194,8 @@ class BusinessHandler {
             }
             case "rcmnq/getFreezeInfo": {
                 JsonObject o = new JsonObject();
-                o.addProperty("freezetime", 0);
-                o.addProperty("residuetime", 0);
+                o.addProperty("freezetime", a.frozenUntil);
+                o.addProperty("residuetime", Math.max(0, a.frozenUntil - System.currentTimeMillis() / 1000));
                 return ok(o);
             }
             case "rcmnq/getNoticeList": {

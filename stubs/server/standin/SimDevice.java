@@ -53,9 +53,34 @@ public class SimDevice {
         notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusDownload));
         notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusInstall));
         agentVersion = appVersion;
-        notices.add(notice(Msg.Type.OnlineNotify, -1).setAppVersion(LdMessage.AppVersion.newBuilder().setType(LdMessage.AppVersion.Type.Windows)
-                .setVersion(agentVersion).setMinVersion(1).addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
-                .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64)).build());
+        new Thread(() -> { // installing takes the agent a moment before it starts again
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            restart();
+        }).start();
+    }
+
+    /** The app version the agent needs at least (0: any). */
+    public volatile int minAppVersion;
+
+    /** The agent starts (again) and tells its version: OnlineNotify, with ERR_FrozenError while its owner is frozen. */
+    public void restart() {
+        synchronized (gateway.store) {
+            gateway.broadcast(device, onlineInfo(notice(Msg.Type.OnlineNotify, -1), agentVersion > 0 ? agentVersion : 1_000_000).build());
+        }
+    }
+
+    private Msg.Builder onlineInfo(Msg.Builder msg, int version) {
+        Store.Account owner = gateway.store.accounts.get(device.ownerUid);
+        if (owner != null && owner.frozenUntil > System.currentTimeMillis() / 1000) msg.setErrorCode(LdMessage.ErrorCode.ERR_FrozenError);
+        return msg.setAppVersion(LdMessage.AppVersion.newBuilder()
+                .setType(device.type == 1 ? LdMessage.AppVersion.Type.Windows : LdMessage.AppVersion.Type.Android)
+                .setVersion(version).setMinVersion(minAppVersion > 0 ? minAppVersion : 1)
+                .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
+                .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64));
     }
 
     private Msg upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus status) {
@@ -107,11 +132,7 @@ public class SimDevice {
                     break;
                 case OnlineNotify: {
                     int version = req.getAppVersion().getVersion();
-                    rsp.setAppVersion(LdMessage.AppVersion.newBuilder()
-                            .setType(device.type == 1 ? LdMessage.AppVersion.Type.Windows : LdMessage.AppVersion.Type.Android)
-                            .setVersion(agentVersion > 0 ? agentVersion : version > 0 ? version : 1_000_000).setMinVersion(1)
-                            .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android)
-                            .addEmulatorType(LdMessage.AppVersion.EmulatorType.Emulator_Android64));
+                    onlineInfo(rsp, agentVersion > 0 ? agentVersion : version > 0 ? version : 1_000_000);
                     break;
                 }
                 case CommandReq:

@@ -17,6 +17,7 @@ public class Store {
         public int pushswitch = 1, saveflowswitch = 0;
         public long usedLimitTime;
         public long[] vipGift; // {from, until} in seconds: VIP given (a gift that a test hands out), never bought
+        public long frozenUntil; // in seconds: the account's devices are frozen until then (a test freezes it)
     }
 
     /** A remote box (PC or phone) that runs players; its channel id is its address on the gateway. */
