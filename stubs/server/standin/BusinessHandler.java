@@ -856,6 +856,23 @@ class BusinessHandler {
                 }
                 return ok(list);
             }
+            case "userVip/getWjHwPayChannelInfo": { // the regions with a MYCARD channel
+                JsonObject areas = new JsonObject();
+                for (String region : new String[]{"TW", "HK", "WORLD"}) {
+                    JsonObject channel = new JsonObject(), sub = new JsonObject();
+                    channel.addProperty("payName", "MYCARD");
+                    channel.addProperty("districtCode", region);
+                    sub.addProperty("payName", "MyCard");
+                    sub.addProperty("payIcon", "");
+                    sub.addProperty("payNo", "mycard");
+                    JsonArray subs = new JsonArray(), list = new JsonArray();
+                    subs.add(sub);
+                    channel.add("subPayChannelList", subs);
+                    list.add(channel);
+                    areas.add(region, list);
+                }
+                return ok(areas);
+            }
             case "userVip/createVipOrder": {
                 long productId = num(body, "productid", -1);
                 if (productId < 1 || productId > 3) throw new Failure(NOT_FOUND, "no such product");
@@ -915,8 +932,6 @@ class BusinessHandler {
                 }
                 return ok(list);
             }
-            case "userVip/getWjHwPayChannelInfo":
-                return ok(new JsonObject());
             default:
                 return fail(UNPAID, "payment is not available");
         }

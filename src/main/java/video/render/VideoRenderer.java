@@ -71,11 +71,12 @@ public class VideoRenderer implements Choreographer.FrameCallback {
             Choreographer.getInstance().postFrameCallback(this);
         }
 
-        if (AppUtils.isAppForeground()) {
+        Handler handler = renderHandler; // null once shut down: a frame already due still comes
+        if (AppUtils.isAppForeground() && handler != null) {
             // Posting queues the draw behind frames and view changes already posted. All map
             // changes also run on this handler, so streamRenderers is only touched on the render
             // thread.
-            renderHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (MultiViewRenderer r : streamRenderers.values()) {

@@ -212,5 +212,8 @@ public class AccountManagerTest {
         assertFalse(core.getAccountManager().isLogin());
         assertFalse(core.getChannel().isConnected());
         nextScreenIsTheSignIn();
+        DialogKickView notice = shown(screen, DialogKickView.class).get(0);
+        notice.dismiss(); // its screen goes, and the notice with it
+        AppRun.waitFor("the notice closed", () -> !notice.isShow());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.HandlerThread;
+import android.view.View;
 
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
@@ -12,6 +13,7 @@ import com.ld.projectcore.view.AppUpdateDialog;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
+import com.prinono.cloud.view.dialog.DialogKickView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,8 +89,13 @@ public class StateScreensTest extends ScreenTest {
             for (Thread t : Thread.getAllStackTraces().keySet()) { // a sign-out waits for the renderer
                 if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).unPause();
             }
-            click(home.getWindow().getDecorView().findViewById(R.id.confirm));
+            View notice = home.getWindow().getDecorView().findViewById(R.id.confirm);
+            click(notice);
             waitFor("the sign-out", () -> !core.getAccountManager().isLogin());
+            while (!(notice instanceof DialogKickView)) notice = (View) notice.getParent();
+            ((DialogKickView) notice).dismiss(); // its screen goes, and the notice with it
+            View kick = notice;
+            waitFor("the notice closed", () -> !((DialogKickView) kick).isShow());
         } finally {
             demo.frozenUntil = 0;
         }

@@ -1,0 +1,85 @@
+package com.prinono.cloud.view.dialog;
+
+import static org.junit.Assert.*;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ld.mine.fragment.GlobalBuyVipFragment;
+import com.ld.playstream.R;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.ld.projectcore.utils.LanguageUtil;
+import com.prinono.cloud.view.ScreenTest;
+import com.prinono.cloud.view.room.RoomActivity;
+import com.prinono.cloud.view.room.TabRoomFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.storage.KeyValueStore;
+import standin.Store;
+
+/** The factory dialogs, each opened where the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest extends ScreenTest {
+
+    @Test
+    public void theRoomOwnerGivesAPhoneOperatorRight() throws Exception {
+        Store.RoomDevice phone = new Store.RoomDevice();
+        Store.Room room = new Store.Room();
+        synchronized (server.store()) {
+            Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+            room.id = server.store().nextId();
+            room.name = "Room " + room.id;
+            room.ownerUid = pc.ownerUid;
+            room.users.add(pc.ownerUid);
+            phone.id = (int) server.store().nextId();
+            phone.channelId = pc.channelId;
+            phone.msid = pc.players.get(1).msid;
+            phone.name = "Operated phone";
+            room.devices.add(phone);
+            server.store().rooms.put(room.id, room);
+        }
+        try {
+            LDFragmentActivity tab = open(TabRoomFragment.class, null);
+            waitFor("the room", () -> !texts(tab, room.name).isEmpty());
+            clickText(tab, room.name);
+            RoomActivity screen = (RoomActivity) started(tab);
+            waitFor("the room's phone", () -> !texts(screen, phone.name).isEmpty());
+            View tile = texts(screen, phone.name).get(0);
+            while (tile.findViewById(R.id.tool_container) == null) tile = (View) tile.getParent();
+            click(tile.findViewById(R.id.tool_container));
+            clickText(screen, "Room operation auth");
+            View dialog = screen.getWindow().getDecorView();
+            dialog.findViewById(R.id.ckb).performClick(); // the switch on
+            click(dialog.findViewById(R.id.tv_confirm));
+            waitFor("the right on the server", () -> phone.optionauth == 1);
+            waitFor("the dialog closed", () -> screen.getWindow().getDecorView().findViewById(R.id.ckb) == null);
+        } finally {
+            synchronized (server.store()) {
+                server.store().rooms.remove(room.id);
+            }
+        }
+    }
+
+    @Test
+    public void thePayRegionIsPickedOnItsWheel() throws Exception {
+        String hongKong = LanguageUtil.getPayLangs().get("HK").desc;
+        LDFragmentActivity vip = open(GlobalBuyVipFragment.class, new Bundle());
+        try {
+            waitFor("the region", () -> !texts(vip, LanguageUtil.getPayLangs().get("WORLD").desc).isEmpty());
+            click(vip.findViewById(com.ld.mine.R.id.select_pay_area));
+            RecyclerView wheel = vip.getWindow().getDecorView().findViewById(R.id.string_wheel_view);
+            wheel.scrollBy(0, wheel.getHeight() / 5); // one row down: Taiwan, Hong Kong, World
+            idle(200);
+            click(vip.getWindow().getDecorView().findViewById(R.id.confirm));
+            assertEquals("HK", KeyValueStore.getString("pay_select_area", ""));
+            waitFor("the region shown", () -> !texts(vip, hongKong).isEmpty());
+        } finally {
+            KeyValueStore.remove("pay_select_area");
+        }
+    }
+}
