@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ld.home.TabHomeFragment;
 import com.ld.mine.fragment.GlobalBuyVipFragment;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -18,6 +19,8 @@ import com.prinono.cloud.view.room.TabRoomFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import app.storage.KeyValueStore;
 import standin.Store;
@@ -80,6 +83,31 @@ public class DialogsTest extends ScreenTest {
             waitFor("the region shown", () -> !texts(vip, hongKong).isEmpty());
         } finally {
             KeyValueStore.remove("pay_select_area");
+        }
+    }
+
+    @Test
+    public void aTileWhoseVideoFailsOffersToSendTheLog() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Player gone = pc.players.get(1);
+        KeyValueStore.remove("lastShowLoadVideoFail"); // not offered within the last hour
+        int before;
+        synchronized (server.store()) {
+            pc.players.remove(gone); // removed on the PC itself: the app still shows its tile
+            before = server.store().feedback.size();
+        }
+        try {
+            LDFragmentActivity home = open(TabHomeFragment.class, null);
+            waitFor("the offer", () -> texts(home, null).stream().anyMatch(t -> t.getText().toString().startsWith("Load video fail with code")));
+            clickText(home, "Feedback to wj");
+            waitFor("the feedback with the log", () -> server.store().feedback.size() > before);
+            Map<String, String> sent = server.store().feedback.get(before);
+            assertTrue(sent.get("content"), sent.get("content").startsWith("Load fail with code"));
+            assertFalse(sent.get("logurl").isEmpty());
+        } finally {
+            synchronized (server.store()) {
+                pc.players.add(1, gone);
+            }
         }
     }
 }
