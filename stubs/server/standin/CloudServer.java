@@ -38,6 +38,8 @@ public class CloudServer {
     private static final java.util.Set<String> BUSINESS_APIS = java.util.Set.of("rcmnq", "rcmnqRoom", "rcmnqMPush", "file", "userVip",
             "pay", "user/reportControlTime", "userRelat/getAllUserVipInfo");
     private static CloudServer running;
+    /** Business API paths out of reach, as without a network: their requests go unanswered. */
+    public final java.util.Set<String> unreachable = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private final Store store = new Store();
     private final AccountHandler account;
@@ -157,6 +159,10 @@ public class CloudServer {
             if (ACCOUNT_APIS.contains(top) && (request.has("sign") || !BUSINESS_APIS.contains(path))) {
                 json(ex, account.handle(path, request));
             } else if (api) {
+                if (unreachable.contains(path)) { // the connection drops without an answer
+                    ex.close();
+                    return;
+                }
                 for (Map.Entry<String, String> e : query(ex.getRequestURI().getRawQuery()).entrySet()) request.addProperty(e.getKey(), e.getValue());
                 json(ex, business.handle(path, request));
             } else if (path.equals("aliyun/oss/policy")) {

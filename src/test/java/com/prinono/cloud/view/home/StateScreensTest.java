@@ -4,13 +4,18 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.HandlerThread;
 import android.view.View;
 
+import com.bralavan.connect.AppRun;
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
 import com.ld.projectcore.view.AppUpdateDialog;
 import com.ld.projectcore.base.LDFragmentActivity;
+import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
 import com.prinono.cloud.view.dialog.DialogKickView;
@@ -19,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.CloudServer;
 import standin.SimDevice;
@@ -38,7 +47,7 @@ public class StateScreensTest extends ScreenTest {
         SimDevice sim = server.gateway().device(Long.parseLong(pc.deviceId));
         String phone = pc.getPlayerList().get(0).deviceName;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        waitFor("the phones", () -> !texts(home, phone).isEmpty());
+        waitFor("the phones", () -> !texts(home, phone).isEmpty() && core.getChannel().isConnected());
         sim.agentVersion = 900000; // 0.90: older than the app's 1.0
         try {
             sim.restart();
@@ -59,7 +68,7 @@ public class StateScreensTest extends ScreenTest {
         Device pc = core.getDeviceController().getCurrentDevice();
         SimDevice sim = server.gateway().device(Long.parseLong(pc.deviceId));
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty());
+        waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty() && core.getChannel().isConnected());
         sim.agentVersion = 1010000; // 1.1, which needs an app of 1.1 at least
         sim.minAppVersion = 1010000;
         try {
@@ -81,14 +90,12 @@ public class StateScreensTest extends ScreenTest {
         Device pc = core.getDeviceController().getCurrentDevice();
         Store.Account demo = server.store().findAccount(CloudServer.DEMO_USER);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty());
+        waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty() && core.getChannel().isConnected());
         demo.frozenUntil = System.currentTimeMillis() / 1000 + 7200;
         try {
             server.gateway().device(Long.parseLong(pc.deviceId)).restart();
             waitFor("the freeze notice", () -> shows(home, "The phone has been frozen"));
-            for (Thread t : Thread.getAllStackTraces().keySet()) { // a sign-out waits for the renderer
-                if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).unPause();
-            }
+            letRendererGo(); // a sign-out waits for it
             View notice = home.getWindow().getDecorView().findViewById(R.id.confirm);
             click(notice);
             waitFor("the sign-out", () -> !core.getAccountManager().isLogin());
@@ -98,6 +105,50 @@ public class StateScreensTest extends ScreenTest {
             waitFor("the notice closed", () -> !((DialogKickView) kick).isShow());
         } finally {
             demo.frozenUntil = 0;
+        }
+    }
+
+    @Test
+    public void withoutANetworkTheHomeTabOffersARetry() throws Exception {
+        String phone = core.getDeviceController().getCurrentDevice().getPlayerList().get(0).deviceName;
+        letRendererGo(); // a sign-out waits for it
+        core.getAccountManager().logout();
+        ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        NetworkInfo connected = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            // the network goes right after the sign-in: the gateway's address and the device list are out of reach
+            server.unreachable.addAll(java.util.List.of("rcmnq/selectRcmnqNetGateway", "rcmnq/list"));
+            AtomicReference<Boolean> in = new AtomicReference<>();
+            LoginInfo demo = new LoginInfo();
+            demo.loginmode = "username";
+            demo.username = CloudServer.DEMO_USER;
+            demo.password = CloudServer.DEMO_PASSWORD;
+            core.getAccountManager().login(RuntimeEnvironment.getApplication(), demo, (c, ok, msg) -> in.set(ok));
+            waitFor("the sign-in", () -> Boolean.TRUE.equals(in.get()));
+            LDFragmentActivity home = open(TabHomeFragment.class, null);
+            waitFor("the retry page", () -> !texts(home, "Network error please retry").isEmpty());
+            clickText(home, "Refresh");
+            assertEquals("Check whether the network available", AppRun.lastToast());
+            networkBack(network, connected);
+            clickText(home, "Refresh");
+            waitFor("the phones", () -> texts(home, "Network error please retry").isEmpty() && !texts(home, phone).isEmpty());
+            waitFor("the devices' channel", () -> core.getChannel().isConnected());
+        } finally {
+            if (!server.unreachable.isEmpty()) networkBack(network, connected);
+        }
+    }
+
+    private void networkBack(ShadowConnectivityManager network, NetworkInfo connected) {
+        network.setActiveNetworkInfo(connected);
+        server.unreachable.clear();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static void letRendererGo() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).unPause();
         }
     }
 }
