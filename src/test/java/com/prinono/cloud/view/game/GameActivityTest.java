@@ -1,0 +1,196 @@
+package com.prinono.cloud.view.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.HandlerThread;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ld.cloud.core.LdMessage;
+import com.ld.playstream.R;
+import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
+
+import com.prinono.cloud.core.device.AppInfo;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.view.ScreenTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.lifecycle.Observer;
+
+import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.SimDevice;
+
+/** The game screen, opened on a game of the account's PC as the games tab opens it, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest extends ScreenTest {
+
+    /** Holds every video renderer thread, also one the screen brought up (see ScreenTest). */
+    private static void holdRenderers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
+        }
+    }
+
+    /** Opens the game with this name on the PC the way the games tab does. */
+    private GameActivity play(String name) throws InterruptedException {
+        return open(list(name));
+    }
+
+    private ActivityController<Activity> tab;
+
+    /** Opens the game the way the games tab does. */
+    private GameActivity open(AppInfo game) throws InterruptedException {
+        tab = Robolectric.buildActivity(Activity.class).setup();
+        GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1);
+        GameActivity screen = (GameActivity) started(tab.get());
+        holdRenderers();
+        return screen;
+    }
+
+    /** The game screen is closed first (ScreenTest), then the tab that opened it: no screen of this test stays open. */
+    @After
+    public void closeTab() {
+        closeScreens();
+        if (tab != null) tab.pause().stop().destroy();
+    }
+
+    /** Waits until the screen plays its own stream (its loading status goes away once its stream starts). */
+    private static void streaming(GameActivity screen) throws InterruptedException {
+        waitFor("the game's stream", () -> !screen.findViewById(R.id.video_status).isShown());
+    }
+
+    /** The game with this name as the PC lists it now. */
+    private AppInfo list(String name) throws InterruptedException {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        // the PC's games as it lists them now (a reply, so the channel also carries requests again)
+        boolean[] listed = new boolean[1];
+        Observer<Boolean> games = changed -> listed[0] = true;
+        core.getHomeController().gameChangeLiveData.observeForever(games);
+        listed[0] = false; // not the last list, which it was handed at once
+        try {
+            waitFor("the channel", () -> core.getChannel().isConnected());
+            core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
+            waitFor(name, () -> listed[0] && pc.getGameList().stream().anyMatch(g -> name.equals(g.name)));
+        } finally {
+            core.getHomeController().gameChangeLiveData.removeObserver(games);
+        }
+        return pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
+    }
+
+    private SimDevice pcOnServer() {
+        return server.gateway().device(Long.parseLong(core.getDeviceController().getCurrentDevice().deviceId));
+    }
+
+    /** The game's on-screen key showing this name. */
+    private static View key(Activity screen, String name) {
+        View key = texts(screen, name).get(0);
+        while (!(key instanceof ViewVirtualKey) && key.getParent() instanceof View) key = (View) key.getParent();
+        return key;
+    }
+
+    @Test
+    public void startsTheGameStreamsItAndSwitchesModes() throws Exception {
+        GameActivity screen = play("Solitaire");
+        waitFor("the game started on the PC", () -> pcOnServer().games.values().stream().anyMatch(g -> g.name.equals("Solitaire") && g.running));
+        streaming(screen);
+        View more = screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_windows_more);
+
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        waitFor("game mode: no tool menu", () -> more.getVisibility() == View.INVISIBLE);
+        click(screen.findViewById(R.id.exit_game));
+        waitFor("window mode again", () -> more.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aGameThePcNoLongerHasShowsTheStartFailedNotice() throws Exception {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        AtomicReference<Boolean> added = new AtomicReference<>();
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        core.getDeviceController().queryAddGame(pc.deviceId, "Ghost", added::set);
+        waitFor("the added game", () -> added.get() != null);
+        list("Ghost");
+        AppInfo ghost = pc.getGameList().stream().filter(g -> "Ghost".equals(g.name)).findFirst().get();
+        pcOnServer().games.remove(ghost.deviceCode); // uninstalled on the PC meanwhile
+        GameActivity screen = open(ghost);
+        waitFor("the start-failed notice", () -> screen.findViewById(R.id.confirm_btn) != null && screen.findViewById(R.id.confirm_btn).isShown());
+        click(screen.findViewById(R.id.confirm_btn));
+        assertTrue(screen.findViewById(R.id.confirm_btn) == null || !screen.findViewById(R.id.confirm_btn).isShown());
+    }
+
+    /** What the app sent the PC on its control stream (keys, mouse, touches) of this type. */
+    private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
+        return pcOnServer().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
+    }
+
+    @Test
+    public void anOnScreenKeyIsPressedAndReleasedOnThePc() throws Exception {
+        GameActivity screen = play("Notepad");
+        streaming(screen);
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        int bit = LdMessage.KeyEvent.LD_SPACE_VALUE - 1;
+        View space = key(screen, "Space");
+        space.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, space.getWidth() / 2f, space.getHeight() / 2f, 0));
+        // each content that the PC streams hears the control stream, so a key may be heard more than once
+        waitFor("the key down", () -> received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(before)
+                .anyMatch(m -> m.getVirtualKeyEventReqEx().getKeyEvents(bit / 32) == 1 << (bit % 32)));
+        space.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, space.getWidth() / 2f, space.getHeight() / 2f, 0));
+        waitFor("the key up", () -> received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().reduce((a, b) -> b).get()
+                .getVirtualKeyEventReqEx().getKeyEventsList().stream().allMatch(word -> word == 0));
+    }
+
+    @Test
+    public void thePublishedLayoutIsPickedSavedAndExported() throws Exception {
+        GameActivity screen = play("Notepad");
+        AppInfo game = GameConfigManager.getInstance().getDevice();
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        GameKeyConfig published = GameConfigManager.getInstance().getCurrentConfig();
+        assertEquals("the layout of the server's zip", "server_" + game.category, published.keyConfigId);
+
+        // the user's own copy of it, as the layout menu makes it: kept, exported as JSON and picked again on the next start
+        GameKeyConfig mine = GameConfigManager.getInstance().copyConfig(published);
+        try {
+            GameConfigManager.getInstance().setCurrentConfig(mine);
+            File exported = new File(GameConfigManager.exConfigPath + game.category, mine.configName);
+            assertTrue(exported.exists());
+            GameConfigManager.getInstance().loadDeviceConfigs(game);
+            assertEquals(mine.keyConfigId, GameConfigManager.getInstance().getCurrentConfig().keyConfigId);
+            assertEquals("Space", GameConfigManager.getInstance().getCurrentConfig().keyList.get(0).keyName);
+        } finally { // the published layout is the game's again for the tests after this one
+            GameConfigManager.getInstance().removeConfig(mine.keyConfigId);
+            GameConfigManager.getInstance().setCurrentConfig(published);
+        }
+    }
+
+    @Test
+    public void theBarsWinKeyReachesThePcAKeyFailureIsRepairedAndTheMenuQuits() throws Exception {
+        GameActivity screen = play("Notepad");
+        streaming(screen);
+        int actions = received(LdMessage.Msg.Type.ImeActionReq).size();
+        click(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_windows_back));
+        waitFor("the Win key on the PC", () -> received(LdMessage.Msg.Type.ImeActionReq).size() > actions);
+        pcOnServer().keyDriverFails(GameConfigManager.getInstance().getDevice().category);
+        waitFor("the key-failure notice", () -> screen.findViewById(R.id.repair_btn) != null && screen.findViewById(R.id.repair_btn).isShown());
+        click(screen.findViewById(R.id.repair_btn));
+        waitFor("the repair on the PC", () -> !pcOnServer().keyDriverBroken);
+
+        click(screen.findViewById(R.id.menu_quit));
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,73 @@
+package com.prinono.cloud.view.game.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ld.playstream.R;
+import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.device.AppInfo;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.view.ScreenTest;
+import com.prinono.cloud.view.game.GameActivity;
+import com.prinono.cloud.view.game.GameHelpFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The games tab: the games of the online PCs, deleting a game added by hand, the help, launching a game. */
+@RunWith(RobolectricTestRunner.class)
+public class TabGameFragmentTest extends ScreenTest {
+
+    @Test
+    public void listsThePcGamesRefreshesDeletesAnAddedOneHelpsAndLaunchesAnother() throws Exception {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        LDFragmentActivity tab = open(TabGameFragment.class, null);
+        waitFor("the PC's games", () -> !texts(tab, "Notepad").isEmpty() && !texts(tab, "Solitaire").isEmpty());
+
+        AtomicReference<Boolean> added = new AtomicReference<>();
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        core.getDeviceController().queryAddGame(pc.deviceId, "Chess", added::set); // added by hand on the PC
+        waitFor("the added game", () -> added.get() != null);
+        pullToRefresh(tab.findViewById(R.id.refresh));
+        waitFor("the refreshed list", () -> !texts(tab, "Chess").isEmpty());
+
+        row(tab, "Chess").performLongClick();
+        idle(500);
+        clickText(tab, "Menu");
+        clickText(tab, "Sure");
+        waitFor("the game gone", () -> texts(tab, "Chess").isEmpty());
+        assertTrue(server.gateway().device(Long.parseLong(pc.deviceId)).games.values().stream().noneMatch(g -> g.name.equals("Chess")));
+
+        click(tab.findViewById(R.id.header_help)); // how to add a game by hand
+        assertEquals(GameHelpFragment.class.getName(), shadowOf(tab).getNextStartedActivity().getStringExtra("fragment"));
+
+        View notepad = row(tab, "Notepad");
+        click(notepad.findViewById(R.id.launch));
+        Intent game = shadowOf(tab).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(((AppInfo) notepad.getTag()).deviceCode, game.getIntExtra("playerIndex", -1));
+    }
+
+    /** What the refresh layout reports when the list is pulled down (its pull animation doesn't run on the test clock). */
+    private static void pullToRefresh(SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
+    }
+
+    /** The list row of the game with this name. */
+    private static View row(LDFragmentActivity tab, String game) {
+        View row = texts(tab, game).get(0);
+        while (!(row.getTag() instanceof AppInfo)) row = (View) row.getParent();
+        return row;
+    }
+}
