@@ -74,6 +74,20 @@ public class DeviceControllerTest {
     }
 
     @Test
+    public void theSelectedDeviceIsSelectedAgainAtTheNextSignIn() throws Exception {
+        Device shared = controller.getShareDevice();
+        controller.updateDevice(shared); // as the home page's device list does
+        try {
+            SignedIn.stop();
+            DeviceController next = SignedIn.start().getDeviceController();
+            waitFor("the selection", () -> next.getCurrentDevice() != null);
+            assertEquals(shared.deviceId, next.getCurrentDevice().deviceId);
+        } finally {
+            LinkCoreManager.getInstance().getDeviceController().updateDevice(SignedIn.own(1));
+        }
+    }
+
+    @Test
     public void renamesAComputerOnTheServer() throws Exception {
         Device pc = SignedIn.own(1);
         String name = pc.name;
@@ -263,6 +277,25 @@ public class DeviceControllerTest {
         ImeMessageSender.sendClipboard(phone.deviceId, player.deviceCode, "copied");
         waitFor("the clipboard", () -> "copied".equals(onServer.settings.get("clipboard")));
         assertEquals("hello world", onServer.settings.get("text"));
+    }
+
+    @Test
+    public void textTypedOnceReachesEveryPlayerOfTheSynchronisedInput() throws Exception {
+        Device pc = SignedIn.own(1);
+        java.util.List<CloudDevice> players = new java.util.ArrayList<>(pc.players.values());
+        for (CloudDevice p : players) store.player(server(pc), p.deviceCode).settings.remove("text");
+        media.control.MediaController media = LinkCoreManager.getInstance().getMediaController();
+        AtomicReference<String> state = new AtomicReference<>();
+        media.startKeyboardControl(pc.deviceId, players, new com.prinono.cloud.core.control.keyboard.MediaController.ControllerListener() {
+            public void onStart() { state.compareAndSet(null, "started"); }
+            public void onStop() { }
+            public void onError(int errorCode, String errorMessage) { state.set("error " + errorCode); }
+        });
+        waitFor("the players to join", () -> state.get() != null);
+        assertEquals("started", state.get());
+        media.getInputController().getInputListener().onCommitText("to all");
+        waitFor("the text on every player", () -> players.stream().allMatch(p -> "to all".equals(store.player(server(pc), p.deviceCode).settings.get("text"))));
+        media.stopSync();
     }
 
     // --- PC agent upgrade and key driver repair (job 5) ---
