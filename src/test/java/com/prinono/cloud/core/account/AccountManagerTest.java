@@ -137,8 +137,11 @@ public class AccountManagerTest {
     @Test
     public void signingInOnAnotherPhoneEndsTheSessionOnTheMainScreen() throws Exception {
         LinkCoreManager core = LinkCoreManager.getInstance();
-        MainActivity main = AppRun.openMain();
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        // held before the main screen is made: the sign-in's new renderer would move the clock on by an hour meanwhile,
+        // time the heartbeat out and bring the channel back with its old token, refused (101) after the other sign-in
         holdRenderer(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitFor("the channel", () -> core.getChannel().isConnected());
 
         signInOnAnotherPhone();
