@@ -907,7 +907,7 @@ class BusinessHandler {
             }
             case "userVip/getHwSDKPayHtmlUrl": {
                 JsonObject o = new JsonObject();
-                o.addProperty("hwSDKPayHtmlUrl", server.baseUrl() + "pay/page?orderno=" + ownOrder(body, a));
+                o.addProperty("hwSDKPayHtmlUrl", "/pay/page?orderno=" + ownOrder(body, a)); // a path: the app puts the pay site before it
                 return ok(o);
             }
             case "pay/unified/query": {

@@ -29,6 +29,8 @@ public class SimDevice {
     public final Map<Integer, Game> games = new LinkedHashMap<>();
     final Map<Long, int[]> contents = new LinkedHashMap<>(); // contentID -> players shown
     public volatile boolean online = true;
+    /** A hung agent: the device takes the requests it is sent and answers none. */
+    public volatile boolean silent;
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
@@ -121,6 +123,7 @@ public class SimDevice {
     }
 
     void handle(Gateway.Session session, int requestSeq, Msg req) {
+        if (silent) return;
         List<Msg> notices = new ArrayList<>();
         Msg.Builder rsp = Msg.newBuilder().setUid(req.getUid()).setUniIndexEmu(req.getUniIndexEmu())
                 .setType(Msg.Type.forNumber(Math.min(req.getTypeValue() + 1, Msg.Type.UpgradeLDRemoteStatusNotify.getNumber())));

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
+import com.huawei.hms.ml.scan.HmsScan;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -148,6 +153,19 @@ public class MainScreenTest {
         confirm.findViewById(com.ld.playstream.R.id.clear_auth_login).performClick();
         AppRun.waitFor("the sign-in to be refused", () -> "refused".equals(server.store().qrcodes.get("qr-scan-2")));
         AppRun.waitFor("the confirmation to close", () -> !confirm.isShow());
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheBrowserAndScannedTextIsShown() throws Exception {
+        MainActivity main = AppRun.openMain();
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("https://www.service.example/x?y=1")));
+        Intent[] opened = new Intent[1];
+        AppRun.waitFor("the browser", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(opened[0].getAction()));
+        assertEquals("https://www.service.example/x?y=1", opened[0].getDataString());
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("SN 0042")));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("\nSN 0042", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.ld.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
@@ -39,16 +41,34 @@ public class BuyVipFragmentTest {
         AppRun.signOut();
     }
 
-    @Test
-    public void alipayAnswersUnpaidAndGrantsNoVip() throws Exception {
+    private LDFragmentActivity host;
+
+    private VipBuyLayoutBinding openBuyVip() throws Exception {
         MainActivity main = AppRun.openMain();
         MineTabTest.openMineTab(main).getVip.performClick();
-        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        host = AppRun.follow(LDFragmentActivity.class);
         BuyVipFragment vip = AppRun.fragment(host, BuyVipFragment.class);
         VipBuyLayoutBinding screen = (VipBuyLayoutBinding) vip.getBinding();
         AppRun.waitFor("the products", () -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndGrantsNoVip() throws Exception {
+        VipBuyLayoutBinding screen = openBuyVip();
         screen.payNow.performClick();
         AppRun.waitFor("Alipay's answer", () -> host.getString(R.string.pay_fail_with_args, "6001").equals(AppRun.lastToast()));
+        assertFalse(AccountHelper.isVip());
+    }
+
+    @Test
+    public void wechatH5PayLoadsThePayPageAndGrantsNoVip() throws Exception {
+        VipBuyLayoutBinding screen = openBuyVip();
+        screen.wxpay.performClick();
+        Thread.sleep(450); // a pay click within 400 ms of the last one is dropped
+        screen.payNow.performClick();
+        AppRun.waitFor("WeChat's answer", () -> "未安装微信".equals(AppRun.lastToast())); // no WeChat app here
+        assertTrue(shadowOf(screen.webview).getLastLoadedUrl().contains("pay/page?payid="));
         assertFalse(AccountHelper.isVip());
     }
 }

@@ -1,6 +1,7 @@
 package com.ld.mine.fragment;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
@@ -8,6 +9,7 @@ import com.bralavan.connect.main.MainActivity;
 import com.ld.mine.R;
 import com.ld.mine.databinding.GlobalVipBuyLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
+import com.ld.projectcore.base.LDWebViewFragment;
 import com.prinono.cloud.core.account.AccountHelper;
 
 import org.junit.After;
@@ -45,6 +47,24 @@ public class GlobalBuyVipFragmentTest {
         Thread.sleep(450); // a second click within 400 ms is dropped
         screen.payNow.performClick();
         AppRun.waitFor("the payment's answer", () -> host.getString(R.string.pay_fail_with_args, "8000").equals(AppRun.lastToast()));
+        assertFalse(AccountHelper.isVip());
+    }
+
+    @Test
+    public void myCardOpensThePayPageOfTheOrderAndGrantsNoVip() throws Exception {
+        MainActivity main = AppRun.openMain();
+        MineTabTest.openMineTab(main).getVip.performClick();
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        GlobalBuyVipFragment vip = AppRun.fragment(host, GlobalBuyVipFragment.class);
+        GlobalVipBuyLayoutBinding screen = vip.getBinding();
+        AppRun.waitFor("MyCard", () -> screen.recyclerView.getLayoutManager().findViewByPosition(1) != null);
+        screen.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.root).performClick();
+        Thread.sleep(450); // a second click within 400 ms is dropped
+        screen.payNow.performClick();
+        LDFragmentActivity page = AppRun.follow(LDFragmentActivity.class);
+        LDWebViewFragment web = AppRun.fragment(page, LDWebViewFragment.class);
+        assertTrue(web.getArguments().getString("url"), web.getArguments().getString("url").matches("https://paysdk.example/pay/page\\?orderno=\\d+"));
+        page.finish();
         assertFalse(AccountHelper.isVip());
     }
 }

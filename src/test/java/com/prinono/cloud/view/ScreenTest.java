@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +86,7 @@ public abstract class ScreenTest {
         // The render thread asks for a frame after each frame, and under Robolectric each request moves the app's clock
         // on by a frame at once: the clock would race far ahead of the real one (and the gateway's heartbeat time out).
         // These tests look at the screens, not at the decoded pictures: the renderer is held.
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
-        }
+        com.bralavan.connect.AppRun.holdRenderer();
         // every screen starts on the account's first PC, whatever an earlier test selected
         String pc = String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId);
         waitFor("the PC", () -> device(pc) != null && core.getDeviceController().getCurrentDevice() != null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -35,6 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.filedata.FileInfo;
 import standin.CloudServer;
+import standin.SimDevice;
 import standin.Store;
 
 /** A file picked on the upload screen goes to object storage, is listed on the server, pushed to a player and deleted. */
@@ -113,6 +116,51 @@ public class UploadManagerTest {
         assertFalse(uploads.getServerFiles().contains(uploaded));
         synchronized (store) {
             assertFalse(store.files.containsKey(uploaded.serverId));
+        }
+    }
+
+    @Test
+    public void anUploadNoScreenClosedIsListedAgainAtTheNextSignIn() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kept.bin");
+        Files.write(file.toPath(), "kept for the next sign-in".getBytes());
+        FileInfo info = new FileInfo();
+        info.fileName = file.getName();
+        info.filePath = file.getPath();
+        info.fileSize = file.length();
+        UploadManager uploads = core.getFileManager();
+        uploads.setListener(null); // no upload screen opened in this run: the uploaded task stays open
+        assertTrue(uploads.addFiles(Collections.singletonList(info)));
+        waitFor("the upload", () -> uploads.getServerFiles().stream().anyMatch(f -> "kept.bin".equals(f.fileName)));
+        UploadedFile uploaded = uploads.getServerFiles().stream().filter(f -> "kept.bin".equals(f.fileName)).findFirst().get();
+
+        core = SignedIn.start(); // signs out first
+        UploadTask again = core.getFileManager().getTasks().stream().filter(t -> "kept.bin".equals(t.srcFileName)).findFirst().orElse(null);
+        assertTrue(again != null && again.status == UploadTask.STATUS_UPLOADED);
+        core.getFileManager().cancelTask(again);
+        AtomicReference<Integer> deleted = new AtomicReference<>();
+        core.getFileManager().deleteServerFile(uploaded, deleted::set);
+        waitFor("the delete", () -> deleted.get() != null);
+    }
+
+    @Test
+    public void aPushThePhoneNeverAnswersTimesOutAfter180Seconds() throws Exception {
+        Device phone = SignedIn.own(2);
+        CloudDevice player = phone.players.values().iterator().next();
+        UploadedFile file = new UploadedFile();
+        file.serverId = 4242;
+        file.fileName = "unanswered.bin";
+        file.fileUrl = CloudServer.start().baseUrl() + "obs/unanswered.bin";
+        SimDevice agent = CloudServer.start().gateway().device(Long.parseLong(phone.deviceId));
+        FilePushTracker pushes = core.getDeviceController().getFilePushTracker();
+        agent.silent = true;
+        try {
+            pushes.pushFile(new Handler(Looper.getMainLooper()), Collections.singleton(player), file);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(179)); // the app's clock; the channel's resend timer runs on the real one
+            assertTrue(pushes.getTask(4242, player).isActive());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(4, pushes.getTask(4242, player).status);
+        } finally {
+            agent.silent = false;
         }
     }
 }
