@@ -46,7 +46,7 @@ public class SimDevice {
      */
     private void upgradeAgent(int appVersion, List<Msg> notices) {
         notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusQueryURL));
-        if (appVersion <= (agentVersion > 0 ? agentVersion : appVersion)) {
+        if (upgradeFails || appVersion <= (agentVersion > 0 ? agentVersion : appVersion)) {
             notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusFailed));
             return;
         }
@@ -62,6 +62,9 @@ public class SimDevice {
             restart();
         }).start();
     }
+
+    /** The agent's download of a newer build fails (a test breaks it). */
+    public volatile boolean upgradeFails;
 
     /** The app version the agent needs at least (0: any). */
     public volatile int minAppVersion;

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.storage.KeyValueStore;
+
 import standin.CloudServer;
 import standin.SimDevice;
 import standin.Store;
@@ -60,6 +62,37 @@ public class StateScreensTest extends ScreenTest {
             assertFalse(texts(home, phone).isEmpty());
         } finally {
             sim.agentVersion = 0;
+        }
+    }
+
+    @Test
+    public void aFailedAgentUpdateIsPutOffForThatVersion() throws Exception {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        SimDevice sim = server.gateway().device(Long.parseLong(pc.deviceId));
+        String phone = pc.getPlayerList().get(0).deviceName;
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        waitFor("the phones", () -> !texts(home, phone).isEmpty() && core.getChannel().isConnected());
+        sim.agentVersion = 900000;
+        sim.upgradeFails = true;
+        try {
+            sim.restart();
+            waitFor("the update screen", () -> !texts(home, "Pc need update").isEmpty());
+            clickText(home, "One click update");
+            clickText(home, "Agree");
+            waitFor("the failure", () -> shows(home, "Failed update please update again"));
+            clickText(home, "Update later");
+            assertFalse(shows(home, "Failed update"));
+            sim.restart(); // the same old agent tells its version again: no tip for it
+            waitFor("the version told", () -> pc.link.remoteUpdateStatus == 1);
+            idle(500);
+            assertFalse(shows(home, "Pc need update"));
+            assertFalse(texts(home, phone).isEmpty());
+        } finally {
+            sim.upgradeFails = false;
+            sim.agentVersion = 0;
+            sim.restart();
+            waitFor("the agent as new as the app", () -> pc.link.remoteUpdateStatus == 0);
+            KeyValueStore.remove("ignore_update1");
         }
     }
 
