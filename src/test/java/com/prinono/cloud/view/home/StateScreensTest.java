@@ -82,9 +82,10 @@ public class StateScreensTest extends ScreenTest {
             waitFor("the failure", () -> shows(home, "Failed update please update again"));
             clickText(home, "Update later");
             assertFalse(shows(home, "Failed update"));
+            Object told = pc.link.protoVersionRemote;
             sim.restart(); // the same old agent tells its version again: no tip for it
-            waitFor("the version told", () -> pc.link.remoteUpdateStatus == 1);
-            idle(500);
+            waitFor("the version told", () -> pc.link.protoVersionRemote != told);
+            idle(1000);
             assertFalse(shows(home, "Pc need update"));
             assertFalse(texts(home, phone).isEmpty());
         } finally {
