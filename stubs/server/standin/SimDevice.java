@@ -29,6 +29,8 @@ public class SimDevice {
     public final Map<Integer, Game> games = new LinkedHashMap<>();
     final Map<Long, int[]> contents = new LinkedHashMap<>(); // contentID -> players shown
     public volatile boolean online = true;
+    /** A hung agent: the device takes the requests it is sent and answers none. */
+    public volatile boolean silent;
     /** The unlock password as the app sends it; null when the device is not locked with one. */
     public volatile String lockPassword;
     public volatile boolean locked;
@@ -46,7 +48,7 @@ public class SimDevice {
      */
     private void upgradeAgent(int appVersion, List<Msg> notices) {
         notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusQueryURL));
-        if (appVersion <= (agentVersion > 0 ? agentVersion : appVersion)) {
+        if (upgradeFails || appVersion <= (agentVersion > 0 ? agentVersion : appVersion)) {
             notices.add(upgradeStatus(LdMessage.UpgradeLDRemoteStatusNotify.UpgradeStatus.eStatusFailed));
             return;
         }
@@ -62,6 +64,9 @@ public class SimDevice {
             restart();
         }).start();
     }
+
+    /** The agent's download of a newer build fails (a test breaks it). */
+    public volatile boolean upgradeFails;
 
     /** The app version the agent needs at least (0: any). */
     public volatile int minAppVersion;
@@ -121,6 +126,7 @@ public class SimDevice {
     }
 
     void handle(Gateway.Session session, int requestSeq, Msg req) {
+        if (silent) return;
         List<Msg> notices = new ArrayList<>();
         Msg.Builder rsp = Msg.newBuilder().setUid(req.getUid()).setUniIndexEmu(req.getUniIndexEmu())
                 .setType(Msg.Type.forNumber(Math.min(req.getTypeValue() + 1, Msg.Type.UpgradeLDRemoteStatusNotify.getNumber())));
