@@ -91,6 +91,10 @@ public class DialogsTest extends ScreenTest {
         Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
         Store.Player gone = pc.players.get(1);
         KeyValueStore.remove("lastShowLoadVideoFail"); // not offered within the last hour
+        // nor still shown: a main screen an earlier test left open may hold the offer its own tile made
+        java.lang.reflect.Field offer = CommonDialogs.class.getDeclaredField("videoFailDialog");
+        offer.setAccessible(true);
+        offer.set(null, null);
         int before;
         synchronized (server.store()) {
             pc.players.remove(gone); // removed on the PC itself: the app still shows its tile
