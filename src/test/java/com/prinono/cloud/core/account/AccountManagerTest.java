@@ -165,7 +165,7 @@ public class AccountManagerTest {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!(t instanceof HandlerThread) || !t.getName().startsWith("VideoRenderer") || !t.isAlive()) continue;
             if (hold) shadowOf(((HandlerThread) t).getLooper()).pause();
-            else shadowOf(((HandlerThread) t).getLooper()).unPause();
+            else if (shadowOf(((HandlerThread) t).getLooper()).isPaused()) shadowOf(((HandlerThread) t).getLooper()).unPause(); // not one a sign-out quit
         }
     }
 
