@@ -57,7 +57,9 @@ public class GlobalBuyVipFragmentTest {
         LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
         GlobalBuyVipFragment vip = AppRun.fragment(host, GlobalBuyVipFragment.class);
         GlobalVipBuyLayoutBinding screen = vip.getBinding();
-        AppRun.waitFor("MyCard", () -> screen.recyclerView.getLayoutManager().findViewByPosition(1) != null);
+        // the products come in their own reply, and pay-now does nothing without them
+        AppRun.waitFor("MyCard and the products", () -> screen.recyclerView.getLayoutManager().findViewByPosition(1) != null
+                && screen.recyclerViewGood.getAdapter() != null && screen.recyclerViewGood.getAdapter().getItemCount() > 0);
         screen.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.root).performClick();
         Thread.sleep(450); // a second click within 400 ms is dropped
         screen.payNow.performClick();
