@@ -55,6 +55,8 @@ class DeviceStream {
                 }
             }
         });
+        // a device reads its control stream once: the content started last takes it over from the older ones
+        for (DeviceStream s : RUNNING.values()) if (s.channelId == channelId) s.control.stopSubscribing(controlStreamId);
         control.startSubscribing(controlStreamId);
         ZegoPublisherConfig config = new ZegoPublisherConfig();
         config.roomID = room;

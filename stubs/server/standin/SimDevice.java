@@ -427,6 +427,7 @@ public class SimDevice {
             p.settings.put("record:" + file, op.get("info").toString());
         }
         result.addProperty("code", file == null || p.settings.containsKey("record:" + file) ? 0 : 1);
+        if (op.has("opType") && op.get("opType").getAsInt() == 23 && file != null) p.settings.remove("record:" + file); // 23: delete
         return result.toString();
     }
 

@@ -431,9 +431,9 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 tv.getHelper().setCornerRadius(DensityUtils.dpToPxBySystem(3));
                 container.addView(tv, lp);
 
-                // For codes 91 and 92 the text is shrunk to size 1 and replaced by drawables. The
+                // For the Win key the text is shrunk to size 1 and replaced by drawables. The
                 // text stays set, so the tip and the combination label can still read it.
-                if (k.code == 91 || k.code == 92) {
+                if (k.code == LdMessage.KeyEvent.LD_LWIN_VALUE) {
                     tv.setTextSize(1);
                     tv.setPadding(0, (int) DensityUtils.dpToPxBySystem(4), 0, 0);
                     tv.getHelper().setIconSize((int) DensityUtils.dpToPxBySystem(24), (int) DensityUtils.dpToPxBySystem(24));
@@ -470,25 +470,24 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
         try {
             int keyCode = Integer.parseInt(v.getTag().toString());
             switch (keyCode) {
-                case 160:
-                case 161:
+                case LdMessage.KeyEvent.LD_LSHIFT_VALUE:
+                case LdMessage.KeyEvent.LD_RSHIFT_VALUE:
                     toggleModifier(rTextView, keyCode);
                     if (!rTextView.isSelected()) {
                         sendPendingModifiers();
                     }
                     break;
-                case 162:
-                case 163:
+                case LdMessage.KeyEvent.LD_LCONTROL_VALUE:
+                case LdMessage.KeyEvent.LD_RCONTROL_VALUE:
                     toggleModifier(rTextView, keyCode);
                     if (!rTextView.isSelected()) sendPendingModifiers();
                     break;
-                case 164:
-                case 165:
+                case LdMessage.KeyEvent.LD_LMENU_VALUE:
+                case LdMessage.KeyEvent.LD_RMENU_VALUE:
                     toggleModifier(rTextView, keyCode);
                     if (!rTextView.isSelected()) sendPendingModifiers();
                     break;
-                case 91:
-                case 92:
+                case LdMessage.KeyEvent.LD_LWIN_VALUE:
                     toggleModifier(rTextView, keyCode);
                     if (!rTextView.isSelected()) {
                         sendPendingModifiers();

@@ -310,6 +310,30 @@ public class PreviewActivityTest extends ScreenTest {
         assertEquals(1000L, shadowOf((android.os.Vibrator) preview.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
+    @Test
+    public void theRecordPanelListsThePhonesRecordsOpensTheirSettingsAndDeletesOne() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        synchronized (server().store()) {
+            server().store().player(server().store().devices.get(Long.parseLong(phone.deviceId)), phone.deviceCode)
+                    .settings.put("record:morning.rec", "{\"createTime\":\"2026-12-01 10:00:00\"}");
+        }
+        PreviewActivity preview = playing(phone);
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, "Auto op");
+        waitFor("the record list", () -> !texts(preview, "morning").isEmpty());
+        View row = (View) texts(preview, "morning").get(0).getParent();
+        click(row.findViewById(R.id.record_setting));
+        waitFor("the settings", () -> shadowOf(preview).peekNextStartedActivity() != null);
+        android.content.Intent settings = shadowOf(preview).getNextStartedActivity();
+        assertEquals(com.prinono.cloud.view.preview.record.RecordSettingFragment.class.getName(), settings.getStringExtra("fragment"));
+        assertEquals("morning.rec", settings.getBundleExtra("arguments").getString("fileId"));
+        // deleting asks first; the list no longer shows the record once the phone dropped it
+        click(row.findViewById(R.id.record_delete));
+        clickLast(preview, "Sure");
+        waitFor("the deletion", () -> texts(preview, "morning").isEmpty());
+        assertEquals(null, setting(phone, "record:morning.rec"));
+    }
+
     /** Clicks the last shown view with this text (the one shown last, over the others), or its nearest ancestor that takes clicks. */
     static void clickLast(PreviewActivity preview, String text) throws InterruptedException {
         List<android.widget.TextView> found = texts(preview, text);

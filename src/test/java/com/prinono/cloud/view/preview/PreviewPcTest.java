@@ -1,6 +1,7 @@
 package com.prinono.cloud.view.preview;
 
 import static com.prinono.cloud.view.preview.PreviewActivityTest.barButton;
+import static com.prinono.cloud.view.preview.PreviewActivityTest.clickLast;
 import static com.prinono.cloud.view.preview.PreviewActivityTest.playing;
 import static com.prinono.cloud.view.preview.PreviewActivityTest.received;
 import static com.prinono.cloud.view.preview.PreviewActivityTest.tap;
@@ -78,11 +79,95 @@ public class PreviewPcTest extends ScreenTest {
         assertTrue(received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).get(tabs + 1).getVirtualKeyEventReq().getKeyEventsList().stream().allMatch(k -> k == 0));
     }
 
+    /** Whether the key is down in the request (one bit a key, 32 keys a word, from key 1). */
+    static boolean pressed(LdMessage.VirtualKeyEventReq req, int key) {
+        return req.getKeyEventsCount() > (key - 1) / 32 && (req.getKeyEvents((key - 1) / 32) & 1 << (key - 1) % 32) != 0;
+    }
+
+    /** The shown text view of this text under the view. */
+    static android.widget.TextView key(View under, String text) {
+        java.util.List<android.widget.TextView> found = new java.util.ArrayList<>();
+        PreviewActivityTest.find(under, android.widget.TextView.class, found);
+        return found.stream().filter(t -> t.isShown() && text.contentEquals(t.getText())).findFirst().orElseThrow(() -> new AssertionError("no key " + text));
+    }
+
     @Test
-    public void aLockedPcIsUnlockedWithItsPassword() throws Exception {
+    public void theKeyPanelPressesKeysAndKeepsACustomShortcut() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        PreviewActivityTest.click(barButton(preview, R.id.btn_windows_keyboard));
+        // the system shows the soft keyboard: the window's visible frame ends 600 px above the screen's bottom
+        View decor = preview.getWindow().getDecorView();
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight() + 600);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        View panel = preview.findViewById(R.id.windows_key);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.keyboardView).performClick();
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        key(panel, "Ctrl").performClick();
+        key(panel, "A").performClick();
+        // Ctrl goes down, then Ctrl+A, then every key comes up
+        PreviewActivityTest.waitFor("Ctrl+A", () -> received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size() >= keys + 3);
+        LdMessage.VirtualKeyEventReq ctrlA = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).get(keys + 1).getVirtualKeyEventReq();
+        assertTrue(pressed(ctrlA, LdMessage.KeyEvent.LD_LCONTROL_VALUE) && pressed(ctrlA, LdMessage.KeyEvent.LD_A_VALUE));
+        // a shortcut of its own: picked on the add dialog's keyboard, named, then one tap presses it
+        panel.findViewById(R.id.shortcutView).performClick();
+        idle(300);
+        androidx.recyclerview.widget.RecyclerView shortcuts = panel.findViewById(R.id.rcy_user_key);
+        View adding = shortcuts.getChildAt(shortcuts.getChildCount() - 1); // the list's footer
+        while (!adding.hasOnClickListeners()) adding = ((android.view.ViewGroup) adding).getChildAt(0);
+        click(adding);
+        View add = texts(preview, "Save").get(0).getRootView();
+        key(add, "Ctrl").performClick();
+        key(add, "S").performClick();
+        clickText(preview, "Save");
+        java.util.List<EditText> name = new java.util.ArrayList<>();
+        PreviewActivityTest.find(preview.getWindow().getDecorView(), EditText.class, name);
+        name.stream().filter(e -> e.getId() == R.id.tv_content).findFirst().get().setText("save it");
+        clickLast(preview, "Sure");
+        int before = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        click((View) key(panel, "save it").getParent());
+        PreviewActivityTest.waitFor("the shortcut", () -> received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size() >= before + 2);
+        LdMessage.VirtualKeyEventReq ctrlS = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).get(before).getVirtualKeyEventReq();
+        assertTrue(pressed(ctrlS, LdMessage.KeyEvent.LD_CTRL_VALUE) && pressed(ctrlS, LdMessage.KeyEvent.LD_S_VALUE));
+        // a long press offers to delete it; once confirmed, the panel no longer lists it
+        assertTrue(((View) key(panel, "save it").getParent()).performLongClick());
+        idle(300);
+        View offer = preview.getWindow().getDecorView().findViewById(R.id.fl_content);
+        while (!offer.hasOnClickListeners()) offer = (View) offer.getParent();
+        click(offer);
+        clickLast(preview, "确定");
+        PreviewActivityTest.waitFor("the deletion", () -> texts(preview, "save it").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land") // a long phone: the desktop leaves a strip on its left
+    public void holdingTheLeftEdgesTopTurnsATapIntoARightClick() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        View edge = preview.findViewById(R.id.fill_left);
+        long t = android.os.SystemClock.uptimeMillis();
+        assertTrue(edge.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, edge.getWidth() / 2f, edge.getHeight() * 0.1f, 0)));
+        idle(100);
+        assertEquals(1, texts(preview, "Menu right mode").size());
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        tap(preview.findViewById(R.id.video_view), 0.5f, 0.5f);
+        PreviewActivityTest.waitFor("the click", () -> received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size() > keys);
+        LdMessage.VirtualKeyEventReq press = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).get(keys).getVirtualKeyEventReq();
+        assertTrue(pressed(press, LdMessage.KeyEvent.LD_RBUTTON_VALUE) && !pressed(press, LdMessage.KeyEvent.LD_LBUTTON_VALUE));
+        edge.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, edge.getWidth() / 2f, edge.getHeight() * 0.1f, 0));
+    }
+
+    @Test
+    public void aLockedPcIsUnlockedByOneTapOrWithItsPassword() throws Exception {
         CloudDevice pc = desktop();
         PreviewActivity preview = playing(pc);
         View lock = preview.findViewById(R.id.cl_unlock_root);
+        // locked without a password: one tap unlocks it
+        PreviewActivityTest.device(pc).lock(null);
+        PreviewActivityTest.waitFor("the lock screen", () -> lock.getVisibility() == View.VISIBLE);
+        click(preview.findViewById(R.id.tv_unlock));
+        PreviewActivityTest.waitFor("the one-tap unlock", () -> lock.getVisibility() == View.GONE);
         PreviewActivityTest.device(pc).lock(new AesCipher().encrypt("secret"));
         PreviewActivityTest.waitFor("the lock screen", () -> lock.getVisibility() == View.VISIBLE);
         // one tap: the PC asks for its password

@@ -1,5 +1,6 @@
 package com.prinono.cloud.view.preview.menu
 
+import com.ld.cloud.core.LdMessage
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -69,17 +70,16 @@ class AddShortcutKeyBoardDialog(context: Context) : FullScreenPopupView(context)
             var keyCode = item.code
             // Fold left/right modifier codes into the generic Shift/Ctrl/Alt codes
             when (item.code) {
-                // Left and right modifier codes fold into one generic code, so both Shift keys
-                // save as 16, both Ctrl keys as 17 and both Alt keys as 18. For example, selecting
-                // 160 then 67 stores [16, 67]. Other codes pass through unchanged.
-                160, 161 -> {
-                    keyCode = 16
+                // Left and right modifier codes fold into one generic code (LD_SHIFT, LD_CTRL,
+                // LD_ALT), as the built-in shortcuts carry them. Other codes pass through unchanged.
+                LdMessage.KeyEvent.LD_LSHIFT_VALUE, LdMessage.KeyEvent.LD_RSHIFT_VALUE -> {
+                    keyCode = LdMessage.KeyEvent.LD_SHIFT_VALUE
                 }
-                162, 163 -> {
-                    keyCode = 17
+                LdMessage.KeyEvent.LD_LCONTROL_VALUE, LdMessage.KeyEvent.LD_RCONTROL_VALUE -> {
+                    keyCode = LdMessage.KeyEvent.LD_CTRL_VALUE
                 }
-                164, 165 -> {
-                    keyCode = 18
+                LdMessage.KeyEvent.LD_LMENU_VALUE, LdMessage.KeyEvent.LD_RMENU_VALUE -> {
+                    keyCode = LdMessage.KeyEvent.LD_ALT_VALUE
                 }
             }
             array[index++] = keyCode

@@ -1,5 +1,6 @@
 package com.prinono.cloud.view.preview.menu
 
+import com.ld.cloud.core.LdMessage
 import android.content.Context
 import android.graphics.Color
 import android.util.TypedValue
@@ -99,14 +100,14 @@ class GameCommonKeyKeyBoardDialog(
         // empty and still saved.
         val keyCodeArray = IntArray(selectKeyboardItemList.size)
         for ((index, item) in selectKeyboardItemList.withIndex()) {
-            // Codes 160 and 161 become 16, 162 and 163 become 17, and 164 and 165 become 18. All
-            // other codes pass through unchanged.
+            // Left and right Shift, Ctrl and Alt become LD_SHIFT, LD_CTRL and LD_ALT. All other
+            // codes pass through unchanged.
             var fixCode = item.code
             // Left and right modifier keys are sent as the generic modifier code
             when (item.code) {
-                160, 161 -> fixCode = 16
-                162, 163 -> fixCode = 17
-                164, 165 -> fixCode = 18
+                LdMessage.KeyEvent.LD_LSHIFT_VALUE, LdMessage.KeyEvent.LD_RSHIFT_VALUE -> fixCode = LdMessage.KeyEvent.LD_SHIFT_VALUE
+                LdMessage.KeyEvent.LD_LCONTROL_VALUE, LdMessage.KeyEvent.LD_RCONTROL_VALUE -> fixCode = LdMessage.KeyEvent.LD_CTRL_VALUE
+                LdMessage.KeyEvent.LD_LMENU_VALUE, LdMessage.KeyEvent.LD_RMENU_VALUE -> fixCode = LdMessage.KeyEvent.LD_ALT_VALUE
             }
             keyCodeArray[index] = fixCode
         }
