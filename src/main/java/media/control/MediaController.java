@@ -158,6 +158,7 @@ public class MediaController implements OnChannelListener {
             frameController.shutdown();
             frameController = null;
         }
+        if (mHandler != null) mHandler.removeCallbacks(backgroundStopTask); // it would stop the renderer just nulled
         unregisterReceiver();
     }
 
