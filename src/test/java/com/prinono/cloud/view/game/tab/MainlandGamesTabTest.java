@@ -2,15 +2,16 @@ package com.prinono.cloud.view.game.tab;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
 import com.bralavan.connect.main.MainActivity;
+import com.ld.mian.view.TabBarItemView;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.LinkCoreManager;
 
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -53,25 +53,26 @@ public class MainlandGamesTabTest {
         System.clearProperty("connect.edition");
     }
 
-    /** Opens the main screen on its games tab, as a tap on the tab shows it; returns the guide's button, if the tab shows its guide. */
-    private View gamesTab() throws InterruptedException {
-        Intent games = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 2);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, games).setup();
-        opened.add(main);
-        TabGameFragment tab = AppRun.fragment(main.get(), TabGameFragment.class);
-        AppRun.waitFor("the games tab shown", tab::isResumed);
+    /** Taps a tab of the main screen (the games tab is the third); returns the guide's button if the screen shows the guide. */
+    private static View tapTab(MainActivity main, int index) throws InterruptedException {
+        AppRun.find(main.getWindow().getDecorView(), TabBarItemView.class).get(index).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View ok = main.get().getWindow().getDecorView().findViewById(R.id.confirm_btn);
+        View ok = main.getWindow().getDecorView().findViewById(R.id.confirm_btn);
         return ok != null && ok.isShown() ? ok : null;
     }
 
     @Test
     public void aFirstTimeUserIsGuidedOnce() throws Exception {
         AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        MainActivity main = controller.get();
         AppRun.waitFor("an online device", () -> LinkCoreManager.getInstance().getDeviceController().getOnlineDevices().stream().anyMatch(d -> d.online));
-        View ok = gamesTab();
+        View ok = tapTab(main, 2);
         assertNotNull("the guide", ok);
         ok.performClick();
-        assertNull("no guide the second time", gamesTab());
+        tapTab(main, 0);
+        assertNull("no guide the second time", tapTab(main, 2));
+        assertTrue(AppRun.fragment(main, TabGameFragment.class).isResumed());
     }
 }
