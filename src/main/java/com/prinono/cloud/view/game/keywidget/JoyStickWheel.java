@@ -24,6 +24,7 @@ import app.gamekey.parse.GameInputController;
 public class JoyStickWheel extends ViewVirtualKey implements JoyStick.JoyStickListener {
 
     private JoystickWheelBinding binding;
+    /** onMove hears the finger go down (first direction), onDown each move after it, as GameInputController's listeners take them. */
     public interface WheelListener {
         void onMove(JoyStickWheel wheel,float degrees, float x, float y,int direction);
 
@@ -167,10 +168,10 @@ public class JoyStickWheel extends ViewVirtualKey implements JoyStick.JoyStickLi
             if(gameKey.style == 4) {
                 // Sends the change since the last move. The first move after a release sends the
                 // full angle, because lastDegrees was reset to 0 and onPress does not set it.
-                actionListener.onMove(JoyStickWheel.this, (float) (degrees -  lastDegrees), x, y,joyStick.getDirection());
+                actionListener.onDown(JoyStickWheel.this, (float) (degrees -  lastDegrees), x, y,joyStick.getDirection());
             }else if(gameKey.style == 8 || gameKey.style == 7 || gameKey.style == 5 || gameKey.style == 17 ){
                 // These styles receive the absolute mirrored angle.
-                actionListener.onMove(JoyStickWheel.this, (float) degrees, x, y,joyStick.getDirection());
+                actionListener.onDown(JoyStickWheel.this, (float) degrees, x, y,joyStick.getDirection());
             }
         }
         this.lastDegrees = degrees;
@@ -185,7 +186,7 @@ public class JoyStickWheel extends ViewVirtualKey implements JoyStick.JoyStickLi
         float y = (float) (offset * Math.sin(angle));
         AppLog.info("JoyStick ACTION_DOWN degrees:" + degrees + " offset:" + offset + " x:" + x + " y:" + y);
         if (actionListener != null) {
-            actionListener.onDown(JoyStickWheel.this, (float) degrees, x, y,joyStick.getDirection());
+            actionListener.onMove(JoyStickWheel.this, (float) degrees, x, y,joyStick.getDirection());
         }
     }
 
