@@ -405,7 +405,7 @@ public class CloudApiClient {
     }
 
     /**
-     * 下载游戏引导配置（资源服务上按游戏类别存放的 JSON）；失败时回调空串
+     * 下载游戏引导配置（资源服务上按游戏类别存放的 JSON）；失败时回调空串；在主线程回调（调用方直接改界面）
      */
     public void downloadGuideConfig(int category, FinishListener listener) {
         ApiService res = ApiServiceFactory.getService(ApiServiceFactory.RES_SERVICE);
@@ -413,7 +413,7 @@ public class CloudApiClient {
             try (ResponseBody body = res.fetchUrlContent("gameGuide/" + category + ".json").execute().body()) {
                 return body == null ? "" : body.string();
             }
-        }).subscribeOn(Schedulers.io()).onErrorReturnItem("").subscribe(listener::onFinish);
+        }).subscribeOn(Schedulers.io()).onErrorReturnItem("").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener::onFinish);
     }
 
     public Observable<ApiResponse<AppUpdateBean>> getLatestAppUpdate() {

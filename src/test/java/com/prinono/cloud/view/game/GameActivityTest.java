@@ -131,6 +131,23 @@ public class GameActivityTest extends ScreenTest {
         assertTrue(screen.findViewById(R.id.confirm_btn) == null || !screen.findViewById(R.id.confirm_btn).isShown());
     }
 
+    @Test
+    public void theGamesGuideBannerShowsAndCloses() throws Exception {
+        AppInfo notepad = list("Notepad");
+        // the resource server's guide for this game, as its operators publish it
+        String object = "gameGuide/" + (notepad.category & 0xFFFFFF) + ".json";
+        String guide = "{content:'Press F1 for the map',copyColor:'#FF2000',guideNumber:3,guideShowTime:600,linkUrl:'https://example.com',transparency:'80'}";
+        synchronized (server.store()) { server.store().objects.put(object, guide.getBytes()); }
+        try {
+            GameActivity screen = open(notepad);
+            waitFor("the guide banner", () -> !texts(screen, "Press F1 for the map").isEmpty());
+            click(screen.findViewById(R.id.game_guide_close));
+            assertTrue(texts(screen, "Press F1 for the map").isEmpty());
+        } finally {
+            synchronized (server.store()) { server.store().objects.remove(object); }
+        }
+    }
+
     /** What the app sent the PC on its control stream (keys, mouse, touches) of this type. */
     private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
         return pcOnServer().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
@@ -191,6 +208,39 @@ public class GameActivityTest extends ScreenTest {
         waitFor("the repair on the PC", () -> !pcOnServer().keyDriverBroken);
 
         click(screen.findViewById(R.id.menu_quit));
+        click(exitDialog(screen).findViewById(R.id.back_home));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The exit dialog the screen shows (its exit item shares its id with the game menu's). */
+    private static View exitDialog(Activity screen) {
+        return find(screen.getWindow().getDecorView(), DialogGameExitView.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private boolean running(String game) {
+        synchronized (server.store()) {
+            return pcOnServer().games.values().stream().anyMatch(g -> g.name.equals(game) && g.running);
+        }
+    }
+
+    @Test
+    public void quittingFromTheMenuAsksAndExitStopsTheGameOnThePc() throws Exception {
+        GameActivity screen = play("Solitaire");
+        waitFor("the game running on the PC", () -> running("Solitaire"));
+        click(screen.findViewById(R.id.menu_quit));
+        click(exitDialog(screen).findViewById(R.id.exit_game));
+        assertTrue(screen.isFinishing());
+        waitFor("the game stopped on the PC", () -> !running("Solitaire"));
     }
 }

@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.GameInteractionViewBinding;
 import com.prinono.cloud.core.log.AppLog;
+import com.prinono.cloud.view.dialog.CommonDialogs;
+import com.prinono.cloud.view.game.DialogGameExitView;
 import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
 import com.prinono.cloud.view.game.GameViewModel;
@@ -314,7 +316,20 @@ public class InteractionView extends FrameLayout {
 
             @Override
             public void onExpandChanged(boolean expand) {
-                viewModel.stateFlag1.setValue(expand);
+                // menu quit: the exit dialog asks whether the game stops on the PC too (exit) or keeps running (back home)
+                CommonDialogs.showGameExitDialog(getContext(), new DialogGameExitView.OnExitListener() {
+                    @Override
+                    public void onExit(DialogGameExitView dialog) {
+                        dialog.dismiss();
+                        viewModel.stateFlag1.setValue(true);
+                    }
+
+                    @Override
+                    public void onBackHome(DialogGameExitView dialog) {
+                        dialog.dismiss();
+                        viewModel.stateFlag1.setValue(expand);
+                    }
+                });
             }
         });
         getBinding().virtualKeyboard.getBinding().editView.setGameViewControlListener(new KeyControlEditView.GameViewControlListener() {
