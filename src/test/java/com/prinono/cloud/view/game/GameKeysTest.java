@@ -78,7 +78,12 @@ public class GameKeysTest extends ScreenTest {
         mine = GameConfigManager.getInstance().copyConfig(published);
         mine.configModel = gamepad ? 1 : 0;
         mine.keyList.clear();
-        for (GameKeyConfig.GameKey k : keys) mine.keyList.add(k);
+        mine.showSwitchMouseKey = true;
+        for (GameKeyConfig.GameKey k : keys) {
+            if (k.style == 16) mine.showMouseKey = k;
+            else if (k.style == 13) mine.switchMouseKey = k;
+            else mine.keyList.add(k);
+        }
         GameConfigManager.getInstance().setCurrentConfig(mine);
         click(screen.findViewById(R.id.enter_game));
         waitFor("the layout's keys", () -> key(keys[keys.length - 1].style) != null);
@@ -184,5 +189,89 @@ public class GameKeysTest extends ScreenTest {
         waitFor("left stick right", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getSThumbLX() > 10000);
         touch(stick, MotionEvent.ACTION_UP, 0.9f, 0.5f);
         waitFor("stick centred", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getSThumbLX() == 0);
+    }
+
+    @Test
+    public void aMobaSkillKeyAimsAndCastsItsSkillWithTheLeftButton() throws Exception {
+        play(false, key(6, KeyEvent.LD_MOBA_SKILL_Q_VALUE, 0.7f, 0.6f));
+        ViewVirtualKey skill = key(6);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(skill, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(skill, MotionEvent.ACTION_MOVE, 1f, 0.5f); // aimed to the right
+        waitForKeys("Q held, aimed right", from, m -> holds(m, KeyEvent.LD_Q) && holds(m, KeyEvent.LD_CURSORMOVE) && m.getExtraInfo() == 2 && m.getPosX() > 0);
+        touch(skill, MotionEvent.ACTION_UP, 1f, 0.5f);
+        waitForKeys("cast: Q with the left button", from, m -> holds(m, KeyEvent.LD_Q) && holds(m, KeyEvent.LD_LBUTTON));
+        waitFor("all let go", () -> pcHolds());
+    }
+
+    @Test
+    public void aSkillRingTapsTheKeyItIsPulledTo() throws Exception {
+        GameKeyConfig.GameKey ring = key(12, 0, 0.4f, 0.5f);
+        for (KeyEvent k : new KeyEvent[] {KeyEvent.LD_1, KeyEvent.LD_2, KeyEvent.LD_3, KeyEvent.LD_4}) {
+            GameKeyConfig.GameKey.SingleKeyConfig entry = new GameKeyConfig.GameKey.SingleKeyConfig();
+            entry.keyCode = k.getNumber();
+            entry.keyName = k.name().substring(3);
+            ring.skillRingKeyList.add(entry);
+        }
+        play(false, ring);
+        ViewVirtualKey view = key(12);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(view, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(view, MotionEvent.ACTION_MOVE, 0.5f, -0.6f); // pulled up, to the ring's first key
+        touch(view, MotionEvent.ACTION_UP, 0.5f, -0.6f);
+        waitForKeys("1 pressed", from, m -> holds(m, KeyEvent.LD_1) && !holds(m, KeyEvent.LD_2));
+        waitFor("and let go", () -> pcHolds());
+    }
+
+    @Test
+    public void theTurnViewKeyMovesTheMouseWhileItIsHeld() throws Exception {
+        play(false, key(15, KeyEvent.LD_CTRL_VALUE, 0.4f, 0.3f));
+        ViewVirtualKey turn = key(15);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(turn, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(turn, MotionEvent.ACTION_MOVE, 0.9f, 0.5f);
+        waitForKeys("the mouse moved right", from, m -> holds(m, KeyEvent.LD_CURSORMOVE) && m.getExtraInfo() == 1 && m.getPosX() > 0 && m.getPosY() == 0);
+        touch(turn, MotionEvent.ACTION_UP, 0.9f, 0.5f);
+        waitFor("let go", () -> pcHolds());
+    }
+
+    @Test
+    public void theMouseKeyHoldsItsKeyAndTheChatKeyTapsItsKeysAndOpensTheTextField() throws Exception {
+        GameKeyConfig.GameKey chat = key(14, KeyEvent.LD_SHOW_INPUT_KEYBOARD_VALUE, 0.4f, 0.3f);
+        GameKeyConfig.GameKey.SingleKeyConfig enter = new GameKeyConfig.GameKey.SingleKeyConfig();
+        enter.keyCode = KeyEvent.LD_ENTER_VALUE;
+        enter.keyName = "Enter";
+        chat.combineKeyList.add(enter);
+        play(false, chat, key(16, KeyEvent.LD_ALT_VALUE, 0.7f, 0.3f));
+        ViewVirtualKey mouse = key(16);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(mouse, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        waitForKeys("Alt held", from, m -> holds(m, KeyEvent.LD_ALT));
+        touch(mouse, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        waitFor("Alt let go", () -> pcHolds());
+
+        ViewVirtualKey talk = key(14);
+        int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(talk, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(talk, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        waitForKeys("Enter pressed", before, m -> holds(m, KeyEvent.LD_ENTER));
+        waitFor("Enter let go and the text field open", () -> pcHolds() && screen.findViewById(R.id.edit).isShown());
+    }
+
+    @Test
+    public void whileTheSwitchKeyIsHeldATapOnThePictureIsARightClick() throws Exception {
+        play(false, key(13, KeyEvent.LD_SWITCH_MOUSE_VALUE, 0.1f, 0.2f));
+        ViewVirtualKey switchKey = key(13);
+        View picture = ((com.prinono.cloud.view.game.interactionview.InteractionView) screen.findViewById(R.id.interaction_view))
+                .getBinding().virtualKeyboard.getMoveView();
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(switchKey, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(picture, MotionEvent.ACTION_DOWN, 0.6f, 0.5f);
+        touch(picture, MotionEvent.ACTION_UP, 0.6f, 0.5f);
+        waitForKeys("a right click", from, m -> holds(m, KeyEvent.LD_RBUTTON));
+        touch(switchKey, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        waitFor("let go", () -> pcHolds());
+        org.junit.Assert.assertTrue("no left click", received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from)
+                .noneMatch(m -> holds(m.getVirtualKeyEventReqEx(), KeyEvent.LD_LBUTTON)));
     }
 }
