@@ -148,6 +148,31 @@ public class GameActivityTest extends ScreenTest {
         }
     }
 
+    @Test
+    public void aGameThePcDoesNotNameAsKnownIsAddedAfterPlayingIt() throws Exception {
+        // no window info of the PC names the game in front a known one (the stand-in sends none for a game's content)
+        GameActivity screen = play("Notepad");
+        streaming(screen);
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        View space = key(screen, "Space");
+        for (int i = 0; i < 20; i++) { // played with its keys
+            space.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            space.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        click(screen.findViewById(R.id.enter_full));
+        click(screen.findViewById(R.id.exit_full));
+        waitFor("the add-game dialog", () -> find(screen.getWindow().getDecorView(), DialogGameAdd.class) != null);
+        View add = find(screen.getWindow().getDecorView(), DialogGameAdd.class);
+        ((android.widget.EditText) add.findViewById(R.id.edit_config_name)).setText("Chess");
+        click(add.findViewById(R.id.confirm_btn));
+        try {
+            waitFor("the game added on the PC", () -> pcOnServer().games.values().stream().anyMatch(g -> g.name.equals("Chess")));
+        } finally {
+            synchronized (server.store()) { pcOnServer().games.values().removeIf(g -> g.name.equals("Chess")); }
+        }
+    }
+
     /** What the app sent the PC on its control stream (keys, mouse, touches) of this type. */
     private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
         return pcOnServer().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
