@@ -364,4 +364,40 @@ public class PreviewActivityTest extends ScreenTest {
         PreviewActivity preview = playing(phone);
         assertEquals(1, texts(preview, phone.deviceName).size());
     }
+
+    @Test
+    public void syncingWithAPhoneOfAnotherResolutionAsksFirstThenTypesOnBoth() throws Exception {
+        CloudDevice first = pcPlayers().get(0), other = pcPlayers().get(1);
+        java.util.Map<String, String> otherSettings;
+        synchronized (server().store()) {
+            otherSettings = server().store().player(server().store().devices.get(Long.parseLong(other.deviceId)), other.deviceCode).settings;
+            otherSettings.put("width", "1080");
+            otherSettings.put("height", "1920");
+        }
+        try {
+            core.getDeviceController().queryDevicePlayer(other.deviceId, -1);
+            waitFor("the other resolution", () -> pcPlayers().get(1).hardwareInfo.width == 1080);
+            CloudDevice target = pcPlayers().get(1);
+            PreviewActivity preview = playing(first);
+            rotate(preview, "+land");
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, "Sync op");
+            androidx.recyclerview.widget.RecyclerView rows = preview.findViewById(R.id.recycler_view_sync);
+            for (int i = 0; i < rows.getChildCount(); i++) if (rows.getChildAt(i).getTag() == target) click(rows.getChildAt(i));
+            click(preview.findViewById(R.id.start_sync));
+            assertEquals(1, texts(preview, "Resolution is different").size());
+            clickText(preview, "Continue to sync");
+            waitFor("the sync", () -> core.getMediaController().getInputController().isRunning());
+            SimulatorEditText edit = preview.findViewById(R.id.edit);
+            edit.onCreateInputConnection(new EditorInfo()).commitText("to both", 1);
+            waitFor("the text on both", () -> String.valueOf(setting(first, "text")).endsWith("to both") && String.valueOf(setting(target, "text")).endsWith("to both"));
+        } finally {
+            core.getMediaController().stopSync();
+            synchronized (server().store()) {
+                otherSettings.remove("width");
+                otherSettings.remove("height");
+            }
+            core.getDeviceController().queryDevicePlayer(other.deviceId, -1);
+        }
+    }
 }
