@@ -14,6 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinono.cloud.core.device.CloudDevice;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.core.device.DeviceController;
+import com.prinono.cloud.core.device.PlayerOperations;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +47,125 @@ public class HeaderMenuTest extends ScreenTest {
         waitFor("the server's new name", () -> "Office PC".equals(pc.name));
         waitFor("the new title", () -> title.getText().toString().startsWith("Office PC"));
         assertTrue(texts(home, "Sure").isEmpty());
+    }
+    /** The app's own device with this channel, once it knows it (and its players, if it has any). */
+    private Device known(long channelId) throws Exception {
+        waitFor("the device in the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(channelId)) != null
+                && core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(channelId)).online);
+        return core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(channelId));
+    }
+
+    @Test
+    public void aNewPhoneOfATypeThePcRunsIsMadeAndAnotherTypeShowsItsSetup() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        waitFor("the phones", () -> !texts(home, pc.players.get(0).name).isEmpty());
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Newly build phone");
+        click(home.getWindow().getDecorView().findViewById(R.id.create)); // Android 9, which the PC lacks
+        assertEquals(com.prinono.cloud.view.home.EmulatorWinEnvFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
+        idle(1200); // the sheet closes a second after
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Newly build phone");
+        click(home.getWindow().getDecorView().findViewById(R.id.button64));
+        click(home.getWindow().getDecorView().findViewById(R.id.create));
+        waitFor("the new phone on the PC", () -> pc.players.size() == 3);
+        String made = pc.players.get(2).name;
+        try {
+            waitFor("the new phone's tile", () -> !texts(home, made).isEmpty());
+        } finally {
+            Device d = known(pc.channelId);
+            waitFor("the new phone in the app", () -> DeviceController.findPlayer(d.deviceId, pc.players.get(2).msid) != null);
+            PlayerOperations.removePlayer(d, DeviceController.findPlayer(d.deviceId, pc.players.get(2).msid), (x, code) -> {});
+            waitFor("the PC as it was", () -> pc.players.size() == 2 && d.getPlayerList().size() == 2);
+        }
+    }
+
+    @Test
+    public void aPcIsResetThenDeletedFromTheHeaderMenu() throws Exception {
+        Store.Device spare;
+        synchronized (server.store()) {
+            spare = server.store().addDevice(core.getAccountManager().getUserInfo().userId, "Spare PC", 1, 1);
+            spare.players.get(0).running = true;
+        }
+        try {
+            core.getDeviceController().fetchPersonalDevices();
+            core.getDeviceController().updateDevice(known(spare.channelId));
+            LDFragmentActivity home = open(TabHomeFragment.class, null);
+            waitFor("the spare PC's phone", () -> !texts(home, spare.players.get(0).name).isEmpty());
+            click(home.findViewById(R.id.header_menu));
+            clickText(home, "Reset computer");
+            clickText(home, "Restart");
+            waitFor("its phones stopped by the restart", () -> !spare.players.get(0).running);
+            click(home.findViewById(R.id.header_menu));
+            clickText(home, "Delete computer");
+            clickText(home, "Delete");
+            waitFor("the PC gone from the server", () -> !server.store().devices.containsKey(spare.channelId));
+            waitFor("the PC gone from the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(spare.channelId)) == null);
+        } finally {
+            synchronized (server.store()) {
+                server.store().devices.remove(spare.channelId);
+            }
+        }
+    }
+
+    @Test
+    public void aGroupIsRenamedThenDeletedFromTheHeaderMenu() throws Exception {
+        AtomicInteger id = new AtomicInteger();
+        core.getDeviceController().addGroup("Crew", (groupId, code) -> id.set(code == 0 ? groupId : -1));
+        waitFor("the group", () -> id.get() != 0);
+        Store.Group group = server.store().groups.get(id.get());
+        core.getDeviceController().updateDevice(core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(id.get())));
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        TextView title = home.findViewById(R.id.tad_name);
+        waitFor("the group in the title", () -> title.getText().toString().startsWith("Crew"));
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Group rename");
+        ((EditText) home.getWindow().getDecorView().findViewById(R.id.tv_content)).setText("Team B");
+        clickText(home, "Sure");
+        waitFor("the server's new name", () -> "Team B".equals(group.name));
+        waitFor("the new title", () -> title.getText().toString().startsWith("Team B"));
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Del group");
+        clickText(home, "Delete");
+        waitFor("the group gone from the server", () -> !server.store().groups.containsKey(id.get()));
+    }
+
+    @Test
+    public void nineTilesAPageAreKeptForTheUser() throws Exception {
+        String phone = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.get(0).name;
+        String key = com.prinono.cloud.core.account.AccountHelper.getUserName() + "_main_page_item_count";
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        try {
+            waitFor("the phone", () -> !texts(home, phone).isEmpty());
+            click(home.findViewById(R.id.header_menu));
+            clickText(home, "Switch layout");
+            click(home.getWindow().getDecorView().findViewById(R.id.ic_layout9));
+            assertEquals(9, app.util.PreferenceHelper.getInstance().getInt(key, 3));
+            waitFor("a page of three columns", () -> {
+                if (texts(home, phone).isEmpty()) return false;
+                View tile = texts(home, phone).get(0);
+                while (tile.getParent() instanceof View && !(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+                RecyclerView.LayoutManager grid = ((RecyclerView) tile.getParent()).getLayoutManager();
+                return grid instanceof GridLayoutManager && ((GridLayoutManager) grid).getSpanCount() == 3;
+            });
+        } finally {
+            app.util.PreferenceHelper.getInstance().putInt(key, 3);
+        }
+    }
+
+    @Test
+    public void theHeaderMenuOpensSharingUploadAndTheScanner() throws Exception {
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Share to friends");
+        assertEquals(com.prinono.cloud.view.share.SelectShareDeviceFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Upload file");
+        assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(home.findViewById(R.id.header_menu));
+        clickText(home, "Scan");
+        assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,6 +7,17 @@ import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinono.cloud.view.preview.PreviewActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,5 +37,41 @@ public class HomeDeviceListTest extends ScreenTest {
         waitFor("the shared phone", () -> !texts(home, shared).isEmpty());
         assertTrue(texts(home, own).isEmpty());
         assertEquals("Friends cloud phone", core.getDeviceController().getCurrentDevice().name);
+    }
+    @Test
+    public void aRunningTilePlaysItsVideoAndATapOpensItsPreview() throws Exception {
+        standin.Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        waitFor("the phone's tile", () -> !texts(home, pc.players.get(0).name).isEmpty());
+        View tile = texts(home, pc.players.get(0).name).get(0);
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        View video = tile.findViewById(R.id.video);
+        waitFor("the stream playing in the tile", () -> Integer.valueOf(0).equals(video.getTag(R.id.item_status)));
+        long t = SystemClock.uptimeMillis();
+        View.OnTouchListener touch = shadowOf(tile).getOnTouchListener(); // the tile's own, under its buttons
+        touch.onTouch(tile, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch.onTouch(tile, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(500); // a second tap would make it a double tap
+        android.content.Intent preview = shadowOf(home).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(String.valueOf(pc.channelId), preview.getStringExtra("deviceId"));
+        assertEquals(pc.players.get(0).msid, preview.getIntExtra("playerIndex", -1));
+    }
+
+    @Test
+    public void pullingDownShowsAPhoneRenamedOnThePcMeanwhile() throws Exception {
+        standin.Store.Player phone = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.get(0);
+        String name = phone.name;
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        waitFor("the phone", () -> !texts(home, name).isEmpty());
+        phone.name = "Renamed on the PC"; // by its user on the PC: the app is not told
+        try {
+            ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
+            waitFor("the new name", () -> !texts(home, "Renamed on the PC").isEmpty());
+        } finally {
+            phone.name = name;
+            core.getDeviceController().queryDevicePlayer(String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId), -1);
+            waitFor("the old name back", () -> core.getDeviceController().getCurrentDevice().getPlayerList().stream().anyMatch(p -> name.equals(p.deviceName)));
+        }
     }
 }
