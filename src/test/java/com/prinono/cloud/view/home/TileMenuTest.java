@@ -96,4 +96,38 @@ public class TileMenuTest extends ScreenTest {
         clickText(home, "Restart");
         waitFor("the reboot's answer", () -> "Rebooting".equals(AppRun.lastToast()));
     }
+    @Test
+    public void aPhoneRebootsFromItsTileMenuOnceConfirmed() throws Exception {
+        Store.Player player = phone(0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+        clickText(home, "Restart");
+        assertFalse(texts(home, "Sure to reboot").isEmpty());
+        java.util.List<TextView> restart = texts(home, "Restart");
+        click(restart.get(restart.size() - 1)); // the dialog's button, shown over the menu
+        waitFor("the reboot's answer", () -> "Rebooting".equals(AppRun.lastToast()));
+    }
+
+    @Test
+    public void aSharedPhoneIsGivenBackFromItsTileMenu() throws Exception {
+        String uid = core.getAccountManager().getUserInfo().userId;
+        Store.Share share = server.store().sharesTo(uid).get(0);
+        String name = share.name != null ? share.name : server.store().player(server.store().devices.get(share.channelId), share.msid).name;
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        try {
+            click(home.findViewById(R.id.header_drop_list));
+            clickText(home, "Friends cloud phone");
+            click(tile(home, name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+            clickText(home, "Exit share");
+            clickText(home, "Sure");
+            waitFor("the share gone from the server", () -> !server.store().shares.contains(share));
+            waitFor("the tile gone", () -> texts(home, name).isEmpty());
+        } finally {
+            synchronized (server.store()) {
+                if (!server.store().shares.contains(share)) server.store().shares.add(share);
+            }
+            core.getDeviceController().fetchShareDevices();
+            waitFor("the share back in the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(share.channelId)) != null);
+        }
+    }
 }

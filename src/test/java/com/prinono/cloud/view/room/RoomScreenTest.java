@@ -307,4 +307,44 @@ public class RoomScreenTest extends ScreenTest {
     private String uid() {
         return core.getAccountManager().getUserInfo().userId;
     }
+    @Test
+    public void aPhoneRestartsThenLeavesTheRoomFromItsTileMenu() throws Exception {
+        RoomActivity screen = enter(uid());
+        click(tile(screen).findViewById(R.id.tool_container));
+        clickText(screen, "Restart");
+        java.util.List<android.widget.TextView> restart = texts(screen, "Restart");
+        click(restart.get(restart.size() - 1)); // the dialog's button, shown over the menu
+        waitFor("the reboot's answer", () -> "Rebooting".equals(com.bralavan.connect.AppRun.lastToast()));
+        click(tile(screen).findViewById(R.id.tool_container));
+        clickText(screen, "Remove from room");
+        waitFor("the phone out of the room on the server", () -> room.devices.isEmpty());
+        waitFor("the removal's answer", () -> "Remove room success".equals(com.bralavan.connect.AppRun.lastToast()));
+    }
+
+    @Test
+    public void pullingTheRoomDownShowsAPhoneAddedMeanwhile() throws Exception {
+        RoomActivity screen = enter(uid());
+        synchronized (server.store()) {
+            Store.RoomDevice more = new Store.RoomDevice();
+            more.id = (int) server.store().nextId();
+            more.channelId = phone.channelId;
+            more.msid = server.store().ownedDevices(uid()).get(0).players.get(0).msid;
+            more.name = "Second room phone";
+            room.devices.add(more);
+        }
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) screen.findViewById(R.id.refresh)).autoRefresh();
+        waitFor("the added phone", () -> !texts(screen, "Second room phone").isEmpty());
+    }
+
+    @Test
+    public void aTapOnARunningRoomPhoneOpensItsPreview() throws Exception {
+        RoomActivity screen = enter(uid());
+        View tile = tile(screen);
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        click(tile);
+        android.content.Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.prinono.cloud.view.preview.PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(phone.msid, preview.getIntExtra("playerIndex", -1));
+        assertEquals(2, preview.getIntExtra("from", -1));
+    }
 }
