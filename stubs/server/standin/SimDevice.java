@@ -244,6 +244,15 @@ public class SimDevice {
         gateway.broadcast(device, notice(Msg.Type.DisplayLockNotify, -1).setDisplayLockNotify(LdMessage.DisplayLockNotify.getDefaultInstance()).build());
     }
 
+    /** The last operate notice; each stream of the device that runs meanwhile carries it once (in its SEI) instead of its layout. */
+    private volatile Msg operating;
+
+    /** A user of another account operates a player, as the device sees it: its streams name that user once. */
+    public void operatedBy(int index, String uid, String userName) {
+        operating = notice(Msg.Type.EmulatorOperateNotify, index).setEmulatorOperateNotify(LdMessage.EmulatorOperateNotify.newBuilder().setDeviceID(device.channelId)
+                .addEmulatorOperate(LdMessage.EmulatorOperate.newBuilder().setUid(uid).setUserName(userName).setUniIndexEmu(index))).build();
+    }
+
     /** Starts or closes a game on the PC as its user does: a running game's window is in front of the desktop. */
     public void runGame(String name, boolean running) {
         synchronized (gateway.store) {
@@ -501,7 +510,15 @@ public class SimDevice {
                                 .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
                                 .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build();
                 DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, first == null ? 720 : parseInt(setting(first, "width")),
-                        first == null ? 1280 : parseInt(setting(first, "height")), () -> desktopWindow(shown, layout));
+                        first == null ? 1280 : parseInt(setting(first, "height")), new java.util.function.Supplier<Msg>() {
+                            Msg told = operating; // each stream tells once of an operator who comes while it runs
+
+                            public Msg get() {
+                                Msg o = operating;
+                                if (o == null || o == told) return desktopWindow(shown, layout);
+                                return told = o;
+                            }
+                        });
             }
             out.addContents(r);
         }

@@ -375,6 +375,9 @@ public class StreamSession {
                             notifyLayout(msg);
                         }
                         break;
+                    default:
+                        // Other notices the device sends with its picture (who operates it, its windows).
+                        notifyMessage(0, msg);
                 }
             }
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.storage.KeyValueStore;
 import app.util.AesCipher;
 
 import java.time.Duration;
@@ -204,5 +205,88 @@ public class PreviewPcTest extends ScreenTest {
         } finally {
             PreviewActivityTest.device(pc).runGame("Solitaire", false);
         }
+    }
+
+    /** One finger on the view, at pixels of it. */
+    static void touch(View view, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** Whether the PC got a key request with the key down since the first {@code from} ones. */
+    static boolean sent(CloudDevice pc, int from, int key) {
+        return received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).stream().skip(from).anyMatch(m -> pressed(m.getVirtualKeyEventReq(), key));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land") // the desktop leaves a strip on its left
+    public void theLeftEdgeScrollsThePcAndTurnsATouchIntoACursorMove() throws Exception {
+        KeyValueStore.putBoolean("firstGestureKey", false); // a user who has not swiped the edge yet
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        View edge = preview.findViewById(R.id.fill_left);
+        float x = edge.getWidth() / 2f, h = edge.getHeight();
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        // held in its middle, the edge is in no-delay mode; a quick swipe up scrolls the PC's window, on by itself near the top
+        touch(edge, android.view.MotionEvent.ACTION_DOWN, x, h * 0.7f);
+        assertEquals(1, texts(preview, "Menu no delay mode").size());
+        touch(edge, android.view.MotionEvent.ACTION_MOVE, x, h * 0.6f);
+        touch(edge, android.view.MotionEvent.ACTION_MOVE, x, 50);
+        touch(edge, android.view.MotionEvent.ACTION_MOVE, x, 40);
+        PreviewActivityTest.waitFor("the scroll", () -> sent(pc, keys, LdMessage.KeyEvent.LD_SCROLL_VERTICAL_VALUE));
+        assertEquals(1, texts(preview, "Menu scroll mode").size());
+        touch(edge, android.view.MotionEvent.ACTION_UP, x, 40);
+        // the first swipe offers the gesture course; its details list the gestures
+        click(preview.getWindow().getDecorView().findViewById(R.id.tv_see));
+        assertTrue(!texts(preview, preview.getString(R.string.gesture_title1)).isEmpty());
+        idle(1000);
+        // held at its bottom, the edge makes the next touch move the PC's cursor: no button goes down
+        touch(edge, android.view.MotionEvent.ACTION_DOWN, x, h * 0.9f);
+        int moves = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        tap(preview.findViewById(R.id.video_view), 0.5f, 0.5f);
+        PreviewActivityTest.waitFor("the cursor move", () -> sent(pc, moves, LdMessage.KeyEvent.LD_CURSORMOVE_VALUE));
+        assertTrue(!sent(pc, moves, LdMessage.KeyEvent.LD_LBUTTON_VALUE));
+        touch(edge, android.view.MotionEvent.ACTION_UP, x, h * 0.9f);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    public void theLeftEdgesEditMenuSendsCopyToThePc() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        View edge = preview.findViewById(R.id.fill_left);
+        float x = edge.getWidth() / 2f, y = edge.getHeight() * 0.1f;
+        // a quick swipe to the right from the edge's top opens the edit menu
+        touch(edge, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(edge, android.view.MotionEvent.ACTION_MOVE, x + 40, y);
+        touch(edge, android.view.MotionEvent.ACTION_MOVE, x + 750, y);
+        touch(edge, android.view.MotionEvent.ACTION_UP, x + 750, y);
+        idle(300);
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        clickText(preview, preview.getString(R.string.edit_shortcut_copy));
+        // Ctrl+C goes down on the desktop, then every key comes up
+        PreviewActivityTest.waitFor("Ctrl+C", () -> received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size() >= keys + 2);
+        LdMessage.Msg copy = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).get(keys);
+        assertTrue(pressed(copy.getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_CTRL_VALUE) && pressed(copy.getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_C_VALUE));
+        assertEquals(99999, copy.getUniIndexEmu());
+        assertTrue(received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).get(keys + 1).getVirtualKeyEventReq().getKeyEventsList().stream().allMatch(k -> k == 0));
+    }
+
+    @Test
+    public void aFirstTimeUserIsShownTheExitGuideOverTheFirstStream() throws Exception {
+        KeyValueStore.putBoolean("showExitGuide", false); // a user who has not played a device yet
+        PreviewActivity preview = playing(desktop());
+        View guide = preview.findViewById(R.id.guide_container);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        click(guide);
+        assertEquals(View.GONE, guide.getVisibility());
+    }
+
+    @Test
+    public void anotherUserOperatingTheDesktopIsNamed() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        PreviewActivityTest.device(pc).operatedBy(pc.deviceCode, "friend-uid", "Friend");
+        PreviewActivityTest.waitFor("the operator", () -> !texts(preview, preview.getString(R.string.whoisoperator, "Friend")).isEmpty());
     }
 }

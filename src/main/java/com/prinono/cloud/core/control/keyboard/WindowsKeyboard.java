@@ -693,9 +693,9 @@ public class WindowsKeyboard extends TouchSenderBase {
 
     /**
      * ACTION_DOWN stops any running viewport animation before the gesture begins. A pending cursor
-     * mode is taken once and turns into cursor mode on this touch. ACTION_UP leaves any non-empty
-     * mode and shows the sprite again. Exceptions are swallowed, and the event is always reported
-     * as not consumed.
+     * mode is taken once and turns into cursor mode on this touch. ACTION_UP, once handled in that
+     * mode (the held button is released, no click follows), leaves any non-empty mode and shows the
+     * sprite again. Exceptions are swallowed, and the event is always reported as not consumed.
      */
     public boolean onTouchEvent(MotionEvent event, int x, int y) {
         try {
@@ -713,7 +713,9 @@ public class WindowsKeyboard extends TouchSenderBase {
                     touchEvent.setCursorMode(WindowsTouchEvent.MouseEvent.cursor);
                     mOnWindowsKeyBoardListener.onCursorModeChanged(true);
                 }
-            } else if (action == MotionEvent.ACTION_UP) {
+            }
+            touchEvent.onTouchEvent(event);
+            if (action == MotionEvent.ACTION_UP) {
                 if (touchEvent.getCursorMode() != WindowsTouchEvent.MouseEvent.empty) {
                     if (cursorView != null) {
                         cursorView.setVisible(true);
@@ -725,7 +727,6 @@ public class WindowsKeyboard extends TouchSenderBase {
                     mOnWindowsKeyBoardListener.onCursorModeChanged(false);
                 }
             }
-            touchEvent.onTouchEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
