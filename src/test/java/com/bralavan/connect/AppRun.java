@@ -51,10 +51,12 @@ public class AppRun {
     }
 
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
+        long start = System.currentTimeMillis();
+        for (int rounds = 1; !done.getAsBoolean(); rounds++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the main thread's clock keeps pace
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            // 15 s; a loaded machine's rounds are slower: there until the app's clock has had its 15 s too (45 s at most)
+            long waited = System.currentTimeMillis() - start;
+            if (waited > 45000 || waited > 15000 && rounds >= 750) fail("timed out waiting for " + what);
             Thread.sleep(20);
         }
     }

@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -19,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
 import com.huawei.hms.ml.scan.HmsScan;
+import com.ld.home.TabHomeFragment;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
@@ -174,7 +177,13 @@ public class MainScreenTest {
         try (AutoCloseable renderer = AppRun.holdRenderer()) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             AppRun.waitFor("the home's streams", () -> !LinkCoreManager.getInstance().getMediaController().getItems().isEmpty());
-            ShadowChoreographer.setPaused(true); // ten minutes of the screen's frames would take the run minutes
+            // the user's last touch, with the streams playing (on a slow run the check 10 s after the screen came up found none)
+            View home = AppRun.fragment(main, TabHomeFragment.class).getView();
+            home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            // a frame a second: ten minutes of the screen's frames would take the run minutes, and with none at all a view
+            // that the channel's reconnect (its heartbeat times out over the ten minutes) changes holds back the main thread
+            ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10).plusMinutes(9)); // no touch or key meanwhile
             assertNull(shadowOf(main).peekNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
