@@ -161,6 +161,7 @@ public class StateScreensTest extends ScreenTest {
             demo.password = CloudServer.DEMO_PASSWORD;
             core.getAccountManager().login(RuntimeEnvironment.getApplication(), demo, (c, ok, msg) -> in.set(ok));
             waitFor("the sign-in", () -> Boolean.TRUE.equals(in.get()));
+            AppRun.holdRenderer(); // the new renderer's frames would move the app's clock far on (the heartbeat times out)
             LDFragmentActivity home = open(TabHomeFragment.class, null);
             waitFor("the retry page", () -> !texts(home, "Network error please retry").isEmpty());
             clickText(home, "Refresh");
