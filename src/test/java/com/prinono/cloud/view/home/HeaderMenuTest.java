@@ -168,4 +168,27 @@ public class HeaderMenuTest extends ScreenTest {
         clickText(home, "Scan");
         assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void theNewPcGuideCopiesTheDownloadLinkAndOffersTheScan() throws Exception {
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(home.findViewById(R.id.header_drop_list));
+        click(home.getWindow().getDecorView().findViewById(R.id.add_new_pc));
+        View state = home.findViewById(R.id.state_view);
+        View connect = texts(home, "Connect new computer").stream().filter(t -> isIn(t, state)).findFirst().get();
+        while (!connect.hasOnClickListeners()) connect = (View) connect.getParent();
+        click(connect);
+        View guide = home.findViewById(R.id.guide_view);
+        assertTrue(guide.isShown());
+        clickText(home, "Copy");
+        assertEquals(com.prinono.cloud.core.AppConfig.configInfo.downloadUrl, String.valueOf(com.blankj.utilcode.util.ClipboardUtils.getText()));
+        clickText(home, "I have installed it");
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        clickText(home, "Scan login");
+        assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean isIn(View view, View ancestor) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == ancestor) return true;
+        return false;
+    }
 }

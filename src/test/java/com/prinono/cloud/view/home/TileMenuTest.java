@@ -130,4 +130,28 @@ public class TileMenuTest extends ScreenTest {
             waitFor("the share back in the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(share.channelId)) != null);
         }
     }
+    @Test
+    public void thePcsDesktopTileOpensUploadAndResetsThePc() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        server.gateway().device(pc.channelId).listsDesktop = true;
+        core.getDeviceController().queryDevicePlayer(String.valueOf(pc.channelId), -1);
+        try {
+            LDFragmentActivity home = open(TabHomeFragment.class, null);
+            click(tile(home, pc.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+            clickText(home, "Upload file");
+            assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
+            click(tile(home, pc.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
+            clickText(home, "Reset computer");
+            java.util.List<TextView> restart = texts(home, "Restart");
+            click(restart.get(restart.size() - 1));
+            waitFor("the PC's phones stopped by its restart", () -> pc.players.stream().noneMatch(p -> p.running));
+        } finally {
+            server.gateway().device(pc.channelId).listsDesktop = false;
+            synchronized (server.store()) {
+                for (Store.Player p : pc.players) p.running = true; // the PC back up with its phones
+            }
+            core.getDeviceController().queryDevicePlayer(String.valueOf(pc.channelId), -1);
+            waitFor("the phones running in the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(pc.channelId)).getPlayerList().stream().allMatch(p -> p.status == 1 && !p.isValidCode()));
+        }
+    }
 }

@@ -89,4 +89,46 @@ public class SharingTest extends ScreenTest {
         waitFor("the share accepted on the server", () -> offer.status == 2);
         waitFor("the shared phone on the page", () -> !texts(home, "Gift phone").isEmpty());
     }
+
+    /** Whether the red dot on the tile of the phone with this name shows. */
+    private boolean dotShown(Activity home, String name) {
+        if (texts(home, name).isEmpty()) return false;
+        View tile = texts(home, name).get(0);
+        while (tile.findViewById(R.id.share_tips_red_point) == null) tile = (View) tile.getParent();
+        return tile.findViewById(R.id.share_tips_red_point).isShown();
+    }
+
+    @Test
+    public void aFriendsUseOfASharedPhoneLightsItsDotUntilTheSharesAreSeen() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Player phone = pc.players.get(1);
+        Store.Share lent = new Store.Share();
+        synchronized (server.store()) {
+            lent.id = (int) server.store().nextId();
+            lent.channelId = pc.channelId;
+            lent.msid = phone.msid;
+            lent.mnqid = phone.mnqid;
+            lent.fromUid = pc.ownerUid;
+            lent.toUid = server.store().findAccount("friend").uid;
+            lent.status = 2;
+            server.store().shares.add(lent);
+        }
+        try {
+            core.getDeviceController().fetchPersonalDevices();
+            LDFragmentActivity home = open(TabHomeFragment.class, null);
+            waitFor("the red dot", () -> dotShown(home, phone.name));
+            View tile = texts(home, phone.name).get(0);
+            while (tile.findViewById(R.id.share_flag) == null) tile = (View) tile.getParent();
+            click(tile.findViewById(R.id.share_flag));
+            Activity shares = started(home);
+            waitFor("the friend in the share list", () -> !texts(shares, "friend").isEmpty());
+            ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
+            waitFor("the dot off", () -> !texts(home, phone.name).isEmpty() && !dotShown(home, phone.name));
+        } finally {
+            synchronized (server.store()) {
+                server.store().shares.remove(lent);
+            }
+            core.getDeviceController().fetchPersonalDevices();
+        }
+    }
 }
