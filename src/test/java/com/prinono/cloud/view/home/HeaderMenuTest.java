@@ -82,7 +82,7 @@ public class HeaderMenuTest extends ScreenTest {
     }
 
     @Test
-    public void aPcIsResetThenDeletedFromTheHeaderMenu() throws Exception {
+    public void aPcIsResetIsBackWithTheNewDeviceTipAndIsDeleted() throws Exception {
         Store.Device spare;
         synchronized (server.store()) {
             spare = server.store().addDevice(core.getAccountManager().getUserInfo().userId, "Spare PC", 1, 1);
@@ -97,6 +97,11 @@ public class HeaderMenuTest extends ScreenTest {
             clickText(home, "Reset computer");
             clickText(home, "Restart");
             waitFor("its phones stopped by the restart", () -> !spare.players.get(0).running);
+            server.gateway().device(spare.channelId).restart(); // back up: its agent tells the app
+            View tip = home.findViewById(R.id.new_device_online_tips);
+            waitFor("the new-device tip", tip::isShown);
+            click(tip);
+            clickText(home, "Spare PC"); // the device list it opened
             click(home.findViewById(R.id.header_menu));
             clickText(home, "Delete computer");
             clickText(home, "Delete");

@@ -347,4 +347,20 @@ public class RoomScreenTest extends ScreenTest {
         assertEquals(phone.msid, preview.getIntExtra("playerIndex", -1));
         assertEquals(2, preview.getIntExtra("from", -1));
     }
+    @Test
+    public void aRoomPhoneIsShutDownFromItsTileMenuAndBootsFromItsTile() throws Exception {
+        RoomActivity screen = enter(uid());
+        Store.Player player = server.store().player(server.store().devices.get(phone.channelId), phone.msid);
+        try {
+            click(tile(screen).findViewById(R.id.tool_container));
+            clickText(screen, "Shutdown");
+            waitFor("the phone off on its PC", () -> !player.running);
+            // the tile's status button boots it (a late start callback of the stopped stream may hide the button)
+            waitFor("the boot button", () -> "Starting up".contentEquals(((android.widget.TextView) tile(screen).findViewById(R.id.status_button).findViewById(R.id.text)).getText()));
+            click(tile(screen).findViewById(R.id.status_button));
+            waitFor("the phone running again", () -> player.running);
+        } finally {
+            player.running = true;
+        }
+    }
 }

@@ -129,4 +129,24 @@ public class UploadTest extends ScreenTest {
         waitFor("the started upload on the server", () -> stored("later.txt") != null);
         waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
     }
+    @Test
+    public void aPickedImageIsUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        click(uploads.findViewById(R.id.empty_upload_btn));
+        Activity picker = started(uploads);
+        ((ViewPager) picker.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idle(300);
+        androidx.recyclerview.widget.RecyclerView images = picker.findViewById(R.id.rcy_img);
+        assertEquals(1, images.getAdapter().getItemCount());
+        click(images.getChildAt(0));
+        click(picker.findViewById(R.id.upload_img));
+        assertTrue(picker.isFinishing());
+        waitFor("the image on the server", () -> stored("photo.png") != null);
+        assertEquals(photo.length(), stored("photo.png").size);
+    }
 }
