@@ -1,0 +1,277 @@
+package com.prinono.cloud.view.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.HandlerThread;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Observer;
+
+import com.ld.cloud.core.LdMessage;
+import com.ld.cloud.core.LdMessage.KeyEvent;
+import com.ld.playstream.R;
+import com.prinono.cloud.core.device.AppInfo;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.view.ScreenTest;
+import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import standin.SimDevice;
+
+/** The game screen's on-screen keys of each kind, in a layout of the user's own, pressed as a player presses them. */
+@RunWith(RobolectricTestRunner.class)
+public class GameKeysTest extends ScreenTest {
+
+    private ActivityController<Activity> tab;
+    private GameKeyConfig published;
+    private GameKeyConfig mine;
+    private GameActivity screen;
+
+    /** The published layout is the game's again for the tests after this one; no screen of this test stays open. */
+    @After
+    public void restore() {
+        if (mine != null) {
+            GameConfigManager.getInstance().removeConfig(mine.keyConfigId);
+            GameConfigManager.getInstance().setCurrentConfig(published);
+        }
+        closeScreens();
+        if (tab != null) tab.pause().stop().destroy();
+    }
+
+    /** Opens Notepad on the PC as the games tab does, picks a layout of the user's own with these keys and enters game mode. */
+    private void play(boolean gamepad, GameKeyConfig.GameKey... keys) throws InterruptedException {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        boolean[] listed = new boolean[1];
+        Observer<Boolean> games = changed -> listed[0] = true;
+        core.getHomeController().gameChangeLiveData.observeForever(games);
+        try {
+            waitFor("the channel", () -> core.getChannel().isConnected());
+            core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
+            waitFor("Notepad", () -> listed[0] && pc.getGameList().stream().anyMatch(g -> "Notepad".equals(g.name)));
+        } finally {
+            core.getHomeController().gameChangeLiveData.removeObserver(games);
+        }
+        AppInfo game = pc.getGameList().stream().filter(g -> "Notepad".equals(g.name)).findFirst().get();
+        tab = Robolectric.buildActivity(Activity.class).setup();
+        GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1);
+        screen = (GameActivity) started(tab.get());
+        for (Thread t : Thread.getAllStackTraces().keySet()) { // the video renderers are held (see ScreenTest)
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
+        }
+        waitFor("the game's stream", () -> !screen.findViewById(R.id.video_status).isShown());
+
+        // the user's own layout, as the layout menu makes and picks it
+        published = GameConfigManager.getInstance().getCurrentConfig();
+        mine = GameConfigManager.getInstance().copyConfig(published);
+        mine.configModel = gamepad ? 1 : 0;
+        mine.keyList.clear();
+        mine.showSwitchMouseKey = true;
+        for (GameKeyConfig.GameKey k : keys) {
+            if (k.style == 16) mine.showMouseKey = k;
+            else if (k.style == 13) mine.switchMouseKey = k;
+            else mine.keyList.add(k);
+        }
+        GameConfigManager.getInstance().setCurrentConfig(mine);
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the layout's keys", () -> key(keys[keys.length - 1].style) != null);
+    }
+
+    /** A key of this style at this place of the screen (fractions), a fifth of the screen high. */
+    private static GameKeyConfig.GameKey key(int style, int keyCode, float x, float y) {
+        GameKeyConfig.GameKey k = new GameKeyConfig.GameKey();
+        k.style = style;
+        k.keyCode = keyCode;
+        k.keyName = KeyEvent.forNumber(keyCode) != null ? KeyEvent.forNumber(keyCode).name().substring(3) : "";
+        k.position.posX = x;
+        k.position.posY = y;
+        k.highPercent = 0.2f;
+        k.ratio = 1;
+        k.fTransparency = 1;
+        return k;
+    }
+
+    /** The shown key view of this style. */
+    private ViewVirtualKey key(int style) {
+        return find(screen.getWindow().getDecorView(), style);
+    }
+
+    private static ViewVirtualKey find(View view, int style) {
+        if (!view.isShown()) return null;
+        if (view instanceof ViewVirtualKey && ((ViewVirtualKey) view).getGameKey().style == style && view.getWidth() > 0) return (ViewVirtualKey) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewVirtualKey found = find(((ViewGroup) view).getChildAt(i), style);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the view at this point of it (fractions of its size). */
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, view.getWidth() * x, view.getHeight() * y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** What the PC got on its control stream of this type since the test's layout was put on screen. */
+    private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
+        return pc().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
+    }
+
+    private SimDevice pc() {
+        return server.gateway().device(Long.parseLong(core.getDeviceController().getCurrentDevice().deviceId));
+    }
+
+    /** Whether the PC's last key message holds exactly these keys (each content the PC streams hears the stream). */
+    private boolean pcHolds(KeyEvent... keys) {
+        List<LdMessage.Msg> all = received(LdMessage.Msg.Type.VirtualKeyEventReqEx);
+        if (all.isEmpty()) return false;
+        int[] words = new int[8];
+        for (KeyEvent k : keys) words[(k.getNumber() - 1) / 32] |= 1 << (k.getNumber() - 1) % 32;
+        List<Integer> held = all.get(all.size() - 1).getVirtualKeyEventReqEx().getKeyEventsList();
+        for (int i = 0; i < 8; i++) if (held.get(i) != words[i]) return false;
+        return true;
+    }
+
+    /** Waits until the PC got a key message since {@code from} that matches. */
+    private void waitForKeys(String what, int from, Predicate<LdMessage.VirtualKeyEventReqEx> match) throws InterruptedException {
+        waitFor(what, () -> received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from).anyMatch(m -> match.test(m.getVirtualKeyEventReqEx())));
+    }
+
+    private static boolean holds(LdMessage.VirtualKeyEventReqEx m, KeyEvent k) {
+        return (m.getKeyEvents((k.getNumber() - 1) / 32) & 1 << (k.getNumber() - 1) % 32) != 0;
+    }
+
+    @Test
+    public void theWasdWheelHoldsTheKeyOfItsDirection() throws Exception {
+        play(false, key(5, KeyEvent.LD_WSAD_WHEEL_VALUE, 0.1f, 0.6f));
+        ViewVirtualKey wheel = key(5);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
+        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
+        waitForKeys("D held", from, m -> holds(m, KeyEvent.LD_D) && !holds(m, KeyEvent.LD_W));
+        touch(wheel, MotionEvent.ACTION_MOVE, 0.5f, 0.05f);
+        waitForKeys("W held", from, m -> holds(m, KeyEvent.LD_W) && !holds(m, KeyEvent.LD_D));
+        touch(wheel, MotionEvent.ACTION_UP, 0.5f, 0.05f);
+        waitFor("all let go", () -> pcHolds());
+    }
+
+    @Test
+    public void theCrossKeyAndTheStickOfAGamepadLayoutMoveThePcsPad() throws Exception {
+        play(true, key(11, 0, 0.1f, 0.5f), key(4, 0x40000, 0.7f, 0.5f));
+        ViewVirtualKey cross = key(11);
+        int from = received(LdMessage.Msg.Type.VirtualPadKeyEventReq).size();
+        View up = cross.findViewById(R.id.ic_key_direction_up);
+        float x = (up.getLeft() + up.getWidth() / 2f) / cross.getWidth(), y = (up.getTop() + up.getHeight() / 2f) / cross.getHeight();
+        touch(cross, MotionEvent.ACTION_DOWN, x, y); // the up arrow
+        waitFor("d-pad up", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().skip(from)
+                .anyMatch(m -> m.getVirtualPadKeyEventReq().getWButtons() == LdMessage.PadButtonsValue.XINPUT_GAMEPAD_DPAD_UP_VALUE));
+        touch(cross, MotionEvent.ACTION_UP, x, y);
+        waitFor("d-pad let go", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getWButtons() == 0);
+
+        ViewVirtualKey stick = key(4);
+        touch(stick, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
+        touch(stick, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
+        waitFor("left stick right", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getSThumbLX() > 10000);
+        touch(stick, MotionEvent.ACTION_UP, 0.9f, 0.5f);
+        waitFor("stick centred", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getSThumbLX() == 0);
+    }
+
+    @Test
+    public void aMobaSkillKeyAimsAndCastsItsSkillWithTheLeftButton() throws Exception {
+        play(false, key(6, KeyEvent.LD_MOBA_SKILL_Q_VALUE, 0.7f, 0.6f));
+        ViewVirtualKey skill = key(6);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(skill, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(skill, MotionEvent.ACTION_MOVE, 1f, 0.5f); // aimed to the right
+        waitForKeys("Q held, aimed right", from, m -> holds(m, KeyEvent.LD_Q) && holds(m, KeyEvent.LD_CURSORMOVE) && m.getExtraInfo() == 2 && m.getPosX() > 0);
+        touch(skill, MotionEvent.ACTION_UP, 1f, 0.5f);
+        waitForKeys("cast: Q with the left button", from, m -> holds(m, KeyEvent.LD_Q) && holds(m, KeyEvent.LD_LBUTTON));
+        waitFor("all let go", () -> pcHolds());
+    }
+
+    @Test
+    public void aSkillRingTapsTheKeyItIsPulledTo() throws Exception {
+        GameKeyConfig.GameKey ring = key(12, 0, 0.4f, 0.5f);
+        for (KeyEvent k : new KeyEvent[] {KeyEvent.LD_1, KeyEvent.LD_2, KeyEvent.LD_3, KeyEvent.LD_4}) {
+            GameKeyConfig.GameKey.SingleKeyConfig entry = new GameKeyConfig.GameKey.SingleKeyConfig();
+            entry.keyCode = k.getNumber();
+            entry.keyName = k.name().substring(3);
+            ring.skillRingKeyList.add(entry);
+        }
+        play(false, ring);
+        ViewVirtualKey view = key(12);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(view, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(view, MotionEvent.ACTION_MOVE, 0.5f, -0.6f); // pulled up, to the ring's first key
+        touch(view, MotionEvent.ACTION_UP, 0.5f, -0.6f);
+        waitForKeys("1 pressed", from, m -> holds(m, KeyEvent.LD_1) && !holds(m, KeyEvent.LD_2));
+        waitFor("and let go", () -> pcHolds());
+    }
+
+    @Test
+    public void theTurnViewKeyMovesTheMouseWhileItIsHeld() throws Exception {
+        play(false, key(15, KeyEvent.LD_CTRL_VALUE, 0.4f, 0.3f));
+        ViewVirtualKey turn = key(15);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(turn, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(turn, MotionEvent.ACTION_MOVE, 0.9f, 0.5f);
+        waitForKeys("the mouse moved right", from, m -> holds(m, KeyEvent.LD_CURSORMOVE) && m.getExtraInfo() == 1 && m.getPosX() > 0 && m.getPosY() == 0);
+        touch(turn, MotionEvent.ACTION_UP, 0.9f, 0.5f);
+        waitFor("let go", () -> pcHolds());
+    }
+
+    @Test
+    public void theMouseKeyHoldsItsKeyAndTheChatKeyTapsItsKeysAndOpensTheTextField() throws Exception {
+        GameKeyConfig.GameKey chat = key(14, KeyEvent.LD_SHOW_INPUT_KEYBOARD_VALUE, 0.4f, 0.3f);
+        GameKeyConfig.GameKey.SingleKeyConfig enter = new GameKeyConfig.GameKey.SingleKeyConfig();
+        enter.keyCode = KeyEvent.LD_ENTER_VALUE;
+        enter.keyName = "Enter";
+        chat.combineKeyList.add(enter);
+        play(false, chat, key(16, KeyEvent.LD_ALT_VALUE, 0.7f, 0.3f));
+        ViewVirtualKey mouse = key(16);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(mouse, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        waitForKeys("Alt held", from, m -> holds(m, KeyEvent.LD_ALT));
+        touch(mouse, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        waitFor("Alt let go", () -> pcHolds());
+
+        ViewVirtualKey talk = key(14);
+        int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(talk, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(talk, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        waitForKeys("Enter pressed", before, m -> holds(m, KeyEvent.LD_ENTER));
+        waitFor("Enter let go and the text field open", () -> pcHolds() && screen.findViewById(R.id.edit).isShown());
+    }
+
+    @Test
+    public void whileTheSwitchKeyIsHeldATapOnThePictureIsARightClick() throws Exception {
+        play(false, key(13, KeyEvent.LD_SWITCH_MOUSE_VALUE, 0.1f, 0.2f));
+        ViewVirtualKey switchKey = key(13);
+        View picture = ((com.prinono.cloud.view.game.interactionview.InteractionView) screen.findViewById(R.id.interaction_view))
+                .getBinding().virtualKeyboard.getMoveView();
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(switchKey, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(picture, MotionEvent.ACTION_DOWN, 0.6f, 0.5f);
+        touch(picture, MotionEvent.ACTION_UP, 0.6f, 0.5f);
+        waitForKeys("a right click", from, m -> holds(m, KeyEvent.LD_RBUTTON));
+        touch(switchKey, MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        waitFor("let go", () -> pcHolds());
+        org.junit.Assert.assertTrue("no left click", received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from)
+                .noneMatch(m -> holds(m.getVirtualKeyEventReqEx(), KeyEvent.LD_LBUTTON)));
+    }
+}
