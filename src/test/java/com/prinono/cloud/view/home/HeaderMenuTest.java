@@ -82,7 +82,7 @@ public class HeaderMenuTest extends ScreenTest {
     }
 
     @Test
-    public void aPcIsResetThenDeletedFromTheHeaderMenu() throws Exception {
+    public void aPcIsResetIsBackWithTheNewDeviceTipAndIsDeleted() throws Exception {
         Store.Device spare;
         synchronized (server.store()) {
             spare = server.store().addDevice(core.getAccountManager().getUserInfo().userId, "Spare PC", 1, 1);
@@ -97,6 +97,11 @@ public class HeaderMenuTest extends ScreenTest {
             clickText(home, "Reset computer");
             clickText(home, "Restart");
             waitFor("its phones stopped by the restart", () -> !spare.players.get(0).running);
+            server.gateway().device(spare.channelId).restart(); // back up: its agent tells the app
+            View tip = home.findViewById(R.id.new_device_online_tips);
+            waitFor("the new-device tip", tip::isShown);
+            click(tip);
+            clickText(home, "Spare PC"); // the device list it opened
             click(home.findViewById(R.id.header_menu));
             clickText(home, "Delete computer");
             clickText(home, "Delete");
@@ -167,5 +172,28 @@ public class HeaderMenuTest extends ScreenTest {
         click(home.findViewById(R.id.header_menu));
         clickText(home, "Scan");
         assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void theNewPcGuideCopiesTheDownloadLinkAndOffersTheScan() throws Exception {
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(home.findViewById(R.id.header_drop_list));
+        click(home.getWindow().getDecorView().findViewById(R.id.add_new_pc));
+        View state = home.findViewById(R.id.state_view);
+        View connect = texts(home, "Connect new computer").stream().filter(t -> isIn(t, state)).findFirst().get();
+        while (!connect.hasOnClickListeners()) connect = (View) connect.getParent();
+        click(connect);
+        View guide = home.findViewById(R.id.guide_view);
+        assertTrue(guide.isShown());
+        clickText(home, "Copy");
+        assertEquals(com.prinono.cloud.core.AppConfig.configInfo.downloadUrl, String.valueOf(com.blankj.utilcode.util.ClipboardUtils.getText()));
+        clickText(home, "I have installed it");
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        clickText(home, "Scan login");
+        assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean isIn(View view, View ancestor) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == ancestor) return true;
+        return false;
     }
 }
