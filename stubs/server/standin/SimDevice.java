@@ -402,6 +402,10 @@ public class SimDevice {
             case "operateinfo":
             case "operaterecord":
                 rsp.setOperateRecord(LdMessage.OperateRecord.newBuilder().setContent(record(verb, opts, text)));
+                if (verb.equals("operaterecord") && text.contains("--content ")) { // the player tells the apps what it does now (records, plays, stopped)
+                    notices.add(notice(Msg.Type.OperateRecordNotify, parseInt(opts.get("index"))).setOperateRecord(LdMessage.OperateRecord.newBuilder()
+                            .setContent(text.substring(text.indexOf("--content ") + 10))).build());
+                }
                 break;
             default:
                 rsp.setErrorCode(LdMessage.ErrorCode.ERR_ParseError);
@@ -441,7 +445,8 @@ public class SimDevice {
         if (op.has("info") && file != null) {
             p.settings.put("record:" + file, op.get("info").toString());
         }
-        result.addProperty("code", file == null || p.settings.containsKey("record:" + file) ? 0 : 1);
+        // ops on no file (2: start recording, 1: stop it) name none, or an empty one
+        result.addProperty("code", file == null || file.isEmpty() || p.settings.containsKey("record:" + file) ? 0 : 1);
         if (op.has("opType") && op.get("opType").getAsInt() == 23 && file != null) p.settings.remove("record:" + file); // 23: delete
         return result.toString();
     }

@@ -8,14 +8,17 @@ import static com.prinono.cloud.view.preview.PreviewActivityTest.tap;
 import static com.prinono.cloud.view.preview.PreviewActivityTest.waitFor;
 import static com.prinono.cloud.view.preview.PreviewPcTest.pressed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.DeviceController;
+import com.prinono.cloud.core.device.PlayerOperations;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
@@ -71,5 +74,60 @@ public class PreviewToolsTest extends ScreenTest {
             closeScreens();
             PreviewActivityTest.listDesktop(false);
         }
+    }
+
+    @Test
+    public void aSwipeUpOnTheLeftStripPlaysTheNextPlayer() throws Exception {
+        CloudDevice first = pcPlayers().get(0), second = pcPlayers().get(1);
+        PreviewActivity preview = playing(first);
+        PreviewActivityTest.rotate(preview, "w800dp-h360dp-land"); // a long phone turned: the picture leaves a strip on its left
+        View strip = preview.findViewById(R.id.fill_left);
+        float x = strip.getWidth() / 2f, h = strip.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {h * 0.9f, h * 0.8f, h * 0.5f, h * 0.2f, h * 0.05f};
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        // the next phone asks for its own (portrait) orientation and plays once turned
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+        PreviewActivityTest.rotate(preview, "port");
+        waitFor("the next player's stream", () -> plays(preview, second));
+    }
+
+    @Test
+    public void aShutDownPhoneIsPoweredOnFromItsPreview() throws Exception {
+        CloudDevice phone = PreviewActivityTest.player("Phone-1");
+        PlayerOperations.quitPlayer(phone, (p, code) -> { });
+        waitFor("the phone shut down", () -> phone.status == 0);
+        try {
+            PreviewActivity preview = PreviewActivityTest.preview(phone);
+            clickText(preview, preview.getString(R.string.starting_up));
+            waitFor("the phone running", () -> phone.status == 1);
+            waitFor("its stream", () -> plays(preview, phone));
+        } finally {
+            if (phone.status != 1) PlayerOperations.launchPlayer(phone, (p, code) -> { });
+            waitFor("the phone running again", () -> phone.status == 1);
+        }
+    }
+
+    /** Whether the app showed a toast of this text (its toasts carry their own text view). */
+    static boolean toasted(String text) {
+        return org.robolectric.shadows.ShadowToast.shownToastCount() > 0 && org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getShownToasts().stream().anyMatch(t -> t.getView() instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) t.getView()).getText()));
+    }
+
+    @Test
+    public void theRecordPanelStartsAndStopsARecordingOnThePhone() throws Exception {
+        PreviewActivity preview = playing(PreviewActivityTest.player("Phone-1"));
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, preview.getString(R.string.auto_op));
+        // once the phone has taken the start the panel closes; opened again, it offers to stop
+        clickText(preview, preview.getString(R.string.start_record));
+        waitFor("the recording", () -> toasted(preview.getString(R.string.start_record)));
+        Thread.sleep(300); // the bar drops a More click within 300 ms of the real clock after the one it took
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, preview.getString(R.string.auto_op));
+        clickText(preview, preview.getString(R.string.stop_record));
+        waitFor("the stop", () -> toasted(preview.getString(R.string.record_has_stop)));
     }
 }
