@@ -130,4 +130,17 @@ public class PreviewToolsTest extends ScreenTest {
         clickText(preview, preview.getString(R.string.stop_record));
         waitFor("the stop", () -> toasted(preview.getString(R.string.record_has_stop)));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: the bar floats over the picture and goes after a while
+    public void theToolButtonBringsBackTheBarThatWentAway() throws Exception {
+        PreviewActivity preview = playing(PreviewActivityTest.player("Phone-1"));
+        View bar = preview.findViewById(R.id.virtual_bar_float), button = preview.findViewById(R.id.ic_tool_float_view);
+        idle(9000); // the bar hides 8 s after it was last used; the tool button takes its place
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(!bar.isShown());
+        tap(button, 0.5f, 0.5f);
+        assertTrue(bar.isShown());
+        assertEquals(View.INVISIBLE, button.getVisibility());
+    }
 }
