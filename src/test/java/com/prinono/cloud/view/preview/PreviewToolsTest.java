@@ -19,6 +19,7 @@ import com.ld.playstream.R;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.core.device.PlayerOperations;
+import com.prinono.cloud.core.utils.DeviceUtils;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.Test;
@@ -142,5 +143,28 @@ public class PreviewToolsTest extends ScreenTest {
         tap(button, 0.5f, 0.5f);
         assertTrue(bar.isShown());
         assertEquals(View.INVISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void aRecordIsReplayedOnThePhone() throws Exception {
+        CloudDevice phone = PreviewActivityTest.player("Phone-1");
+        java.util.Map<String, String> settings;
+        synchronized (server.store()) {
+            settings = server.store().player(server.store().devices.get(Long.parseLong(phone.deviceId)), phone.deviceCode).settings;
+            settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\"}");
+        }
+        try {
+            PreviewActivity preview = playing(phone);
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, preview.getString(R.string.auto_op));
+            waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
+            click(((View) texts(preview, "evening").get(0).getParent()).findViewById(R.id.record_play));
+            // the play dialog offers this phone, ticked; once the phone runs the record, its floating record view shows
+            click(preview.getWindow().getDecorView().findViewById(R.id.record_play_start));
+            waitFor("the replay", () -> toasted(DeviceUtils.getDeviceNameTitle(phone) + preview.getString(R.string.start_exe)));
+            waitFor("the record view", () -> preview.findViewById(R.id.ic_record_float_view).getVisibility() == View.VISIBLE);
+        } finally {
+            synchronized (server.store()) { settings.remove("record:evening.rec"); }
+        }
     }
 }
