@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -45,6 +46,7 @@ public class MainlandGamesTabTest {
     public void closeAndSignOut() {
         if (opened != null) opened.pause().stop().destroy();
         AppRun.signOut();
+        ShadowChoreographer.setPaused(false);
     }
 
     @AfterClass
@@ -63,19 +65,18 @@ public class MainlandGamesTabTest {
     @Test
     public void aFirstTimeUserIsGuidedOnce() throws Exception {
         KeyValueStore.putBoolean("first_open_Game_tab", true); // a user who has not opened the tab yet
+        // the renderer (started by the sign-in) asks for frame after frame: each would move the app's clock on, past the
+        // gateway's heartbeat and the channel's request timeouts (the devices' online state would come late or never)
+        ShadowChoreographer.setPaused(true);
         AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
-        // the renderer (started by the sign-in) asks for frame after frame, each moving the app's clock on: held, lest the
-        // clock run past the gateway's heartbeat and the channel reconnect on and on (the guide waits for an online device)
-        try (AutoCloseable renderer = AppRun.holdRenderer()) {
-            opened = Robolectric.buildActivity(MainActivity.class).setup(); // the channel connects while the app is in the foreground
-            MainActivity main = opened.get();
-            AppRun.waitFor("an online device", () -> LinkCoreManager.getInstance().getDeviceController().getOnlineDevices().stream().anyMatch(d -> d.online));
-            View ok = tapTab(main, 2);
-            assertNotNull("the guide", ok);
-            ok.performClick();
-            tapTab(main, 0);
-            assertNull("no guide the second time", tapTab(main, 2));
-            assertTrue(AppRun.fragment(main, TabGameFragment.class).isResumed());
-        }
+        opened = Robolectric.buildActivity(MainActivity.class).setup(); // the channel connects while the app is in the foreground
+        MainActivity main = opened.get();
+        AppRun.waitFor("an online device", () -> LinkCoreManager.getInstance().getDeviceController().getOnlineDevices().stream().anyMatch(d -> d.online));
+        View ok = tapTab(main, 2);
+        assertNotNull("the guide", ok);
+        ok.performClick();
+        tapTab(main, 0);
+        assertNull("no guide the second time", tapTab(main, 2));
+        assertTrue(AppRun.fragment(main, TabGameFragment.class).isResumed());
     }
 }
