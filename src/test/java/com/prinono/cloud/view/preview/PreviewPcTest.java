@@ -273,13 +273,16 @@ public class PreviewPcTest extends ScreenTest {
     }
 
     @Test
-    public void aFirstTimeUserIsShownTheExitGuideOverTheFirstStream() throws Exception {
+    public void aFirstTimeUserIsShownTheExitGuideAndTheToolMenuTeachesTheGestures() throws Exception {
         KeyValueStore.putBoolean("showExitGuide", false); // a user who has not played a device yet
         PreviewActivity preview = playing(desktop());
         View guide = preview.findViewById(R.id.guide_container);
         assertEquals(View.VISIBLE, guide.getVisibility());
         click(guide);
         assertEquals(View.GONE, guide.getVisibility());
+        click(barButton(preview, R.id.btn_windows_more));
+        clickText(preview, preview.getString(R.string.advanced_gestures));
+        assertTrue(!texts(preview, preview.getString(R.string.gesture_title1)).isEmpty());
     }
 
     @Test
