@@ -173,6 +173,66 @@ public class GameActivityTest extends ScreenTest {
         }
     }
 
+    @Test
+    public void aPinchZoomsThePcsPictureUntilTheGameSettingsTurnZoomOff() throws Exception {
+        GameActivity screen = play("Notepad");
+        streaming(screen);
+        click(screen.findViewById(R.id.enter_game));
+        waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
+        // the surface of the game's keys over the picture, which hands what the keys leave to the PC and zooming
+        View picture = ((com.prinono.cloud.view.game.interactionview.KeyControlView) screen.findViewById(R.id.game_control_view)).getMoveView();
+        int before = received(LdMessage.Msg.Type.SetVideoCaptureROIReq).size();
+        pinch(picture, true);
+        waitFor("the zoomed part asked of the PC", () -> received(LdMessage.Msg.Type.SetVideoCaptureROIReq).stream().skip(before)
+                .anyMatch(m -> m.getSetVideoCaptureROIReq().getRoiRect(0).getStrength() > 0));
+        idle(3000);
+        int asked = received(LdMessage.Msg.Type.SetVideoCaptureROIReq).size();
+        click(screen.findViewById(R.id.menu_setting));
+        android.widget.Switch zoom = screen.findViewById(R.id.game_zoom_allow);
+        zoom.performClick(); // off
+        try {
+            assertTrue(!zoom.isChecked() && !GameConfigManager.getInstance().isAllowZoom());
+            View root = picture.getRootView(); // a tap on the picture closes the settings
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            idle(500);
+            pinch(picture, false); // with zoom, this zooms the picture back
+            idle(3000);
+            assertEquals("no zoom once turned off", asked, received(LdMessage.Msg.Type.SetVideoCaptureROIReq).size());
+        } finally { // zoom allowed again for the tests after this one
+            if (!zoom.isChecked()) zoom.performClick();
+        }
+    }
+
+    /** Two fingers spreading apart (out) or closing in on the view. */
+    private static void pinch(View view, boolean out) {
+        View screen = view.getRootView(); // at the screen's middle: the picture fills the screen
+        float cx = screen.getWidth() / 2f, cy = screen.getHeight() / 2f, d = 0;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + 20, cy + 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            d = 20 + (out ? i : 11 - i) * Math.min(cx, cy) / 12f;
+            view.dispatchTouchEvent(fingers(t, t + i * 20, i == 1 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : MotionEvent.ACTION_MOVE, cx, cy, d));
+        }
+        view.dispatchTouchEvent(fingers(t, t + 240, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, d));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, cx + d, cy + d, 0));
+    }
+
+    private static MotionEvent fingers(long down, long at, int action, float cx, float cy, float d) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            p[i].id = i;
+            p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            c[i].x = i == 0 ? cx + d : cx - d;
+            c[i].y = i == 0 ? cy + d : cy - d;
+            c[i].pressure = 1;
+            c[i].size = 1;
+        }
+        return MotionEvent.obtain(down, at, action, 2, p, c, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
     /** What the app sent the PC on its control stream (keys, mouse, touches) of this type. */
     private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
         return pcOnServer().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
