@@ -111,8 +111,9 @@ public class GameActivityTest extends ScreenTest {
         click(screen.findViewById(R.id.enter_game));
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         waitFor("game mode: no tool menu", () -> more.getVisibility() == View.INVISIBLE);
-        click(screen.findViewById(R.id.exit_game));
-        waitFor("window mode again", () -> more.getVisibility() == View.VISIBLE);
+        // checked at once: any game-list reply (the PC's channel reconnecting under load) may turn the screen to full screen
+        assertTrue(screen.findViewById(R.id.exit_game).performClick());
+        assertEquals("window mode again", View.VISIBLE, more.getVisibility());
     }
 
     @Test
