@@ -14,7 +14,7 @@ import com.ld.cloud.core.LdMessage;
 import com.ld.cloud.core.LdMessage.KeyEvent;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.AppInfo;
-import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.view.ScreenTest;
 import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
 
@@ -53,19 +53,18 @@ public class GameKeysTest extends ScreenTest {
 
     /** Opens Notepad on the PC as the games tab does, picks a layout of the user's own with these keys and enters game mode. */
     private void play(boolean gamepad, GameKeyConfig.GameKey... keys) throws InterruptedException {
-        Device pc = core.getDeviceController().getCurrentDevice();
+        tab = Robolectric.buildActivity(Activity.class).setup();
         boolean[] listed = new boolean[1];
         Observer<Boolean> games = changed -> listed[0] = true;
         core.getHomeController().gameChangeLiveData.observeForever(games);
         try {
             waitFor("the channel", () -> core.getChannel().isConnected());
-            core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
-            waitFor("Notepad", () -> listed[0] && pc.getGameList().stream().anyMatch(g -> "Notepad".equals(g.name)));
+            core.getDeviceController().queryDeviceGamePlayer(core.getDeviceController().getCurrentDevice().deviceId);
+            waitFor("Notepad", () -> listed[0] && notepad() != null);
         } finally {
             core.getHomeController().gameChangeLiveData.removeObserver(games);
         }
-        AppInfo game = pc.getGameList().stream().filter(g -> "Notepad".equals(g.name)).findFirst().get();
-        tab = Robolectric.buildActivity(Activity.class).setup();
+        AppInfo game = notepad();
         GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1);
         screen = (GameActivity) started(tab.get());
         for (Thread t : Thread.getAllStackTraces().keySet()) { // the video renderers are held (see ScreenTest)
@@ -87,6 +86,12 @@ public class GameKeysTest extends ScreenTest {
         GameConfigManager.getInstance().setCurrentConfig(mine);
         click(screen.findViewById(R.id.enter_game));
         waitFor("the layout's keys", () -> key(keys[keys.length - 1].style) != null);
+    }
+
+    /** Notepad as the game screen will look it up: in the current device's games and the players' cache (a reconnect may have made both anew). */
+    private AppInfo notepad() {
+        return core.getDeviceController().getCurrentDevice().getGameList().stream()
+                .filter(g -> "Notepad".equals(g.name) && DeviceController.findPlayer(g.deviceId, g.deviceCode) == g).findFirst().orElse(null);
     }
 
     /** A key of this style at this place of the screen (fractions), a fifth of the screen high. */
