@@ -113,7 +113,9 @@ public class UploadTest extends ScreenTest {
         core.getFileManager().initialize(BaseApplication.getInstance(), core.getAccountManager().getUserInfo().userId);
         // neither file is there yet: both uploads stop unfinished, and the next sign-in loads them, none running
         core.getFileManager().addFiles(List.of(info(later), info(never)));
-        waitFor("both stopped", () -> core.getFileManager().getTasks().stream().filter(t -> t.status == UploadTask.STATUS_FILE_MISSING).count() == 2);
+        // the app still asks the server to record a missing file, which fails: one may have got that far before the other stopped
+        waitFor("both stopped", () -> core.getFileManager().getTasks().stream()
+                .filter(t -> t.status == UploadTask.STATUS_FILE_MISSING || t.status == UploadTask.STATUS_RECORD_FAILED).count() == 2);
         core.getFileManager().initialize(BaseApplication.getInstance(), core.getAccountManager().getUserInfo().userId);
         Files.write(later.toPath(), "later notes".getBytes());
 
