@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
@@ -413,7 +414,7 @@ public class CloudApiClient {
             try (ResponseBody body = res.fetchUrlContent("gameGuide/" + category + ".json").execute().body()) {
                 return body == null ? "" : body.string();
             }
-        }).subscribeOn(Schedulers.io()).onErrorReturnItem("").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener::onFinish);
+        }).subscribeOn(Schedulers.io()).onErrorReturnItem("").observeOn(AndroidSchedulers.mainThread()).subscribe(listener::onFinish);
     }
 
     public Observable<ApiResponse<AppUpdateBean>> getLatestAppUpdate() {
