@@ -157,6 +157,11 @@ public class GameKeysTest extends ScreenTest {
         waitFor(what, () -> received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from).anyMatch(m -> match.test(m.getVirtualKeyEventReqEx())));
     }
 
+    /** The last pad state the PC was sent. */
+    private LdMessage.VirtualPadKeyEventReq lastPad() {
+        return received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq();
+    }
+
     private static boolean holds(LdMessage.VirtualKeyEventReqEx m, KeyEvent k) {
         return (m.getKeyEvents((k.getNumber() - 1) / 32) & 1 << (k.getNumber() - 1) % 32) != 0;
     }
@@ -186,14 +191,14 @@ public class GameKeysTest extends ScreenTest {
         waitFor("d-pad up", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().skip(from)
                 .anyMatch(m -> m.getVirtualPadKeyEventReq().getWButtons() == LdMessage.PadButtonsValue.XINPUT_GAMEPAD_DPAD_UP_VALUE));
         touch(cross, MotionEvent.ACTION_UP, x, y);
-        waitFor("d-pad let go", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getWButtons() == 0);
+        waitFor("d-pad let go", () -> lastPad().getWButtons() == 0);
 
         ViewVirtualKey stick = key(4);
         touch(stick, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
         touch(stick, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
-        waitFor("left stick right", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getSThumbLX() > 10000);
+        waitFor("left stick right", () -> lastPad().getSThumbLX() > 10000);
         touch(stick, MotionEvent.ACTION_UP, 0.9f, 0.5f);
-        waitFor("stick centred", () -> received(LdMessage.Msg.Type.VirtualPadKeyEventReq).stream().reduce((a, b) -> b).get().getVirtualPadKeyEventReq().getSThumbLX() == 0);
+        waitFor("stick centred", () -> lastPad().getSThumbLX() == 0);
     }
 
     @Test
