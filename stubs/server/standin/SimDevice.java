@@ -36,6 +36,8 @@ public class SimDevice {
     public volatile boolean locked;
     /** Whether a PC lists its desktop (index 99999) with its players; off unless a test that plays the desktop turns it on. */
     public volatile boolean listsDesktop;
+    /** The next content that the device starts sends nothing on its stream (its capture fails once), when a test sets it. */
+    public volatile boolean dropsNextStream;
     // --- PC agent: version, upgrade and key driver (issue 10 job 5) ---
     /** The version of the PC's agent; 0: the version of the app that asks (an agent as new as the app). */
     public volatile int agentVersion;
@@ -514,7 +516,8 @@ public class SimDevice {
                         .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
                                 .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
                                 .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build();
-                DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, first == null ? 720 : parseInt(setting(first, "width")),
+                if (dropsNextStream) dropsNextStream = false;
+                else DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, first == null ? 720 : parseInt(setting(first, "width")),
                         first == null ? 1280 : parseInt(setting(first, "height")), new java.util.function.Supplier<Msg>() {
                             Msg told = operating; // each stream tells once of an operator who comes while it runs
 

@@ -97,7 +97,11 @@ public class PreviewActivityTest extends ScreenTest {
 
     /** Opens the player's preview and waits for its stream to play (the delay icon follows the stream's quality reports). */
     static PreviewActivity playing(CloudDevice player) throws InterruptedException {
-        PreviewActivity preview = preview(player);
+        return plays(preview(player));
+    }
+
+    /** Waits for the preview's stream to play. */
+    static PreviewActivity plays(PreviewActivity preview) throws InterruptedException {
         // the quality reports may come before the device's layout, with which the screen takes the stream as started
         waitFor("the started stream", () -> LinkCoreManager.getInstance().getMediaController().getItems().stream().anyMatch(s -> s.getConfig().mediaRequest.mediaRequestItems.stream()
                 .anyMatch(i -> i.isCallback && i.textureView != null && i.textureView.getRootView() == preview.getWindow().getDecorView())));
@@ -399,5 +403,94 @@ public class PreviewActivityTest extends ScreenTest {
             }
             core.getDeviceController().queryDevicePlayer(other.deviceId, -1);
         }
+    }
+
+    /** The streams that the media controller plays into the preview. */
+    static List<app.stream.StreamSession> streams(PreviewActivity preview) {
+        return LinkCoreManager.getInstance().getMediaController().getItems().stream().filter(s -> s.getConfig().mediaRequest.mediaRequestItems.stream()
+                .anyMatch(i -> i.textureView != null && i.textureView.getRootView() == preview.getWindow().getDecorView())).collect(Collectors.toList());
+    }
+
+    /** The desktop (player 99999) of the PC that the home page selected, once listed. */
+    static CloudDevice desktop() {
+        return com.prinono.cloud.core.device.DeviceController.findPlayer(LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().deviceId, CloudDevice.ID_ANY);
+    }
+
+    @Test
+    public void aNonVipIsOfferedHdOnceTheStreamHasRunWellForTenSeconds() throws Exception {
+        com.ld.projectcore.AppState.setPrivacyAccepted(false); // the mainland edition offers it
+        try {
+            CloudDevice phone = player("Phone-1");
+            int told = received(phone, LdMessage.Msg.Type.MemberLimitNotify).size();
+            PreviewActivity preview = playing(phone);
+            View tip = preview.findViewById(R.id.preview_vip_hd_tips);
+            assertEquals(View.GONE, tip.getVisibility());
+            waitFor("the HD tip", () -> tip.getVisibility() == View.VISIBLE);
+            // the phone is told that its user is a limited member
+            waitFor("the member limit", () -> received(phone, LdMessage.Msg.Type.MemberLimitNotify).size() > told);
+            assertTrue(received(phone, LdMessage.Msg.Type.MemberLimitNotify).get(told).getMemberLimitNotify().getMemberInfo().getIsLimit());
+            click(tip.findViewById(R.id.get_vip_now));
+            assertTrue(shadowOf(preview).getNextStartedActivity().getStringExtra("fragment").endsWith("BuyVipFragment"));
+        } finally {
+            com.ld.projectcore.AppState.setPrivacyAccepted(com.ld.projectcore.BuildInfo.PRIVACY_DEFAULT);
+        }
+    }
+
+    /** Fingers on the view, at pixels of it (x, y for each). */
+    static void fingers(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void aPinchZoomsThePcDesktopAndAsksForItsShownPartInHd() throws Exception {
+        listDesktop(true);
+        try {
+            CloudDevice pc = desktop();
+            PreviewActivity preview = playing(pc);
+            View video = preview.findViewById(R.id.video_view);
+            int asked = received(pc, LdMessage.Msg.Type.SetVideoCaptureROIReq).size();
+            float cx = video.getWidth() / 2f, cy = video.getHeight() / 2f;
+            fingers(video, MotionEvent.ACTION_DOWN, cx - 50, cy);
+            fingers(video, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx - 50, cy, cx + 50, cy);
+            for (int d = 60; d <= 300; d += 20) {
+                Thread.sleep(20);
+                fingers(video, MotionEvent.ACTION_MOVE, cx - d, cy, cx + d, cy);
+            }
+            fingers(video, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx - 300, cy, cx + 300, cy);
+            fingers(video, MotionEvent.ACTION_UP, cx - 300, cy);
+            // two seconds after the zoom, the PC is asked to favour the part shown
+            waitFor("the region of interest", () -> received(pc, LdMessage.Msg.Type.SetVideoCaptureROIReq).size() > asked);
+            LdMessage.RoiRect roi = received(pc, LdMessage.Msg.Type.SetVideoCaptureROIReq).get(asked).getSetVideoCaptureROIReq().getRoiRect(0);
+            assertEquals(10, roi.getStrength());
+            assertTrue(roi.getWidth() < 0.9f && roi.getX() > 0.05f);
+        } finally {
+            listDesktop(false);
+        }
+    }
+
+    @Test
+    public void aStreamThatNeverComesIsAskedForAgainAndPlays() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        device(phone).dropsNextStream = true;
+        PreviewActivity preview = preview(phone);
+        app.stream.StreamSession[] first = {null};
+        waitFor("the first stream", () -> (first[0] = streams(preview).stream().findFirst().orElse(null)) != null);
+        // nothing comes on the stream (no layout): the pull is tried again after five seconds; five seconds on, the preview asks the phone anew
+        waitFor("the second pull", () -> first[0].getConfig().layoutCount >= 1);
+        waitFor("the stream asked for anew", () -> streams(preview).stream().anyMatch(s -> s.getConfig().contextId != first[0].getConfig().contextId));
+        plays(preview);
     }
 }
