@@ -27,14 +27,6 @@ public class AttachPopupView extends BasePopupView {
         return new PopupContainer(context);
     }
 
-    @Override
-    protected void onCreate() {
-        super.onCreate();
-        if (attachPopupContainer.getChildCount() == 0) {
-            attachPopupContainer.addView(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), attachPopupContainer, false));
-        }
-    }
-
     /** The container's background: the theme's colour with the builder's corner radius. */
     protected void applyBg() {
         attachPopupContainer.setBackground(XPopupUtils.createDrawable(
@@ -43,6 +35,9 @@ public class AttachPopupView extends BasePopupView {
 
     @Override
     protected void initPopupContent() {
+        if (attachPopupContainer.getChildCount() == 0) {
+            attachPopupContainer.addView(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), attachPopupContainer, false));
+        }
         if (popupInfo.atView == null) {
             throw new IllegalArgumentException("atView() must be called before show()");
         }

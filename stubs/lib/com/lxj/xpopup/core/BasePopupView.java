@@ -72,6 +72,8 @@ public abstract class BasePopupView extends FrameLayout {
             ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        // as the library's init(): the content is laid in (initPopupContent) before the first onCreate looks into it
+        initPopupContent();
         if (!created) {
             created = true;
             onCreate();
@@ -79,14 +81,13 @@ public abstract class BasePopupView extends FrameLayout {
         }
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
         beforeShow();
-        initPopupContent();
         initAnimator();
         doShowAnimation();
         postDelayed(this::doAfterShow, getAnimationDuration());
         return this;
     }
 
-    /** Lays the content out: size, position. */
+    /** Adds the content on the first show and lays it out: size, position. */
     protected void initPopupContent() {
     }
 

@@ -22,13 +22,8 @@ public class BottomPopupView extends BasePopupView {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
-        if (bottomPopupContainer.getChildCount() == 0) addInnerContent();
-    }
-
-    @Override
     protected void initPopupContent() {
+        if (bottomPopupContainer.getChildCount() == 0) addInnerContent();
         ((PopupContainer) bottomPopupContainer).maxHeight = getMaxHeight();
         LayoutParams params = (LayoutParams) bottomPopupContainer.getLayoutParams();
         params.height = getPopupHeight() > 0 ? getPopupHeight() : LayoutParams.WRAP_CONTENT;

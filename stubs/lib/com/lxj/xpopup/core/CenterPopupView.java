@@ -31,13 +31,8 @@ public class CenterPopupView extends BasePopupView {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
-        if (centerPopupContainer.getChildCount() == 0) addInnerContent();
-    }
-
-    @Override
     protected void initPopupContent() {
+        if (centerPopupContainer.getChildCount() == 0) addInnerContent();
         PopupContainer container = (PopupContainer) centerPopupContainer;
         container.maxWidth = getMaxWidth();
         container.maxHeight = getMaxHeight();

@@ -21,15 +21,10 @@ public class PositionPopupView extends BasePopupView {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void initPopupContent() {
         if (positionPopupContainer.getChildCount() == 0) {
             positionPopupContainer.addView(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), positionPopupContainer, false));
         }
-    }
-
-    @Override
-    protected void initPopupContent() {
         LayoutParams params = (LayoutParams) positionPopupContainer.getLayoutParams();
         params.width = getPopupWidth() > 0 ? getPopupWidth() : LayoutParams.WRAP_CONTENT;
         params.height = getPopupHeight() > 0 ? getPopupHeight() : LayoutParams.WRAP_CONTENT;

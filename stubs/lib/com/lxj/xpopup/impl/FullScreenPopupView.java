@@ -20,8 +20,7 @@ public class FullScreenPopupView extends BasePopupView {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void initPopupContent() {
         if (getChildCount() == 0) addInnerContent();
     }
 }

@@ -36,6 +36,15 @@ public class TileMenuTest extends ScreenTest {
     }
 
     @Test
+    public void aPhonesTitleShowsTheComputerItBelongsTo() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        click(tile(home, phone(0).name, R.id.item_title_big).findViewById(R.id.item_title_big));
+        waitFor("the bubble", () -> !texts(home, "Belongs to the computer").isEmpty());
+        assertFalse(texts(home, pc.name).isEmpty());
+    }
+
+    @Test
     public void renamingAPhoneFromItsTileMenuRenamesItOnTheServer() throws Exception {
         Store.Player player = phone(0);
         String name = player.name;
