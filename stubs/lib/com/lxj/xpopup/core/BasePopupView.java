@@ -144,7 +144,8 @@ public abstract class BasePopupView extends FrameLayout {
     protected void doAfterShow() {
         if (popupStatus != PopupStatus.Showing) return;
         popupStatus = PopupStatus.Show;
-        if (popupInfo.isRequestFocus) requestFocus();
+        // a view-mode popup of the library only makes itself focusable: it takes no focus from the activity's views
+        if (popupInfo.isRequestFocus && !popupInfo.isViewMode) requestFocus();
         onShow();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
     }

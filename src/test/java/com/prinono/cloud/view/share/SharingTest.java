@@ -63,6 +63,23 @@ public class SharingTest extends ScreenTest {
     }
 
     @Test
+    public void theShareFormOffersANameSharedBefore() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        // a name shared before, kept as the form keeps it after a share went through
+        app.util.EditMenuStore.putList(org.robolectric.RuntimeEnvironment.getApplication(), "shareNameList", new java.util.ArrayList<>(java.util.List.of("friend")));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("deviceId", String.valueOf(pc.channelId));
+        args.putInt("Indexemu", pc.players.get(0).msid);
+        args.putString("title", "Share");
+        LDFragmentActivity form = open(ShareDeviceFragment.class, args);
+        EditText account = form.findViewById(R.id.rtv_account);
+        account.requestFocus();
+        idle(1000); // the tips stay up past their show animation
+        clickText(form, "friend");
+        assertEquals("friend", account.getText().toString());
+    }
+
+    @Test
     public void anIncomingShareIsAcceptedFromItsDialog() throws Exception {
         String me = core.getAccountManager().getUserInfo().userId;
         Store.Share offer = new Store.Share();
