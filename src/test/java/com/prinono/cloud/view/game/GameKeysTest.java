@@ -1,5 +1,7 @@
 package com.prinono.cloud.view.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import com.ld.cloud.core.LdMessage;
 import com.ld.cloud.core.LdMessage.KeyEvent;
@@ -25,10 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import app.util.ScreenUtils;
 import standin.SimDevice;
 
 /** The game screen's on-screen keys of each kind, in a layout of the user's own, pressed as a player presses them. */
@@ -38,11 +49,13 @@ public class GameKeysTest extends ScreenTest {
     private ActivityController<Activity> tab;
     private GameKeyConfig published;
     private GameKeyConfig mine;
+    private GameKeyConfig saved;
     private GameActivity screen;
 
     /** The published layout is the game's again for the tests after this one; no screen of this test stays open. */
     @After
     public void restore() {
+        if (saved != null) GameConfigManager.getInstance().removeConfig(saved.keyConfigId);
         if (mine != null) {
             GameConfigManager.getInstance().removeConfig(mine.keyConfigId);
             GameConfigManager.getInstance().setCurrentConfig(published);
@@ -283,5 +296,51 @@ public class GameKeysTest extends ScreenTest {
         waitFor("let go", () -> pcHolds());
         org.junit.Assert.assertTrue("no left click", received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from)
                 .noneMatch(m -> holds(m.getVirtualKeyEventReqEx(), KeyEvent.LD_LBUTTON)));
+    }
+
+    @Test
+    public void aKeyAddedAndMovedInTheEditorIsSavedExportedAndLoadedAgain() throws Exception {
+        play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.5f, 0.5f));
+        click(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
+        RecyclerView layouts = screen.findViewById(R.id.keyboard_recyclerview);
+        View tile = null;
+        for (int i = 0; i < layouts.getChildCount(); i++) {
+            if (mine.configName.contentEquals(((TextView) layouts.getChildAt(i).findViewById(R.id.tv_text)).getText())) tile = layouts.getChildAt(i);
+        }
+        click(tile.findViewById(R.id.edit_btn)); // the editor on the user's layout
+        View editor = screen.findViewById(R.id.edit_view);
+        click(editor.findViewById(R.id.add_key));
+        clickText(screen, "Q");
+        click(editor.findViewById(R.id.input_close));
+        ViewVirtualKey q = null;
+        ViewGroup keys = screen.findViewById(R.id.game_config_view_container);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            View v = keys.getChildAt(i);
+            if (v instanceof ViewVirtualKey && "Q".equals(((ViewVirtualKey) v).getGameKey().keyName)) q = (ViewVirtualKey) v;
+        }
+        float x = (q.getX() + 200) / ScreenUtils.getScreenWidth(screen), y = (q.getY() + 150) / ScreenUtils.getScreenHeight(screen);
+        touch(q, MotionEvent.ACTION_DOWN, 0, 0); // dragged 200 px right, 150 px down
+        MotionEvent move = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 150, 0);
+        q.dispatchTouchEvent(move);
+        move.setAction(MotionEvent.ACTION_UP);
+        q.dispatchTouchEvent(move);
+        click(editor.findViewById(R.id.more_button));
+        click(editor.findViewById(R.id.save_config_button));
+        saved = GameConfigManager.getInstance().getCurrentConfig();
+
+        // kept (KeyValueStore) and picked again on the game's next start; exported as JSON
+        AppInfo game = GameConfigManager.getInstance().getDevice();
+        GameConfigManager.getInstance().loadDeviceConfigs(game);
+        GameKeyConfig loaded = GameConfigManager.getInstance().getCurrentConfig();
+        File file = new File(GameConfigManager.exConfigPath + game.category, saved.configName);
+        GameKeyConfig exported = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), GameKeyConfig.class);
+        for (GameKeyConfig c : new GameKeyConfig[] {loaded, exported}) {
+            assertEquals(saved.keyConfigId, c.keyConfigId);
+            GameKeyConfig.GameKey added = c.keyList.stream().filter(k -> "Q".equals(k.keyName)).findFirst().get();
+            assertEquals(KeyEvent.LD_Q_VALUE, added.keyCode);
+            assertEquals(x, added.position.posX, 0.001);
+            assertEquals(y, added.position.posY, 0.001);
+            assertTrue(c.keyList.stream().anyMatch(k -> "SPACE".equals(k.keyName)));
+        }
     }
 }
