@@ -202,6 +202,8 @@ public class SimDevice {
                         p.running = false;
                     }
                     for (Game g : games.values()) g.running = false;
+                    contents.clear(); // Windows restarts: its streams end too (its agent tells it is back with restart())
+                    DeviceStream.stopAll(device.channelId);
                     break;
                 case RepairDriverReq:
                     keyDriverBroken = false;
@@ -242,6 +244,15 @@ public class SimDevice {
             locked = true;
         }
         gateway.broadcast(device, notice(Msg.Type.DisplayLockNotify, -1).setDisplayLockNotify(LdMessage.DisplayLockNotify.getDefaultInstance()).build());
+    }
+
+    /** The device's user copies text on a player (99999: the PC's desktop): the apps are told its clipboard. */
+    public void copy(int index, String text) {
+        synchronized (gateway.store) {
+            Store.Player p = gateway.store.player(device, index);
+            if (p != null) p.settings.put("clipboard", text);
+        }
+        gateway.broadcast(device, notice(Msg.Type.AndroidClipboardNotify, index).setImeClipboardReq(LdMessage.ImeClipboardReq.newBuilder().setText(text)).build());
     }
 
     /** The last operate notice; each stream of the device that runs meanwhile carries it once (in its SEI) instead of its layout. */

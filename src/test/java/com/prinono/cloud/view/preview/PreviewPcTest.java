@@ -292,4 +292,39 @@ public class PreviewPcTest extends ScreenTest {
         PreviewActivityTest.device(pc).operatedBy(pc.deviceCode, "friend-uid", "Friend");
         PreviewActivityTest.waitFor("the operator", () -> !texts(preview, preview.getString(R.string.whoisoperator, "Friend")).isEmpty());
     }
+
+    @Test
+    public void theToolMenuRebootsThePcWhoseDesktopPlaysAgainOnceItIsBack() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        java.util.List<standin.Store.Player> running = new java.util.ArrayList<>();
+        synchronized (server.store()) {
+            for (standin.Store.Player p : server.store().devices.get(Long.parseLong(pc.deviceId)).players) if (p.running) running.add(p);
+        }
+        click(barButton(preview, R.id.btn_windows_more));
+        clickText(preview, preview.getString(R.string.reset_computer));
+        clickLast(preview, preview.getString(R.string.restart));
+        try {
+            String rebooting = preview.getString(R.string.rebooting_with_ell);
+            PreviewActivityTest.waitFor("the reboot", () -> !texts(preview, rebooting).isEmpty());
+            assertTrue(running.stream().noneMatch(p -> p.running));
+            // the PC's agent starts again: the desktop plays anew
+            PreviewActivityTest.device(pc).restart();
+            PreviewActivityTest.waitFor("the desktop again", () -> texts(preview, rebooting).isEmpty()
+                    && preview.findViewById(R.id.video_status).getVisibility() == View.GONE);
+        } finally {
+            synchronized (server.store()) {
+                running.forEach(p -> p.running = true); // its players start with it
+            }
+        }
+    }
+
+    @Test
+    public void textCopiedOnThePcLandsOnThisPhonesClipboard() throws Exception {
+        CloudDevice pc = desktop();
+        playing(pc);
+        PreviewActivityTest.device(pc).copy(pc.deviceCode, "copied on the PC");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        PreviewActivityTest.waitFor("the clipboard", () -> clipboard.hasPrimaryClip() && "copied on the PC".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
 }
