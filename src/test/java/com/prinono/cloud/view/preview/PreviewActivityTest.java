@@ -436,6 +436,70 @@ public class PreviewActivityTest extends ScreenTest {
         }
     }
 
+    @Test
+    public void aKeyboardsKeysReachThePlayerInAFullScreenPreview() throws Exception {
+        CloudDevice first = pcPlayers().get(0), second = pcPlayers().get(1);
+        PreviewActivity preview = playing(first);
+        // a switch to the next player takes the window full screen (keys go to the preview only without the status bar)
+        tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
+        click(preview.getWindow().getDecorView().findViewById(R.id.next));
+        waitFor("the next player", () -> !texts(preview, second.deviceName).isEmpty());
+        int keys = received(second, LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        preview.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_A));
+        preview.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_A));
+        // on the control stream, for the player: A goes down, then every key is up (one bit a key, from key 1)
+        waitFor("the key", () -> received(second, LdMessage.Msg.Type.VirtualKeyEventReqEx).size() >= keys + 2);
+        LdMessage.Msg down = received(second, LdMessage.Msg.Type.VirtualKeyEventReqEx).get(keys);
+        int a = LdMessage.KeyEvent.LD_A_VALUE - 1;
+        assertEquals(second.deviceCode, down.getUniIndexEmu());
+        assertEquals(1 << a % 32, down.getVirtualKeyEventReqEx().getKeyEvents(a / 32));
+        assertTrue(received(second, LdMessage.Msg.Type.VirtualKeyEventReqEx).get(keys + 1).getVirtualKeyEventReqEx().getKeyEventsList().stream().allMatch(k -> k == 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h360dp-land") // the desktop leaves a strip on its left
+    public void theLeftStripsListSwitchesToTheDesktopOfTheAccountsOtherPc() throws Exception {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        standin.Store.Device other;
+        synchronized (server.store()) {
+            other = server.store().addDevice(core.getAccountManager().getUserInfo().userId, "PC-2", 1, 1);
+        }
+        String otherId = String.valueOf(other.channelId);
+        server.gateway().device(other.channelId).listsDesktop = true;
+        try {
+            listDesktop(true);
+            core.getDeviceController().fetchPersonalDevices();
+            waitFor("the other PC", () -> core.getDeviceController().findDeviceOrSharedPlayer(otherId) != null);
+            core.getDeviceController().queryDevicePlayer(otherId, -1);
+            waitFor("its desktop", () -> com.prinono.cloud.core.device.DeviceController.findPlayer(otherId, CloudDevice.ID_ANY) != null);
+            PreviewActivity preview = playing(desktop());
+            // a quick swipe to the right from the strip's middle opens the list of the account's desktops
+            View edge = preview.findViewById(R.id.fill_left);
+            float x = edge.getWidth() / 2f, y = edge.getHeight() * 0.5f;
+            PreviewPcTest.touch(edge, MotionEvent.ACTION_DOWN, x, y);
+            PreviewPcTest.touch(edge, MotionEvent.ACTION_MOVE, x + 40, y);
+            PreviewPcTest.touch(edge, MotionEvent.ACTION_MOVE, x + 750, y);
+            PreviewPcTest.touch(edge, MotionEvent.ACTION_UP, x + 750, y);
+            idle(300);
+            androidx.recyclerview.widget.RecyclerView rows = preview.findViewById(R.id.midMenuRecyclerView);
+            View row = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (String.valueOf(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.name)).getText()).startsWith("PC-2")) row = rows.getChildAt(i);
+            }
+            assertNotNull("the other PC's row", row);
+            click(row);
+            waitFor("the other desktop's stream", () -> streams(preview).stream().anyMatch(s -> s.getConfig().mediaRequest.mediaRequestItems.stream()
+                    .anyMatch(i -> i.isCallback && otherId.equals(i.player.deviceId))));
+        } finally {
+            closeScreens();
+            core.getDeviceController().updateDevice(pc);
+            listDesktop(false);
+            // the other PC is deleted as the home page's menu deletes it
+            core.getDeviceController().deleteComputer(core.getDeviceController().findDeviceOrSharedPlayer(otherId), (d, code) -> { });
+            waitFor("the other PC gone", () -> core.getDeviceController().findDeviceOrSharedPlayer(otherId) == null);
+        }
+    }
+
     /** Fingers on the view, at pixels of it (x, y for each). */
     static void fingers(View view, int action, float... xy) {
         int n = xy.length / 2;
