@@ -363,4 +363,27 @@ public class RoomScreenTest extends ScreenTest {
             player.running = true;
         }
     }
+    @Test
+    public void aRoomPhonesChangedSettingsReachItAndItRebootsWhenAsked() throws Exception {
+        RoomActivity screen = enter(uid());
+        Store.Player player = server.store().player(server.store().devices.get(phone.channelId), phone.msid);
+        player.settings.remove("memory"); // its PC's default: 2048 MB
+        try {
+            click(tile(screen).findViewById(R.id.tool_container));
+            clickText(screen, "Setting");
+            Activity settings = started(screen);
+            waitFor("the phone's memory", () -> !texts(settings, "2048MB").isEmpty());
+            click(settings.findViewById(R.id.ram_layout));
+            Activity picker = started(settings);
+            clickText(picker, "1024MB ");
+            returnResult(settings, picker);
+            click(settings.findViewById(R.id.back_button));
+            waitFor("the new memory on the phone", () -> "1024".equals(player.settings.get("memory")));
+            java.util.List<android.widget.TextView> restart = texts(screen, "Restart");
+            click(restart.get(restart.size() - 1)); // the reboot prompt's button
+            waitFor("the reboot's answer", () -> "Rebooting".equals(com.bralavan.connect.AppRun.lastToast()));
+        } finally {
+            player.settings.remove("memory");
+        }
+    }
 }
