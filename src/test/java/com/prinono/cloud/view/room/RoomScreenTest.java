@@ -40,6 +40,9 @@ public class RoomScreenTest extends ScreenTest {
 
     @After
     public void dropRooms() {
+        // leave the voice room as back does: the screens closed after the test are no app background here (blankj's
+        // foreground count carries starts of earlier test classes), and rooms left entered fill the engine's 18
+        if (rooms().getCurrentRoom() != null) rooms().exitRoom(rooms().getCurrentRoom());
         synchronized (server.store()) {
             server.store().rooms.clear();
             if (friendsPc != null) server.store().devices.remove(friendsPc.channelId);
@@ -367,6 +370,7 @@ public class RoomScreenTest extends ScreenTest {
     public void aRoomPhonesChangedSettingsReachItAndItRebootsWhenAsked() throws Exception {
         RoomActivity screen = enter(uid());
         Store.Player player = server.store().player(server.store().devices.get(phone.channelId), phone.msid);
+        java.util.Map<String, String> before = new java.util.HashMap<>(player.settings);
         player.settings.remove("memory"); // its PC's default: 2048 MB
         try {
             click(tile(screen).findViewById(R.id.tool_container));
@@ -382,8 +386,9 @@ public class RoomScreenTest extends ScreenTest {
             java.util.List<android.widget.TextView> restart = texts(screen, "Restart");
             click(restart.get(restart.size() - 1)); // the reboot prompt's button
             waitFor("the reboot's answer", () -> "Rebooting".equals(com.bralavan.connect.AppRun.lastToast()));
-        } finally {
-            player.settings.remove("memory");
+        } finally { // the modify set every setting
+            player.settings.clear();
+            player.settings.putAll(before);
         }
     }
 }

@@ -31,6 +31,8 @@ public class RoomsTest extends ScreenTest {
     /** Each test starts with a short list, all of it on the screen. */
     @After
     public void dropRooms() {
+        com.prinono.cloud.core.room.RoomController rooms = core.getDeviceController().getRoomController();
+        if (rooms.getCurrentRoom() != null) rooms.exitRoom(rooms.getCurrentRoom()); // left as back does (see RoomScreenTest)
         synchronized (server.store()) {
             server.store().rooms.clear();
         }
