@@ -74,4 +74,37 @@ public class HomeDeviceListTest extends ScreenTest {
             waitFor("the old name back", () -> core.getDeviceController().getCurrentDevice().getPlayerList().stream().anyMatch(p -> name.equals(p.deviceName)));
         }
     }
+    @Test
+    public void comingBackAfterTenSecondsAwayShowsAPhoneRenamedMeanwhile() throws Exception {
+        // AppUtils calls the app backgrounded when blankj's count of started activities drops to 0. That count is a static
+        // that outlives Robolectric's app of each test, and activities that earlier test classes left started keep it
+        // above 0 for good: this test counts from 0, as a fresh process does, and puts the leftover back after.
+        Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        java.lang.reflect.Field instance = lifecycle.getDeclaredField("INSTANCE"), started = lifecycle.getDeclaredField("mForegroundCount");
+        instance.setAccessible(true);
+        started.setAccessible(true);
+        int leftover = started.getInt(instance.get(null));
+        started.setInt(instance.get(null), 0);
+        standin.Store.Player phone = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.get(0);
+        String name = phone.name;
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
+                .putExtra("fragment", TabHomeFragment.class.getName());
+        org.robolectric.android.controller.ActivityController<LDFragmentActivity> screen = org.robolectric.Robolectric.buildActivity(LDFragmentActivity.class, intent).setup();
+        LDFragmentActivity home = screen.get();
+        try {
+            waitFor("the phone", () -> !texts(home, name).isEmpty());
+            screen.pause().stop(); // the user leaves the app
+            phone.name = "Renamed while away"; // by its user on the PC: the app is not told
+            // more than ten seconds away, by the wall clock that the home page times it with
+            for (long end = System.currentTimeMillis() + 10500; System.currentTimeMillis() < end; Thread.sleep(80)) idle(20);
+            screen.restart().start().resume();
+            waitFor("the new name", () -> !texts(home, "Renamed while away").isEmpty());
+        } finally {
+            phone.name = name;
+            screen.pause().stop().destroy();
+            started.setInt(instance.get(null), leftover);
+            core.getDeviceController().queryDevicePlayer(String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId), -1);
+            waitFor("the old name back", () -> core.getDeviceController().getCurrentDevice().getPlayerList().stream().anyMatch(p -> name.equals(p.deviceName)));
+        }
+    }
 }
