@@ -107,4 +107,34 @@ public class HomeDeviceListTest extends ScreenTest {
             waitFor("the old name back", () -> core.getDeviceController().getCurrentDevice().getPlayerList().stream().anyMatch(p -> name.equals(p.deviceName)));
         }
     }
+    @Test
+    public void anAgentUpdatePutOffAtOneOldVersionIsOfferedAgainWhenThePcTellsAnother() throws Exception {
+        com.prinono.cloud.core.device.Device pc = core.getDeviceController().getCurrentDevice();
+        standin.SimDevice sim = server.gateway().device(Long.parseLong(pc.deviceId));
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty() && core.getChannel().isConnected());
+        sim.agentVersion = 900000; // 0.90: older than the app's 1.0
+        sim.upgradeFails = true;
+        try {
+            sim.restart();
+            waitFor("the update screen", () -> !texts(home, "Pc need update").isEmpty());
+            clickText(home, "One click update");
+            clickText(home, "Agree"); // the update's terms
+            waitFor("the failure", () -> texts(home, null).stream().anyMatch(t -> t.getText().toString().startsWith("Failed update")));
+            clickText(home, "Update later"); // put off for 0.90
+            sim.agentVersion = 950000; // the PC now runs 0.95, still older than the app
+            sim.upgradeFails = false;
+            sim.restart();
+            waitFor("the update offered again", () -> !texts(home, "Pc need update tips").isEmpty());
+            clickText(home, "One click update");
+            clickText(home, "Agree");
+            waitFor("the agent as new as the app", () -> pc.link.protoVersionRemote.code == 1000000);
+        } finally {
+            sim.upgradeFails = false;
+            sim.agentVersion = 0;
+            sim.restart();
+            waitFor("the agent told as new as the app", () -> pc.link.protoVersionRemote.code == 1000000 && pc.link.remoteUpdateStatus == 0);
+            app.storage.KeyValueStore.remove("ignore_update1");
+        }
+    }
 }
