@@ -812,17 +812,18 @@ class BusinessHandler {
         for (Store.RoomDevice m : r.devices) {
             Store.Device d = store.devices.get(m.channelId);
             Store.Player p = d == null ? null : store.player(d, m.msid);
-            if (p == null) continue;
+            boolean desktop = d != null && d.type == 1 && m.msid == 99999; // a PC's own desktop, no player
+            if (p == null && !desktop) continue;
             JsonObject x = new JsonObject();
             x.addProperty("roomId", "room-" + d.channelId);
             x.addProperty("roomdeviceid", m.id);
             x.addProperty("wjroomid", r.id);
             x.addProperty("rcmac", d.rcmac);
-            x.addProperty("mnqid", p.mnqid);
-            x.addProperty("mnqname", m.name != null ? m.name : p.name);
+            x.addProperty("mnqid", desktop ? 0 : p.mnqid);
+            x.addProperty("mnqname", m.name != null ? m.name : desktop ? d.name : p.name);
             x.addProperty("sharername", name(d.ownerUid));
             x.addProperty("channelid", String.valueOf(d.channelId));
-            x.addProperty("msid", p.msid);
+            x.addProperty("msid", m.msid);
             x.addProperty("shareruid", d.ownerUid);
             x.addProperty("optionauth", m.optionauth);
             x.addProperty("sourceid", String.valueOf(d.channelId));

@@ -71,6 +71,14 @@ public class RoomScreenTest extends ScreenTest {
             phone.msid = pc.players.get(1).msid;
             phone.name = "Room phone";
             room.devices.add(phone);
+            if (phones == 0) { // 0: the phone and its PC's desktop
+                Store.RoomDevice desktop = new Store.RoomDevice();
+                desktop.id = (int) server.store().nextId();
+                desktop.channelId = pc.channelId;
+                desktop.msid = 99999;
+                desktop.name = "Room desktop";
+                room.devices.add(desktop);
+            }
             if (phones > 1) { // the others from a PC of the friend's, gone after the test
                 friendsPc = server.store().addDevice(friend(), "PC-room", 1, phones - 1);
                 for (Store.Player p : friendsPc.players) {
@@ -389,6 +397,28 @@ public class RoomScreenTest extends ScreenTest {
         } finally { // the modify set every setting
             player.settings.clear();
             player.settings.putAll(before);
+        }
+    }
+    @Test
+    public void thePcsDesktopInTheRoomPlaysInAWindowsTileAndATapOpensItsPreview() throws Exception {
+        Store.Device pc = server.store().ownedDevices(uid()).get(0);
+        server.gateway().device(pc.channelId).listsDesktop = true;
+        try {
+            RoomActivity screen = enter(uid(), 0);
+            waitFor("the desktop's tile", () -> !texts(screen, "Room desktop").isEmpty());
+            View tile = texts(screen, "Room desktop").get(0);
+            while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.border_view_win).getVisibility());
+            View video = tile.findViewById(R.id.video);
+            waitFor("the desktop playing in the tile", () -> Integer.valueOf(0).equals(video.getTag(R.id.item_status)));
+            click(tile);
+            android.content.Intent preview = shadowOf(screen).getNextStartedActivity();
+            assertEquals(com.prinono.cloud.view.preview.PreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals(99999, preview.getIntExtra("playerIndex", -1));
+        } finally {
+            server.gateway().device(pc.channelId).listsDesktop = false;
+            core.getDeviceController().queryDevicePlayer(String.valueOf(pc.channelId), -1);
+            waitFor("the desktop gone from the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(pc.channelId)).getPlayerList().stream().noneMatch(p -> p.isValidCode()));
         }
     }
 }
