@@ -132,6 +132,39 @@ public class UploadTest extends ScreenTest {
         waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
     }
     @Test
+    public void aPickedAppIsUploadedFromTheAppsTab() throws Exception {
+        // an app of the user's own on the phone: its APK with content no other test uploads
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chess.apk");
+        Files.write(apk.toPath(), ("chess " + System.nanoTime()).getBytes());
+        android.content.pm.PackageInfo chess = new android.content.pm.PackageInfo();
+        chess.packageName = "com.example.chess";
+        chess.applicationInfo = new android.content.pm.ApplicationInfo();
+        chess.applicationInfo.packageName = chess.packageName;
+        chess.applicationInfo.nonLocalizedLabel = "Chess";
+        chess.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        try {
+            click(uploads.findViewById(R.id.empty_upload_btn));
+            Activity picker = started(uploads);
+            waitFor("the app in the apps tab", () -> !texts(picker, "Chess").isEmpty());
+            clickText(picker, "Chess");
+            click(picker.findViewById(R.id.bt_upload));
+            assertTrue(picker.isFinishing());
+            waitFor("the app on the server", () -> stored("Chess") != null);
+            assertEquals(apk.length(), stored("Chess").size);
+            waitFor("its upload done", () -> core.getFileManager().getTasks().stream().noneMatch(t -> "Chess".equals(t.taskName)));
+        } finally { // the app taken off the server and the app's list again, as the list's long press does
+            for (com.prinono.cloud.core.file.UploadedFile f : new java.util.ArrayList<>(core.getFileManager().getServerFiles())) {
+                if ("Chess".equals(f.fileName)) core.getFileManager().deleteServerFile(f, code -> { });
+            }
+            waitFor("the app gone", () -> stored("Chess") == null
+                    && core.getFileManager().getServerFiles().stream().noneMatch(f -> "Chess".equals(f.fileName)));
+        }
+    }
+
+    @Test
     public void aPickedImageIsUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
