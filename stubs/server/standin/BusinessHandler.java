@@ -55,6 +55,9 @@ class BusinessHandler {
                 o.addProperty("qq", "80000001"); // the support group that the service names (mainland customer service)
                 o.addProperty("qqGroupKey", "group80000001");
                 o.addProperty("qqUriPrefix", "qqgroup://join?key=");
+                o.addProperty("qqGroupUrlPrefix", "qqgroup://join?key="); // the games tab's group: its join link, else its number is copied
+                o.addProperty("qqGroupNumber", "80000001");
+                o.addProperty("gameQqGroup", "80000001");
                 o.addProperty("downloadUrl", server.baseUrl() + "pc/setup.exe"); // the PC agent's download, copied by the connect guide
                 JsonArray ids = new JsonArray();
                 for (Long id : store.notices.keySet()) ids.add(id);

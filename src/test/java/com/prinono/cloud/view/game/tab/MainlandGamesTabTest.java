@@ -1,5 +1,6 @@
 package com.prinono.cloud.view.game.tab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
@@ -65,18 +69,65 @@ public class MainlandGamesTabTest {
     @Test
     public void aFirstTimeUserIsGuidedOnce() throws Exception {
         KeyValueStore.putBoolean("first_open_Game_tab", true); // a user who has not opened the tab yet
-        // the renderer (started by the sign-in) asks for frame after frame: each would move the app's clock on, past the
-        // gateway's heartbeat and the channel's request timeouts (the devices' online state would come late or never)
-        ShadowChoreographer.setPaused(true);
         AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
-        opened = Robolectric.buildActivity(MainActivity.class).setup(); // the channel connects while the app is in the foreground
-        MainActivity main = opened.get();
-        AppRun.waitFor("an online device", () -> LinkCoreManager.getInstance().getDeviceController().getOnlineDevices().stream().anyMatch(d -> d.online));
-        View ok = tapTab(main, 2);
-        assertNotNull("the guide", ok);
-        ok.performClick();
-        tapTab(main, 0);
-        assertNull("no guide the second time", tapTab(main, 2));
-        assertTrue(AppRun.fragment(main, TabGameFragment.class).isResumed());
+        try (AutoCloseable renderer = AppRun.holdRenderer()) { // its frames would move the app's clock on (see AppRun)
+            opened = Robolectric.buildActivity(MainActivity.class).setup(); // the channel connects while the app is in the foreground
+            MainActivity main = opened.get();
+            AppRun.waitFor("an online device", () -> LinkCoreManager.getInstance().getDeviceController().getOnlineDevices().stream().anyMatch(d -> d.online));
+            View ok = tapTab(main, 2);
+            assertNotNull("the guide", ok);
+            ok.performClick();
+            tapTab(main, 0);
+            assertNull("no guide the second time", tapTab(main, 2));
+            assertTrue(AppRun.fragment(main, TabGameFragment.class).isResumed());
+        }
+    }
+
+    /** The shown text view under root that matches. */
+    private static TextView shown(View root, java.util.function.Predicate<TextView> match) {
+        return AppRun.find(root, TextView.class).stream().filter(t -> t.isShown() && match.test(t)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void theQqGroupEntryUnderThePcsGamesOpensTheGroupsJoinLink() throws Exception {
+        KeyValueStore.putBoolean("first_open_Game_tab", false); // the guide was seen before
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        try (AutoCloseable renderer = AppRun.holdRenderer()) {
+            opened = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = opened.get();
+            tapTab(main, 2);
+            RecyclerView list = AppRun.fragment(main, TabGameFragment.class).getView().findViewById(R.id.recycler_view);
+            AppRun.waitFor("the QQ group entry below the last PC's games", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                return shown(list, t -> t.getId() == R.id.join_game_qq) != null;
+            });
+            shown(list, t -> t.getId() == R.id.join_game_qq).performClick();
+            assertEquals("qqgroup://join?key=group80000001", shadowOf(main).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void withoutAPcTheTabsGuideOpensTheScannerForThePcsSignInCode() throws Exception {
+        KeyValueStore.putBoolean("first_open_Game_tab", false);
+        com.ld.projectcore.base.application.BaseApplication.getInstance().onAgree(); // the mainland agreement
+        AppRun.signInBySms("13700000042"); // a new account: no PC yet
+        try (AutoCloseable renderer = AppRun.holdRenderer()) {
+            opened = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = opened.get();
+            tapTab(main, 2);
+            View tab = AppRun.fragment(main, TabGameFragment.class).getView();
+            AppRun.waitFor("the no-PC notice", () -> shown(tab, t -> "Connect new computer".contentEquals(t.getText())) != null);
+            shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            for (String step : new String[] {"Connect new computer", "I have installed it", "Scan login"}) { // the notice's button, the guide's two pages
+                View v = shown(tab, t -> step.contentEquals(t.getText()));
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), scan.intent.getComponent().getClassName());
+            assertEquals(1, scan.requestCode); // the scan's result comes back to the main screen (MainScreenTest)
+        }
     }
 }
