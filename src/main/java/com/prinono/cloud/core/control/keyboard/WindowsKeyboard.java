@@ -274,13 +274,13 @@ public class WindowsKeyboard extends TouchSenderBase {
             }
             lastX = x;
             lastY = y;
-            // Listener callbacks use raw button numbers: 2 signals right and 4 signals middle.
-            // mapMouseButton maps 3 to middle.
+            // Listener callbacks use the view's button numbers, as mapMouseButton does: 2 is
+            // right, 3 is middle (4 is the scroll area, which never reports a press).
             if (button == 2) {
                 if (mOnWindowsKeyBoardListener != null) {
                     mOnWindowsKeyBoardListener.onRightButtonDown();
                 }
-            } else if (button == 4) {
+            } else if (button == 3) {
                 if (mOnWindowsKeyBoardListener != null) {
                     mOnWindowsKeyBoardListener.onMiddleButtonDown();
                 }
