@@ -255,6 +255,11 @@ public class SimDevice {
         gateway.broadcast(device, notice(Msg.Type.AndroidClipboardNotify, index).setImeClipboardReq(LdMessage.ImeClipboardReq.newBuilder().setText(text)).build());
     }
 
+    /** A text field of a player gains (or loses) the focus: its IME turns on (off) and the apps are told. */
+    public void imeEnabled(int index, boolean enabled) {
+        gateway.broadcast(device, notice(Msg.Type.AndroidImeEnableNotify, index).setAndroidImeEnable(LdMessage.AndroidImeEnableNotify.newBuilder().setEnable(enabled)).build());
+    }
+
     /** The last operate notice; each stream of the device that runs meanwhile carries it once (in its SEI) instead of its layout. */
     private volatile Msg operating;
 

@@ -327,4 +327,40 @@ public class PreviewPcTest extends ScreenTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         PreviewActivityTest.waitFor("the clipboard", () -> clipboard.hasPrimaryClip() && "copied on the PC".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
+
+    @Test
+    public void theDesktopsInputFieldOpensAndClosesThisPhonesKeyboard() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        // the preview takes the whole screen (the stand-in theme of the screen keeps the status bar, with which no keyboard shows)
+        preview.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        org.robolectric.shadows.ShadowInputMethodManager keyboard = org.robolectric.Shadows.shadowOf(preview.getSystemService(android.view.inputmethod.InputMethodManager.class));
+        PreviewActivityTest.device(pc).imeEnabled(pc.deviceCode, true);
+        PreviewActivityTest.waitFor("the keyboard", keyboard::isSoftInputVisible);
+        PreviewActivityTest.device(pc).imeEnabled(pc.deviceCode, false);
+        PreviewActivityTest.waitFor("no keyboard", () -> !keyboard.isSoftInputVisible());
+    }
+
+    @Test
+    public void draggingTheFloatingMouseMovesThePcsCursor() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        View ball = preview.findViewById(R.id.ic_circle_float_view);
+        assertTrue(ball.isShown());
+        tap(ball, 0.5f, 0.5f);
+        View mouse = preview.findViewById(R.id.mouse_view);
+        assertEquals(View.VISIBLE, mouse.getVisibility());
+        idle(100);
+        View buttons = mouse.findViewById(R.id.mouse_button_layout);
+        float x = buttons.getWidth() / 2f, y = buttons.getHeight() / 2f; // the middle square moves the cursor
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        touch(mouse, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(mouse, android.view.MotionEvent.ACTION_MOVE, x - 100, y);
+        touch(mouse, android.view.MotionEvent.ACTION_UP, x - 100, y);
+        PreviewActivityTest.waitFor("the moves", () -> received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size() >= keys + 3);
+        java.util.List<LdMessage.Msg> sent = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).subList(keys, keys + 3);
+        assertTrue(pressed(sent.get(0).getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_CURSORMOVE_VALUE) && pressed(sent.get(1).getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_CURSORMOVE_VALUE));
+        // the cursor goes where the mouse was dragged to
+        assertTrue(sent.get(1).getVirtualKeyEventReq().getPosX() < sent.get(0).getVirtualKeyEventReq().getPosX());
+    }
 }
