@@ -55,6 +55,9 @@ class BusinessHandler {
                 o.addProperty("qq", "80000001"); // the support group that the service names (mainland customer service)
                 o.addProperty("qqGroupKey", "group80000001");
                 o.addProperty("qqUriPrefix", "qqgroup://join?key=");
+                o.addProperty("qqGroupUrlPrefix", "qqgroup://join?key="); // the games tab's group: its join link, else its number is copied
+                o.addProperty("qqGroupNumber", "80000001");
+                o.addProperty("gameQqGroup", "80000001");
                 o.addProperty("downloadUrl", server.baseUrl() + "pc/setup.exe"); // the PC agent's download, copied by the connect guide
                 JsonArray ids = new JsonArray();
                 for (Long id : store.notices.keySet()) ids.add(id);
@@ -812,17 +815,18 @@ class BusinessHandler {
         for (Store.RoomDevice m : r.devices) {
             Store.Device d = store.devices.get(m.channelId);
             Store.Player p = d == null ? null : store.player(d, m.msid);
-            if (p == null) continue;
+            boolean desktop = d != null && d.type == 1 && m.msid == 99999; // a PC's own desktop, no player
+            if (p == null && !desktop) continue;
             JsonObject x = new JsonObject();
             x.addProperty("roomId", "room-" + d.channelId);
             x.addProperty("roomdeviceid", m.id);
             x.addProperty("wjroomid", r.id);
             x.addProperty("rcmac", d.rcmac);
-            x.addProperty("mnqid", p.mnqid);
-            x.addProperty("mnqname", m.name != null ? m.name : p.name);
+            x.addProperty("mnqid", desktop ? 0 : p.mnqid);
+            x.addProperty("mnqname", m.name != null ? m.name : desktop ? d.name : p.name);
             x.addProperty("sharername", name(d.ownerUid));
             x.addProperty("channelid", String.valueOf(d.channelId));
-            x.addProperty("msid", p.msid);
+            x.addProperty("msid", m.msid);
             x.addProperty("shareruid", d.ownerUid);
             x.addProperty("optionauth", m.optionauth);
             x.addProperty("sourceid", String.valueOf(d.channelId));

@@ -40,6 +40,9 @@ public class RoomScreenTest extends ScreenTest {
 
     @After
     public void dropRooms() {
+        // leave the voice room as back does: the screens closed after the test are no app background here (blankj's
+        // foreground count carries starts of earlier test classes), and rooms left entered fill the engine's 18
+        if (rooms().getCurrentRoom() != null) rooms().exitRoom(rooms().getCurrentRoom());
         synchronized (server.store()) {
             server.store().rooms.clear();
             if (friendsPc != null) server.store().devices.remove(friendsPc.channelId);
@@ -68,6 +71,14 @@ public class RoomScreenTest extends ScreenTest {
             phone.msid = pc.players.get(1).msid;
             phone.name = "Room phone";
             room.devices.add(phone);
+            if (phones == 0) { // 0: the phone and its PC's desktop
+                Store.RoomDevice desktop = new Store.RoomDevice();
+                desktop.id = (int) server.store().nextId();
+                desktop.channelId = pc.channelId;
+                desktop.msid = 99999;
+                desktop.name = "Room desktop";
+                room.devices.add(desktop);
+            }
             if (phones > 1) { // the others from a PC of the friend's, gone after the test
                 friendsPc = server.store().addDevice(friend(), "PC-room", 1, phones - 1);
                 for (Store.Player p : friendsPc.players) {
@@ -361,6 +372,53 @@ public class RoomScreenTest extends ScreenTest {
             waitFor("the phone running again", () -> player.running);
         } finally {
             player.running = true;
+        }
+    }
+    @Test
+    public void aRoomPhonesChangedSettingsReachItAndItRebootsWhenAsked() throws Exception {
+        RoomActivity screen = enter(uid());
+        Store.Player player = server.store().player(server.store().devices.get(phone.channelId), phone.msid);
+        java.util.Map<String, String> before = new java.util.HashMap<>(player.settings);
+        player.settings.remove("memory"); // its PC's default: 2048 MB
+        try {
+            click(tile(screen).findViewById(R.id.tool_container));
+            clickText(screen, "Setting");
+            Activity settings = started(screen);
+            waitFor("the phone's memory", () -> !texts(settings, "2048MB").isEmpty());
+            click(settings.findViewById(R.id.ram_layout));
+            Activity picker = started(settings);
+            clickText(picker, "1024MB ");
+            returnResult(settings, picker);
+            click(settings.findViewById(R.id.back_button));
+            waitFor("the new memory on the phone", () -> "1024".equals(player.settings.get("memory")));
+            java.util.List<android.widget.TextView> restart = texts(screen, "Restart");
+            click(restart.get(restart.size() - 1)); // the reboot prompt's button
+            waitFor("the reboot's answer", () -> "Rebooting".equals(com.bralavan.connect.AppRun.lastToast()));
+        } finally { // the modify set every setting
+            player.settings.clear();
+            player.settings.putAll(before);
+        }
+    }
+    @Test
+    public void thePcsDesktopInTheRoomPlaysInAWindowsTileAndATapOpensItsPreview() throws Exception {
+        Store.Device pc = server.store().ownedDevices(uid()).get(0);
+        server.gateway().device(pc.channelId).listsDesktop = true;
+        try {
+            RoomActivity screen = enter(uid(), 0);
+            waitFor("the desktop's tile", () -> !texts(screen, "Room desktop").isEmpty());
+            View tile = texts(screen, "Room desktop").get(0);
+            while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.border_view_win).getVisibility());
+            View video = tile.findViewById(R.id.video);
+            waitFor("the desktop playing in the tile", () -> Integer.valueOf(0).equals(video.getTag(R.id.item_status)));
+            click(tile);
+            android.content.Intent preview = shadowOf(screen).getNextStartedActivity();
+            assertEquals(com.prinono.cloud.view.preview.PreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals(99999, preview.getIntExtra("playerIndex", -1));
+        } finally {
+            server.gateway().device(pc.channelId).listsDesktop = false;
+            core.getDeviceController().queryDevicePlayer(String.valueOf(pc.channelId), -1);
+            waitFor("the desktop gone from the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(pc.channelId)).getPlayerList().stream().noneMatch(p -> p.isValidCode()));
         }
     }
 }
