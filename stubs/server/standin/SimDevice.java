@@ -445,6 +445,17 @@ public class SimDevice {
         if (op.has("info") && file != null) {
             p.settings.put("record:" + file, op.get("info").toString());
         }
+        if (op.has("files")) { // 22: merge the named records, in order, into a new "merged_script(n)" record
+            int n = 1;
+            while (p.settings.containsKey("record:merged_script(" + n + ").rec")) n++;
+            JsonObject merged = new JsonObject();
+            merged.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            merged.add("files", op.get("files"));
+            boolean all = op.getAsJsonArray("files").size() > 1;
+            for (com.google.gson.JsonElement f : op.getAsJsonArray("files")) all &= p.settings.containsKey("record:" + Http.str(f.getAsJsonObject(), "file"));
+            if (all) p.settings.put("record:merged_script(" + n + ").rec", merged.toString());
+            else file = "merged_script(" + n + ").rec"; // a part missing: nothing merged, the reply says so
+        }
         // ops on no file (2: start recording, 1: stop it) name none, or an empty one
         result.addProperty("code", file == null || file.isEmpty() || p.settings.containsKey("record:" + file) ? 0 : 1);
         if (op.has("opType") && op.get("opType").getAsInt() == 23 && file != null) p.settings.remove("record:" + file); // 23: delete

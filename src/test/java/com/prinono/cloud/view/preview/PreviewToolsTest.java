@@ -167,4 +167,38 @@ public class PreviewToolsTest extends ScreenTest {
             synchronized (server.store()) { settings.remove("record:evening.rec"); }
         }
     }
+
+    /** The player's settings on the stand-in, where it keeps its operation records as "record:<file>". */
+    private java.util.Map<String, String> settingsOf(CloudDevice phone) {
+        synchronized (server.store()) {
+            return server.store().player(server.store().devices.get(Long.parseLong(phone.deviceId)), phone.deviceCode).settings;
+        }
+    }
+
+    @Test
+    public void twoRecordsAreMergedIntoOneThatTheListShows() throws Exception {
+        CloudDevice phone = PreviewActivityTest.player("Phone-1");
+        java.util.Map<String, String> settings = settingsOf(phone);
+        synchronized (server.store()) {
+            settings.put("record:morning.rec", "{\"createTime\":\"2026-12-01 08:00:00\"}");
+            settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\"}");
+        }
+        try {
+            PreviewActivity preview = playing(phone);
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, preview.getString(R.string.auto_op));
+            waitFor("the record list", () -> !texts(preview, "evening").isEmpty() && !texts(preview, "morning").isEmpty());
+            click(preview.findViewById(R.id.merge_record)); // merge mode: a row's play button picks it
+            for (String name : new String[]{"morning", "evening"}) click(((View) texts(preview, name).get(0).getParent()).findViewById(R.id.record_play));
+            click(preview.findViewById(R.id.merge_start));
+            click(preview.findViewById(R.id.record_merge_sure));
+            String merged = preview.getString(R.string.merged_operation_records) + "1";
+            waitFor("the merged record in the list", () -> !texts(preview, merged).isEmpty());
+            synchronized (server.store()) {
+                assertTrue(settings.get("record:merged_script(1).rec").contains("morning.rec"));
+            }
+        } finally {
+            synchronized (server.store()) { settings.keySet().removeIf(k -> k.startsWith("record:")); }
+        }
+    }
 }
