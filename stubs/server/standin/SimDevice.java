@@ -442,8 +442,10 @@ public class SimDevice {
         int at = text.indexOf("--content ");
         JsonObject op = Http.parse(at < 0 ? "" : text.substring(at + 10));
         String file = Http.str(op, "file");
-        if (op.has("info") && file != null) {
-            p.settings.put("record:" + file, op.get("info").toString());
+        if (op.has("info") && file != null) { // 21: new settings of a record, which keeps its name and creation time
+            JsonObject info = Http.parse(p.settings.get("record:" + file));
+            op.getAsJsonObject("info").entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
+            p.settings.put("record:" + file, info.toString());
         }
         if (op.has("files")) { // 22: merge the named records, in order, into a new "merged_script(n)" record
             int n = 1;
@@ -500,6 +502,7 @@ public class SimDevice {
             if (c.getType() == LdMessage.ContentType.ContentType_Video_Composite) shown.addAll(c.getVideoComposite().getUniIndexEmuListList());
             else if (c.hasVideoGame()) shown.add(c.getVideoGame().getUniIndexEmu());
             else shown.add(c.getVideoCommon().getUniIndexEmu()); // a game on a device without rooms comes as common video
+            if (c.hasVideoGame()) captures.add(c.getVideoGame());
             LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
             for (int index : shown) {
                 boolean game = games.containsKey(index) || index == 99999; // a PC's desktop (99999) is no player either
@@ -573,6 +576,15 @@ public class SimDevice {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** The game windows the app asked the PC to capture (capture mode, cursor point), oldest first. */
+    public final List<LdMessage.VideoGame> captures = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The captured game's window is no longer in front (exit as the agent reports it), as the PC tells the apps. */
+    public void windowNotInFront(boolean exit) {
+        gateway.broadcast(device, notice(Msg.Type.WindowNotInForegroundNotify, -1).setErrorCode(LdMessage.ErrorCode.ERR_GameWindowNotInForegroundError)
+                .setWindowNotInForegroundNotify(LdMessage.WindowNotInForegroundNotify.newBuilder().setExit(exit)).build());
     }
 
     /** The PC's key driver fails while the game runs: the app is told as the PC tells it (a repair mends it). */

@@ -201,4 +201,33 @@ public class PreviewToolsTest extends ScreenTest {
             synchronized (server.store()) { settings.keySet().removeIf(k -> k.startsWith("record:")); }
         }
     }
+
+    @Test
+    public void aRecordsChangedLoopGapIsKeptOnThePhone() throws Exception {
+        CloudDevice phone = PreviewActivityTest.player("Phone-1");
+        java.util.Map<String, String> settings = settingsOf(phone);
+        synchronized (server.store()) { settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\",\"loopTimes\":1,\"loopInterval\":0,\"accelerateTimesEx\":1.0}"); }
+        try {
+            PreviewActivity preview = playing(phone);
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, preview.getString(R.string.auto_op));
+            waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
+            click(((View) texts(preview, "evening").get(0).getParent()).findViewById(R.id.record_setting));
+            // the record's info comes from the phone; its settings screen opens with it
+            waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
+            android.app.Activity info = started(preview);
+            assertTrue(!texts(info, preview.getString(R.string.loop_gap)).isEmpty());
+            click(info.findViewById(R.id.loop_interval_layout));
+            android.app.Activity gap = started(info);
+            click(gap.findViewById(R.id.record_loop_interval_layout)); // on
+            ((android.widget.EditText) gap.findViewById(R.id.record_loop_interval_edit)).setText("5");
+            gap.onBackPressed();
+            returnResult(info, gap);
+            waitFor("the new gap on the phone", () -> {
+                synchronized (server.store()) { return settings.get("record:evening.rec").contains("\"loopInterval\":5000"); }
+            });
+        } finally {
+            synchronized (server.store()) { settings.remove("record:evening.rec"); }
+        }
+    }
 }
