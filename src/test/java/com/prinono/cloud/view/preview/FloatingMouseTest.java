@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.bralavan.connect.AppRun;
 import com.ld.playstream.R;
-import com.prinono.cloud.core.device.CloudDevice;
-import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.view.ScreenTest;
 import com.prinono.cloud.view.preview.guidie.VideoGuidePop;
 
@@ -43,9 +41,7 @@ public class FloatingMouseTest extends ScreenTest {
     @Test
     public void itsMiddleButtonShowsTheScrollVideoGuideTheFirstTime() throws Exception {
         KeyValueStore.putBoolean("guide_scroll_video", false); // not seen yet
-        CloudDevice[] pc = new CloudDevice[1];
-        waitFor("the PC desktop", () -> (pc[0] = DeviceController.findPlayer(core.getDeviceController().getCurrentDevice().deviceId, CloudDevice.ID_ANY)) != null && pc[0].status == 1);
-        PreviewActivity preview = playing(pc[0]);
+        PreviewActivity preview = playing(PreviewPcTest.desktop());
         tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f); // on a PC the ball brings up the floating mouse
         View mouse = preview.findViewById(R.id.mouse_view), buttons = mouse.findViewById(R.id.mouse_button_layout);
         waitFor("the floating mouse", mouse::isShown);

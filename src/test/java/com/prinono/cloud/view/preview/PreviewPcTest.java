@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
+import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.device.DeviceController;
 import com.prinono.cloud.view.ScreenTest;
@@ -37,9 +38,9 @@ import java.time.Duration;
 public class PreviewPcTest extends ScreenTest {
 
     /** The desktop of the account's PC (player 99999 of the PC selected on the home page). */
-    CloudDevice desktop() throws InterruptedException {
+    static CloudDevice desktop() throws InterruptedException {
         CloudDevice[] found = new CloudDevice[1];
-        PreviewActivityTest.waitFor("the PC desktop", () -> (found[0] = DeviceController.findPlayer(core.getDeviceController().getCurrentDevice().deviceId, CloudDevice.ID_ANY)) != null
+        PreviewActivityTest.waitFor("the PC desktop", () -> (found[0] = DeviceController.findPlayer(LinkCoreManager.getInstance().getDeviceController().getCurrentDevice().deviceId, CloudDevice.ID_ANY)) != null
                 && found[0].status == 1);
         return found[0];
     }
