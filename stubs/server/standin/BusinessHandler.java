@@ -951,9 +951,15 @@ class BusinessHandler {
      */
     private JsonObject gameKeyFile(Store.Account a) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            String bundled = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/config/config_keymouse_default.data")),
-                    java.nio.charset.StandardCharsets.UTF_8);
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+             java.io.InputStream in = BusinessHandler.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            java.util.Properties built = new java.util.Properties(); // names the resource apk (the app's assets) that the build made for Robolectric
+            built.load(in);
+            String bundled;
+            try (java.util.zip.ZipFile apk = new java.util.zip.ZipFile(built.getProperty("android_resource_apk"))) {
+                bundled = new String(apk.getInputStream(apk.getEntry("assets/config/config_keymouse_default.data")).readAllBytes(),
+                        java.nio.charset.StandardCharsets.UTF_8);
+            }
             for (Store.Device d : store.ownedDevices(a.uid)) {
                 if (d.type != 1) continue;
                 for (SimDevice.Game g : new ArrayList<>(server.gateway().device(d.channelId).games.values())) {

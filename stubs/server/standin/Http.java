@@ -13,8 +13,9 @@ final class Http {
     static final int NOT_SIGNED_IN = 401;
     static final int BAD_SIGN = 403;
     static final int NOT_FOUND = 404;
-    static final int WRONG_PASSWORD = 1002;
-    static final int ACCOUNT_EXISTS = 1003;
+    // codes that the app's ErrorCodes table gives no text of its own (there 1002 and 1003 read "Server data error", "Timeout")
+    static final int WRONG_PASSWORD = 1007;
+    static final int ACCOUNT_EXISTS = 1008;
     static final int WRONG_SMS_CODE = 1004;
     static final int REFUSED = 1005;
     static final int UNPAID = 1006;

@@ -235,6 +235,9 @@ public class MineScreensTest {
 
         LDFragmentActivity name = open(list.getChildAt(2), ModifyUserNameFragment.class);
         ModifyUserNameLayoutBinding form = (ModifyUserNameLayoutBinding) AppRun.fragment(name, ModifyUserNameFragment.class).getBinding();
+        form.nickNameEt.setText("demo"); // another account's name: the server's refusal is shown
+        form.modifyBtn.performClick();
+        AppRun.waitFor("the refusal", () -> "name taken".equals(AppRun.lastToast()));
         form.nickNameEt.setText("renamed" + phone.substring(7));
         form.modifyBtn.performClick();
         AppRun.waitFor("the new name", name::isFinishing);
