@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.RoomUserHeaderViewBinding;
 import com.ld.projectcore.base.BindingFrameLayout;
+import com.ld.projectcore.base.LDActivity;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.CloudDevice;
 import com.prinono.cloud.core.log.AppLog;
@@ -250,12 +251,14 @@ public class RoomUserHeaderView extends BindingFrameLayout {
     private void initClickListeners() {
         Bundle bundle = new Bundle();
         bundle.putLong("roomId", roomManager.getCurrentRoom().roomId);
-        ((RoomUserHeaderViewBinding) binding).inviteUser.setOnClickListener(view -> onInviteClick(view));
+        ((RoomUserHeaderViewBinding) binding).inviteUser.setOnClickListener(view -> onInviteClick(bundle, view));
         ((RoomUserHeaderViewBinding) binding).openMic.setOnClickListener(view -> onAddClick(view));
     }
 
-    private void onInviteClick(View view) {
-        if (!roomManager.getCurrentRoom().isSelf()) {
+    private void onInviteClick(Bundle bundle, View view) {
+        if (roomManager.getCurrentRoom().isSelf()) {
+            ((LDActivity) getContext()).start(RoomInviteFragment.class, bundle);
+        } else {
             ToastUtils.show(ResourceUtils.getString(R.string.room_owner_can_invite));
         }
     }

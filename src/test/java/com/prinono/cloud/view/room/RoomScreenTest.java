@@ -287,11 +287,10 @@ public class RoomScreenTest extends ScreenTest {
     }
 
     @Test
-    public void aFriendIsInvitedByAccountName() throws Exception {
-        enter(uid()).finish();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putLong("roomId", room.id);
-        LDFragmentActivity invite = open(RoomInviteFragment.class, args);
+    public void theOwnersHeaderButtonInvitesAFriendByAccountName() throws Exception {
+        RoomActivity screen = enter(uid());
+        click(screen.findViewById(R.id.invite_user));
+        Activity invite = started(screen);
         ((EditText) invite.findViewById(R.id.room_name)).setText("friend");
         click(invite.findViewById(R.id.create_room));
         waitFor("the invite on the server", () -> {
