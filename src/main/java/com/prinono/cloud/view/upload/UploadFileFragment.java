@@ -202,8 +202,8 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                 try {
                     UploadTask model = (UploadTask) adapter.getData().get(position);
                     // isRunning is set before startTask, so repeated taps on a running task do not
-                    // start it twice.
-                    if (model != null && !model.isRunning) {
+                    // start it twice; a failed one (its row shows Retry) starts again.
+                    if (model != null && (!model.isRunning || model.status == UploadTask.STATUS_UPLOAD_FAILED || model.status == UploadTask.STATUS_RECORD_FAILED)) {
                         model.isRunning = true;
                         uploadManager.startTask(model);
                     }

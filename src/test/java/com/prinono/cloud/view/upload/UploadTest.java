@@ -132,6 +132,18 @@ public class UploadTest extends ScreenTest {
         waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
     }
     @Test
+    public void aFailedUploadsRetryUploadsTheFileOnceItIsThere() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "retry.txt");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        core.getFileManager().addFiles(List.of(info(file))); // not there yet: its record on the server fails
+        waitFor("the row's Retry", () -> !texts(uploads, "Retry").isEmpty());
+        Files.write(file.toPath(), "retry notes".getBytes());
+        clickText(uploads, "Retry");
+        waitFor("the file on the server", () -> stored("retry.txt") != null);
+        waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
+    }
+
+    @Test
     public void aPickedAppIsUploadedFromTheAppsTab() throws Exception {
         // an app of the user's own on the phone: its APK with content no other test uploads
         File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chess.apk");
