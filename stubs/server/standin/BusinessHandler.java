@@ -613,7 +613,10 @@ class BusinessHandler {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", i.id);
                     o.addProperty("msgcode", 1);
-                    o.addProperty("msgcontent", r.name);
+                    JsonObject content = new JsonObject(); // as the 10003 push carries it
+                    content.addProperty("uname", name(i.fromUid));
+                    content.addProperty("roomname", r.name);
+                    o.addProperty("msgcontent", content.toString());
                     o.addProperty("msgtitle", "invite");
                     o.addProperty("msgtype", "room");
                     o.addProperty("ownername", name(r.ownerUid));

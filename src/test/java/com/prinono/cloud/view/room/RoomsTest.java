@@ -162,6 +162,23 @@ public class RoomsTest extends ScreenTest {
         waitFor("the room gone from the list", () -> texts(tab, "Friend's club").isEmpty());
     }
 
+    @Test
+    public void anInviteWaitingForTheUserNamesTheInviterAndTheRoom() throws Exception {
+        Store.Room r = room("Party room", friend());
+        synchronized (server.store()) {
+            Store.Invite i = new Store.Invite();
+            i.id = server.store().nextId();
+            i.roomId = r.id;
+            i.fromUid = friend();
+            i.toUid = uid();
+            server.store().invites.add(i);
+        }
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        String text = "Invite user to room " + server.store().accounts.get(friend()).nickname + " Party room";
+        waitFor("the invite naming both", () -> !texts(tab, text).isEmpty());
+        clickText(tab, "Reject");
+    }
+
     private Store.Room room(String name, String owner, String... members) {
         synchronized (server.store()) {
             Store.Room r = new Store.Room();
