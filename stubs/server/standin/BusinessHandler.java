@@ -665,7 +665,7 @@ class BusinessHandler {
                     r.nicknames.put(user, nickname);
                 } else if (body.has("roomdeviceid")) roomDevice(ownRoom(r, a), num(body, "roomdeviceid", -1)).name = nonEmpty(str(body, "mnqname"));
                 else ownRoom(r, a).name = nonEmpty(str(body, "roomname"));
-                roomChanged(r, a.uid);
+                roomChanged(r, empty(nickname) ? a.uid : null); // the app shows a new nickname only from the notice
                 return ok(null);
             }
             case "dissolveRoom":
@@ -679,7 +679,7 @@ class BusinessHandler {
             case "modifyOptionauth":
                 if (body.has("roomdeviceid")) roomDevice(ownRoom(r, a), num(body, "roomdeviceid", -1)).optionauth = (int) num(body, "optionauth", 0);
                 else ownRoom(r, a).optionauth = (int) num(body, "optionauth", 0);
-                roomChanged(r, a.uid);
+                roomChanged(r, null); // the owner's tiles show the new right only from the notice
                 return ok(null);
             case "userDeviceInRoom":
                 for (long[] m : members(body, a)) {
@@ -706,7 +706,7 @@ class BusinessHandler {
                         r.devices.remove(x);
                     }
                 }
-                roomChanged(r, a.uid);
+                roomChanged(r, null); // the remover's room screen drops the phones only on the notice
                 return ok(null);
             case "inviteInRoom": {
                 Store.Account to = store.findAccount(str(body, "username"));
@@ -733,7 +733,7 @@ class BusinessHandler {
                 ownRoom(r, a);
                 if (a.uid.equals(user) || !r.users.remove(user)) throw new Failure(NOT_FOUND, "no such member");
                 change(user, 6, "delete", r.id, "deleteouthe");
-                roomChanged(r, a.uid);
+                roomChanged(r, null); // the owner's app too: it drops the member only on the notice
                 return ok(null);
             }
             default:

@@ -233,6 +233,7 @@ public class RoomScreenTest extends ScreenTest {
         ((EditText) dialogView(screen, R.id.tv_content)).setText("Captain");
         click(dialogView(screen, R.id.tv_confirm));
         waitFor("the nickname on the server", () -> "Captain".equals(room.nicknames.get(uid())));
+        waitFor("the nickname in the room's header", () -> !texts(screen, "Captain").isEmpty());
     }
 
     @Test
@@ -274,6 +275,7 @@ public class RoomScreenTest extends ScreenTest {
         clickText(screen, "Remove from room");
         clickText(screen, "Sure");
         waitFor("the friend gone from the room", () -> !room.users.contains(friend()));
+        waitFor("the friend gone from the room's header", () -> texts(screen, "Buddy").isEmpty());
     }
 
     @Test
@@ -329,6 +331,7 @@ public class RoomScreenTest extends ScreenTest {
         click(tile(screen).findViewById(R.id.tool_container));
         clickText(screen, "Remove from room");
         waitFor("the phone out of the room on the server", () -> room.devices.isEmpty());
+        waitFor("the phone's tile gone", () -> texts(screen, "Room phone").isEmpty());
         waitFor("the removal's answer", () -> "Remove room success".equals(com.bralavan.connect.AppRun.lastToast()));
     }
 
