@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
+import com.ld.home.TabHomeFragment;
 import com.ld.mian.databinding.ActMainBinding;
 import com.ld.mian.view.TabBarItemView;
 import com.ld.mine.databinding.ModifyUserNameLayoutBinding;
 import com.ld.mine.fragment.GlobalBuyVipFragment;
 import com.ld.mine.fragment.ModifyUserNameFragment;
+import com.ld.mine.fragment.TabMineFragment;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.AppConfig;
 import com.prinono.cloud.view.dialog.DialogGotVipView;
 import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
 import com.prinono.cloud.view.dialog.DialogVipExpireView;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
+import com.prinono.cloud.view.room.TabRoomFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -50,7 +56,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void threeTabsAndTheRoomTabsRedDotGoesOnceOpened() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void threeTabsEachAThirdOfTheBarOpenTheirPagesAndTheRoomTabsRedDotGoesOnceOpened() throws Exception {
         MainActivity main = AppRun.openMain();
         ActMainBinding screen = (ActMainBinding) main.getBinding();
         List<TabBarItemView> titles = AppRun.find(screen.magicIndicator, TabBarItemView.class);
@@ -59,8 +66,20 @@ public class MainActivityTest {
         View dot = titles.get(1).findViewById(com.ld.mian.R.id.small_red_point);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
-        titles.get(1).performClick();
-        AppRun.waitFor("the room tab", () -> screen.viewPager.getCurrentItem() == 1);
+        View content = screen.getRoot(); // at the window's corner, under the notices the update check may pop up
+        List<Class<? extends Fragment>> pages = List.of(TabHomeFragment.class, TabRoomFragment.class, TabMineFragment.class);
+        for (int i = 2; i >= 0; i--) { // a tap on each tab's middle, where the screen shows it
+            int[] at = new int[2];
+            titles.get(i).getLocationInWindow(at);
+            assertEquals(360 / 3, titles.get(i).getWidth());
+            assertEquals(i * 360 / 3, at[0]);
+            float x = at[0] + 60, y = at[1] + titles.get(i).getHeight() / 2f;
+            content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            content.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+            int page = i;
+            AppRun.waitFor("tab " + i, () -> screen.viewPager.getCurrentItem() == page);
+            assertTrue(AppRun.fragment(main, pages.get(i)).isResumed());
+        }
         assertEquals(View.GONE, dot.getVisibility());
         assertTrue(KeyValueStore.getBoolean("small_red_point_2", false));
     }

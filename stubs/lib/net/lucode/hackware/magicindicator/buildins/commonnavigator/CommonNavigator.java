@@ -1,9 +1,10 @@
-// Stand-in for MagicIndicator's CommonNavigator (net.lucode.hackware.magicindicator.buildins.commonnavigator): a row of the adapter's titles, the current one selected.
+// Stand-in for MagicIndicator's CommonNavigator (net.lucode.hackware.magicindicator.buildins.commonnavigator): a horizontally scrolling row of the adapter's titles, each as wide as its content, the current one selected.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -20,7 +21,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public CommonNavigator(Context context) {
         super(context);
         titles = new LinearLayout(context);
-        addView(titles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        scroll.addView(titles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -28,7 +31,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         titles.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
-            if (title instanceof View) titles.addView((View) title);
+            if (title instanceof View) titles.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) addView((View) indicator);
