@@ -110,11 +110,12 @@ class BusinessHandler {
             }
             case "rcmnq/delDevice": {
                 Store.Device d = ownDevice(body, a);
+                JsonObject deleted = device(d);
                 for (String uid : sharees(d.channelId)) change(uid, 1, "delete", d.channelId, "");
                 store.devices.remove(d.channelId);
                 store.shares.removeIf(s -> s.channelId == d.channelId);
                 change(a.uid, 2, "delete", d.channelId, "");
-                return ok(null);
+                return ok(deleted);
             }
             case "rcmnq/createGroup": {
                 String name = str(body, "groupname");

@@ -106,6 +106,7 @@ public class HeaderMenuTest extends ScreenTest {
             clickText(home, "Delete computer");
             clickText(home, "Delete");
             waitFor("the PC gone from the server", () -> !server.store().devices.containsKey(spare.channelId));
+            waitFor("the success toast", () -> "Del windows success".equals(com.bralavan.connect.AppRun.lastToast()));
             waitFor("the PC gone from the app", () -> core.getDeviceController().findDeviceOrSharedPlayer(String.valueOf(spare.channelId)) == null);
         } finally {
             synchronized (server.store()) {
