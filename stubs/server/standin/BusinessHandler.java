@@ -16,7 +16,7 @@ import java.util.List;
  * answers by grouptype: "device" (own devices, the default), "share" (players shared with the account), "sharemsg"
  * (share messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
  * channelid and mnqsid). rcmnq/share names the other account in shareaccount (user name, phone or uid), the player by
- * rcmac and mnqsid, and shareplayer 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
+ * rcmac and mnqsid, and shareapp 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
  * Rooms are addressed by wjroomid, their devices by roomdeviceid; devices put into a room and group members by
  * rcmnqlist [{channelid, rcmac, msid}]; online counts by roomtags "RID-<wjroomid>".
  * Notices are asked for by ids. VIP and pay answer unpaid: orders (orderno) and payments (payid) are created, none is
@@ -355,7 +355,7 @@ class BusinessHandler {
         s.mnqid = store.player(d, msid).mnqid;
         s.fromUid = a.uid;
         s.toUid = to.uid;
-        s.optionauth = (int) num(body, "shareplayer", 0);
+        s.optionauth = (int) num(body, "shareapp", 0);
         store.shares.add(s);
         change(to.uid, 1, "append", d.channelId, "");
         return player(d, msid);

@@ -45,10 +45,12 @@ public class SharingTest extends ScreenTest {
         clickText(home, "Share to friends");
         Activity form = started(home);
         ((EditText) form.findViewById(R.id.rtv_account)).setText("friend");
+        form.findViewById(R.id.ckb).performClick(); // control off: the friend may only watch
         click(form.findViewById(R.id.btn_share));
         waitFor("the share on the server", () -> share(pc, phone, friend) != null);
         waitFor("the form to close", form::isFinishing);
         assertEquals("sent, waiting for the friend's answer", 1, share(pc, phone, friend).status);
+        assertEquals("view only", 0, share(pc, phone, friend).optionauth);
         share(pc, phone, friend).status = 2; // the friend accepts on their own phone
         ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
         idle(1000);
