@@ -14,7 +14,7 @@ import java.util.List;
  * Every call carries uid and token of a session that the account API handed out. Field names are those of the
  * request beans (GroupingReq, HandleShareMsgReq, ModifyDeviceNameBean, DeviceReq, RecycleEumReq, ...). rcmnq/list
  * answers by grouptype: "device" (own devices, the default), "share" (players shared with the account), "sharemsg"
- * (share messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
+ * (share messages sent to the account), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
  * channelid and mnqsid). rcmnq/share names the other account in shareaccount (user name, phone or uid), the player by
  * rcmac and mnqsid, and shareapp 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
  * Rooms are addressed by wjroomid, their devices by roomdeviceid; devices put into a room and group members by
@@ -305,7 +305,7 @@ class BusinessHandler {
                 }
                 return ok(list);
             case "sharemsg":
-                for (Store.Share s : store.shares) if (a.uid.equals(s.toUid) || a.uid.equals(s.fromUid)) list.add(shareMsg(s));
+                for (Store.Share s : store.shares) if (a.uid.equals(s.toUid)) list.add(shareMsg(s));
                 return ok(list);
             case "group":
                 for (Store.Group g : store.groups.values()) if (g.ownerUid.equals(a.uid)) list.add(group(g));

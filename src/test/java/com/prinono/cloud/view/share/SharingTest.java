@@ -51,6 +51,9 @@ public class SharingTest extends ScreenTest {
         waitFor("the form to close", form::isFinishing);
         assertEquals("sent, waiting for the friend's answer", 1, share(pc, phone, friend).status);
         assertEquals("view only", 0, share(pc, phone, friend).optionauth);
+        core.getDeviceController().fetchShareDevices(); // as on each connect: the share list and its messages
+        idle(2000);
+        assertTrue("no offer of its own share to the sender", texts(home, "Accept").isEmpty());
         share(pc, phone, friend).status = 2; // the friend accepts on their own phone
         ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
         idle(1000);
