@@ -14,9 +14,9 @@ import java.util.List;
  * Every call carries uid and token of a session that the account API handed out. Field names are those of the
  * request beans (GroupingReq, HandleShareMsgReq, ModifyDeviceNameBean, DeviceReq, RecycleEumReq, ...). rcmnq/list
  * answers by grouptype: "device" (own devices, the default), "share" (players shared with the account), "sharemsg"
- * (share messages sent or received), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
+ * (share messages sent to the account), "group" (groups), "groupmnq" (players of groupid), "info" (one player by
  * channelid and mnqsid). rcmnq/share names the other account in shareaccount (user name, phone or uid), the player by
- * rcmac and mnqsid, and shareplayer 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
+ * rcmac and mnqsid, and shareapp 1 when control is shared too; rcmnq/recovery takes it back from recycleuid.
  * Rooms are addressed by wjroomid, their devices by roomdeviceid; devices put into a room and group members by
  * rcmnqlist [{channelid, rcmac, msid}]; online counts by roomtags "RID-<wjroomid>".
  * Notices are asked for by ids. VIP and pay answer unpaid: orders (orderno) and payments (payid) are created, none is
@@ -110,11 +110,12 @@ class BusinessHandler {
             }
             case "rcmnq/delDevice": {
                 Store.Device d = ownDevice(body, a);
+                JsonObject deleted = device(d);
                 for (String uid : sharees(d.channelId)) change(uid, 1, "delete", d.channelId, "");
                 store.devices.remove(d.channelId);
                 store.shares.removeIf(s -> s.channelId == d.channelId);
                 change(a.uid, 2, "delete", d.channelId, "");
-                return ok(null);
+                return ok(deleted);
             }
             case "rcmnq/createGroup": {
                 String name = str(body, "groupname");
@@ -304,7 +305,7 @@ class BusinessHandler {
                 }
                 return ok(list);
             case "sharemsg":
-                for (Store.Share s : store.shares) if (a.uid.equals(s.toUid) || a.uid.equals(s.fromUid)) list.add(shareMsg(s));
+                for (Store.Share s : store.shares) if (a.uid.equals(s.toUid)) list.add(shareMsg(s));
                 return ok(list);
             case "group":
                 for (Store.Group g : store.groups.values()) if (g.ownerUid.equals(a.uid)) list.add(group(g));
@@ -354,7 +355,7 @@ class BusinessHandler {
         s.mnqid = store.player(d, msid).mnqid;
         s.fromUid = a.uid;
         s.toUid = to.uid;
-        s.optionauth = (int) num(body, "shareplayer", 0);
+        s.optionauth = (int) num(body, "shareapp", 0);
         store.shares.add(s);
         change(to.uid, 1, "append", d.channelId, "");
         return player(d, msid);
