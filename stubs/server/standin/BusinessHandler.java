@@ -515,7 +515,10 @@ class BusinessHandler {
         Store.Player p = d == null ? null : store.player(d, s.msid);
         o.addProperty("msgContent", p == null ? "" : p.name);
         o.addProperty("status", s.status);
-        o.addProperty("msgContentjson", p == null ? "{}" : player(d, s.msid).toString());
+        JsonObject content = p == null ? new JsonObject() : player(d, s.msid); // the offer's text: who shares what
+        content.addProperty("msgtype", d != null && s.fromUid.equals(d.ownerUid) ? "share" : "other");
+        content.addProperty("sharername", name(s.fromUid));
+        o.addProperty("msgContentjson", content.toString());
         return o;
     }
 

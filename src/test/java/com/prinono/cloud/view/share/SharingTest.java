@@ -107,6 +107,7 @@ public class SharingTest extends ScreenTest {
         clickText(home, "Friends cloud phone");
         ((SmartRefreshLayout) home.findViewById(R.id.refresh)).autoRefresh();
         waitFor("the share request", () -> !texts(home, "Accept").isEmpty());
+        assertFalse("the offer names its sharer", texts(home, "Share cloud phone msg friend Gift phone").isEmpty());
         clickText(home, "Accept");
         waitFor("the share accepted on the server", () -> offer.status == 2);
         waitFor("the shared phone on the page", () -> !texts(home, "Gift phone").isEmpty());
