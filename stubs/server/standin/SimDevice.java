@@ -76,7 +76,7 @@ public class SimDevice {
     /** The agent starts (again) and tells its version: OnlineNotify, with ERR_FrozenError while its owner is frozen. */
     public void restart() {
         synchronized (gateway.store) {
-            gateway.broadcast(device, onlineInfo(notice(Msg.Type.OnlineNotify, -1), agentVersion > 0 ? agentVersion : 1_000_000).build());
+            gateway.broadcast(device, onlineInfo(notice(Msg.Type.OnlineNotify, -1), agentVersion > 0 ? agentVersion : 1_021_800).build());
         }
     }
 
@@ -140,7 +140,7 @@ public class SimDevice {
                     break;
                 case OnlineNotify: {
                     int version = req.getAppVersion().getVersion();
-                    onlineInfo(rsp, agentVersion > 0 ? agentVersion : version > 0 ? version : 1_000_000);
+                    onlineInfo(rsp, agentVersion > 0 ? agentVersion : version > 0 ? version : 1_021_800);
                     break;
                 }
                 case CommandReq:
