@@ -37,10 +37,10 @@ class DeviceStream {
     }
 
     /**
-     * Publishes the stream in the device's room (its channel id) and sends a gray frame of the player's size with the layout;
+     * Publishes the stream in the device's room (its channel id) and sends a gray frame of the player's size with the layout (and the window info that the device tells with it);
      * what the app sends on its control stream (touches, keys, mouse) goes to {@code input}.
      */
-    static void start(long channelId, String streamId, String controlStreamId, List<LdMessage.Msg> input, int width, int height, Supplier<LdMessage.Msg> layout) {
+    static void start(long channelId, String streamId, String controlStreamId, List<LdMessage.Msg> input, int width, int height, Supplier<List<LdMessage.Msg>> layout) {
         DeviceStream stream = new DeviceStream(channelId);
         String room = String.valueOf(channelId);
         stream.engine.loginRoom(room, new ZegoUser("device-" + channelId, "device"), new ZegoRoomConfig());
@@ -72,7 +72,7 @@ class DeviceStream {
             public void run() {
                 frame.rewind();
                 stream.engine.sendCustomVideoCaptureRawData(frame, frame.capacity(), param, System.currentTimeMillis(), ZegoPublishChannel.MAIN);
-                stream.engine.sendSEI(layout.get().toByteArray(), ZegoPublishChannel.MAIN);
+                for (LdMessage.Msg sei : layout.get()) stream.engine.sendSEI(sei.toByteArray(), ZegoPublishChannel.MAIN);
             }
         }, 0, PERIOD_MS);
         DeviceStream old = RUNNING.put(streamId, stream);

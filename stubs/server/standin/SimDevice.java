@@ -22,12 +22,15 @@ public class SimDevice {
         public int id;
         public String name;
         public boolean running;
+        /** Whether the PC's agent knows the game (its library has it, or the user named it); it tells so in the game list and window info. */
+        public boolean known = true;
     }
 
     final Gateway gateway;
     final Store.Device device;
     public final Map<Integer, Game> games = new LinkedHashMap<>();
-    final Map<Long, int[]> contents = new LinkedHashMap<>(); // contentID -> players shown
+    /** The started video contents: content id -> the indexes it shows (players, the desktop 99999, a game). */
+    public final Map<Long, int[]> contents = new LinkedHashMap<>();
     public volatile boolean online = true;
     /** A hung agent: the device takes the requests it is sent and answers none. */
     public volatile boolean silent;
@@ -108,15 +111,25 @@ public class SimDevice {
         this.gateway = gateway;
         this.device = device;
         if (device.type == 1) {
-            addGame("Notepad", GAME_ID_BASE);
+            addGame("Notepad", GAME_ID_BASE).known = false; // no game the agent's library knows
             addGame("Solitaire", GAME_ID_BASE);
         }
     }
 
-    /** Game ids live apart from player indexes: the app keys both by (device, id) in one cache. */
-    private static final int GAME_ID_BASE = 1000;
+    /**
+     * A PC's games are indexes of its own kind: their top byte is 0x64..0x67 (CloudDevice.isSpecialCode), apart from
+     * player indexes, and the app plays a game by its id. Games the agent found carry 0x64.
+     */
+    private static final int GAME_ID_BASE = 0x64000000;
     /** Games that a user added by hand carry 0x67 in their top byte (the app lets only those be deleted). */
     private static final int ADDED_GAME_ID_BASE = 0x67000000;
+    /** The games tab's "add game manually" entry: the PC streams the window that the user picks on its picture. */
+    private static final int PICKED_WINDOW = 0x66000000;
+
+    /** The handle of the window of a game (or of the window picked by hand) on the PC. */
+    public static long window(int gameId) {
+        return 0x10000L + (gameId & 0xFFFF);
+    }
 
     private Game addGame(String name, int base) {
         Game g = new Game();
@@ -152,7 +165,7 @@ public class SimDevice {
                         list.addGameLocalItem(LdMessage.GameLocalItem.newBuilder().setPath("C:\\Games\\" + g.name).setVersion("1.0")
                                 .setStatus(g.running ? LdMessage.GameStatusChangeNotify.Status.game_window_appear_VALUE : 0)
                                 .setInfo(LdMessage.GameBaseInfo.newBuilder().setGameId(g.id).setName(g.name).setWindowName(g.name)
-                                        .setCmd(g.name + ".exe").setIsKnow(true).setGameKeySupportMode(3))); // keyboard/mouse and joystick layouts
+                                        .setCmd(g.name + ".exe").setIsKnow(g.known).setGameKeySupportMode(3))); // keyboard/mouse and joystick layouts
                     }
                     rsp.setGameInfoRsp(list);
                     break;
@@ -278,18 +291,40 @@ public class SimDevice {
         }
     }
 
-    /** The layout of a content; on the desktop (99999) it names the running game whose window is in front. */
-    private Msg desktopWindow(List<Integer> shown, Msg layout) {
-        if (!shown.contains(99999)) return layout;
+    /**
+     * What a content's stream tells with each frame: its layout with the window info the PC has for it. The desktop
+     * (99999) names the running game whose window is in front, in its layout (as agents before 1.2.13 tell it) and as a
+     * WindowInfoNotify of its own (later agents); a game's content (or the window picked by hand) tells that window:
+     * its handle, whether the agent knows the game, its size and place in the picture (the captured window fills it)
+     * and the monitor of the picture.
+     */
+    private List<Msg> withWindow(List<Integer> shown, Msg layout, int width, int height) {
+        int index = shown.size() == 1 ? shown.get(0) : -1;
+        LdMessage.WindowInfoNotify.Builder info = LdMessage.WindowInfoNotify.newBuilder();
         synchronized (gateway.store) {
-            for (Game g : games.values()) {
-                if (!g.running) continue;
-                Msg.Builder b = layout.toBuilder();
-                b.getLayoutTypeNotifyBuilder().setWindInfoNotify(LdMessage.WindowInfoNotify.newBuilder().setIsKnownGame(true).setCurrentGameID(g.id));
-                return b.build();
+            Game g = games.get(index);
+            if (index == 99999) {
+                for (Game running : games.values()) {
+                    if (running.running) {
+                        info.setIsKnownGame(running.known).setCurrentGameID(running.id);
+                        break;
+                    }
+                }
+            } else if (g != null || index == PICKED_WINDOW) {
+                LdMessage.RectInfo whole = LdMessage.RectInfo.newBuilder().setRight(1).setBottom(1).build();
+                info.setCaptureMode(LdMessage.WindowInfoNotify.CaptureMode.CaptureMode_Game).setGameId(index).setHwnd(window(index))
+                        .setIsKnownGame(g != null && g.known).setCurrentGameID(index)
+                        .setGameWinSize(LdMessage.Position.newBuilder().setX(1).setY(1)).setGameWindPos(LdMessage.Position.getDefaultInstance())
+                        .addMonitor(LdMessage.Monitor.newBuilder().setWidth(width).setHeight(height).setOutWidth(width).setOutHeight(height)
+                                .setRectInMonitor(whole).setRectInTexture(whole));
+            } else {
+                return List.of(layout); // players tell no window
             }
         }
-        return layout;
+        Msg.Builder b = layout.toBuilder();
+        b.getLayoutTypeNotifyBuilder().setWindInfoNotify(info);
+        if (index != 99999) return List.of(b.build());
+        return List.of(b.build(), notice(Msg.Type.WindowInfoNotify, index).setWindowInfoNotify(info).build());
     }
 
     /** Text typed into the player's focused field (committed strings; DEL, key 67, takes one back) and its clipboard. */
@@ -520,10 +555,12 @@ public class SimDevice {
             if (c.getType() == LdMessage.ContentType.ContentType_Video_Composite) shown.addAll(c.getVideoComposite().getUniIndexEmuListList());
             else if (c.hasVideoGame()) shown.add(c.getVideoGame().getUniIndexEmu());
             else shown.add(c.getVideoCommon().getUniIndexEmu()); // a game on a device without rooms comes as common video
-            if (c.hasVideoGame()) captures.add(c.getVideoGame());
+            if (c.hasGameInfo()) captures.add(c.getGameInfo()); // an agent of 1.2.15 on: the game's own index, its capture apart
+            else if (c.hasVideoGame()) captures.add(LdMessage.CaptureGameReq.newBuilder().setCaptureMode(c.getVideoGame().getCaptureMode())
+                    .setCursorX(c.getVideoGame().getCursorX()).setCursorY(c.getVideoGame().getCursorY()).build());
             LdMessage.ErrorCode error = LdMessage.ErrorCode.ERR_NoError;
             for (int index : shown) {
-                boolean game = games.containsKey(index) || index == 99999; // a PC's desktop (99999) is no player either
+                boolean game = games.containsKey(index) || index == 99999 || index == PICKED_WINDOW; // a PC's desktop (99999) is no player either
                 Store.Player p = index < 0 || game ? null : gateway.store.player(device, index);
                 if (index >= 0 && p == null && !game) error = LdMessage.ErrorCode.ERR_PlayerNotExist;
                 else if (p != null && !p.running && error == LdMessage.ErrorCode.ERR_NoError) error = LdMessage.ErrorCode.ERR_PlayerDie;
@@ -546,15 +583,15 @@ public class SimDevice {
                         .setLayoutTypeNotify(LdMessage.LayoutTypeNotify.newBuilder().setContentID(id).setDeviceID(device.channelId)
                                 .setContentType(c.getType()).setType(LdMessage.LayoutType.forNumber(shown.size() <= 1 ? 1 : shown.size() <= 4 ? 4 : 9))
                                 .addAllLayout(r.getLayoutListList()).addAllUniIndexEmu(shown)).build();
+                int width = first == null ? 720 : parseInt(setting(first, "width")), height = first == null ? 1280 : parseInt(setting(first, "height"));
                 if (dropsNextStream) dropsNextStream = false;
-                else DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, first == null ? 720 : parseInt(setting(first, "width")),
-                        first == null ? 1280 : parseInt(setting(first, "height")), new java.util.function.Supplier<Msg>() {
+                else DeviceStream.start(device.channelId, r.getStreamID(), c.getControlStreamID(), input, width, height, new java.util.function.Supplier<List<Msg>>() {
                             Msg told = operating; // each stream tells once of an operator who comes while it runs
 
-                            public Msg get() {
+                            public List<Msg> get() {
                                 Msg o = operating;
-                                if (o == null || o == told) return desktopWindow(shown, layout);
-                                return told = o;
+                                if (o == null || o == told) return withWindow(shown, layout, width, height);
+                                return List.of(told = o);
                             }
                         });
             }
@@ -598,7 +635,7 @@ public class SimDevice {
     }
 
     /** The game windows the app asked the PC to capture (capture mode, cursor point), oldest first. */
-    public final List<LdMessage.VideoGame> captures = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<LdMessage.CaptureGameReq> captures = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The captured game's window is no longer in front (exit as the agent reports it), as the PC tells the apps. */
     public void windowNotInFront(boolean exit) {

@@ -38,7 +38,7 @@ import standin.SimDevice;
 public class GameActivityTest extends ScreenTest {
 
     /** Holds every video renderer thread, also one the screen brought up (see ScreenTest). */
-    private static void holdRenderers() {
+    public static void holdRenderers() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
         }
@@ -151,7 +151,7 @@ public class GameActivityTest extends ScreenTest {
 
     @Test
     public void aGameThePcDoesNotNameAsKnownIsAddedAfterPlayingIt() throws Exception {
-        // no window info of the PC names the game in front a known one (the stand-in sends none for a game's content)
+        // a game that the PC's agent does not know, as its window info tells
         GameActivity screen = play("Notepad");
         streaming(screen);
         click(screen.findViewById(R.id.enter_game));
@@ -234,6 +234,22 @@ public class GameActivityTest extends ScreenTest {
         return MotionEvent.obtain(down, at, action, 2, p, c, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
+    @Test
+    public void aTapOnAGameLandsInTheWindowThatThePcTellsForIt() throws Exception {
+        GameActivity screen = play("Solitaire");
+        streaming(screen);
+        AppInfo game = GameConfigManager.getInstance().getDevice();
+        waitFor("the game's window info", () -> game.videoInfo != null);
+        click(screen.findViewById(R.id.enter_game));
+        int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        View picture = ((com.prinono.cloud.view.game.interactionview.KeyControlView) screen.findViewById(R.id.game_control_view)).getMoveView();
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        // in the game's window (its handle, 4: a point of the window), not on the PC's screen
+        waitFor("the tap in the window", () -> received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(before)
+                .anyMatch(m -> m.getVirtualKeyEventReqEx().getHWnd() == SimDevice.window(game.deviceCode) && m.getVirtualKeyEventReqEx().getExtraInfo() == 4));
+    }
+
     /** What the app sent the PC on its control stream (keys, mouse, touches) of this type. */
     private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
         return pcOnServer().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
@@ -299,7 +315,7 @@ public class GameActivityTest extends ScreenTest {
     }
 
     /** The exit dialog the screen shows (its exit item shares its id with the game menu's). */
-    private static View exitDialog(Activity screen) {
+    public static View exitDialog(Activity screen) {
         return find(screen.getWindow().getDecorView(), DialogGameExitView.class);
     }
 

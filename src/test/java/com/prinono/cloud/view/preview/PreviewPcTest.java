@@ -194,6 +194,8 @@ public class PreviewPcTest extends ScreenTest {
         CloudDevice pc = desktop();
         PreviewActivity preview = playing(pc);
         View gameKey = preview.findViewById(R.id.show_game_key);
+        // the desktop's window info: no game in front, then the game the PC's user starts
+        PreviewActivityTest.waitFor("no game key", () -> gameKey.getVisibility() == View.GONE);
         PreviewActivityTest.device(pc).runGame("Solitaire", true);
         try {
             PreviewActivityTest.waitFor("the game key", () -> gameKey.getVisibility() == View.VISIBLE);
@@ -202,6 +204,8 @@ public class PreviewPcTest extends ScreenTest {
             android.content.Intent game = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
             assertEquals(com.prinono.cloud.view.game.GameActivity.class.getName(), game.getComponent().getClassName());
             assertEquals(pc.deviceId, game.getStringExtra("deviceId"));
+            int solitaire = PreviewActivityTest.device(pc).games.values().stream().filter(g -> g.name.equals("Solitaire")).findFirst().get().id;
+            assertEquals(solitaire, game.getIntExtra("playerIndex", -1));
             assertTrue(preview.isFinishing());
         } finally {
             PreviewActivityTest.device(pc).runGame("Solitaire", false);

@@ -13,15 +13,20 @@ import com.prinono.cloud.core.device.AppInfo;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
 import com.prinono.cloud.view.game.GameActivity;
+import com.prinono.cloud.view.game.GameActivityTest;
 import com.prinono.cloud.view.game.GameHelpFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import standin.SimDevice;
 
 /** The games tab: the games of the online PCs, deleting a game added by hand, the help, launching a game. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,39 @@ public class TabGameFragmentTest extends ScreenTest {
         Intent game = shadowOf(tab).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(((AppInfo) notepad.getTag()).deviceCode, game.getIntExtra("playerIndex", -1));
+    }
+
+    @Test
+    public void aGameLaunchedTwiceInARowPlaysItsOwnStreamWithKeysAndFullScreen() throws Exception {
+        SimDevice pc = server.gateway().device(Long.parseLong(core.getDeviceController().getCurrentDevice().deviceId));
+        LDFragmentActivity tab = open(TabGameFragment.class, null);
+        waitFor("the PC's games", () -> !texts(tab, "Solitaire").isEmpty());
+        for (int launch = 0; launch < 2; launch++) {
+            click(row(tab, "Solitaire").findViewById(R.id.launch));
+            ActivityController<GameActivity> run = Robolectric.buildActivity(GameActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+            GameActivityTest.holdRenderers();
+            GameActivity game = run.get();
+            int index = game.getIntent().getIntExtra("playerIndex", -1);
+            try { // the PC streams the game's own index, not its desktop (99999)
+                waitFor("the game's own stream", () -> !game.findViewById(R.id.video_status).isShown() && streams(pc, index));
+                if (launch == 1) { // key mode, then full screen: a game the PC knows is captured by itself (3)
+                    click(game.findViewById(R.id.enter_game));
+                    waitFor("the game's keys", () -> !texts(game, "Space").isEmpty());
+                    click(game.findViewById(R.id.enter_full));
+                    waitFor("the full-screen capture", () -> pc.captures.stream().anyMatch(c -> c.getCaptureMode() == 3 && c.getGameID() == index));
+                }
+                click(game.findViewById(R.id.menu_quit));
+                click(GameActivityTest.exitDialog(game).findViewById(R.id.back_home));
+            } finally {
+                run.pause().stop().destroy();
+            }
+        }
+    }
+
+    private boolean streams(SimDevice pc, int index) {
+        synchronized (server.store()) {
+            return pc.contents.values().stream().anyMatch(shown -> shown.length == 1 && shown[0] == index);
+        }
     }
 
     /** What the refresh layout reports when the list is pulled down (its pull animation doesn't run on the test clock). */
