@@ -316,7 +316,7 @@ public class DeviceControllerTest {
     public void anOldAgentOnAComputerIsUpgradedWithItsProgress() throws Exception {
         Device pc = SignedIn.own(1);
         SimDevice sim = CloudServer.start().gateway().device(Long.parseLong(pc.deviceId));
-        sim.agentVersion = 900000; // 0.90: older than the app's 1.0
+        sim.agentVersion = 900000; // 0.90: a major older than the app's 1.2.18
         controller.queryDeviceStatus(pc.deviceId);
         waitFor("the version check", () -> pc.link.remoteUpdateStatus == 2);
         controller.addDeviceListener(listener);

@@ -113,7 +113,7 @@ public class HomeDeviceListTest extends ScreenTest {
         standin.SimDevice sim = server.gateway().device(Long.parseLong(pc.deviceId));
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty() && core.getChannel().isConnected());
-        sim.agentVersion = 900000; // 0.90: older than the app's 1.0
+        sim.agentVersion = 900000; // 0.90: a major older than the app's 1.2.18
         sim.upgradeFails = true;
         try {
             sim.restart();
@@ -128,12 +128,12 @@ public class HomeDeviceListTest extends ScreenTest {
             waitFor("the update offered again", () -> !texts(home, "Pc need update tips").isEmpty());
             clickText(home, "One click update");
             clickText(home, "Agree");
-            waitFor("the agent as new as the app", () -> pc.link.protoVersionRemote.code == 1000000);
+            waitFor("the agent as new as the app", () -> pc.link.protoVersionRemote.code == com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         } finally {
             sim.upgradeFails = false;
             sim.agentVersion = 0;
             sim.restart();
-            waitFor("the agent told as new as the app", () -> pc.link.protoVersionRemote.code == 1000000 && pc.link.remoteUpdateStatus == 0);
+            waitFor("the agent told as new as the app", () -> pc.link.protoVersionRemote.code == com.blankj.utilcode.util.AppUtils.getAppVersionCode() && pc.link.remoteUpdateStatus == 0);
             app.storage.KeyValueStore.remove("ignore_update1");
         }
     }

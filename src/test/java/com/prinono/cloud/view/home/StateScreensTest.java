@@ -50,7 +50,7 @@ public class StateScreensTest extends ScreenTest {
         String phone = pc.getPlayerList().get(0).deviceName;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         waitFor("the phones", () -> !texts(home, phone).isEmpty() && core.getChannel().isConnected());
-        sim.agentVersion = 900000; // 0.90: older than the app's 1.0
+        sim.agentVersion = 900000; // 0.90: a major older than the app's 1.2.18
         try {
             sim.restart();
             waitFor("the update screen", () -> !texts(home, "Pc need update").isEmpty());
@@ -58,7 +58,7 @@ public class StateScreensTest extends ScreenTest {
             clickText(home, "Agree"); // the update's terms
             waitFor("the progress", () -> shows(home, "Now updating"));
             waitFor("the agent back", () -> !shows(home, "Now updating"));
-            assertEquals(1000000, pc.link.protoVersionRemote.code);
+            assertEquals(com.blankj.utilcode.util.AppUtils.getAppVersionCode(), pc.link.protoVersionRemote.code);
             assertFalse(texts(home, phone).isEmpty());
         } finally {
             sim.agentVersion = 0;
@@ -103,8 +103,8 @@ public class StateScreensTest extends ScreenTest {
         SimDevice sim = server.gateway().device(Long.parseLong(pc.deviceId));
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         waitFor("the phones", () -> !texts(home, pc.getPlayerList().get(0).deviceName).isEmpty() && core.getChannel().isConnected());
-        sim.agentVersion = 1010000; // 1.1, which needs an app of 1.1 at least
-        sim.minAppVersion = 1010000;
+        sim.agentVersion = 1030000; // 1.3, which needs an app of 1.3 at least
+        sim.minAppVersion = 1030000;
         try {
             sim.restart();
             waitFor("the app update screen", () -> !texts(home, "Your app vsersion is old need update").isEmpty());
