@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
-import com.prinono.cloud.core.device.LinkInfo;
 import com.prinono.cloud.core.room.RoomController;
 import com.prinono.cloud.core.room.RoomSnapshot;
 import com.prinono.cloud.view.ScreenTest;
@@ -104,7 +103,11 @@ public class RoomScreenTest extends ScreenTest {
     }
 
     private View tile(Activity screen) {
-        View tile = texts(screen, "Room phone").get(0);
+        return tile(screen, "Room phone");
+    }
+
+    private View tile(Activity screen, String name) {
+        View tile = texts(screen, name).get(0);
         while (tile.findViewById(R.id.video) == null) tile = (View) tile.getParent();
         return tile;
     }
@@ -169,27 +172,39 @@ public class RoomScreenTest extends ScreenTest {
 
     @Test
     public void phonesAreAddedToTheRoom() throws Exception {
-        RoomActivity screen = enter(uid());
-        // rooms take phones from PCs whose agent is 1.2.14 or newer (the stand-in's PCs run the app's own version)
-        java.util.Map<com.prinono.cloud.core.device.Device, LinkInfo.ProtoVersion> before = agentVersion(1_021_400);
+        Store.Device pc = server.store().ownedDevices(uid()).get(0);
+        Store.Player third;
+        synchronized (server.store()) {
+            third = server.store().addPlayer(pc, "PC-1-third"); // made and started on the PC meanwhile
+            third.running = true;
+        }
         try {
+            core.getDeviceController().queryDevicePlayer(String.valueOf(pc.channelId), -1);
+            waitFor("the PC's third phone", () -> core.getDeviceController().getCurrentDevice().getPlayerList().size() == 3);
+            RoomActivity screen = enter(uid());
             RecyclerView grid = screen.findViewById(R.id.recycler_view);
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
             idle(200);
             click(screen.findViewById(R.id.room_add_device));
             Activity pick = started(screen);
-            RecyclerView list = pick.findViewById(R.id.recyclerView);
-            waitFor("the phones to pick", () -> list.getChildCount() > 1);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                list.getChildAt(i).performClick();
-                idle(100);
-            }
+            String first = pc.players.get(0).name;
+            waitFor("the PC's phones to pick", () -> !texts(pick, first + " - " + pc.name).isEmpty() && !texts(pick, third.name + " - " + pc.name).isEmpty());
+            clickText(pick, first + " - " + pc.name);
+            clickText(pick, third.name + " - " + pc.name);
             click(pick.findViewById(R.id.install_all_btn));
-            waitFor("the phones in the room on the server", () -> room.devices.size() > 1);
+            waitFor("the phones in the room on the server", () -> room.devices.size() == 3);
             returnResult(screen, pick);
-            waitFor("the new tiles", () -> rooms().getCurrentRoom().getPlayerList().size() == room.devices.size());
+            for (String name : new String[]{first, third.name}) {
+                waitFor(name + "'s tile", () -> !texts(screen, name).isEmpty());
+                View video = tile(screen, name).findViewById(R.id.video);
+                waitFor(name + " playing in its tile", () -> Integer.valueOf(0).equals(video.getTag(R.id.item_status)));
+            }
         } finally {
-            before.forEach((d, v) -> d.link.protoVersionRemote = v);
+            synchronized (server.store()) {
+                pc.players.remove(third);
+            }
+            core.getDeviceController().queryDevicePlayer(String.valueOf(pc.channelId), -1);
+            waitFor("the third phone gone from the app", () -> core.getDeviceController().getCurrentDevice().getPlayerList().size() == 2);
         }
     }
 
@@ -201,17 +216,6 @@ public class RoomScreenTest extends ScreenTest {
         idle(200);
         assertEquals(20, rooms().getCurrentRoom().getPlayerList().size());
         assertFalse("the add tile takes no click", screen.findViewById(R.id.room_add_device).performClick());
-    }
-
-    /** The app's record of the version that the agents on the user's PCs run; the previous records come back. */
-    private java.util.Map<com.prinono.cloud.core.device.Device, LinkInfo.ProtoVersion> agentVersion(int version) {
-        java.util.Map<com.prinono.cloud.core.device.Device, LinkInfo.ProtoVersion> before = new java.util.HashMap<>();
-        for (com.prinono.cloud.core.device.Device d : core.getDeviceController().getDevices(false)) {
-            if (!d.isPersonal()) continue;
-            before.put(d, d.link.protoVersionRemote);
-            d.link.protoVersionRemote = new LinkInfo.ProtoVersion(version);
-        }
-        return before;
     }
 
     @Test
