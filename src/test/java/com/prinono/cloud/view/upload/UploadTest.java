@@ -131,6 +131,7 @@ public class UploadTest extends ScreenTest {
         waitFor("the started upload on the server", () -> stored("later.txt") != null);
         waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
     }
+
     @Test
     public void aFailedUploadsRetryUploadsTheFileOnceItIsThere() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "retry.txt");
