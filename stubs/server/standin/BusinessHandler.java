@@ -59,6 +59,11 @@ class BusinessHandler {
                 o.addProperty("qqGroupNumber", "80000001");
                 o.addProperty("gameQqGroup", "80000001");
                 o.addProperty("downloadUrl", server.baseUrl() + "pc/setup.exe"); // the PC agent's download, copied by the connect guide
+                o.addProperty("pageUrl", server.baseUrl() + "app/index.html"); // the app's page, ending a room's share text
+                o.addProperty("installUrl", server.baseUrl() + "pc/install.html"); // the PC's setup page for a phone type it lacks
+                o.addProperty("qrCodeUrl", server.baseUrl() + "qq/80000001.png"); // the support group's QR code (help screen)
+                o.addProperty("otherQq", "80000002"); // the guide's group: its join link, else its number is copied
+                o.addProperty("otherQqGroupKey", "group80000002");
                 JsonArray ids = new JsonArray();
                 for (Long id : store.notices.keySet()) ids.add(id);
                 o.add("noticeIds", ids);

@@ -115,7 +115,7 @@ public class CloudServer {
         }
     }
 
-    /** Seed: demo (password demo1234 or SMS) owns two devices and has a third one shared by friend (SMS only). */
+    /** Seed: demo (password demo1234 or SMS) owns two devices and has a third one shared by friend (SMS only); the pages and QR code that rcmnq/init names. */
     public void seed() {
         synchronized (store) {
             Store.Account demo = store.createAccount(DEMO_USER, clientPassword(DEMO_PASSWORD), DEMO_PHONE);
@@ -133,7 +133,22 @@ public class CloudServer {
             store.shares.add(share);
             for (Store.Device d : store.devices.values()) for (Store.Player p : d.players) p.running = true;
             store.notices.put(store.nextId(), new String[]{"Welcome", "Your cloud devices are ready."});
+            store.objects.put("app/index.html", "<html><body>Bralavan: your cloud phones</body></html>".getBytes(StandardCharsets.UTF_8));
+            store.objects.put("pc/install.html", "<html><body>Install the phone type on your PC</body></html>".getBytes(StandardCharsets.UTF_8));
+            store.objects.put("qq/80000001.png", solidPng());
         }
+    }
+
+    /** A plain black square as a PNG (the stand-in's QR code picture). */
+    private static byte[] solidPng() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The password as the app's client sends it (the server keeps and compares it in that form). */

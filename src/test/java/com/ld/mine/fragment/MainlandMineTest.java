@@ -162,6 +162,7 @@ public class MainlandMineTest {
         UserHelpLayoutBinding help = (UserHelpLayoutBinding) AppRun.fragment(host, UserHelpFragment.class).getBinding();
         String qq = com.prinono.cloud.core.AppConfig.configInfo.qq;
         assertEquals(host.getString(R.string.player_communication_group) + qq, help.qqGroupText.getText().toString());
+        AppRun.waitFor("the group's QR code", () -> help.qrCode.getDrawable() != null); // the picture that the server's link serves
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no QQ app here to open the group
         try {
             AppRun.find(help.joinGroupBtn, TextView.class).get(0).performClick(); // the button inside

@@ -2,6 +2,7 @@ package com.prinono.cloud.core.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bralavan.connect.AppRun;
+import com.bralavan.connect.ConnectApplication;
 import com.prinono.cloud.core.AppConfig;
 
 import org.junit.Before;
@@ -17,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.util.AppContext;
+import standin.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportUtilsTest {
@@ -49,5 +54,22 @@ public class SupportUtilsTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         SupportUtils.copyQqNumber(activity);
         assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    @Config(application = ConnectApplication.class)
+    public void withoutQqTheGuideCopiesTheNumberThatTheServerNames() throws Exception {
+        CloudServer.start();
+        AppConfig.AppConfigInfo before = AppConfig.configInfo;
+        AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
+        try {
+            AppRun.waitFor("the server's settings", () -> AppConfig.configInfo != before);
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            SupportUtils.openGuide(activity);
+            String copied = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+            assertTrue(copied, copied.matches("\\d+"));
+        } finally {
+            AppRun.signOut();
+        }
     }
 }

@@ -63,7 +63,9 @@ public class HeaderMenuTest extends ScreenTest {
         click(home.findViewById(R.id.header_menu));
         clickText(home, "Newly build phone");
         click(home.getWindow().getDecorView().findViewById(R.id.create)); // Android 9, which the PC lacks
-        assertEquals(com.prinono.cloud.view.home.EmulatorWinEnvFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
+        assertEquals(com.prinono.cloud.view.home.EmulatorWinEnvFragment.class.getName(), shadowOf(home).peekNextStartedActivity().getStringExtra("fragment"));
+        TextView step = started(home).findViewById(R.id.open_in_browse); // the setup's first step names the PC's install page
+        assertEquals(home.getString(R.string.install_step1, server.baseUrl() + "pc/install.html"), step.getText().toString());
         idle(1200); // the sheet closes a second after
         click(home.findViewById(R.id.header_menu));
         clickText(home, "Newly build phone");

@@ -150,6 +150,7 @@ public class RoomsTest extends ScreenTest {
         waitFor("the code shown", () -> !texts(tab, r.code).isEmpty() || tab.getWindow().getDecorView().findViewById(R.id.tv_confirm) != null);
         click(tab.getWindow().getDecorView().findViewById(R.id.tv_confirm));
         assertTrue(String.valueOf(com.blankj.utilcode.util.ClipboardUtils.getText()).contains(r.code));
+        assertTrue(String.valueOf(com.blankj.utilcode.util.ClipboardUtils.getText()).endsWith(" to join: " + server.baseUrl() + "app/index.html"));
     }
 
     @Test
