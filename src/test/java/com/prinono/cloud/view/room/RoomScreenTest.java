@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -132,7 +130,7 @@ public class RoomScreenTest extends ScreenTest {
         View wave = dialogView(screen, R.id.mic_open_container);
         assertEquals(View.VISIBLE, mic.getVisibility());
 
-        tap((View) mic.getParent());
+        com.bralavan.connect.AppRun.tap((View) mic.getParent());
         waitFor("publishing", () -> current.hasPublishStream(rooms().getUserId()));
         assertEquals(View.VISIBLE, wave.getVisibility());
 
@@ -147,16 +145,9 @@ public class RoomScreenTest extends ScreenTest {
         }
 
         Thread.sleep(500); // the mic ignores a second tap within 400 ms (real time)
-        tap((View) mic.getParent());
+        com.bralavan.connect.AppRun.tap((View) mic.getParent());
         waitFor("muted", () -> !current.hasPublishStream(rooms().getUserId()));
         assertEquals(View.VISIBLE, mic.getVisibility());
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle(100);
     }
 
     @Test
@@ -185,7 +176,7 @@ public class RoomScreenTest extends ScreenTest {
             RecyclerView grid = screen.findViewById(R.id.recycler_view);
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
             idle(200);
-            click(screen.findViewById(R.id.room_add_device));
+            com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.room_add_device));
             Activity pick = started(screen);
             String first = pc.players.get(0).name;
             waitFor("the PC's phones to pick", () -> !texts(pick, first + " - " + pc.name).isEmpty() && !texts(pick, third.name + " - " + pc.name).isEmpty());
@@ -295,7 +286,7 @@ public class RoomScreenTest extends ScreenTest {
     @Test
     public void theOwnersHeaderButtonInvitesAFriendByAccountName() throws Exception {
         RoomActivity screen = enter(uid());
-        click(screen.findViewById(R.id.invite_user));
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.invite_user));
         Activity invite = started(screen);
         ((EditText) invite.findViewById(R.id.room_name)).setText("friend");
         click(invite.findViewById(R.id.create_room));
