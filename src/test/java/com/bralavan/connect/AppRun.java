@@ -178,7 +178,7 @@ public class AppRun {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         assertTrue(view + " is seen at " + x + "," + y, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && x < window.getWidth() && y < window.getHeight());
+                && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
