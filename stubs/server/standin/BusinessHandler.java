@@ -585,6 +585,7 @@ class BusinessHandler {
                 r.name = name;
                 r.ownerUid = a.uid;
                 r.users.add(a.uid);
+                r.jointimes.put(a.uid, System.currentTimeMillis() / 1000);
                 store.rooms.put(r.id, r);
                 change(a.uid, 6, "append", r.id, "");
                 return ok(roomItem(r));
@@ -752,6 +753,7 @@ class BusinessHandler {
 
     private void joined(Store.Room r, Store.Account a) {
         r.users.add(a.uid);
+        r.jointimes.put(a.uid, System.currentTimeMillis() / 1000);
         change(a.uid, 6, "append", r.id, "");
         roomChanged(r, a.uid);
     }
@@ -812,6 +814,7 @@ class BusinessHandler {
             x.addProperty("id", Long.parseLong(uid));
             x.addProperty("headportraiturl", u.portraiturl);
             x.addProperty("nickname", r.nicknames.getOrDefault(uid, u.nickname));
+            x.addProperty("jointime", r.jointimes.getOrDefault(uid, 0L));
             x.addProperty("useruid", uid);
             x.addProperty("wjroomid", r.id);
             x.addProperty("username", u.username);

@@ -63,6 +63,7 @@ public class Store {
         public final List<String> users = new ArrayList<>();
         public final List<RoomDevice> devices = new ArrayList<>();
         public final Map<String, String> nicknames = new LinkedHashMap<>();
+        public final Map<String, Long> jointimes = new LinkedHashMap<>(); // uid -> when they joined, in seconds
     }
 
     /** A player put into a room; optionauth 1 lets the members control it. */

@@ -293,6 +293,31 @@ public class RoomScreenTest extends ScreenTest {
     }
 
     @Test
+    public void theMemberSheetShowsTheDayTheUserJoinedByCode() throws Exception {
+        synchronized (server.store()) {
+            room = new Store.Room();
+            room.id = server.store().nextId();
+            room.name = "Room " + room.id;
+            room.ownerUid = friend();
+            room.users.add(friend());
+            room.code = "ROOM" + room.id;
+            server.store().rooms.put(room.id, room);
+        }
+        LDFragmentActivity tab = open(TabRoomFragment.class, null);
+        click(tab.findViewById(R.id.join_room));
+        ((EditText) dialogView(tab, R.id.tv_content)).setText(room.code);
+        clickText(tab, "Sure");
+        waitFor("the room in the list", () -> !texts(tab, room.name).isEmpty());
+        clickText(tab, room.name);
+        Activity screen = started(tab);
+        String me = server.store().accounts.get(uid()).nickname;
+        waitFor("the user in the room's header", () -> !texts(screen, me).isEmpty());
+        clickText(screen, me);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertFalse(texts(screen, "Join room time " + today).isEmpty());
+    }
+
+    @Test
     public void theOwnersHeaderButtonInvitesAFriendByAccountName() throws Exception {
         RoomActivity screen = enter(uid());
         click(screen.findViewById(R.id.invite_user));
