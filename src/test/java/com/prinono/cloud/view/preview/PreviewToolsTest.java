@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bralavan.connect.AppRun;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.CloudDevice;
@@ -43,7 +44,7 @@ public class PreviewToolsTest extends ScreenTest {
         CloudDevice first = pcPlayers().get(0), second = pcPlayers().get(1);
         PreviewActivity preview = playing(first);
         tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
-        click(preview.getWindow().getDecorView().findViewById(R.id.list));
+        AppRun.tap(preview.getWindow().getDecorView().findViewById(R.id.list));
         androidx.recyclerview.widget.RecyclerView rows = preview.getWindow().getDecorView().findViewById(R.id.rcy_device_list_item);
         assertTrue("the device list", rows != null && rows.getChildCount() >= 2);
         click(rows.getChildAt(1));
