@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bralavan.connect.AppRun;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.LinkCoreManager;
@@ -162,6 +163,7 @@ public class PreviewPcTest extends ScreenTest {
 
     @Test
     public void aLockedPcIsUnlockedByOneTapOrWithItsPassword() throws Exception {
+        KeyValueStore.putBoolean("showExitGuide", true); // a user who has seen the exit guide, which covers the desktop until tapped away
         CloudDevice pc = desktop();
         PreviewActivity preview = playing(pc);
         View lock = preview.findViewById(R.id.cl_unlock_root);
@@ -182,7 +184,7 @@ public class PreviewPcTest extends ScreenTest {
         PreviewActivityTest.waitFor("the wrong-password tip", () -> ShadowToast.getLatestToast() != null
                 && String.valueOf(((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText()).contains("10004"));
         assertEquals(View.VISIBLE, lock.getVisibility());
-        click(preview.findViewById(R.id.fl_unlock_setting));
+        AppRun.tap(preview.findViewById(R.id.fl_unlock_setting));
         PreviewActivityTest.waitFor("the password dialog", () -> preview.getWindow().getDecorView().findViewById(R.id.et_input) != null);
         ((EditText) preview.getWindow().getDecorView().findViewById(R.id.et_input)).setText("secret");
         click(preview.getWindow().getDecorView().findViewById(R.id.tv_confirm));
