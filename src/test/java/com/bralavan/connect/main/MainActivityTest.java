@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,6 +75,10 @@ public class MainActivityTest {
             titles.get(i).getLocationInWindow(at);
             assertEquals(360 / 3, titles.get(i).getWidth());
             assertEquals(i * 360 / 3, at[0]);
+            TextView name = titles.get(i).findViewById(com.ld.mian.R.id.name); // its icon and whole title in its share, apart
+            Rect share = onScreen(titles.get(i)), icon = onScreen(titles.get(i).findViewById(com.ld.mian.R.id.icon)), title = onScreen(name);
+            assertTrue(share.contains(icon) && share.contains(title) && !icon.isEmpty() && !Rect.intersects(icon, title));
+            assertTrue(title.width() >= name.getPaint().measureText(name.getText().toString()));
             float x = at[0] + 60, y = at[1] + titles.get(i).getHeight() / 2f;
             content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             content.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
@@ -82,6 +88,12 @@ public class MainActivityTest {
         }
         assertEquals(View.GONE, dot.getVisibility());
         assertTrue(KeyValueStore.getBoolean("small_red_point_2", false));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
