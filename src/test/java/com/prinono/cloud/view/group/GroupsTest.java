@@ -39,7 +39,8 @@ public class GroupsTest extends ScreenTest {
         Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
         Store.Player phone = pc.players.get(1);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        click(home.findViewById(R.id.header_drop_list));
+        AppRun.tap(home.findViewById(R.id.header_drop_list));
+        idle(500);
         click(home.getWindow().getDecorView().findViewById(R.id.add_new_group));
         ((EditText) home.getWindow().getDecorView().findViewById(R.id.tv_content)).setText("Work");
         clickText(home, "Sure");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralavan.connect.AppRun;
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -67,7 +68,8 @@ public class HeaderMenuTest extends ScreenTest {
         idle(1200); // the sheet closes a second after
         click(home.findViewById(R.id.header_menu));
         clickText(home, "Newly build phone");
-        click(home.getWindow().getDecorView().findViewById(R.id.button64));
+        AppRun.tap(home.getWindow().getDecorView().findViewById(R.id.button64));
+        idle(500);
         click(home.getWindow().getDecorView().findViewById(R.id.create));
         waitFor("the new phone on the PC", () -> pc.players.size() == 3);
         String made = pc.players.get(2).name;
@@ -100,7 +102,8 @@ public class HeaderMenuTest extends ScreenTest {
             server.gateway().device(spare.channelId).restart(); // back up: its agent tells the app
             View tip = home.findViewById(R.id.new_device_online_tips);
             waitFor("the new-device tip", tip::isShown);
-            click(tip);
+            AppRun.tap(tip);
+            idle(500);
             clickText(home, "Spare PC"); // the device list it opened
             click(home.findViewById(R.id.header_menu));
             clickText(home, "Delete computer");
@@ -177,7 +180,8 @@ public class HeaderMenuTest extends ScreenTest {
     @Test
     public void theNewPcGuideCopiesTheDownloadLinkAndOffersTheScan() throws Exception {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        click(home.findViewById(R.id.header_drop_list));
+        AppRun.tap(home.findViewById(R.id.header_drop_list));
+        idle(500);
         click(home.getWindow().getDecorView().findViewById(R.id.add_new_pc));
         View state = home.findViewById(R.id.state_view);
         View connect = texts(home, "Connect new computer").stream().filter(t -> isIn(t, state)).findFirst().get();

@@ -2,6 +2,7 @@ package com.prinono.cloud.view.home;
 
 import static org.junit.Assert.*;
 
+import com.bralavan.connect.AppRun;
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -32,7 +33,8 @@ public class HomeDeviceListTest extends ScreenTest {
         String shared = share.name != null ? share.name : server.store().player(server.store().devices.get(share.channelId), share.msid).name;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         waitFor("the PC's first phone", () -> !texts(home, own).isEmpty());
-        click(home.findViewById(R.id.header_drop_list));
+        AppRun.tap(home.findViewById(R.id.header_drop_list));
+        idle(500);
         clickText(home, "Friends cloud phone");
         waitFor("the shared phone", () -> !texts(home, shared).isEmpty());
         assertTrue(texts(home, own).isEmpty());
@@ -126,7 +128,8 @@ public class HomeDeviceListTest extends ScreenTest {
             sim.upgradeFails = false;
             sim.restart();
             waitFor("the update offered again", () -> !texts(home, "Pc need update tips").isEmpty());
-            clickText(home, "One click update");
+            AppRun.tap(texts(home, "One click update").get(0)); // above "Update later"
+            idle(500);
             clickText(home, "Agree");
             waitFor("the agent as new as the app", () -> pc.link.protoVersionRemote.code == com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         } finally {

@@ -124,7 +124,8 @@ public class TileMenuTest extends ScreenTest {
         String name = share.name != null ? share.name : server.store().player(server.store().devices.get(share.channelId), share.msid).name;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         try {
-            click(home.findViewById(R.id.header_drop_list));
+            AppRun.tap(home.findViewById(R.id.header_drop_list));
+            idle(500);
             clickText(home, "Friends cloud phone");
             click(tile(home, name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
             clickText(home, "Exit share");
