@@ -46,7 +46,7 @@ public class TransActivityTest {
         TransActivity wake = Robolectric.buildActivity(TransActivity.class, intent).setup().get();
         View overlay = ((ViewTransBinding) wake.getBinding()).wakeUpContainer;
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        overlay.performClick();
+        AppRun.tap(overlay);
         assertTrue(wake.isFinishing());
     }
 }
