@@ -967,9 +967,11 @@ class BusinessHandler {
                 bundled = new String(apk.getInputStream(apk.getEntry("assets/config/config_keymouse_default.data")).readAllBytes(),
                         java.nio.charset.StandardCharsets.UTF_8);
             }
+            java.util.Set<Integer> written = new java.util.HashSet<>();
             for (Store.Device d : store.ownedDevices(a.uid)) {
                 if (d.type != 1) continue;
                 for (SimDevice.Game g : new ArrayList<>(server.gateway().device(d.channelId).games.values())) {
+                    if (!written.add(g.id)) continue; // the app matches a layout to a game by its id alone, whichever PC has it
                     JsonObject layout = com.google.gson.JsonParser.parseString(bundled).getAsJsonObject();
                     layout.addProperty("gameID", g.id);
                     layout.addProperty("keyConfigId", "server_" + g.id);

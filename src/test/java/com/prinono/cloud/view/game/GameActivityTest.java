@@ -298,6 +298,39 @@ public class GameActivityTest extends ScreenTest {
     }
 
     @Test
+    public void anAccountWithTwoPcsSignsInAndAGameOnEachShowsItsPublishedLayout() throws Exception {
+        String first = core.getDeviceController().getCurrentDevice().deviceId, second;
+        synchronized (server.store()) {
+            second = String.valueOf(server.store().addDevice(core.getAccountManager().getUserInfo().userId, "PC-2", 1, 1).channelId);
+        }
+        try {
+            core.getDeviceController().fetchPersonalDevices();
+            waitFor("the second PC", () -> core.getDeviceController().findDeviceOrSharedPlayer(second) != null && core.getChannel().isConnected());
+            AtomicReference<Boolean> added = new AtomicReference<>(); // a game that only the second PC has
+            core.getDeviceController().queryAddGame(second, "Chess", added::set);
+            waitFor("the added game", () -> added.get() != null);
+            tab = Robolectric.buildActivity(Activity.class).setup(); // signed in again with both PCs, on a screen in front
+            com.bralavan.connect.AppRun.holdRenderer().close(); // let go: a sign-out waits for the renderer
+            com.bralavan.connect.AppRun.signOut();
+            signIn(); // the app fetches the published layouts
+            for (String[] pcAndGame : new String[][] {{first, "Notepad"}, {second, "Chess"}}) {
+                closeTab(); // the screen before
+                core.getDeviceController().updateDevice(core.getDeviceController().findDeviceOrSharedPlayer(pcAndGame[0]));
+                AppInfo game = list(pcAndGame[1]);
+                waitFor("the published layouts", () -> !app.gamekey.parse.GameKeyParser.loadServerConfigs(game.category).isEmpty());
+                GameActivity screen = open(game);
+                click(screen.findViewById(R.id.enter_game));
+                waitFor(pcAndGame[1] + "'s keys", () -> !texts(screen, "Space").isEmpty());
+                assertEquals("server_" + game.category, GameConfigManager.getInstance().getCurrentConfig().keyConfigId);
+            }
+        } finally {
+            core.getDeviceController().updateDevice(core.getDeviceController().findDeviceOrSharedPlayer(first));
+            core.getDeviceController().deleteComputer(core.getDeviceController().findDeviceOrSharedPlayer(second), (d, code) -> { });
+            waitFor("the second PC gone", () -> core.getDeviceController().findDeviceOrSharedPlayer(second) == null);
+        }
+    }
+
+    @Test
     public void theBarsWinKeyReachesThePcAKeyFailureIsRepairedAndTheMenuQuits() throws Exception {
         GameActivity screen = play("Notepad");
         streaming(screen);
