@@ -310,7 +310,7 @@ public class GameActivityTest extends ScreenTest {
         waitFor("the repair on the PC", () -> !pcOnServer().keyDriverBroken);
 
         click(screen.findViewById(R.id.menu_quit));
-        click(exitDialog(screen).findViewById(R.id.back_home));
+        com.bralavan.connect.AppRun.tap(exitDialog(screen).findViewById(R.id.back_home));
         assertTrue(screen.isFinishing());
     }
 
@@ -341,21 +341,22 @@ public class GameActivityTest extends ScreenTest {
         GameActivity screen = play("Solitaire");
         waitFor("the game running on the PC", () -> running("Solitaire"));
         click(screen.findViewById(R.id.menu_quit));
-        click(exitDialog(screen).findViewById(R.id.exit_game));
+        com.bralavan.connect.AppRun.tap(exitDialog(screen).findViewById(R.id.exit_game));
+        idle(500);
         assertTrue(screen.isFinishing());
         waitFor("the game stopped on the PC", () -> !running("Solitaire"));
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: no left menu over the picture
     public void aWindowPickedForFullScreenIsCapturedAndAWindowInFrontOfItAsksToSwitch() throws Exception {
         GameActivity screen = open(list("Add game manually")); // a game of the PC that it does not know: its window is picked by a tap
         streaming(screen);
-        click(screen.findViewById(R.id.enter_game));
         click(screen.findViewById(R.id.enter_full));
         View pick = screen.findViewById(R.id.select_window_view);
         assertTrue(pick.isShown());
         int asked = pcOnServer().captures.size();
-        tapMiddle(pick, screen.findViewById(R.id.video_view)); // a tap at the middle of the PC's picture
+        com.bralavan.connect.AppRun.tap(pick); // a tap at the middle of the screen, on the PC's picture
         waitFor("the window there captured", () -> pcOnServer().captures.stream().skip(asked).anyMatch(g -> g.getCaptureMode() == 4
                 && Math.abs(g.getCursorX() - 0.5) < 0.1 && Math.abs(g.getCursorY() - 0.5) < 0.1));
         assertTrue(!pick.isShown());
@@ -365,14 +366,5 @@ public class GameActivityTest extends ScreenTest {
         int before = pcOnServer().captures.size();
         clickText(screen, screen.getString(R.string.do_switch));
         waitFor("the game's window captured again", () -> pcOnServer().captures.stream().skip(before).anyMatch(g -> g.getCaptureMode() == 2));
-    }
-
-    /** A tap given to the view at the middle of the other one on the screen. */
-    private static void tapMiddle(View view, View other) {
-        int[] at = new int[2];
-        other.getLocationOnScreen(at);
-        float x = at[0] + other.getWidth() / 2f, y = at[1] + other.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

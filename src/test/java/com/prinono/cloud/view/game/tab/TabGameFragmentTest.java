@@ -82,7 +82,7 @@ public class TabGameFragmentTest extends ScreenTest {
                     waitFor("the full-screen capture", () -> pc.captures.stream().anyMatch(c -> c.getCaptureMode() == 3 && c.getGameID() == index));
                 }
                 click(game.findViewById(R.id.menu_quit));
-                click(GameActivityTest.exitDialog(game).findViewById(R.id.back_home));
+                com.bralavan.connect.AppRun.tap(GameActivityTest.exitDialog(game).findViewById(R.id.back_home));
             } finally {
                 run.pause().stop().destroy();
             }
