@@ -102,7 +102,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitFor("the notices", () -> AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class).size() == ids.size());
         for (DialogMultiUserUpdateView notice : AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class)) {
-            notice.findViewById(com.ld.playstream.R.id.image).performClick();
+            AppRun.tap(notice.findViewById(com.ld.playstream.R.id.image));
         }
         AppRun.waitFor("the notices to be kept as read", () -> ids.stream().allMatch(id -> KeyValueStore.getLong("notice_" + id, -1L) == id));
     }

@@ -70,14 +70,17 @@ public class MainlandMineTest {
         AppRun.signOut();
     }
 
-    /** Signs in a new account (a name, a phone unless none) by SMS code or password, and opens its mine tab. */
+    /** Signs in a new account (a name, a phone unless none) by SMS code or password, and opens its mine tab, its notices read. */
     private FragMianeBinding newAccount(String name, String phone, String password) throws Exception {
         synchronized (server.store()) {
             server.store().createAccount(name, password == null ? null : util.EncryptUtils.encrypt(password), phone);
         }
         if (phone != null) AppRun.signInBySms(phone);
         else AppRun.signIn(name, password);
-        return MineTabTest.openMineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragMianeBinding mine = MineTabTest.openMineTab(main);
+        MineTabTest.readNotices(main);
+        return mine;
     }
 
     private static String newPhone(String prefix) {
@@ -176,7 +179,7 @@ public class MainlandMineTest {
     public void aPhoneIsBoundBySmsCode() throws Exception {
         String name = "nophone" + System.nanoTime() % 100000;
         FragMianeBinding mine = newAccount(name, null, "pass1234");
-        RecyclerView rows = accountRows(MineScreensTest.open(mine.accountDetailContainer, AccountManagerFragment.class));
+        RecyclerView rows = accountRows(MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer)));
         LDFragmentActivity host = MineScreensTest.open(rows.getChildAt(4), BindPhoneFragment.class);
         BindPhoneNumberLayoutBinding form = (BindPhoneNumberLayoutBinding) AppRun.fragment(host, BindPhoneFragment.class).getBinding();
         String phone = newPhone("134000");
@@ -197,7 +200,7 @@ public class MainlandMineTest {
         String old = newPhone("133000");
         String name = "mover" + old.substring(6);
         FragMianeBinding mine = newAccount(name, old, null);
-        RecyclerView rows = accountRows(MineScreensTest.open(mine.accountDetailContainer, AccountManagerFragment.class));
+        RecyclerView rows = accountRows(MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer)));
         LDFragmentActivity host = MineScreensTest.open(rows.getChildAt(4), ReplaceBindPhoneFragment.class);
         ReplaceBindPhoneLayoutBinding form = (ReplaceBindPhoneLayoutBinding) AppRun.fragment(host, ReplaceBindPhoneFragment.class).getBinding();
         synchronized (server.store()) {
@@ -227,7 +230,7 @@ public class MainlandMineTest {
         String phone = newPhone("131000");
         String name = "changer" + phone.substring(6);
         FragMianeBinding mine = newAccount(name, phone, null);
-        LDFragmentActivity host = MineScreensTest.open(mine.accountDetailContainer, AccountManagerFragment.class);
+        LDFragmentActivity host = MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer));
         RecyclerView rows = accountRows(host);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // earlier screens

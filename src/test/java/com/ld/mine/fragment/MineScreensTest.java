@@ -69,10 +69,15 @@ public class MineScreensTest {
 
     /** Clicks the view and opens the fragment screen that the click starts. */
     static LDFragmentActivity open(View view, Class<? extends Fragment> fragment) throws InterruptedException {
+        return open(fragment, () -> assertTrue(view.performClick()));
+    }
+
+    /** Opens the fragment screen that the click starts. */
+    static LDFragmentActivity open(Class<? extends Fragment> fragment, Runnable click) throws InterruptedException {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens that the start asked for before (none is looked at here)
         }
-        assertTrue(view.performClick());
+        click.run();
         Intent[] next = new Intent[1];
         AppRun.waitFor(fragment.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && fragment.getName().equals(next[0].getStringExtra("fragment")));
@@ -198,7 +203,7 @@ public class MineScreensTest {
             }
         }
 
-        settings.selectLang.performClick();
+        AppRun.tap(settings.selectLang);
         TextView[] japanese = new TextView[1];
         AppRun.waitFor("the languages", () -> (japanese[0] = AppRun.find(host.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> "日本語".contentEquals(t.getText())).findFirst().orElse(null)) != null);
@@ -220,7 +225,9 @@ public class MineScreensTest {
         }
         AppRun.signInBySms(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LDFragmentActivity host = open(MineTabTest.openMineTab(main).accountDetailContainer, AccountManagerFragment.class);
+        View account = MineTabTest.openMineTab(main).accountDetailContainer;
+        MineTabTest.readNotices(main);
+        LDFragmentActivity host = open(AccountManagerFragment.class, () -> AppRun.tap(account));
         RecyclerView list = AppRun.find(host.getWindow().getDecorView(), RecyclerView.class).get(0);
         AppRun.waitFor("the account's rows", () -> list.getChildCount() >= 3);
         list.getChildAt(1).performClick(); // the avatar

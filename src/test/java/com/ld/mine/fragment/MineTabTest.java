@@ -20,7 +20,9 @@ import com.ld.mine.databinding.AccountManagerLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
 import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
+import com.prinono.cloud.core.AppConfig;
 import com.prinono.cloud.core.account.AccountHelper;
+import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.storage.KeyValueStore;
 import standin.CloudServer;
 
 /** The mine tab of the global edition and the account management and settings it opens. */
@@ -57,6 +62,16 @@ public class MineTabTest {
         return (FragMianeBinding) mine.getBinding();
     }
 
+    /** Reads the notices that the main screen puts over the tabs after its update check: a tap on each one's picture. */
+    static void readNotices(MainActivity main) throws InterruptedException {
+        AppRun.waitFor("the notices' ids", () -> !AppConfig.configInfo.noticeIds.isEmpty());
+        while (!AppConfig.configInfo.noticeIds.stream().allMatch(id -> KeyValueStore.getLong("notice_" + id, -1L) == id)) {
+            List<DialogMultiUserUpdateView> shown = new ArrayList<>();
+            AppRun.waitFor("a notice", () -> shown.addAll(AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class)));
+            AppRun.tap(shown.get(0).findViewById(com.ld.playstream.R.id.image));
+        }
+    }
+
     @Test
     public void showsTheAccountCopiesThePhoneAndSignsOut() throws Exception {
         MainActivity main = AppRun.openMain();
@@ -67,10 +82,11 @@ public class MineTabTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(CloudServer.DEMO_PHONE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        mine.accountDetailContainer.performClick();
+        readNotices(main);
+        AppRun.tap(mine.accountDetailContainer);
         LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
         AccountManagerFragment account = AppRun.fragment(host, AccountManagerFragment.class);
-        ((AccountManagerLayoutBinding) account.getBinding()).exitLogin.performClick();
+        AppRun.tap(((AccountManagerLayoutBinding) account.getBinding()).exitLogin);
         View sure = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
         sure.performClick();
         AppRun.follow(OverseaLoginActivity.class);
@@ -107,9 +123,11 @@ public class MineTabTest {
         }
         AppRun.signInBySms(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        openMineTab(main).accountDetailContainer.performClick();
+        FragMianeBinding mine = openMineTab(main);
+        readNotices(main);
+        AppRun.tap(mine.accountDetailContainer);
         LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
-        ((AccountManagerLayoutBinding) AppRun.fragment(host, AccountManagerFragment.class).getBinding()).cancelAccount.performClick();
+        AppRun.tap(((AccountManagerLayoutBinding) AppRun.fragment(host, AccountManagerFragment.class).getBinding()).cancelAccount);
         View delete = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the confirm button's countdown
         delete.performClick();
