@@ -64,7 +64,7 @@ public class BuyVipFragmentTest {
     @Test
     public void wechatH5PayLoadsThePayPageAndGrantsNoVip() throws Exception {
         VipBuyLayoutBinding screen = openBuyVip();
-        screen.wxpay.performClick();
+        AppRun.tap(screen.wxpay);
         Thread.sleep(450); // a pay click within 400 ms of the last one is dropped
         screen.payNow.performClick();
         AppRun.waitFor("WeChat's answer", () -> "未安装微信".equals(AppRun.lastToast())); // no WeChat app here
