@@ -285,7 +285,8 @@ public class PreviewPcTest extends ScreenTest {
         PreviewActivity preview = playing(desktop());
         View guide = preview.findViewById(R.id.guide_container);
         assertEquals(View.VISIBLE, guide.getVisibility());
-        click(guide);
+        assertTrue(AppRun.find(guide, android.widget.TextView.class).stream().anyMatch(View::isShown)); // the hint it shows
+        AppRun.tap(guide);
         assertEquals(View.GONE, guide.getVisibility());
         click(barButton(preview, R.id.btn_windows_more));
         clickText(preview, preview.getString(R.string.advanced_gestures));
