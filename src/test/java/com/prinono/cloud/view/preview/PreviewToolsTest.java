@@ -191,7 +191,7 @@ public class PreviewToolsTest extends ScreenTest {
             waitFor("the record list", () -> !texts(preview, "evening").isEmpty() && !texts(preview, "morning").isEmpty());
             click(preview.findViewById(R.id.merge_record)); // merge mode: a row's play button picks it
             for (String name : new String[]{"morning", "evening"}) click(((View) texts(preview, name).get(0).getParent()).findViewById(R.id.record_play));
-            click(preview.findViewById(R.id.merge_start));
+            AppRun.tap(preview.findViewById(R.id.merge_start));
             click(preview.findViewById(R.id.record_merge_sure));
             String merged = preview.getString(R.string.merged_operation_records) + "1";
             waitFor("the merged record in the list", () -> !texts(preview, merged).isEmpty());
