@@ -39,7 +39,7 @@ public class HeaderMenuTest extends ScreenTest {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         TextView title = home.findViewById(R.id.tad_name);
         waitFor("the PC in the title", () -> title.getText().toString().startsWith(pc.name));
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Computer rename");
         EditText input = home.getWindow().getDecorView().findViewById(R.id.tv_content);
         assertEquals(pc.name, input.getText().toString());
@@ -61,14 +61,14 @@ public class HeaderMenuTest extends ScreenTest {
         Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         waitFor("the phones", () -> !texts(home, pc.players.get(0).name).isEmpty());
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Newly build phone");
         click(home.getWindow().getDecorView().findViewById(R.id.create)); // Android 9, which the PC lacks
         assertEquals(com.prinono.cloud.view.home.EmulatorWinEnvFragment.class.getName(), shadowOf(home).peekNextStartedActivity().getStringExtra("fragment"));
         TextView step = started(home).findViewById(R.id.open_in_browse); // the setup's first step names the PC's install page
         assertEquals(home.getString(R.string.install_step1, server.baseUrl() + "pc/install.html"), step.getText().toString());
         idle(1200); // the sheet closes a second after
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Newly build phone");
         AppRun.tap(home.getWindow().getDecorView().findViewById(R.id.button64));
         idle(500);
@@ -97,7 +97,7 @@ public class HeaderMenuTest extends ScreenTest {
             core.getDeviceController().updateDevice(known(spare.channelId));
             LDFragmentActivity home = open(TabHomeFragment.class, null);
             waitFor("the spare PC's phone", () -> !texts(home, spare.players.get(0).name).isEmpty());
-            click(home.findViewById(R.id.header_menu));
+            AppRun.tap(home.findViewById(R.id.header_menu));
             clickText(home, "Reset computer");
             clickText(home, "Restart");
             waitFor("its phones stopped by the restart", () -> !spare.players.get(0).running);
@@ -107,7 +107,7 @@ public class HeaderMenuTest extends ScreenTest {
             AppRun.tap(tip);
             idle(500);
             clickText(home, "Spare PC"); // the device list it opened
-            click(home.findViewById(R.id.header_menu));
+            AppRun.tap(home.findViewById(R.id.header_menu));
             clickText(home, "Delete computer");
             clickText(home, "Delete");
             waitFor("the PC gone from the server", () -> !server.store().devices.containsKey(spare.channelId));
@@ -130,13 +130,13 @@ public class HeaderMenuTest extends ScreenTest {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         TextView title = home.findViewById(R.id.tad_name);
         waitFor("the group in the title", () -> title.getText().toString().startsWith("Crew"));
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Group rename");
         ((EditText) home.getWindow().getDecorView().findViewById(R.id.tv_content)).setText("Team B");
         clickText(home, "Sure");
         waitFor("the server's new name", () -> "Team B".equals(group.name));
         waitFor("the new title", () -> title.getText().toString().startsWith("Team B"));
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Del group");
         clickText(home, "Delete");
         waitFor("the group gone from the server", () -> !server.store().groups.containsKey(id.get()));
@@ -149,7 +149,7 @@ public class HeaderMenuTest extends ScreenTest {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         try {
             waitFor("the phone", () -> !texts(home, phone).isEmpty());
-            click(home.findViewById(R.id.header_menu));
+            AppRun.tap(home.findViewById(R.id.header_menu));
             clickText(home, "Switch layout");
             click(home.getWindow().getDecorView().findViewById(R.id.ic_layout9));
             assertEquals(9, app.util.PreferenceHelper.getInstance().getInt(key, 3));
@@ -168,14 +168,14 @@ public class HeaderMenuTest extends ScreenTest {
     @Test
     public void theHeaderMenuOpensSharingUploadAndTheScanner() throws Exception {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Share to friends");
         assertEquals(com.prinono.cloud.view.share.SelectShareDeviceFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Upload file");
         assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(home.findViewById(R.id.header_menu));
+        AppRun.tap(home.findViewById(R.id.header_menu));
         clickText(home, "Scan");
         assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
