@@ -67,6 +67,7 @@ public class MainActivityTest {
         assertEquals(3, screen.viewPager.getAdapter().getItemCount());
         View dot = titles.get(1).findViewById(com.ld.mian.R.id.small_red_point);
         assertEquals(View.VISIBLE, dot.getVisibility());
+        assertTrue(!onScreen(dot).isEmpty() && onScreen(titles.get(1)).contains(onScreen(dot))); // seen, in its tab's share
 
         View content = screen.getRoot(); // at the window's corner, under the notices the update check may pop up
         List<Class<? extends Fragment>> pages = List.of(TabHomeFragment.class, TabRoomFragment.class, TabMineFragment.class);
