@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralavan.connect.AppRun;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.room.RoomController;
@@ -259,7 +260,7 @@ public class RoomScreenTest extends ScreenTest {
     }
 
     private void roomMenu(RoomActivity screen, String item) throws Exception {
-        click(screen.findViewById(R.id.right_button));
+        AppRun.tap(screen.findViewById(R.id.right_button));
         clickText(screen, item);
     }
 
