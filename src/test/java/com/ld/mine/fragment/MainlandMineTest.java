@@ -181,7 +181,7 @@ public class MainlandMineTest {
         String name = "nophone" + System.nanoTime() % 100000;
         FragMianeBinding mine = newAccount(name, null, "pass1234");
         RecyclerView rows = accountRows(MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer)));
-        LDFragmentActivity host = MineScreensTest.open(rows.getChildAt(4), BindPhoneFragment.class);
+        LDFragmentActivity host = MineScreensTest.open(BindPhoneFragment.class, () -> AppRun.tap(rows.getChildAt(4)));
         BindPhoneNumberLayoutBinding form = (BindPhoneNumberLayoutBinding) AppRun.fragment(host, BindPhoneFragment.class).getBinding();
         String phone = newPhone("134000");
         form.phoneEdit.setText(phone);
@@ -202,7 +202,7 @@ public class MainlandMineTest {
         String name = "mover" + old.substring(6);
         FragMianeBinding mine = newAccount(name, old, null);
         RecyclerView rows = accountRows(MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer)));
-        LDFragmentActivity host = MineScreensTest.open(rows.getChildAt(4), ReplaceBindPhoneFragment.class);
+        LDFragmentActivity host = MineScreensTest.open(ReplaceBindPhoneFragment.class, () -> AppRun.tap(rows.getChildAt(4)));
         ReplaceBindPhoneLayoutBinding form = (ReplaceBindPhoneLayoutBinding) AppRun.fragment(host, ReplaceBindPhoneFragment.class).getBinding();
         synchronized (server.store()) {
             server.store().smsCodes.remove(old);
@@ -236,7 +236,7 @@ public class MainlandMineTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // earlier screens
         }
-        rows.getChildAt(5).performClick();
+        AppRun.tap(rows.getChildAt(5));
         Intent asked = shadowOf(host).getNextStartedActivity();
         assertEquals(ChangePwdActivity.class.getName(), asked.getComponent().getClassName());
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, asked).setup().get();

@@ -230,7 +230,7 @@ public class MineScreensTest {
         LDFragmentActivity host = open(AccountManagerFragment.class, () -> AppRun.tap(account));
         RecyclerView list = AppRun.find(host.getWindow().getDecorView(), RecyclerView.class).get(0);
         AppRun.waitFor("the account's rows", () -> list.getChildCount() >= 3);
-        list.getChildAt(1).performClick(); // the avatar
+        AppRun.tap(list.getChildAt(1)); // the avatar
         pickImage(true);
         AppRun.waitFor("the avatar to be kept", () -> {
             synchronized (server.store()) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bralavan.connect.AppRun;
 import com.ld.projectcore.view.WJToolbar;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class LDFragmentHostTest {
         WJToolbar toolbar = (WJToolbar) about.getBinding().header.getChildAt(0);
         assertEquals("About", toolbar.getTitleText().getText().toString());
         about.setResult(Activity.RESULT_OK);
-        toolbar.getBackButton().performClick();
+        AppRun.tap(toolbar.getBackButton());
         assertTrue(about.isFinishing());
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, null);
         assertEquals(Integer.valueOf(Activity.RESULT_OK), resultCode.get());

@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bralavan.connect.AppRun;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
@@ -162,7 +163,7 @@ public class UploadTest extends ScreenTest {
             click(uploads.findViewById(R.id.empty_upload_btn));
             Activity picker = started(uploads);
             waitFor("the app in the apps tab", () -> !texts(picker, "Chess").isEmpty());
-            clickText(picker, "Chess");
+            AppRun.tap(texts(picker, "Chess").get(0));
             click(picker.findViewById(R.id.bt_upload));
             assertTrue(picker.isFinishing());
             waitFor("the app on the server", () -> stored("Chess") != null);
