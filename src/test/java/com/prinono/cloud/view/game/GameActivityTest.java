@@ -35,6 +35,7 @@ import standin.SimDevice;
 
 /** The game screen, opened on a game of the account's PC as the games tab opens it, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: no left menu (and its first-time guide, which takes the first tap) over the picture
 public class GameActivityTest extends ScreenTest {
 
     /** Holds every video renderer thread, also one the screen brought up (see ScreenTest). */
@@ -70,6 +71,26 @@ public class GameActivityTest extends ScreenTest {
     /** Waits until the screen plays its own stream (its loading status goes away once its stream starts). */
     private static void streaming(GameActivity screen) throws InterruptedException {
         waitFor("the game's stream", () -> !screen.findViewById(R.id.video_status).isShown());
+    }
+
+    /** Game mode, as a person enters it: the scene switcher over the picture, its button or, once a layout is on, the layout's name and then the layout in the list that drops. */
+    public static void enterGame(Activity screen) throws InterruptedException {
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.switch_scene_view));
+        idle(500);
+        View list = find(screen.getWindow().getDecorView(), com.prinono.cloud.view.game.interactionview.GameConfigDropListPop.class);
+        if (list != null) {
+            String layout = GameConfigManager.getInstance().getCurrentConfig().configName;
+            com.bralavan.connect.AppRun.tap(com.bralavan.connect.AppRun.find(list, android.widget.TextView.class).stream()
+                    .filter(t -> layout.contentEquals(t.getText())).findFirst().get());
+            idle(500);
+        }
+    }
+
+    /** An item of the game menu, as a person picks it (out of window mode): the bar's Keys button slides the menu in, then a tap on the item. */
+    public static void menu(Activity screen, int item) throws InterruptedException {
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_key_setting));
+        idle(500);
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.menu_view).findViewById(item));
     }
 
     /** The game with this name as the PC lists it now. */
@@ -108,11 +129,11 @@ public class GameActivityTest extends ScreenTest {
         streaming(screen);
         View more = screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_windows_more);
 
-        click(screen.findViewById(R.id.enter_game));
+        enterGame(screen);
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         waitFor("game mode: no tool menu", () -> more.getVisibility() == View.INVISIBLE);
         // checked at once: any game-list reply (the PC's channel reconnecting under load) may turn the screen to full screen
-        assertTrue(screen.findViewById(R.id.exit_game).performClick());
+        menu(screen, R.id.exit_game);
         assertEquals("window mode again", View.VISIBLE, more.getVisibility());
     }
 
@@ -154,15 +175,19 @@ public class GameActivityTest extends ScreenTest {
         // a game that the PC's agent does not know, as its window info tells
         GameActivity screen = play("Notepad");
         streaming(screen);
-        click(screen.findViewById(R.id.enter_game));
+        enterGame(screen);
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         View space = key(screen, "Space");
         for (int i = 0; i < 20; i++) { // played with its keys
             space.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             space.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1, 1, 0));
         }
-        click(screen.findViewById(R.id.enter_full));
-        click(screen.findViewById(R.id.exit_full));
+        menu(screen, R.id.enter_full);
+        idle(500);
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.select_window_view)); // its window picked on the picture
+        waitFor("the window in full screen", () -> screen.findViewById(R.id.exit_full).getVisibility() == View.VISIBLE);
+        menu(screen, R.id.exit_full);
+        idle(500);
         waitFor("the add-game dialog", () -> find(screen.getWindow().getDecorView(), DialogGameAdd.class) != null);
         View add = find(screen.getWindow().getDecorView(), DialogGameAdd.class);
         ((android.widget.EditText) add.findViewById(R.id.edit_config_name)).setText("Chess");
@@ -178,7 +203,7 @@ public class GameActivityTest extends ScreenTest {
     public void aPinchZoomsThePcsPictureUntilTheGameSettingsTurnZoomOff() throws Exception {
         GameActivity screen = play("Notepad");
         streaming(screen);
-        click(screen.findViewById(R.id.enter_game));
+        enterGame(screen);
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         // the surface of the game's keys over the picture, which hands what the keys leave to the PC and zooming
         View picture = ((com.prinono.cloud.view.game.interactionview.KeyControlView) screen.findViewById(R.id.game_control_view)).getMoveView();
@@ -188,9 +213,10 @@ public class GameActivityTest extends ScreenTest {
                 .anyMatch(m -> m.getSetVideoCaptureROIReq().getRoiRect(0).getStrength() > 0));
         idle(3000);
         int asked = received(LdMessage.Msg.Type.SetVideoCaptureROIReq).size();
-        click(screen.findViewById(R.id.menu_setting));
+        menu(screen, R.id.menu_setting);
+        idle(500);
         android.widget.Switch zoom = screen.findViewById(R.id.game_zoom_allow);
-        zoom.performClick(); // off
+        com.bralavan.connect.AppRun.tap(zoom); // off
         try {
             assertTrue(!zoom.isChecked() && !GameConfigManager.getInstance().isAllowZoom());
             View root = picture.getRootView(); // a tap on the picture closes the settings
@@ -240,7 +266,7 @@ public class GameActivityTest extends ScreenTest {
         streaming(screen);
         AppInfo game = GameConfigManager.getInstance().getDevice();
         waitFor("the game's window info", () -> game.videoInfo != null);
-        click(screen.findViewById(R.id.enter_game));
+        enterGame(screen);
         int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
         View picture = ((com.prinono.cloud.view.game.interactionview.KeyControlView) screen.findViewById(R.id.game_control_view)).getMoveView();
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
@@ -259,7 +285,7 @@ public class GameActivityTest extends ScreenTest {
     public void anOnScreenKeyIsPressedAndReleasedOnThePc() throws Exception {
         GameActivity screen = play("Notepad");
         streaming(screen);
-        click(screen.findViewById(R.id.enter_game));
+        enterGame(screen);
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
         int bit = LdMessage.KeyEvent.LD_SPACE_VALUE - 1;
@@ -277,7 +303,7 @@ public class GameActivityTest extends ScreenTest {
     public void thePublishedLayoutIsPickedSavedAndExported() throws Exception {
         GameActivity screen = play("Notepad");
         AppInfo game = GameConfigManager.getInstance().getDevice();
-        click(screen.findViewById(R.id.enter_game));
+        enterGame(screen);
         waitFor("the game's keys", () -> !texts(screen, "Space").isEmpty());
         GameKeyConfig published = GameConfigManager.getInstance().getCurrentConfig();
         assertEquals("the layout of the server's zip", "server_" + game.category, published.keyConfigId);
@@ -319,7 +345,7 @@ public class GameActivityTest extends ScreenTest {
                 AppInfo game = list(pcAndGame[1]);
                 waitFor("the published layouts", () -> !app.gamekey.parse.GameKeyParser.loadServerConfigs(game.category).isEmpty());
                 GameActivity screen = open(game);
-                click(screen.findViewById(R.id.enter_game));
+                enterGame(screen);
                 waitFor(pcAndGame[1] + "'s keys", () -> !texts(screen, "Space").isEmpty());
                 assertEquals("server_" + game.category, GameConfigManager.getInstance().getCurrentConfig().keyConfigId);
             }
@@ -342,7 +368,8 @@ public class GameActivityTest extends ScreenTest {
         click(screen.findViewById(R.id.repair_btn));
         waitFor("the repair on the PC", () -> !pcOnServer().keyDriverBroken);
 
-        click(screen.findViewById(R.id.menu_quit));
+        enterGame(screen); // the menu is game mode's
+        menu(screen, R.id.menu_quit);
         com.bralavan.connect.AppRun.tap(exitDialog(screen).findViewById(R.id.back_home));
         assertTrue(screen.isFinishing());
     }
@@ -373,7 +400,9 @@ public class GameActivityTest extends ScreenTest {
     public void quittingFromTheMenuAsksAndExitStopsTheGameOnThePc() throws Exception {
         GameActivity screen = play("Solitaire");
         waitFor("the game running on the PC", () -> running("Solitaire"));
-        click(screen.findViewById(R.id.menu_quit));
+        streaming(screen);
+        enterGame(screen); // the menu is game mode's
+        menu(screen, R.id.menu_quit);
         com.bralavan.connect.AppRun.tap(exitDialog(screen).findViewById(R.id.exit_game));
         idle(500);
         assertTrue(screen.isFinishing());
@@ -385,7 +414,11 @@ public class GameActivityTest extends ScreenTest {
     public void aWindowPickedForFullScreenIsCapturedAndAWindowInFrontOfItAsksToSwitch() throws Exception {
         GameActivity screen = open(list("Add game manually")); // a game of the PC that it does not know: its window is picked by a tap
         streaming(screen);
-        click(screen.findViewById(R.id.enter_full));
+        enterGame(screen); // it has no layout yet: the first of those offered is picked
+        com.bralavan.connect.AppRun.tap(((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.keyconfig_recyclerview)).getChildAt(0));
+        idle(500);
+        menu(screen, R.id.enter_full);
+        idle(500);
         View pick = screen.findViewById(R.id.select_window_view);
         assertTrue(pick.isShown());
         int asked = pcOnServer().captures.size();

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import app.storage.KeyValueStore;
 import app.util.ScreenUtils;
 import standin.SimDevice;
 
@@ -299,15 +300,21 @@ public class GameKeysTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: no left menu (and its first-time guide, which takes the first tap) over the picture
     public void aKeyAddedAndMovedInTheEditorIsSavedExportedAndLoadedAgain() throws Exception {
+        for (String guide : new String[] {"ShowMouseKeyGuide", "ShowInputKeyGuide", "SwitchMouseKeyGuide"}) {
+            KeyValueStore.putBoolean(guide, false); // a user who has seen the keys' guides, which cover the screen until tapped away
+        }
         play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.5f, 0.5f));
-        click(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
+        idle(500);
         RecyclerView layouts = screen.findViewById(R.id.keyboard_recyclerview);
         View tile = null;
         for (int i = 0; i < layouts.getChildCount(); i++) {
             if (mine.configName.contentEquals(((TextView) layouts.getChildAt(i).findViewById(R.id.tv_text)).getText())) tile = layouts.getChildAt(i);
         }
-        click(tile.findViewById(R.id.edit_btn)); // the editor on the user's layout
+        com.bralavan.connect.AppRun.tap(tile.findViewById(R.id.edit_btn)); // the editor on the user's layout
+        idle(500);
         View editor = screen.findViewById(R.id.edit_view);
         click(editor.findViewById(R.id.add_key));
         clickText(screen, "Q");

@@ -63,6 +63,7 @@ public class TabGameFragmentTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: no left menu over the game's picture
     public void aGameLaunchedTwiceInARowPlaysItsOwnStreamWithKeysAndFullScreen() throws Exception {
         SimDevice pc = server.gateway().device(Long.parseLong(core.getDeviceController().getCurrentDevice().deviceId));
         LDFragmentActivity tab = open(TabGameFragment.class, null);
@@ -75,13 +76,13 @@ public class TabGameFragmentTest extends ScreenTest {
             int index = game.getIntent().getIntExtra("playerIndex", -1);
             try { // the PC streams the game's own index, not its desktop (99999)
                 waitFor("the game's own stream", () -> !game.findViewById(R.id.video_status).isShown() && streams(pc, index));
+                GameActivityTest.enterGame(game); // the menu is game mode's
                 if (launch == 1) { // key mode, then full screen: a game the PC knows is captured by itself (3)
-                    click(game.findViewById(R.id.enter_game));
                     waitFor("the game's keys", () -> !texts(game, "Space").isEmpty());
-                    click(game.findViewById(R.id.enter_full));
+                    GameActivityTest.menu(game, R.id.enter_full);
                     waitFor("the full-screen capture", () -> pc.captures.stream().anyMatch(c -> c.getCaptureMode() == 3 && c.getGameID() == index));
                 }
-                click(game.findViewById(R.id.menu_quit));
+                GameActivityTest.menu(game, R.id.menu_quit);
                 com.bralavan.connect.AppRun.tap(GameActivityTest.exitDialog(game).findViewById(R.id.back_home));
             } finally {
                 run.pause().stop().destroy();
