@@ -131,7 +131,7 @@ public class RoomScreenTest extends ScreenTest {
         View wave = dialogView(screen, R.id.mic_open_container);
         assertEquals(View.VISIBLE, mic.getVisibility());
 
-        com.bralavan.connect.AppRun.tap((View) mic.getParent());
+        AppRun.tap((View) mic.getParent());
         waitFor("publishing", () -> current.hasPublishStream(rooms().getUserId()));
         assertEquals(View.VISIBLE, wave.getVisibility());
 
@@ -146,7 +146,7 @@ public class RoomScreenTest extends ScreenTest {
         }
 
         Thread.sleep(500); // the mic ignores a second tap within 400 ms (real time)
-        com.bralavan.connect.AppRun.tap((View) mic.getParent());
+        AppRun.tap((View) mic.getParent());
         waitFor("muted", () -> !current.hasPublishStream(rooms().getUserId()));
         assertEquals(View.VISIBLE, mic.getVisibility());
     }
@@ -177,7 +177,7 @@ public class RoomScreenTest extends ScreenTest {
             RecyclerView grid = screen.findViewById(R.id.recycler_view);
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
             idle(200);
-            com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.room_add_device));
+            AppRun.tap(screen.findViewById(R.id.room_add_device));
             Activity pick = started(screen);
             String first = pc.players.get(0).name;
             waitFor("the PC's phones to pick", () -> !texts(pick, first + " - " + pc.name).isEmpty() && !texts(pick, third.name + " - " + pc.name).isEmpty());
@@ -312,7 +312,7 @@ public class RoomScreenTest extends ScreenTest {
     @Test
     public void theOwnersHeaderButtonInvitesAFriendByAccountName() throws Exception {
         RoomActivity screen = enter(uid());
-        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.invite_user));
+        AppRun.tap(screen.findViewById(R.id.invite_user));
         Activity invite = started(screen);
         ((EditText) invite.findViewById(R.id.room_name)).setText("friend");
         click(invite.findViewById(R.id.create_room));
