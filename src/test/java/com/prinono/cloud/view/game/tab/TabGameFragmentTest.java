@@ -1,11 +1,13 @@
 package com.prinono.cloud.view.game.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -33,10 +35,12 @@ import standin.SimDevice;
 public class TabGameFragmentTest extends ScreenTest {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void listsThePcGamesRefreshesDeletesAnAddedOneHelpsAndLaunchesAnother() throws Exception {
         Device pc = core.getDeviceController().getCurrentDevice();
         LDFragmentActivity tab = open(TabGameFragment.class, null);
         waitFor("the PC's games", () -> !texts(tab, "Notepad").isEmpty() && !texts(tab, "Solitaire").isEmpty());
+        assertFalse("a guide over the games", tab.findViewById(R.id.guide_view).isShown());
 
         AtomicReference<Boolean> added = new AtomicReference<>();
         waitFor("the channel", () -> core.getChannel().isConnected());
@@ -52,14 +56,17 @@ public class TabGameFragmentTest extends ScreenTest {
         waitFor("the game gone", () -> texts(tab, "Chess").isEmpty());
         assertTrue(server.gateway().device(Long.parseLong(pc.deviceId)).games.values().stream().noneMatch(g -> g.name.equals("Chess")));
 
-        click(tab.findViewById(R.id.header_help)); // how to add a game by hand
+        com.bralavan.connect.AppRun.tap(tab.findViewById(R.id.header_help)); // how to add a game by hand
+        idle(500);
         assertEquals(GameHelpFragment.class.getName(), shadowOf(tab).getNextStartedActivity().getStringExtra("fragment"));
 
         View notepad = row(tab, "Notepad");
-        click(notepad.findViewById(R.id.launch));
+        com.bralavan.connect.AppRun.tap(notepad.findViewById(R.id.launch));
+        idle(500);
         Intent game = shadowOf(tab).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(((AppInfo) notepad.getTag()).deviceCode, game.getIntExtra("playerIndex", -1));
+        assertEquals(tab.getString(R.string.tab_game), ((TextView) tab.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -69,7 +76,8 @@ public class TabGameFragmentTest extends ScreenTest {
         LDFragmentActivity tab = open(TabGameFragment.class, null);
         waitFor("the PC's games", () -> !texts(tab, "Solitaire").isEmpty());
         for (int launch = 0; launch < 2; launch++) {
-            click(row(tab, "Solitaire").findViewById(R.id.launch));
+            com.bralavan.connect.AppRun.tap(row(tab, "Solitaire").findViewById(R.id.launch));
+            idle(500);
             ActivityController<GameActivity> run = Robolectric.buildActivity(GameActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
             GameActivityTest.holdRenderers();
             GameActivity game = run.get();
