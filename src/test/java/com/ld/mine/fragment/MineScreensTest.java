@@ -190,6 +190,8 @@ public class MineScreensTest {
         MainActivity main = AppRun.openMain();
         LDFragmentActivity host = open(MineTabTest.openMineTab(main).setting.getRoot(), SettingFragment.class);
         FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
+        assertTrue("no \"Right\" on the toolbar", AppRun.find(host.getWindow().getDecorView(), TextView.class).stream()
+                .noneMatch(t -> t.isShown() && "Right".contentEquals(t.getText())));
         assertFalse(settings.saveTrafficSwitch.isChecked());
         try {
             settings.saveTrafficSwitch.performClick();

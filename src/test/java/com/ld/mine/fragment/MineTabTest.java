@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
@@ -86,6 +87,8 @@ public class MineTabTest {
         AppRun.tap(mine.accountDetailContainer);
         LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
         AccountManagerFragment account = AppRun.fragment(host, AccountManagerFragment.class);
+        assertTrue("no \"Right\" on the toolbar", AppRun.find(host.getWindow().getDecorView(), TextView.class).stream()
+                .noneMatch(t -> t.isShown() && "Right".contentEquals(t.getText())));
         AppRun.tap(((AccountManagerLayoutBinding) account.getBinding()).exitLogin);
         View sure = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
         sure.performClick();

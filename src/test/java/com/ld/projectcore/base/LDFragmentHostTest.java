@@ -51,8 +51,9 @@ public class LDFragmentHostTest {
         AppContext.context = RuntimeEnvironment.getApplication();
         Intent first = new Intent(RuntimeEnvironment.getApplication(), LDFragmentActivity.class)
                 .putExtra("fragment", LDWebViewFragment.class.getName())
-                .putExtra("arguments", page("Home", "https://www.service.example/home"));
+                .putExtra("arguments", page(null, "https://www.service.example/home"));
         LDFragmentActivity home = host(first);
+        assertEquals("a page without a title shows none", "", ((WJToolbar) home.getBinding().header.getChildAt(0)).getTitleText().getText().toString());
 
         AtomicReference<Integer> resultCode = new AtomicReference<>();
         home.start(LDWebViewFragment.class, page("About", "https://www.service.example/about"), (code, data) -> resultCode.set(code));
@@ -63,6 +64,8 @@ public class LDFragmentHostTest {
         assertTrue(about.getCurrentFragment() instanceof LDWebViewFragment);
         WJToolbar toolbar = (WJToolbar) about.getBinding().header.getChildAt(0);
         assertEquals("About", toolbar.getTitleText().getText().toString());
+        assertFalse("no right text", toolbar.getRightText().isShown());
+        assertFalse("no right button", toolbar.getRightButton().isShown());
         about.setResult(Activity.RESULT_OK);
         AppRun.tap(toolbar.getBackButton());
         assertTrue(about.isFinishing());

@@ -74,6 +74,9 @@ public class DialogsTest extends ScreenTest {
         LDFragmentActivity vip = open(GlobalBuyVipFragment.class, new Bundle());
         try {
             waitFor("the region", () -> !texts(vip, LanguageUtil.getPayLangs().get("WORLD").desc).isEmpty());
+            assertTrue("the buy records' link", vip.findViewById(R.id.right_text).isShown());
+            assertEquals(vip.getString(com.ld.mine.R.string.buy_record), ((android.widget.TextView) vip.findViewById(R.id.right_text)).getText().toString());
+            assertFalse("no right button", vip.findViewById(R.id.right_button).isShown());
             click(vip.findViewById(com.ld.mine.R.id.select_pay_area));
             RecyclerView wheel = vip.getWindow().getDecorView().findViewById(R.id.string_wheel_view);
             wheel.scrollBy(0, wheel.getHeight() / 5); // one row down: Taiwan, Hong Kong, World

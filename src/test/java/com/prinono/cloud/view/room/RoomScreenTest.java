@@ -118,6 +118,7 @@ public class RoomScreenTest extends ScreenTest {
     @Test
     public void theRoomsPhoneShowsItsLiveVideo() throws Exception {
         RoomActivity screen = enter(uid());
+        assertTrue("no \"Right\" on the toolbar", texts(screen, "Right").isEmpty());
         View video = tile(screen).findViewById(R.id.video);
         waitFor("the stream playing in the tile", () -> Integer.valueOf(0).equals(video.getTag(R.id.item_status)));
     }

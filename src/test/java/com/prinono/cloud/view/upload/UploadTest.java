@@ -83,9 +83,13 @@ public class UploadTest extends ScreenTest {
         Store.Player phone = pc.players.get(0);
         uploaded("readme.txt", "read me");
         LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        assertTrue("the upload link", uploads.findViewById(R.id.right_text).isShown());
+        assertEquals("Upload", ((android.widget.TextView) uploads.findViewById(R.id.right_text)).getText().toString());
         waitFor("the file in the uploaded list", () -> !texts(uploads, "readme.txt").isEmpty());
         clickText(uploads, "readme.txt");
         Activity push = started(uploads);
+        assertTrue("select all", push.findViewById(R.id.right_text).isShown());
+        assertEquals("Select all", ((android.widget.TextView) push.findViewById(R.id.right_text)).getText().toString());
         clickText(push, phone.name + " - " + pc.name);
         click(push.findViewById(R.id.install_all_btn));
         waitFor("the file on the phone", () -> phone.apps.contains("readme.txt"));
