@@ -192,6 +192,7 @@ public class MineScreensTest {
         FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
         assertTrue("no \"Right\" on the toolbar", AppRun.find(host.getWindow().getDecorView(), TextView.class).stream()
                 .noneMatch(t -> t.isShown() && "Right".contentEquals(t.getText())));
+        assertFalse("the notification row with its push switch is the mainland's", settings.pushSwitch.isShown());
         assertFalse(settings.saveTrafficSwitch.isChecked());
         try {
             settings.saveTrafficSwitch.performClick();
