@@ -180,6 +180,7 @@ public class RoomScreenTest extends ScreenTest {
             idle(200);
             AppRun.tap(screen.findViewById(R.id.room_add_device));
             Activity pick = started(screen);
+            assertTrue("the operator switch", pick.findViewById(R.id.ckb).isShown());
             String first = pc.players.get(0).name;
             waitFor("the PC's phones to pick", () -> !texts(pick, first + " - " + pc.name).isEmpty() && !texts(pick, third.name + " - " + pc.name).isEmpty());
             clickText(pick, first + " - " + pc.name);
@@ -297,7 +298,8 @@ public class RoomScreenTest extends ScreenTest {
             server.store().rooms.put(room.id, room);
         }
         LDFragmentActivity tab = open(TabRoomFragment.class, null);
-        click(tab.findViewById(R.id.join_room));
+        AppRun.tap(tab.findViewById(R.id.join_room));
+        idle(500);
         ((EditText) dialogView(tab, R.id.tv_content)).setText(room.code);
         clickText(tab, "Sure");
         waitFor("the room in the list", () -> !texts(tab, room.name).isEmpty());

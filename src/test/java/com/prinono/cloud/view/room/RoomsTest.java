@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.bralavan.connect.AppRun;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.view.ScreenTest;
@@ -41,7 +42,8 @@ public class RoomsTest extends ScreenTest {
     @Test
     public void aCreatedRoomIsOnTheServerAndInTheRoomList() throws Exception {
         LDFragmentActivity tab = open(TabRoomFragment.class, null);
-        click(tab.findViewById(R.id.crate_room));
+        AppRun.tap(tab.findViewById(R.id.crate_room));
+        idle(500);
         Activity create = started(tab);
         ((EditText) create.findViewById(R.id.room_name)).setText("Team room");
         click(create.findViewById(R.id.create_room));
@@ -64,7 +66,8 @@ public class RoomsTest extends ScreenTest {
             server.store().rooms.put(lent.id, lent);
         }
         LDFragmentActivity tab = open(TabRoomFragment.class, null);
-        click(tab.findViewById(R.id.join_room));
+        AppRun.tap(tab.findViewById(R.id.join_room));
+        idle(500);
         EditText code = tab.getWindow().getDecorView().findViewById(R.id.tv_content);
         code.setText(lent.code);
         clickText(tab, "Sure");
@@ -94,6 +97,7 @@ public class RoomsTest extends ScreenTest {
         }
         LDFragmentActivity tab = open(TabRoomFragment.class, null);
         waitFor("the room in the list", () -> !texts(tab, "Play room").isEmpty());
+        assertFalse("create and join are the empty list's", tab.findViewById(R.id.join_room).isShown());
         clickText(tab, "Play room");
         Activity roomScreen = started(tab);
         assertTrue(roomScreen instanceof RoomActivity);

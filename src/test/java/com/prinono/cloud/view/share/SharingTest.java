@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bralavan.connect.AppRun;
 import com.ld.home.TabHomeFragment;
 import com.ld.playstream.R;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -45,7 +46,9 @@ public class SharingTest extends ScreenTest {
         clickText(home, "Share to friends");
         Activity form = started(home);
         ((EditText) form.findViewById(R.id.rtv_account)).setText("friend");
-        form.findViewById(R.id.ckb).performClick(); // control off: the friend may only watch
+        assertFalse("the hidden row's switch", form.findViewById(R.id.ckb2).isShown());
+        AppRun.tap(form.findViewById(R.id.ckb)); // control off: the friend may only watch
+        idle(500);
         click(form.findViewById(R.id.btn_share));
         waitFor("the share on the server", () -> share(pc, phone, friend) != null);
         waitFor("the form to close", form::isFinishing);

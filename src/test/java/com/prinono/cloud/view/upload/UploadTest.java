@@ -90,6 +90,7 @@ public class UploadTest extends ScreenTest {
         Activity push = started(uploads);
         assertTrue("select all", push.findViewById(R.id.right_text).isShown());
         assertEquals("Select all", ((android.widget.TextView) push.findViewById(R.id.right_text)).getText().toString());
+        assertFalse("no room operator switch", push.findViewById(R.id.ckb).isShown());
         clickText(push, phone.name + " - " + pc.name);
         click(push.findViewById(R.id.install_all_btn));
         waitFor("the file on the phone", () -> phone.apps.contains("readme.txt"));
