@@ -315,6 +315,7 @@ public class PreviewActivityTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void theRecordPanelListsThePhonesRecordsOpensTheirSettingsAndDeletesOne() throws Exception {
         CloudDevice phone = player("Phone-1");
         synchronized (server().store()) {
@@ -325,17 +326,31 @@ public class PreviewActivityTest extends ScreenTest {
         click(barButton(preview, R.id.btn_more));
         clickText(preview, "Auto op");
         waitFor("the record list", () -> !texts(preview, "morning").isEmpty());
-        View row = (View) texts(preview, "morning").get(0).getParent();
-        click(row.findViewById(R.id.record_setting));
+        View row = recordRow(preview, "morning");
+        com.bralavan.connect.AppRun.tap(row.findViewById(R.id.record_setting));
+        idle(500);
         waitFor("the settings", () -> shadowOf(preview).peekNextStartedActivity() != null);
         android.content.Intent settings = shadowOf(preview).getNextStartedActivity();
         assertEquals(com.prinono.cloud.view.preview.record.RecordSettingFragment.class.getName(), settings.getStringExtra("fragment"));
         assertEquals("morning.rec", settings.getBundleExtra("arguments").getString("fileId"));
         // deleting asks first; the list no longer shows the record once the phone dropped it
-        click(row.findViewById(R.id.record_delete));
+        com.bralavan.connect.AppRun.tap(row.findViewById(R.id.record_delete));
+        idle(500);
         clickLast(preview, "Sure");
         waitFor("the deletion", () -> texts(preview, "morning").isEmpty());
         assertEquals(null, setting(phone, "record:morning.rec"));
+    }
+
+    /** The row of the record list that shows this record's name, the list scrolled to show it whole as a user scrolls it. */
+    static View recordRow(PreviewActivity preview, String name) throws InterruptedException {
+        View row = texts(preview, name).get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        list.scrollToPosition(list.getChildAdapterPosition(row));
+        idle(100);
+        row = texts(preview, name).get(0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     /** Clicks the last shown view with this text (the one shown last, over the others), or its nearest ancestor that takes clicks. */

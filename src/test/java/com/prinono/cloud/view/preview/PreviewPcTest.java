@@ -162,20 +162,24 @@ public class PreviewPcTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void aLockedPcIsUnlockedByOneTapOrWithItsPassword() throws Exception {
         KeyValueStore.putBoolean("showExitGuide", true); // a user who has seen the exit guide, which covers the desktop until tapped away
         CloudDevice pc = desktop();
         PreviewActivity preview = playing(pc);
         View lock = preview.findViewById(R.id.cl_unlock_root);
+        assertTrue("no record runs on the desktop: its record view is hidden", !preview.findViewById(R.id.ic_record_float_view).isShown());
         // locked without a password: one tap unlocks it
         PreviewActivityTest.device(pc).lock(null);
         PreviewActivityTest.waitFor("the lock screen", () -> lock.getVisibility() == View.VISIBLE);
-        click(preview.findViewById(R.id.tv_unlock));
+        AppRun.tap(preview.findViewById(R.id.tv_unlock));
+        idle(500);
         PreviewActivityTest.waitFor("the one-tap unlock", () -> lock.getVisibility() == View.GONE);
         PreviewActivityTest.device(pc).lock(new AesCipher().encrypt("secret"));
         PreviewActivityTest.waitFor("the lock screen", () -> lock.getVisibility() == View.VISIBLE);
         // one tap: the PC asks for its password
-        click(preview.findViewById(R.id.tv_unlock));
+        AppRun.tap(preview.findViewById(R.id.tv_unlock));
+        idle(500);
         PreviewActivityTest.waitFor("the password dialog", () -> preview.getWindow().getDecorView().findViewById(R.id.et_input) != null);
         EditText password = preview.getWindow().getDecorView().findViewById(R.id.et_input);
         password.setText("wrong");

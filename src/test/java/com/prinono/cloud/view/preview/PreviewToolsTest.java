@@ -147,6 +147,7 @@ public class PreviewToolsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aRecordIsReplayedOnThePhone() throws Exception {
         CloudDevice phone = PreviewActivityTest.player("Phone-1");
         java.util.Map<String, String> settings;
@@ -159,9 +160,11 @@ public class PreviewToolsTest extends ScreenTest {
             click(barButton(preview, R.id.btn_more));
             clickText(preview, preview.getString(R.string.auto_op));
             waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
-            click(((View) texts(preview, "evening").get(0).getParent()).findViewById(R.id.record_play));
+            AppRun.tap(PreviewActivityTest.recordRow(preview, "evening").findViewById(R.id.record_play));
+            idle(500);
             // the play dialog offers this phone, ticked; once the phone runs the record, its floating record view shows
-            click(preview.getWindow().getDecorView().findViewById(R.id.record_play_start));
+            AppRun.tap(preview.getWindow().getDecorView().findViewById(R.id.record_play_start));
+            idle(500);
             waitFor("the replay", () -> toasted(DeviceUtils.getDeviceNameTitle(phone) + preview.getString(R.string.start_exe)));
             waitFor("the record view", () -> preview.findViewById(R.id.ic_record_float_view).getVisibility() == View.VISIBLE);
         } finally {
@@ -177,6 +180,7 @@ public class PreviewToolsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void twoRecordsAreMergedIntoOneThatTheListShows() throws Exception {
         CloudDevice phone = PreviewActivityTest.player("Phone-1");
         java.util.Map<String, String> settings = settingsOf(phone);
@@ -190,7 +194,10 @@ public class PreviewToolsTest extends ScreenTest {
             clickText(preview, preview.getString(R.string.auto_op));
             waitFor("the record list", () -> !texts(preview, "evening").isEmpty() && !texts(preview, "morning").isEmpty());
             click(preview.findViewById(R.id.merge_record)); // merge mode: a row's play button picks it
-            for (String name : new String[]{"morning", "evening"}) click(((View) texts(preview, name).get(0).getParent()).findViewById(R.id.record_play));
+            for (String name : new String[]{"morning", "evening"}) {
+                AppRun.tap(PreviewActivityTest.recordRow(preview, name).findViewById(R.id.record_play));
+                idle(500);
+            }
             AppRun.tap(preview.findViewById(R.id.merge_start));
             click(preview.findViewById(R.id.record_merge_sure));
             String merged = preview.getString(R.string.merged_operation_records) + "1";
@@ -204,6 +211,7 @@ public class PreviewToolsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aRecordsChangedLoopGapIsKeptOnThePhone() throws Exception {
         CloudDevice phone = PreviewActivityTest.player("Phone-1");
         java.util.Map<String, String> settings = settingsOf(phone);
@@ -213,7 +221,8 @@ public class PreviewToolsTest extends ScreenTest {
             click(barButton(preview, R.id.btn_more));
             clickText(preview, preview.getString(R.string.auto_op));
             waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
-            click(((View) texts(preview, "evening").get(0).getParent()).findViewById(R.id.record_setting));
+            AppRun.tap(PreviewActivityTest.recordRow(preview, "evening").findViewById(R.id.record_setting));
+            idle(500);
             // the record's info comes from the phone; its settings screen opens with it
             waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
             android.app.Activity info = started(preview);
