@@ -227,9 +227,11 @@ public class PreviewToolsTest extends ScreenTest {
             waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
             android.app.Activity info = started(preview);
             assertTrue(!texts(info, preview.getString(R.string.loop_gap)).isEmpty());
-            click(info.findViewById(R.id.loop_interval_layout));
+            AppRun.tap(info.findViewById(R.id.loop_interval_layout));
+            idle(500);
             android.app.Activity gap = started(info);
-            click(gap.findViewById(R.id.record_loop_interval_layout)); // on
+            AppRun.tap(gap.findViewById(R.id.record_loop_interval_layout)); // on
+            idle(500);
             ((android.widget.EditText) gap.findViewById(R.id.record_loop_interval_edit)).setText("5");
             gap.onBackPressed();
             returnResult(info, gap);
