@@ -3,10 +3,14 @@ package com.ld.mine.fragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.bralavan.connect.AppRun;
 import com.bralavan.connect.ConnectApplication;
 import com.bralavan.connect.main.MainActivity;
 import com.ld.mine.R;
+import com.ld.mine.databinding.FragMianeBinding;
 import com.ld.mine.databinding.GlobalVipBuyLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.ld.projectcore.base.LDWebViewFragment;
@@ -23,7 +27,7 @@ import standin.CloudServer;
 
 /** VIP purchase of the global edition: Play billing (no Play services here) answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConnectApplication.class)
+@Config(application = ConnectApplication.class, qualifiers = "w360dp-h640dp")
 public class GlobalBuyVipFragmentTest {
 
     @BeforeClass
@@ -36,37 +40,67 @@ public class GlobalBuyVipFragmentTest {
         AppRun.signOut();
     }
 
+    private static GlobalVipBuyLayoutBinding openBuyVip(MainActivity main) throws InterruptedException {
+        FragMianeBinding mine = MineTabTest.openMineTab(main);
+        MineTabTest.readNotices(main);
+        AppRun.tap(mine.getVip);
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        return AppRun.fragment(host, GlobalBuyVipFragment.class).getBinding();
+    }
+
+    private static void productsShown(GlobalVipBuyLayoutBinding screen) throws InterruptedException {
+        AppRun.waitFor("the products", () -> screen.recyclerViewGood.getAdapter() != null && screen.recyclerViewGood.getAdapter().getItemCount() > 0);
+        assertTrue(screen.payNow.isShown());
+        assertFalse("the error is shown", screen.errorDescText.isShown());
+        assertFalse("Refresh is shown", screen.refreshBtn.isShown());
+    }
+
+    /** A tap on a view of the scrolling page, once scrolled to it. */
+    private static void tapScrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppRun.tap(view);
+    }
+
     @Test
     public void googlePayAnswersUnpaidAndGrantsNoVip() throws Exception {
-        MainActivity main = AppRun.openMain();
-        MineTabTest.openMineTab(main).getVip.performClick();
-        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
-        GlobalBuyVipFragment vip = AppRun.fragment(host, GlobalBuyVipFragment.class);
-        GlobalVipBuyLayoutBinding screen = vip.getBinding();
-        AppRun.waitFor("the products", () -> screen.recyclerViewGood.getAdapter() != null && screen.recyclerViewGood.getAdapter().getItemCount() > 0);
+        GlobalVipBuyLayoutBinding screen = openBuyVip(AppRun.openMain());
+        productsShown(screen);
         Thread.sleep(450); // a second click within 400 ms is dropped
-        screen.payNow.performClick();
-        AppRun.waitFor("the payment's answer", () -> host.getString(R.string.pay_fail_with_args, "8000").equals(AppRun.lastToast()));
+        tapScrolledTo(screen.payNow);
+        AppRun.waitFor("the payment's answer", () -> screen.getRoot().getContext().getString(R.string.pay_fail_with_args, "8000").equals(AppRun.lastToast()));
         assertFalse(AccountHelper.isVip());
     }
 
     @Test
     public void myCardOpensThePayPageOfTheOrderAndGrantsNoVip() throws Exception {
-        MainActivity main = AppRun.openMain();
-        MineTabTest.openMineTab(main).getVip.performClick();
-        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
-        GlobalBuyVipFragment vip = AppRun.fragment(host, GlobalBuyVipFragment.class);
-        GlobalVipBuyLayoutBinding screen = vip.getBinding();
+        GlobalVipBuyLayoutBinding screen = openBuyVip(AppRun.openMain());
         // the products come in their own reply, and pay-now does nothing without them
         AppRun.waitFor("MyCard and the products", () -> screen.recyclerView.getLayoutManager().findViewByPosition(1) != null
                 && screen.recyclerViewGood.getAdapter() != null && screen.recyclerViewGood.getAdapter().getItemCount() > 0);
-        screen.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.root).performClick();
+        AppRun.tap(screen.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.root));
         Thread.sleep(450); // a second click within 400 ms is dropped
-        screen.payNow.performClick();
+        tapScrolledTo(screen.payNow);
         LDFragmentActivity page = AppRun.follow(LDFragmentActivity.class);
         LDWebViewFragment web = AppRun.fragment(page, LDWebViewFragment.class);
         assertTrue(web.getArguments().getString("url"), web.getArguments().getString("url").matches("https://paysdk.example/pay/page\\?orderno=\\d+"));
         page.finish();
         assertFalse(AccountHelper.isVip());
+    }
+
+    @Test
+    public void productsThatFailOfferARefreshThatLoadsThem() throws Exception {
+        CloudServer server = CloudServer.start();
+        server.unreachable.add("userVip/getVipProductInfoV2");
+        try {
+            GlobalVipBuyLayoutBinding screen = openBuyVip(AppRun.openMain());
+            AppRun.waitFor("the error", () -> screen.emptyContainer.getVisibility() == View.VISIBLE);
+            assertTrue(screen.errorDescText.isShown());
+            assertFalse("the products are shown", screen.payNow.isShown() || screen.recyclerViewGood.isShown());
+            server.unreachable.clear();
+            AppRun.tap(screen.refreshBtn);
+            productsShown(screen);
+        } finally {
+            server.unreachable.clear();
+        }
     }
 }

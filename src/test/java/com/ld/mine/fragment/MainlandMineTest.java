@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +103,7 @@ public class MainlandMineTest {
         FragMianeBinding mine = newAccount(name, phone, null);
         AppRun.waitFor("the lottery", () -> mine.spellGroupLayout.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.VISIBLE);
         assertEquals("00:00:00", mine.tvCountDown.getText().toString()); // no VIP time to count down, and no expiry shown
+        assertFalse("the coupon is shown", mine.useCouponButton.isShown() || mine.useMyCouponText.isShown());
         mine.btnLottery.performClick();
         Activity main = (Activity) mine.getRoot().getContext();
         DialogVipVipView[] prize = new DialogVipVipView[1];
@@ -127,10 +129,12 @@ public class MainlandMineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theLotteryWinsACouponThatOpensAGroupBuyThatAFriendJoinsByCode() throws Exception {
         String phone = newPhone("135000");
         FragMianeBinding mine = couponWon("lucky" + phone.substring(6), phone);
-        mine.useCouponButton.performClick();
+        mine.useCouponButton.requestRectangleOnScreen(new Rect(0, 0, mine.useCouponButton.getWidth(), mine.useCouponButton.getHeight()), true); // scrolled down to it
+        AppRun.tap(mine.useCouponButton);
         assertProgress(mine, 1);
         String code;
         synchronized (server.store()) {

@@ -23,6 +23,7 @@ import com.ld.mine.databinding.FeekbackLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
 import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.mine.databinding.ModifyUserNameLayoutBinding;
+import com.ld.mine.databinding.VipBuyRecordLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.ld.projectcore.base.LDWebViewFragment;
 import com.ld.projectcore.view.AppUpdateDialog;
@@ -255,6 +256,7 @@ public class MineScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void buyRecordsListTheGiftedVip() throws Exception {
         CloudServer server = CloudServer.start();
         String phone = "1360000" + (System.nanoTime() % 9000 + 1000);
@@ -270,5 +272,8 @@ public class MineScreensTest {
         AppRun.waitFor("the records", () -> list.getChildCount() == 1);
         TextView kind = list.getChildAt(0).findViewById(com.ld.mine.R.id.item_name_desc);
         assertEquals("(" + host.getString(R.string.present) + ")", kind.getText().toString());
+        VipBuyRecordLayoutBinding records = AppRun.fragment(host, BuyVipRecordFragment.class).getBinding();
+        assertFalse("the error is shown", records.errorDescTv.isShown());
+        assertFalse("Refresh is shown", records.refreshBtn.isShown());
     }
 }

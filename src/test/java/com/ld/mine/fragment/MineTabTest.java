@@ -69,6 +69,7 @@ public class MineTabTest {
             List<DialogMultiUserUpdateView> shown = new ArrayList<>();
             AppRun.waitFor("a notice", () -> shown.addAll(AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class)));
             AppRun.tap(shown.get(0).findViewById(com.ld.playstream.R.id.image));
+            AppRun.waitFor("the notice to close", () -> shown.get(0).getParent() == null);
         }
     }
 
