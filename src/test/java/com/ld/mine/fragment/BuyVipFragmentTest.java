@@ -78,8 +78,20 @@ public class BuyVipFragmentTest {
     }
 
     @Test
-    public void alipayAnswersUnpaidAndGrantsNoVip() throws Exception {
-        VipBuyLayoutBinding screen = openProducts();
+    public void productsThatFailReloadOnRefreshAndAlipayAnswersUnpaidAndGrantsNoVip() throws Exception {
+        CloudServer server = CloudServer.start();
+        server.unreachable.add("userVip/getVipProductInfoV2");
+        VipBuyLayoutBinding screen;
+        try {
+            screen = openBuyVip();
+            AppRun.waitFor("the error", () -> screen.emptyContainer.getVisibility() == View.VISIBLE);
+            assertTrue(screen.errorDescTv.isShown());
+            assertFalse("the products are shown", screen.payNow.isShown() || screen.recyclerView.isShown());
+        } finally {
+            server.unreachable.clear();
+        }
+        AppRun.tap(screen.refreshBtn);
+        productsShown(screen);
         tapScrolledTo(screen.payNow);
         AppRun.waitFor("Alipay's answer", () -> host.getString(R.string.pay_fail_with_args, "6001").equals(AppRun.lastToast()));
         assertFalse(AccountHelper.isVip());
@@ -94,22 +106,5 @@ public class BuyVipFragmentTest {
         AppRun.waitFor("WeChat's answer", () -> "未安装微信".equals(AppRun.lastToast())); // no WeChat app here
         assertTrue(shadowOf(screen.webview).getLastLoadedUrl().contains("pay/page?payid="));
         assertFalse(AccountHelper.isVip());
-    }
-
-    @Test
-    public void productsThatFailOfferARefreshThatLoadsThem() throws Exception {
-        CloudServer server = CloudServer.start();
-        server.unreachable.add("userVip/getVipProductInfoV2");
-        try {
-            VipBuyLayoutBinding screen = openBuyVip();
-            AppRun.waitFor("the error", () -> screen.emptyContainer.getVisibility() == View.VISIBLE);
-            assertTrue(screen.errorDescTv.isShown());
-            assertFalse("the products are shown", screen.payNow.isShown() || screen.recyclerView.isShown());
-            server.unreachable.clear();
-            AppRun.tap(screen.refreshBtn);
-            productsShown(screen);
-        } finally {
-            server.unreachable.clear();
-        }
     }
 }

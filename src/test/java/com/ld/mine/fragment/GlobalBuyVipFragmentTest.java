@@ -62,8 +62,19 @@ public class GlobalBuyVipFragmentTest {
     }
 
     @Test
-    public void googlePayAnswersUnpaidAndGrantsNoVip() throws Exception {
-        GlobalVipBuyLayoutBinding screen = openBuyVip(AppRun.openMain());
+    public void productsThatFailReloadOnRefreshAndGooglePayAnswersUnpaidAndGrantsNoVip() throws Exception {
+        CloudServer server = CloudServer.start();
+        server.unreachable.add("userVip/getVipProductInfoV2");
+        GlobalVipBuyLayoutBinding screen;
+        try {
+            screen = openBuyVip(AppRun.openMain());
+            AppRun.waitFor("the error", () -> screen.emptyContainer.getVisibility() == View.VISIBLE);
+            assertTrue(screen.errorDescText.isShown());
+            assertFalse("the products are shown", screen.payNow.isShown() || screen.recyclerViewGood.isShown());
+        } finally {
+            server.unreachable.clear();
+        }
+        AppRun.tap(screen.refreshBtn);
         productsShown(screen);
         Thread.sleep(450); // a second click within 400 ms is dropped
         tapScrolledTo(screen.payNow);
@@ -85,22 +96,5 @@ public class GlobalBuyVipFragmentTest {
         assertTrue(web.getArguments().getString("url"), web.getArguments().getString("url").matches("https://paysdk.example/pay/page\\?orderno=\\d+"));
         page.finish();
         assertFalse(AccountHelper.isVip());
-    }
-
-    @Test
-    public void productsThatFailOfferARefreshThatLoadsThem() throws Exception {
-        CloudServer server = CloudServer.start();
-        server.unreachable.add("userVip/getVipProductInfoV2");
-        try {
-            GlobalVipBuyLayoutBinding screen = openBuyVip(AppRun.openMain());
-            AppRun.waitFor("the error", () -> screen.emptyContainer.getVisibility() == View.VISIBLE);
-            assertTrue(screen.errorDescText.isShown());
-            assertFalse("the products are shown", screen.payNow.isShown() || screen.recyclerViewGood.isShown());
-            server.unreachable.clear();
-            AppRun.tap(screen.refreshBtn);
-            productsShown(screen);
-        } finally {
-            server.unreachable.clear();
-        }
     }
 }

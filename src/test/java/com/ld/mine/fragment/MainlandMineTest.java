@@ -3,6 +3,7 @@ package com.ld.mine.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.ld.mine.activity.ChangePwdActivity;
 import com.ld.mine.databinding.ActivityForgetPwdBinding;
 import com.ld.mine.databinding.BindPhoneNumberLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
+import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.mine.databinding.ReplaceBindPhoneLayoutBinding;
 import com.ld.mine.databinding.UserHelpLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -227,6 +229,30 @@ public class MainlandMineTest {
         synchronized (server.store()) {
             assertEquals(now, server.store().findAccount(name).phone);
             assertNull(server.store().findAccount(old));
+        }
+    }
+
+    @Test
+    public void thePushSwitchIsKeptByTheServer() throws Exception {
+        MainActivity main = AppRun.openMain();
+        FragMianeBinding mine = MineTabTest.openMineTab(main);
+        MineTabTest.readNotices(main);
+        View setting = mine.setting.getRoot();
+        setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true); // scrolled down to it
+        AppRun.tap(setting);
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
+        assertTrue(settings.pushSwitch.isChecked());
+        try {
+            AppRun.tap(settings.pushSwitch);
+            AppRun.waitFor("the switch to be kept", () -> AccountHelper.getUserInfo().pushswitch == 0);
+            synchronized (server.store()) {
+                assertEquals(0, server.store().findAccount(CloudServer.DEMO_USER).pushswitch);
+            }
+        } finally {
+            synchronized (server.store()) {
+                server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
+            }
         }
     }
 

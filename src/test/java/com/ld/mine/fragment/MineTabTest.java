@@ -3,7 +3,6 @@ package com.ld.mine.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -18,10 +17,8 @@ import com.bralavan.connect.main.MainActivity;
 import com.ld.mian.databinding.ActMainBinding;
 import com.ld.mine.databinding.AccountManagerLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
-import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.prinono.cloud.core.AppConfig;
-import com.prinono.cloud.core.account.AccountHelper;
 import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
 
 import org.junit.After;
@@ -68,8 +65,9 @@ public class MineTabTest {
         while (!AppConfig.configInfo.noticeIds.stream().allMatch(id -> KeyValueStore.getLong("notice_" + id, -1L) == id)) {
             List<DialogMultiUserUpdateView> shown = new ArrayList<>();
             AppRun.waitFor("a notice", () -> shown.addAll(AppRun.find(main.getWindow().getDecorView(), DialogMultiUserUpdateView.class)));
-            AppRun.tap(shown.get(0).findViewById(com.ld.playstream.R.id.image));
-            AppRun.waitFor("the notice to close", () -> shown.get(0).getParent() == null);
+            DialogMultiUserUpdateView top = shown.get(shown.size() - 1);
+            AppRun.tap(top.findViewById(com.ld.playstream.R.id.image));
+            AppRun.waitFor("the notice to close", () -> top.getParent() == null);
         }
     }
 
@@ -92,27 +90,6 @@ public class MineTabTest {
         sure.performClick();
         AppRun.follow(OverseaLoginActivity.class);
         assertFalse(AppRun.accounts().isLogin());
-    }
-
-    @Test
-    public void thePushSwitchIsKeptByTheServer() throws Exception {
-        CloudServer server = CloudServer.start();
-        MainActivity main = AppRun.openMain();
-        openMineTab(main).setting.getRoot().performClick();
-        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
-        FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
-        assertTrue(settings.pushSwitch.isChecked());
-        try {
-            settings.pushSwitch.performClick();
-            AppRun.waitFor("the switch to be kept", () -> AccountHelper.getUserInfo().pushswitch == 0);
-            synchronized (server.store()) {
-                assertEquals(0, server.store().findAccount(CloudServer.DEMO_USER).pushswitch);
-            }
-        } finally {
-            synchronized (server.store()) {
-                server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
-            }
-        }
     }
 
     @Test
