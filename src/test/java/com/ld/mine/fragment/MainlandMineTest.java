@@ -3,12 +3,14 @@ package com.ld.mine.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.ld.mine.activity.ChangePwdActivity;
 import com.ld.mine.databinding.ActivityForgetPwdBinding;
 import com.ld.mine.databinding.BindPhoneNumberLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
+import com.ld.mine.databinding.FragmentSettingLayoutBinding;
 import com.ld.mine.databinding.ReplaceBindPhoneLayoutBinding;
 import com.ld.mine.databinding.UserHelpLayoutBinding;
 import com.ld.projectcore.base.LDFragmentActivity;
@@ -102,6 +105,7 @@ public class MainlandMineTest {
         FragMianeBinding mine = newAccount(name, phone, null);
         AppRun.waitFor("the lottery", () -> mine.spellGroupLayout.getVisibility() == View.VISIBLE && mine.lotteryLayout.getVisibility() == View.VISIBLE);
         assertEquals("00:00:00", mine.tvCountDown.getText().toString()); // no VIP time to count down, and no expiry shown
+        assertFalse("the coupon is shown", mine.useCouponButton.isShown() || mine.useMyCouponText.isShown());
         mine.btnLottery.performClick();
         Activity main = (Activity) mine.getRoot().getContext();
         DialogVipVipView[] prize = new DialogVipVipView[1];
@@ -127,10 +131,12 @@ public class MainlandMineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theLotteryWinsACouponThatOpensAGroupBuyThatAFriendJoinsByCode() throws Exception {
         String phone = newPhone("135000");
         FragMianeBinding mine = couponWon("lucky" + phone.substring(6), phone);
-        mine.useCouponButton.performClick();
+        mine.useCouponButton.requestRectangleOnScreen(new Rect(0, 0, mine.useCouponButton.getWidth(), mine.useCouponButton.getHeight()), true); // scrolled down to it
+        AppRun.tap(mine.useCouponButton);
         assertProgress(mine, 1);
         String code;
         synchronized (server.store()) {
@@ -223,6 +229,30 @@ public class MainlandMineTest {
         synchronized (server.store()) {
             assertEquals(now, server.store().findAccount(name).phone);
             assertNull(server.store().findAccount(old));
+        }
+    }
+
+    @Test
+    public void thePushSwitchIsKeptByTheServer() throws Exception {
+        MainActivity main = AppRun.openMain();
+        FragMianeBinding mine = MineTabTest.openMineTab(main);
+        MineTabTest.readNotices(main);
+        View setting = mine.setting.getRoot();
+        setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true); // scrolled down to it
+        AppRun.tap(setting);
+        LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
+        FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
+        assertTrue(settings.pushSwitch.isChecked());
+        try {
+            AppRun.tap(settings.pushSwitch);
+            AppRun.waitFor("the switch to be kept", () -> AccountHelper.getUserInfo().pushswitch == 0);
+            synchronized (server.store()) {
+                assertEquals(0, server.store().findAccount(CloudServer.DEMO_USER).pushswitch);
+            }
+        } finally {
+            synchronized (server.store()) {
+                server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
+            }
         }
     }
 
