@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -169,6 +170,12 @@ public class AppRun {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** A person's tap on a view of a scrolling page, once the page is scrolled to it. */
+    public static void tapScrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        tap(view);
     }
 
     /** A person's tap at the middle of the view, where its window shows it; fails when the view can't be seen there. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import com.bralavan.connect.AppRun;
@@ -71,12 +70,6 @@ public class BuyVipFragmentTest {
         return screen;
     }
 
-    /** A tap on a view of the scrolling page, once scrolled to it. */
-    private static void tapScrolledTo(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppRun.tap(view);
-    }
-
     @Test
     public void productsThatFailReloadOnRefreshAndAlipayAnswersUnpaidAndGrantsNoVip() throws Exception {
         CloudServer server = CloudServer.start();
@@ -92,7 +85,7 @@ public class BuyVipFragmentTest {
         }
         AppRun.tap(screen.refreshBtn);
         productsShown(screen);
-        tapScrolledTo(screen.payNow);
+        AppRun.tapScrolledTo(screen.payNow);
         AppRun.waitFor("Alipay's answer", () -> host.getString(R.string.pay_fail_with_args, "6001").equals(AppRun.lastToast()));
         assertFalse(AccountHelper.isVip());
     }
@@ -102,7 +95,7 @@ public class BuyVipFragmentTest {
         VipBuyLayoutBinding screen = openProducts();
         AppRun.tap(screen.wxpay);
         Thread.sleep(450); // a pay click within 400 ms of the last one is dropped
-        tapScrolledTo(screen.payNow);
+        AppRun.tapScrolledTo(screen.payNow);
         AppRun.waitFor("WeChat's answer", () -> "未安装微信".equals(AppRun.lastToast())); // no WeChat app here
         assertTrue(shadowOf(screen.webview).getLastLoadedUrl().contains("pay/page?payid="));
         assertFalse(AccountHelper.isVip());

@@ -3,7 +3,6 @@ package com.ld.mine.fragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import com.bralavan.connect.AppRun;
@@ -55,12 +54,6 @@ public class GlobalBuyVipFragmentTest {
         assertFalse("Refresh is shown", screen.refreshBtn.isShown());
     }
 
-    /** A tap on a view of the scrolling page, once scrolled to it. */
-    private static void tapScrolledTo(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppRun.tap(view);
-    }
-
     @Test
     public void productsThatFailReloadOnRefreshAndGooglePayAnswersUnpaidAndGrantsNoVip() throws Exception {
         CloudServer server = CloudServer.start();
@@ -77,7 +70,7 @@ public class GlobalBuyVipFragmentTest {
         AppRun.tap(screen.refreshBtn);
         productsShown(screen);
         Thread.sleep(450); // a second click within 400 ms is dropped
-        tapScrolledTo(screen.payNow);
+        AppRun.tapScrolledTo(screen.payNow);
         AppRun.waitFor("the payment's answer", () -> screen.getRoot().getContext().getString(R.string.pay_fail_with_args, "8000").equals(AppRun.lastToast()));
         assertFalse(AccountHelper.isVip());
     }
@@ -90,7 +83,7 @@ public class GlobalBuyVipFragmentTest {
                 && screen.recyclerViewGood.getAdapter() != null && screen.recyclerViewGood.getAdapter().getItemCount() > 0);
         AppRun.tap(screen.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.root));
         Thread.sleep(450); // a second click within 400 ms is dropped
-        tapScrolledTo(screen.payNow);
+        AppRun.tapScrolledTo(screen.payNow);
         LDFragmentActivity page = AppRun.follow(LDFragmentActivity.class);
         LDWebViewFragment web = AppRun.fragment(page, LDWebViewFragment.class);
         assertTrue(web.getArguments().getString("url"), web.getArguments().getString("url").matches("https://paysdk.example/pay/page\\?orderno=\\d+"));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,8 +134,7 @@ public class MainlandMineTest {
     public void theLotteryWinsACouponThatOpensAGroupBuyThatAFriendJoinsByCode() throws Exception {
         String phone = newPhone("135000");
         FragMianeBinding mine = couponWon("lucky" + phone.substring(6), phone);
-        mine.useCouponButton.requestRectangleOnScreen(new Rect(0, 0, mine.useCouponButton.getWidth(), mine.useCouponButton.getHeight()), true); // scrolled down to it
-        AppRun.tap(mine.useCouponButton);
+        AppRun.tapScrolledTo(mine.useCouponButton);
         assertProgress(mine, 1);
         String code;
         synchronized (server.store()) {
@@ -237,9 +235,7 @@ public class MainlandMineTest {
         MainActivity main = AppRun.openMain();
         FragMianeBinding mine = MineTabTest.openMineTab(main);
         MineTabTest.readNotices(main);
-        View setting = mine.setting.getRoot();
-        setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true); // scrolled down to it
-        AppRun.tap(setting);
+        AppRun.tapScrolledTo(mine.setting.getRoot());
         LDFragmentActivity host = AppRun.follow(LDFragmentActivity.class);
         FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(host, SettingFragment.class).getBinding();
         assertTrue(settings.pushSwitch.isChecked());
