@@ -101,6 +101,7 @@ public class HeaderMenuTest extends ScreenTest {
             clickText(home, "Reset computer");
             clickText(home, "Restart");
             waitFor("its phones stopped by the restart", () -> !spare.players.get(0).running);
+            waitFor("the restart's answer in the app", () -> home.getString(R.string.roboot_success).equals(com.bralavan.connect.AppRun.lastToast()));
             server.gateway().device(spare.channelId).restart(); // back up: its agent tells the app
             View tip = home.findViewById(R.id.new_device_online_tips);
             waitFor("the new-device tip", tip::isShown);
