@@ -57,6 +57,8 @@ public class DialogsTest extends ScreenTest {
             click(tile.findViewById(R.id.tool_container));
             clickText(screen, "Room operation auth");
             View dialog = screen.getWindow().getDecorView();
+            android.graphics.drawable.Drawable under = ((View) dialog.findViewById(R.id.ckb).getParent()).getBackground();
+            assertTrue("the dialog hides the tiles under it", under != null && under.getAlpha() == 0xFF);
             dialog.findViewById(R.id.ckb).performClick(); // the switch on
             click(dialog.findViewById(R.id.tv_confirm));
             waitFor("the right on the server", () -> phone.optionauth == 1);

@@ -180,13 +180,19 @@ public class RoomScreenTest extends ScreenTest {
             idle(200);
             AppRun.tap(screen.findViewById(R.id.room_add_device));
             Activity pick = started(screen);
-            assertTrue("the operator switch", pick.findViewById(R.id.ckb).isShown());
+            android.widget.Switch operate = pick.findViewById(R.id.ckb);
+            assertTrue("the operator switch", operate.isShown());
+            assertTrue("the operator switch on until touched", operate.isChecked());
+            AppRun.tap(operate); // off: the members may only watch the new phones
+            idle(500);
+            assertFalse("the operator switch off", operate.isChecked());
             String first = pc.players.get(0).name;
             waitFor("the PC's phones to pick", () -> !texts(pick, first + " - " + pc.name).isEmpty() && !texts(pick, third.name + " - " + pc.name).isEmpty());
             clickText(pick, first + " - " + pc.name);
             clickText(pick, third.name + " - " + pc.name);
             click(pick.findViewById(R.id.install_all_btn));
             waitFor("the phones in the room on the server", () -> room.devices.size() == 3);
+            for (Store.RoomDevice added : room.devices) if (added != phone) assertEquals("no control for the members", 0, added.optionauth);
             returnResult(screen, pick);
             for (String name : new String[]{first, third.name}) {
                 waitFor(name + "'s tile", () -> !texts(screen, name).isEmpty());

@@ -47,6 +47,7 @@ public class SharingTest extends ScreenTest {
         Activity form = started(home);
         ((EditText) form.findViewById(R.id.rtv_account)).setText("friend");
         assertFalse("the hidden row's switch", form.findViewById(R.id.ckb2).isShown());
+        assertFalse("no PC's tip for a phone", form.findViewById(R.id.tip_pc).isShown() || form.findViewById(R.id.tip_emu).isShown());
         AppRun.tap(form.findViewById(R.id.ckb)); // control off: the friend may only watch
         idle(500);
         click(form.findViewById(R.id.btn_share));
