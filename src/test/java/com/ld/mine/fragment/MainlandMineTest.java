@@ -144,10 +144,21 @@ public class MainlandMineTest {
 
         String friend = newPhone("135100");
         FragMianeBinding theirs = couponWon("friend" + friend.substring(6), friend);
-        theirs.inviteCode.setText(code); // the code that the first account handed on
-        theirs.tvCouponBindCode.performClick();
+        assertFalse("a button that does nothing is shown", theirs.gotoPay.isShown() || theirs.joinVipGroup.isShown() || theirs.joinVipGroup2.isShown() || theirs.useMyCouponButton.isShown());
+        AppRun.tapScrolledTo(theirs.inviteCode);
+        ((TextView) theirs.getRoot().findFocus()).setText(code); // the code that the first account handed on, typed where the tap went
+        AppRun.tapScrolledTo(theirs.tvCouponBindCode);
         assertProgress(theirs, 2);
         assertFalse(AccountHelper.isVip()); // nothing paid is granted
+        AppRun.signOut();
+
+        String third = newPhone("135300"); // joins from the lottery, before drawing it
+        FragMianeBinding last = newAccount("third" + third.substring(6), third, null);
+        AppRun.waitFor("the lottery", () -> last.spellGroupLayout.getVisibility() == View.VISIBLE && last.lotteryLayout.getVisibility() == View.VISIBLE);
+        AppRun.tapScrolledTo(last.inviteCode2);
+        ((TextView) last.getRoot().findFocus()).setText(code);
+        AppRun.tapScrolledTo(last.tvLotteryBindCode);
+        assertProgress(last, 3);
     }
 
     @Test
