@@ -16,11 +16,16 @@ import com.lxj.xpopup.util.XPopupUtils;
 
 public class AttachPopupView extends BasePopupView {
     protected FrameLayout attachPopupContainer;
+    private int placedWidth, placedHeight;
 
     public AttachPopupView(Context context) {
         super(context);
         attachPopupContainer = createContainer(context);
         addView(attachPopupContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        // the content's rows come in after it is first placed (a list fills in onCreate): placed again at its laid-out size
+        attachPopupContainer.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != placedWidth || bottom - top != placedHeight) place(right - left, bottom - top);
+        });
     }
 
     FrameLayout createContainer(Context context) {
@@ -51,7 +56,15 @@ public class AttachPopupView extends BasePopupView {
         int windowHeight = XPopupUtils.getAppHeight(getContext());
         container.measure(spec(params.width, getMaxWidth() > 0 ? getMaxWidth() : windowWidth),
                 spec(params.height, getMaxHeight() > 0 ? getMaxHeight() : windowHeight));
-        int w = container.getMeasuredWidth(), h = container.getMeasuredHeight();
+        place(container.getMeasuredWidth(), container.getMeasuredHeight());
+    }
+
+    /** Places the container of this size beside the anchor: below it or, where there is no room, above. */
+    private void place(int w, int h) {
+        placedWidth = w;
+        placedHeight = h;
+        int windowWidth = XPopupUtils.getAppWidth(getContext());
+        int windowHeight = XPopupUtils.getAppHeight(getContext());
         Rect anchor = popupInfo.getAtViewRect();
         boolean up = popupInfo.popupPosition == PopupPosition.Top
                 || (popupInfo.popupPosition != PopupPosition.Bottom && (popupInfo.positionByWindowCenter
@@ -60,8 +73,8 @@ public class AttachPopupView extends BasePopupView {
                 : (anchor.left + w <= windowWidth ? anchor.left : anchor.right - w);
         x += popupInfo.offsetX;
         float y = up ? anchor.top - h - popupInfo.offsetY : anchor.bottom + popupInfo.offsetY;
-        container.setTranslationX(x);
-        container.setTranslationY(y);
+        attachPopupContainer.setTranslationX(x);
+        attachPopupContainer.setTranslationY(y);
         onPlaced(up, anchor, x);
     }
 

@@ -159,6 +159,16 @@ public abstract class ScreenTest {
         idle(500);
     }
 
+    /** A person's tap at the middle of the visible view showing this text, or of the nearest ancestor that takes clicks. */
+    protected static void tapText(Activity activity, String text) throws InterruptedException {
+        List<TextView> found = texts(activity, text);
+        assertTrue("no view shows \"" + text + "\"", !found.isEmpty());
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        com.bralavan.connect.AppRun.tap(view);
+        idle(500);
+    }
+
     /** Launches the activity that the given one started last, as the system would. */
     protected static Activity started(Activity from) throws InterruptedException {
         Intent intent = shadowOf(from).peekNextStartedActivity();

@@ -22,10 +22,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class GroupsTest extends ScreenTest {
     private Store.Group group(String name) {
         synchronized (server.store()) {
@@ -86,7 +90,7 @@ public class GroupsTest extends ScreenTest {
         Store.Group team = shownGroup("Team");
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         click(home.findViewById(R.id.header_menu));
-        clickText(home, "Manager group");
+        tapText(home, "Manager group");
         Activity manager = started(home);
         clickText(manager, "Add device");
         Activity pick = started(manager);
@@ -108,7 +112,7 @@ public class GroupsTest extends ScreenTest {
         CloudDevice phone = member(team, pc, 0);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         openTileMenu(home, phone);
-        clickText(home, "Remove from group");
+        tapText(home, "Remove from group");
         waitFor("the group empty on the server", () -> team.members.isEmpty());
         waitFor("the tile gone", () -> texts(home, phone.getDisplayName()).isEmpty());
     }
@@ -124,7 +128,7 @@ public class GroupsTest extends ScreenTest {
         waitFor("the phone off", () -> phone.status == 0);
         try {
             openTileMenu(home, phone);
-            clickText(home, "Copy cloud phone");
+            tapText(home, "Copy cloud phone");
             waitFor("the copy's answer", () -> "Copy success".equals(AppRun.lastToast()));
             waitFor("the copy in the app", () -> copyOf(pc, copy) != null);
             assertEquals(1, core.getDeviceController().getCurrentDevice().getPlayerList().size());

@@ -14,6 +14,8 @@ import com.prinono.cloud.view.ScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
 
@@ -32,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class HeaderMenuTest extends ScreenTest {
     @Test
     public void renamingThePcFromTheHeaderMenuRenamesItOnTheServerAndInTheTitle() throws Exception {
@@ -40,7 +44,7 @@ public class HeaderMenuTest extends ScreenTest {
         TextView title = home.findViewById(R.id.tad_name);
         waitFor("the PC in the title", () -> title.getText().toString().startsWith(pc.name));
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Computer rename");
+        tapText(home, "Computer rename");
         EditText input = home.getWindow().getDecorView().findViewById(R.id.tv_content);
         assertEquals(pc.name, input.getText().toString());
         input.setText("Office PC");
@@ -62,14 +66,14 @@ public class HeaderMenuTest extends ScreenTest {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         waitFor("the phones", () -> !texts(home, pc.players.get(0).name).isEmpty());
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Newly build phone");
+        tapText(home, "Newly build phone");
         click(home.getWindow().getDecorView().findViewById(R.id.create)); // Android 9, which the PC lacks
         assertEquals(com.prinono.cloud.view.home.EmulatorWinEnvFragment.class.getName(), shadowOf(home).peekNextStartedActivity().getStringExtra("fragment"));
         TextView step = started(home).findViewById(R.id.open_in_browse); // the setup's first step names the PC's install page
         assertEquals(home.getString(R.string.install_step1, server.baseUrl() + "pc/install.html"), step.getText().toString());
         idle(1200); // the sheet closes a second after
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Newly build phone");
+        tapText(home, "Newly build phone");
         AppRun.tap(home.getWindow().getDecorView().findViewById(R.id.button64));
         idle(500);
         click(home.getWindow().getDecorView().findViewById(R.id.create));
@@ -98,7 +102,7 @@ public class HeaderMenuTest extends ScreenTest {
             LDFragmentActivity home = open(TabHomeFragment.class, null);
             waitFor("the spare PC's phone", () -> !texts(home, spare.players.get(0).name).isEmpty());
             AppRun.tap(home.findViewById(R.id.header_menu));
-            clickText(home, "Reset computer");
+            tapText(home, "Reset computer");
             clickText(home, "Restart");
             waitFor("its phones stopped by the restart", () -> !spare.players.get(0).running);
             waitFor("the restart's answer in the app", () -> home.getString(R.string.roboot_success).equals(com.bralavan.connect.AppRun.lastToast()));
@@ -109,7 +113,7 @@ public class HeaderMenuTest extends ScreenTest {
             idle(500);
             clickText(home, "Spare PC"); // the device list it opened
             AppRun.tap(home.findViewById(R.id.header_menu));
-            clickText(home, "Delete computer");
+            tapText(home, "Delete computer");
             clickText(home, "Delete");
             waitFor("the PC gone from the server", () -> !server.store().devices.containsKey(spare.channelId));
             waitFor("the success toast", () -> "Del windows success".equals(com.bralavan.connect.AppRun.lastToast()));
@@ -132,13 +136,13 @@ public class HeaderMenuTest extends ScreenTest {
         TextView title = home.findViewById(R.id.tad_name);
         waitFor("the group in the title", () -> title.getText().toString().startsWith("Crew"));
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Group rename");
+        tapText(home, "Group rename");
         ((EditText) home.getWindow().getDecorView().findViewById(R.id.tv_content)).setText("Team B");
         clickText(home, "Sure");
         waitFor("the server's new name", () -> "Team B".equals(group.name));
         waitFor("the new title", () -> title.getText().toString().startsWith("Team B"));
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Del group");
+        tapText(home, "Del group");
         clickText(home, "Delete");
         waitFor("the group gone from the server", () -> !server.store().groups.containsKey(id.get()));
     }
@@ -151,7 +155,7 @@ public class HeaderMenuTest extends ScreenTest {
         try {
             waitFor("the phone", () -> !texts(home, phone).isEmpty());
             AppRun.tap(home.findViewById(R.id.header_menu));
-            clickText(home, "Switch layout");
+            tapText(home, "Switch layout");
             click(home.getWindow().getDecorView().findViewById(R.id.ic_layout9));
             assertEquals(9, app.util.PreferenceHelper.getInstance().getInt(key, 3));
             waitFor("a page of three columns", () -> {
@@ -170,14 +174,14 @@ public class HeaderMenuTest extends ScreenTest {
     public void theHeaderMenuOpensSharingUploadAndTheScanner() throws Exception {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Share to friends");
+        tapText(home, "Share to friends");
         assertEquals(com.prinono.cloud.view.share.SelectShareDeviceFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Upload file");
+        tapText(home, "Upload file");
         assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         AppRun.tap(home.findViewById(R.id.header_menu));
-        clickText(home, "Scan");
+        tapText(home, "Scan");
         assertEquals(com.huawei.hms.hmsscankit.ScanKitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
     @Test

@@ -18,10 +18,14 @@ import com.prinono.cloud.view.ScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class TileMenuTest extends ScreenTest {
     private Store.Player phone(int index) {
         return server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.get(index);
@@ -50,7 +54,7 @@ public class TileMenuTest extends ScreenTest {
         String name = player.name;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         click(tile(home, name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Modify name");
+        tapText(home, "Modify name");
         EditText input = home.getWindow().getDecorView().findViewById(R.id.tv_content);
         assertEquals(name, input.getText().toString());
         input.setText("Work phone");
@@ -64,18 +68,18 @@ public class TileMenuTest extends ScreenTest {
         Store.Player player = phone(1);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Shutdown");
+        tapText(home, "Shutdown");
         waitFor("the phone off on its PC", () -> !player.running);
         // a stopped phone is copied, and the copy deleted
         String copy = player.name + "-copy";
         String pc = String.valueOf(server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).channelId);
         waitFor("the phone off in the app", () -> DeviceController.findPlayer(pc, player.msid).status == 0);
         click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Copy cloud phone");
+        tapText(home, "Copy cloud phone");
         waitFor("the copy's answer", () -> "Copy success".equals(AppRun.lastToast()));
         waitFor("the copy's tile", () -> !texts(home, copy).isEmpty());
         click(tile(home, copy, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Del cloud phone");
+        tapText(home, "Del cloud phone");
         clickText(home, "Sure");
         waitFor("the copy gone from the PC", () -> server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0).players.stream().noneMatch(p -> p.name.equals(copy)));
         waitFor("the copy's tile gone", () -> texts(home, copy).isEmpty());
@@ -92,7 +96,7 @@ public class TileMenuTest extends ScreenTest {
         Store.Player player = phone(0);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Setting");
+        tapText(home, "Setting");
         Activity settings = started(home);
         waitFor("the phone's memory", () -> !texts(settings, "2048MB").isEmpty());
         click(settings.findViewById(R.id.ram_layout));
@@ -110,7 +114,7 @@ public class TileMenuTest extends ScreenTest {
         Store.Player player = phone(0);
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         click(tile(home, player.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-        clickText(home, "Restart");
+        tapText(home, "Restart");
         assertFalse(texts(home, "Sure to reboot").isEmpty());
         java.util.List<TextView> restart = texts(home, "Restart");
         click(restart.get(restart.size() - 1)); // the dialog's button, shown over the menu
@@ -128,7 +132,7 @@ public class TileMenuTest extends ScreenTest {
             idle(500);
             clickText(home, "Friends cloud phone");
             click(tile(home, name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-            clickText(home, "Exit share");
+            tapText(home, "Exit share");
             clickText(home, "Sure");
             waitFor("the share gone from the server", () -> !server.store().shares.contains(share));
             waitFor("the tile gone", () -> texts(home, name).isEmpty());
@@ -148,10 +152,10 @@ public class TileMenuTest extends ScreenTest {
         try {
             LDFragmentActivity home = open(TabHomeFragment.class, null);
             click(tile(home, pc.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-            clickText(home, "Upload file");
+            tapText(home, "Upload file");
             assertEquals(com.prinono.cloud.view.upload.UploadFileFragment.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
             click(tile(home, pc.name, R.id.item_setting_big).findViewById(R.id.item_setting_big));
-            clickText(home, "Reset computer");
+            tapText(home, "Reset computer");
             java.util.List<TextView> restart = texts(home, "Restart");
             click(restart.get(restart.size() - 1));
             waitFor("the PC's phones stopped by its restart", () -> pc.players.stream().noneMatch(p -> p.running));

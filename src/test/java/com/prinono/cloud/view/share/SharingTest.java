@@ -16,10 +16,14 @@ import com.prinono.cloud.view.ScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class SharingTest extends ScreenTest {
     private Store.Share share(Store.Device pc, Store.Player phone, String toUid) {
         synchronized (server.store()) {
@@ -43,7 +47,7 @@ public class SharingTest extends ScreenTest {
         String friend = server.store().findAccount("friend").uid;
         LDFragmentActivity home = open(TabHomeFragment.class, null);
         openTileMenu(home, phone.name);
-        clickText(home, "Share to friends");
+        tapText(home, "Share to friends");
         Activity form = started(home);
         ((EditText) form.findViewById(R.id.rtv_account)).setText("friend");
         assertFalse("the hidden row's switch", form.findViewById(R.id.ckb2).isShown());
@@ -62,7 +66,7 @@ public class SharingTest extends ScreenTest {
         idle(1000);
 
         openTileMenu(home, phone.name);
-        clickText(home, "Share to friends");
+        tapText(home, "Share to friends");
         Activity manager = started(home);
         waitFor("the friend in the share list", () -> !texts(manager, "friend").isEmpty());
         clickText(manager, "Stop sharing");
