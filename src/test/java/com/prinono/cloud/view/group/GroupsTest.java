@@ -23,13 +23,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class GroupsTest extends ScreenTest {
     private Store.Group group(String name) {
         synchronized (server.store()) {

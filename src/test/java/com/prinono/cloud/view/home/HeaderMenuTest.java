@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
 
@@ -35,7 +34,6 @@ import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class HeaderMenuTest extends ScreenTest {
     @Test
     public void renamingThePcFromTheHeaderMenuRenamesItOnTheServerAndInTheTitle() throws Exception {

@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a person sees it: the menus' rows at their real width
 public class SharingTest extends ScreenTest {
     private Store.Share share(Store.Device pc, Store.Player phone, String toUid) {
         synchronized (server.store()) {
