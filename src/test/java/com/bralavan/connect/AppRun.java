@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudServer;
@@ -52,10 +56,19 @@ public class AppRun {
         CloudServer.start();
     }
 
+    /**
+     * Runs the main thread until done. Meanwhile no frame driver moves the app's clock on: the renderers are held (see
+     * holdRenderer), and the main thread's animation clock, which keeps the time of an earlier test in this sandbox (its
+     * clock set back since), is set to now; else a scroll begun in a frame stands at that time, and its frames move the
+     * clock on by a frame each until it gets there (hours of app time at once).
+     */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long start = System.currentTimeMillis();
+        AnimationUtils.currentAnimationTimeMillis(); // outside a frame: the clock's time
+        holdRenderer();
         for (int rounds = 1; !done.getAsBoolean(); rounds++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the main thread's clock keeps pace
+            holdRenderer(); // one that the app brought up meanwhile (the sign-in)
             // 15 s; a loaded machine's rounds are slower: there until the app's clock has had its 15 s too (45 s at most)
             long waited = System.currentTimeMillis() - start;
             if (waited > 45000 || waited > 15000 && rounds >= 750) fail("timed out waiting for " + what);
@@ -87,7 +100,8 @@ public class AppRun {
         info.password = password;
         info.loginmode = "username";
         String[] result = new String[1];
-        accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> result[0] = ok + " " + msg);
+        // the renderer that the sign-in brought up is held at once
+        accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> { holdRenderer(); result[0] = ok + " " + msg; });
         waitFor("sign-in", () -> result[0] != null);
         assertTrue(result[0], result[0].startsWith("true"));
     }
@@ -106,7 +120,8 @@ public class AppRun {
         info.auth = server.lastSmsCode(phone);
         info.loginmode = "phone";
         String[] result = new String[1];
-        accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> result[0] = ok + " " + msg);
+        // the renderer that the sign-in brought up is held at once
+        accounts().login(RuntimeEnvironment.getApplication(), info, (ctx, ok, msg) -> { holdRenderer(); result[0] = ok + " " + msg; });
         waitFor("sign-in", () -> result[0] != null);
         assertTrue(result[0], result[0].startsWith("true"));
     }
@@ -116,6 +131,7 @@ public class AppRun {
     }
 
     public static void signOut() {
+        letRendererGo();
         if (accounts().isLogin()) {
             accounts().logout();
         }
@@ -124,17 +140,35 @@ public class AppRun {
         com.bralavan.connect.login.OverseaLoginActivity.googleSignInClient = null;
     }
 
+    /** The renderers let go for a sign-out, which shuts them down: waitFor holds them no more. */
+    private static final Set<Thread> letGo = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private static List<HandlerThread> renderers() {
+        List<HandlerThread> found = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) found.add((HandlerThread) t);
+        }
+        return found;
+    }
+
     /**
-     * Holds the video renderer's thread until closed: each frame it asks for moves the app's clock on by a frame at once,
-     * far ahead of the real one (the gateway's heartbeat would time out). Sign-out hangs while it is held.
+     * Holds the video renderer's threads until closed, letRendererGo or the test's end: each frame one asks for moves the
+     * app's clock on by a frame at once, far ahead of the real one (the gateway's heartbeat would time out). Sign-out
+     * hangs while it is held: signOut lets it go, and a test in which the app signs itself out lets it go before.
      */
     public static AutoCloseable holdRenderer() {
-        List<ShadowLooper> held = new ArrayList<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) held.add(shadowOf(((HandlerThread) t).getLooper()));
+        for (HandlerThread t : renderers()) {
+            if (!letGo.contains(t)) shadowOf(t.getLooper()).pause();
         }
-        held.forEach(ShadowLooper::pause);
-        return () -> held.forEach(ShadowLooper::unPause);
+        return AppRun::letRendererGo;
+    }
+
+    /** Lets the renderers go before a sign-out, which waits for them. */
+    public static void letRendererGo() {
+        for (HandlerThread t : renderers()) {
+            letGo.add(t);
+            if (shadowOf(t.getLooper()).isPaused()) shadowOf(t.getLooper()).unPause();
+        }
     }
 
     /** Signs in as the demo user and opens the main screen, as the sign-in does. */

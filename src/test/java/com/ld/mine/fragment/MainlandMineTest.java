@@ -277,6 +277,7 @@ public class MainlandMineTest {
         form.newPwd.setText("fresh5678");
         form.submit.performClick();
         AppRun.waitFor("the change", change::isFinishing);
+        AppRun.letRendererGo(); // the sign-out waits for it
         shadowOf(host).receiveResult(asked, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         AppRun.waitFor("the sign-out", () -> !AppRun.accounts().isLogin());
         AppRun.signIn(name, "fresh5678");

@@ -91,6 +91,7 @@ public class MineTabTest {
                 .noneMatch(t -> t.isShown() && "Right".contentEquals(t.getText())));
         AppRun.tap(((AccountManagerLayoutBinding) account.getBinding()).exitLogin);
         View sure = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
+        AppRun.letRendererGo(); // the sign-out waits for it
         sure.performClick();
         AppRun.follow(OverseaLoginActivity.class);
         assertFalse(AppRun.accounts().isLogin());
@@ -112,6 +113,7 @@ public class MineTabTest {
         AppRun.tap(((AccountManagerLayoutBinding) AppRun.fragment(host, AccountManagerFragment.class).getBinding()).cancelAccount);
         View delete = host.getWindow().getDecorView().findViewById(com.ld.playstream.R.id.tv_confirm);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the confirm button's countdown
+        AppRun.letRendererGo(); // the sign-out waits for it
         delete.performClick();
         AppRun.follow(OverseaLoginActivity.class);
         assertFalse(AppRun.accounts().isLogin());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.widget.FrameLayout;
 
 import com.bralavan.connect.AppRun;
@@ -59,7 +58,7 @@ public class AccountManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        holdRenderer(false);
+        AppRun.letRendererGo();
         SignedIn.stop();
     }
 
@@ -140,7 +139,7 @@ public class AccountManagerTest {
         AppRun.signIn(CloudServer.DEMO_USER, CloudServer.DEMO_PASSWORD);
         // held before the main screen is made: the sign-in's new renderer would move the clock on by an hour meanwhile,
         // time the heartbeat out and bring the channel back with its old token, refused (101) after the other sign-in
-        holdRenderer(true);
+        AppRun.holdRenderer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitFor("the channel", () -> core.getChannel().isConnected());
 
@@ -150,23 +149,11 @@ public class AccountManagerTest {
         assertEquals(main.getString(com.ld.playstream.R.string.other_user_login, CloudServer.DEMO_USER), dialog.getContentTextView().getText().toString());
         assertFalse(core.getChannel().isConnected());
 
-        holdRenderer(false);
+        AppRun.letRendererGo();
         dialog.getConfirmButton().performClick(); // "sign in again"
         assertFalse(core.getAccountManager().isLogin());
         nextScreenIsTheSignIn();
         assertTrue(main.isFinishing());
-    }
-
-    /**
-     * The render thread asks for a frame after each frame, each moving the clock on: the renderer is held (see
-     * ScreenTest) while a screen is shown, and let go before a sign-out, which waits for it.
-     */
-    private static void holdRenderer(boolean hold) {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!(t instanceof HandlerThread) || !t.getName().startsWith("VideoRenderer") || !t.isAlive()) continue;
-            if (hold) shadowOf(((HandlerThread) t).getLooper()).pause();
-            else if (shadowOf(((HandlerThread) t).getLooper()).isPaused()) shadowOf(((HandlerThread) t).getLooper()).unPause(); // not one a sign-out quit
-        }
     }
 
     /** A frame of the gateway with an account code, as the channel hands it on. */
@@ -183,7 +170,7 @@ public class AccountManagerTest {
     public void accountCodesOnTheChannelEndTheSessionOrNot() throws Exception {
         LinkCoreManager core = SignedIn.start();
         ShadowChoreographer.setPaused(false); // the screen's popups are laid out and animated
-        holdRenderer(true);
+        AppRun.holdRenderer();
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).create();
         host.get().setContentView(new FrameLayout(host.get()));
         Activity screen = host.start().resume().visible().get();
@@ -210,7 +197,7 @@ public class AccountManagerTest {
         // 107, a frozen account: the freeze time from the server, then the user is sent to the phone sign-in
         accountCode(1, 107, "");
         AppRun.waitFor("the freeze notice", () -> !shown(screen, DialogKickView.class).isEmpty());
-        holdRenderer(false);
+        AppRun.letRendererGo();
         shown(screen, DialogKickView.class).get(0).findViewById(com.ld.playstream.R.id.confirm).performClick();
         assertFalse(core.getAccountManager().isLogin());
         assertFalse(core.getChannel().isConnected());

@@ -2,10 +2,8 @@ package com.prinono.cloud.view.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.HandlerThread;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -38,13 +36,6 @@ import standin.SimDevice;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: no left menu (and its first-time guide, which takes the first tap) over the picture
 public class GameActivityTest extends ScreenTest {
 
-    /** Holds every video renderer thread, also one the screen brought up (see ScreenTest). */
-    public static void holdRenderers() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && t.getName().startsWith("VideoRenderer") && t.isAlive()) shadowOf(((HandlerThread) t).getLooper()).pause();
-        }
-    }
-
     /** Opens the game with this name on the PC the way the games tab does. */
     private GameActivity play(String name) throws InterruptedException {
         return open(list(name));
@@ -57,7 +48,7 @@ public class GameActivityTest extends ScreenTest {
         tab = Robolectric.buildActivity(Activity.class).setup();
         GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1);
         GameActivity screen = (GameActivity) started(tab.get());
-        holdRenderers();
+        com.bralavan.connect.AppRun.holdRenderer(); // also one the screen brought up (see ScreenTest)
         return screen;
     }
 
@@ -336,7 +327,6 @@ public class GameActivityTest extends ScreenTest {
             core.getDeviceController().queryAddGame(second, "Chess", added::set);
             waitFor("the added game", () -> added.get() != null);
             tab = Robolectric.buildActivity(Activity.class).setup(); // signed in again with both PCs, on a screen in front
-            com.bralavan.connect.AppRun.holdRenderer().close(); // let go: a sign-out waits for the renderer
             com.bralavan.connect.AppRun.signOut();
             signIn(); // the app fetches the published layouts
             for (String[] pcAndGame : new String[][] {{first, "Notepad"}, {second, "Chess"}}) {

@@ -79,7 +79,7 @@ public class TabGameFragmentTest extends ScreenTest {
             com.bralavan.connect.AppRun.tap(row(tab, "Solitaire").findViewById(R.id.launch));
             idle(500);
             ActivityController<GameActivity> run = Robolectric.buildActivity(GameActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
-            GameActivityTest.holdRenderers();
+            com.bralavan.connect.AppRun.holdRenderer();
             GameActivity game = run.get();
             int index = game.getIntent().getIntExtra("playerIndex", -1);
             try { // the PC streams the game's own index, not its desktop (99999)
