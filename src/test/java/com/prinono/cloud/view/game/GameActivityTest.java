@@ -82,6 +82,7 @@ public class GameActivityTest extends ScreenTest {
         com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_key_setting));
         idle(500);
         com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.menu_view).findViewById(item));
+        idle(500); // the menu slides out before the next step, as a person sees it
     }
 
     /** The game with this name as the PC lists it now. */
