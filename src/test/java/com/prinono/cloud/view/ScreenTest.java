@@ -71,6 +71,9 @@ public abstract class ScreenTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the main thread's animation clock keeps an earlier test's time (see AppRun.waitFor): set to now, else a slide
+        // begun in a frame stands still
+        android.view.animation.AnimationUtils.currentAnimationTimeMillis();
         server = CloudServer.start();
         core = LinkCoreManager.getInstance();
         if (!core.getAccountManager().isLogin()) {
