@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.ld.mine.R;
 import com.ld.mine.databinding.FragMianeBinding;
 import com.ld.projectcore.AppState;
@@ -685,7 +686,10 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
     }
 
     private void shareSpellGroup(String spellGroupCode) {
-
+        ClipboardUtils.copyText(spellGroupCode);
+        ToastUtils.showToast(ResourceUtils.getString(R.string.copy_has_been_copied_automatically));
+        CommonDialogs.showShareDialog(activity, spellGroupCode, new CommonDialogs.DialogCallback() {
+        });
     }
 
 }

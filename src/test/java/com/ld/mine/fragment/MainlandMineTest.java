@@ -134,12 +134,11 @@ public class MainlandMineTest {
     public void theLotteryWinsACouponThatOpensAGroupBuyThatAFriendJoinsByCode() throws Exception {
         String phone = newPhone("135000");
         FragMianeBinding mine = couponWon("lucky" + phone.substring(6), phone);
+        assertFalse("Invite friends shows with the coupon", mine.btnInviteFriends.isShown());
         AppRun.tapScrolledTo(mine.useCouponButton);
         assertProgress(mine, 1);
-        String code;
-        synchronized (server.store()) {
-            code = server.store().spellGroups.entrySet().stream().filter(g -> g.getValue().contains(AccountHelper.getUserId())).findFirst().get().getKey();
-        }
+        AppRun.tapScrolledTo(mine.btnInviteFriends);
+        String code = ((ClipboardManager) mine.getRoot().getContext().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString(); // what Invite friends shares
         AppRun.signOut();
 
         String friend = newPhone("135100");
