@@ -73,14 +73,14 @@ public class LoginScreensTest {
         assertTrue(login.isFinishing());
         assertTrue(EditMenuStore.getList(login, "accounts").contains(CloudServer.DEMO_USER));
 
-        // the next time, typing the account's start offers it, and picking it fills the kept password
+        // the next time, typing the account's start offers it (in the newest drop-down: the focus's one is closing), and a touch on its name picks it and fills the kept password
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
         ActLoginBinding next = (ActLoginBinding) again.getBinding();
         next.editAccount.setText("de");
         RecyclerView[] offered = new RecyclerView[1];
         AppRun.waitFor("the account history", () -> AppRun.find(again.getWindow().getDecorView(), AccountTipPop.class).stream()
-                .map(tip -> offered[0] = tip.findViewById(com.ld.playstream.R.id.rcy_account_tip)).anyMatch(list -> list.getChildCount() > 0));
-        offered[0].getChildAt(0).performClick();
+                .map(tip -> offered[0] = tip.findViewById(com.ld.playstream.R.id.rcy_account_tip)).reduce((older, newer) -> newer).filter(list -> list.getChildCount() > 0).isPresent());
+        AppRun.tap(offered[0].getChildAt(0).findViewById(com.ld.playstream.R.id.name));
         assertEquals(CloudServer.DEMO_USER, next.editAccount.getText().toString());
         assertEquals(CloudServer.DEMO_PASSWORD, next.editPwd.getText().toString());
     }
