@@ -71,7 +71,7 @@ public class AttachPopupView extends BasePopupView {
                 ? anchor.centerY() > windowHeight / 2 : anchor.bottom + h > windowHeight));
         float x = popupInfo.isCenterHorizontal ? anchor.centerX() - w / 2f
                 : (anchor.left + w <= windowWidth ? anchor.left : anchor.right - w);
-        x += popupInfo.offsetX;
+        x = Math.max(0, Math.min(x + popupInfo.offsetX, windowWidth - w)); // the offset too stays inside the window
         float y = up ? anchor.top - h - popupInfo.offsetY : anchor.bottom + popupInfo.offsetY;
         attachPopupContainer.setTranslationX(x);
         attachPopupContainer.setTranslationY(y);

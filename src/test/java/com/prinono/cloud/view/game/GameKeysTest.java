@@ -306,6 +306,7 @@ public class GameKeysTest extends ScreenTest {
             KeyValueStore.putBoolean(guide, false); // a user who has seen the keys' guides, which cover the screen until tapped away
         }
         play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.5f, 0.5f));
+        assertTrue("no editor header while playing", !screen.findViewById(R.id.header_normal).isShown());
         com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
         idle(500);
         RecyclerView layouts = screen.findViewById(R.id.keyboard_recyclerview);
@@ -316,6 +317,7 @@ public class GameKeysTest extends ScreenTest {
         com.bralavan.connect.AppRun.tap(tile.findViewById(R.id.edit_btn)); // the editor on the user's layout
         idle(500);
         View editor = screen.findViewById(R.id.edit_view);
+        assertTrue("the editor's header", editor.findViewById(R.id.header_normal).isShown());
         click(editor.findViewById(R.id.add_key));
         clickText(screen, "Q");
         click(editor.findViewById(R.id.input_close));
