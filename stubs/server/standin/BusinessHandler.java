@@ -346,7 +346,7 @@ class BusinessHandler {
     private JsonObject share(JsonObject body, Store.Account a) {
         Store.Device d = ownDevice(body, a);
         int msid = (int) num(body, "mnqsid", num(body, "msid", -1));
-        existingPlayer(d, msid);
+        Store.Player p = existingPlayer(d, msid);
         Store.Account to = store.findAccount(str(body, "shareaccount"));
         if (to == null) throw new Failure(NOT_FOUND, "no such account");
         if (to == a) throw new Failure(BAD_REQUEST, "cannot share with yourself");
@@ -357,7 +357,7 @@ class BusinessHandler {
         s.id = (int) store.nextId();
         s.channelId = d.channelId;
         s.msid = msid;
-        s.mnqid = store.player(d, msid).mnqid;
+        s.mnqid = p.mnqid;
         s.fromUid = a.uid;
         s.toUid = to.uid;
         s.optionauth = (int) num(body, "shareapp", 0);
@@ -402,9 +402,18 @@ class BusinessHandler {
     }
 
     private Store.Player existingPlayer(Store.Device d, int msid) {
-        Store.Player p = store.player(d, msid);
+        Store.Player p = playerOrDesktop(d, msid);
         if (p == null) throw new Failure(NOT_FOUND, "no such player");
         return p;
+    }
+
+    /** The player, or a PC's own desktop (index 99999), which is none: shared as one named after the PC, with no mnqid. */
+    private Store.Player playerOrDesktop(Store.Device d, int msid) {
+        if (d.type != 1 || msid != 99999) return store.player(d, msid);
+        Store.Player desktop = new Store.Player();
+        desktop.msid = msid;
+        desktop.name = d.name;
+        return desktop;
     }
 
     private Store.Group ownGroup(JsonObject body, Store.Account a) {
@@ -517,11 +526,12 @@ class BusinessHandler {
         o.addProperty("msgTitle", "share");
         o.addProperty("msgType", "share");
         Store.Device d = store.devices.get(s.channelId);
-        Store.Player p = d == null ? null : store.player(d, s.msid);
+        Store.Player p = d == null ? null : playerOrDesktop(d, s.msid);
         o.addProperty("msgContent", p == null ? "" : p.name);
         o.addProperty("status", s.status);
         JsonObject content = p == null ? new JsonObject() : player(d, s.msid); // the offer's text: who shares what
         content.addProperty("msgtype", d != null && s.fromUid.equals(d.ownerUid) ? "share" : "other");
+        content.addProperty("isDevice", s.msid == 99999 ? 1 : 0); // a PC's desktop: the offer names the PC
         content.addProperty("sharername", name(s.fromUid));
         o.addProperty("msgContentjson", content.toString());
         return o;
