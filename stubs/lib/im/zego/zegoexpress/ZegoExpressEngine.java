@@ -73,6 +73,8 @@ public class ZegoExpressEngine {
     private final Map<String, ZegoUser> rooms = new LinkedHashMap<>();
     private final Map<String, Boolean> userNotify = new HashMap<>();
     private final Map<ZegoPublishChannel, ZegoStream> published = new HashMap<>();
+    /** streamID -> the newest frame not yet delivered: a player whose thread is behind gets that one only (late frames are dropped). */
+    private final Map<String, byte[]> newestFrames = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<ZegoPublishChannel, String> publishedRoom = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
     private Runnable soundLevelTick;
@@ -446,13 +448,21 @@ public class ZegoExpressEngine {
         data.duplicate().get(bytes);
         int[] strides = params.strides.clone();
         int w = params.width, h = params.height;
+        ZegoStream stream;
+        synchronized (LOCK) {
+            stream = published.get(channel);
+            if (stream == null) return;
+            for (ZegoExpressEngine p : PARTICIPANTS) p.newestFrames.put(stream.streamID, bytes);
+        }
         toPlayers(channel, (p, player) -> {
+            byte[] newest = p.newestFrames.remove(stream.streamID);
+            if (newest == null) return; // delivered with an earlier post
             ByteBuffer[] planes = new ByteBuffer[3];
             int at = 0;
             for (int i = 0; i < 3; i++) {
                 int length = strides[i] * (i == 0 ? h : h / 2);
                 planes[i] = ByteBuffer.allocateDirect(length);
-                planes[i].put(bytes, at, length);
+                planes[i].put(newest, at, length);
                 at += length;
             }
             p.deliver(player, planes, w, h, strides);
