@@ -19,6 +19,7 @@ import com.ld.projectcore.base.LDFragmentActivity;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.core.device.DeviceEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,30 @@ public abstract class ScreenTest {
         for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(2);
+        }
+    }
+
+    /**
+     * Runs ask (if given), waits for the device event of that name (a method of DeviceEventListener) that answers it, then
+     * until none has come for 500 ms: the answers to the queries sent are in, and none comes after the next step. Each list
+     * of a PC's phones redraws the home page (onVersionNewer); each list of its games turns an open game to full screen
+     * (onAppChanged).
+     */
+    protected static void settled(String event, Runnable ask) throws InterruptedException {
+        long[] last = {ask == null ? System.currentTimeMillis() : Long.MAX_VALUE};
+        DeviceEventListener listener = (DeviceEventListener) java.lang.reflect.Proxy.newProxyInstance(DeviceEventListener.class.getClassLoader(),
+                new Class<?>[] {DeviceEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+                    if (method.getName().equals(event)) last[0] = System.currentTimeMillis();
+                    return null;
+                });
+        LinkCoreManager.getInstance().getDeviceController().addDeviceListener(listener);
+        try {
+            if (ask != null) ask.run();
+            waitFor(event + ", then none for 500 ms", () -> System.currentTimeMillis() - last[0] > 500);
+        } finally {
+            LinkCoreManager.getInstance().getDeviceController().removeDeviceListener(listener);
         }
     }
 

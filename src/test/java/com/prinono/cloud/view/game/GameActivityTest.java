@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import androidx.lifecycle.Observer;
 
 import java.io.File;
 import java.util.List;
@@ -89,17 +88,8 @@ public class GameActivityTest extends ScreenTest {
     private AppInfo list(String name) throws InterruptedException {
         Device pc = core.getDeviceController().getCurrentDevice();
         // the PC's games as it lists them now (a reply, so the channel also carries requests again)
-        boolean[] listed = new boolean[1];
-        Observer<Boolean> games = changed -> listed[0] = true;
-        core.getHomeController().gameChangeLiveData.observeForever(games);
-        listed[0] = false; // not the last list, which it was handed at once
-        try {
-            waitFor("the channel", () -> core.getChannel().isConnected());
-            core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
-            waitFor(name, () -> listed[0] && pc.getGameList().stream().anyMatch(g -> name.equals(g.name)));
-        } finally {
-            core.getHomeController().gameChangeLiveData.removeObserver(games);
-        }
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(pc.deviceId));
         return pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
     }
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -68,16 +67,8 @@ public class GameKeysTest extends ScreenTest {
     /** Opens Notepad on the PC as the games tab does, picks a layout of the user's own with these keys and enters game mode. */
     private void play(boolean gamepad, GameKeyConfig.GameKey... keys) throws InterruptedException {
         tab = Robolectric.buildActivity(Activity.class).setup();
-        boolean[] listed = new boolean[1];
-        Observer<Boolean> games = changed -> listed[0] = true;
-        core.getHomeController().gameChangeLiveData.observeForever(games);
-        try {
-            waitFor("the channel", () -> core.getChannel().isConnected());
-            core.getDeviceController().queryDeviceGamePlayer(core.getDeviceController().getCurrentDevice().deviceId);
-            waitFor("Notepad", () -> listed[0] && notepad() != null);
-        } finally {
-            core.getHomeController().gameChangeLiveData.removeObserver(games);
-        }
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(core.getDeviceController().getCurrentDevice().deviceId));
         AppInfo game = notepad();
         GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1);
         screen = (GameActivity) started(tab.get());

@@ -47,8 +47,7 @@ public class GameToolsTest extends ScreenTest {
     public void theToolMenuSendsTaskManagerAndCopyToThePc() throws Exception {
         Device pc = core.getDeviceController().getCurrentDevice();
         waitFor("the channel", () -> core.getChannel().isConnected());
-        core.getDeviceController().queryDeviceGamePlayer(pc.deviceId);
-        waitFor("the PC's games", () -> pc.getGameList().stream().anyMatch(g -> "Notepad".equals(g.name)));
+        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(pc.deviceId));
         AppInfo game = pc.getGameList().stream().filter(g -> "Notepad".equals(g.name)).findFirst().get();
         tab = Robolectric.buildActivity(Activity.class).setup();
         GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1); // as the games tab opens it

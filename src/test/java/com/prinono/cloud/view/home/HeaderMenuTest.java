@@ -185,6 +185,7 @@ public class HeaderMenuTest extends ScreenTest {
     @Test
     public void theNewPcGuideCopiesTheDownloadLinkAndOffersTheScan() throws Exception {
         LDFragmentActivity home = open(TabHomeFragment.class, null);
+        settled("onVersionNewer", null); // the PC's phones as listed for the page, which would take the guide away
         AppRun.tap(home.findViewById(R.id.header_drop_list));
         idle(500);
         click(home.getWindow().getDecorView().findViewById(R.id.add_new_pc));

@@ -76,6 +76,7 @@ public class TabGameFragmentTest extends ScreenTest {
         LDFragmentActivity tab = open(TabGameFragment.class, null);
         waitFor("the PC's games", () -> !texts(tab, "Solitaire").isEmpty());
         for (int launch = 0; launch < 2; launch++) {
+            settled("onAppChanged", null); // the lists of games that the tab asked for
             com.bralavan.connect.AppRun.tap(row(tab, "Solitaire").findViewById(R.id.launch));
             idle(500);
             ActivityController<GameActivity> run = Robolectric.buildActivity(GameActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
