@@ -18,6 +18,7 @@ import com.bralavan.connect.ConnectApplication;
 import com.ld.projectcore.base.LDFragmentActivity;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
+import com.prinono.cloud.core.device.AppInfo;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.DeviceEventListener;
 
@@ -120,8 +121,9 @@ public abstract class ScreenTest {
         long[] last = {ask == null ? System.currentTimeMillis() : Long.MAX_VALUE};
         DeviceEventListener listener = (DeviceEventListener) java.lang.reflect.Proxy.newProxyInstance(DeviceEventListener.class.getClassLoader(),
                 new Class<?>[] {DeviceEventListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("equals")) return proxy == args[0];
-                    if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "settled";
+                    }
                     if (method.getName().equals(event)) last[0] = System.currentTimeMillis();
                     return null;
                 });
@@ -132,6 +134,15 @@ public abstract class ScreenTest {
         } finally {
             LinkCoreManager.getInstance().getDeviceController().removeDeviceListener(listener);
         }
+    }
+
+    /** The game with this name as the current PC lists it now; a game screen opens after it (see settled). */
+    protected AppInfo list(String name) throws InterruptedException {
+        Device pc = core.getDeviceController().getCurrentDevice();
+        // the PC's games as it lists them now (a reply, so the channel also carries requests again)
+        waitFor("the channel", () -> core.getChannel().isConnected());
+        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(pc.deviceId));
+        return pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
     }
 
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

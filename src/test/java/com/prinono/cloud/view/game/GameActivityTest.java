@@ -83,15 +83,6 @@ public class GameActivityTest extends ScreenTest {
         idle(500); // the menu slides out before the next step, as a person sees it
     }
 
-    /** The game with this name as the PC lists it now. */
-    private AppInfo list(String name) throws InterruptedException {
-        Device pc = core.getDeviceController().getCurrentDevice();
-        // the PC's games as it lists them now (a reply, so the channel also carries requests again)
-        waitFor("the channel", () -> core.getChannel().isConnected());
-        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(pc.deviceId));
-        return pc.getGameList().stream().filter(g -> name.equals(g.name)).findFirst().get();
-    }
-
     private SimDevice pcOnServer() {
         return server.gateway().device(Long.parseLong(core.getDeviceController().getCurrentDevice().deviceId));
     }

@@ -67,8 +67,8 @@ public class GameKeysTest extends ScreenTest {
     /** Opens Notepad on the PC as the games tab does, picks a layout of the user's own with these keys and enters game mode. */
     private void play(boolean gamepad, GameKeyConfig.GameKey... keys) throws InterruptedException {
         tab = Robolectric.buildActivity(Activity.class).setup();
-        waitFor("the channel", () -> core.getChannel().isConnected());
-        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(core.getDeviceController().getCurrentDevice().deviceId));
+        list("Notepad");
+        waitFor("Notepad", () -> notepad() != null);
         AppInfo game = notepad();
         GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1);
         screen = (GameActivity) started(tab.get());

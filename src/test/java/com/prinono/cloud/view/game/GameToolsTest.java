@@ -8,7 +8,6 @@ import android.view.View;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.AppInfo;
-import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.ScreenTest;
 
 import org.junit.After;
@@ -45,10 +44,7 @@ public class GameToolsTest extends ScreenTest {
 
     @Test
     public void theToolMenuSendsTaskManagerAndCopyToThePc() throws Exception {
-        Device pc = core.getDeviceController().getCurrentDevice();
-        waitFor("the channel", () -> core.getChannel().isConnected());
-        settled("onAppChanged", () -> core.getDeviceController().queryDeviceGamePlayer(pc.deviceId));
-        AppInfo game = pc.getGameList().stream().filter(g -> "Notepad".equals(g.name)).findFirst().get();
+        AppInfo game = list("Notepad");
         tab = Robolectric.buildActivity(Activity.class).setup();
         GameActivity.start2(tab.get(), game.deviceId, game.deviceCode, 0, 1); // as the games tab opens it
         GameActivity screen = (GameActivity) started(tab.get());
