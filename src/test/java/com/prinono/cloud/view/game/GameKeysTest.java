@@ -291,12 +291,12 @@ public class GameKeysTest extends ScreenTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a 16:9 screen: no left menu (and its first-time guide, which takes the first tap) over the picture
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land") // a 16:9 screen: no left menu (and its first-time guide, which takes the first tap) over the picture
     public void aKeyAddedAndMovedInTheEditorIsSavedExportedAndLoadedAgain() throws Exception {
-        for (String guide : new String[] {"ShowMouseKeyGuide", "ShowInputKeyGuide", "SwitchMouseKeyGuide"}) {
+        for (String guide : new String[] {"ShowMouseKeyGuide", "ShowInputKeyGuide", "SwitchMouseKeyGuide", "firstAddKey"}) {
             KeyValueStore.putBoolean(guide, false); // a user who has seen the keys' guides, which cover the screen until tapped away
         }
-        play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.5f, 0.5f));
+        play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.85f, 0.5f)); // beside the panel of a picked key
         assertTrue("no editor header while playing", !screen.findViewById(R.id.header_normal).isShown());
         com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
         idle(500);
@@ -312,11 +312,12 @@ public class GameKeysTest extends ScreenTest {
         click(editor.findViewById(R.id.add_key));
         clickText(screen, "Q");
         click(editor.findViewById(R.id.input_close));
-        ViewVirtualKey q = null;
+        ViewVirtualKey q = null, space = null;
         ViewGroup keys = screen.findViewById(R.id.game_config_view_container);
         for (int i = 0; i < keys.getChildCount(); i++) {
             View v = keys.getChildAt(i);
             if (v instanceof ViewVirtualKey && "Q".equals(((ViewVirtualKey) v).getGameKey().keyName)) q = (ViewVirtualKey) v;
+            if (v instanceof ViewVirtualKey && "SPACE".equals(((ViewVirtualKey) v).getGameKey().keyName)) space = (ViewVirtualKey) v;
         }
         float x = (q.getX() + 200) / ScreenUtils.getScreenWidth(screen), y = (q.getY() + 150) / ScreenUtils.getScreenHeight(screen);
         touch(q, MotionEvent.ACTION_DOWN, 0, 0); // dragged 200 px right, 150 px down
@@ -324,8 +325,15 @@ public class GameKeysTest extends ScreenTest {
         q.dispatchTouchEvent(move);
         move.setAction(MotionEvent.ACTION_UP);
         q.dispatchTouchEvent(move);
-        click(editor.findViewById(R.id.more_button));
-        click(editor.findViewById(R.id.save_config_button));
+        idle(500);
+        com.bralavan.connect.AppRun.tap(q); // picked: the item bar shows, with Q's panel under its row
+        idle(500);
+        ((TextView) editor.findViewById(R.id.key_name)).setText("Wren dash"); // Q's description
+        com.bralavan.connect.AppRun.tap(space); // another key picked
+        com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.close)); // the item bar and its panel go, the menu bar comes back
+        idle(500);
+        com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.more_button));
+        com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.save_config_button));
         saved = GameConfigManager.getInstance().getCurrentConfig();
 
         // kept (KeyValueStore) and picked again on the game's next start; exported as JSON
@@ -338,6 +346,7 @@ public class GameKeysTest extends ScreenTest {
             assertEquals(saved.keyConfigId, c.keyConfigId);
             GameKeyConfig.GameKey added = c.keyList.stream().filter(k -> "Q".equals(k.keyName)).findFirst().get();
             assertEquals(KeyEvent.LD_Q_VALUE, added.keyCode);
+            assertEquals("Wren dash", added.describe);
             assertEquals(x, added.position.posX, 0.001);
             assertEquals(y, added.position.posY, 0.001);
             assertTrue(c.keyList.stream().anyMatch(k -> "SPACE".equals(k.keyName)));

@@ -1016,6 +1016,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void onSwitchPanelClick(View v) {
+        keyControlView.saveDescribe();
         saveSkillRingIfNeeded();
 
         int offset = (int) DensityUtils.dp2px(getContext(), 110);
@@ -1095,6 +1096,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     public void saveConfig() {
+        keyControlView.saveDescribe();
         // The typed name is written into the editing config before it is copied, so the
         // comparisons below see it.
         keyControlView.getEditGameKeyConfig().configName = binding.editConfigName.getText().toString();

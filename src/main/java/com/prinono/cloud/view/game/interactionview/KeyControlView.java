@@ -606,6 +606,7 @@ public class KeyControlView extends FrameLayout {
                     }
                 }
             } else {
+                saveDescribe();
                 selectEditKey((ViewVirtualKey) view, true);
             }
         }
