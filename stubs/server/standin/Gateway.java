@@ -109,7 +109,7 @@ public class Gateway {
     private void beat() {
         List<SimDevice> online = new java.util.ArrayList<>();
         synchronized (store) {
-            for (SimDevice d : devices.values()) if (d.online) online.add(d);
+            for (SimDevice d : devices.values()) if (d.online && System.currentTimeMillis() - d.rebootedAt > 5000) online.add(d);
         }
         LdMessage.Msg beat = LdMessage.Msg.newBuilder().setType(LdMessage.Msg.Type.HeartBeat).setUniIndexEmu(-1)
                 .setHeatBeat(LdMessage.HeartBeat.getDefaultInstance()).build();

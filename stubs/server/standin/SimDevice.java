@@ -32,6 +32,8 @@ public class SimDevice {
     /** The started video contents: content id -> the indexes it shows (players, the desktop 99999, a game). */
     public final Map<Long, int[]> contents = new LinkedHashMap<>();
     public volatile boolean online = true;
+    /** When Windows was last told to restart: its agent is silent (no heartbeat) for 5 s, or until restart(). */
+    volatile long rebootedAt;
     /** A hung agent: the device takes the requests it is sent and answers none. */
     public volatile boolean silent;
     /** The unlock password as the app sends it; null when the device is not locked with one. */
@@ -79,6 +81,7 @@ public class SimDevice {
     /** The agent starts (again) and tells its version: OnlineNotify, with ERR_FrozenError while its owner is frozen. */
     public void restart() {
         synchronized (gateway.store) {
+            rebootedAt = 0;
             gateway.broadcast(device, onlineInfo(notice(Msg.Type.OnlineNotify, -1), agentVersion > 0 ? agentVersion : 1_021_800).build());
         }
     }
@@ -219,6 +222,7 @@ public class SimDevice {
                     for (Game g : games.values()) g.running = false;
                     contents.clear(); // Windows restarts: its streams end too (its agent tells it is back with restart())
                     DeviceStream.stopAll(device.channelId);
+                    rebootedAt = System.currentTimeMillis();
                     break;
                 case RepairDriverReq:
                     keyDriverBroken = false;

@@ -130,6 +130,16 @@ public class GameKeysTest extends ScreenTest {
         return null;
     }
 
+    /** The key view of this name in the layout on screen. */
+    private ViewVirtualKey named(String name) {
+        ViewGroup keys = screen.findViewById(R.id.game_config_view_container);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            View v = keys.getChildAt(i);
+            if (v instanceof ViewVirtualKey && name.equals(((ViewVirtualKey) v).getGameKey().keyName)) return (ViewVirtualKey) v;
+        }
+        return null;
+    }
+
     /** A finger on the view at this point of it (fractions of its size). */
     private static void touch(View view, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, 0, action, view.getWidth() * x, view.getHeight() * y, 0);
@@ -296,7 +306,7 @@ public class GameKeysTest extends ScreenTest {
         for (String guide : new String[] {"ShowMouseKeyGuide", "ShowInputKeyGuide", "SwitchMouseKeyGuide", "firstAddKey"}) {
             KeyValueStore.putBoolean(guide, false); // a user who has seen the keys' guides, which cover the screen until tapped away
         }
-        play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.85f, 0.5f)); // beside the panel of a picked key
+        play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.85f, 0.5f), key(0, KeyEvent.LD_J_VALUE, 0.1f, 0.5f)); // beside the panel of a picked key
         assertTrue("no editor header while playing", !screen.findViewById(R.id.header_normal).isShown());
         com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
         idle(500);
@@ -312,13 +322,7 @@ public class GameKeysTest extends ScreenTest {
         click(editor.findViewById(R.id.add_key));
         clickText(screen, "Q");
         click(editor.findViewById(R.id.input_close));
-        ViewVirtualKey q = null, space = null;
-        ViewGroup keys = screen.findViewById(R.id.game_config_view_container);
-        for (int i = 0; i < keys.getChildCount(); i++) {
-            View v = keys.getChildAt(i);
-            if (v instanceof ViewVirtualKey && "Q".equals(((ViewVirtualKey) v).getGameKey().keyName)) q = (ViewVirtualKey) v;
-            if (v instanceof ViewVirtualKey && "SPACE".equals(((ViewVirtualKey) v).getGameKey().keyName)) space = (ViewVirtualKey) v;
-        }
+        ViewVirtualKey q = named("Q");
         float x = (q.getX() + 200) / ScreenUtils.getScreenWidth(screen), y = (q.getY() + 150) / ScreenUtils.getScreenHeight(screen);
         touch(q, MotionEvent.ACTION_DOWN, 0, 0); // dragged 200 px right, 150 px down
         MotionEvent move = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 150, 0);
@@ -329,12 +333,23 @@ public class GameKeysTest extends ScreenTest {
         com.bralavan.connect.AppRun.tap(q); // picked: the item bar shows, with Q's panel under its row
         idle(500);
         ((TextView) editor.findViewById(R.id.key_name)).setText("Wren dash"); // Q's description
-        com.bralavan.connect.AppRun.tap(space); // another key picked
+        com.bralavan.connect.AppRun.tap(named("SPACE")); // another key picked
         com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.close)); // the item bar and its panel go, the menu bar comes back
         idle(500);
+        com.bralavan.connect.AppRun.tap(named("J"));
+        idle(500);
+        com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.item_del));
+        idle(500);
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.confirm_btn)); // J removed: the item bar and its panel go with it
+        idle(500);
+        assertTrue("the item bar after Delete", !editor.findViewById(R.id.header_edit_key).isShown() && editor.findViewById(R.id.header_normal).isShown());
         com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.more_button));
         com.bralavan.connect.AppRun.tap(editor.findViewById(R.id.save_config_button));
         saved = GameConfigManager.getInstance().getCurrentConfig();
+        idle(500);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        com.bralavan.connect.AppRun.tap(named("SPACE")); // in play, the first touch after saving reaches the PC
+        waitForKeys("SPACE held", from, m -> holds(m, KeyEvent.LD_SPACE));
 
         // kept (KeyValueStore) and picked again on the game's next start; exported as JSON
         AppInfo game = GameConfigManager.getInstance().getDevice();
@@ -350,6 +365,7 @@ public class GameKeysTest extends ScreenTest {
             assertEquals(x, added.position.posX, 0.001);
             assertEquals(y, added.position.posY, 0.001);
             assertTrue(c.keyList.stream().anyMatch(k -> "SPACE".equals(k.keyName)));
+            assertTrue(c.keyList.stream().noneMatch(k -> "J".equals(k.keyName)));
         }
     }
 }

@@ -397,11 +397,12 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void onRemoveKeyClick(View v) {
-        // Removal asks for confirmation first; on confirm, the layout is marked changed.
+        // Removal asks for confirmation first; on confirm, the key is let go and the layout is marked changed.
         CommonDialogs.showTipsDialog(getContext(), getContext().getString(R.string.sure_to_remove_key), ResourceUtils.getString(R.string.sure), "", new DialogTipsViewNew.ConfirmListener() {
             @Override
             public void onConfirm() {
                 keyControlView.removeKey(null);
+                keyControlView.clearEditKey(true);
                 keyControlView.setKeyChanged(true);
             }
 
@@ -1009,6 +1010,7 @@ public class KeyControlEditView extends FrameLayout {
     }
 
     private void onSaveConfigClick(View v) {
+        binding.moreOverlay.setVisibility(GONE);
         saveConfig();
         keyControlView.getOnKeyControlViewListener().onEditStateChanged(false);
         keyControlView.getOnKeyControlViewListener().onConfigSaved();

@@ -288,6 +288,7 @@ public class KeyControlView extends FrameLayout {
         // here and is overwritten further down, so this check must stay before that assignment.
         // editConfig and gameConfig must both still be set from the earlier session.
         if (autoSave && this.configMode) {
+            saveDescribe();
             editConfig.configName = binding.editView.getBinding().editConfigName.getText().toString();
             GameKeyConfig autoSaveConfig = editConfig.copy();
             // A local config is replaced by the edited copy. The original entry is removed first,
