@@ -486,7 +486,13 @@ public class GameInputController {
                         postDelayedJittered(KEY_UP_DELAY_MS, new Runnable() {
                             @Override
                             public void run() {
-                                if (pressedKeys.contains(LdMessage.KeyEvent.forNumber(gameKey.keyCode))) {
+                                if (gameKey.style == 15 && gameKey.combineKeyList.size() > 0) {
+                                    for (GameKeyConfig.GameKey.SingleKeyConfig singleKeyConfig : gameKey.combineKeyList) {
+                                        if (pressedKeys.contains(LdMessage.KeyEvent.forNumber(singleKeyConfig.keyCode))) {
+                                            pressedKeys.remove(LdMessage.KeyEvent.forNumber(singleKeyConfig.keyCode));
+                                        }
+                                    }
+                                } else if (pressedKeys.contains(LdMessage.KeyEvent.forNumber(gameKey.keyCode))) {
                                     pressedKeys.remove(LdMessage.KeyEvent.forNumber(gameKey.keyCode));
                                 }
                                 List<Number> combineKeyList = new ArrayList<>();
@@ -942,9 +948,14 @@ public class GameInputController {
             GameKeyConfig.GameKey gameKey = joyStickWheel.getGameKey();
             if (gameKey.keyCode == LdMessage.KeyEvent.LD_DIRECT_WHEEL.getNumber()) {
                 //鼠标方向键
-                if (!pressedKeys.contains(LdMessage.KeyEvent.LD_CURSORMOVE)) {
-                    pressedKeys.add(LdMessage.KeyEvent.LD_CURSORMOVE);
+                if (pressedKeys.contains(LdMessage.KeyEvent.forNumber(gameKey.keyCode))) {
+                    pressedKeys.remove(LdMessage.KeyEvent.forNumber(gameKey.keyCode));
                 }
+                if (pressedKeys.contains(LdMessage.KeyEvent.LD_CURSORMOVE)) {
+                    pressedKeys.remove(LdMessage.KeyEvent.LD_CURSORMOVE);
+                }
+                List<Number> combineKeyList = buildCombineKeys(gameKey);
+                sendKeyEvents(device.deviceId, 99999, pressedKeys, combineKeyList, -1, 0f, 0f);
                 AppLog.info("GameKey--鼠标方向键UP.");
 
             } else if (gameKey.keyCode == LdMessage.KeyEvent.LD_DIRECT_ARROW.getNumber()) {
@@ -986,7 +997,7 @@ public class GameInputController {
             if (gameKey.keyCode == LdMessage.KeyEvent.LD_DIRECT_WHEEL.getNumber()) {
 
                 //鼠标方向键
-                float factor= GameConfigManager.getInstance().getSensitivity(true) * MOUSE_SENSITIVITY_SCALE;
+                float factor= GameConfigManager.getInstance().getSensitivity(false) * MOUSE_SENSITIVITY_SCALE;
                 // The factor is sensitivity x 0.0015. With sensitivity 10 and progressX 0.8, the
                 // factor is 0.015 and processedX is 0.012. Y is built the same way below from its
                 // own sensitivity.
@@ -997,7 +1008,7 @@ public class GameInputController {
                     pressedKeys.add(LdMessage.KeyEvent.forNumber(gameKey.keyCode));
                 }
                 List<Number> combineKeyList = buildCombineKeys(gameKey);
-                factor= GameConfigManager.getInstance().getSensitivity(false) * MOUSE_SENSITIVITY_SCALE;
+                factor= GameConfigManager.getInstance().getSensitivity(true) * MOUSE_SENSITIVITY_SCALE;
                 float processedY = progressY * factor;
                 // Y is sent negated, which flips the wheel's vertical axis for the remote. Type 1
                 // carries the values as a step rather than a position.
@@ -1736,9 +1747,9 @@ public class GameInputController {
                 }
                 List<Number> combineKeyList = buildCombineKeys(gameKey);
                 sendKeyEvents(device.deviceId, 99999, pressedKeys, combineKeyList, -1, 0f, 0f);
-                // S is removed here without another send. Its release therefore rides on the next
-                // message sent from any path, and until then the remote still sees S held.
+                // S is then removed and its release goes out in a second message.
                 pressedKeys.remove(LdMessage.KeyEvent.LD_S);
+                sendKeyEvents(device.deviceId, 99999, pressedKeys, combineKeyList, -1, 0f, 0f);
             }
         }
 
