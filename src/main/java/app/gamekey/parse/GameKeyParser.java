@@ -76,10 +76,15 @@ public class GameKeyParser {
                         }
 
                         FileInputStream fileInputStream = new FileInputStream(file2);
-                        int length = fileInputStream.available();
-                        byte[] buffer = new byte[length];
-                        fileInputStream.read(buffer);
-                        String res = new String(buffer, "UTF-8");
+                        String res;
+                        try {
+                            int length = fileInputStream.available();
+                            byte[] buffer = new byte[length];
+                            fileInputStream.read(buffer);
+                            res = new String(buffer, "UTF-8");
+                        } finally {
+                            fileInputStream.close();
+                        }
 
                         // A file that is not a valid config parses to null and is skipped without
                         // stopping the scan.
@@ -132,10 +137,15 @@ public class GameKeyParser {
                         }
 
                         FileInputStream fileInputStream = new FileInputStream(file2);
-                        int length = fileInputStream.available();
-                        byte[] buffer = new byte[length];
-                        fileInputStream.read(buffer);
-                        String res = new String(buffer, "UTF-8");
+                        String res;
+                        try {
+                            int length = fileInputStream.available();
+                            byte[] buffer = new byte[length];
+                            fileInputStream.read(buffer);
+                            res = new String(buffer, "UTF-8");
+                        } finally {
+                            fileInputStream.close();
+                        }
 
                         GameKeyConfig config = parseGameKeyConfig(res);
                         if (config == null) {
@@ -191,10 +201,15 @@ public class GameKeyParser {
                         }
 
                         FileInputStream fileInputStream = new FileInputStream(file2);
-                        int length = fileInputStream.available();
-                        byte[] buffer = new byte[length];
-                        fileInputStream.read(buffer);
-                        String res = new String(buffer, "UTF-8");
+                        String res;
+                        try {
+                            int length = fileInputStream.available();
+                            byte[] buffer = new byte[length];
+                            fileInputStream.read(buffer);
+                            res = new String(buffer, "UTF-8");
+                        } finally {
+                            fileInputStream.close();
+                        }
 
                         GameKeyConfig config = parseGameKeyConfig(res);
                         if (config == null) {
@@ -228,11 +243,12 @@ public class GameKeyParser {
     private static String  readAssetText(String name)
     {
         String dest = "";
+        InputStream is = null;
 
         try {
 
             AssetManager assetManager = AppContext.context.getResources().getAssets();
-            InputStream is = assetManager.open(name);
+            is = assetManager.open(name);
             InputStreamReader streamReader = new InputStreamReader(is);
             BufferedReader     reader = new BufferedReader(streamReader);
             String             line;
@@ -243,6 +259,13 @@ public class GameKeyParser {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return dest;
