@@ -135,7 +135,7 @@ public class KeyEventsUtils {
 
     public static boolean isTouchpadEvent(MotionEvent event) {
         return (event.getSource() & ~InputDevice.SOURCE_CLASS_MASK & InputDevice.SOURCE_JOYSTICK)
-                == InputDevice.SOURCE_JOYSTICK;
+                == (InputDevice.SOURCE_JOYSTICK & ~InputDevice.SOURCE_CLASS_MASK);
     }
 
     /**
@@ -1003,10 +1003,10 @@ public class KeyEventsUtils {
             return true;
         }
 
-        // While the flag is pending, the next key event of any kind is swallowed and clears it.
-        // That event is usually the matching Z up, or a modifier up if the modifier is released
-        // first.
-        if (modifierPending) {
+        // While the flag is pending, the next non-modifier key event is swallowed and clears it.
+        // That event is usually the matching Z up. Modifier events pass through, so their release
+        // is still tracked.
+        if (modifierPending && mask == 0) {
             modifierPending = false;
             return true;
         }
