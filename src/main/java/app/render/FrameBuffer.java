@@ -99,6 +99,11 @@ public class FrameBuffer {
             GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
         }
 
+        if(null != planeTextureIds) {
+            GLES20.glDeleteTextures(planeTextureIds.length, planeTextureIds, 0);
+            planeTextureIds = null;
+        }
+
         this.allocated = false;
     }
 
@@ -139,9 +144,9 @@ public class FrameBuffer {
         int conversionBufferSize = 0;
         for(int i = 0; i < 3; ++i) {
             if(strides[i] > widths[i]) {
-                // Tight size of the largest padded plane: Y at 1280x720 with stride 1536 needs
+                // Tight size of all padded planes together: Y at 1280x720 with stride 1536 needs
                 // 921600 bytes.
-                conversionBufferSize = Math.max(conversionBufferSize, widths[i] * heights[i]);
+                conversionBufferSize += widths[i] * heights[i];
             }
         }
 
@@ -151,6 +156,8 @@ public class FrameBuffer {
             conversionBuffer = ByteBuffer.allocateDirect(conversionBufferSize);
         }
 
+        int conversionOffset = 0;
+
         for(int i = 0; i < 3; ++i) {
             // stride equals width: use the plane as it is
             if(strides[i] == widths[i]) {
@@ -159,8 +166,18 @@ public class FrameBuffer {
             } else {
                 conversionBuffer.clear();
                 planes[i].position(0);
-                // Every plane whose stride differs from its width shares this one buffer.
-                planeBuffers[i] = conversionBuffer;
+                // Every plane whose stride differs from its width gets its own region of this one buffer.
+                conversionBuffer.position(conversionOffset);
+                ByteBuffer planeBuffer = conversionBuffer.slice();
+                planeBuffer.limit(widths[i] * heights[i]);
+                ByteBuffer source = planes[i].duplicate();
+                for(int row = 0; row < heights[i]; ++row) {
+                    source.limit(row * strides[i] + widths[i]);
+                    source.position(row * strides[i]);
+                    planeBuffer.put(source);
+                }
+                conversionOffset += widths[i] * heights[i];
+                planeBuffers[i] = planeBuffer;
             }
 
             planeBuffers[i].position(0);
@@ -212,6 +229,7 @@ public class FrameBuffer {
             }
         }
 
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         for(int i = 0; i < 3; ++i) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
 
@@ -225,6 +243,7 @@ public class FrameBuffer {
                     widths[i], heights[i], 0,
                     GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, planeBuffers[i]);
         }
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4);
 
         return planeTextureIds;
     }
