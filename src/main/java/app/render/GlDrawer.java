@@ -313,7 +313,7 @@ public class GlDrawer implements GLSurfaceView.Renderer {
             COORDS_PER_VERTEX * 4, vertexBuffer);
 
         // bind the texture
-        textureLocation = GLES20.glGetAttribLocation(program.getProgramId(), "u_Texture");
+        textureLocation = GLES20.glGetUniformLocation(program.getProgramId(), "u_Texture");
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.getTextureId());
         // Sampler unit 0 matches glActiveTexture above.
