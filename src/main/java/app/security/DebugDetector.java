@@ -124,7 +124,9 @@ public class DebugDetector {
             e.printStackTrace();
             return false;
         } finally {
-            reader.close();
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
 }
