@@ -48,12 +48,14 @@ import im.zego.zegoexpress.entity.ZegoVideoFrameParam;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONObject;
 
@@ -90,7 +92,7 @@ public class Engine implements AudioEngine {
 
     private Map<String, ZegoRealTimeSequentialDataManager> dataManagers = new ConcurrentHashMap<>();
     private Map<String, RoomInfo> rooms = new HashMap<>();
-    private Map<String, PlayStreamInfo> streams = new HashMap<>();
+    private Map<String, PlayStreamInfo> streams = Collections.synchronizedMap(new HashMap<>());
     private Map<String, AudioMonitorListener> publishListeners = new HashMap<>();
     private Set<SoundLevelListener> soundLevelListeners = new HashSet<>();
 
@@ -211,6 +213,9 @@ public class Engine implements AudioEngine {
             playerConfig = null;
             canvas = null;
             user = null;
+            rooms.clear();
+            streams.clear();
+            managerCount = 0;
         }
 
         initialized = false;
@@ -312,6 +317,10 @@ public class Engine implements AudioEngine {
             return;
         }
 
+        RoomInfo roomInfo = rooms.get(roomId);
+        if (roomInfo != null) {
+            destroyRoomMessaging(roomInfo);
+        }
         releaseDataManager(roomId);
 
         AppLog.info(TAG + "logoutRoom, roomId=" + roomId);
@@ -422,7 +431,7 @@ public class Engine implements AudioEngine {
             requestStream.streamId = streamId;
             requestStream.roomId = roomId;
             requestStream.playState = ZegoPlayerState.NO_PLAY;
-            requestStream.listeners = new HashSet<>();
+            requestStream.listeners = new CopyOnWriteArraySet<>();
         }
         requestStream.listeners.add(listener);
         streams.put(streamId, requestStream);
@@ -611,8 +620,8 @@ public class Engine implements AudioEngine {
 
     /**
      * Stops the room's broadcast and subscription before destroying its manager, then clears the
-     * fields. It mirrors the managerCount increment in getOrCreateRoomMessaging and leaves the
-     * dataManagers map untouched.
+     * fields. It mirrors the managerCount increment where the manager was created and drops the
+     * manager from the dataManagers map as well.
      */
     private void destroyRoomMessaging(RoomInfo requestRoom) {
         if (!isInit()) {
@@ -630,6 +639,7 @@ public class Engine implements AudioEngine {
                 requestRoom.subscribeStreamId = null;
             }
 
+            dataManagers.values().remove(requestRoom.dataManager);
             engine.destroyRealTimeSequentialDataManager(requestRoom.dataManager);
             requestRoom.dataManager = null;
 
@@ -645,7 +655,7 @@ public class Engine implements AudioEngine {
 
     /**
      * Returns the room's manager from dataManagers, creating and storing one on first use. The
-     * room must already be in rooms, because the new manager is also written to its RoomInfo.
+     * room must already be in rooms, because the room has one manager, shared with its RoomInfo.
      */
     public ZegoRealTimeSequentialDataManager obtainDataManager(String roomId) {
         if (!isInit()) return null;
@@ -653,12 +663,16 @@ public class Engine implements AudioEngine {
         RoomInfo roomInfo = rooms.get(roomId);
         ZegoRealTimeSequentialDataManager mgr = dataManagers.get(roomId);
         if (mgr == null) {
-            mgr = engine.createRealTimeSequentialDataManager(roomId);
+            mgr = roomInfo.dataManager;
+            if (mgr == null) {
+                mgr = engine.createRealTimeSequentialDataManager(roomId);
+                roomInfo.dataManager = mgr;
+                managerCount++;
+            }
             dataManagers.put(roomId, mgr);
-            roomInfo.dataManager = mgr;
-            AppLog.logWithTag(TAG, "obtainMessageMgr createRealTimeSequentialDataManager messageMgr：" + roomInfo.dataManager.hashCode());
+            AppLog.logWithTag(TAG, "obtainMessageMgr createRealTimeSequentialDataManager messageMgr：" + mgr.hashCode());
         } else {
-            AppLog.logWithTag(TAG, "obtainMessageMgr messageMgr=" + roomInfo.dataManager.hashCode() + " roomId=" + roomId);
+            AppLog.logWithTag(TAG, "obtainMessageMgr messageMgr=" + mgr.hashCode() + " roomId=" + roomId);
         }
         return mgr;
     }
@@ -684,7 +698,7 @@ public class Engine implements AudioEngine {
     /**
      * Caps messaging at MAX_ROOM_COUNT managers. At the cap, the messaging of every tracked room
      * is torn down, not only idle rooms, before this room's is rebuilt. Returns null unless the
-     * room is tracked and CONNECTED. managerCount counts only managers created here.
+     * room is tracked and CONNECTED. managerCount counts the managers that rooms hold.
      */
     private RoomInfo getOrCreateRoomMessaging(String roomId, String streamId, boolean rebulidTransport) {
         if (throttleLog()) {
@@ -972,7 +986,7 @@ public class Engine implements AudioEngine {
                 for (PlayStreamListener listener : playStreamInfo.listeners) {
                     listener.onDisconnect();
                 }
-            } else if (state == ZegoPlayerState.PLAY_REQUESTING && errorCode == 0) {
+            } else if (state == ZegoPlayerState.PLAY_REQUESTING) {
                 playStreamInfo.playState = ZegoPlayerState.PLAY_REQUESTING;
                 if (errorCode != 0) {
                     for (PlayStreamListener listener : playStreamInfo.listeners) {
