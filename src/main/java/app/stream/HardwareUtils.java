@@ -25,9 +25,8 @@ public class HardwareUtils {
         // Fallback, kept when /proc/cpuinfo can't be read or its last line has no "Hardware"
         // entry.
         String cpuName = Build.HARDWARE;
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = "";
             String lastLine = "";
             // Only the final line is kept. A "Hardware" entry on any earlier line is ignored.
