@@ -377,7 +377,7 @@ public class StreamSession {
                         break;
                     default:
                         // Other notices the device sends with its picture (who operates it, its windows).
-                        notifyMessage(0, msg);
+                        notifyMessage(SessionListener.EVENT_MESSAGE, msg);
                 }
             }
 
