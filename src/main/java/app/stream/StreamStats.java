@@ -85,7 +85,7 @@ public class StreamStats {
             sb.append(AppContext.context.getString(R.string.room_number_colon) + "0000000000000000000" + "\n");
         }
 
-        if (roomId != null) {
+        if (streamId != null) {
             sb.append(AppContext.context.getString(R.string.video_stream) + streamId + "\n");
         } else {
             sb.append(AppContext.context.getString(R.string.video_stream) + "0000000000000000000" + "\n");
