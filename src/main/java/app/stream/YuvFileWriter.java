@@ -45,12 +45,14 @@ public class YuvFileWriter {
             channel = new FileOutputStream(path, false).getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            channel = null;
         }
         count = 0;
     }
 
 
     public static void writeFrame(final ImageFrame frame) {
+        final FileChannel target = channel;
 
         // All writes run on the writer thread in post order. Frames keep their order, and a later
         // flush closes only after them.
@@ -62,9 +64,10 @@ public class YuvFileWriter {
                     // concatenated planes. Each write advances the plane buffer's position.
                     for (int i = 0; i < 3; i++) {
                         ByteBuffer plane = frame.planes[i];
-                        channel.write(plane);
+                        target.write(plane);
                     }
                 } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -72,11 +75,14 @@ public class YuvFileWriter {
     }
 
     public static void flush() {
+        final FileChannel target = channel;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    channel.close();
+                    if (target != null) {
+                        target.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
