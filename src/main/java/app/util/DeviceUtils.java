@@ -174,7 +174,7 @@ public class DeviceUtils {
             PackageInfo pInfo = pm.getPackageInfo(packageName, 0);
             Drawable drawable = pInfo.applicationInfo.loadIcon(pm);
             Bitmap bitmap = null;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && drawable instanceof AdaptiveIconDrawable) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && drawable instanceof AdaptiveIconDrawable) || !(drawable instanceof BitmapDrawable)) {
                 bitmap = drawableToBitmap(drawable);
             } else {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
