@@ -26,6 +26,10 @@ public class ToastMaker {
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }
+        if (null != toast) {
+            toast.cancel();
+            toast = null;
+        }
         // duration is in milliseconds. The 200 ms ticks do nothing; only onFinish matters.
         countDownTimer = new CountDownTimer(duration, 200) {
             @Override
@@ -48,6 +52,7 @@ public class ToastMaker {
         view.setText(msg);
         toast.setView(view);
         toast.setGravity(getGravity(context), 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
