@@ -49,9 +49,10 @@ public class GlUtil {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, texture, 0);
-        // When incomplete, the framebuffer stays generated and bound, but its id is not returned.
+        // When incomplete, the framebuffer is deleted (which also unbinds it) and -1 is returned.
         if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER)
                 != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            GLES20.glDeleteFramebuffers(1, framebuffer, 0);
             return -1;
         }
         checkGlError("generateFrameBuffer");
