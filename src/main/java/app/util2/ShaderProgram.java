@@ -10,7 +10,13 @@ public class ShaderProgram {
 
     public ShaderProgram(String vertexShader, String fragmentShader) {
         int vertex = compile(GLES20.GL_VERTEX_SHADER, vertexShader);
-        int fragment = compile(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        int fragment;
+        try {
+            fragment = compile(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        } catch (RuntimeException e) {
+            GLES20.glDeleteShader(vertex);
+            throw e;
+        }
         programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(programId, vertex);
         GLES20.glAttachShader(programId, fragment);
@@ -19,6 +25,8 @@ public class ShaderProgram {
         GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] != GLES20.GL_TRUE) {
             String log = GLES20.glGetProgramInfoLog(programId);
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             GLES20.glDeleteProgram(programId);
             programId = 0;
             throw new RuntimeException("Could not link program: " + log);
