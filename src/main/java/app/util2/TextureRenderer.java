@@ -158,35 +158,35 @@ public class TextureRenderer {
             texCoordBuffer = GlUtil.createFloatBuffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
         } else if (numRects == 4) {
             int n = 0;
-            if (inWidth == 0 && inHeight == 0) {
+            if (x == 0 && y == 0) {
                 n = 0;
-            } else if (inWidth == 640 && inHeight == 0) {
+            } else if (x == 640 && y == 0) {
                 n = 1;
-            } else if (inWidth == 0 && inHeight == 360) {
+            } else if (x == 0 && y == 360) {
                 n = 2;
-            } else if (inWidth == 640 && inHeight == 360) {
+            } else if (x == 640 && y == 360) {
                 n = 3;
             }
             texCoordBuffer = GlUtil.createFloatBuffer(new float[]{rects4[n].left, rects4[n].top, rects4[n].right, rects4[n].top, rects4[n].left, rects4[n].bottom, rects4[n].right, rects4[n].bottom});
         } else if (numRects == 9) {
             int n = 0;
-            if (inWidth == 0 && inHeight == 0) {
+            if (x == 0 && y == 0) {
                 n = 0;
-            } else if (inWidth == 424 && inHeight == 0) {
+            } else if (x == 424 && y == 0) {
                 n = 1;
-            } else if (inWidth == 848 && inHeight == 0) {
+            } else if (x == 848 && y == 0) {
                 n = 2;
-            } else if (inWidth == 0 && inHeight == 240) {
+            } else if (x == 0 && y == 240) {
                 n = 3;
-            } else if (inWidth == 424 && inHeight == 240) {
+            } else if (x == 424 && y == 240) {
                 n = 4;
-            } else if (inWidth == 848 && inHeight == 240) {
+            } else if (x == 848 && y == 240) {
                 n = 5;
-            } else if (inWidth == 0 && inHeight == 480) {
+            } else if (x == 0 && y == 480) {
                 n = 6;
-            } else if (inWidth == 424 && inHeight == 480) {
+            } else if (x == 424 && y == 480) {
                 n = 7;
-            } else if (inWidth == 848 && inHeight == 480) {
+            } else if (x == 848 && y == 480) {
                 n = 8;
             }
             texCoordBuffer = GlUtil.createFloatBuffer(new float[]{rects9[n].left, rects9[n].top, rects9[n].right, rects9[n].top, rects9[n].left, rects9[n].bottom, rects9[n].right, rects9[n].bottom});
