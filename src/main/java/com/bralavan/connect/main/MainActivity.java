@@ -128,6 +128,8 @@ public class MainActivity extends LDActivity {
 
     private BasePopupView pendingPopup;
 
+    private AccountListener accountListener;
+
     @Override
     protected ViewBinding onCreateViewBinding(LayoutInflater layoutInflater) {
         return inflateBinding(layoutInflater);
@@ -164,8 +166,7 @@ public class MainActivity extends LDActivity {
     }
 
     private void registerLoginCallback() {
-        LinkCoreManager.getInstance().getAccountManager()
-                .addListener(new AccountListener() {
+        accountListener = new AccountListener() {
                     @Override
                     public void onLogin(int code) {
                     }
@@ -184,7 +185,8 @@ public class MainActivity extends LDActivity {
                     @Override
                     public void onInit(int code) {
                     }
-                });
+                };
+        LinkCoreManager.getInstance().getAccountManager().addListener(accountListener);
     }
 
     /**
@@ -653,6 +655,10 @@ public class MainActivity extends LDActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (accountListener != null) {
+            LinkCoreManager.getInstance().getAccountManager().removeListener(accountListener);
+            accountListener = null;
+        }
         // Buffered log output is flushed when the activity is destroyed.
         AppLog.appenderFlush();
     }
