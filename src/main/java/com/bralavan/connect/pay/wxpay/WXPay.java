@@ -71,7 +71,7 @@ public class WXPay implements PayChannel {
         webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWebViewClient(new WebViewClient() {
-            // only the first redirect is handed over
+            // only the first wallet URL is handed over
             boolean fillerDone = false;
 
             @Override
@@ -79,10 +79,10 @@ public class WXPay implements PayChannel {
                 AppLog.log("Pay--WXPay", ":shouldOverrideUrlLoading " + "url:" + url);
                 // Every later URL returns true, so the WebView never loads it itself.
                 if(fillerDone) return true;
-                fillerDone = true;
                 // The activity must be an LDActivity; any other Activity throws
                 // ClassCastException.
-                return launchWeChat((LDActivity) activity, url, callback);
+                fillerDone = launchWeChat((LDActivity) activity, url, callback);
+                return fillerDone;
             }
 
             @Override
