@@ -159,8 +159,8 @@ public final class zd implements qd {
         // max is at least 2 * margin + width, so this floor division gives at least 1 whenever
         // that sum is positive.
         int min = Math.min(max / ((margin * 2) + width), max2 / ((margin * 2) + height));
-        int leftPadding = (max - (width * min)) / 2;
-        int topPadding = (max2 - (height * min)) / 2;
+        int leftPadding = (reqWidth - (width * min)) / 2;
+        int topPadding = (reqHeight - (height * min)) / 2;
         // With either requested dimension below the matrix size, the module size works out to 1.
         // The output is then exactly the matrix, with no margin or padding.
         if (reqHeight < height || reqWidth < width) {
