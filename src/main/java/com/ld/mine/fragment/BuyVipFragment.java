@@ -105,6 +105,9 @@ public class BuyVipFragment extends LDFragment {
                     @Override
                     public void onError(Throwable e) {
                         AppLog.logWithTag(TAG, "getVipProductInfo error ==> %s", e);
+                        if (getActivity() == null || binding == null) {
+                            return;
+                        }
                         ToastUtils.showError(getString(R.string.check_whether_the_network_available));
                         // On failure the retry button is wired to load the products again.
                         showErrorState();
@@ -530,6 +533,18 @@ public class BuyVipFragment extends LDFragment {
         CloudApiClient.getInstance().getPayStatus(orderId)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ResponseMessageObserver<ApiResponse<PayStatus>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLog.logWithTag(TAG, "checkPayOrder onError ==> %s", e);
+                        if (getActivity() == null || binding == null) {
+                            return;
+                        }
+                        stopPolling();
+                        if (((VipBuyLayoutBinding) binding).payNow != null) {
+                            ((VipBuyLayoutBinding) binding).payNow.postDelayed(pollRunnable, 1000);
+                        }
+                    }
+
                     @Override
                     public void onNext(ApiResponse<PayStatus> response) {
                         AppLog.logWithTag(TAG, "checkPayOrder ==> %s", response);
