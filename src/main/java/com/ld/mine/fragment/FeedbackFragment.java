@@ -68,8 +68,8 @@ public class FeedbackFragment extends LDFragment {
     private LoadingPopupView loadingPopupView;
 
     /**
-     * Set before the log upload starts. It is cleared only when the log upload fails or the
-     * feedback is accepted, so repeated taps in between only show a toast.
+     * Set before the log upload starts. It is cleared only when the log upload fails, the
+     * feedback request fails or the feedback is accepted, so repeated taps in between only show a toast.
      */
     private boolean submitting = false;
     private List<BaseItem> data = new ArrayList<>();
@@ -158,9 +158,10 @@ public class FeedbackFragment extends LDFragment {
             public void onSuccess(String logUrl) {
                 // Without this the placeholder, which has no file, would be passed to uploadIcons
                 // with the picked images.
-                data.remove(addPlaceholder);
-                if (data.size() > 0) {
-                    LogManager.getInstance().uploadIcons(data).subscribe(new Observer<List<String>>() {
+                List<BaseItem> images = new ArrayList<>(data);
+                images.remove(addPlaceholder);
+                if (images.size() > 0) {
+                    LogManager.getInstance().uploadIcons(images).subscribe(new Observer<List<String>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -213,7 +214,12 @@ public class FeedbackFragment extends LDFragment {
      */
     private void uploadFeedback(String logUrl, String issueText, String images, String contactText) {
         CloudApiClient.getInstance().submitFeedback(logUrl, true, issueText, images, contactText)
-                .compose(SchedulerProvider.applySchedulers()).subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
+                .compose(SchedulerProvider.applySchedulers())
+                .doOnError(e -> {
+                    if (loadingPopupView != null) loadingPopupView.dismiss();
+                    submitting = false;
+                })
+                .subscribe(new ResponseMessageObserver<ApiResponse<Object>>() {
             @Override
             public void onNext(ApiResponse<Object> resp) {
                 if (loadingPopupView != null) loadingPopupView.dismiss();
