@@ -56,6 +56,7 @@ public class GestureGuideFragment extends LDFragment {
 
     private void loadGuideItems() {
 
+        listData.clear();
         GuideItem guideItem = new GuideItem();
         guideItem.id = 0;
         guideItem.name = getString(R.string.drag_window);
