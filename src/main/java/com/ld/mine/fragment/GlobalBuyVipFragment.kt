@@ -135,6 +135,9 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
             .subscribe(object : ResponseMessageObserver<ApiResponse<List<Product>>>() {
                 override fun onError(t: Throwable) {
                     AppLog.logWithTag(TAG, "getVipProductInfo error ==> %s", t)
+                    if (getActivity() == null || binding == null) {
+                        return
+                    }
                     ToastUtils.showToast(getString(com.ld.mine.R.string.check_whether_the_network_available))
                     showEmpty()
                 }
@@ -165,6 +168,9 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
             .subscribe(object : ResponseMessageObserver<ApiResponse<Map<String, List<PayAreaSelect>>>>() {
                 override fun onError(t: Throwable) {
                     AppLog.logWithTag(TAG, "areaSelectList error ==> %s", t)
+                    if (getActivity() == null || binding == null) {
+                        return
+                    }
                     // On failure only the area selector is hidden, and Google Pay stays available.
                     binding.selectArea.visibility = View.GONE
                 }
@@ -343,6 +349,7 @@ class GlobalBuyVipFragment : LDFragment<GlobalVipBuyLayoutBinding>() {
                         priceInt.text = split[0]
                         priceFloat.text = "." + split[1]
                     } else {
+                        priceInt.text = priceStr
                         priceFloat.visibility = View.GONE
                     }
                     if (TextUtils.isEmpty(priceOnlyStr)) {
