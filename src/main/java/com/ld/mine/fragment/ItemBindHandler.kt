@@ -28,6 +28,9 @@ class ItemBindHandler(private val adapter: BindingAdapter, private val fragment:
                 .setCornerRadiusBottomRight(DensityUtils.dp(10f))
             (holder.findView<View>(R.id.root) as RLinearLayout).helper
                 .setCornerRadiusBottomLeft(DensityUtils.dp(10f))
+        } else {
+            (holder.findView<View>(R.id.root) as RLinearLayout).helper
+                .setCornerRadius(DensityUtils.dp(0f))
         }
         // The check image is set on every bind, so a recycled holder never keeps the previous
         // row's state.
