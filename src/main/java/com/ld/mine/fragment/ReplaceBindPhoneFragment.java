@@ -82,10 +82,12 @@ public class ReplaceBindPhoneFragment extends LDFragment {
     private void onVerifyCodeSent(String phone, boolean isChangeNewPhone, ApiResponse data, Throwable throwable) {
         if (throwable != null) {
             ToastUtils.show(throwable.getMessage());
+            activity.hideLoading();
             return;
         }
         if (data == null) {
             ToastUtils.show(getString(R.string.send_fail));
+            activity.hideLoading();
             return;
         }
         if (data.isSuccess()) {
