@@ -410,12 +410,12 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
             // The super check runs first, so a user matching both tiers takes that branch.
             if (AccountHelper.isSuperVip(AccountHelper.getUserInfo())) {
                 ((FragMianeBinding) binding).vipImg.setVisibility(View.VISIBLE);
-                ((FragMianeBinding) binding).vipImg.setImageResource(R.drawable.vip_img);
-                ((FragMianeBinding) binding).tvVipTag.setBackgroundResource(R.drawable.vip_text);
-            } else if (AccountHelper.isBasicVip(AccountHelper.getUserInfo())) {
-                ((FragMianeBinding) binding).vipImg.setVisibility(View.VISIBLE);
                 ((FragMianeBinding) binding).vipImg.setImageResource(R.drawable.svip_img);
                 ((FragMianeBinding) binding).tvVipTag.setBackgroundResource(R.drawable.svip_text);
+            } else if (AccountHelper.isBasicVip(AccountHelper.getUserInfo())) {
+                ((FragMianeBinding) binding).vipImg.setVisibility(View.VISIBLE);
+                ((FragMianeBinding) binding).vipImg.setImageResource(R.drawable.vip_img);
+                ((FragMianeBinding) binding).tvVipTag.setBackgroundResource(R.drawable.vip_text);
             } else {
                 ((FragMianeBinding) binding).vipImg.setVisibility(View.GONE);
                 ((FragMianeBinding) binding).tvVipTag.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
         if (e != null) {
             ToastUtils.showToast(getString(R.string.check_whether_the_network_available));
         } else if (t == null || !t.isSuccess()) {
-            ToastUtils.showToast(t.message);
+            ToastUtils.showToast(t != null ? t.message : getString(R.string.send_fail));
         } else {
             // A successful action reloads the whole section with show set to true.
             loadSpellGroup(true);
@@ -674,7 +674,7 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
         if (e != null) {
             ToastUtils.showToast(getString(R.string.check_whether_the_network_available));
         } else if (t == null || !t.isSuccess()) {
-            ToastUtils.showToast(t.message);
+            ToastUtils.showToast(t != null ? t.message : getString(R.string.send_fail));
         } else {
             loadSpellGroup(true);
             // A successful join reloads the section and then hides the status bar.
