@@ -2,6 +2,7 @@ package com.ld.projectcore.base;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -126,9 +127,9 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
         webSettings.setDisplayZoomControls(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } else {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
@@ -136,7 +137,8 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
                 Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
                 if (method != null) {
                     method.setAccessible(true);
-                    method.invoke(null, true);
+                    method.invoke(null, (getBinding().webview.getContext().getApplicationInfo().flags
+                            & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             } catch (Throwable ignored) {
             }
@@ -180,7 +182,6 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 String message = "SSL Certificate error";
                 builder.setMessage(message);
-                builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
                 builder.setNegativeButton("cancel", (dialog, which) -> handler.cancel());
                 final AlertDialog dialog = builder.create();
                 dialog.show();
@@ -197,6 +198,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
 
             private void handleIntent(String url) {
                 Intent intent;
+                packageName = null;
                 try {
                     if (url.startsWith("intent://")) {
                         intent = Intent.parseUri(url,
@@ -253,7 +255,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
      */
     private void doSendMessage(final String msg) {
         uiHandler.post(() -> {
-            String url = "javascript:invokeJS('" + msg + "')";
+            String url = "javascript:invokeJS('" + msg.replace("\\", "\\\\") + "')";
             AppLog.i(TAG, "invokeJS: " + msg);
             getBinding().webview.evaluateJavascript(url, new ValueCallback<String>() {
                 @Override
