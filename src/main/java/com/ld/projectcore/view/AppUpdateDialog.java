@@ -20,6 +20,7 @@ import com.ld.projectcore.AppState;
 import com.ld.projectcore.R;
 import com.ld.projectcore.entity.AppUpdateBean;
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.noober.background.drawable.DrawableCreator;
 
@@ -59,7 +60,8 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
                 // 网络恢复后重新提交下载任务
-                if (downloadTask != null){
+                if (downloadTask != null && apkPath == null
+                        && !StatusUtil.isSameTaskPendingOrRunning(downloadTask)){
                     downloadTask.enqueue(downloadListener);
                 }
             }
@@ -194,6 +196,16 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         @Override
         protected void error(DownloadTask task, Exception e) {
             AppLog.i("BRALAVAN", "AppUpdate--AppUpdateDialog: error e=%s", e.toString());
+            downloadProgress.setVisibility(View.GONE);
+            noUpdateText.setVisibility(View.VISIBLE);
+            updateButton.setText(R.string.retry);
+            updateButton.setTextColor(Color.parseColor("#ffffff"));
+            updateButton.setBackground(new DrawableCreator
+                    .Builder()
+                    .setCornersRadius(10000)
+                    .setSolidColor(Color.parseColor("#4D70FF"))
+                    .build());
+            ToastUtils.showToast(AppContext.context.getString(R.string.install_error));
         }
 
         /*下载警告*/
