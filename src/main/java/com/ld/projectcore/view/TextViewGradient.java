@@ -48,7 +48,7 @@ public class TextViewGradient extends AppCompatTextView {
         if (paint != null && gradient != null) {
             // The shader is set on the view's own TextPaint every draw, so the original shader is
             // put back whenever the text fits.
-            if (gradientEnabled && paint.measureText((String) getText()) > availableWidth) {
+            if (gradientEnabled && paint.measureText(getText().toString()) > availableWidth) {
                 paint.setShader(gradient);
             } else {
                 paint.setShader(normalShader);
