@@ -33,6 +33,7 @@ public class PlainWaveRenderer implements WaveRenderer {
         path.rLineTo(-length, 0);
         path.close();
         if (line.colors.size() == 1) {
+            paint.setShader(null);
             paint.setColor(line.colors.get(0));
         } else {
             paint.setShader(new LinearGradient(tileWidth / 2, tileHeight / 4, tileWidth / 2, tileHeight,
