@@ -162,7 +162,7 @@ public class WaveView extends View {
         // underneath.
         Collections.sort(waves);
         postInvalidate();
-        removeCallbacks(null);
+        removeCallbacks(restartRunnable);
         // Posted so that getWidth reflects the pending layout when the range is set.
         post(restartRunnable);
     }
@@ -224,6 +224,9 @@ public class WaveView extends View {
         super.onDraw(canvas);
         if (backgroundColor != 0) {
             canvas.drawColor(backgroundColor);
+        }
+        if (mWidth <= 0) {
+            return;
         }
         // Matched by the final restore. The clip and the bitmap layer both sit inside this save.
         canvas.save();
@@ -288,6 +291,9 @@ public class WaveView extends View {
         if (waveAnimator != null) {
             waveAnimator.cancel();
         }
+        if (riseAnimator != null) {
+            riseAnimator.cancel();
+        }
     }
 
     @Override
@@ -300,6 +306,12 @@ public class WaveView extends View {
                 waveAnimator.start();
             }
 
+        }
+        if (riseAnimator != null && autoRise) {
+            PropertyValuesHolder[] riseValues = riseAnimator.getValues();
+            if (riseValues != null && riseValues.length != 0) {
+                riseAnimator.start();
+            }
         }
     }
 
