@@ -95,7 +95,7 @@ public class AccountApi {
 
     public static AccountApi getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountApi(context);
+            instance = new AccountApi(context.getApplicationContext());
         }
         return instance;
     }
