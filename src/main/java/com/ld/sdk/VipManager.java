@@ -2,6 +2,7 @@ package com.ld.sdk;
 
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ld.projectcore.entity.UserInfo;
@@ -82,6 +83,31 @@ public class VipManager {
                 onTimeUp.invoke(true);
             }
         };
+        CountDownTimer timer = countDownTimer;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean paused;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (paused) {
+                    v.removeOnAttachStateChangeListener(this);
+                    if (countDownTimer == null) {
+                        startCountDown(user, showDays, view, onTimeUp);
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer == timer) {
+                    timer.cancel();
+                    countDownTimer = null;
+                    paused = true;
+                } else {
+                    v.removeOnAttachStateChangeListener(this);
+                }
+            }
+        });
         countDownTimer.start();
     }
 
