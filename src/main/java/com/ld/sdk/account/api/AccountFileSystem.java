@@ -116,7 +116,11 @@ public class AccountFileSystem {
 		}
 		try {
 			synchronized (userInfoFilePath) {
-				List<PublicUserInfo> infos = parseUserInfos(readFileContent(userInfoFilePath));
+				String content = readFileContent(userInfoFilePath);
+				List<PublicUserInfo> infos = parseUserInfos(content);
+				if (infos == null && !TextUtils.isEmpty(content)) {
+					return;
+				}
 				infos = SharedUserProvider.mergeUserInfo(infos, userInfo);
 				writeFileContent(toJson(infos), userInfoFilePath);
 			}
