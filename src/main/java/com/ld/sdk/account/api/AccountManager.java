@@ -353,15 +353,16 @@ public class AccountManager {
 	}
 
 	/**
-	 * Each queued listener is called exactly once, then the queue is emptied so a later init
+	 * Each queued listener is called exactly once, and the queue is emptied first so a later init
 	 * starts a fresh batch.
 	 */
 	private void dispatchResult(int code, String message) {
 		if (pendingInitListeners != null && pendingInitListeners.size() > 0) {
-			for (RequestListener item : pendingInitListeners) {
+			List<RequestListener> listeners = new ArrayList<>(pendingInitListeners);
+			pendingInitListeners.clear();
+			for (RequestListener item : listeners) {
 				item.callback(code, message);
 			}
-			pendingInitListeners.clear();
 		}
 	}
 
@@ -444,8 +445,8 @@ public class AccountManager {
 		LoginResultInfo.DataBean loginResultData = result.data;
 
 		// Cached messages and received packages belong to the previous user. They are dropped when
-		// the new uid differs, judged by containment rather than equality.
-		if (this.uid != null && loginResultData != null && !this.uid.contains(loginResultData.uid)) {
+		// the new uid differs, judged by equality.
+		if (this.uid != null && loginResultData != null && !this.uid.equals(loginResultData.uid)) {
 			clearData();
 		}
 
@@ -1104,17 +1105,17 @@ public class AccountManager {
 			@Override
 			public void onFinish(String data) {
 				BespeakResult bespeakResult = BespeakResult.parse(data);
-				if (listener != null) {
-					if (bespeakResult.code == 0) {
-						if (bespeakList == null) {
-							bespeakList = new ArrayList<>();
-						}
-						// The id is added at most once, so repeated reservations do not grow the
-						// cache.
-						if (!bespeakList.contains(bespeakId)) {
-							bespeakList.add(bespeakId);
-						}
+				if (bespeakResult.code == 0) {
+					if (bespeakList == null) {
+						bespeakList = new ArrayList<>();
 					}
+					// The id is added at most once, so repeated reservations do not grow the
+					// cache.
+					if (!bespeakList.contains(bespeakId)) {
+						bespeakList.add(bespeakId);
+					}
+				}
+				if (listener != null) {
 					listener.callback(bespeakResult.code, bespeakResult.info);
 				}
 			}
