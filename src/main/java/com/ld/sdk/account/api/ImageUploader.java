@@ -252,7 +252,9 @@ public class ImageUploader {
 
         // A null or empty list gives code 0 and a null result list.
         if (list == null || list.size() == 0) {
-            listListener.callBack(0, "列表为空", null);
+            if (listListener != null) {
+                listListener.callBack(0, "列表为空", null);
+            }
             return;
         }
         currentIndex = 0;
@@ -277,8 +279,8 @@ public class ImageUploader {
                 if (currentIndex == list.size()) {
                     if (listListener != null) {
                         listListener.callBack(1, "上传成功", resultList);
-                        return;
                     }
+                    return;
                 }
                 compressAndUpload(list.get(currentIndex), index, path, callback, this);
             }
@@ -330,10 +332,12 @@ public class ImageUploader {
 
         String targetDir;
         try {
-            // Compressed output goes to the external cache dir. Without one, the source path
-            // itself is given as the target dir.
+            // Compressed output goes to the external cache dir. Without one, the internal cache
+            // dir is used, or the source path when there is no context.
             if (mContext != null && mContext.getExternalCacheDir() != null) {
                 targetDir = mContext.getExternalCacheDir().getAbsolutePath();
+            } else if (mContext != null) {
+                targetDir = mContext.getCacheDir().getAbsolutePath();
             } else {
                 targetDir = imgPath;
             }
@@ -397,7 +401,9 @@ public class ImageUploader {
     }
 
     public void cancelUpload() {
-        uploadTask.cancel();
+        if (uploadTask != null) {
+            uploadTask.cancel();
+        }
     }
 
     public void release() {
