@@ -57,21 +57,40 @@ public class ThreadManager {
 	}
 	private class WorkTaskQueue extends ConcurrentLinkedQueue<Runnable>{
 		private static final long serialVersionUID = 1L;
+		private boolean running;
 		@Override
 		public boolean add(final Runnable task) {
-			super.add(task);
-			Logger.d("网络任务队列的个数--> "+size());
+			synchronized(this){
+				super.add(task);
+				Logger.d("网络任务队列的个数--> "+size());
+				if(running){
+					return true;
+				}
+				running = true;
+			}
 			if(size()>=1){
 				executor.execute(new Runnable() {
 					
 					@Override
 					public void run() {
-						task.run();
-						poll();
-						Logger.d("网络任务队列的个数--> "+size());
 						Runnable temp;
-						while((temp = peek())!=null){
-							temp.run();
+						while(true){
+							synchronized(WorkTaskQueue.this){
+								temp = peek();
+								if(temp==null){
+									running = false;
+									return;
+								}
+							}
+							try{
+								temp.run();
+							}catch(RuntimeException e){
+								synchronized(WorkTaskQueue.this){
+									poll();
+									running = false;
+								}
+								throw e;
+							}
 							poll();
 							Logger.d("网络任务队列的个数--> "+size());
 						}
