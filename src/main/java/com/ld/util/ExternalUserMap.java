@@ -36,6 +36,9 @@ public class ExternalUserMap {
                 usermap = new HashMap<>();
             } else {
                 usermap = parseMap(content);
+                if (usermap == null) {
+                    usermap = new HashMap<>();
+                }
             }
             if (!usermap.containsKey(username)) {
                 usermap.put(username, password);
