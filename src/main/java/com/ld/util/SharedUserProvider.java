@@ -88,8 +88,10 @@ public class SharedUserProvider {
                     SessionStore.getInstance(context).deleteSessionByUserName(username);
                     AccountFileSystem accountFileSystem = AccountFileSystem.getInstance();
                     String json = accountFileSystem.toJson(userInfoList);
+                    AesCipher apiClient = new AesCipher();
+                    String res = apiClient.encrypt(json);
                     ContentResolver cr = context.getContentResolver();
-                    Bundle bundle = cr.call(flysilkwormUri(), WRITE, json, null);
+                    Bundle bundle = cr.call(flysilkwormUri(), WRITE, res, null);
                     if (bundle != null) {
                         return true;
                     }
