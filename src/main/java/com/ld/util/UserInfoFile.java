@@ -32,8 +32,8 @@ public class UserInfoFile {
      */
     public static UserInfoFile getInstance(String path) {
         try {
-            if (instance == null || !fileName.endsWith(path)) {
-                synchronized (UserInfoFile.class) {
+            synchronized (UserInfoFile.class) {
+                if (instance == null || !fileName.endsWith(path)) {
                     instance = new UserInfoFile(path);
                 }
             }
@@ -51,7 +51,7 @@ public class UserInfoFile {
             return;
         }
         try {
-            synchronized (fileName) {
+            synchronized (UserInfoFile.class) {
                 String content = read();
                 UserInfoList userInfoList = UserInfoListParser.parseUserInfoList(content);
 
@@ -81,7 +81,8 @@ public class UserInfoFile {
                     if (userimost.getUserName().equals(userInfo.getUserName())) {
                         isUpdate = true;
                         long loginTimes = userimost.getLoginTimes();
-                        userimost.setLoginTimes(loginTimes + 1);
+                        userInfo.setLoginTimes(loginTimes + 1);
+                        userimost = userInfo;
                     }
 
                     infoList.add(userimost);
@@ -125,7 +126,7 @@ public class UserInfoFile {
             return;
         }
         try {
-            synchronized (fileName) {
+            synchronized (UserInfoFile.class) {
                 String content = read();
                 UserInfoList userInfoList = UserInfoListParser.parseUserInfoList(content);
 
@@ -152,7 +153,7 @@ public class UserInfoFile {
             return;
         }
         try {
-            synchronized (fileName) {
+            synchronized (UserInfoFile.class) {
                 String content = read();
                 UserInfoList userInfoList = UserInfoListParser.parseUserInfoList(content);
 
@@ -196,7 +197,7 @@ public class UserInfoFile {
      */
     public UserInfo getLatestUser(Context context) {
         try {
-            synchronized (fileName) {
+            synchronized (UserInfoFile.class) {
                 UserInfoList userInfoList = UserInfoListParser.parseUserInfoList(read());
                 if (userInfoList != null) {
                     return userInfoList.getUserInfos().get(0);
@@ -213,7 +214,7 @@ public class UserInfoFile {
      */
     public UserInfo getCurrentUser(Context context) {
         try {
-            synchronized (fileName) {
+            synchronized (UserInfoFile.class) {
                 UserInfoList userInfoList = UserInfoListParser.parseUserInfoList(read());
                 if (userInfoList != null) {
                     migrateToStandalone(userInfoList, context);
@@ -268,7 +269,7 @@ public class UserInfoFile {
      */
     public ArrayList<UserInfo> getUserInfos() {
         try {
-            synchronized (fileName) {
+            synchronized (UserInfoFile.class) {
                 UserInfoList userInfoList = UserInfoListParser.parseUserInfoList(read());
                 if (userInfoList != null) {
                     return userInfoList.getUserInfos();
