@@ -85,10 +85,10 @@ public class AccountManager implements OnChannelListener {
 
     @Override
     public void onReceive(MsgWrapper msg) {
-        // Every branch below shows a dialog on the top activity, so the message is dropped when no
-        // live activity is available.
+        // The account and device branches show a dialog on the top activity, so those messages are
+        // dropped when no live activity is available.
         Activity activity = ActivityUtils.getTopActivity();
-        if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
+        if (msg.msgId != 10007 && (null == activity || activity.isFinishing() || activity.isDestroyed())) {
             return;
         }
         if (msg.msgId == MSG_TYPE_ACCOUNT) {
@@ -498,13 +498,10 @@ public class AccountManager implements OnChannelListener {
         loginInfo.uid = userInfo.userId;
         loginInfo.auth = userInfo.token;
         loginInfo.loginmode = "auto";
-        // login already calls reportLogin on success; this callback calls it a second time with
-        // CODE_LOGIN_BACKGROUND.
+        // login already calls reportLogin on success, so this callback only handles failure.
         login(AppContext.context, loginInfo, (context, success, msg) -> {
             AppLog.logWithTag(TAG, "freshToken end success: %s msg: %s", success, msg);
-            if (success) {
-                reportLogin(AppContext.context, CODE_LOGIN_BACKGROUND);
-            } else {
+            if (!success) {
                 logout();
             }
         });
