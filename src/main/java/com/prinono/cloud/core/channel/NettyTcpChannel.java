@@ -323,6 +323,8 @@ public class NettyTcpChannel extends IChannel {
         if (fetchNetGatewayDisposable != null) {
             fetchNetGatewayDisposable.dispose();
         }
+        // Cancels a pending delayed retry so it cannot fetch and connect after disconnecting.
+        mUIHandler.removeCallbacks(retryFetchNetGateway);
         // A disposed fetch calls back neither way: left set, the flag would skip every later fetch (no connection again).
         isFetchingNetGateway = false;
     }
