@@ -362,6 +362,11 @@ public class NettyTcpClientImpl implements NettyClientInterface {
                         url[0] = address.getHostAddress();
                     } catch (UnknownHostException e) {
                         Debug.d("域名解析失败");
+                        try {
+                            Thread.sleep(getReconnectInterval());
+                        } catch (InterruptedException ie) {
+                            // 被中断时改试下一个地址
+                        }
                         continue;
                     }
                 }
@@ -421,6 +426,9 @@ public class NettyTcpClientImpl implements NettyClientInterface {
     }
 
     private synchronized void initBootstrap() {
+        if (isClosed) {
+            return;
+        }
         if (eventLoopGroup != null) {
             eventLoopGroup.shutdownGracefully();
         }
