@@ -44,7 +44,9 @@ public class ClipboardSync {
         if (manager == null) {
             return;
         }
+        stop();
         this.clipboardManager = manager;
+        manager.addPrimaryClipChangedListener(clipChangeListener);
         String text = readClipboardText(manager);
         if (!TextUtils.isEmpty(text)) {
             lastClipText = text;
@@ -68,6 +70,9 @@ public class ClipboardSync {
     }
 
     public void stop() {
+        if (clipboardManager != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangeListener);
+        }
     }
 
     /**
