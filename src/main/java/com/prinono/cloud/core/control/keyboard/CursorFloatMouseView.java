@@ -99,7 +99,7 @@ public class CursorFloatMouseView extends FrameLayout {
 
     public void show() {
         cursorType = 0;
-        cursorRes = R.mipmap.ic_cursor_normal;
+        setCursorRes(pressed ? R.mipmap.ic_cursor_press : R.mipmap.ic_cursor_normal);
         setVisibility(VISIBLE);
         Log.d("CursorFloatMouseView", "show");
     }
