@@ -82,6 +82,7 @@ public class DragFloatMouseView extends FrameLayout {
     private float lastScrollY;
     private float scrollDistance;
     private boolean scrollFlag;
+    private float scrollLift;
 
     private int scrollIconRes = R.drawable.mouse_button_scroll_empty;
     private int lastScrollDirection = 0;
@@ -366,9 +367,11 @@ public class DragFloatMouseView extends FrameLayout {
                     if (!scrolling && mouseAction == MOUSE_SCROLL) {
                         scrolling = true;
                         // Lifts the view by half the scroll icon's height, not above 0. Release
-                        // adds the same half back.
+                        // adds back the amount actually lifted.
                         float y = getY() - mouseScrollView.getHeight() / 2;
-                        setY(y < 0 ? 0 : y);
+                        float liftedY = y < 0 ? 0 : y;
+                        scrollLift = getY() - liftedY;
+                        setY(liftedY);
                         startScroll(px, py);
                     }
 
@@ -410,7 +413,7 @@ public class DragFloatMouseView extends FrameLayout {
                 } else {
                     scrolling = false;
                     stopScroll();
-                    float y = getY() + mouseScrollView.getHeight() / 2;
+                    float y = getY() + scrollLift;
                     setY(y);
                 }
 
