@@ -73,6 +73,9 @@ public class DragFloatMouseView2 extends FrameLayout {
 
     public void hideView() {
         setVisibility(View.GONE);
+        if (!scrolling && currentButton != ZONE_NONE) {
+            listener.onButtonReleased(currentButton, floatRect.left - borderRect.left, floatRect.top - borderRect.top);
+        }
         // Clears the held zone so that a gesture cut off by hiding does not keep reporting a
         // button.
         currentButton = ZONE_NONE;
