@@ -122,15 +122,17 @@ public class MediaController {
     }
 
     /**
-     * Does nothing unless an invite has succeeded. The callback is removed under the same roomId
-     * it was added with.
+     * Removes the callback once a room id has been received, under the same roomId it was added
+     * with. The running state is cleared only if an invite has succeeded.
      */
     public void stop() {
+        if (roomClient != null && roomId != null) {
+            roomClient.removeListener(roomId, roomCallback);
+        }
+
         if (!isRunning()) return;
 
         mIsRunning = false;
-
-        roomClient.removeListener(roomId, roomCallback);
     }
 
     /**
