@@ -273,6 +273,10 @@ public class TransferTask extends TouchSenderBase {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 AppLog.info("Preview--WindowsKeyboard ACTION_CANCEL");
+                if (currentMode != MODE_NORMAL) {
+                    currentMode = MODE_NORMAL;
+                    sendMouseEvent(currentMode, touchDownX, touchDownY);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentMode == MODE_LEFT_PRESS) {
@@ -397,7 +401,7 @@ public class TransferTask extends TouchSenderBase {
         @Override
         public boolean onContextClick(MotionEvent e) {
             AppLog.info("Preview--WindowsKeyboard onContextClick");
-            return onContextClick(e);
+            return super.onContextClick(e);
         }
 
         @Override
@@ -515,7 +519,7 @@ public class TransferTask extends TouchSenderBase {
                 stopVal = viewBounds.top;
                 isVertical = true;
             }
-            if (rect.bottom >= viewBounds.bottom && visibleRect.bottom > viewBounds.bottom - rect.height()) {
+            if (rect.bottom >= viewBounds.bottom && scaledRect.bottom > viewBounds.bottom) {
                 isScroll = true;
                 startVal = scaledRect.bottom;
                 stopVal = viewBounds.bottom - rect.height();
@@ -527,7 +531,7 @@ public class TransferTask extends TouchSenderBase {
                 stopVal = viewBounds.left;
                 isVertical = false;
             }
-            if (rect.right >= viewBounds.right && visibleRect.right > viewBounds.right - rect.width()) {
+            if (rect.right >= viewBounds.right && scaledRect.right > viewBounds.right) {
                 isScroll = true;
                 startVal = scaledRect.right;
                 stopVal = viewBounds.right - rect.width();
