@@ -373,9 +373,9 @@ public class VideoTouchScaleHandler implements TouchScaleDetector.ScaleCallback 
             }
             // 以指定中心进行缩放
             newVideoMatrix.postScale(scale, scale, centerX, centerY);
-            // With the border check on, a frame is applied only if no side leaves a gap wider than
-            // borderSize. Other frames are dropped.
-            applyMatrix(newVideoMatrix, false);
+            // The border check is skipped, so frames smaller than the view are applied while the
+            // scale moves towards its target.
+            applyMatrix(newVideoMatrix, true);
          }
 
       });
