@@ -223,10 +223,10 @@ public class VideoTouchScaleHandler2 implements ScaleGestureDetector.OnScaleGest
             float toScale = curScale * spanDiff;
             // the following case is actually cross the border
             if (spanDiff < 1 && toScale < mMinScale) {
-                // Clamping lands one hundredth below mMinScale, at 0.49. From curScale 0.6 and
-                // spanDiff 0.7, the target 0.42 is replaced by a factor of 0.49 / 0.6 ≈ 0.817. At
-                // 0.49, later shrink steps compute a factor of 1, so the zoom stays there.
-                spanDiff = (mMinScale - 0.01f) / matrixValues[0];
+                // Clamping lands on mMinScale. From curScale 0.6 and
+                // spanDiff 0.7, the target 0.42 is replaced by a factor of 0.5 / 0.6 ≈ 0.833. At
+                // 0.5, the guard above skips further shrinking.
+                spanDiff = mMinScale / matrixValues[0];
             } else if (spanDiff > 1 && toScale > mMaxScale) {
                 // From curScale 3.8 and spanDiff 1.1, the target 4.18 becomes a factor of 4.0 /
                 // 3.8 ≈ 1.053, landing on mMaxScale. The guard above then skips further growth.
@@ -359,12 +359,12 @@ public class VideoTouchScaleHandler2 implements ScaleGestureDetector.OnScaleGest
     private void startScaleAnimator(Matrix fromMatrix, Matrix toMatrix, boolean isCenterZoom) {
         cancelScaleAnimator();
         if (scaleAnimator == null) {
-            // Frames go through applyMatrix without force, so a frame whose rect leaves a gap
-            // wider than edgeSlop at any edge is skipped.
+            // Frames go through applyMatrix with force, so no frame is skipped by the edge
+            // check.
             scaleAnimator = new VideoScaleEndAnimator(fromMatrix, toMatrix, mTextureView.getWidth(), mTextureView.getHeight(), isCenterZoom) {
                 @Override
                 protected void applyMatrix(Matrix toMatrix) {
-                    VideoTouchScaleHandler2.this.applyMatrix(toMatrix, false);
+                    VideoTouchScaleHandler2.this.applyMatrix(toMatrix, true);
                 }
             };
             scaleAnimator.start();
@@ -781,8 +781,8 @@ public class VideoTouchScaleHandler2 implements ScaleGestureDetector.OnScaleGest
 
     public void startFling(float flingSlop, float velocityX, float velocityY, RectF curDisplayRegion, RectF regionViewLimit) {
         flingRunnable.stop();
-        // An axis at or below flingSlop is not set again, so the runnable reuses that axis's
-        // start, velocity and bounds from the previous fling.
+        // An axis at or below flingSlop is set to a still fling, so nothing from the previous
+        // fling is reused.
         if (Math.abs(velocityX) > flingSlop) {
             if (velocityX > 0) {
                 int startX = 0;
@@ -798,6 +798,8 @@ public class VideoTouchScaleHandler2 implements ScaleGestureDetector.OnScaleGest
                 int maxX = (int) Math.abs(curDisplayRegion.right);
                 flingRunnable.setHorizontalFling(startX, (int) velocityX, minX, maxX);
             }
+        } else {
+            flingRunnable.setHorizontalFling(0, 0, 0, 0);
         }
 
         if (Math.abs(velocityY) > flingSlop) {
@@ -812,6 +814,8 @@ public class VideoTouchScaleHandler2 implements ScaleGestureDetector.OnScaleGest
                 int maxY = (int) Math.abs(curDisplayRegion.bottom);
                 flingRunnable.setVerticalFling(startY, (int) velocityY, minY, maxY);
             }
+        } else {
+            flingRunnable.setVerticalFling(0, 0, 0, 0);
         }
 
         flingRunnable.postFling(mTextureView);
