@@ -141,6 +141,8 @@ public class WindowsKeyboard extends TouchSenderBase {
         if (textureView != null) {
             textureView.clear();
             videoView = textureView;
+            backgroundView = null;
+            shadowView = null;
         }
         mapper.setListener(videoView);
         cursorView = null;
@@ -547,7 +549,7 @@ public class WindowsKeyboard extends TouchSenderBase {
         // Monitor geometry is reapplied only when the rect differs exactly, checked with
         // Float.compare, from the last one applied.
         boolean monitorChanged = true;
-        if (lastMonitorRect != null && Float.compare(lastMonitorRect.left, monitorRect.left) == 0 && Float.compare(lastMonitorRect.right, monitorRect.right) == 0
+        if (lastMonitorRect != null && monitorRect != null && Float.compare(lastMonitorRect.left, monitorRect.left) == 0 && Float.compare(lastMonitorRect.right, monitorRect.right) == 0
                 && Float.compare(lastMonitorRect.top, monitorRect.top) == 0 && Float.compare(lastMonitorRect.bottom, monitorRect.bottom) == 0) {
             monitorChanged = false;
         } else {
@@ -982,6 +984,9 @@ public class WindowsKeyboard extends TouchSenderBase {
             keys.clear();
             ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
         } else if (event == ACTION_MIDDLE_DOWN) {
+            keys.add(LdMessage.KeyEvent.LD_MBUTTON);
+            ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
+        } else if (event == ACTION_MIDDLE_CLICK) {
             keys.add(LdMessage.KeyEvent.LD_MBUTTON);
             ImeMessageSender.sendVirtualKeyEvents(deviceId, uniIndex, keys, 0, position[0], position[1]);
             keys.clear();
