@@ -293,7 +293,7 @@ public class WindowsTouchEvent
                             final float xsec = evt.getX(1) - secondFingerX;
                             final float ysec = evt.getY(1) - secondFingerY;
 
-                            final float dist = (float) Math.hypot(xfar + yfar, xsec + ysec);
+                            final float dist = (float) Math.max(Math.hypot(xfar, yfar), Math.hypot(xsec, ysec));
                             final long timeElapsed = System.currentTimeMillis() - upTime;
                             // Once set, twoFingerMoved stays true until the final lift. Holding
                             // two fingers more than 400 ms after the second lands counts as moved
@@ -363,12 +363,12 @@ public class WindowsTouchEvent
     }
 
     /**
-     * Runs after the detectors. On the final lift it releases any held button and clears the
+     * Runs after the detectors. On the final lift or a cancel it releases any held button and clears the
      * gesture flags for the next touch. It always returns true, so the view keeps receiving the
      * rest of the gesture.
      */
     private boolean handleActionUp(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             // 释放按下的按键
             if (currentButton != MouseEvent.empty) {
                 touchListener.sendButtonUp(mLastTouchX, mLastTouchY);
@@ -505,9 +505,11 @@ public class WindowsTouchEvent
 
             // Empty means nothing pressed this touch, so a full click is sent. Otherwise the held
             // press is released.
+            MouseEvent clicked = currentButton;
             if (currentButton == MouseEvent.empty) {
                 // click
                 MouseEvent button = rightButtonMode ? MouseEvent.right : MouseEvent.left;
+                clicked = button;
                 touchListener.sendButtonDown(button, mLastTouchX, mLastTouchY);
                 touchListener.sendButtonUp(mLastTouchX, mLastTouchY);
             } else {
@@ -521,11 +523,11 @@ public class WindowsTouchEvent
             //keyCode = 202 鼠标左键点击
             //keyCode = 302 鼠标右键点击
             //keyCode = 402 鼠标中键点击
-            if (currentButton == MouseEvent.left) {
+            if (clicked == MouseEvent.left) {
                 touchListener.sendKeyCode(202);
-            } else if (currentButton == MouseEvent.right) {
+            } else if (clicked == MouseEvent.right) {
                 touchListener.sendKeyCode(302);
-            } else if (currentButton == MouseEvent.middle) {
+            } else if (clicked == MouseEvent.middle) {
                 touchListener.sendKeyCode(402);
             }
         }
