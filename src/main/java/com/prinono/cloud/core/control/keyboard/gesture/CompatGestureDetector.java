@@ -300,8 +300,8 @@ public class CompatGestureDetector {
                         }
                     }
                 } else if (count == 3) {
-                    // With three fingers, the reference focus is the one stored at the last
-                    // two-finger down or up. Once past the touch slop, one onScroll fires and
+                    // With three fingers, the reference focus is the one stored when the third
+                    // finger went down. Once past the touch slop, one onScroll fires and
                     // cancel() drops the pending taps; after that every move of at least 1 px
                     // scrolls.
                     moveX = this.mLastFocusX - focusX;
@@ -328,13 +328,14 @@ public class CompatGestureDetector {
                 break;
             case 3:
                 this.cancel();
+                this.mMultiTouchScrolling = false;
                 break;
             case 4:
             default:
                 break;
             case 5:
                 // Masked 5 is ACTION_POINTER_DOWN. count < 3 means only the second finger starts a
-                // tap sequence; a third finger is ignored here.
+                // tap sequence; a third finger only resets the focus reference here.
                 if (count < 3) {
                     handled = false;
                     if (this.mDoubleTapListener != null) {
@@ -385,6 +386,11 @@ public class CompatGestureDetector {
                     // can make show-press fire at once.
                     this.mHandler.sendEmptyMessageAtTime(11, this.mCurrentDownEvent.getDownTime() + (long)TAP_TIMEOUT);
                     handled |= this.mListener.onDown(ev);
+                } else if (count == 3) {
+                    this.mLastFocusX = focusX;
+                    this.mDownFocusX = focusX;
+                    this.mLastFocusY = focusY;
+                    this.mDownFocusY = focusY;
                 }
                 break;
             case 6:
@@ -395,9 +401,11 @@ public class CompatGestureDetector {
                     handled = false;
                     if (this.mIsDoubleTapping) {
                         handled |= this.mDoubleTapListener.onDoubleTapEvent(ev);
+                        this.mAlwaysInTapRegion = false;
                     } else if (this.mInLongPress) {
                         this.mHandler.removeMessages(13);
                         this.mInLongPress = false;
+                        this.mAlwaysInTapRegion = false;
                     }
 
                     preUp = MotionEvent.obtain(ev);
