@@ -34,7 +34,7 @@ public class GeometryUtil {
         double degree = Math.toDegrees(rad);
         if (x2 - x1 < 0) {
             degree += 180;
-        } else if (!(y2 - y1 > 0)) {
+        } else if (y2 - y1 < 0) {
             degree += 360;
         }
         return (int) degree;
