@@ -205,8 +205,8 @@ public class ScrollMenuGesture {
             public void onLongPress(MotionEvent e) {
                 Log.d(TAG, "mTouchGesture::onLongPress:e:" + e.getPointerCount() + " mDownMenu:" + ScrollMenuGesture.this.downMenuCode);
                 if (e.getPointerCount() == 1 && !horizontalMenuShown) {
-                    // downMenuCode is set by the first of long press, tap or double tap, and only
-                    // cleared in cancel() on ACTION_UP. Later callbacks in the same press reuse
+                    // downMenuCode is set by the first of long press, tap or double tap, and
+                    // cleared when the press ends or a tap is confirmed. Later callbacks in the same press reuse
                     // that first code.
                     if (downMenuCode == 0) {
                         downMenuCode = getLongPressMenuCode(e);
@@ -236,6 +236,7 @@ public class ScrollMenuGesture {
                     if (downMenuCode != 0 && listener != null) {
                         listener.onMenuTriggered(downMenuCode);
                     }
+                    downMenuCode = 0;
                 }
                 return false;
             }
@@ -277,7 +278,8 @@ public class ScrollMenuGesture {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Every finger lift ends the gesture: highlights, the press code, fling
+                    case MotionEvent.ACTION_CANCEL:
+                        // Every finger lift or cancelled stream ends the gesture: highlights, the press code, fling
                         // tracking and the vertical hint are all reset.
                         cancel();
                         break;
@@ -619,10 +621,11 @@ public class ScrollMenuGesture {
             ValueAnimator animator = ObjectAnimator.ofFloat(hv, "translationX", 0f, -hv.getWidth());
             animator.setDuration(100);
             animator.start();
+            final View slideView = hv;
             viewHolder.gestureHintLeft.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewHolder.gestureHintLeft.setVisibility(View.INVISIBLE);
+                    slideView.setVisibility(View.INVISIBLE);
                 }
             }, 100);
         }
