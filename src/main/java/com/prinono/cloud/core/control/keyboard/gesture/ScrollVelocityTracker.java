@@ -85,6 +85,9 @@ public class ScrollVelocityTracker {
                             ScrollSample firstSample = validSamples.getLast();
                             ScrollSample lastSample = validSamples.getFirst();
                             long passTime = lastSample.timestamp - firstSample.timestamp;
+                            if (passTime <= 0) {
+                                return;
+                            }
                             float moveYDistance = lastSample.scrollY - firstSample.scrollY;
                             // The unit is pixels per ms, scaled by 3 for Y and 2.8 for X. Example:
                             // 30 px over 15 ms gives 2, which scales to 6.
