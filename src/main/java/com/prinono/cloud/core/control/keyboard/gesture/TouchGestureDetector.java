@@ -194,7 +194,8 @@ public class TouchGestureDetector {
     }
 
     private void finishScrollOnRelease(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (inScroll) {
                 inScroll = false;
                 // The finish callback receives the last accepted step, or the begin event if no
