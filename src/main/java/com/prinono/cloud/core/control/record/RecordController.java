@@ -52,8 +52,9 @@ public class RecordController {
      * Indices with no cached operation report OP_TYPE_0.
      */
     public int getOpTypeAt(int index) {
-        if (operationsByIndex.containsKey(index)) {
-            return operationsByIndex.get(index).opType;
+        RecordOperation cached = operationsByIndex.get(index);
+        if (cached != null) {
+            return cached.opType;
         }
         return RecordOperation.OP_TYPE_0;
     }
@@ -207,7 +208,7 @@ public class RecordController {
                 || op == RecordOperation.OP_TYPE_11) {
             for (Map.Entry<Integer, RecordOperation> entry : operationsByIndex.entrySet()) {
                 final RecordOperation ro = entry.getValue();
-                if (ro.file != null && ro.file.equals(name)) {
+                if (ro != null && ro.file != null && ro.file.equals(name)) {
                     final int position = entry.getKey();
                     sendOperation(op, position, name, callback);
                 }
