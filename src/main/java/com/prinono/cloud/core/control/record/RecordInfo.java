@@ -82,7 +82,7 @@ public class RecordInfo implements Serializable {
                     info.loopInterval = infoObj.optInt("loopInterval");
                     info.loopDuration = infoObj.optInt("loopDuration");
                     info.accelerateTimes = infoObj.optInt("accelerateTimes");
-                    info.accelerateTimesEx = infoObj.optDouble("accelerateTimesEx");
+                    info.accelerateTimesEx = infoObj.optDouble("accelerateTimesEx", 0);
                     info.recordName = infoObj.optString("recordName");
                     info.createTime = infoObj.optString("createTime");
                     info.playOnBoot = infoObj.optBoolean("playOnBoot");
@@ -157,7 +157,7 @@ public class RecordInfo implements Serializable {
             millis = millis % (3600 * 1000);
             t.minutes = millis / (60 * 1000);
             millis = millis % (60 * 1000);
-            t.seconds = millis;
+            t.seconds = millis / 1000;
             return t;
         }
 
