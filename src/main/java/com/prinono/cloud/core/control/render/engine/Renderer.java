@@ -337,11 +337,13 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
    * space in setFrame.
    */
   public void drawRegionBegin(int w,int h,RectF r) {
-    regionStatus = RegionStatus.start;
+    synchronized (this) {
+      regionWidth = w;
+      regionHeight = h;
+      regionRect = r;
+      regionStatus = RegionStatus.start;
+    }
     Log.d("VideoRegionEncoder", "Fbo drawRegionBegin");
-    regionWidth = w;
-    regionHeight = h;
-    regionRect = r;
 
   }
 
@@ -614,6 +616,9 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
   @Override public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
     surfaceAvailable=true;
     Log.i(TAG,"onSurfaceTextureAvailable");
+    viewWidth = i;
+    viewHeight = i1;
+    initGl(surfaceTexture, i, i1);
 
   }
 
