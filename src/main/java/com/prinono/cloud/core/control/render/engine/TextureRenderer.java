@@ -86,8 +86,9 @@ public class TextureRenderer implements TextureView.SurfaceTextureListener {
      */
     public void release() {
         if (frameTextures != null) {
-            GLES20.glDeleteTextures(1, frameTextures, 0);
+            GLES20.glDeleteTextures(frameTextures.length, frameTextures, 0);
             frameTextures = null;
+            textureIds = null;
         }
         if (target != null) {
             releaseTarget(target);
