@@ -419,6 +419,7 @@ public class Device {
                 if (startGameRsp == null) {
                     Log.e("Device::", "parseGameStatusData() false.");
                     bSuccess = false;
+                    return false;
                 } else {
                     bSuccess = startGameRsp.getSuccess();
                 }
@@ -449,6 +450,7 @@ public class Device {
                 if (stopGameRsp == null) {
                     Log.e("Device::", "parseGameStatusData() false.");
                     bSuccess = false;
+                    return;
                 } else {
                     bSuccess = stopGameRsp.getSuccess();
                 }
