@@ -175,6 +175,7 @@ public class DeviceController implements OnChannelListener {
      */
     public void uninit() {
         AppLog.logWithTag(TAG_LAUNCHER, "unInit");
+        stopHeartbeatTimer();
         deviceSelector = null;
 
         synchronized (devices) {
