@@ -75,7 +75,7 @@ class DevicePlayerSelector {
             for (Device device : deviceList) {
                 if (device.deviceId.equals(lastDeviceId)) {
                     selectedDevice = device;
-                    return false;
+                    return true;
                 }
             }
             // 可能已经删除了
