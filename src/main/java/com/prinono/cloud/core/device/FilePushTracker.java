@@ -133,6 +133,9 @@ public class FilePushTracker {
         for (Map.Entry<String, Set<Integer>> entry : pushMap.entrySet()) {
             // A request that returns early without sending leaves these entries and their timers
             // in place.
+            if (entry.getValue().isEmpty()) {
+                continue;
+            }
             sendFilePushRequest(entry.getKey(), info.serverId, info.fileName, info.fileUrl, entry.getValue());
         }
     }
