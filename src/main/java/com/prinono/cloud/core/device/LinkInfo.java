@@ -48,7 +48,7 @@ public class LinkInfo {
 
     public boolean isRoom() {
         return protoVersionRemote != null &&
-                protoVersionRemote.major <= 1 && protoVersionRemote.minor <= 2 && protoVersionRemote.patch < 15;
+                protoVersionRemote.code < 1021500;
     }
 
     /**
@@ -68,7 +68,7 @@ public class LinkInfo {
     }
 
     public boolean isValid() {
-        return protoVersionRemote.major >= 1 && protoVersionRemote.minor >= 2 && protoVersionRemote.patch >= 13;
+        return protoVersionRemote.code >= 1021300;
     }
 
     public static class ProtoVersion {
