@@ -33,7 +33,7 @@ public class PCGameVideoInfo implements Parcelable {
                 ", winX=" + winX +
                 ", winY=" + winY +
                 ", isTopWindowFullScreen=" + isTopWindowFullScreen +
-                ", cursorShown=" + cursorShown.getNumber() +
+                ", cursorShown=" + (cursorShown == null ? "null" : String.valueOf(cursorShown.getNumber())) +
                 '}';
     }
 
@@ -43,7 +43,7 @@ public class PCGameVideoInfo implements Parcelable {
     }
     /**
      * Field order here must match the read order in the Parcel constructor. The boolean goes as 1
-     * or 0 and the cursor state as its number.
+     * or 0 and the cursor state as its number, or -1 when it is null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -55,7 +55,7 @@ public class PCGameVideoInfo implements Parcelable {
         dest.writeFloat(this.winX);
         dest.writeFloat(this.winY);
         dest.writeInt(this.isTopWindowFullScreen ? 1 : 0);
-        dest.writeInt(this.cursorShown.getNumber());
+        dest.writeInt(this.cursorShown == null ? -1 : this.cursorShown.getNumber());
     }
 
     public PCGameVideoInfo() {
