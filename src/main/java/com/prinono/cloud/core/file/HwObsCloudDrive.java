@@ -478,14 +478,34 @@ public class HwObsCloudDrive extends CloudDrive {
             }
         }
 
+        UploadResult result = new UploadResult();
+        result.uploadId = uploadId;
+        if (partEtags.size() != partCount) {
+            result.code = CloudDrive.RESULT_ERROR;
+            result.url = null;
+            result.desc = AppContext.context.getString(R.string.upload_server_fail);
+            return result;
+        }
+
         // 合并段
         AppLog.debug("uploadFileMultipart merge begin");
         CompleteMultipartUploadRequest completeMultipartUploadRequest =
                 new CompleteMultipartUploadRequest(BUCKET, objectKey, remoteUploadId, partEtags);
-        // The merge uses whatever etags were collected. Parts that failed are not in the list.
-        client.completeMultipartUpload(completeMultipartUploadRequest);
+        // The merge runs only when every part has an etag.
+        try {
+            CompleteMultipartUploadResult completeResult = client.completeMultipartUpload(completeMultipartUploadRequest);
+            result.code = 0;
+            result.url = URLDecoder.decode(completeResult.getObjectUrl());
+            result.desc = AppContext.context.getString(R.string.upload_servier_success);
+        } catch (ObsException e) {
+            e.printStackTrace();
+            result.code = CloudDrive.RESULT_ERROR;
+            result.url = null;
+            result.desc = AppContext.context.getString(R.string.upload_server_fail);
+            return result;
+        }
         AppLog.debug("uploadFileMultipart merge done");
 
-        return new UploadResult();
+        return result;
     }
 }
