@@ -16,6 +16,7 @@ import cloud.ellazo.ResponseMessageObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -53,7 +54,7 @@ public class UploadManager {
      * task store that isInit needs.
      */
     public UploadManager() {
-        this.serverFiles = new ArrayList<>();
+        this.serverFiles = new CopyOnWriteArrayList<>();
         this.tasks = new ArrayList<>();
         this.cloudDrive = new HwObsCloudDrive();
     }
@@ -209,7 +210,8 @@ public class UploadManager {
                     return;
                 }
                 UploadManager.this.performUpload(task);
-                if (task.cancelled) {
+                if (task.cancelled || task.status == UploadTask.STATUS_DONE
+                        || task.fileMd5 == null || task.uploadFileUrl == null) {
                     return;
                 }
                 UploadManager.this.recordOnServer(task);
@@ -321,6 +323,7 @@ public class UploadManager {
                     if (!ret) {
                         task.status = UploadTask.STATUS_COPY_FAILED;
                         notifyTaskChanged(task);
+                        return;
                     }
                     task.uploadFilePath = filePath;
                 }
@@ -444,7 +447,7 @@ public class UploadManager {
 
     /**
      * Registers the uploaded file with the server asynchronously. startTask calls this after
-     * performUpload whatever the task's status, unless the task was cancelled.
+     * performUpload only when the task has a hash and a URL, is not done and was not cancelled.
      */
     private void recordOnServer(final UploadTask task) {
         AppLog.logWithTag(TAG, "startServerRecord_step3 name: %s, status:%d, progress:%d", task.taskName, task.status, task.progress);

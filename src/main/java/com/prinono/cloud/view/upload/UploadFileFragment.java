@@ -202,8 +202,8 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                 try {
                     UploadTask model = (UploadTask) adapter.getData().get(position);
                     // isRunning is set before startTask, so repeated taps on a running task do not
-                    // start it twice; a failed one (its row shows Retry) starts again.
-                    if (model != null && (!model.isRunning || model.status == UploadTask.STATUS_UPLOAD_FAILED || model.status == UploadTask.STATUS_RECORD_FAILED)) {
+                    // start it twice; a failed one (its row shows Retry or File error) starts again.
+                    if (model != null && (!model.isRunning || model.status == UploadTask.STATUS_UPLOAD_FAILED || model.status == UploadTask.STATUS_RECORD_FAILED || model.status == UploadTask.STATUS_FILE_MISSING)) {
                         model.isRunning = true;
                         uploadManager.startTask(model);
                     }
