@@ -37,11 +37,15 @@ public class UploadTaskDb {
         // Rows that fromCursor turns into null are skipped, so the list can be shorter than the
         // table.
         Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_NAME, null);
-        while (cursor.moveToNext()) {
-            UploadTask task = UploadTask.fromCursor(cursor);
-            if (task != null) {
-                tasks.add(task);
+        try {
+            while (cursor.moveToNext()) {
+                UploadTask task = UploadTask.fromCursor(cursor);
+                if (task != null) {
+                    tasks.add(task);
+                }
             }
+        } finally {
+            cursor.close();
         }
 
         return tasks;
@@ -71,7 +75,7 @@ public class UploadTaskDb {
 
         long result = database.update(TABLE_NAME, values, "taskId= ?",
                 new String[]{task.taskId});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean updateTask(UploadTask task) {
@@ -82,7 +86,7 @@ public class UploadTaskDb {
         ContentValues values = task.toContentValues();
         long result = database.update(TABLE_NAME, values, "taskId= ?",
                 new String[]{task.taskId});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean deleteTask(UploadTask task) {
