@@ -182,6 +182,7 @@ public class LogManager {
      * which completes without emitting a list.
      */
     public Observable uploadIcons(List<BaseItem> items) {
+        init();
         Observable[] all = new Observable[items.size()];
 
         int i = 0;
@@ -230,6 +231,7 @@ public class LogManager {
         }
 
         emitter.onNext(imgUrl);
+        emitter.onComplete();
     }
 
     // path : 本地文件路径 objectKey : obs 路径/文件名
