@@ -257,7 +257,7 @@ public class RoomController {
             public void onCapturedSoundLevelUpdate(float soundLevel) {
                 if (room == null)
                     return;
-                if (room.getRoomTag().equals(room.getRoomTag())) {
+                if (getCurrentRoom() != null && room.getRoomTag().equals(getCurrentRoom().getRoomTag())) {
                     // The local level is recorded only while the local user id is in
                     // publishStreams. Otherwise listeners receive 0 and soundLevels is left
                     // unchanged, so a muted user cannot become the loudest.
