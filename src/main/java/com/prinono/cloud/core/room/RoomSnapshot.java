@@ -146,7 +146,8 @@ public class RoomSnapshot extends Device {
      * Stores 1 or 0, the same encoding that update() copies from optionauth.
      */
     public int setPlayerAuthorized(CloudDevice player, boolean authorized) {
-        return playerAuthorized.put(player, authorized ? 1 : 0);
+        Integer previous = playerAuthorized.put(player, authorized ? 1 : 0);
+        return previous == null ? 0 : previous;
     }
 
 
