@@ -50,7 +50,12 @@ public class BackgroundCacheUtils {
         // 使用最大内存的1/6作为缓存大小
         final int cacheSize = maxMemory / 6;
         // Example: a 256 MB heap gives 262144 / 6 = 43690 as the LruCache max size.
-        bitmapCache = new LruCache<String, CachedBackground>(cacheSize) {};
+        bitmapCache = new LruCache<String, CachedBackground>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, CachedBackground value) {
+                return value.bitmap == null ? 1 : Math.max(1, value.bitmap.getByteCount() / 1024);
+            }
+        };
         isInit = true;
     }
 
@@ -224,7 +229,7 @@ public class BackgroundCacheUtils {
                 if (cachedBackground.isLandscape) {
                     iv_home_bg_item.setImageBitmap(cachedBackground.bitmap);
                 } else {
-                    Bitmap currentBitmap = rotateBitmap(cachedBackground.bitmap, 90f);
+                    Bitmap currentBitmap = rotateBitmap(cachedBackground.bitmap, 270f);
                     iv_home_bg_item.setImageBitmap(currentBitmap);
                 }
             }
