@@ -45,6 +45,9 @@ public class BlurKit {
         scriptIntrinsicBlur.setInput(inAllocation);
         scriptIntrinsicBlur.forEach(outAllocation);
         outAllocation.copyTo(bitmap);
+        inAllocation.destroy();
+        outAllocation.destroy();
+        scriptIntrinsicBlur.destroy();
         return bitmap;
     }
 }
