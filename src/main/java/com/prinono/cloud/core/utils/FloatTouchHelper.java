@@ -108,8 +108,8 @@ public class FloatTouchHelper {
                 if (!isDrag) {
                     return;
                 }
-                // When snapToEdge is set, no animation runs and the listener always receives LEFT.
-                if (!snapToEdge) {
+                // When snapToEdge is not set, no animation runs and the listener always receives LEFT.
+                if (snapToEdge) {
                     animateToSide(view);
                 } else {
                     notifyDragEnd(view, LEFT);
