@@ -73,7 +73,7 @@ public class HeartbeatTimer {
     private void onTimeout(Timeout timerTask) throws Exception {
         // 心跳超时执行的回调
         timeoutCallback.invoke(heartbeatId);
-        stop();
+        new Thread(this::stop).start();
     }
 
 
