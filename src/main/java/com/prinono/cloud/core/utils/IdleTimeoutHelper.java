@@ -20,6 +20,7 @@ public class IdleTimeoutHelper {
     private static Utils.OnAppStatusChangedListener backgroundCallback;
 
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Runnable cancelIdleRunnable = IdleTimeoutHelper::cancelIdleTimerTask;
     public static void startIdleWatch(LDActivity activity) {
         // The app-status listener is registered only once per process.
         if (backgroundCallback == null) {
@@ -28,12 +29,12 @@ public class IdleTimeoutHelper {
                 public void onBackground(Activity activity) {
                     // Ten seconds after the app goes to background, every pending task on this
                     // handler is removed, including the idle launch.
-                    mainHandler.postDelayed(IdleTimeoutHelper::cancelIdleTimerTask, 10_000);
+                    mainHandler.postDelayed(cancelIdleRunnable, 10_000);
                 }
 
                 @Override
                 public void onForeground(Activity activity) {
-
+                    mainHandler.removeCallbacks(cancelIdleRunnable);
                 }
             };
             AppUtils.registerAppStatusChangedListener(backgroundCallback);
