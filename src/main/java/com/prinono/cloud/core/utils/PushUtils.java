@@ -96,12 +96,12 @@ public class PushUtils {
                     uploadDeviceToken(pushToken, uploadResult -> {
                         KeyValueStore.putBoolean(pushToken, true);
                         if (!KeyValueStore.getBoolean("alias_" + alias, false)) {
-                            updatePushAlias(pushToken, alias, updateResult -> KeyValueStore.putBoolean("alias_" + alias, true));
+                            updatePushAlias(pushToken, alias, updateResult -> KeyValueStore.putBoolean("alias_" + alias, updateResult));
                         }
                     });
                 } else {
                     if (!KeyValueStore.getBoolean("alias_" + alias, false)) {
-                        updatePushAlias(pushToken, alias, result -> KeyValueStore.putBoolean("alias_" + alias, true));
+                        updatePushAlias(pushToken, alias, result -> KeyValueStore.putBoolean("alias_" + alias, result));
                     }
                 }
             }
