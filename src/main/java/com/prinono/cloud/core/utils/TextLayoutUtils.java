@@ -32,7 +32,7 @@ public class TextLayoutUtils {
         int maxLines = textView.getMaxLines();
 
         // 获取最终可展示行数。
-        return lineCount < maxLines ? lineCount : maxLines;
+        return maxLines == -1 || lineCount < maxLines ? lineCount : maxLines;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
