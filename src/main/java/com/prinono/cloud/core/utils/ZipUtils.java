@@ -23,6 +23,7 @@ public class ZipUtils {
      */
     public static void unzipFile(File zipFile, String destDirPath) throws IOException {
         ZipFile zipEntries = new ZipFile(zipFile, "GBK");
+        try {
         // The trailing separator makes the prefix check match whole names, so "/data/out/" does
         // not match "/data/output/x".
         String destCanonicalPath = new File(destDirPath).getCanonicalPath() + File.separator;
@@ -51,17 +52,19 @@ public class ZipUtils {
                 if (!preFile.exists()) {
                     preFile.mkdirs();
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destDirPath + "/" + fileName));
-                BufferedInputStream bis = new BufferedInputStream(zipEntries.getInputStream(zipEntry));
-                int bytesRead;
-                byte[] buffer = new byte[1024];
-                while ((bytesRead = bis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destDirPath + "/" + fileName));
+                     BufferedInputStream bis = new BufferedInputStream(zipEntries.getInputStream(zipEntry))) {
+                    int bytesRead;
+                    byte[] buffer = new byte[1024];
+                    while ((bytesRead = bis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
                 }
-                bos.close();
             }
         }
-        zipEntries.close();
+        } finally {
+            zipEntries.close();
+        }
     }
 
 }
