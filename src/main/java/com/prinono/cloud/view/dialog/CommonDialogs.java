@@ -1256,10 +1256,11 @@ public class CommonDialogs {
 
                             }
 
-                            // Upload errors end the flow silently: no feedback is submitted and no
+                            // Upload errors end the flow: no feedback is submitted and a failure
                             // toast is shown.
                             @Override
                             public void onError2(LogManager.LogUploadException ex) {
+                                ToastUtils.show(AppContext.context.getString(R.string.send_fail));
                             }
                         });
                     }
