@@ -2,6 +2,7 @@ package com.prinono.cloud.view.dialog
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.ld.playstream.R
 import app.util.Callbacks
 import com.ld.projectcore.utils.LanguageUtil
@@ -48,6 +49,9 @@ class DialogPayLangSelectView(context: Context) : BottomPopupView(context) {
             }
         }
         stringRecyclerWheelView.setStringItemList(items)
+        if (selection >= 0) {
+            (stringRecyclerWheelView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(selection, 0)
+        }
     }
 
     companion object {
