@@ -109,10 +109,10 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
             Spanned tempSpanned = Html.fromHtml((String) desc);
             descView.setText(tempSpanned);
             descView.setVisibility(View.VISIBLE);
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            if (contentView != null) contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         } else {
             descView.setVisibility(View.GONE);
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            if (contentView != null) contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
 
         // An empty cancel text hides the cancel button and divider2. The confirm text below
@@ -132,11 +132,13 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
         }
 
         int maxWidth = (int) DensityUtils.dpToPx(getContext(), 248);
-        int lines = TextLayoutUtils.computeVisibleLines(contentView, maxWidth);
-        if (lines == 1) {
-            contentView.setGravity(Gravity.CENTER);
-        } else {
-            contentView.setGravity(Gravity.CENTER);
+        if (contentView != null) {
+            int lines = TextLayoutUtils.computeVisibleLines(contentView, maxWidth);
+            if (lines == 1) {
+                contentView.setGravity(Gravity.CENTER);
+            } else {
+                contentView.setGravity(Gravity.CENTER);
+            }
         }
 
 
