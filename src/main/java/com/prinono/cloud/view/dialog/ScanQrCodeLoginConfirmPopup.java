@@ -213,6 +213,8 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
     private void onAuthorizeResult(ApiResponse result, Throwable throwable) {
         // The label is restored on every outcome, which reopens the button for another try.
         authLoginView.setText(R.string.auth_to_login);
+        // Until code 21 arrives the login is not handled, so a later dismiss still cancels it.
+        loginHandled = false;
 
         if (result == null) {
             ToastUtils.showToast(AppContext.context.getString(R.string.send_fail));
