@@ -111,7 +111,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
         });
         adapter = new GameKeyConfigAdapter();
         RecyclerView keyConfigRecyclerView = findViewById(R.id.keyconfig_recyclerview);
-        keyConfigs = GameConfigManager.getConfigsForGame(1711276032);
+        keyConfigs = GameConfigManager.getConfigsForGame(gameId);
         keyConfigRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         keyConfigRecyclerView.setAdapter(adapter);
         adapter.setNewData(keyConfigs);
