@@ -539,7 +539,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
     }
 
     private void onStreamPauseChanged(Boolean pause) {
-        if (!pause) {
+        if (pause) {
             windowsKeyboard.pauseScroll();
         }
     }
@@ -1603,6 +1603,7 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
      * nor UP and pass through as ordinary moves.
      */
     private void dispatchTouchToWindows(View v, MotionEvent event) {
+        boolean releaseForwarded = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (touchOwnerView == null) {
                 touchOwnerView = v;
@@ -1614,12 +1615,13 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
             if (touchOwnerView == v) {
                 touchOwnerView = null;
                 GameInputController.getGameTouchListener().onTouch(binding.gameVideoRoot.videoView, event);
+                releaseForwarded = true;
             }
         }
         // With a locked window-mode controller, only DOWN and UP reach the game listener; moves
         // are not forwarded.
         if (this.playMode == PLAY_MODE.WINDOWS_MODE && windowsKeyboard.isLocked()) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN || (event.getAction() == MotionEvent.ACTION_UP && !releaseForwarded)) {
                 GameInputController.getGameTouchListener().onTouch(binding.gameVideoRoot.videoView, event);
             }
         } else if (v == touchOwnerView) {
@@ -2522,6 +2524,9 @@ public class GameActivity extends LDActivity<ActivityComputerGameBinding> implem
         float dRatio = (screenWidth > screenHeight) ? ((float) screenWidth / screenHeight) : ((float) screenHeight / screenWidth);
         // The left menu is only used when the screen is not 16:9
         if (!(Math.abs(dRatio - 1.777777) < 1e-6)) {
+            if (mWinLeftMenuView != null) {
+                mWinLeftMenuView.onDestroy();
+            }
             mWinLeftMenuView = new WinLeftMenuView();
         } else {
             View leftMenu = binding.getRootView().findViewById(R.id.layoutView);
