@@ -111,10 +111,9 @@ public class GameConfigManager {
                                     InputStream is = Objects.requireNonNull(response1.body()).byteStream();
                                     File file = new File(configDataFile);
                                     if (file.exists()) file.delete();
-                                    FileOutputStream fos = new FileOutputStream(file);
 
                                     // 写入
-                                    try {
+                                    try (FileOutputStream fos = new FileOutputStream(file)) {
                                         byte[] fileReader = new byte[2048];
                                         // 循环read() !=-1有数据，直接写入
                                         while (true) {
@@ -129,6 +128,7 @@ public class GameConfigManager {
                                         fos.flush();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                     if (FileUtils.isFileExists(configPath)) {
@@ -485,9 +485,9 @@ public class GameConfigManager {
                         continue;
                     }
 
-                    FileOutputStream dataOutputStream = new FileOutputStream(configFile);
-                    dataOutputStream.write(json.getBytes());
-                    dataOutputStream.close();
+                    try (FileOutputStream dataOutputStream = new FileOutputStream(configFile)) {
+                        dataOutputStream.write(json.getBytes());
+                    }
                 }
             } catch (Exception e) {
                 return false;
