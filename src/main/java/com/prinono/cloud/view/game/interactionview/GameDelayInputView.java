@@ -45,6 +45,7 @@ public class GameDelayInputView extends FrameLayout {
 
     private PanelSwitchHelper keyboardPanel;
     private boolean visible = false;
+    private TextWatcher delayWatcher;
 
     private void initView() {
         binding = GameDelayInputViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
@@ -53,13 +54,15 @@ public class GameDelayInputView extends FrameLayout {
 
     /**
      * Needs keyboardPanel, which is created in onAttachedToWindow, so call this only after attach.
-     * delay must be non-null. Click listeners are replaced on each call, but every call adds one
-     * more TextWatcher.
+     * delay must be non-null. Click listeners and the TextWatcher are replaced on each call.
      */
     public void showWithCallback(String delay, Callbacks.Action1<String> onConformCall) {
         visible = true;
         setVisibility(View.VISIBLE);
         keyboardPanel.toKeyboardState();
+        if (delayWatcher != null) {
+            binding.editText.removeTextChangedListener(delayWatcher);
+        }
         binding.editText.setText(delay);
         binding.editText.setSelection(delay.length());
         binding.bottomAction.setOnClickListener(v -> onEmptyClick(v));
@@ -67,7 +70,7 @@ public class GameDelayInputView extends FrameLayout {
         binding.minDelay.setOnClickListener(this::onDecrementClick);
         binding.confirm.setOnClickListener(v -> onConfirmClick(onConformCall, v));
 
-        binding.editText.addTextChangedListener(new TextWatcher() {
+        delayWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -84,7 +87,8 @@ public class GameDelayInputView extends FrameLayout {
                 // text may be empty or out of range.
                 onConformCall.invoke(binding.editText.getText().toString());
             }
-        });
+        };
+        binding.editText.addTextChangedListener(delayWatcher);
     }
 
     private void onIncrementClick(View view) {
