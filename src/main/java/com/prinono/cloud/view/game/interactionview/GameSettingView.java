@@ -56,7 +56,7 @@ public class GameSettingView extends FrameLayout {
         binding = GameSettingViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
         // Initial states are set before the listeners are attached, so restoring them fires no
         // callback.
-        binding.netDelayToggle.setChecked(GameConfigManager.getInstance().isShowNetDelay());
+        binding.netDelayToggle.setChecked(!GameConfigManager.getInstance().isShowNetDelay());
         binding.netDelayToggle.setOnToggleButtonListener(checked -> onDrawerToggled(checked));
         {
             Switch gameMute = findViewById(R.id.game_mute);
