@@ -253,6 +253,9 @@ public class GameViewControl extends FrameLayout {
                 binding.mouseTurnView.setCompoundDrawables(null, null, drawable, null);
 
                 binding.mouseCursorView.setSelected(false);
+                Drawable cursorArrow = getResources().getDrawable(R.drawable.game_setting_end_arr);
+                cursorArrow.setBounds(0, 0, maxSize, maxMinSize);
+                binding.mouseCursorView.setCompoundDrawables(null, null, cursorArrow, null);
                 binding.mouseRightDrag.setSelected(false);
                 binding.mouseLeftDrag.setSelected(false);
                 binding.delayDrag.setSelected(false);
@@ -301,6 +304,8 @@ public class GameViewControl extends FrameLayout {
                 // The only mode that switches the click model to right.
                 keyConfig.mouseLClickModel = 0;
                 keyConfig.mouseRClickModel = 1;
+                binding.mouseLeft.setSelected(false);
+                binding.mouseRight.setSelected(true);
 
                 keyConfig.xSensitivity = binding.seekbarMouseSensitivity3X.getProgress();
                 keyConfig.ySensitivity = binding.seekbarMouseSensitivity3Y.getProgress();
@@ -708,6 +713,7 @@ public class GameViewControl extends FrameLayout {
             binding.mouseRight.setSelected(true);
         }
 
+        binding.showSwitchKey.setOnCheckedChangeListener(null);
         if (cfg.showSwitchMouseKey) {
             binding.showSwitchKey.setChecked(true);
         } else {
