@@ -106,8 +106,8 @@ public class InteractionView extends FrameLayout {
                     touchConsumed = true;
                 }
             }
-            //On release the consumed gesture ends, subsequent events are no longer consumed
-            else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            //On release or cancel the consumed gesture ends, subsequent events are no longer consumed
+            else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 // The flag is cleared before the detector sees UP. onSingleTapUp may close
                 // overlays, and the next DOWN re-evaluates from scratch.
                 if (touchConsumed) {
