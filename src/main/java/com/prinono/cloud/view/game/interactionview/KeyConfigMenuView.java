@@ -72,6 +72,7 @@ public class KeyConfigMenuView extends FrameLayout {
         binding.joypadRecyclerview.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(10)));
         setupClickListener();
         bindKeyDescSwitch();
+        bindSearchWatcher();
     }
 
     public void setKeyControlView(KeyControlView keyControlView) {
@@ -356,9 +357,9 @@ public class KeyConfigMenuView extends FrameLayout {
         GameKeyConfig gameKeyConfig = new GameKeyConfig.AddGameKeyConfigPlaceHolder();
         configManager.getEmptyConfig();
         gameKeyConfig.configName = AppContext.context.getString(R.string.creating_blank_configuration);
-        // Requires configManager.getDevice() to be non-null here, because its category becomes the
-        // new config's gameID.
-        gameKeyConfig.gameID = appInfo.category;
+        // Without a device there is no category for the new config's gameID, so the blank row is
+        // left out below.
+        gameKeyConfig.gameID = appInfo != null ? appInfo.category : 0;
         gameKeyConfig.configModel = configModel;
         gameKeyConfig.keyConfigId = gameKeyConfig.makeConfigID();
         gameKeyConfig.mouseMoveModel = 1;
@@ -374,7 +375,7 @@ public class KeyConfigMenuView extends FrameLayout {
         gameKeyConfig.mouseControlType = 0;
         // The blank row is appended after the existing entries, so it always appears last in the
         // popup.
-        configs.add(gameKeyConfig);
+        if (appInfo != null) configs.add(gameKeyConfig);
         popupBinding.recyclerView.setAdapter(new BaseQuickAdapter<GameKeyConfig, BaseViewHolder>(R.layout.game_recycler_view_item, configs) {
             @Override
             protected void convert(BaseViewHolder helper, GameKeyConfig gameKeyConfig) {
@@ -427,10 +428,9 @@ public class KeyConfigMenuView extends FrameLayout {
         setVisibility(View.VISIBLE);
         setX(-DensityUtils.dip2px(getContext(), 340f));
         animate().translationX(DensityUtils.dip2px(getContext(), 0f)).start();
-        // The lists must be rebuilt before the watcher is bound, because the watcher reads the
-        // adapters that refreshConfigLists installs.
+        // The search watcher, bound once in initView, reads the adapters that refreshConfigLists
+        // installs here.
         refreshConfigLists();
-        bindSearchWatcher();
     }
 
     /**
