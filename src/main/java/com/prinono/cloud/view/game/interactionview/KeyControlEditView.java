@@ -131,6 +131,7 @@ public class KeyControlEditView extends FrameLayout {
         if (selectedKey != null) {
             applyMenuItemToKey(selectedKey, editMenuItem);
             keyControlView.addKey(selectedKey, false);
+            selectedKey = null;
         }
     }
 
@@ -203,8 +204,7 @@ public class KeyControlEditView extends FrameLayout {
 
     private void onAddKeyClick(View v) {
         if (keyControlView.isEditingCombineKey()) {
-            commitKey(getCombineGameKey());
-            resetInputState();
+            onConfirmKeyClick(v);
         } else {// 编辑单个按键
             // The picked key is the view with id preview_id under newKeyPreview; any other view
             // counts as no selection.
@@ -729,6 +729,7 @@ public class KeyControlEditView extends FrameLayout {
         binding.inputClose.setOnClickListener(this::onExitSaveClick);
         binding.combineKeyClose.setOnClickListener(this::onExitSaveCombineClick);
         binding.editKeyClose.setOnClickListener(this::onExitSaveSingleClick);
+        binding.inputSave.setOnClickListener(this::onAddKeyClick);
 
         int offsetY = ScreenUtils.getScreenHeight(getContext());
         // The panel starts one screen height below and slides up. The offset is applied only when
