@@ -641,8 +641,7 @@ public class KeyControlView extends FrameLayout {
                     if (isExists) {
                         //存在
                         int vv = 1;
-                        try {
-                            FileInputStream fis = new FileInputStream(externalFilesDir);
+                        try (FileInputStream fis = new FileInputStream(externalFilesDir)) {
                             int length = fis.available();
                             byte[] buffer = new byte[length];
                             fis.read(buffer);
