@@ -32,7 +32,9 @@ public class GameButtonNameTextView extends AppCompatTextView {
         // Wide text is cut to 4 characters and other text to 5, each followed by "...". For
         // example, "ABCDEFG" becomes "ABCDE...". Shortened text becomes a plain String, so spans
         // are lost. Text within the limit passes through as given.
-        if (ResourceUtils.isWideText(text.toString())) {
+        if (text == null) {
+            newText = null;
+        } else if (ResourceUtils.isWideText(text.toString())) {
             if (text.length() > 4) {
                 newText = text.subSequence(0, 4) + "...";
             }
