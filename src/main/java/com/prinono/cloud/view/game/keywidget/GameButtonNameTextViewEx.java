@@ -28,7 +28,9 @@ public class GameButtonNameTextViewEx extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        ResourceUtils.isWideText(text.toString());
+        if (text != null) {
+            ResourceUtils.isWideText(text.toString());
+        }
         // Text goes to the superclass unchanged. Unlike GameButtonNameTextView, nothing is cut to
         // a fixed length.
         super.setText(text, type);
