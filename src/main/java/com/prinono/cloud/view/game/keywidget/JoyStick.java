@@ -200,12 +200,13 @@ public class JoyStick extends ViewVirtualKey implements GestureDetector.OnDouble
             int bitmapWidth = directionBitmap.getWidth();
             float outScale = bounds.width() / bitmapWidth;
             float offset = (getWidth() - bounds.width()) / 2;
+            float offsetY = (getHeight() - bounds.height()) / 2;
 
             // Scale to the bounds width, move into place, then rotate about the centre by the same
             // angle listeners receive. Rotating last makes the overlay turn in place.
             matrix.reset();
             matrix.postScale(outScale, outScale);
-            matrix.postTranslate(offset, offset);
+            matrix.postTranslate(offset, offsetY);
             matrix.postRotate((float) outAngle, centerX, centerY);
             canvas.drawBitmap(directionBitmap, matrix, paint);
         }
@@ -256,9 +257,10 @@ public class JoyStick extends ViewVirtualKey implements GestureDetector.OnDouble
                 if (buttonInBoundary) {
                     // The limit keeps the whole knob plus a margin of 8% of radius inside the pad.
                     // Example: radius 60 and buttonRadius 20 give a limit of 35.2.
-                    if (distance > radius - buttonRadius - 0.08f * radius) {
-                        posX = (float) ((posX - centerX) * (radius - (buttonRadius + 0.08f * radius)) / distance + centerX);
-                        posY = (float) ((posY - centerY) * (radius - (buttonRadius + 0.08f * radius)) / distance + centerY);
+                    float limit = Math.max(0f, radius - buttonRadius - 0.08f * radius);
+                    if (distance > limit) {
+                        posX = (float) ((posX - centerX) * limit / distance + centerX);
+                        posY = (float) ((posY - centerY) * limit / distance + centerY);
                     }
                 } else {
                     // Taken only when distance exceeds radius, so distance is positive here and
@@ -300,9 +302,8 @@ public class JoyStick extends ViewVirtualKey implements GestureDetector.OnDouble
             // of radius. Example: a finger straight below gives 90 and straight above gives 270.
             double angleDeg = Math.toDegrees(angle) + 180;
             double powerLevel = power / 100.0;
-            // ACTION_UP reports onRelease, while ACTION_CANCEL resets the stick without any
-            // callback.
-            if (action == MotionEvent.ACTION_UP) {
+            // ACTION_UP and ACTION_CANCEL both report onRelease.
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 listener.onRelease(this);
             }
             if (action == MotionEvent.ACTION_MOVE) {
