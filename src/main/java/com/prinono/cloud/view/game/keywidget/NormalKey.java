@@ -37,6 +37,8 @@ public class NormalKey extends ViewVirtualKey {
 
     private int keyConfigMode;
 
+    private String originalBackgroundRatio;
+
     public NormalKey(Context context) {
         super(context);
         initViews(context);
@@ -62,6 +64,7 @@ public class NormalKey extends ViewVirtualKey {
         descText.setVisibility(View.GONE);
         originalBackground = getBackground();
         editBackgroundRes = R.drawable.key_normal_edit;
+        originalBackgroundRatio = ((ConstraintLayout.LayoutParams) keyBackground.getLayoutParams()).dimensionRatio;
         rippleView = rootView.findViewById(R.id.rippleView);
         // Posted so the width is read after the first layout pass; before that getWidth returns 0.
         keyBackground.post(() -> syncRippleWidth());
@@ -139,6 +142,12 @@ public class NormalKey extends ViewVirtualKey {
         }
         // setKeyConfigMode has to run before this to take effect. 0 applies mouse icons, 1 the pad
         // style, and any other value leaves the text label.
+        normalBackgroundRes = R.drawable.key_normal;
+        pressBackgroundRes = R.drawable.key_press;
+        editBackgroundRes = R.drawable.key_normal_edit;
+        ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) keyBackground.getLayoutParams();
+        bgParams.dimensionRatio = originalBackgroundRatio;
+        keyBackground.setLayoutParams(bgParams);
         if (keyConfigMode == 0) {
             applyMouseIcons();
         } else if (keyConfigMode == 1) {
