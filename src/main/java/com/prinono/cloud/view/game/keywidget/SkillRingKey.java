@@ -241,12 +241,12 @@ public class SkillRingKey extends ViewVirtualKey {
     @Override
     public void setDescribeVisible(boolean visible) {
         super.setDescribeVisible(visible);
-        // After the base call, the describe text is shown in the name view and the separate desc
-        // view stays hidden.
+        // After the base call, the name view shows the describe text when visible and non-empty,
+        // else the key name, and the separate desc view stays hidden.
         TextView descView = findViewById(R.id.tv_desc);
         TextView keyNameView = findViewById(R.id.tv_keyName);
         descView.setVisibility(GONE);
-        keyNameView.setText(gameKey.describe);
+        keyNameView.setText(visible && !gameKey.describe.isEmpty() ? gameKey.describe : gameKey.keyName);
         keyNameView.setVisibility(VISIBLE);
     }
 
