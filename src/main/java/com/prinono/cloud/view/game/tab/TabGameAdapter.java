@@ -83,7 +83,7 @@ public class TabGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
       // Only the first row, while showGameFragementHelp is unset or true, is left without the 10dp
       // top margin.
       if (helper.getLayoutPosition() == 0 && KeyValueStore.getBoolean("showGameFragementHelp", true)) {
-
+        layoutParams.topMargin = 0;
       } else {
         layoutParams.topMargin = (int) DensityUtils.dp2px(titleView.getContext(), 10);
       }
@@ -99,6 +99,7 @@ public class TabGameAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
             (LinearLayout.LayoutParams) helpView.getLayoutParams();
         // Only the last row gets the bottom margin and the group invitation. The invitation is
         // shown, then hidden again once privacy has been accepted.
+        layoutParams.bottomMargin = 0;
         if (helper.getLayoutPosition() == getItemCount() - 1) {
           layoutParams.bottomMargin = (int) DensityUtils.dp2px(helpView.getContext(), 10);
 
