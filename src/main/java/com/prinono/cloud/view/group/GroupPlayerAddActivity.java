@@ -30,8 +30,8 @@ import app.util.RomUtils;
 import java.util.List;
 
 /**
- * Lets the user toggle visible players in and out of the selection; the selection is sent as the
- * group's players when the screen closes.
+ * Lets the user toggle visible players in and out of the selection; a non-empty selection is sent
+ * as the group's players when the screen closes.
  */
 public class GroupPlayerAddActivity extends LDActivity {
     RecyclerView recyclerView;
@@ -131,6 +131,7 @@ public class GroupPlayerAddActivity extends LDActivity {
     public void finish() {
         if (selectedPlayers.size()<1){
             super.finish();
+            return;
         }
         // 编辑分组时add
         LinkCoreManager.getInstance().getDeviceController().updateGroupPlayers(
