@@ -129,6 +129,8 @@ public class DeviceInfoSelectFragment extends LDFragment {
     public void setupToolbar(WJToolbar toolbar) {
         super.setupToolbar(toolbar);
         Bundle bundle = getArguments();
-        toolbar.setTitle(bundle.getString("title"));
+        if (bundle != null) {
+            toolbar.setTitle(bundle.getString("title"));
+        }
     }
 }
