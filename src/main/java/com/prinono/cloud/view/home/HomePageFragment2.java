@@ -766,7 +766,7 @@ public class HomePageFragment2 extends LDFragment<FragPageVideoBinding> {
                     itemList.add(new BaseItem(StringResources.getString(R.string.upload_file), 9, R.drawable.ic_menu_upload));
                     itemList.add(new BaseItem(StringResources.getString(R.string.computer_rename), 5, R.drawable.ic_menu_edit));
                     itemList.add(new BaseItem(StringResources.getString(R.string.reset_computer), 2, R.drawable.ic_menu_reboot));
-                    itemList.add(new BaseItem(StringResources.getString(R.string.cloud_phone_offline), 8, R.drawable.ic_menu_quit));
+                    itemList.add(new BaseItem(StringResources.getString(R.string.exit_share), 8, R.drawable.ic_menu_quit));
                     if (device != null && device.isGroup()) {
                         itemList.add(new BaseItem(StringResources.getString(R.string.remove_from_group), 10, R.drawable.ic_menu_remove));
                     }
