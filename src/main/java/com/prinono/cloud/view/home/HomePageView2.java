@@ -299,6 +299,9 @@ public class HomePageView2 {
     private void showDevices(Device device) {
         binding.refresh.finishRefresh();
         showDeviceTitle(device, false);
+        if (device == null) {
+            return;
+        }
 
         // loaded is treated here as the frozen flag. Returning leaves the previous pages in place.
         // The title was already updated above, so it still shows the device.
@@ -1074,7 +1077,7 @@ public class HomePageView2 {
 
     private void createCloudPhone(Device device, int num) {
         if (!device.online) {
-            ToastUtils.show(ResourceUtils.getString(R.string.sure_del_group));
+            ToastUtils.show(ResourceUtils.getString(R.string.offline));
             return;
         }
         PlayerOperations.addPlayer(device, num, this::onCreateCloudPhoneResult);
@@ -1142,7 +1145,7 @@ public class HomePageView2 {
                         });
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(R.string.modify_setting_success));
+            ToastUtils.show(ResourceUtils.getString(R.string.modify_fail));
         }
     }
 
