@@ -35,6 +35,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
 
     public VideoStatusHomeItemView(Context context) {
         super(context);
+        init();
     }
 
     public VideoStatusHomeItemView(Context context, AttributeSet attrs) {
