@@ -136,6 +136,7 @@ public class HomeAdapter2 extends BaseQuickAdapter<CloudDevice, BaseViewHolder> 
             }
 
             CloudDevice.DeviceWithStatus deviceWithStatus = (CloudDevice.DeviceWithStatus) item;
+            helper.itemView.setOnTouchListener(null);
             bindAddedItem(helper, deviceWithStatus, shareFlag, bottomTitle, newlyAddedLayout);
         } else {
             bottomTitle.setVisibility(View.VISIBLE);
@@ -233,6 +234,10 @@ public class HomeAdapter2 extends BaseQuickAdapter<CloudDevice, BaseViewHolder> 
         }
 
         VideoStatusHomeItemView.Style style = spanCount == 3 ? VideoStatusHomeItemView.Style.HOME_LARGE : VideoStatusHomeItemView.Style.HOME_SMALL;
+
+        if (item.status != -2) {
+            statusView.getStatusText().setTag(-1);
+        }
 
         if (item.linkInfo != null) {
             String message = AppContext.context.getString(R.string.windows_version_low);
@@ -408,9 +413,13 @@ public class HomeAdapter2 extends BaseQuickAdapter<CloudDevice, BaseViewHolder> 
 
     // Counts the shown boot progress up by one every 100 ms until it reaches the target
     private void startProgressAnimation(TextView textView, int targetProgress) {
-        textView.post(new Runnable() {
+        Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
+                // A chain started later on this view replaces this one
+                if (textView.getTag(R.id.item_status) != this) {
+                    return;
+                }
                 Object tag = textView.getTag();
                 // Unboxing throws if the tag is null or not an Integer, so callers set the tag
                 // before posting.
@@ -434,6 +443,8 @@ public class HomeAdapter2 extends BaseQuickAdapter<CloudDevice, BaseViewHolder> 
 
                 textView.setTag(currentProgress);
             }
-        });
+        };
+        textView.setTag(R.id.item_status, progressRunnable);
+        textView.post(progressRunnable);
     }
 }
