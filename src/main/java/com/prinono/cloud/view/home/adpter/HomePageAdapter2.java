@@ -64,7 +64,7 @@ public class HomePageAdapter2 extends FragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
-        // False for every id, so no previously created fragment is kept when the data changes.
-        return false;
+        // Only ids of the current pages are kept; fragments of replaced pages are dropped.
+        return itemIds.contains(itemId);
     }
 }
