@@ -202,6 +202,9 @@ public class CreateEmulatorPopup extends BottomPopupView {
      * compared by reference.
      */
     private void onCreateClick(boolean pcSupportWindows64, boolean pcSupportWindows32, boolean pcSupportWindows9, View v) {
+        if (isRapidClick()) {
+            return;
+        }
         if (callback != null) {
             View selectedButton = this.selectedButton;
             if (selectedButton == android764Button) {
@@ -236,7 +239,8 @@ public class CreateEmulatorPopup extends BottomPopupView {
                 }
             }
 
-            // Dismissal waits 1000 ms after either branch.
+            // Dismissal waits 1000 ms after either branch; later taps are ignored meanwhile.
+            createButton.setOnClickListener(null);
             createButton.postDelayed(this::dismissPopup, 1000);
 
         }
