@@ -262,7 +262,7 @@ public class KeyItem {
         MOUSE_ROWS.add(mouseItem4);
         MOUSE_ROWS.add(mouseItem5);
 
-        mouseItem0.add(new KeyItem(LdMessage.KeyEvent.LD_PRINT_VALUE, "Print\nScreen", 8, true));
+        mouseItem0.add(new KeyItem(LdMessage.KeyEvent.LD_SNAPSHOT_VALUE, "Print\nScreen", 8, true));
         mouseItem0.add(new KeyItem(LdMessage.KeyEvent.LD_SCROLL_VALUE, "Scroll\nLock", 8, true));
         mouseItem0.add(new KeyItem(LdMessage.KeyEvent.LD_PAUSE_VALUE, "Pause\nBreak", 8, true));
         mouseItem1.add(new KeyItem(LdMessage.KeyEvent.LD_INSERT_VALUE, "Insert", 8, true));
