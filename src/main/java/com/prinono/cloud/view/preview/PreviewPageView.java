@@ -1592,6 +1592,8 @@ public class PreviewPageView {
             mDeviceController.removeDeviceListener(mOnDeviceChangeListener);
         }
 
+        NetworkUtils.unregisterNetworkStatusChangedListener(mOnNetworkStatusChangedListener);
+
         if (mWinLeftMenuView != null) {
             mWinLeftMenuView.onDestroy();
         }
