@@ -120,9 +120,9 @@ public class QuickFloatingView extends FrameLayout {
                 long deltaTime = System.currentTimeMillis() - downTime;
                 float dx = e2.getRawX() - e1.getRawX();
                 float dy = e2.getRawY() - e1.getRawY();
-                // This value is signed, so a fling left or up gives a negative distance that
-                // always passes the minDistance test.
-                float distance = Math.max(dx, dy);
+                // This value is unsigned, so a fling in any direction is measured against the
+                // minDistance test the same way.
+                float distance = Math.max(Math.abs(dx), Math.abs(dy));
                 float velocity = Math.max(Math.abs(velocityX), Math.abs(velocityY));
                 int minDistance = mScreenWidth / 3;
                 AppLog.debugWithTag("QuickFloatingView",  "onFling: velocityX: %s velocityY: %s deltaTime: %s mMinimumFlingVelocity: %s distance: %s minDistance: %s",
@@ -225,10 +225,10 @@ public class QuickFloatingView extends FrameLayout {
 
         if (touchHelper.isLandscape()) {
             w = Math.max(sw, sh);
-            h = Math.min(w, sh);
+            h = Math.min(sw, sh);
         } else {
             w = Math.min(sw, sh);
-            h = Math.max(w, sh);
+            h = Math.max(sw, sh);
         }
 
         // This keeps the whole button on screen. With w 1080 and btSize 96, x is capped at 984.
