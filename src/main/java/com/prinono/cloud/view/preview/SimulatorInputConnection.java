@@ -74,9 +74,9 @@ public class SimulatorInputConnection extends InputConnectionWrapper {
   @Override
   public boolean finishComposingText() {
     AppLog.d(TAG,"finishComposingText=====     " +composingText);
-    // This can pass null when nothing was composed since the last commit or finish.
+    // This passes an empty string when nothing was composed since the last commit or finish.
     if (listener != null)
-      listener.onFinishComposing(composingText);
+      listener.onFinishComposing(composingText == null ? "" : composingText);
     this.composingText = null;
     return super.finishComposingText();
   }
