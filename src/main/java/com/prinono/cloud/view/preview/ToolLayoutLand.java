@@ -428,14 +428,14 @@ public class ToolLayoutLand extends FrameLayout {
         }
 
         /**
-         * Results come back in HashMap order, which does not follow the list order. Values are
-         * only ever put as true or false, so unboxing them never meets null.
+         * Results follow the list order and include only devices currently listed. A device with
+         * no entry counts as unchecked.
          */
         public List<CloudDevice> getSelectedDevices() {
             List<CloudDevice> result = new ArrayList<>();
-            for (Map.Entry<CloudDevice, Boolean> entry : checkedDevices.entrySet()) {
-                if (entry.getValue()) {
-                    result.add(entry.getKey());
+            for (CloudDevice cloudDevice : this.mData) {
+                if (Boolean.TRUE.equals(checkedDevices.get(cloudDevice))) {
+                    result.add(cloudDevice);
                 }
             }
             return result;
@@ -689,6 +689,7 @@ public class ToolLayoutLand extends FrameLayout {
     public void showRecord() {
         layoutNormal.setVisibility(GONE);
         layoutSwitch.setVisibility(GONE);
+        layoutSync.setVisibility(GONE);
         layoutRecord.setVisibility(VISIBLE);
         layoutMerge.setVisibility(GONE);
         // The merge start view appears only in merge mode. Record mode hides it, and showMergeView
