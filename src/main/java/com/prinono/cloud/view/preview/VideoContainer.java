@@ -663,7 +663,7 @@ public class VideoContainer extends ViewGroup {
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 int childTop = i * getHeight();
-                child.layout(l, childTop, r, childTop + getHeight());
+                child.layout(0, childTop, getWidth(), childTop + getHeight());
             }
         } else {
             for (int i = 0; i < count; i++) {
