@@ -23,6 +23,7 @@ public class VideoInfoView extends FrameLayout {
 
     public VideoInfoView(Context context) {
         super(context);
+        init();
     }
 
     public VideoInfoView(Context context, AttributeSet attrs) {
