@@ -22,6 +22,7 @@ public class VideoStatusView extends FrameLayout {
 
     public VideoStatusView(Context context) {
         super(context);
+        init();
     }
 
     public VideoStatusView(Context context, AttributeSet attributeSet) {
