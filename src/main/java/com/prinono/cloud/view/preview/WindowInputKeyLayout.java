@@ -80,6 +80,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     private final ArrayList<TextView> selectedViews = new ArrayList<>();
     private EditMenuItemFactory shortcutMenuProvider;
     private TextView keyTipView;
+    private float keyTipDefaultTextSize;
     private View rootLayout;
     public OnInputKeyListener inputKeyListener;
 
@@ -238,6 +239,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
         keyboardButton.setOnClickListener(this);
         keyboardContainer.setVisibility(GONE);
         keyTipView = mView.findViewById(R.id.keyboardTipView);
+        keyTipDefaultTextSize = keyTipView.getTextSize();
         combinationKeyLayout = mView.findViewById(R.id.ll_combination_key);
         combinationDesView = mView.findViewById(R.id.tv_combination_des);
         updateCombinationDesTint();
@@ -662,6 +664,8 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
         // Labels longer than four characters get a 10sp tip.
         if (v.getText().length() > 4) {
             keyTipView.setTextSize(10);
+        } else {
+            keyTipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTipDefaultTextSize);
         }
         keyTipView.setText(v.getText());
         int[] location = new int[2];
