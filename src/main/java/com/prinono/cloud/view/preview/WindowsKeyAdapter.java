@@ -41,6 +41,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             tvKey.setClickable(false);
             tvKey.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
+            tvKey.setText("");
             tvKey.setBackgroundColor(Color.parseColor("#D0D3DC"));
             rFrameLayout.getHelper().setBackgroundColorNormal(Color.parseColor("#D0D3DC"));
         } else if (text.equals("back")) {
@@ -79,6 +80,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             rFrameLayout.setClickable(true);
             tvKey.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
+            tvKey.setBackgroundColor(Color.TRANSPARENT);
             tvKey.setText(text);
         }
         // The listener is replaced on every bind so that it captures this item's text. The
