@@ -84,6 +84,22 @@ public class GuideHelper {
         }
     }
 
+    private static void clearOnDetach(View pop) {
+        pop.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mouseKeyPop == v) mouseKeyPop = null;
+                if (inputKeyPop == v) inputKeyPop = null;
+                if (switchMouseKeyPop == v) switchMouseKeyPop = null;
+                if (leftMenuScrollPop == v) leftMenuScrollPop = null;
+            }
+        });
+    }
+
 
     public static void showMouseKeyGuide(Context context, ViewVirtualKey keyView) {
         // For the key guides the flag means "still to show" and defaults to true. It is set to
@@ -103,6 +119,7 @@ public class GuideHelper {
             int offsetX = location[0] + (int) DensityUtils.dpToPx(35.0F + 10.0F);
             int offsetY = location[1];
             mouseKeyPop = new KeyGuideShowMouseKeyPop(context);
+            clearOnDetach(mouseKeyPop);
             new XPopup.Builder(context)
                     .isDestroyOnDismiss(true)
                     .offsetX(offsetX)
@@ -130,6 +147,7 @@ public class GuideHelper {
             // dpToPx(72) returns 144, offsetY is 396.
             int offsetY = width / 2 - (int) DensityUtils.dpToPx(72.0F);
             leftMenuScrollPop = new LeftMenuScrollPop(context);
+            clearOnDetach(leftMenuScrollPop);
             new XPopup.Builder(context)
                     .isDestroyOnDismiss(true)
                     .offsetX(offsetX)
@@ -157,6 +175,7 @@ public class GuideHelper {
             int offsetX = location[0] + (int) DensityUtils.dpToPx(32.0F + 20.0F);
             int offsetY = location[1];
             inputKeyPop = new KeyGuideShowInputKeyPop(context);
+            clearOnDetach(inputKeyPop);
             new XPopup.Builder(context)
                     .isDestroyOnDismiss(true)
                     .offsetX(offsetX)
@@ -184,6 +203,7 @@ public class GuideHelper {
             int offsetX = location[0] + (int) DensityUtils.dpToPx(32.0F + 20.0F);
             int offsetY = location[1];
             switchMouseKeyPop = new KeyGuideSwitchMouseKeyPop(context);
+            clearOnDetach(switchMouseKeyPop);
             new XPopup.Builder(context)
                     .isDestroyOnDismiss(true)
                     .offsetX(offsetX)
