@@ -82,7 +82,7 @@ public class EditMenuItem implements Serializable {
     public static String createRandomId() {
         long currentTimeMillis = System.currentTimeMillis();
         Random random = new Random();
-        random.setSeed(1000);
+        random.setSeed(System.nanoTime());
         long ran = random.nextLong();
         return String.valueOf(currentTimeMillis) + ran;
     }
