@@ -2,6 +2,7 @@ package com.prinono.cloud.view.preview.menu;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,6 @@ public class WinLeftMenuView implements EditMenuListener {
     private List<EditMenuItem> defaultMenuItems = new ArrayList<>();
 
     public WinLeftMenuView() {
-        loadUserMenuList();
     }
 
     private void loadUserMenuList() {
@@ -130,12 +130,22 @@ public class WinLeftMenuView implements EditMenuListener {
                 // 更新游戏编辑按键并保存
                 GameKeyConfig gameKeyConfig = GameConfigManager.getInstance().getCurrentConfig();
                 // Game mode appends one GameKey per item to the current config's menuKeyList,
-                // saves, then rebuilds the visible list from the config rather than showing the
-                // list passed in.
+                // skipping the fixed keys, the config's own keys (both have no id) and keys it
+                // already holds, saves, then rebuilds the visible list from the config rather
+                // than showing the list passed in.
                 for (EditMenuItem editMenuItem : list) {
+                    if (TextUtils.isEmpty(editMenuItem.editMenuId)) {
+                        continue;
+                    }
                     GameKeyConfig.GameKey gameKey = new GameKeyConfig.GameKey();
                     KeyControlEditView.applyMenuItemToKey(gameKey, editMenuItem);
-                    gameKeyConfig.menuKeyList.add(gameKey);
+                    boolean present = false;
+                    for (GameKeyConfig.GameKey k : gameKeyConfig.menuKeyList) {
+                        present |= k.isSame(gameKey);
+                    }
+                    if (!present) {
+                        gameKeyConfig.menuKeyList.add(gameKey);
+                    }
                 }
                 GameConfigManager.getInstance().saveConfigs();
 
@@ -192,6 +202,7 @@ public class WinLeftMenuView implements EditMenuListener {
         buildDefaultMenuItems(context);
         menuTipPrefix = context.getString(R.string.menu_tip);
         mContext = context;
+        loadUserMenuList();
         mMenuSelectTipView = menuSelectTipView;
         mMenuSelectTipTextView = menuSelectTipTextView;
         // Read once per bind; the flag only ever changes from false to true in
