@@ -61,6 +61,7 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
     };
     private String[] speedLabels;
     private boolean rebootEnabled;
+    private boolean loopFieldsFilled;
 
     public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
@@ -262,6 +263,10 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
         loopCountedButton.setImageResource(loopCountedId);
         loopTimingButton.setImageResource(loopTimingId);
         loopInfiniteButton.setImageResource(playForeverId);
+        if (loopFieldsFilled) {
+            return;
+        }
+        loopFieldsFilled = true;
         if (recordInfo.loopTimes != 0) {
             loopCountedEdit.setText(String.valueOf(recordInfo.loopTimes));
             loopCountedEdit.setSelection(loopCountedEdit.getText().toString().length());
