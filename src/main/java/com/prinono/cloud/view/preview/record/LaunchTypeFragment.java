@@ -149,8 +149,12 @@ public class LaunchTypeFragment extends LDFragment implements View.OnClickListen
                 int rebootTime = Integer.valueOf(((RecordLaunchTypeLayoutBinding) binding).rebootEdit.getText().toString());
                 // Zero minutes also keeps the previous timing instead of switching the option off.
                 if (rebootTime != 0) {
-                    // Minutes to milliseconds, e.g. 30 becomes 1800000.
-                    rebootTiming = rebootTime * 60 * 1000;
+                    // Minutes to milliseconds, e.g. 30 becomes 1800000. A result too large for an
+                    // int keeps the previous timing.
+                    long rebootMillis = (long) rebootTime * 60 * 1000;
+                    if (rebootMillis == (int) rebootMillis) {
+                        rebootTiming = (int) rebootMillis;
+                    }
                 }
             } else {
                 rebootTiming = 0;
