@@ -122,10 +122,10 @@ public class LoopIntervalFragment extends LDFragment implements View.OnClickList
 
     public boolean saveSettings() {
         try {
-            // The field is parsed whether or not the option is on, so switching it off saves
-            // whatever number the field still holds. An empty or non-numeric entry throws and
+            // The field is parsed only while the option is on, so switching it off saves zero.
+            // An empty or non-numeric entry throws and
             // keeps the previous value.
-            int interval = Integer.valueOf(((RecordLoopIntervalLayoutBinding) binding).intervalEdit.getText().toString());
+            int interval = intervalEnabled ? Integer.valueOf(((RecordLoopIntervalLayoutBinding) binding).intervalEdit.getText().toString()) : 0;
             // Seconds to milliseconds, e.g. 12 becomes 12000.
             loopInterval = interval * 1000;
         } catch (Exception e) {
