@@ -46,7 +46,7 @@ import java.util.TimerTask;
 public class OperateRecordView extends FrameLayout
         implements OnOperateChangeListener {
 
-    class PositionHolder {
+    static class PositionHolder {
         PointF landscapePos;
         PointF portraitPos;
     }
@@ -213,8 +213,6 @@ public class OperateRecordView extends FrameLayout
 
                 }
                 if (status != 0) {
-                    operateState.opType = status;
-                    setOperateStatus(status);
                     recordController.sendOperationByType(status, recordIndex, operateState.file, new OperateResultCallback() {
                         @Override
                         public void onResult(boolean success) {
@@ -282,6 +280,9 @@ public class OperateRecordView extends FrameLayout
             stopTimer();
         }
         recordIndex = index;
+        if (recordController != null) {
+            recordController.removeListener(this);
+        }
         recordController = LinkCoreManager.getInstance().getMediaController().getRecordController(deviceId);
         if (recordController != null) {
             recordController.addListener(this);
@@ -353,7 +354,7 @@ public class OperateRecordView extends FrameLayout
                     case 3: {
                         setPauseView(false);
                         redView.setVisibility(VISIBLE);
-                        RecordInfo.HmsTime time = RecordInfo.HmsTime.ofSeconds(operateState.timeSeconds ++);
+                        RecordInfo.HmsTime time = RecordInfo.HmsTime.ofSeconds(operateState.timeSeconds);
                         final String content = StringResources.getString(R.string.recording_with_args, time.hours, time.minutes, time.seconds);
                         titleView.setText(content);
                     }
@@ -478,6 +479,9 @@ public class OperateRecordView extends FrameLayout
                 point = pos.landscapePos;
             } else {
                 point = pos.portraitPos;
+            }
+            if (point == null) {
+                point = getPointF();
             }
             point.x = posX;
             point.y = posY;
