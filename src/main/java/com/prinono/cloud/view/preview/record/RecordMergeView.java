@@ -96,10 +96,10 @@ public class RecordMergeView implements OnItemDragListener {
                         // Empty or non-numeric text throws and is caught, keeping the previous
                         // count. Typed values are not range-checked here.
                         item.count = Integer.valueOf(s.toString());
-                        // Rebinds only when leaving 0 so the remove icon turns white. Rebinding on
-                        // every keystroke would reset the field being typed in.
-                        if (last == 0) {
-                            notifyDataSetChanged();
+                        // Updates the remove icon in place when leaving 0. Rebinding would reset
+                        // the field being typed in.
+                        if (last == 0 && item.count != 0) {
+                            removeView.setImageResource(R.mipmap.record_time_remove_white);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -124,6 +124,7 @@ public class RecordMergeView implements OnItemDragListener {
     private ConfirmCallback confirmListener;
 
     private RecordController recordController;
+    private ItemTouchHelper mItemTouchHelper;
 
     public void setConfirmListener(ConfirmCallback confirmListener) {
         this.confirmListener = confirmListener;
@@ -155,9 +156,13 @@ public class RecordMergeView implements OnItemDragListener {
         adapter = new MergeItemEditAdapter(items);
         mRecyclerView.setAdapter(adapter);
 
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
+        mItemTouchHelper = itemTouchHelper;
 
         // Dragging starts from the record_merge_select view; long press does not start a drag.
         adapter.enableDragItem(itemTouchHelper, R.id.record_merge_select, false);
