@@ -188,8 +188,11 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
     @Override
     public void onClick(View v) {
         if (v == recordButton) {
-            // The flag is flipped before the request, and the button is repainted only when the
-            // request reports success.
+            if (recordController == null) {
+                return;
+            }
+            // The flag is flipped before the request and restored if it fails. The button is
+            // repainted only when the request reports success.
             mIsRecording = !mIsRecording;
             // 2 starts recording, 1 stops it
             int opType = mIsRecording ? 2 : 1;
@@ -209,6 +212,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                             listener.onConfirm();
                         }
                     } else {
+                        mIsRecording = opType == 1;
                         ToastUtils.show(ResourceUtils.getString(R.string.send_fail));
                     }
                 }
@@ -226,6 +230,7 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                 // Selection restarts each time merge mode is entered. showRecords then rebinds
                 // every row so the select icons appear or disappear.
                 selectedFiles.clear();
+                updateMergeButton(mActivity);
                 mergeButton.setVisibility(View.VISIBLE);
             } else {
                 mergeButton.setVisibility(View.GONE);
@@ -234,6 +239,8 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
         } else if (v == mergeButton) {
             if (listener != null) {
                 mergeMode = false;
+                mergeButton.setVisibility(View.GONE);
+                showRecords(recordList);
                 // The live selectedFiles list is handed over, not a copy. Entering merge mode
                 // again clears that same list.
                 listener.onMerge(selectedFiles);
@@ -424,7 +431,8 @@ public class RecordPanel implements View.OnClickListener, OnOperateChangeListene
                                 new OperateResultCallback() {
                                     @Override
                                     public void onResult(boolean result) {
-                                        ToastUtils.show(ResourceUtils.getString(R.string.del_success));
+                                        ToastUtils.show(ResourceUtils.getString(result ?
+                                                R.string.del_success : R.string.del_fail));
                                         if (result) {
                                             loadRecords();
                                         }
