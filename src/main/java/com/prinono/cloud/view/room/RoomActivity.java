@@ -236,6 +236,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         // setupGroupAdapterListener and by the updateRoomData call inside enterRoom. The listener
         // is added before entering, so updates fired during entry are handled.
         init();
+        if (isFinishing()) return;
         initView();
         setupToolbar();
         setupFloatView();
@@ -256,7 +257,9 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     protected void onDestroy() {
         super.onDestroy();
         // 移除监听
-        LinkCoreManager.getInstance().getDeviceController().getRoomController().removeListener(roomListener);
+        if (roomListener != null) {
+            LinkCoreManager.getInstance().getDeviceController().getRoomController().removeListener(roomListener);
+        }
         unregisterReceiver();
     }
 
@@ -876,7 +879,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                         });
             }
         } else {
-            ToastUtils.showToast(getString(R.string.modify_setting_success));
+            ToastUtils.showToast(getString(R.string.modify_fail));
         }
     }
 
