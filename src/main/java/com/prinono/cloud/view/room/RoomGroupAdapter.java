@@ -405,6 +405,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
             //离线 -4， -1
             case -4:
             case -1:
+                videoStatusView.getStatusText().setTag(-1);
                 videoStatusView.showStatus(VideoStatusHomeItemView.Style.ROOM, 0, ResourceUtils.getString(R.string.offline), 0);
                 break;
             // -2 leaves the status view as the previous bind left it.
@@ -450,10 +451,12 @@ public class RoomGroupAdapter extends RecyclerView.Adapter {
                 break;
             case 3:
                 //复制
+                videoStatusView.getStatusText().setTag(-1);
                 String copyStatus = player.bigStreamIndex == 0 ? ResourceUtils.getString(R.string.copying) : ResourceUtils.getString(R.string.copying_with_progress, player.bigStreamIndex + "%");
                 videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, copyStatus, false, 0);
                 break;
             case 4:
+                videoStatusView.getStatusText().setTag(-1);
                 videoStatusView.showMessage(VideoStatusHomeItemView.Style.ROOM, ResourceUtils.getString(R.string.creating_with_progress, player.bigStreamIndex + "%"), false, 0);
                 break;
             default:
