@@ -166,7 +166,7 @@ public class RoomInviteFragment extends LDFragment {
 
                                                     @Override
                                                     public void onError(Throwable e) {
-
+                                                        ToastUtils.showToast(ResourceUtils.getString(R.string.invite_fail));
                                                     }
                                                 });
                                     }
