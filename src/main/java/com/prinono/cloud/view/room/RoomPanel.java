@@ -222,7 +222,7 @@ public class RoomPanel extends BindingFrameLayout {
                 if (roomController.getCurrentRoom() == null) {
                     return;
                 }
-                if (deviceId.equals(roomController.getCurrentRoom().roomId)) {
+                if (deviceId.equals(String.valueOf(roomController.getCurrentRoom().roomId))) {
                     if (result == 0) {
                         AppLog.logWithTag(TAG, "enterRoom end: %s", deviceId);
                         updateUserList();
@@ -388,7 +388,9 @@ public class RoomPanel extends BindingFrameLayout {
         // Sorted by join time, oldest first, then padded with invite slots: below 5 users up to 5,
         // from 5 to 9 up to 10, and 10 or more gets none. E.g. 3 users get 2 slots, 5 get 5, and 7
         // get 3.
-        List<RoomUser> userList = roomController.getCurrentRoom().getUserList();
+        RoomSnapshot roomSnapshot = roomController.getCurrentRoom();
+        if (roomSnapshot == null) return;
+        List<RoomUser> userList = roomSnapshot.getUserList();
         Collections.sort(userList, RoomPanel::compareByJoinTime);
         int size = userList.size();
         // 根据个数，填充一个邀请用户
@@ -462,6 +464,7 @@ public class RoomPanel extends BindingFrameLayout {
 
     public void updateMicIcon() {
         RoomSnapshot roomSnapshot = roomController.getCurrentRoom();
+        if (roomSnapshot == null) return;
         // The mic icon shows open only while this user has a publish stream in the current room.
         if (roomSnapshot.hasPublishStream(roomController.getUserId())) {
             setMicIcon(true);
