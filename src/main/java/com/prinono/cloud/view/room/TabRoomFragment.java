@@ -506,6 +506,7 @@ public class TabRoomFragment extends LDFragment<ViewBinding> {
                                         if (apiResponse.isSuccess()) {
                                             ToastUtils.show(ResourceUtils.getString(R.string.join_success));
                                             popup.dismiss();
+                                            requestRoomList();
                                         } else {
                                             ToastUtils.show(apiResponse.message);
                                         }
@@ -611,6 +612,7 @@ public class TabRoomFragment extends LDFragment<ViewBinding> {
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         if (disposable != null) {
             disposable.dispose();
         }
