@@ -192,21 +192,19 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
                 // 全选/取消全选逻辑
                 if (allSelected) {
                     // With no task map, every listed player is selected. With a map, a player is
-                    // added only if its unique key has an inactive task.
+                    // added unless its unique key has an active task.
                     Map<String, TransferState> deviceTasks = deviceController.getTasks(fileInfo.serverId);
                     for (CloudDevice model : deviceList) {
                         if (deviceTasks == null) {
                             selectedDevices.add(model);
                         } else {
-                            if (deviceTasks.containsKey(model.getUniqueKey())) {
-                                TransferState _item = deviceTasks.get(model.getUniqueKey());
-                                if (!_item.isActive()) {
-                                    selectedDevices.add(model);
-                                }
+                            TransferState _item = deviceTasks.get(model.getUniqueKey());
+                            if (_item == null || !_item.isActive()) {
+                                selectedDevices.add(model);
                             }
                         }
                     }
-                    installAllButton.setEnabled(true);
+                    installAllButton.setEnabled(selectedDevices.size() > 0);
                 } else {
                     // This drops every selection, including those made by tapping rows.
                     selectedDevices.clear();
@@ -302,6 +300,9 @@ public class SyncFileFragment extends LDFragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (deviceController != null) {
+            deviceController.setListener(null);
+        }
         super.onDestroy();
     }
 }
