@@ -96,6 +96,14 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        if (uploadManager != null) {
+            uploadManager.setListener(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setupToolbar(WJToolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.setTitle(getString(R.string.uploaded_file));
@@ -191,9 +199,8 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                 } catch (Exception err) {
                     err.printStackTrace();
                 }
-                // Returning false leaves the long press unconsumed, so Android may also deliver a
-                // click on release.
-                return false;
+                // Returning true consumes the long press, so no click is delivered on release.
+                return true;
             }
         });
         taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -222,7 +229,7 @@ public class UploadFileFragment extends LDFragment implements View.OnClickListen
                 } catch (Exception err) {
                     err.printStackTrace();
                 }
-                return false;
+                return true;
             }
         });
         fileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
