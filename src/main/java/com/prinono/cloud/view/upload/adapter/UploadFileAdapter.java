@@ -24,6 +24,7 @@ public class UploadFileAdapter extends BaseQuickAdapter<UploadedFile, BaseViewHo
     }
 
     protected void bindSyncItem(BaseViewHolder holder, UploadedFile item) {
+        ((ImageView) holder.getView(R.id.task_icon)).setImageDrawable(null);
 
         // For packages, description holds the icon URL and is only loaded when it is non-empty.
         if(item.fileType==1 || item.fileType==2){
