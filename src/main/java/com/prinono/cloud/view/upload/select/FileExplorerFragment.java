@@ -175,9 +175,12 @@ public class FileExplorerFragment extends LDFragment implements View.OnClickList
     private List<UploadItem> listFiles(String fileUrl, String upUrl, List<UploadItem> fileItems) {
         if (fileUrl != null && fileItems != null) {
             List<FileInfo> arrFiles = FileUtils.listFiles(fileUrl);
+            if (arrFiles == null) {
+                arrFiles = new ArrayList<>();
+            }
             if (arrFiles != null) {
-                // Rows are cleared only when the listing succeeds. A null listing leaves the
-                // current rows in place.
+                // A null listing is shown as an empty folder, so the rows always match the
+                // path label.
                 fileItems.clear();
 
                 // Add parent directory navigation item if not at root
