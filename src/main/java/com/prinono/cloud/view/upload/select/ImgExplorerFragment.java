@@ -47,6 +47,7 @@ public class ImgExplorerFragment extends LDFragment<FragUploadImgBinding> {
         selectionHelper = new SelectionHelper(binding.uploadImg, getString(R.string.pic));
         adapter.setOnItemClickListener((a, v, position) -> selectionHelper.toggleSelection(a, imgItems.get(position), position));
         binding.uploadImg.setOnClickListener(v -> submitSelection());
+        imgItems.clear();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             collectImages(Environment.getExternalStorageDirectory().getAbsolutePath(), SCAN_DEPTH);
         }
