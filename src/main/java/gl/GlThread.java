@@ -160,7 +160,7 @@ public class GlThread extends Thread {
             Runnable event = null;
             boolean create = false;
             boolean change = false;
-            boolean draw;
+            boolean draw = false;
             SurfaceTexture target;
             int w;
             int h;
@@ -178,9 +178,9 @@ public class GlThread extends Thread {
                     change = surfaceChanged;
                     surfaceCreated = false;
                     surfaceChanged = false;
+                    draw = renderRequested || continuous || create || change;
+                    renderRequested = false;
                 }
-                draw = renderRequested || continuous || create || change;
-                renderRequested = false;
                 target = surface;
                 w = width;
                 h = height;
@@ -195,6 +195,7 @@ public class GlThread extends Thread {
                 EglHelper.makeCurrent(eglSurface, eglContext, eglDisplay);
                 renderer.onSurfaceCreated();
                 report(GlEvent.SURFACE_CREATED, null);
+                change = true;
             }
             if (eglSurface == EGL14.EGL_NO_SURFACE) {
                 if (draw) {
