@@ -133,7 +133,7 @@ public class MediaController implements OnChannelListener {
                 streamAuth = authResp.data;
                 // The client is initialized at most once here. Fresher auth from the server is
                 // stored, but is not applied to a client that is already running.
-                if (!streamClient.isInit()) {
+                if (streamClient != null && !streamClient.isInit()) {
                     streamClient.init(AccountHelper.getUserKey(), userToken, Long.valueOf(streamAuth.appid), streamAuth.appsign, 0, BaseApplication.getInstance());
                 }
                 KeyValueStore.putParcelable(STREAM_AUTH_KEY, streamAuth);
