@@ -29,6 +29,7 @@ public class RetryConfig implements Function<Observable<Throwable>, ObservableSo
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> errors) {
+        retryCount = 0;
         return errors.flatMap(error -> {
             if (retryCount >= maxRetries) {
                 return Observable.error(error);
