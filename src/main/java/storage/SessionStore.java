@@ -91,7 +91,7 @@ public class SessionStore {
     /**
      * Only the Context from the first call is used; later Contexts are ignored.
      */
-    public static SessionStore getInstance(Context context) {
+    public static synchronized SessionStore getInstance(Context context) {
         if (instance == null) {
             instance = new SessionStore(context);
         }
