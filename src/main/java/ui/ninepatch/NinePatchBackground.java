@@ -61,9 +61,12 @@ public class NinePatchBackground {
                         // setNinePatchBackground then returns without touching the view.
                         try {
                             FileInputStream fis = new FileInputStream(file);
-                            Bitmap bmp = BitmapFactory.decodeStream(fis);
-                            setNinePatchBackground(ctx, view, bmp);
-                            fis.close();
+                            try {
+                                Bitmap bmp = BitmapFactory.decodeStream(fis);
+                                setNinePatchBackground(ctx, view, bmp);
+                            } finally {
+                                fis.close();
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
