@@ -102,7 +102,7 @@ public class RegionCalculator {
             focusRect.right = fromRect.width() + futureW;
         } else if (fromRect.right + dx > canvasRect.right) {
             focusRect.right = canvasRect.right;
-            focusRect.left = fromRect.left - futureW;
+            focusRect.left = canvasRect.right - fromRect.width() - futureW;
         } else {
             focusRect.left = fromRect.left - dx;
             focusRect.right = fromRect.right + dx;
@@ -113,7 +113,7 @@ public class RegionCalculator {
             focusRect.bottom = fromRect.height() + futureH;
         } else if (fromRect.bottom + dy > canvasRect.bottom) {
             focusRect.bottom = canvasRect.bottom;
-            focusRect.top = fromRect.top - futureH;
+            focusRect.top = canvasRect.bottom - fromRect.height() - futureH;
         } else {
             focusRect.top = fromRect.top - dy;
             focusRect.bottom = fromRect.bottom + dy;
