@@ -126,6 +126,7 @@ public class VideoRenderer implements Choreographer.FrameCallback {
                     e.printStackTrace();
                     AppLog.info("VideoRenderer:init Exception");
                     initialized = false;
+                    barrier.countDown();
                 }
             }
         });
@@ -148,8 +149,12 @@ public class VideoRenderer implements Choreographer.FrameCallback {
                 @Override
                 public void run() {
                     mIsRunning = false;
-                    // The shared renderer is released while the context still exists.
+                    // The shared and stream renderers are released while the context still exists.
                     sharedRenderer.release();
+                    for (MultiViewRenderer r : streamRenderers.values()) {
+                        r.release();
+                    }
+                    streamRenderers.clear();
                     EglHelper.destroyContext(eglContext, eglDisplay, eglConfig);
                     stopRendering();
                     barrier.countDown();
