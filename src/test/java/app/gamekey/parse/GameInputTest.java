@@ -132,4 +132,22 @@ public class GameInputTest {
         assertTrue(received.get(1).getVirtualKeyEventReqEx().getKeyEventsList().stream().allMatch(word -> word == 0));
         LinkCoreManager.getInstance().getMediaController().stopAllStreams();
     }
+
+    @Test
+    public void aModifierLetGoBeforeTheZOfShiftCtrlZIsLetGoOnTheDevice() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LdMessage.Msg> received = streamGame(activity);
+        View view = new View(activity);
+        AppInfo game = GameInputController.device;
+        for (int code : new int[] {KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_Z}) {
+            KeyEventsUtils.sendKeyDown(new KeyEvent(KeyEvent.ACTION_DOWN, code), game, view, null, true);
+        }
+        for (int code : new int[] {KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_SHIFT_LEFT}) {
+            KeyEventsUtils.sendKeyUp(new KeyEvent(KeyEvent.ACTION_UP, code), game, view, null, true);
+        }
+        // Shift down, Ctrl down, Ctrl up, Shift up; Z is the app's own and not sent
+        MediaControllerTest.waitFor("four key messages", () -> received.size() >= 4);
+        assertTrue(received.get(received.size() - 1).getVirtualKeyEventReqEx().getKeyEventsList().stream().allMatch(word -> word == 0));
+        LinkCoreManager.getInstance().getMediaController().stopAllStreams();
+    }
 }

@@ -196,6 +196,31 @@ public class GameKeysTest extends ScreenTest {
     }
 
     @Test
+    public void theMouseDirectionWheelLetsGoOfItsKeyWhenReleased() throws Exception {
+        play(false, key(4, KeyEvent.LD_DIRECT_WHEEL_VALUE, 0.1f, 0.6f));
+        ViewVirtualKey wheel = key(4);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
+        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
+        waitForKeys("the wheel held", from, m -> holds(m, KeyEvent.LD_DIRECT_WHEEL));
+        touch(wheel, MotionEvent.ACTION_UP, 0.95f, 0.5f);
+        waitFor("let go", () -> pcHolds());
+    }
+
+    @Test
+    public void theMobaMoveWheelTapsSWhenReleasedAndLetsGoOfIt() throws Exception {
+        play(false, key(7, KeyEvent.LD_MOBA_MOVE_WHEEL_VALUE, 0.1f, 0.6f));
+        ViewVirtualKey wheel = key(7);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
+        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
+        waitForKeys("the right button held", from, m -> holds(m, KeyEvent.LD_RBUTTON));
+        touch(wheel, MotionEvent.ACTION_UP, 0.95f, 0.5f);
+        waitForKeys("S pressed", from, m -> holds(m, KeyEvent.LD_S));
+        waitFor("let go", () -> pcHolds());
+    }
+
+    @Test
     public void theCrossKeyAndTheStickOfAGamepadLayoutMoveThePcsPad() throws Exception {
         play(true, key(11, 0, 0.1f, 0.5f), key(4, 0x40000, 0.7f, 0.5f));
         ViewVirtualKey cross = key(11);
