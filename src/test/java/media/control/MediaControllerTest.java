@@ -1,10 +1,12 @@
 package media.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
 
@@ -14,6 +16,7 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.prinono.cloud.core.LinkCoreManager;
 import com.prinono.cloud.core.control.render.engine.MultiViewRenderer;
 import com.prinono.cloud.core.device.CloudDevice;
+import com.prinono.cloud.core.server.entity.AuthResp;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.storage.KeyValueStore;
 import app.stream.StreamSession;
 import app.stream.StreamStats;
 import standin.CloudServer;
@@ -175,5 +179,18 @@ public class MediaControllerTest {
                 simulated.running = true;
             }
         }
+    }
+
+    @Test
+    public void aSignOutBeforeTheStreamAuthIsInDoesNotCrash() throws Exception {
+        LinkCoreManager core = signIn();
+        MediaController media = core.getMediaController();
+        // signed out, in again, and out again before the server answers the stream auth request
+        media.release();
+        KeyValueStore.remove("stream_auth");
+        media.init(core.getAccountManager().getUserInfo().userId, core.getAccountManager().getUserInfo().userName, new Handler(Looper.getMainLooper()));
+        media.release();
+        waitFor("the stream auth's answer", () -> KeyValueStore.getParcelable("stream_auth", AuthResp.class, null) != null);
+        assertNull(media.getStreamClient());
     }
 }
