@@ -69,6 +69,7 @@ public class BitmapWaveRenderer implements WaveRenderer {
         path.rLineTo(-length, 0);
         path.close();
         if (line.colors.size() == 1) {
+            paint.setShader(null);
             paint.setColor(line.colors.get(0));
         } else {
             // Only the first two colors are used, as a vertical gradient from a quarter of the
