@@ -29,6 +29,8 @@ import com.ld.projectcore.base.LDWebViewFragment;
 import com.ld.projectcore.view.AppUpdateDialog;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.LoadingPopupView;
 import com.prinono.cloud.core.account.AccountHelper;
 
 import org.junit.After;
@@ -183,6 +185,31 @@ public class MineScreensTest {
                 assertTrue(url, server.store().objects.keySet().stream().anyMatch(key::endsWith)); // uploaded before
             }
         }
+    }
+
+    private static boolean loading(LDFragmentActivity host) {
+        return AppRun.find(host.getWindow().getDecorView(), LoadingPopupView.class).stream().anyMatch(BasePopupView::isShow);
+    }
+
+    @Test
+    public void feedbackThatFailsToSendCanBeSentAgain() throws Exception {
+        CloudServer server = CloudServer.start();
+        FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
+        LDFragmentActivity host = open(mine.helpAndFeedback.getRoot(), FeedbackFragment.class);
+        FeekbackLayoutBinding form = (FeekbackLayoutBinding) AppRun.fragment(host, FeedbackFragment.class).getBinding();
+        form.issueEdit.setText("the sound drops");
+        form.contactEdit.setText("demo@example.com");
+        TextView send = AppRun.find(form.issueButton, TextView.class).get(0);
+        server.unreachable.add("rcmnq/feedbacklog");
+        try {
+            send.performClick();
+            AppRun.waitFor("the loading popup", () -> loading(host));
+            AppRun.waitFor("the failed submission", () -> !loading(host));
+        } finally {
+            server.unreachable.clear();
+        }
+        send.performClick();
+        AppRun.waitFor("the feedback to be sent", host::isFinishing);
     }
 
     @Test

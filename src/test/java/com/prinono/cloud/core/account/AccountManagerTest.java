@@ -167,6 +167,15 @@ public class AccountManagerTest {
     }
 
     @Test
+    public void aNameChangeWhileNoScreenIsOpenIsKept() throws Exception {
+        LinkCoreManager core = SignedIn.start();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities(); // the app's screens are gone, its channel stays
+        accountCode(10007, 0, "{\"changeType\":1,\"username\":\"Renamed\",\"portrait\":\"https://img.example/p.png\"}");
+        assertEquals("Renamed", core.getAccountManager().getUserInfo().userName);
+        assertEquals("Renamed", ((UserInfo) EditMenuStore.getSerializable(BaseApplication.getInstance(), "login_info")).userName);
+    }
+
+    @Test
     public void accountCodesOnTheChannelEndTheSessionOrNot() throws Exception {
         LinkCoreManager core = SignedIn.start();
         ShadowChoreographer.setPaused(false); // the screen's popups are laid out and animated
