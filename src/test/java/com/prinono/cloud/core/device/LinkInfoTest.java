@@ -56,4 +56,14 @@ public class LinkInfoTest {
         assertEquals(3, link.remoteUpdateStatus);
         assertEquals(0, link.protoVersionRemote.code);
     }
+
+    @Test
+    public void aVersionIsJudgedAsAWholeNotPartByPart() {
+        LinkInfo link = new LinkInfo();
+        link.checkVersionUpdate(app, new LinkInfo.ProtoVersion(1030000), 1010000);
+        assertTrue("1.3.0 is past 1.2.13", link.isValid());
+        assertFalse("1.3.0 is past 1.2.15", link.isRoom());
+        link.checkVersionUpdate(app, new LinkInfo.ProtoVersion(1012000), 1010000);
+        assertTrue("1.1.20 is below 1.2.15", link.isRoom());
+    }
 }
