@@ -669,7 +669,7 @@ public class VideoContainer extends ViewGroup {
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 int childLeft = i * getWidth();
-                child.layout(childLeft, t, childLeft + getWidth(), b);
+                child.layout(childLeft, 0, childLeft + getWidth(), getHeight());
             }
         }
 
