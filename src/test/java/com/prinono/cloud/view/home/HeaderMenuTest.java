@@ -88,6 +88,34 @@ public class HeaderMenuTest extends ScreenTest {
     }
 
     @Test
+    public void aDoubleTapOnCreateMakesOnePhone() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        LDFragmentActivity home = open(TabHomeFragment.class, null);
+        waitFor("the phones", () -> !texts(home, pc.players.get(0).name).isEmpty());
+        AppRun.tap(home.findViewById(R.id.header_menu));
+        tapText(home, "Newly build phone");
+        AppRun.tap(home.getWindow().getDecorView().findViewById(R.id.button64));
+        idle(500);
+        View create = home.getWindow().getDecorView().findViewById(R.id.create);
+        AppRun.tap(create);
+        AppRun.tap(create);
+        try {
+            waitFor("the new phone on the PC", () -> pc.players.size() >= 3);
+            idle(1200);
+            assertEquals(3, pc.players.size());
+        } finally {
+            Device d = known(pc.channelId);
+            while (pc.players.size() > 2) {
+                Store.Player made = pc.players.get(pc.players.size() - 1);
+                waitFor("the new phone in the app", () -> DeviceController.findPlayer(d.deviceId, made.msid) != null);
+                PlayerOperations.removePlayer(d, DeviceController.findPlayer(d.deviceId, made.msid), (x, code) -> {});
+                waitFor("the new phone removed", () -> !pc.players.contains(made));
+            }
+            waitFor("the PC as it was", () -> d.getPlayerList().size() == 2);
+        }
+    }
+
+    @Test
     public void aPcIsResetIsBackWithTheNewDeviceTipAndIsDeleted() throws Exception {
         Store.Device spare;
         synchronized (server.store()) {

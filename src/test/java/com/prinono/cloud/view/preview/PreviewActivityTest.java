@@ -238,6 +238,18 @@ public class PreviewActivityTest extends ScreenTest {
     }
 
     @Test
+    public void theKeyboardFinishingRightAfterACommitKeepsTyping() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        PreviewActivity preview = playing(phone);
+        SimulatorEditText edit = preview.findViewById(R.id.edit);
+        InputConnection ime = edit.onCreateInputConnection(new EditorInfo());
+        ime.commitText("hi", 1);
+        ime.finishComposingText(); // nothing composed since the commit, as on a focus loss
+        ime.commitText("there", 1);
+        waitFor("the typed text", () -> String.valueOf(setting(phone, "text")).endsWith("hithere"));
+    }
+
+    @Test
     public void toolMenuTurnsThePhonesVolumeUpRebootsAndExits() throws Exception {
         CloudDevice phone = player("Phone-1");
         PreviewActivity preview = playing(phone);
