@@ -229,7 +229,10 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
                 // A zero reboot time while enabled keeps the previous rebootTiming; only the
                 // disabled state writes 0.
                 if (rebootTiming != 0) {
-                    editedInfo.rebootTiming = rebootTiming * 60000;
+                    long rebootMillis = (long) rebootTiming * 60000;
+                    if (rebootMillis == (int) rebootMillis) {
+                        editedInfo.rebootTiming = (int) rebootMillis;
+                    }
                 }
             } else {
                 editedInfo.rebootTiming = 0;
