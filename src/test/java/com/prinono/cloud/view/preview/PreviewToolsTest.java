@@ -242,4 +242,34 @@ public class PreviewToolsTest extends ScreenTest {
             synchronized (server.store()) { settings.remove("record:evening.rec"); }
         }
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecordsLoopGapSwitchedOffIsKeptOnThePhone() throws Exception {
+        CloudDevice phone = PreviewActivityTest.player("Phone-1");
+        java.util.Map<String, String> settings = settingsOf(phone);
+        synchronized (server.store()) { settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\",\"loopTimes\":1,\"loopInterval\":5000,\"accelerateTimesEx\":1.0}"); }
+        try {
+            PreviewActivity preview = playing(phone);
+            click(barButton(preview, R.id.btn_more));
+            clickText(preview, preview.getString(R.string.auto_op));
+            waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
+            AppRun.tap(PreviewActivityTest.recordRow(preview, "evening").findViewById(R.id.record_setting));
+            idle(500);
+            waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
+            android.app.Activity info = started(preview);
+            AppRun.tap(info.findViewById(R.id.loop_interval_layout));
+            idle(500);
+            android.app.Activity gap = started(info);
+            AppRun.tap(gap.findViewById(R.id.record_loop_interval_layout)); // off, the field still showing 5
+            idle(500);
+            gap.onBackPressed();
+            returnResult(info, gap);
+            waitFor("no gap on the phone", () -> {
+                synchronized (server.store()) { return settings.get("record:evening.rec").contains("\"loopInterval\":0"); }
+            });
+        } finally {
+            synchronized (server.store()) { settings.remove("record:evening.rec"); }
+        }
+    }
 }

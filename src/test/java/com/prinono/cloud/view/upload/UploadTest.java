@@ -203,4 +203,40 @@ public class UploadTest extends ScreenTest {
         waitFor("the image on the server", () -> stored("photo.png") != null);
         assertEquals(photo.length(), stored("photo.png").size);
     }
+
+    @Test
+    public void selectAllAfterAPushPicksEveryPhone() throws Exception {
+        Store.Device pc = server.store().ownedDevices(core.getAccountManager().getUserInfo().userId).get(0);
+        Store.Player first = pc.players.get(0), second = pc.players.get(1);
+        uploaded("guide.txt", "guide notes");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        waitFor("the file in the uploaded list", () -> !texts(uploads, "guide.txt").isEmpty());
+        clickText(uploads, "guide.txt");
+        Activity push = started(uploads);
+        clickText(push, first.name + " - " + pc.name);
+        click(push.findViewById(R.id.install_all_btn));
+        waitFor("the phone's push status", () -> !texts(push, "Push success").isEmpty());
+        click(push.findViewById(R.id.right_text)); // select all
+        click(push.findViewById(R.id.install_all_btn));
+        waitFor("the file on the other phone", () -> second.apps.contains("guide.txt"));
+    }
+
+    @Test
+    public void aLongPressOnAnUploadedFileOnlyAsksToDeleteIt() throws Exception {
+        uploaded("kept.txt", "kept notes");
+        LDFragmentActivity uploads = open(UploadFileFragment.class, null);
+        waitFor("the file in the uploaded list", () -> !texts(uploads, "kept.txt").isEmpty());
+        View row = texts(uploads, "kept.txt").get(0);
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        // a person's long press on the row: held past the long-press time, then let go
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+        assertFalse("the delete prompt", texts(uploads, "OK").isEmpty());
+        assertNull("no push screen", shadowOf(uploads).peekNextStartedActivity());
+    }
 }
