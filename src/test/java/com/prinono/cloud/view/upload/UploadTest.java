@@ -142,10 +142,10 @@ public class UploadTest extends ScreenTest {
     public void aFailedUploadsRetryUploadsTheFileOnceItIsThere() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "retry.txt");
         LDFragmentActivity uploads = open(UploadFileFragment.class, null);
-        core.getFileManager().addFiles(List.of(info(file))); // not there yet: its record on the server fails
-        waitFor("the row's Retry", () -> !texts(uploads, "Retry").isEmpty());
+        core.getFileManager().addFiles(List.of(info(file))); // not there yet: the row tells of a file error
+        waitFor("the row's file error", () -> !texts(uploads, "File error").isEmpty());
         Files.write(file.toPath(), "retry notes".getBytes());
-        clickText(uploads, "Retry");
+        clickText(uploads, "File error");
         waitFor("the file on the server", () -> stored("retry.txt") != null);
         waitFor("no upload left", () -> core.getFileManager().getTasks().isEmpty());
     }
