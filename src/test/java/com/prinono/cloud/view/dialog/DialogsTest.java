@@ -81,7 +81,7 @@ public class DialogsTest extends ScreenTest {
             assertFalse("no right button", vip.findViewById(R.id.right_button).isShown());
             click(vip.findViewById(com.ld.mine.R.id.select_pay_area));
             RecyclerView wheel = vip.getWindow().getDecorView().findViewById(R.id.string_wheel_view);
-            wheel.scrollBy(0, wheel.getHeight() / 5); // one row down: Taiwan, Hong Kong, World
+            wheel.scrollBy(0, -wheel.getHeight() / 5); // one row up from the current World: Taiwan, Hong Kong, World
             idle(200);
             click(vip.getWindow().getDecorView().findViewById(R.id.confirm));
             assertEquals("HK", KeyValueStore.getString("pay_select_area", ""));
