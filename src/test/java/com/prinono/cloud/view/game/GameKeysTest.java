@@ -221,6 +221,18 @@ public class GameKeysTest extends ScreenTest {
     }
 
     @Test
+    public void theWasdWheelLetsGoWhenItsGestureIsCancelled() throws Exception {
+        play(false, key(5, KeyEvent.LD_WSAD_WHEEL_VALUE, 0.1f, 0.6f));
+        ViewVirtualKey wheel = key(5);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
+        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
+        waitForKeys("D held", from, m -> holds(m, KeyEvent.LD_D));
+        touch(wheel, MotionEvent.ACTION_CANCEL, 0.95f, 0.5f);
+        waitFor("all let go", () -> pcHolds());
+    }
+
+    @Test
     public void theCrossKeyAndTheStickOfAGamepadLayoutMoveThePcsPad() throws Exception {
         play(true, key(11, 0, 0.1f, 0.5f), key(4, 0x40000, 0.7f, 0.5f));
         ViewVirtualKey cross = key(11);
