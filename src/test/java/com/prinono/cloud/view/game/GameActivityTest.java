@@ -248,6 +248,28 @@ public class GameActivityTest extends ScreenTest {
                 .anyMatch(m -> m.getVirtualKeyEventReqEx().getHWnd() == SimDevice.window(game.deviceCode) && m.getVirtualKeyEventReqEx().getExtraInfo() == 4));
     }
 
+    @Test
+    public void aTouchCancelledUnderTheMenuLeavesTheNextTapToTheGame() throws Exception {
+        GameActivity screen = play("Solitaire");
+        streaming(screen);
+        AppInfo game = GameConfigManager.getInstance().getDevice();
+        waitFor("the game's window info", () -> game.videoInfo != null);
+        enterGame(screen);
+        View keys = screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_key_setting);
+        View picture = ((com.prinono.cloud.view.game.interactionview.KeyControlView) screen.findViewById(R.id.game_control_view)).getMoveView();
+        com.bralavan.connect.AppRun.tap(keys); // the menu slides in
+        idle(500);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        com.bralavan.connect.AppRun.tap(keys); // and out again
+        idle(500);
+        int before = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        picture.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(100, 120, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        waitFor("the tap in the window", () -> received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(before)
+                .anyMatch(m -> m.getVirtualKeyEventReqEx().getHWnd() == SimDevice.window(game.deviceCode) && m.getVirtualKeyEventReqEx().getExtraInfo() == 4));
+    }
+
     /** What the app sent the PC on its control stream (keys, mouse, touches) of this type. */
     private List<LdMessage.Msg> received(LdMessage.Msg.Type type) {
         return pcOnServer().input.stream().filter(m -> m.getType() == type).collect(Collectors.toList());
