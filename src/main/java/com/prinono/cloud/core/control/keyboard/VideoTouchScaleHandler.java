@@ -300,9 +300,9 @@ public class VideoTouchScaleHandler implements TouchScaleDetector.ScaleCallback 
       float resultScale = matrixValues[Matrix.MSCALE_X] * scaleFactor;
       //小于最小缩放限制
       if(scaleFactor < 1 && resultScale < MIN_SCALE){
-         // Lands just under MIN_SCALE. With current scale 0.6 and factor 0.5 (0.3 < 0.5), the
-         // factor becomes 0.49 / 0.6 ≈ 0.817 and the result is 0.49.
-         scaleFactor = (MIN_SCALE - 0.01f) / matrixValues[Matrix.MSCALE_X];
+         // Lands exactly on MIN_SCALE. With current scale 0.6 and factor 0.5 (0.3 < 0.5), the
+         // factor becomes 0.5 / 0.6 ≈ 0.833 and the result is 0.5.
+         scaleFactor = MIN_SCALE / matrixValues[Matrix.MSCALE_X];
       } else if(scaleFactor > 1 && resultScale > mMaxScale){
          // Lands exactly on mMaxScale. With current scale 2, max 4 and factor 3, the factor
          // becomes 2.
