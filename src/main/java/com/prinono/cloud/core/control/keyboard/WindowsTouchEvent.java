@@ -354,6 +354,9 @@ public class WindowsTouchEvent
                 break;
             case MotionEvent.ACTION_CANCEL:
                 AppLog.info("Preview--WindowsKeyboard::WindowsTouchEvent ACTION_CANCEL");
+                if (cursorMode != MouseEvent.empty) {
+                    touchListener.sendButtonUp(mLastTouchX, mLastTouchY);
+                }
                 break;
         }
     }
