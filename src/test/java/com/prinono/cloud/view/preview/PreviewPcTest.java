@@ -341,6 +341,32 @@ public class PreviewPcTest extends ScreenTest {
     }
 
     @Test
+    public void textCopiedOnThisPhoneLandsOnThePcsClipboard() throws Exception {
+        CloudDevice pc = desktop();
+        playing(pc);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "copied on the phone"));
+        PreviewActivityTest.waitFor("the PC's clipboard", () -> received(pc, LdMessage.Msg.Type.ImeClipboardReq).stream()
+                .anyMatch(m -> m.getImeClipboardReq().getText().equals("copied on the phone")));
+    }
+
+    @Test
+    public void aTouchTakenAwayLetsGoOfThePcsButton() throws Exception {
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        View video = preview.findViewById(R.id.video_view);
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        touch(video, android.view.MotionEvent.ACTION_DOWN, video.getWidth() / 2f, video.getHeight() / 2f);
+        PreviewActivityTest.waitFor("the press", () -> sent(pc, keys, LdMessage.KeyEvent.LD_LBUTTON_VALUE));
+        // the touch goes to another view before the finger lifts: the left button comes up on the PC
+        touch(video, android.view.MotionEvent.ACTION_CANCEL, video.getWidth() / 2f, video.getHeight() / 2f);
+        PreviewActivityTest.waitFor("the release", () -> {
+            java.util.List<LdMessage.Msg> sent = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq);
+            return !pressed(sent.get(sent.size() - 1).getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_LBUTTON_VALUE);
+        });
+    }
+
+    @Test
     public void theDesktopsInputFieldOpensAndClosesThisPhonesKeyboard() throws Exception {
         CloudDevice pc = desktop();
         PreviewActivity preview = playing(pc);
@@ -374,5 +400,28 @@ public class PreviewPcTest extends ScreenTest {
         assertTrue(pressed(sent.get(0).getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_CURSORMOVE_VALUE) && pressed(sent.get(1).getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_CURSORMOVE_VALUE));
         // the cursor goes where the mouse was dragged to
         assertTrue(sent.get(1).getVirtualKeyEventReq().getPosX() < sent.get(0).getVirtualKeyEventReq().getPosX());
+    }
+
+    @Test
+    public void theFloatingMousesMiddleButtonStaysDownWhileDragged() throws Exception {
+        KeyValueStore.putBoolean("guide_scroll_video", true); // seen already
+        CloudDevice pc = desktop();
+        PreviewActivity preview = playing(pc);
+        tap(preview.findViewById(R.id.ic_circle_float_view), 0.5f, 0.5f);
+        View mouse = preview.findViewById(R.id.mouse_view), buttons = mouse.findViewById(R.id.mouse_button_layout);
+        idle(100);
+        float x = buttons.getLeft() + buttons.getWidth() * 0.45f, y = buttons.getTop() + buttons.getHeight() * 0.9f; // its lower triangle: the middle button
+        int keys = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size();
+        touch(mouse, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(mouse, android.view.MotionEvent.ACTION_MOVE, x - 100, y);
+        PreviewActivityTest.waitFor("the press and the drag", () -> received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).size() >= keys + 2);
+        idle(200);
+        // down and dragged, the middle button is held, not clicked
+        assertTrue(received(pc, LdMessage.Msg.Type.VirtualKeyEventReq).stream().skip(keys).allMatch(m -> pressed(m.getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_MBUTTON_VALUE)));
+        touch(mouse, android.view.MotionEvent.ACTION_UP, x - 100, y);
+        PreviewActivityTest.waitFor("the release", () -> {
+            java.util.List<LdMessage.Msg> sent = received(pc, LdMessage.Msg.Type.VirtualKeyEventReq);
+            return !pressed(sent.get(sent.size() - 1).getVirtualKeyEventReq(), LdMessage.KeyEvent.LD_MBUTTON_VALUE);
+        });
     }
 }
