@@ -691,6 +691,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
       }
     }
 
+    GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
     for (int i = 0; i < 3; ++i) {
       // Texture unit i holds plane i, in Y, U, V order.
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
@@ -716,6 +717,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
       GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidths[i],
               planeHeights[i], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, yuvPlanes[i]);
     }
+    GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4);
     return yuvTextures;
   };
 
@@ -770,6 +772,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
       }
     }
 
+    GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
     for (int i = 0; i < 3; ++i) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextures[i]);
@@ -794,6 +797,7 @@ public class Renderer implements TextureView.SurfaceTextureListener, GlRenderer 
       GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidths[i],
               planeHeights[i], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, yuvPlanes[i]);
     }
+    GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4);
     return yuvTextures;
   };
 }
