@@ -33,7 +33,7 @@ public class DeviceUtils {
     public static final int BUFFER_SMALL = 8;
     public static final int BUFFER_LARGE = 32;
 
-    static int cachedHeight = -1;
+    static int cachedVersionCode = -1;
 
     /**
      * 获取状态栏高度++
@@ -46,14 +46,14 @@ public class DeviceUtils {
     }
 
     /**
-     * 获取状态栏高度带缓存
+     * 获取应用版本号带缓存
      */
-    public static int getStatusBarHeightCached() {
-        if (cachedHeight != -1) {
-            return cachedHeight;
+    public static int getAppVersionCodeCached() {
+        if (cachedVersionCode != -1) {
+            return cachedVersionCode;
         }
-        cachedHeight = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
-        return cachedHeight;
+        cachedVersionCode = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
+        return cachedVersionCode;
     }
 
     /**

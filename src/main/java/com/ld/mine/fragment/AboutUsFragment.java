@@ -112,7 +112,7 @@ public class AboutUsFragment extends LDFragment {
     private void onUpdateClick(View view) {
         AppUpdateChecker.checkUpdate(activity, true, true, null);
         // Remember that the update hint for this version has been seen
-        KeyValueStore.putBoolean("app_update_" + DeviceUtils.getStatusBarHeightCached(), true);
+        KeyValueStore.putBoolean("app_update_" + DeviceUtils.getAppVersionCodeCached(), true);
         ((AboutUsLayoutBinding) binding).versionUpdate.redPoint.setVisibility(View.GONE);
     }
 
@@ -122,7 +122,7 @@ public class AboutUsFragment extends LDFragment {
      * visibility is left unchanged.
      */
     private void refreshUpdateBadge(AppUpdateBean bean) {
-        int versionCode = DeviceUtils.getStatusBarHeightCached();
+        int versionCode = DeviceUtils.getAppVersionCodeCached();
         if (bean.version_code > versionCode && bean.isCheckUpdate()) {
             if (!KeyValueStore.getBoolean("app_update_" + versionCode, false)) {
                 ((AboutUsLayoutBinding) binding).versionUpdate.redPoint.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class TabMineFragment extends LDFragment<ViewBinding> {
     }
 
     private void showUpdateDot(AppUpdateBean bean) {
-        int versionCode = DeviceUtils.getStatusBarHeightCached();
+        int versionCode = DeviceUtils.getAppVersionCodeCached();
         if (bean.version_code > versionCode && bean.isCheckUpdate()) {
             // The red dot is touched only when the fetched update is newer and checking is
             // enabled. Otherwise it keeps whatever state it already had. A stored true under

@@ -107,7 +107,7 @@ public class MineScreensTest {
     @Test
     public void aboutChecksForANewerVersion() throws Exception {
         CloudServer server = CloudServer.start();
-        int running = DeviceUtils.getStatusBarHeightCached(); // the app's version code
+        int running = DeviceUtils.getAppVersionCodeCached(); // the app's version code
         synchronized (server.store()) {
             server.store().publishedVersion = running + 1;
         }

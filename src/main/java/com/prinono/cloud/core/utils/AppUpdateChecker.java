@@ -64,7 +64,7 @@ public class AppUpdateChecker {
                         AppLog.logWithTag("AppUpdate--", "checkUpdate: data=%s",appUpdateApiResponse.data);
 
                         // version_code is compared against this value as returned.
-                        int currentVersionCode = DeviceUtils.getStatusBarHeightCached();
+                        int currentVersionCode = DeviceUtils.getAppVersionCodeCached();
                         // A non-success response also falls to the else branch and is reported as
                         // onNoUpdate, not onError3.
                         if (appUpdateApiResponse.isSuccess() && appUpdateApiResponse.data.version_code > currentVersionCode) {
@@ -112,7 +112,7 @@ public class AppUpdateChecker {
                     public void onNext(ApiResponse<AppUpdateBean> appUpdateApiResponse) {
                         AppLog.logWithTag("AppUpdate--", "checkUpdate: data=%s",appUpdateApiResponse.data);
 
-                        int currentVersionCode = DeviceUtils.getStatusBarHeightCached();
+                        int currentVersionCode = DeviceUtils.getAppVersionCodeCached();
                         if (appUpdateApiResponse.isSuccess() && appUpdateApiResponse.data.version_code > currentVersionCode) {
                             AppUpdateDialog mAppUpdateDialog = new AppUpdateDialog(activity);
                             mAppUpdateDialog.showUpdate(appUpdateApiResponse.data,true);
