@@ -1010,7 +1010,7 @@ public class CommonDialogs {
                 .dismissOnBackPressed(false)
                 .asCustom(new DialogAgreementView(context));
         agreementDialog.show();
-        // Listeners are attached after ahO is called on this instance, not before, unlike the
+        // Listeners are attached after show() is called on this instance, not before, unlike the
         // confirm dialogs above.
         agreementDialog.setListeners(confirmListener, cancelListener);
 
@@ -1282,7 +1282,7 @@ public class CommonDialogs {
                 () -> runShortcutCancel(callback));
 
         dialog.show();
-        // The hint and focus are applied only after ahO. This dialog sets no title or message
+        // The hint and focus are applied only after show(). This dialog sets no title or message
         // texts, only the two button labels and the content hint.
         dialog.getContentTextView().setHint(R.string.give_shortcut_name);
         dialog.getContentTextView().getRootView().setFocusable(true);
