@@ -166,7 +166,7 @@ public class Gateway {
         for (Session s : sessions) if (uid.equals(s.uid)) s.channel.close();
     }
 
-    // --- session end (issue 10 job 2) ---
+    // --- session end ---
 
     /**
      * The account signed in on the client {@code deviceid}: its connections from other clients get account code 103

@@ -43,7 +43,7 @@ public class SimDevice {
     public volatile boolean listsDesktop;
     /** The next content that the device starts sends nothing on its stream (its capture fails once), when a test sets it. */
     public volatile boolean dropsNextStream;
-    // --- PC agent: version, upgrade and key driver (issue 10 job 5) ---
+    // --- PC agent: version, upgrade and key driver ---
     /** The version of the PC's agent; 0: the version of the app that asks (an agent as new as the app). */
     public volatile int agentVersion;
     /** The PC's key-mapping driver fails to open for a started game until the app has it repaired. */

@@ -298,7 +298,7 @@ public class DeviceControllerTest {
         media.stopSync();
     }
 
-    // --- PC agent upgrade and key driver repair (job 5) ---
+    // --- PC agent upgrade and key driver repair ---
 
     /** What the device screens hear: each call of a listener method, with the device's link marks at that time. */
     private final java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
