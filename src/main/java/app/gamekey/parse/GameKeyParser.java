@@ -12,6 +12,7 @@ import app.util.AppContext;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -75,16 +76,7 @@ public class GameKeyParser {
                             continue;
                         }
 
-                        FileInputStream fileInputStream = new FileInputStream(file2);
-                        String res;
-                        try {
-                            int length = fileInputStream.available();
-                            byte[] buffer = new byte[length];
-                            fileInputStream.read(buffer);
-                            res = new String(buffer, "UTF-8");
-                        } finally {
-                            fileInputStream.close();
-                        }
+                        String res = readFileText(file2);
 
                         // A file that is not a valid config parses to null and is skipped without
                         // stopping the scan.
@@ -136,16 +128,7 @@ public class GameKeyParser {
                             continue;
                         }
 
-                        FileInputStream fileInputStream = new FileInputStream(file2);
-                        String res;
-                        try {
-                            int length = fileInputStream.available();
-                            byte[] buffer = new byte[length];
-                            fileInputStream.read(buffer);
-                            res = new String(buffer, "UTF-8");
-                        } finally {
-                            fileInputStream.close();
-                        }
+                        String res = readFileText(file2);
 
                         GameKeyConfig config = parseGameKeyConfig(res);
                         if (config == null) {
@@ -200,16 +183,7 @@ public class GameKeyParser {
                             continue;
                         }
 
-                        FileInputStream fileInputStream = new FileInputStream(file2);
-                        String res;
-                        try {
-                            int length = fileInputStream.available();
-                            byte[] buffer = new byte[length];
-                            fileInputStream.read(buffer);
-                            res = new String(buffer, "UTF-8");
-                        } finally {
-                            fileInputStream.close();
-                        }
+                        String res = readFileText(file2);
 
                         GameKeyConfig config = parseGameKeyConfig(res);
                         if (config == null) {
@@ -234,6 +208,15 @@ public class GameKeyParser {
         GameKeyConfig config = parseGameKeyConfig(textStr);
         config.isServerConfig = true;
         return config;
+    }
+
+    private static String readFileText(File file) throws IOException {
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            int length = fileInputStream.available();
+            byte[] buffer = new byte[length];
+            fileInputStream.read(buffer);
+            return new String(buffer, "UTF-8");
+        }
     }
 
     /**
