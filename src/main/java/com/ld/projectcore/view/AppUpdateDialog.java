@@ -162,6 +162,19 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
     }
 
+    /** Shows the update button filled blue with this text once a download has ended. */
+    private void showActionButton(int textId) {
+        updateButton.setText(textId);
+        updateButton.setTextColor(Color.parseColor("#ffffff"));
+        Drawable drawable;
+        drawable = new DrawableCreator
+                .Builder()
+                .setCornersRadius(10000)
+                .setSolidColor(Color.parseColor("#4D70FF"))
+                .build();
+        updateButton.setBackground(drawable);
+    }
+
     private DownloadListener3 downloadListener = new DownloadListener3() {
         @Override
         protected void started(DownloadTask task) {
@@ -171,15 +184,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         protected void completed(DownloadTask task) {
             AppLog.i("BRALAVAN", "AppUpdate--AppUpdateDialog: completed file=%s", task.getFile());
             if (task.getFile() != null && task.getFile().exists()) {
-                updateButton.setText(R.string.install);
-                updateButton.setTextColor(Color.parseColor("#ffffff"));
-                Drawable drawable;
-                drawable = new DrawableCreator
-                        .Builder()
-                        .setCornersRadius(10000)
-                        .setSolidColor(Color.parseColor("#4D70FF"))
-                        .build();
-                updateButton.setBackground(drawable);
+                showActionButton(R.string.install);
                 apkPath = task.getFile().getPath();
                 installApk(getContext(), apkPath);
                 task.cancel();
@@ -198,13 +203,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
             AppLog.i("BRALAVAN", "AppUpdate--AppUpdateDialog: error e=%s", e.toString());
             downloadProgress.setVisibility(View.GONE);
             noUpdateText.setVisibility(View.VISIBLE);
-            updateButton.setText(R.string.retry);
-            updateButton.setTextColor(Color.parseColor("#ffffff"));
-            updateButton.setBackground(new DrawableCreator
-                    .Builder()
-                    .setCornersRadius(10000)
-                    .setSolidColor(Color.parseColor("#4D70FF"))
-                    .build());
+            showActionButton(R.string.retry);
             ToastUtils.showToast(AppContext.context.getString(R.string.install_error));
         }
 
