@@ -217,24 +217,11 @@ public class PreviewToolsTest extends ScreenTest {
         java.util.Map<String, String> settings = settingsOf(phone);
         synchronized (server.store()) { settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\",\"loopTimes\":1,\"loopInterval\":0,\"accelerateTimesEx\":1.0}"); }
         try {
-            PreviewActivity preview = playing(phone);
-            click(barButton(preview, R.id.btn_more));
-            clickText(preview, preview.getString(R.string.auto_op));
-            waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
-            AppRun.tap(PreviewActivityTest.recordRow(preview, "evening").findViewById(R.id.record_setting));
-            idle(500);
-            // the record's info comes from the phone; its settings screen opens with it
-            waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
-            android.app.Activity info = started(preview);
-            assertTrue(!texts(info, preview.getString(R.string.loop_gap)).isEmpty());
-            AppRun.tap(info.findViewById(R.id.loop_interval_layout));
-            idle(500);
-            android.app.Activity gap = started(info);
-            AppRun.tap(gap.findViewById(R.id.record_loop_interval_layout)); // on
-            idle(500);
+            android.app.Activity[] screens = tapLoopGapSwitch(phone); // on
+            android.app.Activity gap = screens[1];
             ((android.widget.EditText) gap.findViewById(R.id.record_loop_interval_edit)).setText("5");
             gap.onBackPressed();
-            returnResult(info, gap);
+            returnResult(screens[0], gap);
             waitFor("the new gap on the phone", () -> {
                 synchronized (server.store()) { return settings.get("record:evening.rec").contains("\"loopInterval\":5000"); }
             });
@@ -250,26 +237,34 @@ public class PreviewToolsTest extends ScreenTest {
         java.util.Map<String, String> settings = settingsOf(phone);
         synchronized (server.store()) { settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\",\"loopTimes\":1,\"loopInterval\":5000,\"accelerateTimesEx\":1.0}"); }
         try {
-            PreviewActivity preview = playing(phone);
-            click(barButton(preview, R.id.btn_more));
-            clickText(preview, preview.getString(R.string.auto_op));
-            waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
-            AppRun.tap(PreviewActivityTest.recordRow(preview, "evening").findViewById(R.id.record_setting));
-            idle(500);
-            waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
-            android.app.Activity info = started(preview);
-            AppRun.tap(info.findViewById(R.id.loop_interval_layout));
-            idle(500);
-            android.app.Activity gap = started(info);
-            AppRun.tap(gap.findViewById(R.id.record_loop_interval_layout)); // off, the field still showing 5
-            idle(500);
-            gap.onBackPressed();
-            returnResult(info, gap);
+            android.app.Activity[] screens = tapLoopGapSwitch(phone); // off, the field still showing 5
+            screens[1].onBackPressed();
+            returnResult(screens[0], screens[1]);
             waitFor("no gap on the phone", () -> {
                 synchronized (server.store()) { return settings.get("record:evening.rec").contains("\"loopInterval\":0"); }
             });
         } finally {
             synchronized (server.store()) { settings.remove("record:evening.rec"); }
         }
+    }
+
+    /** Opens the loop gap screen of the phone's record "evening" and taps its switch: the record's settings and gap screens. */
+    private android.app.Activity[] tapLoopGapSwitch(CloudDevice phone) throws Exception {
+        PreviewActivity preview = playing(phone);
+        click(barButton(preview, R.id.btn_more));
+        clickText(preview, preview.getString(R.string.auto_op));
+        waitFor("the record list", () -> !texts(preview, "evening").isEmpty());
+        AppRun.tap(PreviewActivityTest.recordRow(preview, "evening").findViewById(R.id.record_setting));
+        idle(500);
+        // the record's info comes from the phone; its settings screen opens with it
+        waitFor("the settings screen", () -> !PreviewActivity.class.getName().equals(org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()));
+        android.app.Activity info = started(preview);
+        assertTrue(!texts(info, preview.getString(R.string.loop_gap)).isEmpty());
+        AppRun.tap(info.findViewById(R.id.loop_interval_layout));
+        idle(500);
+        android.app.Activity gap = started(info);
+        AppRun.tap(gap.findViewById(R.id.record_loop_interval_layout));
+        idle(500);
+        return new android.app.Activity[]{info, gap};
     }
 }
