@@ -294,22 +294,22 @@ public class StreamManager {
      * 静音接口
      */
     public void setStreamAudioMuted(StreamSession session, boolean mute) {
-        session.muteVideo(mute);
+        session.muteAudio(mute);
     }
 
     public void setAllAudioMuted(boolean mute) {
         for (StreamSession session : streams.values()) {
-            session.muteVideo(mute);
+            session.muteAudio(mute);
         }
     }
 
     public void setStreamVideoMuted(StreamSession session, boolean mute) {
-        session.muteAudio(mute);
+        session.muteVideo(mute);
     }
 
     public void setAllVideoMuted(boolean mute) {
         for (StreamSession session : streams.values()) {
-            session.muteAudio(mute);
+            session.muteVideo(mute);
         }
     }
 
@@ -422,8 +422,8 @@ public class StreamManager {
                 // and SEI, and starts the pull only after that.
                 Runnable timeout = loginTimeouts.get(session.getConfig().streamId);
                 uiHandler.removeCallbacks(timeout);
-                setStreamVideoMuted(session, !session.getConfig().preview);
-                setStreamAudioMuted(session, false);
+                setStreamAudioMuted(session, !session.getConfig().preview);
+                setStreamVideoMuted(session, false);
 
                 startBroadcastingSubscribing(session);
 

@@ -289,7 +289,7 @@ public class MediaController implements OnChannelListener {
         if (streamScheduler == null || item == null) {
             return;
         }
-        streamScheduler.setStreamVideoMuted(item, isCapture);
+        streamScheduler.setStreamAudioMuted(item, isCapture);
     }
 
 
