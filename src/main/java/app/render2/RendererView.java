@@ -434,6 +434,7 @@ public class RendererView implements TextureView.SurfaceTextureListener {
             }
         }
 
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         for (int i = 0; i < 3; i++) {
             // Plane i is bound to texture unit i (0 to 2).
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
@@ -443,12 +444,20 @@ public class RendererView implements TextureView.SurfaceTextureListener {
             } else {
                 scratchBuffer.clear();
                 planes[i].position(0);
+                // copy each row without its stride padding
+                ByteBuffer row = planes[i].duplicate();
+                for (int y = 0; y < planeHeight[i] && y * lineSize[i] + planeWidth[i] <= planes[i].limit(); y++) {
+                    row.limit(y * lineSize[i] + planeWidth[i]);
+                    row.position(y * lineSize[i]);
+                    scratchBuffer.put(row);
+                }
                 planeBuffers[i] = scratchBuffer;
             }
             planeBuffers[i].position(0);
             // GL_LUMINANCE stores one byte per texel, matching a single 8-bit plane.
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidth[i], planeHeight[i], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, planeBuffers[i]);
         }
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4);
         return textureIds;
     }
 
