@@ -119,7 +119,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
         WebSettings webSettings = getBinding().webview.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(false);

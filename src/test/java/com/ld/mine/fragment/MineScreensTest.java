@@ -144,6 +144,7 @@ public class MineScreensTest {
         LDFragmentActivity host = open(mine.contactKefu.getRoot(), LDWebViewFragment.class);
         assertEquals(host.getString(R.string.customer_service), host.getIntent().getBundleExtra("arguments").getString("title"));
         assertTrue(host.getIntent().getBundleExtra("arguments").getString("url").startsWith("https://"));
+        assertFalse("the page can read the app's files", AppRun.fragment(host, LDWebViewFragment.class).getBinding().webview.getSettings().getAllowFileAccess());
     }
 
     @Test
