@@ -104,10 +104,10 @@ public class SettingFragment extends LDFragment {
      */
     private void onPushSwitchResult(ApiResponse data, Throwable throwable) {
         if (throwable == null && data.isSuccess()) {
-            ToastUtils.show(getString(R.string.setting_success));
+            ToastUtils.show(activity.getString(R.string.setting_success));
             LinkCoreManager.getInstance().getAccountManager().setPushSwitch(((PushSwitchItem) data.data).pushswitch);
         } else {
-            ToastUtils.show(getString(R.string.setting_fail));
+            ToastUtils.show(activity.getString(R.string.setting_fail));
         }
     }
 
@@ -123,10 +123,10 @@ public class SettingFragment extends LDFragment {
      */
     private void onFlowSwitchResult(ApiResponse data, Throwable throwable) {
         if (throwable == null && data.isSuccess()) {
-            ToastUtils.show(getString(R.string.setting_success));
+            ToastUtils.show(activity.getString(R.string.setting_success));
             LinkCoreManager.getInstance().getAccountManager().setSaveFlowSwitch(((FlowSwitchItem) data.data).saveflowswitch);
         } else {
-            ToastUtils.show(getString(R.string.setting_fail));
+            ToastUtils.show(activity.getString(R.string.setting_fail));
         }
     }
 

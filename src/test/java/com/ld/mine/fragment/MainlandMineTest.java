@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -255,6 +256,30 @@ public class MainlandMineTest {
             synchronized (server.store()) {
                 assertEquals(0, server.store().findAccount(CloudServer.DEMO_USER).pushswitch);
             }
+        } finally {
+            synchronized (server.store()) {
+                server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
+            }
+        }
+    }
+
+    @Test
+    public void thePushSwitchIsKeptWhenTheSettingsAreLeftBeforeTheAnswer() throws Exception {
+        MainActivity main = AppRun.openMain();
+        FragMianeBinding mine = MineTabTest.openMineTab(main);
+        MineTabTest.readNotices(main);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        AppRun.tapScrolledTo(mine.setting.getRoot());
+        ActivityController<LDFragmentActivity> screen = Robolectric.buildActivity(LDFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        FragmentSettingLayoutBinding settings = (FragmentSettingLayoutBinding) AppRun.fragment(screen.get(), SettingFragment.class).getBinding();
+        try {
+            synchronized (server.store()) { // the server answers once the screen is gone
+                AppRun.tap(settings.pushSwitch);
+                screen.pause().stop().destroy();
+            }
+            AppRun.waitFor("the switch to be kept", () -> AccountHelper.getUserInfo().pushswitch == 0);
         } finally {
             synchronized (server.store()) {
                 server.store().findAccount(CloudServer.DEMO_USER).pushswitch = 1;
