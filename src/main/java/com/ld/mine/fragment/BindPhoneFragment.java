@@ -111,7 +111,7 @@ public class BindPhoneFragment extends LDFragment {
 
     public void submitPhoneChange(String phone, String verifyCode) {
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.phone = null;
+        accountInfo.phone = phone;
         accountInfo.newPhone = phone;
         accountInfo.verifyCode = verifyCode;
 
