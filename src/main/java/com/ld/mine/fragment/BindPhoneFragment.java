@@ -205,14 +205,15 @@ public class BindPhoneFragment extends LDFragment {
     }
 
     /**
-     * On code 200 the screen switches to the code step and the countdown starts. Otherwise
-     * codeText becomes a retry trigger for the same number.
+     * codeText becomes a resend trigger for the same number. On code 200 the screen switches to
+     * the code step and the countdown starts, which holds the trigger back until it ends.
      */
     private void onVerifyCodeResult(String phone, ApiResponse apiResponse, Throwable throwable) {
         if (apiResponse == null) {
             return;
         }
         ToastUtils.show(apiResponse.message);
+        codeText.setOnClickListener(v -> onResendClick(phone, v));
         if (apiResponse.code == 200) {
             phoneLayout.setVisibility(View.GONE);
             msgLayout.setVisibility(View.VISIBLE);
@@ -223,7 +224,6 @@ public class BindPhoneFragment extends LDFragment {
             startCountdown(codeText);
             tipsText.setVisibility(View.VISIBLE);
         } else {
-            codeText.setOnClickListener(v -> onResendClick(phone, v));
             tipsText.setVisibility(View.GONE);
         }
     }

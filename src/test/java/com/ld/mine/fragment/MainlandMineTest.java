@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 
 import standin.CloudServer;
@@ -209,6 +212,24 @@ public class MainlandMineTest {
         synchronized (server.store()) {
             assertEquals(phone, server.store().findAccount(name).phone);
         }
+    }
+
+    @Test
+    public void theCodeIsSentAgainOnceTheCountdownEnds() throws Exception {
+        FragMianeBinding mine = newAccount("again" + System.nanoTime() % 100000, null, "pass1234");
+        RecyclerView rows = accountRows(MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer)));
+        LDFragmentActivity host = MineScreensTest.open(BindPhoneFragment.class, () -> AppRun.tap(rows.getChildAt(4)));
+        BindPhoneNumberLayoutBinding form = (BindPhoneNumberLayoutBinding) AppRun.fragment(host, BindPhoneFragment.class).getBinding();
+        String phone = newPhone("134100");
+        form.phoneEdit.setText(phone);
+        form.bindPhoneButton.performClick();
+        AppRun.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null && form.msgLayout.getVisibility() == View.VISIBLE);
+        synchronized (server.store()) {
+            server.store().smsCodes.remove(phone);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown
+        AppRun.tap(form.codeText);
+        AppRun.waitFor("the code sent again", () -> server.lastSmsCode(phone) != null);
     }
 
     @Test
