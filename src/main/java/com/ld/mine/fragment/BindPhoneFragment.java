@@ -218,7 +218,7 @@ public class BindPhoneFragment extends LDFragment {
             phoneLayout.setVisibility(View.GONE);
             msgLayout.setVisibility(View.VISIBLE);
 
-            String string = getString(R.string.tip_send_message, phone);
+            String string = activity.getString(R.string.tip_send_message, phone);
             tipsText.setText(string);
 
             startCountdown(codeText);
@@ -245,7 +245,7 @@ public class BindPhoneFragment extends LDFragment {
         textView.setTextColor(Color.parseColor("#B4B6BF"));
         textView.setClickable(false);
 
-        textView.setText(getString(R.string.resend_verification_code) + " " + counter+"s");
+        textView.setText(activity.getString(R.string.resend_verification_code) + " " + counter+"s");
 
         textView.postDelayed(new Runnable() {
             @Override
@@ -259,7 +259,7 @@ public class BindPhoneFragment extends LDFragment {
                     textView.setClickable(true);
                     textView.setTextColor(Color.parseColor("#4D70FF"));
                 } else {
-                    textView.setText(getString(R.string.resend_verification_code) + " " + counter+"s");
+                    textView.setText(activity.getString(R.string.resend_verification_code) + " " + counter+"s");
                     textView.postDelayed(this, 1000);
 
                     textView.setTag(counter);

@@ -233,6 +233,20 @@ public class MainlandMineTest {
     }
 
     @Test
+    public void thePhoneScreenLeftWhileTheCodeCountsDownClosesQuietly() throws Exception {
+        FragMianeBinding mine = newAccount("leaver" + System.nanoTime() % 100000, null, "pass1234");
+        LDFragmentActivity accounts = MineScreensTest.open(AccountManagerFragment.class, () -> AppRun.tap(mine.accountDetailContainer));
+        AppRun.tap(accountRows(accounts).getChildAt(4));
+        ActivityController<LDFragmentActivity> screen = Robolectric.buildActivity(LDFragmentActivity.class, shadowOf(accounts).getNextStartedActivity()).setup();
+        BindPhoneNumberLayoutBinding form = (BindPhoneNumberLayoutBinding) AppRun.fragment(screen.get(), BindPhoneFragment.class).getBinding();
+        form.phoneEdit.setText(newPhone("134200"));
+        form.bindPhoneButton.performClick();
+        AppRun.waitFor("the countdown", () -> form.msgLayout.getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy(); // back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the countdown's next second
+    }
+
+    @Test
     public void thePhoneIsReplacedAfterBothCodes() throws Exception {
         String old = newPhone("133000");
         String name = "mover" + old.substring(6);
