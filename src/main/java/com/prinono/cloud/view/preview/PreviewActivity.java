@@ -182,11 +182,11 @@ public class PreviewActivity extends LDActivity implements View.OnGenericMotionL
         // created.
         if (AppState.isCreated()){
             if (keyCode == KeyEvent.KEYCODE_HOME){
-                return super.onKeyUp(keyCode, event);
+                return super.onKeyDown(keyCode, event);
             }
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME){
-                return super.onKeyUp(keyCode, event);
+                return super.onKeyDown(keyCode, event);
             }
         }
 
@@ -334,7 +334,7 @@ public class PreviewActivity extends LDActivity implements View.OnGenericMotionL
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Same routing as onKeyDown, without the Back handling for the right-side mode.
         if (ViewHelper2.isStatusBarVisible(this)){
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
 
         if (AppState.isCreated()){

@@ -573,6 +573,19 @@ public class PreviewActivityTest extends ScreenTest {
     }
 
     @Test
+    public void theBackKeyLeavesThePreviewWithTheStatusBarShownOrHidden() throws Exception {
+        CloudDevice phone = player("Phone-1");
+        for (boolean fullScreen : new boolean[]{false, true}) {
+            PreviewActivity preview = playing(phone);
+            if (fullScreen) preview.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            preview.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            preview.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            assertTrue("Back leaves the preview, full screen " + fullScreen, preview.isFinishing());
+            closeScreens();
+        }
+    }
+
+    @Test
     public void aStreamThatNeverComesIsAskedForAgainAndPlays() throws Exception {
         CloudDevice phone = player("Phone-1");
         device(phone).dropsNextStream = true;
