@@ -63,8 +63,8 @@ public class ToolLayoutPCGame extends ToolLayoutWin {
 
     @Override
     protected void setupRecyclerView() {
-        // When hidden, nothing is touched, so the RecyclerView keeps whatever adapter and size it
-        // had before.
+        // When hidden, the base setup puts in the empty list, and the RecyclerView keeps the size
+        // it had before.
         if (!toolsHidden) {
             ToolAdapter adapter = new ToolAdapter(buildToolItems());
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -75,6 +75,8 @@ public class ToolLayoutPCGame extends ToolLayoutWin {
             int verticalPadding = (int) DensityUtils.dp2px(6.0F);
             int horizontalPadding = (int) DensityUtils.dp2px(14.0F);
             mRecyclerView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+        } else {
+            super.setupRecyclerView();
         }
     }
 }
