@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -263,6 +264,8 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
             // Holders are not recycled, so the visibility and background set here are not carried
             // into another item's row.
             helper.setIsRecyclable(false);
+            helper.setText(R.id.record_time_value, String.valueOf(item.delay));
+            ((EditText) helper.getView(R.id.record_time_value)).addTextChangedListener(new DelayTextWatcher(item));
             // The delay field shows on the highlighted row and on any row whose delay is already
             // non-zero.
             if ((helper.getLayoutPosition() == highlightedPosition) || (item.delay != 0)) {
