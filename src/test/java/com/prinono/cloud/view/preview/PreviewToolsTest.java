@@ -248,6 +248,26 @@ public class PreviewToolsTest extends ScreenTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLoopGapChangedRightBeforeLeavingTheSettingsIsStillAnswered() throws Exception {
+        CloudDevice phone = PreviewActivityTest.player("Phone-1");
+        java.util.Map<String, String> settings = settingsOf(phone);
+        synchronized (server.store()) { settings.put("record:evening.rec", "{\"createTime\":\"2026-12-01 18:00:00\",\"loopTimes\":1,\"loopInterval\":5000,\"accelerateTimesEx\":1.0}"); }
+        try {
+            android.app.Activity[] screens = tapLoopGapSwitch(phone); // off
+            screens[1].onBackPressed();
+            // the gap goes to the phone as the settings screen gets it; the user leaves that screen before the phone answers
+            org.robolectric.Shadows.shadowOf(screens[0]).receiveResult(org.robolectric.Shadows.shadowOf(screens[0]).getNextStartedActivity(),
+                    org.robolectric.Shadows.shadowOf(screens[1]).getResultCode(), org.robolectric.Shadows.shadowOf(screens[1]).getResultIntent());
+            screens[0].onBackPressed();
+            closeScreens();
+            waitFor("the answer", () -> toasted(screens[0].getString(R.string.modify_success)));
+        } finally {
+            synchronized (server.store()) { settings.remove("record:evening.rec"); }
+        }
+    }
+
     /** Opens the loop gap screen of the phone's record "evening" and taps its switch: the record's settings and gap screens. */
     private android.app.Activity[] tapLoopGapSwitch(CloudDevice phone) throws Exception {
         PreviewActivity preview = playing(phone);

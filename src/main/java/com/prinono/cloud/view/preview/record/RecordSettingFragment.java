@@ -20,6 +20,7 @@ import com.prinono.cloud.core.control.record.RecordInfo;
 
 import app.util.ToastUtils;
 import app.util.DensityUtils;
+import app.util.ResourceUtils;
 
 /**
  * Settings screen for one record. Each row opens a sub-screen, the returned values go into
@@ -198,7 +199,7 @@ public class RecordSettingFragment extends LDFragment<ViewBinding> implements Vi
             LinkCoreManager.getInstance().getMediaController().getRecordController(deviceId).sendOperationWithInfo(21, mIndex, fileId, originalInfo, new OperateResultCallback() {
                 @Override
                 public void onResult(boolean result) {
-                    ToastUtils.show(getString(result ? R.string.modify_success : R.string.modify_fail));
+                    ToastUtils.show(ResourceUtils.getString(result ? R.string.modify_success : R.string.modify_fail));
                 }
             });
         }
