@@ -267,6 +267,21 @@ public class GameKeysTest extends ScreenTest {
     }
 
     @Test
+    public void aMobaSkillKeyDraggedOutToCancelAndBackCastsWhenReleased() throws Exception {
+        play(false, key(6, KeyEvent.LD_MOBA_SKILL_Q_VALUE, 0.7f, 0.6f));
+        ViewVirtualKey skill = key(6);
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(skill, MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+        touch(skill, MotionEvent.ACTION_MOVE, -2.5f, 0.5f); // out past the cancel distance
+        touch(skill, MotionEvent.ACTION_MOVE, 0.25f, 0.5f); // and back on the key
+        touch(skill, MotionEvent.ACTION_UP, 0.25f, 0.5f);
+        waitForKeys("cast: Q with the left button", from, m -> holds(m, KeyEvent.LD_Q) && holds(m, KeyEvent.LD_LBUTTON));
+        waitFor("all let go", () -> pcHolds());
+        assertTrue("not cancelled", received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from)
+                .noneMatch(m -> holds(m.getVirtualKeyEventReqEx(), KeyEvent.LD_RBUTTON)));
+    }
+
+    @Test
     public void aSkillRingTapsTheKeyItIsPulledTo() throws Exception {
         GameKeyConfig.GameKey ring = key(12, 0, 0.4f, 0.5f);
         for (KeyEvent k : new KeyEvent[] {KeyEvent.LD_1, KeyEvent.LD_2, KeyEvent.LD_3, KeyEvent.LD_4}) {

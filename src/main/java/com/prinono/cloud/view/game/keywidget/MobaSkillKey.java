@@ -283,14 +283,13 @@ public class MobaSkillKey extends ViewVirtualKey {
         cursorY = posY;
 
         float distance = (float) Math.sqrt((posX - centerX) * (posX - centerX) + (posY - centerY) * (posY - centerY));
+        dragDistance = distance;
 
         if (distance > radius) {//限制最远拖动范围在半径以内
             // Example: with radius 50 and the finger 300 px right of centre, posX ends 50 px right
             // and the cursor ends 250 px right, since cancelDistance is 250.
             posX = (posX - centerX) * radius / distance + centerX;
             posY = (posY - centerY) * radius / distance + centerY;
-
-            dragDistance = distance;
 
             if (distance > cancelDistance) {
                 cursorX = (cursorX - centerX) * cancelDistance / distance + centerX;
