@@ -110,6 +110,14 @@ public class GameActivityTest extends ScreenTest {
     }
 
     @Test
+    public void theFloatingMenuButtonShowsOnceTheGameStreams() throws Exception {
+        GameActivity screen = play("Solitaire");
+        streaming(screen);
+        View floating = screen.findViewById(R.id.float_menu_view);
+        assertTrue("the floating menu button", floating.isShown() && floating.getAlpha() == 1f);
+    }
+
+    @Test
     public void aGameThePcNoLongerHasShowsTheStartFailedNotice() throws Exception {
         Device pc = core.getDeviceController().getCurrentDevice();
         AtomicReference<Boolean> added = new AtomicReference<>();

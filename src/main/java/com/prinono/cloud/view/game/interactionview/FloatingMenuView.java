@@ -217,7 +217,8 @@ public class FloatingMenuView extends FrameLayout {
     }
 
     public void show() {
-        setGone();
+        setAlpha(1f);
+        setVisibility(View.VISIBLE);
     }
 
     /**
