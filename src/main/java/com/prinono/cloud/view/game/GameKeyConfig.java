@@ -199,10 +199,10 @@ public class GameKeyConfig implements Parcelable, Serializable {
         gameKeyConfig.gameID = gameID;
         gameKeyConfig.keyConfigId = keyConfigId;
         gameKeyConfig.configName = configName;
-        // makeConfigID reads configName on this new object, so configName must be assigned before
-        // this line. The keyConfigId copied two lines above is replaced by the generated one.
-        gameKeyConfig.keyConfigId = gameKeyConfig.makeConfigID();
         gameKeyConfig.configModel = configModel;
+        // makeConfigID reads configName and configModel on this new object, so both must be
+        // assigned before this line. The keyConfigId copied above is replaced by the generated one.
+        gameKeyConfig.keyConfigId = gameKeyConfig.makeConfigID();
         gameKeyConfig.mouseMoveModel = mouseMoveModel;
         gameKeyConfig.mouseLClickModel = mouseLClickModel;
         gameKeyConfig.mouseRClickModel = mouseRClickModel;

@@ -81,6 +81,7 @@ public class GameKeysTest extends ScreenTest {
         published = GameConfigManager.getInstance().getCurrentConfig();
         mine = GameConfigManager.getInstance().copyConfig(published);
         mine.configModel = gamepad ? 1 : 0;
+        mine.keyConfigId = mine.makeConfigID(); // its id names its mode, as the layout menu's do
         mine.keyList.clear();
         mine.showSwitchMouseKey = true;
         for (GameKeyConfig.GameKey k : keys) {
@@ -350,6 +351,33 @@ public class GameKeysTest extends ScreenTest {
         waitFor("let go", () -> pcHolds());
         org.junit.Assert.assertTrue("no left click", received(LdMessage.Msg.Type.VirtualKeyEventReqEx).stream().skip(from)
                 .noneMatch(m -> holds(m.getVirtualKeyEventReqEx(), KeyEvent.LD_LBUTTON)));
+    }
+
+    /** The user's layout in the gamepad row of the layout list, which the bar's layouts button opens. */
+    private View gamepadTile() throws InterruptedException {
+        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game));
+        idle(500);
+        RecyclerView layouts = screen.findViewById(R.id.joypad_recyclerview);
+        for (int i = 0; i < layouts.getChildCount(); i++) {
+            if (mine.configName.contentEquals(((TextView) layouts.getChildAt(i).findViewById(R.id.tv_text)).getText())) return layouts.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land") // a 16:9 screen: no left menu (and its first-time guide, which takes the first tap) over the picture
+    public void aGamepadLayoutOpenedInTheEditorAndPickedAgainStaysOneLayout() throws Exception {
+        for (String guide : new String[] {"SwitchMouseKeyGuide", "firstAddPadKey"}) {
+            KeyValueStore.putBoolean(guide, false); // a user who has seen the guides, which cover the screen until tapped away
+        }
+        play(true, key(11, 0, 0.1f, 0.5f));
+        mine.isServerConfig = false; // one made blank in the layout menu, not copied from the published one
+        com.bralavan.connect.AppRun.tap(gamepadTile().findViewById(R.id.edit_btn)); // the editor on the user's gamepad layout
+        idle(500);
+        com.bralavan.connect.AppRun.tap(gamepadTile().findViewById(R.id.tv_text)); // picked again: the editor closes, its edits kept
+        idle(500);
+        assertEquals("the layouts of that name", 1, GameConfigManager.getInstance().getJoystickConfigs().stream()
+                .filter(c -> mine.configName.equals(c.configName)).count());
     }
 
     @Test
