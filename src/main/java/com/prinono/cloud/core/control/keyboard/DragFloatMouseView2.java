@@ -54,6 +54,8 @@ public class DragFloatMouseView2 extends FrameLayout {
 
     private void initView(Context context) {
         mouseLayoutView = View.inflate(context, R.layout.pop_action_mouse_win, this);
+        cursorView = mouseLayoutView.findViewById(R.id.mouse_button_view);
+        wheelIcon = mouseLayoutView.findViewById(R.id.mouse_arrow_view);
     }
 
     public void setParentBorder(RectF border, int offsetX, int offsetY) {
