@@ -353,11 +353,11 @@ public class GameKeysTest extends ScreenTest {
                 .noneMatch(m -> holds(m.getVirtualKeyEventReqEx(), KeyEvent.LD_LBUTTON)));
     }
 
-    /** The user's layout in the gamepad row of the layout list, which the bar's layouts button opens. */
-    private View gamepadTile() throws InterruptedException {
+    /** The user's layout in a row (keyboard or gamepad) of the layout list, which the bar's layouts button opens. */
+    private View layoutTile(int row) throws InterruptedException {
         com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game));
         idle(500);
-        RecyclerView layouts = screen.findViewById(R.id.joypad_recyclerview);
+        RecyclerView layouts = screen.findViewById(row);
         for (int i = 0; i < layouts.getChildCount(); i++) {
             if (mine.configName.contentEquals(((TextView) layouts.getChildAt(i).findViewById(R.id.tv_text)).getText())) return layouts.getChildAt(i);
         }
@@ -372,9 +372,9 @@ public class GameKeysTest extends ScreenTest {
         }
         play(true, key(11, 0, 0.1f, 0.5f));
         mine.isServerConfig = false; // one made blank in the layout menu, not copied from the published one
-        com.bralavan.connect.AppRun.tap(gamepadTile().findViewById(R.id.edit_btn)); // the editor on the user's gamepad layout
+        com.bralavan.connect.AppRun.tap(layoutTile(R.id.joypad_recyclerview).findViewById(R.id.edit_btn)); // the editor on the user's gamepad layout
         idle(500);
-        com.bralavan.connect.AppRun.tap(gamepadTile().findViewById(R.id.tv_text)); // picked again: the editor closes, its edits kept
+        com.bralavan.connect.AppRun.tap(layoutTile(R.id.joypad_recyclerview).findViewById(R.id.tv_text)); // picked again: the editor closes, its edits kept
         idle(500);
         assertEquals("the layouts of that name", 1, GameConfigManager.getInstance().getJoystickConfigs().stream()
                 .filter(c -> mine.configName.equals(c.configName)).count());
@@ -388,14 +388,7 @@ public class GameKeysTest extends ScreenTest {
         }
         play(false, key(0, KeyEvent.LD_SPACE_VALUE, 0.85f, 0.5f), key(0, KeyEvent.LD_J_VALUE, 0.1f, 0.5f)); // beside the panel of a picked key
         assertTrue("no editor header while playing", !screen.findViewById(R.id.header_normal).isShown());
-        com.bralavan.connect.AppRun.tap(screen.findViewById(R.id.virtual_bar_bottom).findViewById(R.id.btn_game)); // the layout list
-        idle(500);
-        RecyclerView layouts = screen.findViewById(R.id.keyboard_recyclerview);
-        View tile = null;
-        for (int i = 0; i < layouts.getChildCount(); i++) {
-            if (mine.configName.contentEquals(((TextView) layouts.getChildAt(i).findViewById(R.id.tv_text)).getText())) tile = layouts.getChildAt(i);
-        }
-        com.bralavan.connect.AppRun.tap(tile.findViewById(R.id.edit_btn)); // the editor on the user's layout
+        com.bralavan.connect.AppRun.tap(layoutTile(R.id.keyboard_recyclerview).findViewById(R.id.edit_btn)); // the editor on the user's layout
         idle(500);
         View editor = screen.findViewById(R.id.edit_view);
         assertTrue("the editor's header", editor.findViewById(R.id.header_normal).isShown());
