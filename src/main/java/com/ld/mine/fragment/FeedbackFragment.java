@@ -224,6 +224,10 @@ public class FeedbackFragment extends LDFragment {
             public void onNext(ApiResponse<Object> resp) {
                 if (loadingPopupView != null) loadingPopupView.dismiss();
                 submitting = false;
+                if (!resp.isSuccess()) {
+                    ToastUtils.show(resp.message);
+                    return;
+                }
                 ToastUtils.show(AppContext.context.getString(R.string.feedback_submitted));
                 final Device device = LinkCoreManager.getInstance().getDeviceController().getCurrentDevice();
                 if (device != null) {

@@ -214,6 +214,23 @@ public class MineScreensTest {
     }
 
     @Test
+    public void feedbackTheServerRefusesKeepsTheScreenWithTheReason() throws Exception {
+        CloudServer server = CloudServer.start();
+        FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
+        LDFragmentActivity host = open(mine.helpAndFeedback.getRoot(), FeedbackFragment.class);
+        FeekbackLayoutBinding form = (FeekbackLayoutBinding) AppRun.fragment(host, FeedbackFragment.class).getBinding();
+        form.issueEdit.setText("the sound drops");
+        form.contactEdit.setText("demo@example.com");
+        synchronized (server.store()) {
+            server.store().sessions.values().removeIf(AccountHelper.getUserId()::equals); // signed out elsewhere
+        }
+        AppRun.find(form.issueButton, TextView.class).get(0).performClick();
+        AppRun.waitFor("the refusal's message", () -> "token invalid".equals(AppRun.lastToast()));
+        AppRun.waitFor("the loading popup to close", () -> !loading(host));
+        assertFalse("a refused feedback closed the screen", host.isFinishing());
+    }
+
+    @Test
     public void settingsKeepTrafficSavingOnTheServerAndSwitchTheLanguage() throws Exception {
         CloudServer server = CloudServer.start();
         MainActivity main = AppRun.openMain();
