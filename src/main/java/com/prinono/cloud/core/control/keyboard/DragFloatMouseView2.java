@@ -247,6 +247,7 @@ public class DragFloatMouseView2 extends FrameLayout {
                 }
             } else {
                 listener.onScrollEnd();
+                scrolling = false;
             }
             // Resetting here means a later MOVE without a new DOWN reports no button.
             currentButton = ZONE_NONE;
