@@ -51,9 +51,12 @@ public class TransActivity extends LDActivity<ViewTransBinding> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Here type is read as a top-level extra rather than from the arguments bundle, and mData
-        // is left unchanged.
-        mType = getIntent().getIntExtra("type", 0);
+        // Type and data are read from the new intent's "arguments" bundle, as in onCreate.
+        Bundle arguments = intent.getBundleExtra("arguments");
+        if (arguments != null) {
+            mType = arguments.getInt("type");
+            mData = arguments.getSerializable("data");
+        }
         refreshContent();
     }
 
@@ -66,8 +69,7 @@ public class TransActivity extends LDActivity<ViewTransBinding> {
             LinkCoreManager.getInstance().getMediaController().wakeUp();
         } else if (mType == TYPE_VIP_CHANGE) {
             if (mData instanceof UserVipChangePopup) {
-                // mData only decides whether the dialog is shown.
-                CommonDialogs.VipDialogs.showGotVipDialog(this, new UserVipChangePopup(), new CommonDialogs.DialogCallback() {
+                CommonDialogs.VipDialogs.showGotVipDialog(this, (UserVipChangePopup) mData, new CommonDialogs.DialogCallback() {
                     @Override
                     public void onConfirm() {
                         super.onConfirm();
