@@ -194,7 +194,7 @@ public class AppExplorerFragment extends LDFragment implements View.OnClickListe
         // Update installed apps count and list
         if (this.installedCountText != null) {
             // The null checks skip the update when the views were never set up.
-            this.installedCountText.setText(getString(R.string.file_installed, ""+installedApkList.size()));
+            this.installedCountText.setText(activity.getString(R.string.file_installed, ""+installedApkList.size()));
         }
         if (this.installedAdapter != null) {
             // The click handlers index installedApkList, so this same list is the one handed to
@@ -214,7 +214,7 @@ public class AppExplorerFragment extends LDFragment implements View.OnClickListe
         
         // Update uninstalled apps count and list
         if (this.uninstalledCountText != null) {
-            this.uninstalledCountText.setText(getString(R.string.uninstalled_size, ""+uninstalledApkList.size()));
+            this.uninstalledCountText.setText(activity.getString(R.string.uninstalled_size, ""+uninstalledApkList.size()));
         }
         if (this.uninstalledAdapter != null) {
             // The uninstalled grid is rebound from uninstalledApkList for the same reason.
