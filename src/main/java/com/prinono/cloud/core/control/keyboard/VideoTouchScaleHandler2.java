@@ -475,10 +475,10 @@ public class VideoTouchScaleHandler2 implements ScaleGestureDetector.OnScaleGest
             scaleAnimator = null;
         }
         AppLog.info("Preview--WindowsKeyboard VideoTouchScaleHandler:" + "startScrollAnimator, distanceX=" + dx + " distanceY=" + dy);
-        Matrix offsetMatrix = new Matrix();
+        Matrix offsetMatrix = new Matrix(matrix);
         offsetMatrix.postTranslate(dx, dy);
-        // offsetMatrix starts from the identity, so the target is scale 1 shifted by (dx, dy), not
-        // the current matrix moved by that amount.
+        // offsetMatrix starts from the current matrix, so the target keeps the zoom and is only
+        // moved by (dx, dy).
         startScaleAnimator(matrix, offsetMatrix, false);
         return true;
     }
