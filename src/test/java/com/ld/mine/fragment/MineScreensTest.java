@@ -192,15 +192,20 @@ public class MineScreensTest {
         return AppRun.find(host.getWindow().getDecorView(), LoadingPopupView.class).stream().anyMatch(BasePopupView::isShow);
     }
 
+    /** Fills the open feedback screen's issue and contact; returns its send button. */
+    private static TextView filledFeedbackSend(LDFragmentActivity host) throws InterruptedException {
+        FeekbackLayoutBinding form = (FeekbackLayoutBinding) AppRun.fragment(host, FeedbackFragment.class).getBinding();
+        form.issueEdit.setText("the sound drops");
+        form.contactEdit.setText("demo@example.com");
+        return AppRun.find(form.issueButton, TextView.class).get(0);
+    }
+
     @Test
     public void feedbackThatFailsToSendCanBeSentAgain() throws Exception {
         CloudServer server = CloudServer.start();
         FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
         LDFragmentActivity host = open(mine.helpAndFeedback.getRoot(), FeedbackFragment.class);
-        FeekbackLayoutBinding form = (FeekbackLayoutBinding) AppRun.fragment(host, FeedbackFragment.class).getBinding();
-        form.issueEdit.setText("the sound drops");
-        form.contactEdit.setText("demo@example.com");
-        TextView send = AppRun.find(form.issueButton, TextView.class).get(0);
+        TextView send = filledFeedbackSend(host);
         server.unreachable.add("rcmnq/feedbacklog");
         try {
             send.performClick();
@@ -218,13 +223,11 @@ public class MineScreensTest {
         CloudServer server = CloudServer.start();
         FragMianeBinding mine = MineTabTest.openMineTab(AppRun.openMain());
         LDFragmentActivity host = open(mine.helpAndFeedback.getRoot(), FeedbackFragment.class);
-        FeekbackLayoutBinding form = (FeekbackLayoutBinding) AppRun.fragment(host, FeedbackFragment.class).getBinding();
-        form.issueEdit.setText("the sound drops");
-        form.contactEdit.setText("demo@example.com");
+        TextView send = filledFeedbackSend(host);
         synchronized (server.store()) {
             server.store().sessions.values().removeIf(AccountHelper.getUserId()::equals); // signed out elsewhere
         }
-        AppRun.find(form.issueButton, TextView.class).get(0).performClick();
+        send.performClick();
         AppRun.waitFor("the refusal's message", () -> "token invalid".equals(AppRun.lastToast()));
         AppRun.waitFor("the loading popup to close", () -> !loading(host));
         assertFalse("a refused feedback closed the screen", host.isFinishing());

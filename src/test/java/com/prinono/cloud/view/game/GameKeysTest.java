@@ -94,6 +94,15 @@ public class GameKeysTest extends ScreenTest {
         waitFor("the layout's keys", () -> key(keys[keys.length - 1].style) != null);
     }
 
+    /** Plays a keyboard layout of one wheel of this type (its style) and presses it near its right edge, moving further right; returns how many key messages the PC had before. */
+    private int dragWheelRight(int style, int wheelType) throws InterruptedException {
+        play(false, key(style, wheelType, 0.1f, 0.6f));
+        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
+        touch(key(style), MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
+        touch(key(style), MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
+        return from;
+    }
+
     /** Notepad as the game screen will look it up: in the current device's games and the players' cache (a reconnect may have made both anew). */
     private AppInfo notepad() {
         return core.getDeviceController().getCurrentDevice().getGameList().stream()
@@ -184,11 +193,8 @@ public class GameKeysTest extends ScreenTest {
 
     @Test
     public void theWasdWheelHoldsTheKeyOfItsDirection() throws Exception {
-        play(false, key(5, KeyEvent.LD_WSAD_WHEEL_VALUE, 0.1f, 0.6f));
+        int from = dragWheelRight(5, KeyEvent.LD_WSAD_WHEEL_VALUE);
         ViewVirtualKey wheel = key(5);
-        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
-        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
-        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
         waitForKeys("D held", from, m -> holds(m, KeyEvent.LD_D) && !holds(m, KeyEvent.LD_W));
         touch(wheel, MotionEvent.ACTION_MOVE, 0.5f, 0.05f);
         waitForKeys("W held", from, m -> holds(m, KeyEvent.LD_W) && !holds(m, KeyEvent.LD_D));
@@ -198,11 +204,8 @@ public class GameKeysTest extends ScreenTest {
 
     @Test
     public void theMouseDirectionWheelLetsGoOfItsKeyWhenReleased() throws Exception {
-        play(false, key(4, KeyEvent.LD_DIRECT_WHEEL_VALUE, 0.1f, 0.6f));
+        int from = dragWheelRight(4, KeyEvent.LD_DIRECT_WHEEL_VALUE);
         ViewVirtualKey wheel = key(4);
-        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
-        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
-        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
         waitForKeys("the wheel held", from, m -> holds(m, KeyEvent.LD_DIRECT_WHEEL));
         touch(wheel, MotionEvent.ACTION_UP, 0.95f, 0.5f);
         waitFor("let go", () -> pcHolds());
@@ -210,11 +213,8 @@ public class GameKeysTest extends ScreenTest {
 
     @Test
     public void theMobaMoveWheelTapsSWhenReleasedAndLetsGoOfIt() throws Exception {
-        play(false, key(7, KeyEvent.LD_MOBA_MOVE_WHEEL_VALUE, 0.1f, 0.6f));
+        int from = dragWheelRight(7, KeyEvent.LD_MOBA_MOVE_WHEEL_VALUE);
         ViewVirtualKey wheel = key(7);
-        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
-        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
-        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
         waitForKeys("the right button held", from, m -> holds(m, KeyEvent.LD_RBUTTON));
         touch(wheel, MotionEvent.ACTION_UP, 0.95f, 0.5f);
         waitForKeys("S pressed", from, m -> holds(m, KeyEvent.LD_S));
@@ -223,11 +223,8 @@ public class GameKeysTest extends ScreenTest {
 
     @Test
     public void theWasdWheelLetsGoWhenItsGestureIsCancelled() throws Exception {
-        play(false, key(5, KeyEvent.LD_WSAD_WHEEL_VALUE, 0.1f, 0.6f));
+        int from = dragWheelRight(5, KeyEvent.LD_WSAD_WHEEL_VALUE);
         ViewVirtualKey wheel = key(5);
-        int from = received(LdMessage.Msg.Type.VirtualKeyEventReqEx).size();
-        touch(wheel, MotionEvent.ACTION_DOWN, 0.9f, 0.5f);
-        touch(wheel, MotionEvent.ACTION_MOVE, 0.95f, 0.5f);
         waitForKeys("D held", from, m -> holds(m, KeyEvent.LD_D));
         touch(wheel, MotionEvent.ACTION_CANCEL, 0.95f, 0.5f);
         waitFor("all let go", () -> pcHolds());
